@@ -1,0 +1,5 @@
+package com.sina.log;
+
+public interface Logger extends BaseLogger, ErrorLogger, CallSiteLogger {
+
+}

@@ -1,0 +1,26 @@
+/*
+ * Orders CacheDirInfo by Priority ordinal, HIGH first. It never returns 0: equal priorities
+ * compare as 1 in both directions.
+ */
+package com.sina.weibosdk.cache;
+
+import java.util.Comparator;
+
+class PriorityComparator implements Comparator<CacheDirInfo> {
+
+    final BitmapCache cache;
+
+    @Override
+    public int compare(CacheDirInfo dir1, CacheDirInfo dir2) {
+        return comparePriority(dir1, dir2);
+    }
+
+    PriorityComparator(BitmapCache cache) {
+        this.cache = cache;
+    }
+
+    public int comparePriority(CacheDirInfo dir1, CacheDirInfo dir2) {
+        return dir1.getPriority().ordinal() >= dir2.getPriority().ordinal() ? 1 : -1;
+    }
+
+}

@@ -1,0 +1,142 @@
+package com.sina.weibotab;
+
+import android.net.wifi.ScanResult;
+import android.net.wifi.SupplicantState;
+import android.telephony.CellLocation;
+import android.telephony.NeighboringCellInfo;
+import android.telephony.cdma.CdmaCellLocation;
+import android.telephony.gsm.GsmCellLocation;
+
+import com.sina.weibotab.component.GeoPoint;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 通过基站和WiFi信息获取位置任务
+ * 
+ */
+class CellWifiLocationTask extends PriorityTask {
+    private final WeakReference listenerRef;
+    private final int requestId;
+
+    final Weibo weibo;
+
+    CellWifiLocationTask(final Weibo weibo, WeakReference listenerRef,
+            int requestId) {
+        super(weibo);
+        this.weibo = weibo;
+
+        this.listenerRef = listenerRef;
+        this.requestId = requestId;
+    }
+
+    @Override
+    int getPriority() {
+        return 50;
+    }
+
+    @Override
+    public void run() {
+        if (!this.weibo.isCallbackAlive(listenerRef)) {
+            CellLocation cr = this.weibo.telephonyManager.getCellLocation();
+
+            JSONObject json = new JSONObject();
+            try {
+                json.put("version", "1.1.0");
+                json.put("host", "maps.google.com");
+                json.put("request_address", true);
+                String mcc = null, mnc = null;
+                if (this.weibo.telephonyManager.getNetworkOperator().length() > 3) {
+                    mcc = this.weibo.telephonyManager.getNetworkOperator().substring(0, 3);
+                    mnc = this.weibo.telephonyManager.getNetworkOperator().substring(3);
+                }
+                JSONArray array = new JSONArray();
+                if (cr != null) {
+                    if (cr instanceof GsmCellLocation) {
+                        GsmCellLocation loc = (GsmCellLocation) cr;
+                        int cid = loc.getCid();
+                        int lac = loc.getLac();
+                        JSONObject data = new JSONObject();
+                        data.put("cell_id", cid);
+                        data.put("location_area_code", lac);
+                        data.put("home_mobile_country_code", mcc);
+                        data.put("home_mobile_network_code", mnc);
+                        array.put(data);
+                    } else if (cr instanceof CdmaCellLocation) {
+                        CdmaCellLocation loc = (CdmaCellLocation) cr;
+                        int cid2 = loc.getBaseStationId();
+                        int lac2 = loc.getNetworkId();
+                        int sid2 = loc.getSystemId();
+                        JSONObject data2 = new JSONObject();
+                        data2.put("cell_id", cid2);
+                        data2.put("location_area_code", lac2);
+                        data2.put("mobile_country_code", mcc);
+                        data2.put("mobile_network_code", sid2);
+                        array.put(data2);
+                    }
+                    List<NeighboringCellInfo> infos = this.weibo.telephonyManager.getNeighboringCellInfo();
+                    for (int i = 0; i < infos.size(); i++) {
+                        int cid3 = infos.get(i).getCid();
+                        int lac3 = infos.get(i).getLac();
+                        int rssi = infos.get(i).getRssi();
+                        JSONObject data3 = new JSONObject();
+                        data3.put("cell_id", cid3);
+                        data3.put("location_area_code", lac3);
+                        data3.put("home_mobile_country_code", mcc);
+                        data3.put("home_mobile_network_code", mnc);
+                        data3.put("signal_strength", rssi);
+                        array.put(data3);
+                    }
+                    json.put("cell_towers", array);
+                }
+                String bssid = this.weibo.wifiManager.getConnectionInfo().getBSSID();
+                String ssid = this.weibo.wifiManager.getConnectionInfo().getSSID();
+                JSONObject data4 = new JSONObject();
+                data4.put("mac_address", bssid);
+                data4.put("ssid", ssid);
+                array.put(data4);
+
+                SupplicantState state = this.weibo.wifiManager.getConnectionInfo()
+                        .getSupplicantState();
+                if (state != SupplicantState.UNINITIALIZED) {
+                    List<ScanResult> scans = this.weibo.wifiManager.getScanResults();
+                    if (scans != null) {
+                        for (ScanResult result : scans) {
+                            JSONObject data5 = new JSONObject();
+                            try {
+                                data5.put("mac_address", result.BSSID);
+                                data5.put("ssid", result.SSID);
+                            } catch (JSONException e) {
+                                // do nothing
+                            }
+                            array.put(data5);
+                        }
+                    }
+                } else {
+                    JSONObject data6 = new JSONObject();
+                    try {
+                        data6.put("mac_address", bssid);
+                        data6.put("ssid", ssid);
+                    } catch (JSONException e) {
+                        // do nothing
+                    }
+                    array.put(data6);
+                }
+                json.put("wifi_towers", array);
+                String url = "http://www.google.com/loc/json";
+                String jsonData = this.weibo.fetchUrlContent(url, json.toString());
+
+                GeoPoint location = this.weibo.parseLocation(jsonData);
+                this.weibo.dispatchResult(listenerRef, requestId, location, true);
+            } catch (JSONException e) {
+                this.weibo.logger.e(e);
+                this.weibo.dispatchResult(listenerRef, requestId, e, false);
+            }
+        }
+    }
+}

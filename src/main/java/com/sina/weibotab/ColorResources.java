@@ -1,0 +1,42 @@
+package com.sina.weibotab;
+
+public final class ColorResources {
+	public static final int bg_list_options_dialog_text_color = 0x7f09001a;
+	public static final int thirdblock_profile_bg_color = 0x7f090015;
+	public static final int comment_btn_text_color = 0x7f090000;
+	public static final int limit_text_normal = 0x7f090010;
+	public static final int text_color_default = 0x7f090023;
+	public static final int detail_weibo_list_bg_color = 0x7f090014;
+	public static final int detail_weibo_options_font_color = 0x7f090013;
+	public static final int mainblock_plaza_radiobutton_nor = 0x7f090009;
+	public static final int mainblock_plaza_radiobutton_chk = 0x7f09000a;
+	public static final int setting_text_color = 0x7f090016;
+	public static final int blog_item_content_light_text = 0x7f09001d;
+	public static final int color_white = 0x7f090011;
+	public static final int logon_guest_button_text_color = 0x7f09000c;
+	public static final int abstract_base_edit_activity_color = 0x7f09001c;
+	public static final int thirdblock_timeline_divider = 0x7f09000f;
+	public static final int switch_account_text_color = 0x7f090017;
+	public static final int timeline_item_view_divider_color = 0x7f09000e;
+	public static final int mainblock_profile_location_color = 0x7f090001;
+	public static final int mainblock_profile_tab_font_color = 0x7f090002;
+	public static final int base_end_color_pressed = 0x7f090022;
+	public static final int base_start_color_pressed = 0x7f090021;
+	public static final int rounded_container_border = 0x7f09001e;
+	public static final int mainblock_profile_topic_text_color = 0x7f090006;
+	public static final int mainblock_profile_content_color = 0x7f090003;
+	public static final int base_start_color_default = 0x7f09001f;
+	public static final int mainblock_profile_divider = 0x7f090004;
+	public static final int thirdblock_bg_color = 0x7f09000d;
+	public static final int detail_weibo_bg_color = 0x7f090012;
+	public static final int base_end_color_default = 0x7f090020;
+	public static final int mainblock_search_topic_text_color = 0x7f090008;
+	public static final int mainblock_search_topic_text_button_color = 0x7f090007;
+	public static final int account_item_color = 0x7f09001b;
+	public static final int custom_diaog_text_color = 0x7f090019;
+	public static final int mainblock_profile_label_color = 0x7f090005;
+	public static final int setting_background = 0x7f090018;
+	public static final int text_color_pressed = 0x7f090024;
+	public static final int text_color_selector = 0x7f090025;
+	public static final int pulltorefresh_text_color = 0x7f09000b;
+}

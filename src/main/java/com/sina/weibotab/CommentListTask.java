@@ -1,0 +1,66 @@
+package com.sina.weibotab;
+
+import com.sina.weibosdk.entity.CommentList;
+import com.sina.weibosdk.exception.WeiboException;
+
+import java.lang.ref.WeakReference;
+
+class CommentListTask extends PriorityTask {
+
+    final Weibo weibo;
+
+    private final WeakReference reference;
+
+    private final int requestId;
+
+    private final Callback listener;
+
+    private final String statusId;
+
+    private final int page;
+
+    private final int count;
+
+    private final String filterUid;
+
+    private final String sourceId;
+
+    private final int maxId;
+
+    private final int pageSize;
+
+    CommentListTask(Weibo weibo, WeakReference reference, int requestId
+            , Callback listener, String statusId, int page, int count, String filterUid,
+            String sourceId, int maxId, int pageSize) {
+        super(weibo);
+        this.weibo = weibo;
+        this.reference = reference;
+        this.requestId = requestId;
+        this.listener = listener;
+        this.statusId = statusId;
+        this.page = page;
+        this.count = count;
+        this.filterUid = filterUid;
+        this.sourceId = sourceId;
+        this.maxId = maxId;
+        this.pageSize = pageSize;
+    }
+
+    @Override
+    int getPriority() {
+        return 50;
+    }
+
+    @Override
+    public void run() {
+        if (!Weibo.isCallbackAlive(weibo, reference)) {
+            try {
+                CommentList result = weibo.network.fetchStatusCommentList(requestId, listener,
+                        statusId, page, count, filterUid, sourceId, maxId, pageSize);
+                Weibo.notifyCallback(weibo, reference, requestId, result, true);
+            } catch (WeiboException e) {
+                Weibo.notifyCallback(weibo, reference, requestId, e, false);
+            }
+        }
+    }
+}

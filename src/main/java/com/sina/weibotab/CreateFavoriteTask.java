@@ -1,0 +1,52 @@
+package com.sina.weibotab;
+
+import com.sina.weibosdk.entity.Favorite;
+import com.sina.weibosdk.entity.User;
+import com.sina.weibosdk.entity.UserInfo;
+import com.sina.weibosdk.exception.WeiboException;
+import com.sina.weibotab.provider.AccountManager;
+
+import java.lang.ref.WeakReference;
+
+class CreateFavoriteTask extends PriorityTask {
+
+    final Weibo weibo;
+
+    private final WeakReference reference;
+
+    private final String statusId;
+
+    private final int requestId;
+
+    CreateFavoriteTask(Weibo weibo, WeakReference reference, String statusId, int requestId) {
+        super(weibo);
+        this.weibo = weibo;
+        this.reference = reference;
+        this.statusId = statusId;
+        this.requestId = requestId;
+    }
+
+    @Override
+    int getPriority() {
+        return 0;
+    }
+
+    @Override
+    public void run() {
+        if (!Weibo.isCallbackAlive(weibo, reference)) {
+            try {
+                Favorite result = weibo.network.createFavorite(statusId);
+                Weibo.notifyCallback(weibo, reference, requestId, result, true);
+                // 本地用户数据更新
+                User currentUser = weibo.getCurrentUser();
+                UserInfo user = weibo.network.getUserInfo(
+                        currentUser.getUid(), currentUser.getScreen_name());
+                AccountManager.getInstance(weibo.getApplicationContext()).updateUserInfo(user);
+            } catch (WeiboException e) {
+                Weibo.notifyCallback(weibo, reference, requestId, e, false);
+            } catch (Exception e) {
+                Weibo.notifyCallback(weibo, reference, requestId, e, false);
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.sina.weibotab;
+
+import com.sina.weibosdk.entity.MessageUserList;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 从数据库加载私信用户列表任务，为空时从网络加载
+ * 
+ */
+class DbMessageUserListTask extends PriorityTask {
+    private final WeakReference listenerRef;
+    private final int requestId;
+    private final Callback listener;
+    private final int pageSize;
+    private final int pageNumber;
+    private final int fromId;
+    private final int toId;
+
+    final Weibo weibo;
+
+    DbMessageUserListTask(final Weibo weibo, WeakReference listenerRef, int requestId,
+            Callback listener, int pageSize, int pageNumber, int fromId, int toId) {
+        super(weibo);
+        this.weibo = weibo;
+
+        this.listenerRef = listenerRef;
+        this.requestId = requestId;
+        this.listener = listener;
+        this.pageSize = pageSize;
+        this.pageNumber = pageNumber;
+        this.fromId = fromId;
+        this.toId = toId;
+    }
+
+    @Override
+    int getPriority() {
+        return 50;
+    }
+
+    @Override
+    public void run() {
+        if (!this.weibo.isCallbackAlive(listenerRef)) {
+            try {
+
+                this.weibo.logger.e("从数据库中加载getMessageUserList");
+                MessageUserList result = this.weibo.timelineStore.getMessageUserList(requestId,
+                        listener, pageSize, pageNumber, fromId, toId);
+                this.weibo.dispatchResult(listenerRef, requestId, result, true);
+            } catch (EmptyResultException emptyException) {
+                this.weibo.dispatchResult(listenerRef, requestId, emptyException, false);
+                this.weibo.logger.e("从数据库中加载getMessageUserList为空 从网路加载");
+                this.weibo.fetchMessageUserList(requestId, listener, pageSize, pageNumber,
+                        fromId, toId);
+            } catch (Exception e) {
+                this.weibo.dispatchResult(listenerRef, requestId, e, false);
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.sina.weibotab;
+
+/**
+ * 调试标志。
+ */
+public final class DebugFlags {
+
+    public static final boolean DEBUG = false;
+
+}

@@ -1,0 +1,55 @@
+package com.sina.weibotab;
+
+import com.sina.weibosdk.entity.Favorite;
+import com.sina.weibosdk.exception.WeiboException;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 删除收藏任务。
+ * <p>
+ * 调用 weibo.network.deleteFavorite 删除指定收藏。
+ * 成功后向回调分发 Favorite 对象，并调用 submitWithSource。 优先级 0。
+ */
+class DeleteFavoriteTask extends PriorityTask {
+
+    final Weibo weibo;
+
+    private final String favoriteId;
+    private final WeakReference callerRef;
+    private final int requestId;
+
+    DeleteFavoriteTask(Weibo weibo, WeakReference callerRef, String fid, int requestId) {
+        super(weibo);
+        this.weibo = weibo;
+        this.callerRef = callerRef;
+        this.favoriteId = fid;
+        this.requestId = requestId;
+    }
+
+    /** 优先级 0。 */
+    @Override
+    int getPriority() {
+        return 0;
+    }
+
+    /**
+     * 执行删除收藏。
+     * <p>
+     * 成功后分发 Favorite 对象给回调，并调用 submitWithSource。
+     */
+    @Override
+    public void run() {
+        if (weibo.isCallbackAlive(callerRef))
+            return;
+        try {
+            Favorite rFav = weibo.network.deleteFavorite(favoriteId);
+            weibo.dispatchResult(callerRef, requestId, rFav, true);
+            weibo.submitWithSource(favoriteId);
+        } catch (WeiboException e) {
+            weibo.dispatchResult(callerRef, requestId, e, false);
+        } catch (Exception e) {
+            weibo.dispatchResult(callerRef, requestId, e, false);
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.sina.weibotab;
+
+import android.content.Intent;
+
+import com.sina.weibotab.provider.AtMeTable;
+import com.sina.weibotab.provider.GroupTimelineTable;
+import com.sina.weibotab.provider.HomeTimelineTable;
+import com.sina.weibotab.provider.HotTimelineTable;
+import com.sina.weibotab.provider.PublicTimelineTable;
+import com.sina.weibotab.provider.StatusProvider;
+import com.sina.weibotab.provider.UserTimelineTable;
+
+/**
+ * 删除状态缓存任务。
+ * <p>
+ * 删除本地数据库 7 张表中与指定 ID 关联的记录， 调用 submitWithCode / submitWithMode，并发送刷新广播。 优先级 50。
+ */
+class DeleteStatusCacheTask extends PriorityTask {
+
+    final Weibo weibo;
+
+    private final String statusId;
+
+    DeleteStatusCacheTask(Weibo weibo, String statusId) {
+        super(weibo);
+        this.weibo = weibo;
+        this.statusId = statusId;
+    }
+
+    /** 优先级 50。 */
+    @Override
+    int getPriority() {
+        return 50;
+    }
+
+    /**
+     * 执行删除状态缓存。
+     * <p>
+     * 依次删除 7 张表中的记录，调用 submitWithCode / submitWithMode 并发送刷新广播。 任何异常被 catch 并打印堆栈。
+     */
+    @Override
+    public void run() {
+        try {
+            weibo.getContentResolver().delete(
+                    HomeTimelineTable.CONTENT_URI,
+                    "id",
+                    new String[]{ statusId });
+            weibo.getContentResolver().delete(AtMeTable.CONTENT_URI, "id", new String[] {statusId});
+            weibo.getContentResolver().delete(UserTimelineTable.CONTENT_URI, "id", new String[] {statusId});
+            weibo.getContentResolver().delete(HotTimelineTable.CONTENT_URI, "id", new String[] {statusId});
+            weibo.getContentResolver().delete(PublicTimelineTable.CONTENT_URI, "id", new String[] {statusId});
+            weibo.getContentResolver().delete(GroupTimelineTable.CONTENT_URI, "id", new String[] {statusId});
+            weibo.getContentResolver().delete(
+                    StatusProvider.CONTENT_URI,
+                    "id",
+                    new String[]{ statusId });
+
+            weibo.submitWithCode(statusId);
+            weibo.submitWithMode(statusId);
+
+            Intent intent = new Intent("update_timeline_db");
+            intent.putExtra("isPop", true);
+            weibo.sendBroadcast(intent);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

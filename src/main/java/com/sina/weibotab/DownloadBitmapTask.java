@@ -1,0 +1,91 @@
+package com.sina.weibotab;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+
+import com.sina.weibotab.ui.ResultCallback;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * download线程
+ */
+class DownloadBitmapTask extends AsyncTask<Void, Void, Bitmap> {
+
+    final ImageCache cacheManager;
+    
+    private final String url;
+    
+    private final ResultCallback resultCallback;
+
+    DownloadBitmapTask(ImageCache cacheManager, String url, ResultCallback resultCallback) {
+        this.cacheManager = cacheManager;
+        this.url = url;
+        this.resultCallback = resultCallback;
+    }
+    
+    @Override
+    protected Bitmap doInBackground(Void... args) {
+        return loadInBackground(args);
+    }
+    
+    @Override
+    protected void onPostExecute(Bitmap result) {
+        deliverBitmap(result);
+    }
+    
+    /** 
+     * Downloads the image into the cache file if it is missing, then decodes the file.
+     */
+    protected Bitmap loadInBackground(Void... args) {
+        
+        File cacheFile = new File(cacheManager.getCacheFilePath(url));
+        
+        if (!cacheFile.exists()) {
+            b.a.b.b.f httpClient = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
+            try {
+                httpClient = ImageCache.createHttpClient();
+                
+                b.a.b.t response = httpClient.a(new b.a.b.b.b.d(url));
+                fos = com.a.a.g.m(cacheFile);
+                is = response.b().f();
+                cacheManager.saveScaledBitmap(is, fos, url);
+                
+            } catch (IOException e) {
+                cacheManager.lastError = e;
+            } finally {
+                com.a.a.g.a(is);
+                com.a.a.g.a(fos);
+                
+                if(httpClient != null) {
+                    ImageCache.releaseLoader(httpClient);
+                }
+            }
+        }
+        
+        BitmapFactory.Options option = new BitmapFactory.Options();
+        option.inDither = false;
+        option.inPurgeable = true;
+        option.inJustDecodeBounds = false;
+        
+        return BitmapFactory.decodeFile(cacheFile.getAbsolutePath(), option );
+    }
+
+    protected void deliverBitmap(Bitmap bitmap) {
+
+        if (bitmap != null) {
+            resultCallback.onResult(bitmap);
+        } else {
+            resultCallback.onError(cacheManager.lastError);
+            cacheManager.lastError = null;
+        }
+
+        super.onPostExecute(bitmap);
+    }
+}

@@ -1,0 +1,73 @@
+package com.sina.weibotab;
+
+import android.content.Intent;
+
+import com.sina.weibosdk.entity.Result;
+import com.sina.weibosdk.entity.UserInfoList;
+import com.sina.weibosdk.exception.WeiboException;
+import com.sina.weibotab.provider.UserTable;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+class FansFetchTask extends PriorityTask{
+	final Weibo app;
+	private final WeakReference reference;
+	private final int mode;
+	private final Callback callback;
+	private final String screenName;
+	private final int offset;
+	private final int count;
+	private final int sinceId;
+	private final int maxId;
+	
+	FansFetchTask(Weibo app,WeakReference reference,int mode ,Callback callback,String screenName,
+			int offset , int count,int sinceId,int maxId){
+		super(app);
+		this.app = app;
+		this.reference = reference;
+		this.mode = mode;
+		this.callback = callback;
+		this.screenName = screenName;
+		this.offset = offset;
+		this.count = count;
+		this.sinceId = sinceId;
+		this.maxId = maxId;
+	}
+
+	@Override
+	int getPriority(){
+		return 50;
+	}
+
+	@Override
+	public void run(){
+		if(!app.isCallbackAlive(reference)){
+			try{
+				app.logger.error("getMyFansList 网络请求开始");
+				UserInfoList userInfoList = app.network.fetchMyFansList(mode, callback, screenName, offset, count, sinceId, maxId);
+				app.logger.error("getMyFansList 网络请求结束");
+				if(mode==100&&userInfoList.getTotalNumber()!=0){
+					app.logger.error("向数据库里加载getMyFansList信息流数据");
+					app.timelineStore.insert(app.getApplicationContext(), 
+							userInfoList.getUsers(), UserTable.CONTENT_URI);
+					List users = userInfoList.getUsers();
+					if(users!=null&&users.size()>0){
+						app.resetPosition(0);
+					}
+				}
+				app.notifyCallback(reference, mode, userInfoList, true);
+				Intent intent = new Intent("update_count");
+				intent.putExtra("mode", "follow_counts");
+				app.sendBroadcast(intent);
+				Result result = app.network.setUnreadRemind("follower", "0");
+				app.logger.error("getMyFansList result = " + result.isSuccessed());
+			}catch(WeiboException e){
+				app.notifyCallback(reference, mode, e, false);
+			}catch(Exception e){
+				app.notifyCallback(reference, mode, e, false);
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,49 @@
+package com.sina.weibotab;
+
+import com.sina.weibosdk.entity.FavoritesList;
+
+import java.lang.ref.WeakReference;
+
+class FavCacheTask extends PriorityTask {
+	final Weibo app;
+	private final WeakReference reference;
+	private final int mode;
+	private final Callback callback;
+	private final int offset;
+	private final int count;
+	private final int sinceId;
+
+	FavCacheTask(Weibo app, WeakReference reference, int mode,
+			Callback callback, int offset, int count, int sinceId) {
+		super(app);
+		this.app = app;
+		this.reference = reference;
+		this.mode = mode;
+		this.callback = callback;
+		this.offset = offset;
+		this.count = count;
+		this.sinceId = sinceId;
+	}
+
+	@Override
+	int getPriority() {
+		return 50;
+	}
+
+	@Override
+	public void run() {
+		if (!app.isCallbackAlive(reference)) {
+			try {
+				FavoritesList list = app.timelineStore.getMyFavTimeline(mode, callback,offset, count, sinceId);
+				app.notifyCallback(reference, mode, list, true);
+			} catch (EmptyResultException e) {
+				app.notifyCallback(reference, mode, e, false);
+				app.logger.error("从数据库中加载getMyFavTimeline为空 从网路加载");
+				app.fetchMyFavFromNetwork(mode, callback, offset, count, sinceId);
+			} catch(Exception e){
+				app.notifyCallback(reference, mode, e, false);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,62 @@
+package com.sina.weibotab;
+
+import com.sina.weibosdk.entity.FavoritesList;
+import com.sina.weibosdk.exception.WeiboException;
+import com.sina.weibotab.provider.FavoritesTable;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+class FavFetchTask extends PriorityTask {
+	final Weibo app;
+	private final WeakReference reference;
+	private final int mode;
+	private final Callback callback;
+	private final int offset;
+	private final int count;
+	private final int sinceId;
+
+	FavFetchTask(Weibo app, WeakReference reference, int mode,
+			Callback callback, int offset, int count, int sinceId) {
+		super(app);
+		this.app = app;
+		this.reference = reference;
+		this.mode = mode;
+		this.callback = callback;
+		this.offset = offset;
+		this.count = count;
+		this.sinceId = sinceId;
+	}
+
+	@Override
+	int getPriority() {
+		return 50;
+	}
+
+	@Override
+	public void run() {
+		if (!app.isCallbackAlive(reference)) {
+			try {
+				app.logger.error("getMyFavTimeline 网络请求开始");
+				FavoritesList favoritesList = app.network.fetchMyFavTimeline(mode, callback, offset, count, sinceId);
+				app.logger.error("getMyFavTimeline 网络请求结束");
+				if (mode == 100 && favoritesList.getTotal_number() != 0) {
+					app.logger.error("存储getMyFavTimeline信息流数据到数据库");
+					app.timelineStore.insert(app.getApplicationContext(),favoritesList.getFavList(), 
+									FavoritesTable.CONTENT_URI);
+					List statuses = favoritesList.getFavList();
+					if (statuses != null && statuses.size() > 0) {
+						app.resetPosition(0);
+					}
+				}
+				app.notifyCallback(reference, mode, favoritesList, true);
+			} catch (WeiboException e) {
+				app.notifyCallback(reference, mode, e, false);
+			} catch(Exception e){
+				app.notifyCallback(reference, mode, e, false);
+			}
+		}
+
+	}
+
+}

@@ -1,0 +1,76 @@
+package com.sina.weibotab;
+
+import android.content.Intent;
+
+import com.sina.weibosdk.entity.CommentList;
+import com.sina.weibosdk.entity.Result;
+import com.sina.weibosdk.exception.WeiboException;
+import com.sina.weibotab.provider.ReceivedCommentsTable;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+class FetchCommentsToMeTask extends PriorityTask {
+    private final String sinceId;
+    private final String maxId;
+    private final WeakReference listenerRef;
+    private final Callback auth;
+    private final int page;
+    private final int count;
+    private final int requestId;
+
+    FetchCommentsToMeTask(Weibo weibo, WeakReference listenerRef, int requestId, Callback auth,
+                          int count, int page, String sinceId, String maxId) {
+        super(weibo);
+        this.weibo = weibo;
+        this.listenerRef = listenerRef;
+        this.requestId = requestId;
+        this.auth = auth;
+        this.count = count;
+        this.page = page;
+        this.sinceId = sinceId;
+        this.maxId = maxId;
+    }
+
+    @Override
+    int getPriority() {
+        return 50;
+    }
+
+    @Override
+    public void run() {
+        if (weibo.isStop(listenerRef)) {
+            return;
+        }
+
+        try {
+            weibo.logger.e("getCommentsToMe 网络请求开始");
+            CommentList values =
+                    weibo.network.fetchCommentsToMe(requestId, auth, count, page, sinceId, maxId);
+            weibo.logger.e("getCommentsToMe 网络请求结束");
+            if (requestId == 100 && values.getTotal_number() != 0) {
+                weibo.logger.e("数据库装载getCommentsToMe数据");
+                weibo.timelineStore.insert(
+                        weibo.getApplicationContext(), values.getCommentList(), ReceivedCommentsTable.CONTENT_URI);
+
+                List list = values.getCommentList();
+                if (list != null && list.size() > 0) {
+                    weibo.cleanWeiboListDBDataDelayed(0);
+                }
+            }
+            weibo.callback(listenerRef, requestId, values, true);
+            Intent intent = new Intent("update_count");
+            intent.putExtra("mode", "comment_counts");
+            weibo.sendBroadcast(intent);
+
+            Result response = weibo.network.setUnreadRemind("cmt", "0");
+            weibo.logger.e("getCommentsToMe result = " + response.isSuccessed());
+        } catch (WeiboException e) {
+            weibo.callback(listenerRef, requestId, e, false);
+        } catch (Exception e) {
+            weibo.callback(listenerRef, requestId, e, false);
+        }
+    }
+
+    final Weibo weibo;
+}

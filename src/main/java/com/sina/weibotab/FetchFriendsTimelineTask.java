@@ -1,0 +1,134 @@
+package com.sina.weibotab;
+
+import android.content.Intent;
+
+import com.sina.weibosdk.entity.StatusList;
+import com.sina.weibosdk.exception.WeiboException;
+import com.sina.weibotab.provider.FavoritesTable;
+import com.sina.weibotab.provider.GroupsTimeLineTable;
+import com.sina.weibotab.provider.MentionsTimeLineTable;
+import com.sina.weibotab.provider.StatusesTable;
+import com.sina.weibotab.provider.UserTimeLineTable;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+class FetchFriendsTimelineTask extends PriorityTask {
+    private final String sinceId;
+    private final String groupId;
+    private final String maxId;
+    private final WeakReference listenerRef;
+    private final int timelineType;
+    private final int count;
+    private final int page;
+    private final int requestId;
+
+    FetchFriendsTimelineTask(Weibo weibo, WeakReference listenerRef,
+                             String groupId, String sinceId,
+                             String maxId, int count, int page, int timelineType, int requestId) {
+        super(weibo);
+        this.weibo = weibo;
+        this.listenerRef = listenerRef;
+        this.groupId = groupId;
+        this.sinceId = sinceId;
+        this.maxId = maxId;
+        this.count = count;
+        this.page = page;
+        this.timelineType = timelineType;
+        this.requestId = requestId;
+    }
+
+    @Override
+    int getPriority() {
+        return 50;
+    }
+
+    @Override
+    public void run() {
+        if (weibo.isStop(listenerRef)) {
+            return;
+        }
+
+        try {
+            StatusList values = null;
+
+            if (groupId != null) {
+                values =
+                        weibo.network.fetchGroupsTimeline(
+                                weibo.getCurrentUser().getUid(),
+                                groupId, sinceId, maxId, count, page,
+                                0, timelineType, 0
+                        );
+
+                if (values != null) {
+                    weibo.callback(listenerRef, requestId, values, true);
+                }
+            } else {
+                weibo.logger.e("getFriendsTimeline 网络请求开始");
+                values =
+                        weibo.network.fetchFriendsTimeline(
+                                groupId, timelineType, page, count, sinceId, maxId
+                        );
+                weibo.wrapStatusList(values);
+                weibo.logger.e("getFriendsTimeline 网络请求结束  gid =" + groupId);
+                if (requestId == 100 &&
+                        groupId == null &&
+                        values.getTotal_number() != 0) {
+                    weibo.logger.e("数据库装载getFriendsTimeline 信息流数据  "
+                            + values.getTotal_number());
+
+                    // each timeline type is cached in its own table
+                    switch (timelineType) {
+                        case 0:
+                            weibo.timelineStore.insert(
+                                    weibo.getApplicationContext(), values.getStatusList(),
+                                    StatusesTable.CONTENT_URI);
+                            break;
+                        case 1:
+                            weibo.timelineStore.insert(
+                                    weibo.getApplicationContext(), values.getStatusList(),
+                                    UserTimeLineTable.CONTENT_URI);
+                            break;
+                        case 2:
+                            weibo.timelineStore.insert(
+                                    weibo.getApplicationContext(), values.getStatusList(),
+                                    MentionsTimeLineTable.CONTENT_URI);
+                            break;
+                        case 3:
+                            weibo.timelineStore.insert(
+                                    weibo.getApplicationContext(), values.getStatusList(),
+                                    GroupsTimeLineTable.CONTENT_URI);
+                            break;
+                        case 4:
+                            weibo.timelineStore.insert(
+                                    weibo.getApplicationContext(), values.getStatusList(),
+                                    FavoritesTable.CONTENT_URI);
+                            break;
+                        default:
+                            break;
+                    }
+
+                    List list = values.getStatusList();
+                    if (list != null && list.size() > 0) {
+                        weibo.cleanWeiboListDBDataDelayed(0);
+                    }
+                }
+
+                if (values != null && values.getStatusList() != null) {
+                    weibo.callback(listenerRef, requestId, values, true);
+                }
+
+                Intent intent = new Intent("update_count");
+                intent.putExtra("mode", "status_counts");
+                weibo.sendBroadcast(intent);
+                weibo.network.setUnreadRemind("status", "0");
+            }
+        } catch (WeiboException e) {
+            weibo.callback(listenerRef, requestId, e, false);
+        } catch (Exception e) {
+            weibo.callback(listenerRef, requestId, e, false);
+        }
+    }
+
+    final Weibo weibo;
+}

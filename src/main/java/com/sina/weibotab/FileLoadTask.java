@@ -1,0 +1,111 @@
+package com.sina.weibotab;
+
+import android.os.AsyncTask;
+
+import com.sina.weibotab.ui.PositionListener2;
+import com.sina.weibotab.ui.ResultCallback;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * 下载图片到文件线程
+ */
+class FileLoadTask extends AsyncTask<Void, Void, Object> {
+
+    final ImageCache cacheManager;
+    
+    private final PositionListener2 progressListener;
+   
+    private final String url;
+    
+    private final ResultCallback resultCallback;
+
+    FileLoadTask(ImageCache cacheManager, String url, PositionListener2 progressListener, ResultCallback callback) {
+        this.cacheManager = cacheManager;
+        this.url = url;
+        this.progressListener = progressListener;
+        this.resultCallback = callback;
+    }
+    
+    @Override
+    protected Object doInBackground(Void... args) {
+        Object result = null;
+        
+        File cacheFile = new File(cacheManager.getCacheFilePath(url));
+        
+        if (!cacheFile.exists() || cacheFile.length() == 0) {
+            b.a.b.b.f httpClient = null;
+            InputStream is = null;
+            FileOutputStream fos  = null;
+            try {
+                httpClient = ImageCache.createHttpClient();
+                
+                b.a.b.t response = httpClient.a(new b.a.b.b.b.d(url));
+                is = response.b().f();
+                fos = com.a.a.g.m(cacheFile);
+                
+                if (progressListener != null) {
+                    progressListener.onPositionChanged(10);
+                }
+                
+                // 边读取边写入移位文件缓存
+                cacheManager.copyStream(is, fos, progressListener, response.b().c());
+                
+            } catch (IOException e) {
+                cacheManager.lastError = e;
+            } finally {
+                com.a.a.g.a(is);
+                com.a.a.g.a(fos);
+                
+                if(httpClient != null) {
+                    ImageCache.releaseLoader(httpClient);
+                }
+            }
+        }
+        
+        if (cacheFile.exists()) {
+            if (progressListener != null) {
+                progressListener.onPositionChanged(100);
+            }
+          
+            if (url.contains("gif")) {
+                BufferedInputStream bis = null;
+                try {
+                    bis = new BufferedInputStream(new FileInputStream(cacheFile));
+                    result = bis;
+                    bis.mark((int) (cacheFile.length() + 0.5f));
+                } catch (FileNotFoundException e) {
+                    cacheManager.lastError = e;
+                }
+            } else {
+                try {
+                    result = cacheManager.decodeBitmap(cacheManager.getCacheFilePath(url));
+                } catch (Exception e) {
+                    cacheManager.lastError = e;
+                }
+            }
+            
+        }
+        
+        return result;
+    }
+    
+    @Override
+    protected void onPostExecute(Object result) {
+       if (cacheManager.lastError == null) {
+            resultCallback.onResult(result);
+       } else {
+            resultCallback.onError(cacheManager.lastError);
+            cacheManager.lastError = null;
+       }
+        
+        super.onPostExecute(result);
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.sina.weibotab;
+
+import com.sina.weibosdk.entity.UserInfoList;
+import com.sina.weibosdk.exception.WeiboException;
+import com.sina.weibotab.provider.FollowersTable;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+class FollowersFetchTask extends PriorityTask{
+	final Weibo app;
+	private final WeakReference reference;
+	private final int mode;
+	private final Callback callback;
+	private final String screenName;
+	private final int offset;
+	private final int count;
+	private final int sinceId;
+	private final int maxId;
+	
+	FollowersFetchTask(Weibo app,WeakReference reference,int mode ,Callback callback,
+			String screenName, int offset,
+			int count,int sinceId,int maxId){
+		super(app);
+		this.app = app;
+		this.reference = reference;
+		this.mode = mode;
+		this.callback = callback;
+		this.screenName = screenName;
+		this.offset = offset;
+		this.count = count;
+		this.sinceId = sinceId;
+		this.maxId = maxId;
+	}
+
+	@Override
+	int getPriority(){
+		return 50;
+	}
+
+	@Override
+	public void run(){
+		if(!app.isCallbackAlive(reference)){
+			try{
+				app.logger.error("getMyFollowersList 网络开始");
+				UserInfoList userInfoList = app.network.fetchMyFollowersList(mode, callback, screenName, offset, count, sinceId, maxId);
+				app.logger.error("getMyFollowersList 网络结束");
+				if(mode==100&&userInfoList.getTotalNumber()!=0){
+					app.logger.error("向数据库里加载getMyFollowersList信息流数据");
+					app.timelineStore.insert(app.getApplicationContext(),userInfoList.getUsers(), 
+							FollowersTable.CONTENT_URI);
+					List users = userInfoList.getUsers();
+					if(users!=null&&users.size()>0){
+						app.resetPosition(0);
+					}
+				}
+				
+				app.notifyCallback(reference, mode, userInfoList, true);
+				
+			}catch(WeiboException e){
+				app.notifyCallback(reference, mode, e, false);
+			}catch(Exception e){
+				app.notifyCallback(reference, mode, e, false);
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,52 @@
+package com.sina.weibotab;
+
+import com.sina.weibosdk.entity.HotTopicList;
+import com.sina.weibosdk.exception.WeiboException;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 话题列表任务
+ * 
+ */
+class HourlyTopicListTask extends PriorityTask {
+    private final WeakReference listenerRef;
+    private final int requestId;
+    private final Callback listener;
+    private final boolean unreadOnly;
+    private final int count;
+
+    final Weibo weibo;
+
+    HourlyTopicListTask(final Weibo weibo, WeakReference listenerRef,
+            int requestId, Callback listener, boolean unreadOnly, int count) {
+        super(weibo);
+        this.weibo = weibo;
+
+        this.listenerRef = listenerRef;
+        this.requestId = requestId;
+        this.listener = listener;
+        this.unreadOnly = unreadOnly;
+        this.count = count;
+    }
+
+    @Override
+    int getPriority() {
+        return 50;
+    }
+
+    @Override
+    public void run() {
+        if (!this.weibo.isCallbackAlive(listenerRef)) {
+            try {
+                HotTopicList result = this.weibo.network.fetchHourlyTopicList(
+                        requestId, listener, unreadOnly, count);
+                this.weibo.dispatchResult(listenerRef, requestId, result, true);
+            } catch (WeiboException e) {
+                this.weibo.dispatchResult(listenerRef, requestId, e, false);
+            } catch (Exception e) {
+                this.weibo.dispatchResult(listenerRef, requestId, e, false);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.sina.weibotab;
+
+public interface INetworkCallback {
+    public void onSuccess(int action, Object obj);
+    public boolean isValidate();
+    public void onException(int action, Throwable throwable);
+}

@@ -1,0 +1,55 @@
+package com.sina.weibotab;
+
+import com.sina.weibosdk.entity.CommentList;
+
+import java.lang.ref.WeakReference;
+
+class LoadCommentsAtMeTask extends PriorityTask {
+    private final Callback auth;
+    private final String sinceId;
+    private final String maxId;
+    private final WeakReference listenerRef;
+    private final int page;
+    private final int count;
+    private final int requestId;
+
+    LoadCommentsAtMeTask(Weibo weibo, WeakReference listenerRef, int requestId, Callback auth,
+                         int count, int page, String sinceId, String maxId) {
+        super(weibo);
+        this.weibo = weibo;
+        this.listenerRef = listenerRef;
+        this.requestId = requestId;
+        this.auth = auth;
+        this.count = count;
+        this.page = page;
+        this.sinceId = sinceId;
+        this.maxId = maxId;
+
+    }
+
+    @Override
+    int getPriority() {
+        return 50;
+    }
+
+    @Override
+    public void run() {
+        if (weibo.isStop(listenerRef)) {
+            return;
+        }
+
+        try {
+            CommentList values =
+                    weibo.timelineStore.getCommentsAtMe(requestId, auth, count, page, sinceId, maxId);
+            weibo.callback(listenerRef, requestId, values, true);
+        } catch (EmptyResultException e) {
+            weibo.callback(listenerRef, requestId, e, false);
+            weibo.logger.e("从数据库中加载getCommentsAtMe为空 从网路加载");
+            weibo.fetchCommentsAtMe(requestId, auth, count, page, sinceId, maxId);
+        } catch (Exception e) {
+            weibo.callback(listenerRef, requestId, e, false);
+        }
+    }
+
+    final Weibo weibo;
+}

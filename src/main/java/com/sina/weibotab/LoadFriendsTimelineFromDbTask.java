@@ -1,0 +1,65 @@
+package com.sina.weibotab;
+
+import com.sina.weibosdk.entity.StatusList;
+
+import java.lang.ref.WeakReference;
+
+class LoadFriendsTimelineFromDbTask extends PriorityTask {
+    private final Callback auth;
+    private final String groupId;
+    private final String sinceId;
+    private final String maxId;
+    private final WeakReference listenerRef;
+    private final int timelineType;
+    private final int count;
+    private final int page;
+    private final int requestId;
+
+    LoadFriendsTimelineFromDbTask(Weibo weibo, WeakReference listenerRef, int timelineType,
+                                  int requestId, Callback auth,
+                                  String groupId, int count, int page, String sinceId,
+                                  String maxId) {
+        super(weibo);
+        this.weibo = weibo;
+        this.listenerRef = listenerRef;
+        this.timelineType = timelineType;
+        this.requestId = requestId;
+        this.auth = auth;
+        this.groupId = groupId;
+        this.count = count;
+        this.page = page;
+        this.sinceId = sinceId;
+        this.maxId = maxId;
+    }
+
+    @Override
+    int getPriority() {
+        return 50;
+    }
+
+    @Override
+    public void run() {
+        if (weibo.isStop(listenerRef)) {
+            return;
+        }
+
+        try {
+            weibo.logger.e("从数据库中加载getFriendsTimeline 信息流数据");
+            StatusList values = weibo.timelineStore.getStatuses(timelineType,
+                            weibo.getCurrentUser()
+                    );
+            weibo.callback(listenerRef, requestId, values, true);
+        } catch (EmptyResultException e) {
+            weibo.callback(listenerRef, requestId, e, false);
+            weibo.logger.e("从数据库中加载getFriendsTimeline为空 从网路加载");
+            weibo.submitFriendsTimeline(
+                    requestId, auth,
+                    groupId,
+                    timelineType, count, page, sinceId, maxId);
+        } catch (Exception e) {
+            weibo.callback(listenerRef, requestId, e, false);
+        }
+    }
+
+    final Weibo weibo;
+}

@@ -1,0 +1,65 @@
+package com.sina.weibotab;
+
+import com.sina.weibosdk.entity.User;
+
+import java.lang.ref.WeakReference;
+
+class LoginTask extends PriorityTask {
+
+    final Weibo weibo;
+
+    private final WeakReference reference;
+
+    private final String username;
+
+    private final String password;
+
+    private final int requestId;
+
+    private final Callback listener;
+
+    private final String captchaCode;
+
+    private final String captchaId;
+
+    LoginTask(Weibo weibo, WeakReference reference, String username,
+            String password, int requestId, Callback listener, String captchaCode,
+            String captchaId) {
+        super(weibo);
+        this.weibo = weibo;
+        this.reference = reference;
+        this.username = username;
+        this.password = password;
+        this.requestId = requestId;
+        this.listener = listener;
+        this.captchaCode = captchaCode;
+        this.captchaId = captchaId;
+    }
+
+    @Override
+    int getPriority() {
+        return 0;
+    }
+
+    @Override
+    public void run() {
+        if (!Weibo.isCallbackAlive(weibo, reference)) {
+            try {
+                // 在这里清空sdkconfig，然后重新初始化
+                weibo.network.resetSDKConfig();
+                weibo.logger.e("username = " + username);
+                weibo.logger.e("password = ***");
+                User newUser = weibo.network.login(requestId, listener, username, password,
+                        captchaCode, captchaId);
+                weibo.logger.e("newUser = " + newUser.getScreen_name());
+                weibo.network.initSDKConfig(newUser);
+
+                // 登录返回用户名和密码
+                Object[] paras = new Object[] {username, password, newUser};
+                Weibo.notifyCallback(weibo, reference, requestId, paras, true);
+            } catch (Exception e) {
+                Weibo.notifyCallback(weibo, reference, requestId, e, false);
+            }
+        }
+    }
+}

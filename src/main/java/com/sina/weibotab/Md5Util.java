@@ -1,0 +1,29 @@
+package com.sina.weibotab;
+
+import java.security.MessageDigest;
+
+public class Md5Util {
+
+	public static String md5(String in) {
+		MessageDigest digest;
+		char hexDigits[] = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
+				'a', 'b', 'c', 'd', 'e', 'f' };
+		String hv = null;
+		try {
+			digest = MessageDigest.getInstance("MD5");
+			digest.update(in.getBytes());
+			byte[] bs = digest.digest();
+			char str[] = new char[16 * 2];
+			int k = 0;
+			for (int i = 0; i < 16; i++) {
+				byte byte0 = bs[i];
+				str[k++] = hexDigits[byte0 >>> 4 & 0xf];
+				str[k++] = hexDigits[byte0 & 0xf];
+			}
+			hv = new String(str);
+		} catch (Exception e) {
+		}
+
+		return hv;
+	}
+}

@@ -1,0 +1,50 @@
+package com.sina.weibotab;
+
+import com.sina.weibosdk.entity.MessageCountList;
+import com.sina.weibosdk.exception.WeiboException;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 批量获取私信数量任务
+ * 
+ */
+class MessageCountListTask extends PriorityTask {
+    private final WeakReference listenerRef;
+    private final int requestId;
+    private final Callback listener;
+    private final String uids;
+    private final int count;
+
+    final Weibo weibo;
+
+    MessageCountListTask(final Weibo weibo, WeakReference listenerRef, int requestId,
+            Callback listener, String uids, int count) {
+        super(weibo);
+        this.weibo = weibo;
+
+        this.listenerRef = listenerRef;
+        this.requestId = requestId;
+        this.listener = listener;
+        this.uids = uids;
+        this.count = count;
+    }
+
+    @Override
+    int getPriority() {
+        return 50;
+    }
+
+    @Override
+    public void run() {
+        if (!this.weibo.isCallbackAlive(listenerRef)) {
+            try {
+                MessageCountList result = this.weibo.network.fetchcountBatchMessageList(
+                        requestId, listener, uids, count);
+                this.weibo.dispatchResult(listenerRef, requestId, result, true);
+            } catch (WeiboException e) {
+                this.weibo.dispatchResult(listenerRef, requestId, e, false);
+            }
+        }
+    }
+}

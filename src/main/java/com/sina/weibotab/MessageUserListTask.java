@@ -1,0 +1,83 @@
+package com.sina.weibotab;
+
+import android.content.Intent;
+
+import com.sina.weibosdk.entity.MessageUserList;
+import com.sina.weibosdk.entity.Result;
+import com.sina.weibosdk.exception.WeiboException;
+import com.sina.weibotab.provider.TimelineTypes;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * 私信用户列表任务
+ * 
+ */
+class MessageUserListTask extends PriorityTask {
+    private final WeakReference listenerRef;
+    private final int requestId;
+    private final Callback listener;
+    private final int pageSize;
+    private final int pageNumber;
+    private final int fromId;
+    private final int toId;
+
+    final Weibo weibo;
+
+    MessageUserListTask(final Weibo weibo, WeakReference listenerRef, int requestId,
+            Callback listener, int pageSize, int pageNumber, int fromId, int toId) {
+        super(weibo);
+        this.weibo = weibo;
+
+        this.listenerRef = listenerRef;
+        this.requestId = requestId;
+        this.listener = listener;
+        this.pageSize = pageSize;
+        this.pageNumber = pageNumber;
+        this.fromId = fromId;
+        this.toId = toId;
+    }
+
+    @Override
+    int getPriority() {
+        return 50;
+    }
+
+    @Override
+    public void run() {
+        if (!this.weibo.isCallbackAlive(listenerRef)) {
+            try {
+                this.weibo.logger.e("getMessageUserList 网络请求开始");
+                MessageUserList result = this.weibo.network.fetchMessageUserList(requestId,
+                        listener, pageSize, pageNumber, fromId, toId);
+                this.weibo.logger.e("getMessageUserList 网络请求结束");
+                if (requestId == 100
+                        && result.getTotal_number() != 0) {
+                    this.weibo.logger.e("数据库装载getMessageUserList数据");
+                    this.weibo.timelineStore
+                            .insert(this.weibo.getApplicationContext(),
+                                    result.getUserMessageList(),
+                                    TimelineTypes.TYPE_DM_DIR);
+                    List list = result.getUserMessageList();
+                    if (list != null && list.size() > 0) {
+                        this.weibo.resetUnreadCount(0);
+                    }
+
+                }
+                this.weibo.dispatchResult(listenerRef, requestId, result, true);
+                Intent i = new Intent("update_count");
+                i.putExtra("mode", "dm_counts");
+                this.weibo.sendBroadcast(i);
+                Result result2 = this.weibo.network
+                        .setUnreadRemind("dm", "0");
+                this.weibo.logger.e("getMessageUserList result = "
+                        + result2.isSuccessed());
+            } catch (WeiboException e) {
+                this.weibo.dispatchResult(listenerRef, requestId, e, false);
+            } catch (Exception e) {
+                this.weibo.dispatchResult(listenerRef, requestId, e, false);
+            }
+        }
+    }
+}

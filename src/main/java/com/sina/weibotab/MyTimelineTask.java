@@ -1,0 +1,77 @@
+package com.sina.weibotab;
+
+import com.sina.weibosdk.entity.Status;
+import com.sina.weibosdk.entity.StatusList;
+import com.sina.weibosdk.exception.WeiboException;
+import com.sina.weibotab.provider.StatusProvider;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+class MyTimelineTask extends PriorityTask {
+
+    final Weibo weibo;
+
+    private final WeakReference reference;
+
+    private final int requestId;
+
+    private final Callback listener;
+
+    private final String sinceId;
+
+    private final int page;
+
+    private final int count;
+
+    private final int feature;
+
+    MyTimelineTask(Weibo weibo, WeakReference reference, int requestId,
+                                                  Callback listener,
+                                                  String sinceId,
+                                                  int page,
+                                                  int count,
+                                                  int feature) {
+        super(weibo);
+        this.weibo = weibo;
+        this.reference = reference;
+        this.requestId = requestId;
+        this.listener = listener;
+        this.sinceId = sinceId;
+        this.page = page;
+        this.count = count;
+        this.feature = feature;
+    }
+
+    @Override
+    int getPriority() {
+        return 50;
+    }
+
+    @Override
+    public void run() {
+        if (!Weibo.isCallbackAlive(weibo, reference)) {
+            try {
+                weibo.logger.e("getMyTimeline 网络请求开始");
+                StatusList result = weibo.network.fetchMyTimeline(requestId, listener, sinceId, page, count, feature);
+                weibo.logger.e("getMyTimeline 网络请求结束");
+                // 缓存api中的数据
+                if (requestId == 100 && result.getTotal_number() != 0){
+                    weibo.logger.e("数据库装载getMyTimeline数据");
+                    StatusList weiboResult = result;
+                    weibo.timelineStore.insert(weibo.getApplicationContext(), weiboResult.getStatusList(),
+                            StatusProvider.MY_TIMELINE);
+                    List<Status> weibos = weiboResult.getStatusList();
+                    if (weibos != null && weibos.size() > 0) {
+                        Weibo.resetPage(weibo, 0);
+                    }
+                }
+                Weibo.notifyCallback(weibo, reference, requestId, result, true);
+            } catch (WeiboException e) {
+                Weibo.notifyCallback(weibo, reference, requestId, e, false);
+            } catch (Exception e) {
+                Weibo.notifyCallback(weibo, reference, requestId, e, false);
+            }
+        }
+    }
+}

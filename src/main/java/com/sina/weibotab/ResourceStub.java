@@ -1,0 +1,4 @@
+package com.sina.weibotab;
+
+public final class ResourceStub {
+}

@@ -1,0 +1,50 @@
+package com.sina.weibotab;
+
+import com.sina.weibotab.provider.Account;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 持久化 Provider 任务。
+ * <p>
+ * 将 Account 交给 dataProvider 保存。 优先级 50。
+ */
+class SaveProviderTask extends PriorityTask {
+
+    final Weibo weibo;
+
+    private final WeakReference callerRef;
+    private final Account provider;
+    private final int requestId;
+
+    SaveProviderTask(Weibo weibo, WeakReference callerRef, Account provider, int requestId) {
+        super(weibo);
+        this.weibo = weibo;
+        this.callerRef = callerRef;
+        this.provider = provider;
+        this.requestId = requestId;
+    }
+
+    /** 优先级 50。 */
+    @Override
+    int getPriority() {
+        return 50;
+    }
+
+    /**
+     * 执行持久化。
+     * <p>
+     * 成功时分发 true 给回调；失败时分发异常。
+     */
+    @Override
+    public void run() {
+        if (weibo.isCallbackAlive(callerRef))
+            return;
+        try {
+            weibo.dataProvider.saveAccount(provider);
+            weibo.dispatchResult(callerRef, requestId, true, true);
+        } catch (Exception e) {
+            weibo.dispatchResult(callerRef, requestId, e, false);
+        }
+    }
+}

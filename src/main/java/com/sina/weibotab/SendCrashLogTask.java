@@ -1,0 +1,54 @@
+package com.sina.weibotab;
+
+import com.sina.weibosdk.SdkConfig;
+import com.sina.weibosdk.exception.WeiboException;
+
+import java.lang.ref.WeakReference;
+
+class SendCrashLogTask extends PriorityTask {
+
+    final Weibo weibo;
+
+    private final WeakReference reference;
+
+    private final int requestId;
+
+    private final RequestToken token;
+
+    private final String logPath;
+
+    SendCrashLogTask(Weibo weibo, WeakReference reference, int requestId,
+            RequestToken token, String logPath) {
+        super(weibo);
+        this.weibo = weibo;
+        this.reference = reference;
+        this.requestId = requestId;
+        this.token = token;
+        this.logPath = logPath;
+    }
+
+    @Override
+    int getPriority() {
+        return 0;
+    }
+
+    @Override
+    public void run() {
+        if (weibo.isCallbackAlive(reference))
+            return;
+
+        try {
+            SdkConfig config = SdkConfig.getInstance();
+            // only whether the session values are present is logged
+            weibo.logger.e("config1 = " + (config.getValue("key.weibosdk.gsid") != null));
+            weibo.logger.e("config2 = " + (config.getValue("key.weibosdk.s") != null));
+            boolean success = weibo.network.sendCrashLog(requestId, token,
+                    logPath);
+            weibo.notifyResult(reference, requestId, success, true);
+        } catch (WeiboException e) {
+            weibo.notifyResult(reference, requestId, e, false);
+        } catch (Exception e) {
+            weibo.notifyResult(reference, requestId, e, false);
+        }
+    }
+}

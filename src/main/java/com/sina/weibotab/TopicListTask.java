@@ -1,0 +1,58 @@
+package com.sina.weibotab;
+
+import com.sina.weibosdk.entity.TopicList;
+import com.sina.weibosdk.exception.WeiboException;
+
+import java.lang.ref.WeakReference;
+
+class TopicListTask extends PriorityTask {
+
+    final Weibo weibo;
+
+    private final WeakReference reference;
+
+    private final int requestId;
+
+    private final Callback listener;
+
+    private final String keyword;
+
+    private final int page;
+
+    private final boolean isHot;
+
+    private final int count;
+
+    TopicListTask(Weibo weibo, WeakReference reference, int requestId
+            , Callback listener, String keyword, int page, boolean isHot, int count) {
+        super(weibo);
+        this.weibo = weibo;
+        this.reference = reference;
+        this.requestId = requestId;
+        this.listener = listener;
+        this.keyword = keyword;
+        this.page = page;
+        this.isHot = isHot;
+        this.count = count;
+    }
+
+    @Override
+    int getPriority() {
+        return 50;
+    }
+
+    @Override
+    public void run() {
+        if (!Weibo.isCallbackAlive(weibo, reference)) {
+            try {
+                TopicList result = weibo.network.fetchTopicList(requestId, listener,
+                        keyword, page, isHot, count);
+                Weibo.notifyCallback(weibo, reference, requestId, result, true);
+            } catch (WeiboException e) {
+                Weibo.notifyCallback(weibo, reference, requestId, e, false);
+            } catch (Exception e) {
+                Weibo.notifyCallback(weibo, reference, requestId, e, false);
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.sina.weibotab;
+
+import com.sina.weibosdk.entity.Remind;
+import com.sina.weibosdk.entity.User;
+import com.sina.weibosdk.entity.UserInfo;
+import com.sina.weibosdk.exception.WeiboException;
+import com.sina.weibotab.provider.AccountManager;
+
+import java.lang.ref.WeakReference;
+
+class UnreadCountTask extends PriorityTask {
+
+    final Weibo weibo;
+
+    private final WeakReference reference;
+
+    private final int requestId;
+
+    private final Callback listener;
+
+    UnreadCountTask(Weibo weibo, WeakReference reference, int requestId,
+            Callback listener) {
+        super(weibo);
+        this.weibo = weibo;
+        this.reference = reference;
+        this.requestId = requestId;
+        this.listener = listener;
+    }
+
+    @Override
+    int getPriority() {
+        return 50;
+    }
+
+    @Override
+    public void run() {
+        if (!Weibo.isCallbackAlive(weibo, reference)) {
+            try {
+                Remind result = weibo.network.getUnreadCounts(requestId, listener,
+                        weibo.getCurrentUser());
+                Weibo.notifyCallback(weibo, reference, requestId, result, true);
+                if (result.getFollower() != 0) {
+                    User currentUser = weibo.getCurrentUser();
+                    UserInfo user = weibo.network.getUserInfo(
+                            currentUser.getUid(), currentUser.getScreen_name());
+                    AccountManager.getInstance(weibo.getApplicationContext()).updateUserInfo(user);
+                }
+            } catch (WeiboException e) {
+                Weibo.notifyCallback(weibo, reference, requestId, e, false);
+            } catch (Exception e) {
+                Weibo.notifyCallback(weibo, reference, requestId, e, false);
+            }
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.sina.weibotab;
+
+import com.sina.weibosdk.entity.Status;
+import com.sina.weibosdk.exception.WeiboException;
+
+import java.lang.ref.WeakReference;
+
+class UpdateStatusTask extends PriorityTask {
+
+    final Weibo weibo;
+
+    private final WeakReference reference;
+
+    private final int requestId;
+
+    private final RequestToken token;
+
+    private final String content;
+
+    private final int type;
+
+    private final double latitude;
+
+    private final double longitude;
+
+    private final String picPath;
+
+    private final String extra;
+
+    UpdateStatusTask(Weibo weibo, WeakReference reference, int requestId,
+            RequestToken token, String content, int type, double latitude,
+            double longitude, String picPath, String extra) {
+        super(weibo);
+
+        this.weibo = weibo;
+        this.reference = reference;
+        this.requestId = requestId;
+        this.token = token;
+        this.content = content;
+        this.type = type;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.picPath = picPath;
+        this.extra = extra;
+    }
+
+    @Override
+    int getPriority() {
+        return 0;
+    }
+
+    @Override
+    public void run() {
+        if (weibo.isCallbackAlive(reference))
+            return;
+
+        try {
+            Status status = weibo.network.updateStatus(requestId, token,
+                    content, type, latitude, longitude, picPath, extra);
+
+            weibo.notifyResult(reference, requestId, status, true);
+        } catch (WeiboException e) {
+            weibo.notifyResult(reference, requestId, e, false);
+        } catch (Exception e) {
+            weibo.notifyResult(reference, requestId, e, false);
+        }
+    }
+}

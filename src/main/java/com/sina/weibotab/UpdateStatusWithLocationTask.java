@@ -1,0 +1,72 @@
+package com.sina.weibotab;
+
+import com.sina.weibosdk.entity.Status;
+import com.sina.weibosdk.exception.WeiboException;
+
+import java.lang.ref.WeakReference;
+
+class UpdateStatusWithLocationTask extends PriorityTask {
+    final Weibo weibo;
+
+    private final WeakReference reference;
+
+    private final int requestId;
+
+    private final RequestToken token;
+
+    private final String content;
+
+    private final String picPath;
+
+    private final double latitude;
+
+    private final double longitude;
+
+    private final int visibility;
+
+    private final String source;
+
+    private final String extra;
+
+    UpdateStatusWithLocationTask(Weibo weibo, WeakReference reference,
+            int requestId, RequestToken token, String content, String picPath,
+            double latitude, double longitude, int visibility,
+            String source, String extra) {
+        super(weibo);
+
+        this.weibo = weibo;
+        this.reference = reference;
+        this.requestId = requestId;
+        this.token = token;
+        this.content = content;
+        this.picPath = picPath;
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.visibility = visibility;
+        this.source = source;
+        this.extra = extra;
+    }
+
+    @Override
+    int getPriority() {
+        return 0;
+    }
+
+    @Override
+    public void run() {
+        if (weibo.isCallbackAlive(reference))
+            return;
+
+        try {
+            Status status = weibo.network.updateStatus(requestId, token,
+                    content, picPath, latitude, longitude, visibility, source,
+                    extra);
+
+            weibo.notifyResult(reference, requestId, status, true);
+        } catch (WeiboException e) {
+            weibo.notifyResult(reference, requestId, e, false);
+        } catch (Exception e) {
+            weibo.notifyResult(reference, requestId, e, false);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.sina.weibotab;
+
+import com.sina.weibosdk.entity.UserInfo;
+import com.sina.weibosdk.exception.WeiboException;
+
+import java.lang.ref.WeakReference;
+
+class UserInfoTask extends PriorityTask {
+
+    final Weibo weibo;
+
+    private final WeakReference reference;
+
+    private final String uid;
+
+    private final String screenName;
+
+    private final int requestId;
+
+    UserInfoTask(Weibo weibo, WeakReference reference, String uid,
+            String screenName, int requestId) {
+        super(weibo);
+        this.weibo = weibo;
+        this.reference = reference;
+        this.uid = uid;
+        this.screenName = screenName;
+        this.requestId = requestId;
+    }
+
+    @Override
+    int getPriority() {
+        return 0;
+    }
+
+    @Override
+    public void run() {
+        if (!Weibo.isCallbackAlive(weibo, reference)) {
+            try {
+                UserInfo result = weibo.network.getUserInfo(uid, screenName);
+                Weibo.notifyCallback(weibo, reference, requestId, result, true);
+            } catch (WeiboException e) {
+                Weibo.notifyCallback(weibo, reference, requestId, e, false);
+            } catch (Exception e) {
+                Weibo.notifyCallback(weibo, reference, requestId, e, false);
+            }
+        }
+    }
+}

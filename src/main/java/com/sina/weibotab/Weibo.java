@@ -1,0 +1,1467 @@
+package com.sina.weibotab;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.telephony.TelephonyManager;
+import android.view.inputmethod.InputMethodManager;
+
+import com.sina.log.Logger;
+import com.sina.weibosdk.SdkClientFactory;
+import com.sina.weibosdk.SdkConfig;
+import com.sina.weibosdk.entity.StatusList;
+import com.sina.weibosdk.entity.User;
+import com.sina.weibotab.component.GeoPoint;
+import com.sina.weibotab.component.ImageUtils;
+import com.sina.weibotab.component.PreferencesHelper;
+import com.sina.weibotab.component.SoundPlayer;
+import com.sina.weibotab.component.TempFileManager;
+import com.sina.weibotab.image.ImageRequest;
+import com.sina.weibotab.image.LoadCallback;
+import com.sina.weibotab.provider.Account;
+import com.sina.weibotab.provider.AccountManager;
+import com.sina.weibotab.provider.WeiboDatabaseHelper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.ref.WeakReference;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParamBean;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Weibo extends Application implements WeiboCallback,
+		ClientInfo, ActivityLifecycleListener,
+		Thread.UncaughtExceptionHandler {
+
+	
+	public InputMethodManager getInputMethodManager() {
+		return inputMethodManager;
+	}
+
+	private InputMethodManager inputMethodManager;
+
+	static boolean access$1300(Weibo weibo, WeakReference callbackRef) {
+		return weibo.isCallbackInvalid(callbackRef);
+	}
+
+	// True when the callback was collected or no longer accepts results.
+	private boolean isCallbackInvalid(WeakReference callbackRef) {
+		boolean invalid = false;
+		Callback callback = (Callback) callbackRef.get();
+		if ((callback == null)
+				|| (!callback.isEnabled()))
+			invalid = true;
+		return invalid;
+	}
+	
+	public float getDensity() {
+		return getResources().getDisplayMetrics().density;
+	}
+	public void requestTask(int requestId,
+			Callback callback) {
+		
+
+		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
+				callback);
+		this.executor
+				.execute(new FetchSessionFlagTask(this, callbackRef, requestId));
+	}
+	
+	
+
+	public void skipRequest(int requestId,
+			Callback callback) {
+	}
+
+	public void submitRefresh(int requestId, Callback callback) {
+		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
+				callback);
+		this.executor.execute(new ClearCacheTask(this, callbackRef,
+				requestId));
+	}
+
+	static void access$1400(Weibo weibo, File dir) {
+		weibo.deleteRecursively(dir);
+	}
+
+	private void deleteRecursively(File f) {
+		File[] files;
+		if ((f != null) && (f.exists())
+				&& ((files = f.listFiles()) != null)) {
+			for (File file : files) {
+				if (file.isDirectory()) {
+					deleteRecursively(file);
+				} else {
+					file.delete();
+				}
+			}
+		}
+	}
+
+	public void submitWithKeyword(int requestId,
+			Callback callback, String keyword) {
+		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
+				callback);
+		this.executor.execute(new CreateBlackTask(this, callbackRef,
+				keyword, requestId));
+	}
+
+	public void submitStatusUpdate(int requestId,
+			Callback callback, String text,
+			String secondText, boolean flag, boolean secondFlag,
+			String thirdText, String fourthText) {
+
+		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
+				callback);
+		this.executor.execute(new CommentCreateTask(this, callbackRef,
+				requestId, callback, text, secondText,
+				flag, secondFlag, thirdText, fourthText));
+	}
+
+	public void submitWithId(int requestId,
+			Callback callback, String id) {
+		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
+				callback);
+		this.executor.execute(new CreateFavoriteTask(this, callbackRef,
+				id, requestId));
+	}
+
+	public void submitWithParams(int requestId,
+			Callback callback, String text,
+			String secondText, String thirdText) {
+		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
+				callback);
+		this.executor.execute(new CreateFriendshipTask(this,
+				callbackRef, text, secondText, thirdText,
+				requestId));
+	}
+
+	public void submitPayload(Object result) {
+		this.executor.execute(new CreateAccountTask(this, result));
+	}
+
+	public void submitWithName(int requestId,
+			Callback callback, String name) {
+		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
+				callback);
+		this.executor.execute(new CreateTopicTask(this, callbackRef,
+				name, requestId));
+	}
+
+	public void submitWithFlag(int requestId,
+			Callback callback, boolean flag) {
+		this.executor.execute(new LogoutTask(this, requestId, callback,
+				flag));
+	}
+
+	public void submitWithAccount(int requestId,
+			Callback callback, Account account) {
+		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
+				callback);
+		this.executor.execute(new SaveProviderTask(this, callbackRef,
+				account, requestId));
+	}
+
+	public void submitWithUid(int requestId,
+			Callback callback, String uid) {
+
+		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
+				callback);
+		this.executor.execute(new DestroyCommentTask(this, callbackRef,
+				uid, requestId, callback));
+	}
+
+	public void submitWithQuery(int requestId,
+			Callback callback, String query) {
+
+		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
+				callback);
+		this.executor.execute(new DeleteFavoriteTask(this,
+				callbackRef, query, requestId));
+	}
+
+	public void submitByString(String value) {
+		this.executor.execute(new RefreshFollowersTask(this,
+				value));
+	}
+
+	public void submitCleanup(String key) {
+
+		this.executor.execute(new DeleteStatusCacheTask(this,
+				key));
+	}
+
+	public void submitWithTag(String tag) {
+		this.executor.execute(new DeleteCommentCacheTask(this,
+				tag));
+	}
+
+	public void sendTimelineUpdateBroadcast() {
+		Intent intent = new Intent("update_timeline_db");
+		intent.putExtra("isPop", false);
+		sendBroadcast(intent);
+	}
+
+	public void submitWithSource(String source) {
+
+		this.executor.execute(new RefreshFavoritesTask(this,
+				source));
+	}
+
+	public void submitWithExtras(int requestId,
+			Callback callback, String text, int number,
+			String secondText, String thirdText) {
+	
+		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
+				callback);
+		this.executor.execute(new DestroyBatchMessageTask(this,
+				callbackRef, text, number, secondText,
+				thirdText, requestId));
+	}
+
+	public void submitWithLabel(int requestId,
+			Callback callback, String label) {
+	
+		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
+				callback);
+		this.executor.execute(new DestroyBlacklistTask(this,
+				callbackRef, label, requestId));
+	}
+
+	public void submitWithTitle(int requestId,
+			Callback callback, String title) {
+	
+		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
+				callback);
+		this.executor.execute(new DestroyFriendshipTask(this,
+				callbackRef, title, requestId));
+	}
+
+	public void submitWithHint(int requestId,
+			Callback callback, String hint) {
+	
+		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
+				callback);
+		this.executor.execute(new DestroyStatusTask(this,
+				callbackRef, hint, requestId));
+	}
+
+	public void submitWithCode(String code) {
+		this.executor.execute(new DeleteCommentFromCacheTask(this,
+				code));
+	}
+
+	public void submitWithMode(String mode) {
+
+		this.executor.execute(new DeleteMessageFromCacheTask(this,
+				mode));
+	}
+
+	public void submitWithValue(int requestId,
+			Callback callback, String value) {
+	
+		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
+				callback);
+		this.executor.execute(new DestroyTopicTask(this,
+				callbackRef, value, requestId));
+	}
+
+	static void access$1500(Weibo weibo,
+			WeakReference callbackRef, int requestId, Object result,
+			boolean success) {
+
+		weibo.deliverResult(callbackRef, requestId, result, success);
+	}
+
+	// Posts the result to the callback on the main thread; failures must carry a Throwable.
+	private void deliverResult(WeakReference callbackRef, int requestId,
+			Object result, boolean success) {
+		Callback callback = (Callback) callbackRef.get();
+		if ((callback != null) && (callback.isEnabled())) {
+			if ((success) || ((result instanceof Throwable))) {
+				mainHandler.post(new CallbackRunnable(this,
+						success, callback, requestId, result));
+			} else {
+				throw new IllegalArgumentException("出现错误时结果类型必须为 Throwable!");
+			}
+		} else {
+			logger.info("弱引用释放或者Callback失效");
+		}
+	}
+
+	public void fetchAtMeTimeline(boolean fromDb, int requestId,
+			Callback callback, int number, int secondNumber,
+			String text, String secondText) {
+		if (fromDb) {
+			logger.error("getAtMeTimeline from DB!");
+			submitAtMeTimeline(requestId, callback, number, secondNumber, text, secondText);
+		} else {
+			logger.error("getAtMeTimeline from NET!");
+			requestAtMeTimeline(requestId, callback, number,
+					secondNumber, text, secondText);
+		}
+	}
+
+	@Override
+	public void requestAtMeTimeline(int requestId,
+			Callback callback, int number, int secondNumber,
+			String text, String secondText) {
+
+		WeakReference callbackRef = new WeakReference(callback);
+		this.executor
+				.execute(new FetchAtMeTimelineTask(this, callbackRef,
+						requestId, callback, number, secondNumber,
+						text, secondText));
+	}
+
+	private void submitAtMeTimeline(int requestId,
+			Callback callback, int number, int secondNumber,
+			String text, String secondText) {
+		WeakReference callbackRef = new WeakReference(
+				callback);
+
+		if (isCallbackInvalid(callbackRef)) {
+			return;
+		}
+
+		this.executor.execute(new LoadAtMeTimelineTask(this,
+				callbackRef, requestId, callback, number,
+				secondNumber, text, secondText));
+	}
+
+	public void submitWithSession(int requestId,
+			Callback callback, String session) {
+
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		this.executor.execute(new FetchBatchFriendsRelationTask(this,
+				callbackRef, requestId, callback, session));
+	}
+
+	@Override
+	public String getC() {
+		return this.network.getC();
+	}
+
+	public void fetchCommentsAtMe(boolean fromDb, int requestId,
+			Callback callback, int number, int secondNumber,
+			String text, String secondText) {
+		if (fromDb) {
+			logger.error("getCommentsAtMe from DB!");
+			submitCommentsAtMe(requestId, callback,
+					number, secondNumber, text, secondText);
+		} else {
+			logger.error("getCommentsAtMe from NET!");
+			requestCommentsAtMe(requestId, callback,
+					number, secondNumber, text, secondText);
+		}
+	}
+
+	@Override
+	public void requestCommentsAtMe(int requestId,
+			Callback callback, int number, int secondNumber,
+			String text, String secondText) {
+
+		WeakReference callbackRef = new WeakReference(callback);
+		this.executor.execute(new FetchCommentsAtMeTask(this,
+				callbackRef, requestId, callback, number,
+				secondNumber, text, secondText));
+	}
+
+	public void submitCommentsAtMe(int requestId,
+			Callback callback, int number, int secondNumber,
+			String text, String secondText) {
+
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		if (isCallbackInvalid(callbackRef)) {
+			return;
+		}
+		this.executor.execute(new LoadCommentsAtMeTask(this,
+				callbackRef, requestId, callback, number,
+				secondNumber, text, secondText));
+	}
+
+	public void fetchCommentsByMe(boolean fromDb, int requestId,
+			Callback callback, int number, int secondNumber,
+			String text, String secondText) {
+		if (fromDb) {
+			logger.error("getCommentsByMe from DB!");
+			submitCommentsByMe(requestId, callback,
+					number, secondNumber, text, secondText);
+		} else {
+			logger.error("getCommentsByMe from NET!");
+			notifyCount(requestId, callback,
+					number, secondNumber, text, secondText);
+		}
+	}
+
+	@Override
+	public void notifyCount(int requestId,
+			Callback callback, int number, int secondNumber,
+			String text, String secondText) {
+
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		this.executor.execute(new FetchCommentsByMeTask(this,
+				callbackRef, requestId, callback, number,
+				secondNumber, text, secondText));
+	}
+
+	private void submitCommentsByMe(int requestId,
+			Callback callback, int number, int secondNumber,
+			String text, String secondText) {
+		WeakReference callbackRef = new WeakReference(callback);
+		if (isCallbackInvalid(callbackRef)) {
+			return;
+		}
+
+		this.executor.execute(new LoadCommentsByMeTask(this,
+				callbackRef, requestId, callback, number,
+				secondNumber, text, secondText));
+	}
+
+	public void fetchCommentsTimeline(boolean fromDb, int requestId,
+			Callback callback, int number, int secondNumber,
+			String text, String secondText) {
+		if (fromDb) {
+			submitCommentsTimeline(requestId, callback,
+					number, secondNumber, text, secondText);
+		} else {
+			notifyError(requestId, callback, number, secondNumber,
+					text, secondText);
+		}
+	}
+
+	@Override
+	public void notifyError(int requestId, Callback callback,
+			int number, int secondNumber, String text,
+			String secondText) {
+
+		WeakReference callbackRef = new WeakReference(callback);
+		this.executor.execute(new FetchCommentsToMeTask(this,
+				callbackRef, requestId, callback, number,
+				secondNumber, text, secondText));
+	}
+
+	private void submitCommentsTimeline(int requestId,
+			Callback callback, int number, int secondNumber,
+			String text, String secondText) {
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		if (isCallbackInvalid(callbackRef)) {
+			return;
+		}
+
+		this.executor.execute(new LoadCommentsToMeTask(this,
+				callbackRef, requestId, callback, number,
+				secondNumber, text, secondText));
+	}
+
+	public Account getAccount() {
+
+		return this.dataProvider.getCurrentAccount();
+	}
+
+	public void submitNoArgs(int requestId,
+			Callback callback) {
+
+		WeakReference callbackRef = new WeakReference(callback);
+		this.executor.execute(new RestoreAccountListTask(this,
+				callbackRef, requestId));
+	}
+
+	public User getCurrentUser() {
+		return this.dataProvider.getCurrentAccount().getUser();
+	}
+
+	public void fetchFriendsTimeline(boolean fromDb, int requestId,
+			Callback callback, String text, int number,
+			int feature, int secondNumber, String secondText,
+			String thirdText) {
+		
+		if (fromDb) {
+			logger.error("getFriendsTimeline from DB!!" + "  feature = "
+					+ feature);
+			submitFriendsTimeline(requestId, callback,
+					text, feature, number, secondNumber,
+					secondText, thirdText);
+		} else {
+			logger.error("getFriendsTimeline from NET!!  feature = " + feature);
+
+			requestFriendsTimeline(requestId, callback, text,
+					feature, number, secondNumber, secondText,
+					thirdText);
+		}
+	}
+
+	@Override
+	public void requestFriendsTimeline(int requestId,
+			Callback callback, String text, int feature,
+			int number, int secondNumber, String secondText,
+			String thirdText) {
+
+		WeakReference callbackRef = new WeakReference(callback);
+		this.executor.execute(new FetchFriendsTimelineTask(this,
+				callbackRef, text, secondText, thirdText,
+				secondNumber, number, feature, requestId));
+	}
+
+	static void access$1600(Weibo weibo,
+			StatusList statusList) {
+
+		weibo.replaceGsid(statusList);
+	}
+
+	private void replaceGsid(StatusList statusList) {
+		String newGsid = statusList.getNew_gsid();
+		if (newGsid != null) {
+			User user = getCurrentUser();
+			user.setGsid(newGsid);
+			getAccount().setUser(user);
+
+			initSdkWithUser(user);
+
+			System.out
+					.println("replace gsid success..............");
+		}
+	}
+
+	private void submitFriendsTimeline(int requestId,
+			Callback callback, String text, int feature,
+			int number, int secondNumber, String secondText,
+			String thirdText) {
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		if (isCallbackInvalid(callbackRef)) {
+			return;
+		}
+
+		this.executor.execute(new LoadFriendsTimelineFromDbTask(this,
+				callbackRef, feature, requestId, callback,
+				text, number, secondNumber, secondText, thirdText));
+	}
+
+	@Override
+	public String getFrom() {
+
+		return this.network.getFrom();
+	}
+
+	public User createDefaultUser() {
+		User user = new User();
+		user.setGsid("YOUR_GSID_HERE");
+		user.setUid("1000000001");
+		return user;
+	}
+
+	public void submitWithPaging(int requestId,
+			Callback callback, int number, int secondNumber,
+			int thirdNumber, int fourthNumber) {
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		this.executor
+				.execute(new FetchHotCommentDailyTask(this, callbackRef,
+						requestId, callback, number, secondNumber,
+						thirdNumber, fourthNumber));
+	}
+
+	public void submitWithLocation(int requestId,
+			Callback callback, double latitude,
+			double longitude, int number, int secondNumber, int thirdNumber,
+			long longValue, long secondLongValue, int fourthNumber) {
+		WeakReference callbackRef = new WeakReference(
+				callback);
+
+		this.executor.execute(new FetchHotStatusNearbyTask(this,
+				callbackRef, requestId, callback, latitude,
+				longitude, number, secondNumber, thirdNumber, longValue,
+				secondLongValue, fourthNumber));
+	}
+
+	public void submitWithCounts(int requestId,
+			Callback callback, int number, int secondNumber,
+			int thirdNumber, int fourthNumber, int fifthNumber) {
+
+		WeakReference callbackRef = new WeakReference(
+				callback);
+
+		this.executor
+				.execute(new HotStatusDailyTask(this, callbackRef,
+						requestId, callback, number, secondNumber,
+						thirdNumber, fourthNumber, fifthNumber));
+	}
+
+	public void submitWithToggle(int requestId,
+			Callback callback, boolean flag, int number) {
+
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		this.executor.execute(new HourlyTopicListTask(this,
+				callbackRef, requestId, callback, flag,
+				number));
+	}
+
+	static String access$1700(Weibo weibo, String url,
+			String content) {
+
+		return weibo.fetchUrlContent(url, content);
+	}
+
+	// Posts the content to the url and returns the response body, or "" when the status is not 200.
+	private String fetchUrlContent(String url, String content) {
+		String result = "";
+		try {
+			HttpPost post = new HttpPost(url);
+			StringEntity entity = new StringEntity(content);
+
+			post.setEntity(entity);
+			HttpClient client = new DefaultHttpClient();
+			HttpConnectionParamBean paramBean = new HttpConnectionParamBean(client.getParams());
+			paramBean.a(TIMEOUT_MS);
+			paramBean.d(TIMEOUT_MS);
+			HttpResponse response = client.execute(post);
+			logger.debug("getCellIdLocation...responseStatus="
+					+ response.getStatusLine().getStatusCode());
+			if (response.getStatusLine().getStatusCode() == 200 && null != response.getEntity()) {
+				InputStream in = (response.getEntity()).getContent();
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				byte[] buffer = new byte[1024];
+				while (true) {
+					int read = in.read(buffer);
+					if (read == -1) {
+						result = new String(out.toByteArray());
+						break;
+					}
+					out.write(buffer, 0, read);
+				}
+			}
+		} catch (IOException e) {
+			logger.errorException(e);
+			throw new IllegalArgumentException("Throwable!");
+		}
+		return result;
+	}
+
+	public Bitmap getCachedImage(ImageRequest imageRequest,
+			Callback callback) {
+
+		return this.network.getImageFromCach(imageRequest, callback);
+	}
+
+	public Bitmap getImage(ImageRequest imageRequest,
+			LoadCallback loadCallback, Callback callback) {
+		return this.network.getImage(imageRequest, loadCallback,
+				callback);
+	}
+
+	public boolean deleteCachedFile(ImageRequest imageRequest) {
+
+		return this.network.deleteSelectedCacheFile(imageRequest);
+	}
+
+	public ImageCache getImageLoader(Context context) {
+
+		return ImageCache.getInstance(context);
+	}
+
+	@Override
+	public String getKEY() {
+
+		return this.network.getKEY();
+	}
+
+	final GeoPoint parseLocation(String json) {
+		GeoPoint point = null;
+
+		try {
+			JSONObject location = new JSONObject(json)
+					.getJSONObject("location");
+			point = new GeoPoint();
+			point.setLatitude(location.getDouble("latitude"));
+			point.setLongitude(location.getDouble("longitude"));
+			
+		} catch (JSONException e) {
+			logger.errorException(e);
+			point = new GeoPoint();
+			point.setLatitude(0.0D);
+			point.setLongitude(0.0D);
+		}
+		return point;
+	}
+
+	public void submitWithIdOnly(int requestId, Callback callback) {
+		WeakReference callbackRef = new WeakReference(callback);
+		this.executor.execute(new CellWifiLocationTask(this,
+				callbackRef, requestId));
+	}
+
+	public AccountManager getDataProvider() {
+		return this.dataProvider;
+	}
+
+	public void fetchStatusesByStore(boolean fromDb, int requestId,
+			Callback callback, String text, int number,
+			int secondNumber, String secondText, String thirdText,
+			int thirdNumber) {
+		if (fromDb) {
+			this.timelineStore.loadStatuses(requestId, callback, text,
+					number, secondNumber, secondText, thirdText, thirdNumber);
+		} else {
+			requestMessageList(requestId, callback, text, number, secondNumber,
+					secondText, thirdText, thirdNumber);
+		}
+	}
+
+	@Override
+	public void requestMessageList(int requestId,
+			Callback callback, String text, int number,
+			int secondNumber, String secondText, String thirdText,
+			int thirdNumber) {
+		WeakReference callbackRef = new WeakReference(callback);
+		this.executor.execute(new MessageListTask(this,
+				callbackRef, requestId, callback, text,
+				number, secondNumber, secondText, thirdText, thirdNumber));
+	}
+
+	@Override
+	public void requestMessageUserList(int requestId,
+			Callback callback, int number, int secondNumber,
+			int thirdNumber, int fourthNumber) {
+		WeakReference callbackRef = new WeakReference(callback);
+		this.executor.execute(new MessageUserListTask(this,
+				callbackRef, requestId, callback, number,
+				secondNumber, thirdNumber, fourthNumber));
+	}
+
+	public void submitWithCount(int requestId,
+			Callback callback, String text, int number) {
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		if (isCallbackInvalid(callbackRef)) {
+			return;
+		}
+		this.executor.execute(new MessageCountListTask(this,
+				callbackRef, requestId, callback, text,
+				number));
+	}
+
+	private void submitRangeRequest(int requestId,
+			Callback callback, int number, int secondNumber,
+			int thirdNumber, int fourthNumber) {
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		if (isCallbackInvalid(callbackRef)) {
+			return;
+		}
+		this.executor.execute(new DbMessageUserListTask(this,
+				callbackRef, requestId, callback, number,
+				secondNumber, thirdNumber, fourthNumber));
+	}
+
+	public void fetchMyFansList(boolean fromDb, int requestId,
+			Callback callback, String text, int number,
+			int secondNumber, int thirdNumber, int fourthNumber) {
+		if (fromDb) {
+			logger.error("getMyFansList from DB!!");
+			submitMyFansList(requestId, callback, text,
+					number, secondNumber, thirdNumber, fourthNumber);
+		} else {
+			logger.error("getMyFansList from NET!!");
+			requestMyFansList(requestId, callback, text,
+					number, secondNumber, thirdNumber, fourthNumber);
+		}
+	}
+
+	@Override
+	public void requestMyFansList(int requestId,
+			Callback callback, String text, int number,
+			int secondNumber, int thirdNumber, int fourthNumber) {
+
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		this.executor.execute(new FansFetchTask(this, callbackRef,
+				requestId, callback, text, number, secondNumber,
+				thirdNumber, fourthNumber));
+	}
+
+	private void submitMyFansList(int requestId,
+			Callback callback, String text, int number,
+			int secondNumber, int thirdNumber, int fourthNumber) {
+
+		WeakReference callbackRef = new WeakReference(
+				callback);
+
+		if (isCallbackInvalid(callbackRef)) {
+			return;
+		}
+		this.executor.execute(new FansCacheTask(this, callbackRef,
+				requestId, callback, text, number, secondNumber,
+				thirdNumber, fourthNumber));
+	}
+
+	public void fetchMyFavTimeline(boolean fromDb, int requestId,
+			Callback callback, int number, int secondNumber, int thirdNumber) {
+		if (fromDb) {
+			logger.error("getMyFavTimeline from DB!!");
+			submitMyFavTimeline(requestId, callback, number, secondNumber, thirdNumber);
+		} else {
+			logger.error("getMyFavTimeline from NET!!");
+			requestMyFavTimeline(requestId, callback, number, secondNumber,
+					thirdNumber);
+		}
+	}
+
+	@Override
+	public void requestMyFavTimeline(int requestId,
+			Callback callback, int number, int secondNumber, int thirdNumber) {
+
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		this.executor.execute(new FavFetchTask(this, callbackRef,
+				requestId, callback, number, secondNumber, thirdNumber));
+	}
+
+	private void submitMyFavTimeline(int requestId,
+			Callback callback, int number, int secondNumber, int thirdNumber) {
+		WeakReference callbackRef = new WeakReference(
+				callback);
+
+		if (isCallbackInvalid(callbackRef)) {
+			return;
+		}
+		this.executor.execute(new FavCacheTask(this, callbackRef, requestId, callback, number, secondNumber, thirdNumber));
+	}
+
+	public void fetchMyFollowersList(boolean fromDb, int requestId,
+			Callback callback, String text, int number,
+			int secondNumber, int thirdNumber, int fourthNumber) {
+		if (fromDb) {
+			logger.error("getMyFollowersList from DB!!");
+			submitMyFollowersList(requestId, callback, text, number, secondNumber, thirdNumber, fourthNumber);
+		} else {
+			logger.error("getMyFollowersList from NET!!");
+			requestMyFollowersList(requestId, callback, text,
+					number, secondNumber, thirdNumber, fourthNumber);
+		}
+	}
+
+	@Override
+	public void requestMyFollowersList(int requestId,
+			Callback callback, String text, int number,
+			int secondNumber, int thirdNumber, int fourthNumber) {
+
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		this.executor.execute(new FollowersFetchTask(this,
+				callbackRef, requestId, callback, text,
+				number, secondNumber, thirdNumber, fourthNumber));
+	}
+
+	private void submitMyFollowersList(int requestId,
+			Callback callback, String text, int number,
+			int secondNumber, int thirdNumber, int fourthNumber) {
+
+		WeakReference callbackRef = new WeakReference(
+				callback);
+
+		if (isCallbackInvalid(callbackRef)) {
+			return;
+		}
+		this.executor.execute(new FollowersCacheTask(this,
+				callbackRef, requestId, callback, text,
+				number, secondNumber, thirdNumber, fourthNumber));
+	}
+
+	public void fetchMyTimeline(boolean fromDb, int requestId,
+			Callback callback, String text, int number,
+			int secondNumber, int thirdNumber) {
+		if (fromDb) {
+			logger.error("getMyTimeline from DB!!");
+			submitMyTimeline(requestId, callback, text, number,
+					secondNumber, thirdNumber);
+		} else {
+			logger.error("getMyTimeline from NET!!");
+			requestMyTimeline(requestId, callback, text, number, secondNumber,
+					thirdNumber);
+		}
+	}
+
+	@Override
+	public void requestMyTimeline(int requestId,
+			Callback callback, String text, int number,
+			int secondNumber, int thirdNumber) {
+	
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		this.executor.execute(new MyTimelineTask(this, callbackRef,
+				requestId, callback, text, number, secondNumber,
+				thirdNumber));
+	}
+
+	private void submitMyTimeline(int requestId,
+			Callback callback, String text, int number,
+			int secondNumber, int thirdNumber) {
+		WeakReference callbackRef = new WeakReference(
+				callback);
+
+		if (isCallbackInvalid(callbackRef)) {
+			return;
+		}
+		this.executor.execute(new CachedTimelineTask(this, callbackRef, requestId, callback, text, number, secondNumber, thirdNumber));
+	}
+
+	public void submitWithPage(int requestId,
+			Callback callback, int number, int secondNumber) {
+		WeakReference callbackRef = new WeakReference(callback);
+		this.executor.execute(new PublicTimelineTask(this, callbackRef, requestId, callback, number, secondNumber));
+	}
+
+	public void submitWithCredential(int requestId,
+			Callback callback, String credential) {
+
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		this.executor.execute(new SingleStatusTask(this,
+				callbackRef, credential, requestId));
+	}
+
+	public void submitWithSearch(int requestId,
+			Callback callback, String text, int number,
+			int secondNumber, String secondText, String thirdText,
+			int thirdNumber, int fourthNumber) {
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		this.executor.execute(new CommentListTask(this, callbackRef,
+				requestId, callback, text, number, secondNumber,
+				secondText, thirdText, thirdNumber, fourthNumber));
+	}
+
+	public void submitWithSearchAlt(int requestId,
+			Callback callback, String text, int number,
+			int secondNumber, String secondText, String thirdText,
+			int thirdNumber, int fourthNumber) {
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		this.executor.execute(new ForwardListTask(this,
+				callbackRef, requestId, callback, text,
+				number, secondNumber, secondText, thirdText, thirdNumber,
+				fourthNumber));
+	}
+
+	public void submitWithOptions(int requestId,
+			Callback callback, String text, int number,
+			boolean flag, int secondNumber) {
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		this.executor.execute(new TopicListTask(this, callbackRef, requestId, callback, text, number, flag, secondNumber));
+	}
+
+	public void submitLoad(int requestId,
+			Callback callback) {
+
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		this.executor.execute(new UnreadCountTask(this,
+				callbackRef, requestId, callback));
+	}
+
+	public void submitWithUser(int requestId,
+			Callback callback, User user) {
+
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		this.executor.execute(new UnreadCountWithUserTask(this,
+				callbackRef, requestId, callback, user));
+	}
+
+	public void submitWithTwoStrings(int requestId,
+			Callback callback, String text, String secondText,
+			int number) {
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		this.executor.execute(new FriendGroupTask(this,
+				callbackRef, requestId, callback, text,
+				secondText, number));
+	}
+
+	public void submitWithPair(int requestId,
+			Callback callback, String text,
+			String secondText) {
+
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		this.executor.execute(new UserInfoTask(this, callbackRef,
+				text, secondText, requestId));
+	}
+
+	public void fetchByPage(boolean fromDb, int requestId,
+			Callback callback, int number,
+			int secondNumber, int thirdNumber, int fourthNumber) {
+		if (fromDb) {
+			submitRangeRequest(requestId, callback, number, secondNumber,
+					thirdNumber, fourthNumber);
+		} else {
+			requestMessageUserList(requestId, callback, number, secondNumber,
+					thirdNumber, fourthNumber);
+		}
+	}
+
+	public void submitBlank(int requestId,
+			Callback callback) {
+
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		this.executor.execute(new CaptchaTask(this, callbackRef,
+				requestId, callback));
+	}
+
+	@Override
+	public String getWM() {
+		return this.network.getWM();
+	}
+
+	public void initSdkWithUser(User user) {
+		this.network.initSDKConfig(user);
+	}
+
+	public void initSdkWithKey(String key) {
+		String str = key;
+		if (key == null) {
+			str = "";
+		}
+		this.network.initSDKConfig(str);
+	}
+
+	public boolean removeAccount(Account account) {
+		return this.dataProvider.removeAccount(account);
+	}
+
+	public void submitWithFourStrings(int requestId,
+			Callback callback, String text, String secondText,
+			String thirdText, String fourthText) {
+
+		WeakReference callbackRef = new WeakReference(callback);
+		this.executor.execute(new LoginTask(this, callbackRef, text,
+				secondText, requestId, callback, thirdText,
+				fourthText));
+	}
+
+	boolean isValidUser(User user) {
+		return false;
+	}
+
+	private static final String WM_KEY = "key_wm";
+	private static final int SUCCESS_CODE = 0;
+	private static final int PAGE_SIZE = 50;
+	private static final String EXCEPTION_KEY = "exception";
+	private static final String PID_KEY = "pid";
+	private static final String GSID_KEY = "gsid";
+	private static final String SIGN_KEY = "s";
+	private static final int TIMEOUT_MS = 30000;
+	private ActivityLifecycleListener activityCallback;
+	NetworkExecutor network;
+	CacheDatabase timelineStore;
+	AccountManager dataProvider;
+	private Handler mainHandler;
+	TelephonyManager telephonyManager;
+	WifiManager wifiManager;
+	private final BlockingQueue taskQueue = new PriorityBlockingQueue(10);
+	private final ThreadFactory threadFactory = new NetworkThreadFactory(this);
+	private final ExecutorService executor = new ThreadPoolExecutor(2, 20, 1L,
+			TimeUnit.SECONDS, this.taskQueue, this.threadFactory,
+			new ThreadPoolExecutor.DiscardOldestPolicy());
+	final Logger logger = LogManager.getLogger(2);
+
+	@Override
+	public void onActivityCreated(Activity activity) {
+		
+		activityCallback.onActivityCreated(activity);
+	}
+
+	@Override
+	public void onActivityDestroyed(Activity activity) {
+		activityCallback.onActivityDestroyed(activity);
+	}
+
+	
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		activityCallback = new ActivityTracker(this);
+		network = NetworkExecutor.getInstance(this);
+		timelineStore = CacheDatabase.getInstance(this);
+		dataProvider = AccountManager.getInstance(this);
+
+		mainHandler = new Handler(getMainLooper());
+
+		try {
+			WeiboDatabaseHelper.getInstance(this).openDatabase();
+		} catch (Exception e) {
+			android.os.Process.killProcess(android.os.Process.myPid());
+		}
+		telephonyManager = (TelephonyManager) getSystemService("phone");
+		wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
+		inputMethodManager = (InputMethodManager) getSystemService("input_method");
+		toneManager = SoundPlayer.getInstance(this);
+		preferences = PreferencesHelper.getInstance(this);
+		sessionTracker = ImageUtils.getInstance();
+		componentManager = TempFileManager.getInstance(this);
+		initWeiboKey();
+		checkVersionOnStart();
+		SdkConfig.getInstance().setValue("key.http.api.server",
+				preferences.getString("KEY_API_SERVER",
+						"https://api.weibo.cn/2/"));
+		network.setSdkClient(SdkClientFactory.getInstance(this).createClient());
+		Thread.currentThread().setUncaughtExceptionHandler(this);
+	}
+
+	private SoundPlayer toneManager;
+	private PreferencesHelper preferences;
+	private ImageUtils sessionTracker;
+	TempFileManager componentManager;
+
+	public SoundPlayer getToneManager() {
+		return toneManager;
+	}
+
+	public PreferencesHelper getPreferences() {
+		return preferences;
+	}
+
+	public ImageUtils getSessionTracker() {
+		return sessionTracker;
+	}
+
+	public TempFileManager getComponentManager() {
+		return componentManager;
+	}
+
+	private void initWeiboKey() {
+		String savedWm = preferences.getString(WM_KEY, null);
+
+		initSdkWithKey(savedWm);
+		String wm = getWM();
+		if (savedWm == null) {
+			preferences.putString2(WM_KEY, wm);
+		} else {
+			if ((wm.equals("3333_1002")) || (wm.equals(savedWm))) {
+				return;
+			}
+			preferences.putString2("weibo_wm", wm);
+		}
+	}
+
+	@Override
+	public void onTerminate() {
+		super.onTerminate();
+		WeiboDatabaseHelper.getInstance(this).close();
+		toneManager.release();
+	}
+
+	static void access$1900(Weibo weibo, int soundId) {
+		weibo.playToneIfEnabled(soundId);
+	}
+
+	private void playToneIfEnabled(int soundId) {
+		if (this.preferences.getBoolean("isHaveTones", false))
+			this.toneManager.playSound(soundId);
+	}
+
+	public void submitAfterSdkReset(int requestId,
+			Callback callback, String text, String secondText,
+			String thirdText, String fourthText) {
+		network.resetSDKConfig();
+		
+		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
+				callback);
+		executor.execute(new GsidLoginTask(this, callbackRef,
+				secondText, text, thirdText, fourthText,
+				requestId));
+	}
+
+	public void submitWithFlags(int requestId,
+			Callback callback, String text,
+			String secondText, String thirdText, int number,
+			boolean flag, boolean secondFlag, String fourthText,
+			String fifthText) {
+		
+		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
+				callback);
+		executor.execute(new ReplyCommentTask(this, callbackRef,
+				text, secondText, thirdText, number,
+				flag, secondFlag, fourthText, fifthText,
+				requestId));
+	}
+
+	public void submitWithMixed(int requestId,
+			Callback callback, String text,
+			String secondText, int number, String thirdText,
+			int secondNumber) {
+		
+		WeakReference callbackRef = new WeakReference<Callback>(
+				callback);
+		executor.execute(new ReportTask(this, text, secondText,
+				number, thirdText, secondNumber, callbackRef,
+				requestId));
+	}
+
+	public void submitWithMixedAlt(int requestId,
+			Callback callback, String text,
+			String secondText, int number, String thirdText,
+			int secondNumber, String fourthText, String fifthText) {
+		
+		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
+				callback);
+		executor.execute(new RepostTask(this, callbackRef,
+				requestId, callback, text, secondText,
+				number, thirdText, secondNumber, fourthText,
+				fifthText));
+	}
+
+	public void submitWithTopicLoad(int requestId,
+			Callback callback, String fileName) {
+		WeakReference callbackRef = new WeakReference(
+				callback);
+
+		executor.execute(new LoadListFromFileTask(this, callbackRef,
+				fileName, requestId));
+	}
+
+	public void submitWithList(int requestId,
+			Callback callback, List list, String fileName) {
+		WeakReference callbackRef = new WeakReference(
+				callback);
+
+		executor.execute(new SaveListToFileTask(this, callbackRef,
+				fileName, list, requestId));
+	}
+
+	public void submitWithOrigin(int requestId,
+			Callback callback, String origin) {
+
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		executor.execute(new SaveImageTask(this, callbackRef,
+				origin, requestId));
+	}
+
+	public void submitWithRanges(int requestId,
+			Callback callback, String text, int number,
+			int secondNumber, int thirdNumber) {
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		executor.execute(new SearchAtUsersTask(this, callbackRef,
+				requestId, callback, text, number, secondNumber,
+				thirdNumber));
+	}
+
+	public void submitWithWindow(int requestId,
+			Callback callback, String text, int number,
+			int secondNumber) {
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		executor.execute(new SearchStatusesTask(this, callbackRef,
+				requestId, callback, text, number, secondNumber));
+	}
+
+	public void submitWithWindowAlt(int requestId,
+			Callback callback, String text, int number,
+			int secondNumber) {
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		executor.execute(new SearchUsersTask(this, callbackRef,
+				requestId, callback, text, number, secondNumber));
+	}
+
+	public void submitWithArchive(int requestId,
+			Callback callback, String text,
+			String secondText, String thirdText, String fourthText,
+			String fifthText, int number, String sixthText,
+			String seventhText) {
+
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		executor.execute(new SendPrivateMessageTask(this,
+				callbackRef, requestId, callback, text,
+				secondText, thirdText, fourthText, fifthText,
+				number, sixthText, seventhText));
+	}
+
+	private void submitWithCoords(int requestId,
+			Callback callback, String text, double latitude,
+			double longitude, String secondText, String thirdText,
+			int number) {
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		executor.execute(new UpdateStatusTask(this, callbackRef,
+				requestId, callback, text, number,
+				latitude, longitude, secondText, thirdText));
+	}
+
+	public void fetchWithCoords(int requestId,
+			Callback callback, String text, String secondText,
+			double latitude, double longitude, String thirdText,
+			String fourthText, int number) {
+		if (secondText == null) {
+			submitWithCoords(requestId, callback, text, latitude, longitude, thirdText, fourthText, number);
+		} else {
+			submitWithCoordsPair(requestId, callback, text, secondText, latitude, longitude, thirdText, fourthText, number);
+		}
+	}
+
+	public void submitWithThreeStrings(int requestId,
+			Callback callback, String text, String secondText,
+			String thirdText) {
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		executor.execute(new UpdateUserInfoTask(this,
+				callbackRef, requestId, callback, text,
+				secondText, thirdText));
+	}
+
+	public void submitRefreshAll(int requestId,
+			Callback callback) {
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		executor.execute(new PostNavigatorBlogTask(this,
+				callbackRef, requestId, callback));
+	}
+
+	public void submitWithPairAlt(int requestId,
+			Callback callback, String text,
+			String secondText) {
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		executor.execute(new UpdateUserRemarkTask(this,
+				callbackRef, requestId, callback, text,
+				secondText));
+	}
+
+	public void submitWithOffset(int requestId,
+			Callback callback, String text, int number) {
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		executor.execute(new UpdateUserPortraitTask(this,
+				callbackRef, requestId, callback, text,
+				number));
+	}
+
+	private void checkVersionOnStart() {
+		try {
+			boolean isFirst = this.preferences.getBoolean("isFirst", true);
+			String versionValue = String.valueOf(getApplicationContext()
+					.getPackageManager().getPackageInfo(getPackageName(), 0).versionCode);
+			String versionCode = this.preferences
+					.getString("current_version", null);
+			if (null == versionCode) {
+				this.preferences.putString2("current_version",
+						versionValue);
+				versionCode = versionValue;
+			}
+			if ((isFirst) || versionCode.equals(versionValue)) {
+			}
+			preferences.putBoolean2("isFirst", false);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void submitWithCoordsPair(int requestId,
+			Callback callback, String text, String secondText,
+			double latitude, double longitude, String thirdText,
+			String fourthText, int number) {
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		executor.execute(new UpdateStatusWithLocationTask(this,
+				callbackRef, requestId, callback, text,
+				secondText, latitude, longitude, number,
+				thirdText, fourthText));
+	}
+
+	private JSONObject cachedConfig;
+
+	public JSONObject loadConfigJson() throws IOException, JSONException {
+		JSONObject config;
+		if (this.cachedConfig != null) {
+			config = this.cachedConfig;
+		} else {
+			InputStream in = getAssets().open("cfg.json");
+			byte[] buf = new byte[in.available()];
+			while ((in.read(buf)) != -1) {
+			}
+
+			String str = new String(buf);
+			this.cachedConfig = new JSONObject(str);
+			config = this.cachedConfig;
+		}
+		return config;
+	}
+
+	public void submitWithRemote(int requestId,
+			Callback callback, String text) {
+
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		executor.execute(new SendCrashLogTask(this, callbackRef,
+				requestId, callback, text));
+	}
+
+	@Override
+	public void uncaughtException(Thread thread, Throwable throwable) {
+
+		logger.error("catch crash error...");
+
+		Runnable r = new ShowErrorPageTask(this, throwable);
+
+		new Thread(r).start();
+	}
+
+	public void submitForShortUrl(int requestId,
+			Callback callback, String url) {
+
+		WeakReference callbackRef = new WeakReference(
+				callback);
+		executor.execute(new ShorturlTask(this, callbackRef,
+				requestId, callback, url));
+	}
+	
+
+
+	public void showToast(String message) {
+		android.widget.Toast.makeText(this, message, android.widget.Toast.LENGTH_LONG).show();
+	}
+
+	public void showToastRes(int resourceID) {
+		android.widget.Toast.makeText(this, resourceID, android.widget.Toast.LENGTH_LONG).show();
+	}
+
+	public void showToastWithGravity(String message, int gravity, int xOffset,
+			int yOffset) {
+		android.widget.Toast toast = android.widget.Toast.makeText(this, message, android.widget.Toast.LENGTH_LONG);
+		toast.setGravity(gravity, xOffset, yOffset);
+		toast.show();
+	}
+	
+
+}

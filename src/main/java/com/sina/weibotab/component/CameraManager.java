@@ -1,0 +1,63 @@
+package com.sina.weibotab.component;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+
+/**
+ * 照相功能
+ */
+public class CameraManager {
+
+	public static final int REQUEST_CODE_CAMERA = 1000;
+	
+	/** 避免new*/
+	private CameraManager() {
+		
+	}
+	
+	
+	private static class CameraManagerWrapper {
+		private final static CameraManager mCameraManager = new CameraManager();
+	}
+	
+	public static CameraManager getInstance()
+	{
+		return CameraManagerWrapper.mCameraManager;
+	}
+	
+	/**
+	 * 调用相机完全接管相机操作，拍照并保存
+	 * @param type Activity|Fragment
+	 * @param fileUri Uri 输出路径
+	 * @return 是否成功调用相机
+	 */
+	public boolean startCamera(Object type, Uri fileUri)
+	{
+		boolean flag = false;
+		
+		// create Intent to take a picture and return control to the calling application
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && fileUri != null) {
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri); // set the image file name
+			if (type instanceof Fragment) {
+				Fragment f = (Fragment) type;
+				f.startActivityForResult(intent, REQUEST_CODE_CAMERA);
+			} else if (type instanceof Activity) {
+				Activity a = (Activity) type;
+				a.startActivityForResult(intent, REQUEST_CODE_CAMERA);
+			} else {
+				throw new IllegalArgumentException("Error Argument");
+			}
+			
+			flag = true;
+		} else {
+			flag = flag || false;
+		}
+		return flag;
+	}
+	
+}

@@ -1,0 +1,16 @@
+package com.sina.weibotab.component;
+
+import android.widget.PopupWindow;
+
+class DraftDismissListener implements PopupWindow.OnDismissListener {
+    final DraftBoxPopup owner;
+
+    DraftDismissListener(DraftBoxPopup popup) {
+        owner = popup;
+    }
+
+    @Override
+    public void onDismiss() {
+        owner.saveDrafts();
+    }
+}

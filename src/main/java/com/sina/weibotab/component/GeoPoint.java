@@ -1,0 +1,63 @@
+package com.sina.weibotab.component;
+
+import java.io.Serializable;
+
+public class GeoPoint implements Serializable {
+
+    private static final long SERIAL_VERSION_UID = -6655621278013719930L;
+    private double latitude = 0;
+    private double longitude = 0;
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+
+        if (o == null) {
+            return false;
+
+        } else if (getClass() != o.getClass()) {
+            return false;
+        } else {
+            GeoPoint lo = (GeoPoint) o;
+            return Math.abs(lo.getLatitude() - getLatitude()) < 0.001
+                    && Math.abs(lo.getLongitude() - getLongitude()) < 0.001;
+        }
+    }
+
+    @Override
+    public int hashCode() {
+
+        b.a.a.c.a.d domain = new b.a.a.c.a.d();
+
+        domain.a(getLatitude()).a(getLongitude());
+
+        return domain.c();
+
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("Lon:").append(getLongitude()).append("Lat:").append(getLatitude());
+        return builder.toString();
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}

@@ -1,0 +1,7 @@
+package com.sina.weibotab.component;
+
+public enum LocationState {
+    success,
+    loading,
+    none
+}

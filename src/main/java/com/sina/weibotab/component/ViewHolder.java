@@ -1,0 +1,7 @@
+package com.sina.weibotab.component;
+
+import android.widget.ImageView;
+
+class ViewHolder {
+    public ImageView image;
+}

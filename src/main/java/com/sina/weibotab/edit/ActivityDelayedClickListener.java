@@ -1,0 +1,19 @@
+package com.sina.weibotab.edit;
+
+import android.view.View;
+
+class ActivityDelayedClickListener implements View.OnClickListener {
+    final AbstractBaseEditActivity activity;
+
+    ActivityDelayedClickListener(AbstractBaseEditActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public void onClick(final View arg0) {
+        activity.setSoftInputVisible(false);
+        if (activity.topicPopup != null) {
+            activity.handler.postDelayed(new DelayedClickRunnable(this, arg0), 200L);
+        }
+    }
+}

@@ -1,0 +1,466 @@
+package com.sina.weibotab.edit;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.ScaleAnimation;
+import android.view.animation.TranslateAnimation;
+
+import com.sina.weibosdk.entity.ErrorMessage;
+import com.sina.weibosdk.entity.VerifyCode;
+import com.sina.weibosdk.exception.WeiboApiException;
+import com.sina.weibosdk.exception.WeiboIOException;
+import com.sina.weibotab.R;
+import com.sina.weibotab.WeiboUtils;
+
+import java.io.File;
+
+/**
+ * 桌面小部件的编辑界面
+ */
+public class ActivityWeiboAppWidget extends AbstractBaseEditActivity {
+	public final static int REQUEST_VERIFY_CODE = 902;
+	/** 改变图片的REQUESTCODE **/
+	public final static int REQUEST_CHANGE_IMAGE = 903;
+
+	private AnimationSet inAnimationSet;
+	private AnimationSet outAnimationSet;
+
+	private float baseWidth = 660f;
+	private float baseHeight = 430f;
+
+	private final static String ACTION_VERIFIED = "action_verified";
+	private final static String ACTION_CAMERA = "action_camera";
+	private final static String ACTION_PHOTO = "action_photo";
+	private final static String ACTION_ROTATE = "action_rotate";
+
+	private final static String CB_REQUEST_CODE = "cb_request_code";
+	private final static String CB_RESULT_CODE = "cb_result_code";
+	private final static String CB_INTENT = "cb_intent";
+	/** 左上角动画 **/
+	private static final int ANIM_LEFT_TOP = 0;
+	/** 左下角动画 **/
+	private static final int ANIM_LEFT_BOTTOM = 1;
+	/** 右上角动画 **/
+	private static final int ANIM_RIGHT_TOP = 2;
+	/** 右下角动画 **/
+	private static final int ANIM_RIGHT_BOTTOM = 3;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		imageAttachment.setAutoRecycle(true);
+
+	}
+
+	private BroadcastReceiver actionReceiver = null;
+
+	private void dispatchAnimationByQuadrant() {
+		int x = getResources().getDisplayMetrics().widthPixels;
+		int y = getResources().getDisplayMetrics().heightPixels;
+		Rect leftTopRect = new Rect(0, 0, x / 2, y / 2);
+		Rect leftBottomRect = new Rect(0, y / 2, x / 2, y);
+		Rect rightTopRect = new Rect(x / 2, 0, x, y / 2);
+		Rect rightBottomRect = new Rect(x / 2, y / 2, x, y);
+
+		Bundle appWidgetOptions = getIntent().getExtras();
+		if (appWidgetOptions != null) {
+			tapLeft = appWidgetOptions.getInt("left", -1);
+			tapTop = appWidgetOptions.getInt("top", -1);
+			tapRight = appWidgetOptions.getInt("right", -1);
+			tapBottom = appWidgetOptions.getInt("bottom", -1);
+		}
+
+		if (leftTopRect.contains(tapLeft, tapTop)) {
+			startEnterAnimation(toCenterFloat(tapLeft),
+					toCenterFloat(tapTop), ANIM_LEFT_TOP);
+			startExitAnimation(toCenterFloat(tapLeft),
+					toCenterFloat(tapTop), ANIM_LEFT_TOP);
+		} else if (leftBottomRect.contains(tapLeft, tapTop)) {
+			logger.e("LEFT_BOTTOM_RECT");
+			startEnterAnimation(toCenterFloat(tapLeft),
+					toCenterFloat(tapBottom), ANIM_LEFT_BOTTOM);
+			startExitAnimation(toCenterFloat(tapLeft),
+					toCenterFloat(tapBottom), ANIM_LEFT_BOTTOM);
+		} else if (rightTopRect.contains(tapLeft, tapTop)) {
+			logger.e("RIGHT_TOP_RECT");
+			startEnterAnimation(toCenterFloat(tapRight),
+					toCenterFloat(tapTop), ANIM_RIGHT_TOP);
+			startExitAnimation(toCenterFloat(tapRight),
+					toCenterFloat(tapTop), ANIM_RIGHT_TOP);
+		} else if (rightBottomRect.contains(tapLeft, tapTop)) {
+			logger.e("RIGHT_BOTTOM_RECT");
+			startEnterAnimation(toCenterFloat(tapRight),
+					toCenterFloat(tapBottom), ANIM_RIGHT_BOTTOM);
+			startExitAnimation(toCenterFloat(tapRight),
+					toCenterFloat(tapBottom), ANIM_RIGHT_BOTTOM);
+		}
+	}
+
+	private int tapLeft = -1;
+	private int tapTop = -1;
+	private int tapRight = -1;
+	private int tapBottom = -1;
+
+	private float toCenterFloat(int value) {
+		return Float.valueOf(value + 0.5f);
+	}
+
+	private void startEnterAnimation(float tapLeft, float tapTop,
+			int quadrant) {
+		inAnimationSet = new AnimationSet(false);
+		AlphaAnimation alphaAnim = new AlphaAnimation(0, 1);
+		alphaAnim.setDuration(500);
+		ScaleAnimation scaleAnim = null;
+		switch (quadrant) {
+		case ANIM_LEFT_TOP:
+			scaleAnim = new ScaleAnimation(0, 1, 0, 1,
+					ScaleAnimation.RELATIVE_TO_SELF, 0,
+					ScaleAnimation.RELATIVE_TO_SELF, 0);
+			break;
+		case ANIM_LEFT_BOTTOM:
+			scaleAnim = new ScaleAnimation(0, 1, 0, 1,
+					ScaleAnimation.RELATIVE_TO_SELF, 0,
+					ScaleAnimation.RELATIVE_TO_SELF, 1);
+			break;
+		case ANIM_RIGHT_TOP:
+			scaleAnim = new ScaleAnimation(0, 1, 0, 1,
+					ScaleAnimation.RELATIVE_TO_SELF, 1,
+					ScaleAnimation.RELATIVE_TO_SELF, 0);
+			break;
+		case ANIM_RIGHT_BOTTOM:
+			scaleAnim = new ScaleAnimation(0, 1, 0, 1,
+					ScaleAnimation.RELATIVE_TO_SELF, 1,
+					ScaleAnimation.RELATIVE_TO_SELF, 1);
+			break;
+		}
+
+		if (scaleAnim != null) {
+			scaleAnim.setDuration(500);
+		}
+		TranslateAnimation translate = new TranslateAnimation(
+				Animation.RELATIVE_TO_SELF, tapLeft / baseWidth,
+				Animation.RELATIVE_TO_SELF, 0,
+				Animation.RELATIVE_TO_SELF, tapTop / baseHeight,
+				Animation.RELATIVE_TO_SELF, 0);
+
+		translate.setDuration(500);
+		inAnimationSet.setInterpolator(new LinearInterpolator());
+
+		inAnimationSet.addAnimation(scaleAnim);
+		inAnimationSet.addAnimation(alphaAnim);
+		inAnimationSet.setAnimationListener(new StartAnimationListener(this));
+	}
+
+	private void startExitAnimation(float tapLeft, float tapTop,
+			int quadrant) {
+
+		outAnimationSet = new AnimationSet(false);
+		AlphaAnimation alphaAnim = new AlphaAnimation(1, 0);
+		alphaAnim.setDuration(500);
+		ScaleAnimation scaleAnim = new ScaleAnimation(1, 0, 1, 0,
+				ScaleAnimation.ABSOLUTE, tapLeft,
+				ScaleAnimation.ABSOLUTE, tapTop);
+		switch (quadrant) {
+		case ANIM_LEFT_TOP:
+			scaleAnim = new ScaleAnimation(1, 0, 1, 0,
+					ScaleAnimation.RELATIVE_TO_SELF, 0,
+					ScaleAnimation.RELATIVE_TO_SELF, 0);
+			break;
+		case ANIM_LEFT_BOTTOM:
+			scaleAnim = new ScaleAnimation(1, 0, 1, 0,
+					ScaleAnimation.RELATIVE_TO_SELF, 0,
+					ScaleAnimation.RELATIVE_TO_SELF, 1);
+			break;
+		case ANIM_RIGHT_TOP:
+			scaleAnim = new ScaleAnimation(1, 0, 1, 0,
+					ScaleAnimation.RELATIVE_TO_SELF, 1,
+					ScaleAnimation.RELATIVE_TO_SELF, 0);
+			break;
+		case ANIM_RIGHT_BOTTOM:
+			scaleAnim = new ScaleAnimation(1, 0, 1, 0,
+					ScaleAnimation.RELATIVE_TO_SELF, 1,
+					ScaleAnimation.RELATIVE_TO_SELF, 1);
+			break;
+		}
+		scaleAnim.setDuration(500);
+
+		TranslateAnimation translate = new TranslateAnimation(
+				Animation.RELATIVE_TO_SELF, 0,
+				Animation.RELATIVE_TO_SELF, tapLeft / baseWidth,
+				Animation.RELATIVE_TO_SELF, 0,
+				Animation.RELATIVE_TO_SELF, tapTop / baseHeight);
+		translate.setDuration(500);
+		outAnimationSet.setInterpolator(new LinearInterpolator());
+
+		outAnimationSet.addAnimation(scaleAnim);
+		outAnimationSet.addAnimation(alphaAnim);
+
+		outAnimationSet.setAnimationListener(new FinishAnimationListener(this));
+	}
+
+	@Override
+	protected void refreshFromIntent() {
+		dispatchAnimationByQuadrant();
+
+		Intent intent = getIntent();
+		if (intent != null) {
+			String action = intent.getAction();
+			if (action != null
+					&& action.equals("com.sina.weibotab.widget.new")) {
+				logger.e("NEWSTATUSACTION!!");
+			}
+			if (action != null
+					&& action.equals("com.sina.weibotab.widget.picture")) {
+				logger.e("PICACTION!!");
+				requestCamera();
+			}
+			if (action != null
+					&& action.equals("com.sina.weibotab.widget.locaiton")) {
+				// 定位
+				logger.e("LOCATIONACTION!!");
+				
+				locationLayout.setVisibility(View.VISIBLE);
+				attachLayout.setVisibility(View.GONE);
+
+				locationHelper.startLocation();
+
+			}
+			if (action != null) {
+				logger.e("inAnimationSet!!" + inAnimationSet);
+				/**  Action 为空 则不播放动画 **/
+				if (inAnimationSet != null && !action.equals("")
+						&& contentView != null) {
+					contentView.startAnimation(inAnimationSet);
+				}
+			}
+			getIntent().setAction("");
+		}
+
+	}
+
+	@Override
+	public void onError(int key, Throwable e) {
+		if (progressDialog.isAdded()) {
+			dismissProgress();
+		}
+		logger.e("onException!!");
+		logger.e("onException!!"+key);
+		logger.e("onException!!"+key);
+		e.printStackTrace();
+		if (e instanceof WeiboApiException) {
+			WeiboApiException weiboException = (WeiboApiException) e;
+			logger.e("onException!! e.isNeedVerifiyCode()"+weiboException.isNeedVerifiyCode());
+			if (weiboException.isNeedVerifiyCode()) {
+				VerifyCode verifyCode = weiboException.getVerifiyCode();
+				logger.e("onException!! verifyCode"+verifyCode);
+				if (verifyCode != null) {
+					logger.e("onException!! e.getErrMessage()"+weiboException.getErrMessage());
+					requestVerifyCode(weiboException.getErrMessage());
+				}
+			} else {
+				WeiboUtils.showApiError(this, e);
+
+			}
+		} else if (e instanceof WeiboIOException) {
+			if (key == 100) {
+				// 写草稿箱
+				editHelper.showToast(R.string.draft_alertnetwork);
+				saveDraft();
+			} else {
+
+				editHelper.showToast("哎呀，你的网络好像有点问题，请重试！ ");
+			}
+		} else {
+			e.printStackTrace();
+			finish();
+		}
+	}
+
+	private void requestVerifyCode(ErrorMessage mErrorMessage) {
+		logger.e("requestNewBlogVerifiedCode!");
+		Intent mCmd = new Intent(getApplicationContext(),
+				ActivityWeiboAppWidget$Controller.class);
+		mCmd.putExtra("what", REQUEST_VERIFY_CODE);
+		mCmd.putExtra(ErrorMessage.class.getSimpleName(), mErrorMessage);
+		startActivity(mCmd);
+	}
+
+	private void requestGallery() {
+		logger.e("requestGallery!");
+		Intent mCmd = new Intent(getApplicationContext(),
+				ActivityWeiboAppWidget$Controller.class);
+		mCmd.putExtra("what", 1001);
+		startActivity(mCmd);
+	}
+
+	static File pendingCameraFile;
+
+	private void requestCamera() {
+		logger.e("requestCamera!");
+		pendingCameraFile = imageAttachment.createCameraFile();
+
+		Intent mCmd = new Intent(getApplicationContext(),
+				ActivityWeiboAppWidget$Controller.class);
+		mCmd.putExtra("what", 1000);
+		startActivity(mCmd);
+	}
+
+	/**
+	 * 隐藏预览，交给旋转界面显示和调整图片
+	 */
+	private void showPreviewImage() {
+		previewImage.setImageBitmap(null);
+		previewImage.setVisibility(View.GONE);
+		previewFrame.setVisibility(View.GONE);
+		/** 显示图片，调节图片的显示**/
+		Intent mCmd = new Intent(getApplicationContext(),
+				ActivityWeiboAppWidget$Controller.class);
+		mCmd.putExtra("what", REQUEST_CHANGE_IMAGE);
+		mCmd.putExtra("bmp", imageAttachment.getImagePath());
+		startActivity(mCmd);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		logger.e("widget" + ActivityWeiboAppWidget.class.getSimpleName()
+				+ "\tonActivityResult()\n" + "\trequestCode:" + requestCode
+				+ "\tresultCode:" + resultCode);
+		if (requestCode == 1000
+				|| requestCode == 1001) {
+			if (resultCode == RESULT_OK) {
+				Uri srcUri = null;
+				if (requestCode == 1000) {
+					if (imageAttachment.hasCameraImage()) {
+						srcUri = imageAttachment.getCameraUri();
+					}
+				} else if (requestCode == 1001) {
+					srcUri = data.getData();
+				}
+				if (srcUri == null || previewImage == null) {
+					return;
+				}
+
+				imageAttachment.setImageUri(srcUri);
+
+				if (!imageAttachment.isImageLoaded()) {
+					editHelper.showToast("图片加载不成功");
+				} else {
+					if (pictureView != null) {
+						pictureView.setPictureUri(srcUri);
+					}
+					showPreviewImage();
+				}
+			}
+		} else if (requestCode == REQUEST_VERIFY_CODE) {
+			if (resultCode == RESULT_OK) {
+				Bundle b = data.getExtras();
+				String[] codes = b.getStringArray("key.verify.cpt.code");
+				editHelper.sendWithVerifyCode(100, this, getContent(), null,
+						0.0, 0.0, codes[0], codes[1], 0);
+			}
+		}
+		/**
+		 * 图片改变的响应事件
+		 */
+		else if (requestCode == REQUEST_CHANGE_IMAGE) {
+			if (resultCode == RESULT_OK) {
+				Bundle b = data.getExtras();
+				boolean isChangeImage = b.getBoolean("isChangeImage");
+				boolean isDelImage = b.getBoolean("isDelImage");
+				// 更改
+				if (isChangeImage == true) {
+					onImageChanged();
+				}
+				if (isDelImage == true) {
+					onImageDeleted();
+				}
+			}
+		}
+	}
+
+	private void registerActionReceiver() {
+		actionReceiver = new AttachResultReceiver(this);
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction(ACTION_CAMERA);
+		intentFilter.addAction(ACTION_PHOTO);
+		intentFilter.addAction(ACTION_VERIFIED);
+
+		registerReceiver(actionReceiver, intentFilter);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(actionReceiver);
+	}
+
+	@Override
+	protected void initExtraViews() {
+
+	}
+
+	@Override
+	protected int getMaxLength() {
+		return 140;
+	}
+
+	@Override
+	protected boolean isTextRequired() {
+		return true;
+	}
+
+	@Override
+	protected void hidePrimaryCounter() {
+		counterView.setVisibility(View.INVISIBLE);
+	}
+
+	@Override
+	protected void hideSecondaryView() {
+		secondaryView.setVisibility(View.INVISIBLE);
+	}
+
+	@Override
+	protected void onCameraClicked() {
+		requestCamera();
+	}
+
+	@Override
+	protected void onGalleryClicked() {
+		requestGallery();
+	}
+
+	@Override
+	protected String getCountText() {
+		return String.valueOf(wordCounter.count(getContent()));
+	}
+
+	@Override
+	protected String getTitleText() {
+		return getString(R.string.title_new_mblog);
+	}
+
+	@Override
+	protected void initViews() {
+		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
+		rootView.setBackgroundDrawable(dw);
+		registerActionReceiver();
+	}
+
+	@Override
+	protected void submitWeibo() {
+		sendStatus(100, this, getContent(), getPicturePath(),
+				getLatitude(), getLongitude(), 0, "", "");
+	}
+	
+}

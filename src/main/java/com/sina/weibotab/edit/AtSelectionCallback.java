@@ -1,0 +1,5 @@
+package com.sina.weibotab.edit;
+
+interface AtSelectionCallback {
+	public void onAtSelected(String user);
+}

@@ -1,0 +1,23 @@
+package com.sina.weibotab.edit;
+
+import android.view.View;
+
+import com.sina.weibotab.WeiboUtils;
+
+class DelayedPhotoClickListener implements View.OnClickListener {
+    final AbstractBaseEditActivity activity;
+
+    DelayedPhotoClickListener(AbstractBaseEditActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public void onClick(final View arg0) {
+        if (WeiboUtils.isNetworkAvailable(activity.getApplicationContext())) {
+            activity.setSoftInputVisible(false);
+            if (activity.inputPanel.isShowing())
+                activity.inputPanel.setShowing(false);
+            activity.handler.postDelayed(new DelayedPhotoClickRunnable(this, arg0), 500L);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.sina.weibotab.edit;
+
+public interface EditActionListener {
+    public void onConfirm();
+
+    public void onCancel();
+}

@@ -1,0 +1,18 @@
+package com.sina.weibotab.edit;
+
+import android.view.View;
+
+class EditFocusChangeListener implements View.OnFocusChangeListener {
+    final AbstractBaseEditActivity activity;
+
+    EditFocusChangeListener(AbstractBaseEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFocusChange(View arg0, boolean arg1) {
+        if (activity.inputPanel.isShowing()) {
+            activity.inputPanel.setShowing(false);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.sina.weibotab.edit;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.sina.weibotab.WeiboUtils;
+
+class HideAndEnableRunnable implements Runnable {
+    final AbstractBaseEditActivity activity;
+
+    HideAndEnableRunnable(AbstractBaseEditActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public void run() {
+        activity.sendBroadcast(new Intent("key_broadcast").putExtra("visible", View.GONE));
+        WeiboUtils.setEnabled(activity.getApplicationContext(), true);
+    }
+}

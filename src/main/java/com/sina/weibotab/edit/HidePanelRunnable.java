@@ -1,0 +1,16 @@
+package com.sina.weibotab.edit;
+
+class HidePanelRunnable implements Runnable {
+    final AbstractBaseEditActivity activity;
+
+    HidePanelRunnable(AbstractBaseEditActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public void run() {
+        if (activity.inputPanel.isShowing()) {
+            activity.inputPanel.setShowing(false);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.sina.weibotab.edit;
+
+import android.view.View;
+
+import com.sina.weibotab.WeiboUtils;
+
+class LocationClickListener implements View.OnClickListener {
+    final AbstractBaseEditActivity activity;
+
+    LocationClickListener(AbstractBaseEditActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        if (activity.preferences.getBoolean("not_hint_location", true)) {
+            activity.showLocationHint();
+        } else if (WeiboUtils.isNetworkAvailable(activity.getApplicationContext())) {
+            activity.locationProgress.setVisibility(View.VISIBLE);
+            activity.locationFetcher.start();
+            activity.locationIcon.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.sina.weibotab.edit;
+
+import android.view.View;
+
+class PublishClickListener implements View.OnClickListener {
+    final AbstractBaseEditActivity activity;
+
+    PublishClickListener(AbstractBaseEditActivity activity1) {
+        activity = activity1;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.canPublish) {
+            activity.handleContent(activity.getContent());
+            activity.checkContent(activity.getContent());
+            activity.publish();
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.sina.weibotab.edit;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sina.weibotab.R;
+import com.sina.weibotab.WeiboUtils;
+
+import java.util.List;
+
+public class TopicAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
+    final TopicPopup owner;
+
+    private LayoutInflater inflater;
+
+    private Resources resources;
+
+    private List items;
+
+    public TopicAdapter(TopicPopup owner, Context context) {
+        super();
+        this.owner = owner;
+        this.inflater = LayoutInflater.from(context);
+        this.resources = context.getResources();
+    }
+
+    @Override
+    public int getCount() {
+        return items == null ? 0 : items.size();
+    }
+
+    @Override
+    public Object getItem(int arg0) {
+        return arg0;
+    }
+
+    @Override
+    public long getItemId(int arg0) {
+        return arg0;
+    }
+
+    @Override
+    public View getView(int arg0, View arg1, ViewGroup arg2) {
+        ViewHolder holder;
+        View view = arg1;
+        if (view == null) {
+            view = inflater.inflate(R.layout.view_add_topic_item, null);
+            holder = new ViewHolder();
+            holder.textView = (TextView) view.findViewById(R.id.add_topic_text);
+            view.setTag(holder);
+        } else {
+            holder = (ViewHolder) view.getTag();
+        }
+        String item = (String) items.get(arg0);
+        if (item.equals(TopicPopup.HOT_TAG)) {
+            holder.textView.setGravity(Gravity.CENTER_VERTICAL);
+            Drawable drawable = resources.getDrawable(R.drawable.bg_popup_title);
+            holder.textView.setBackgroundDrawable(drawable);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+            holder.textView.setLayoutParams(lp);
+            holder.textView.setTextColor(0xffffffff);
+            holder.textView.setPadding(20, 0, 0, 0);
+            holder.textView.setText(R.string.hot_topic);
+        } else {
+            holder.textView.setGravity(Gravity.CENTER_VERTICAL);
+            holder.textView.setBackgroundColor(0x00ffffff);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, WeiboUtils.dipToPx(owner.app, 44));
+            holder.textView.setLayoutParams(lp);
+            holder.textView.setTextColor(0xff000000);
+            holder.textView.setText(item);
+        }
+        return view;
+    }
+
+    public void setItems(List items) {
+        this.items = items;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        String tag = (String) items.get(arg2);
+        if (!tag.equals(TopicPopup.HOT_TAG)) {
+            owner.popupWindow.dismiss();
+            owner.listener.onTopicSelected(tag);
+        }
+    }
+}

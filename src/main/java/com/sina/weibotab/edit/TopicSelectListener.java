@@ -1,0 +1,5 @@
+package com.sina.weibotab.edit;
+
+interface TopicSelectListener {
+    void onTopicSelected(String topic);
+}

@@ -1,0 +1,14 @@
+package com.sina.weibotab.image;
+
+class CancelNotifier implements Runnable {
+	final ProgressCallback owner;
+
+	CancelNotifier(ProgressCallback paramProgressCallback) {
+		this.owner = paramProgressCallback;
+	}
+
+	public void run() {
+		this.owner.onCancel(this.owner.request.getWidth(),
+				this.owner.request.getUrl());
+	}
+}

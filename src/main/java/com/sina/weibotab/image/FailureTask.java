@@ -1,0 +1,19 @@
+package com.sina.weibotab.image;
+
+class FailureTask implements Runnable
+{
+	final ProgressCallback dispatcher;
+	private final Throwable cause;
+
+	FailureTask(final ProgressCallback dispatcher, final Throwable cause)
+	{
+		this.dispatcher = dispatcher;
+		this.cause = cause;
+	}
+
+	@Override
+	public void run()
+	{
+		dispatcher.onFailure(dispatcher.request.getUrl(), dispatcher.request.getFlags(), cause);
+	}
+}

@@ -1,0 +1,15 @@
+package com.sina.weibotab.image;
+
+import java.io.File;
+import java.io.IOException;
+
+public interface ImageDownloader {
+
+	public void download(ImageRequest paramImageRequest,
+			ProgressCallback paramProgressCallback, File paramFile)
+			throws IOException;
+
+	public void cancel();
+
+	static final int TIMEOUT_MS = 30000;
+}

@@ -1,0 +1,7 @@
+package com.sina.weibotab.location;
+
+public interface ILocationRequest {
+	
+	public WeiboLocation requestWeiboLocation(RequestDataWrapper request);
+	
+}

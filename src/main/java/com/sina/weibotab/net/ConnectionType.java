@@ -1,0 +1,6 @@
+package com.sina.weibotab.net;
+
+public enum ConnectionType
+{
+	NOTHING, MOBILE, WIFI
+}

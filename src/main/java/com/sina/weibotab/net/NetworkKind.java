@@ -1,0 +1,6 @@
+package com.sina.weibotab.net;
+
+public enum NetworkKind
+{
+	NOTHING, MOBILE, WIFI
+}

@@ -1,0 +1,195 @@
+/*
+ * Runnable that measures one HTTP request or response and charges its byte size to an
+ * application's AppTraffic. Each constructor stores just one weak reference, so run handles one
+ * side only. The size is the sum of the start line, each header's c() and d() strings (encoded
+ * with getBytes()'s default charset) and the entity's c() value; the task's network then chooses
+ * the plain or Metered add method.
+ */
+package com.sina.weibotab.net;
+
+import b.a.b.d_2;
+import b.a.b.k_2;
+import b.a.b.t;
+import b.a.b.b.b.g;
+import b.a.b.b.b.k;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 流量计数任务
+ * 
+ */
+class TrafficCountTask implements Runnable {
+	final RequestMonitor owner;
+	
+	/**
+	 * 网络类型
+	 */
+	private NetworkType network;
+	
+	/**
+	 * 某个应用的UID
+	 */
+	private int uid;
+
+	/**
+	 * 上行请求
+	 */
+	private WeakReference requestRef;
+
+	/**
+	 * 下行响应
+	 */
+	private WeakReference responseRef;
+
+	/**
+	 * 传给 AppTraffic 的流量归类标志
+	 */
+	private boolean isReceive;
+
+	/**
+	 * 
+	 * @param uid
+	 * @param request
+	 * @param network
+	 * @param isReceive
+	 */
+	public TrafficCountTask(RequestMonitor owner, int uid, k request, NetworkType network, boolean isReceive) {
+		super();
+		this.owner = owner;
+		this.uid = uid;
+		// The weak reference lets the request be garbage-collected while this task waits in the
+		// queue; run then finds null and records nothing.
+		this.requestRef = new WeakReference(request);
+		this.network = network;
+		this.isReceive = isReceive;
+	}
+
+	/**
+	 * 
+	 * @param uid
+	 * @param response
+	 * @param network
+	 * @param isReceive
+	 */
+	public TrafficCountTask(RequestMonitor owner, int uid, t response, NetworkType network, boolean isReceive) {
+		super();
+		this.owner = owner;
+		this.uid = uid;
+		this.responseRef = new WeakReference(response);
+		this.network = network;
+		this.isReceive = isReceive;
+	}
+
+	@Override
+	public void run() {
+
+		// 请求流量填充
+		if (requestRef != null) {
+			k req = (k)requestRef.get();
+			if (req != null) {
+				countRequestBytes(req);
+			}
+		}
+
+		// 响应流量填充
+		if (responseRef != null) {
+			t resp = (t)responseRef.get();
+			if (resp != null) {
+				countResponseBytes(resp);
+			}
+		}
+
+	}
+
+	/**
+	 * 计算请求流量
+	 * 
+	 * @param req
+	 */
+	private void countRequestBytes(k req) {
+		// No AppTraffic for this uid means nothing is counted and the task ends silently.
+		AppTraffic traffic = owner.getAppTraffic(uid);
+		if (traffic == null) {
+			return;
+		} else {
+			long reqStrBytes = 0L;
+
+			// 请求行流量
+			reqStrBytes += req.g().toString().getBytes().length;
+
+			// HTTP头流量
+			d_2[] headers = req.f_();
+			// A header adds the byte lengths of its c() and d() strings, a null d() counting as
+			// zero; no separator bytes are added.
+			if (headers != null) {
+				for (d_2 h : headers) {
+					reqStrBytes += h.c().getBytes().length;
+					String val = h.d();
+					if (val != null) {
+						reqStrBytes += val.getBytes().length;
+					}
+				}
+			}
+			if (req instanceof g) {
+				g entityReq = (g) req;
+				// HTTP实体流量
+				k_2 entity = entityReq.b();
+				if (entity != null) {
+					reqStrBytes += entity.c();
+				}
+			}
+			
+			// A network other than WIFI or MOBILE records nothing, and isReceive passes through as
+			// the flag that picks AppTraffic's TrafficCounts object.
+			if (this.network == NetworkType.WIFI) {
+				traffic.addTx(isReceive, reqStrBytes);
+			} else if (this.network == NetworkType.MOBILE) {
+				traffic.addTxMetered(isReceive, reqStrBytes);
+			}
+		}
+	}
+
+	/**
+	 * 计算应答流量
+	 * 
+	 * @param response
+	 */
+	private void countResponseBytes(t response) {
+		AppTraffic traffic = owner.getAppTraffic(this.uid);
+		if (traffic == null) {
+			return;
+		} else {
+			long reqStrBytes = 0L;
+
+			// 状态行流量
+			reqStrBytes += response.a().toString().getBytes().length;
+
+			// HTTP头流量
+			d_2[] headers = response.f_();
+			if (headers != null) {
+				for (d_2 h : headers) {
+					reqStrBytes += h.c().getBytes().length;
+					String val = h.d();
+					if (val != null) {
+						reqStrBytes += val.getBytes().length;
+					}
+				}
+			}
+
+			// HTTP实体流量
+			k_2 entity = response.b();
+			if (entity != null) {
+				reqStrBytes += entity.c();
+			}
+			
+			// Routed like requests but through addRx and addRxMetered; e.g. a 15-byte status line,
+			// one header of 12 and 9 bytes and an entity c() of 200 give 236 bytes.
+			if (this.network == NetworkType.WIFI) {
+				traffic.addRx(isReceive, reqStrBytes);
+			} else if (this.network == NetworkType.MOBILE) {
+				traffic.addRxMetered(isReceive, reqStrBytes);
+			}
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.sina.weibotab.provider.table;
+
+import android.content.ContentValues;
+
+interface ICompose<T> {
+	
+	ContentValues populateData(T data,String userMsg);
+}

@@ -1,0 +1,28 @@
+package com.sina.weibotab.ui;
+
+import android.view.View;
+
+import com.sina.weibosdk.entity.Comment;
+import com.sina.weibotab.R;
+
+class CommentLongClickListener implements View.OnLongClickListener{
+
+    final DetailCommentItemView owner;
+    private final Comment comment;
+
+    CommentLongClickListener(DetailCommentItemView owner, Comment comment){
+        this.owner = owner;
+        this.comment = comment;
+    }
+    public boolean onLongClick(View v) {
+        String[] popupList = null;
+        if(com.sina.weibotab.WeiboUtils.isOwnStatus(owner.owner.weibo, owner.owner.status) || com.sina.weibotab.WeiboUtils.isOwnComment(owner.owner.weibo, comment)){
+            popupList  = new String[]{owner.owner.getString(R.string.detail_copy_comment), owner.owner.getString(R.string.detail_delete_comment)};
+        }else{
+            popupList = new String[]{owner.owner.getString(R.string.detail_copy_comment)};
+        }
+        owner.owner.showCommentPopup(popupList, comment);
+        return true;
+    }
+
+}

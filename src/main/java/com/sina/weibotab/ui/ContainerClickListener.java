@@ -1,0 +1,19 @@
+package com.sina.weibotab.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+class ContainerClickListener implements View.OnClickListener {
+	final StatusItemView3 itemView;
+
+	ContainerClickListener(StatusItemView3 statusItemView2) {
+		itemView = statusItemView2;
+	}
+
+	@Override
+	public void onClick(View view) {
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("status", itemView.status);
+		itemView.callback.onStatusClick(itemView.status);
+	}
+}

@@ -1,0 +1,6 @@
+package com.sina.weibotab.ui;
+
+public interface DisclaimerCallback {
+    public abstract void onAgree();
+    public abstract void onDisagree();
+}

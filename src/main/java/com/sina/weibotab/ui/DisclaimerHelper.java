@@ -1,0 +1,84 @@
+package com.sina.weibotab.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.method.ScrollingMovementMethod;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.sina.weibotab.R;
+
+public class DisclaimerHelper {
+    /** preference文件和其中的项 */
+    private static final String PREF_NAME = "sp_prompt";
+    private static final String KEY_LOCATION = "prompt_location";
+    private static final String KEY_ALBUM = "prompt_album";
+    private static final String KEY_CAMERA = "prompt_camera";
+    private static final String KEY_SPECIAL = "prompt_special";
+    
+    /**
+     * 是否显示免责申明，整个程序统一个开关
+     */
+    private static final boolean SHOW_DISCLAIMER = true;
+
+    /**
+     * 按类型弹出免责申明；用户已选择不再提醒时直接回调同意。
+     * @param context
+     * @param cb callback
+     * @param warningType
+     * @param url
+     */
+    public static void show(Context context, DisclaimerCallback cb, String warningType, String url) {
+        if (context == null) {
+            return;
+        }
+
+        SharedPreferences sp = context.getSharedPreferences(PREF_NAME,
+                Context.MODE_PRIVATE);
+        if (warningType.equals("WARNING_SPECIAL")) {
+            // 特殊处理不再提醒选项
+            if (!sp.getBoolean(KEY_SPECIAL, true)) {
+                if (cb != null) {
+                    cb.onAgree();
+                }
+            } else {
+                // alert
+                showDialog(context, cb);
+            }
+        }
+    }
+
+	private static void showDialog(Context context, DisclaimerCallback cb) {
+		SearchKeyAwareDialog builder = new SearchKeyAwareDialog(context);
+		View view = ((Activity) context).getLayoutInflater().inflate(
+				R.layout.desclaim_layout, null);
+		TextView showMessage = (TextView) view.findViewById(R.id.showmessage);
+		CheckBox cb_pormpt = (CheckBox) view
+				.findViewById(R.id.not_prompt_next_time);
+		showMessage.setText(R.string.warning_content);
+		// 设置TextView可滚动的
+		showMessage.setMovementMethod(ScrollingMovementMethod
+				.getInstance());
+		builder.setTitle(R.string.system_warning);
+		builder.setIcon(null);
+		builder.setCancelable(false);
+		builder.setView(view);
+		builder.setOnKeyListener(new BackKeyListener(cb));
+
+		String positive = context.getResources().getString(
+				R.string.warning_agree);
+
+		builder.setButton(context.getResources().getString(
+				R.string.warning_disagree), new NegativeClickListener(cb));
+		builder.setButton2(
+				positive,
+				new PositiveClickListener(cb,
+						cb_pormpt, context));
+
+		builder.show();
+
+	}
+    
+}

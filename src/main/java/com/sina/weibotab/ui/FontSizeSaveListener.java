@@ -1,0 +1,25 @@
+package com.sina.weibotab.ui;
+
+import android.content.Intent;
+
+class FontSizeSaveListener implements StartStopListener {
+    final FragmentFontSize fragment;
+
+    FontSizeSaveListener(FragmentFontSize fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onStop() {
+        this.fragment.getActivity().onBackPressed();
+    }
+
+    @Override
+    public void onStart() {
+        this.fragment.getActivity().finish();
+        this.fragment.appComponent.putInt("zoomRadio", this.fragment.savedFontSize);
+        Intent intent = new Intent().setClass(this.fragment.weibo, ActivityMain.class);
+        intent.addFlags(67108864);
+        this.fragment.startActivity(intent);
+    }
+}

@@ -1,0 +1,46 @@
+package com.sina.weibotab.ui;
+
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+public class FragmentSearchStatus extends AbstractStatusTimelineFragment {
+	private String keyword;
+
+	@Override
+	public void onActivityCreated(Bundle savedInstance){
+		keyword = getArguments().getString("q");
+		if(savedInstance==null && !TextUtils.isEmpty(keyword)){
+			onPullStart();
+		}
+		super.onActivityCreated(savedInstance);
+	}
+	
+	@Override
+	protected void onRefreshData(){
+		weibo.requestSearchStatuses(100, getListener(), keyword, 1, 25);
+	}
+
+
+	@Override
+	public void onPullStart() {
+		weibo.requestSearchStatuses(100, getListener(), keyword, 1, 25);
+	}
+
+	@Override
+	public void onPullEnd() {
+		weibo.requestSearchStatuses(101, getListener(), keyword, ++pageIndex, 25);
+	}
+	
+	@Override
+	protected void registerActions(IntentFilter filter){
+		super.registerActions(filter);
+		filter.addAction("update_timeline");
+	}
+	
+	@Override
+	protected void onTimelineUpdate(boolean query){
+		adapter.setSelectedIndex(-1);
+		adapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,524 @@
+package com.sina.weibotab.ui;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.ClipboardManager;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sina.weibosdk.entity.ErrorMessage;
+import com.sina.weibosdk.entity.Message;
+import com.sina.weibosdk.entity.MessageList;
+import com.sina.weibosdk.entity.MessageUserList$UserMessage;
+import com.sina.weibosdk.entity.Result;
+import com.sina.weibosdk.exception.WeiboApiException;
+import com.sina.weibotab.R;
+import com.sina.weibotab.Weibo;
+import com.sina.weibotab.WeiboUtils;
+import com.sina.weibotab.edit.ActivityVerify;
+import com.sina.weibotab.image.ImageProcessor;
+import com.sina.weibotab.image.ImageRequest;
+
+import java.io.Serializable;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+import dornerix.StringUtils;
+
+public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment implements View.OnTouchListener, MessageListCallbacks, PositionListener, ScrollLoadHandler {
+   private boolean dialogShowing;
+   private static final int MSG_LOAD_AVATAR = 0;
+   private SinaAlertDialog clearTextDialog;
+   PullToRefreshListView pullRefreshView;
+   Weibo weibo;
+   private SinaListOptionsDialog optionsDialog;
+   ListView messageListView;
+   private boolean itemDialogShown;
+   PrivateMessageAdapter adapter;
+   String messageResult;
+   MessageUserList$UserMessage userMessage;
+   String[] messageOptions;
+   String[] messageUrls;
+   private TextView userNameText;
+   private SinaAlertDialog deleteAllDialog;
+   private boolean clearTextDialogShown;
+   private boolean moreDialogShown;
+   EditText inputEditText;
+   private TextView countText;
+   private Button sendButton;
+   private Button clearButton;
+   private ImageView portraitView;
+   private ImageView moreButton;
+   final Handler handler = new PrivateMessageHandler(this);
+   private static final int MAX_CHARS = 300;
+   private String sinceId;
+   private static final long DELAY_MS = 300L;
+   private static final int MSG_SEND_MESSAGE = 200;
+   private static final int MSG_LOAD_OLDER = 101;
+   private static final String KEY_MSG_LIST = "KEY_MSG_LIST";
+   private static final int MSG_REFRESH_NEW = 100;
+   private static final String KEY_SINCE_ID = "KEY_SINCE_ID";
+   private static final int MSG_SCROLL_TO_BOTTOM = 299;
+   private static final int DIALOG_CLEAR_TEXT = 700;
+   private static final int REQUEST_VERIFY_SEND = 400;
+   private static final int REQUEST_VERIFY_DELETE = 401;
+   private static final int DIALOG_DELETE_ALL = 701;
+   private static final String KEY_CLEAR_TEXT_DIALOG = "key_clear_text_dialog";
+   private static final String KEY_MORE_DIALOG = "key_more_dialog";
+   private static final String KEY_IS_KB_SHOW = "key_is_kb_show";
+   private static final int MSG_DELETE_USER = 301;
+   private static final int REQUEST_OPTIONS = 200;
+   private static final String KEY_ITEM_DIALOG = "key_item_dialog";
+   private static final String KEY_MESSAGE_URL = "key_message_url";
+   private static final String KEY_MESSAGE_OPTS = "key_message_opts";
+   private static final String KEY_MESSAGE_RESULT = "key_message_result";
+   private final TextWatcher textWatcher = new PrivateMessageTextWatcher(this);
+   private final View.OnClickListener avatarClickListener = new OpenProfileClickListener(this);
+   final View.OnClickListener sendClickListener = new CopyFullTextClickListener(this);
+
+   public FragmentThirdBlockPrivateMessage() {
+      this.sinceId = "0";
+      this.dialogShowing = false;
+   }
+
+   private void showOptionsDialog(String[] options, String title, String text) {
+      this.dialogShowing = true;
+      this.optionsDialog = new SinaListOptionsDialog("设置", options, 200);
+      this.optionsDialog.show(this.getFragmentManager(), "");
+   }
+
+   private boolean isOptionsDialogVisible() {
+      return this.optionsDialog == null ? false : this.optionsDialog.isVisible();
+   }
+
+   private void updateTextCount(Editable s) {
+      int remain = 300 - this.countChars(s.toString());
+      if(remain < 0) {
+         this.countText.setTextColor(-65536);
+      } else {
+         this.countText.setTextColor(Color.parseColor("#758392"));
+      }
+
+      this.countText.setText(String.valueOf(remain));
+      if(remain == 300) {
+         this.clearButton.setVisibility(4);
+      } else {
+         this.clearButton.setVisibility(0);
+      }
+
+   }
+
+   private void deleteUser(String[] verifyVal) {
+      if(verifyVal == null) {
+         verifyVal = new String[]{"", ""};
+      }
+
+      this.weibo.submitWithExtras(301, this.getListener(), this.userMessage.getUser().getId(), 0, verifyVal[0], verifyVal[1]);
+   }
+
+   @Override
+   protected int getContentLayoutId() {
+      return R.layout.fragment_thirdblock_private_message;
+   }
+
+   // Characters above U+00FF count as two half-units; the result is rounded up to whole units.
+   private int countChars(String s) {
+      int len = s.length();
+      int count = 0;
+
+      for(int c = 0; c < len; c++) {
+         count += (char)s.codePointAt(c) > 255?2:1;
+      }
+
+      int count1 = (int)Math.ceil((double)count / 2.0D);
+      return count1;
+   }
+
+   final void getImageCache() {
+      ImageRequest req = new ImageRequest(0, 75, 65, this.userMessage.getUser().getProfileImageUrl(), ImageProcessor.createSmallAvatarProcessor(this.weibo, this.userMessage.getUser().getVerifiedType()));
+      Bitmap message = this.weibo.getImage(req, null, this.getListener());
+      if(message != null) {
+         this.portraitView.setImageDrawable(WeiboUtils.getRoundedDrawable(this.weibo, message));
+      } else {
+         this.portraitView.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_status_portrait));
+      }
+
+   }
+
+   @Override
+   public void onActivityCreated(Bundle savedInstanceState) {
+      Bundle data = this.getArguments();
+      this.getView().setOnTouchListener(this);
+      if(Build.VERSION.SDK_INT > 10) {
+         this.getView().setLayerType(1, null);
+      }
+
+      if(data == null || (this.userMessage = (MessageUserList$UserMessage)data.getSerializable("userMessage")) == null) {
+         this.popBackStackOnUpdate();
+      }
+
+      ((TextView)this.getView().findViewById(R.id.titleText)).setText(this.getString(R.string.private_message_title, new Object[]{this.userMessage.getUser().getScreenName()}));
+      this.weibo = (Weibo)this.getActivity().getApplicationContext();
+      this.countText = (TextView)this.getView().findViewById(R.id.msg_count);
+      this.clearButton = (Button)this.getView().findViewById(R.id.msg_clear);
+      this.clearButton.setOnClickListener(new PrivateMessageActionClickListener(this));
+      this.moreButton = (ImageView)this.getView().findViewById(R.id.ivMore);
+      this.moreButton.setOnClickListener(new PrivateMessageBackClickListener(this));
+      this.pullRefreshView = (PullToRefreshListView)this.getView().findViewById(R.id.msg_list);
+      this.messageListView = (ListView)this.pullRefreshView.k();
+      this.messageListView.setSelection(this.messageListView.getBottom());
+      this.pullRefreshView.setOnRefreshListener(this);
+      this.pullRefreshView.setOnTouchListener(this);
+      this.adapter = new PrivateMessageAdapter(this, this.getActivity());
+      this.messageListView.setAdapter(this.adapter);
+      this.messageListView.setOnTouchListener(this);
+      (new Handler()).postDelayed(new ScrollToBottomRunnable(this), 800L);
+      this.portraitView = (ImageView)this.getView().findViewById(R.id.user_portrait);
+      this.portraitView.setOnClickListener(this.avatarClickListener);
+      this.userNameText = (TextView)this.getView().findViewById(R.id.user_name);
+      String remark = this.userMessage.getUser().getRemark();
+      if(StringUtils.isEmpty(remark)) {
+         this.userNameText.setText(this.userMessage.getUser().getScreenName());
+      } else {
+         this.userNameText.setText("(" + remark + ")");
+      }
+
+      this.inputEditText = (EditText)this.getView().findViewById(R.id.msg);
+      this.inputEditText.setOnClickListener(new ScrollToBottomClickListener(this));
+      this.inputEditText.addTextChangedListener(this.textWatcher);
+      this.sendButton = (Button)this.getView().findViewById(R.id.msg_send);
+      this.sendButton.setOnClickListener(new ScheduleRefreshClickListener(this));
+      this.handler.sendEmptyMessage(0);
+      if(savedInstanceState == null) {
+         this.handler.sendEmptyMessage(100);
+         this.handler.sendEmptyMessageDelayed(299, 300L);
+      } else {
+         this.sinceId = savedInstanceState.getString("KEY_SINCE_ID");
+         List messages = (List)savedInstanceState.getSerializable("KEY_MSG_LIST");
+         if(messages != null && messages.size() > 0) {
+            this.adapter.addMessages(messages);
+            this.messageListView.setSelection(this.adapter.getCount());
+         }
+
+         this.clearTextDialogShown = savedInstanceState.getBoolean("key_clear_text_dialog");
+         if(this.clearTextDialogShown) {
+            this.showClearTextDialog();
+         }
+
+         this.moreDialogShown = savedInstanceState.getBoolean("key_more_dialog");
+         if(this.moreDialogShown) {
+            this.showDeleteAllDialog();
+         }
+
+         if(savedInstanceState.getBoolean("key_is_kb_show")) {
+            this.handler.removeMessages(299);
+            this.handler.sendEmptyMessageDelayed(299, 300L);
+         }
+
+         this.messageOptions = savedInstanceState.getStringArray("key_message_opts");
+         this.messageUrls = savedInstanceState.getStringArray("key_message_url");
+         this.messageResult = savedInstanceState.getString("key_message_result");
+         this.itemDialogShown = savedInstanceState.getBoolean("key_item_dialog");
+         if(this.itemDialogShown) {
+            this.showOptionsDialog(this.messageOptions, this.messageResult, null);
+         }
+      }
+
+      super.onActivityCreated(savedInstanceState);
+   }
+
+   @Override
+   public void onDestroyView() {
+      this.handler.removeMessages(100);
+      this.handler.removeMessages(0);
+      this.handler.removeMessages(200);
+      this.handler.removeMessages(301);
+      this.handler.removeMessages(299);
+      super.onDestroyView();
+   }
+
+   @Override
+   protected void handleError(int action, Throwable e) {
+      super.handleError(action, e);
+      WeiboUtils.showError(this.getActivity(), e);
+      switch(action) {
+      case 0:
+         this.handler.removeMessages(0);
+         this.handler.sendEmptyMessageDelayed(0, 300L);
+         break;
+      case 100:
+         this.pullRefreshView.r();
+         break;
+      case 101:
+         this.pullRefreshView.r();
+         break;
+      case 200:
+      case 301:
+         if(e instanceof WeiboApiException) {
+            int requestCode;
+            if(action == 200) {
+               requestCode = 400;
+            } else {
+               requestCode = 401;
+            }
+
+            WeiboApiException ee = (WeiboApiException)e;
+            if(ee.isNeedVerifiyCode() && ee.getVerifiyCode() != null) {
+               this.startVerify(ee.getErrMessage(), requestCode);
+            }
+         }
+      }
+
+   }
+
+   @Override
+   public void onActivityResult(int requestCode, int resultCode, Intent data) {
+      if(resultCode == -1 && requestCode == 400) {
+         Bundle sey = data.getExtras();
+         String[] verifyVal = sey.getStringArray("key.verify.cpt.code");
+         this.sendMessage(verifyVal);
+      }
+
+   }
+
+   @Override
+   public void onPause() {
+      WeiboUtils.setKeyboardVisible(this.weibo, this.inputEditText, false);
+      this.itemDialogShown = this.isOptionsDialogVisible();
+      this.clearTextDialogShown = this.isClearTextDialogVisible();
+      super.onPause();
+   }
+
+   @Override
+   public void onPullStart() {
+      String sinceId = "0";
+      if(this.adapter.getCount() > 0) {
+         Message max_id = (Message)this.adapter.getItem(0);
+         sinceId = max_id.getId();
+      }
+
+      this.weibo.fetchDirectMessages(100, this.getListener(), this.userMessage.getUser().getId(), 0, 25, "0", sinceId, 0);
+   }
+
+   @Override
+   public void onPullEnd() {
+      this.weibo.fetchDirectMessages(101, this.getListener(), this.userMessage.getUser().getId(), 0, 25, this.sinceId, "0", 0);
+   }
+
+   @Override
+   public void onSaveInstanceState(Bundle outState) {
+      outState.putSerializable("KEY_MSG_LIST", (Serializable)this.adapter.getMessages());
+      outState.putString("KEY_SINCE_ID", this.sinceId);
+      outState.putBoolean("key_clear_text_dialog", this.clearTextDialogShown?true:this.isClearTextDialogVisible());
+      outState.putBoolean("key_more_dialog", this.moreDialogShown?true:this.isDeleteAllDialogVisible());
+      outState.putStringArray("key_message_url", this.messageUrls);
+      outState.putStringArray("key_message_opts", this.messageOptions);
+      outState.putString("key_message_result", this.messageResult);
+      outState.putBoolean("key_item_dialog", this.itemDialogShown);
+      outState.putBoolean("key_is_kb_show", WeiboUtils.isKeyboardVisible(this.getActivity(), this.inputEditText));
+      super.onSaveInstanceState(outState);
+   }
+
+   @Override
+   protected void onRequestResult(int action, Object data) {
+      switch(action) {
+      case 0:
+         this.getImageCache();
+         return;
+      case 100:
+      case 101:
+         this.pullRefreshView.r();
+         if(data instanceof MessageList) {
+            List messages = ((MessageList)data).getMessageList();
+            if(messages.size() > 0) {
+               Message topId = (Message)messages.get(0);
+               String i = topId.getId();
+               Arrays.asList(new List[]{messages});
+               Collections.reverse(messages);
+               this.updateShowTimes(messages);
+               if(action == 100) {
+                  this.adapter.insertMessages(0, messages);
+                  this.messageListView.setSelection(messages.size() - 1);
+               } else {
+                  // Keep only the already loaded messages up to the previous since id, then append the fresh ones
+                  List loaded = this.adapter.getMessages();
+                  Iterator iterator = loaded.iterator();
+
+                  while(iterator.hasNext()) {
+                     Message message = (Message)iterator.next();
+                     if(Long.parseLong(message.getId()) > Long.parseLong(this.sinceId)) {
+                        iterator.remove();
+                     }
+                  }
+
+                  messages.addAll(0, loaded);
+                  this.adapter.clearMessages();
+                  this.adapter.addMessages(messages);
+                  this.sinceId = i;
+                  this.messageListView.setSelection(this.adapter.getMessages().size() - 1);
+               }
+            }
+         }
+         break;
+      case 200:
+         if(data instanceof Message) {
+            this.weibo.sendBroadcast(new Intent("update_messagelist"));
+            Message item = (Message)data;
+            item.setShowTime(true);
+            this.adapter.addMessage(item);
+            this.updateShowTimes(this.adapter.getMessages());
+            this.adapter.notifyDataSetChanged();
+            this.messageListView.setSelection(this.adapter.getMessages().size() - 1);
+         }
+
+         this.inputEditText.setText("");
+         WeiboUtils.setKeyboardVisible(this.weibo, this.inputEditText, false);
+         break;
+      case 301:
+         if(data instanceof Result) {
+            this.weibo.showToastRes(R.string.private_message_delete_ok);
+            this.weibo.sendBroadcast(new Intent("update_message_user_list"));
+            this.popBackStackOnUpdate();
+         }
+      }
+
+   }
+
+   // A message shows its time when more than ten minutes passed since the last shown time.
+   private void updateShowTimes(List messages) {
+      if(messages.size() != 0) {
+         if(messages.size() == 1) {
+            long time = (new Date(((Message)messages.get(0)).getCreate_at())).getTime();
+            ((Message)messages.get(0)).setShowTime(true);
+         } else {
+            long lastShown = (new Date(((Message)messages.get(0)).getCreate_at())).getTime();
+            ((Message)messages.get(0)).setShowTime(true);
+
+            for(int i = 1; i < messages.size(); ++i) {
+               long time = (new Date(((Message)messages.get(i)).getCreate_at())).getTime();
+               if(time - lastShown > 600000L) {
+                  ((Message)messages.get(i)).setShowTime(true);
+                  lastShown = time;
+               } else {
+                  ((Message)messages.get(i)).setShowTime(false);
+               }
+            }
+         }
+      }
+
+   }
+
+   private void sendMessage(String[] verifyVal) {
+      if(verifyVal == null) {
+         verifyVal = new String[]{"", ""};
+      }
+
+      if(this.countChars(this.inputEditText.getText().toString()) > 300) {
+         this.weibo.showToastRes(R.string.text_overflow);
+      } else if(this.inputEditText.getText().length() == 0) {
+         this.weibo.showToastRes(R.string.new_empty);
+      } else if(this.userMessage.getUser().getId() == null) {
+         this.weibo.showToastRes(R.string.private_message_getUid_fail);
+      } else {
+         this.weibo.submitWithSeven(200, this.getListener(), this.inputEditText.getText().toString(), this.userMessage.getUser().getId(), "", "", "", 0, verifyVal[0], verifyVal[1]);
+      }
+   }
+
+   final void showDeleteAllDialog() {
+      this.dialogShowing = true;
+      this.deleteAllDialog = new SinaAlertDialog(this.getString(R.string.item_menu_title), this.getString(R.string.private_message_del_all, new Object[]{this.userMessage.getUser().getScreenName()}), 701);
+      this.deleteAllDialog.show(this.getFragmentManager(), "");
+   }
+
+   private boolean isDeleteAllDialogVisible() {
+      return this.deleteAllDialog == null ? false : this.deleteAllDialog.isVisible();
+   }
+
+   final void showClearTextDialog() {
+      this.dialogShowing = true;
+      if(this.clearTextDialog == null) {
+         this.clearTextDialog = new SinaAlertDialog(this.getString(R.string.attention_all), this.getString(R.string.delete_text), 700);
+      }
+
+      this.clearTextDialog.show(this.getFragmentManager(), "clear");
+   }
+
+   private boolean isClearTextDialogVisible() {
+      return this.clearTextDialog == null ? false : this.clearTextDialog.isVisible();
+   }
+
+   private void startVerify(ErrorMessage errorMessage, int req) {
+      Intent intent = new Intent();
+      intent.putExtra(ErrorMessage.class.getSimpleName(), errorMessage);
+      intent.setClass(this.getActivity(), ActivityVerify.class);
+      this.startActivityForResult(intent, req);
+   }
+
+   @Override
+   public void onPositionChanged(int which) {
+   }
+
+   @Override
+   public void onPositionRemoved(int which) {
+      if(which == 700) {
+         this.inputEditText.setText("");
+      } else if(which == 701) {
+         this.deleteUser((String[])null);
+      }
+
+   }
+
+   @Override
+   public boolean canLoadMore() {
+      return this.dialogShowing;
+   }
+
+   @Override
+   public void loadMore() {
+      this.dialogShowing = false;
+   }
+
+   @Override
+   public void onScrolled(int action, int cursor) {
+      if(action == 200) {
+         Intent i;
+         switch(cursor) {
+         case 0:
+            ClipboardManager cmb = (ClipboardManager)this.weibo.getSystemService("clipboard");
+            cmb.setText(this.messageResult);
+            if(!TextUtils.isEmpty(cmb.getText())) {
+               this.weibo.showToast("复制成功");
+            }
+            break;
+         default:
+            i = new Intent("android.intent.action.VIEW");
+            i.setData(Uri.parse(WeiboUtils.resolveUrl(this.messageUrls[cursor - 1], this.getActivity())));
+            this.startActivity(i);
+         }
+      }
+
+   }
+
+   @Override
+   public boolean onTouch(View view, MotionEvent event) {
+      WeiboUtils.setKeyboardVisible(this.weibo, this.inputEditText, false);
+      return super.onTouch(view, event);
+   }
+
+}

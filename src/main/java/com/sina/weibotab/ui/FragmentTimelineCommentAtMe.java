@@ -1,0 +1,85 @@
+package com.sina.weibotab.ui;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.sina.weibosdk.entity.Comment;
+import com.sina.weibotab.EmptyResultException;
+import com.sina.weibotab.WeiboUtils;
+import com.sina.weibotab.edit.ActivityReplyCommentEdit;
+
+public class FragmentTimelineCommentAtMe extends AbstractCommentTimelineFragment {
+	@Override
+	protected void registerActions(IntentFilter intentFilter) {
+		super.registerActions(intentFilter);
+		intentFilter.addAction("update_timeline_net");
+		intentFilter.addAction("update_timeline");
+	}
+	
+	@Override
+	public void onTimelineDbUpdate() {
+    	loadAtMeComments(true);
+    }
+
+	@Override
+	protected void onTimelineNetUpdate() {
+		refreshListView.setHeaderRefreshing(true);
+		loadAtMeComments(false);
+	}
+	
+	@Override
+	public void handleError(int type, Throwable e) {
+		super.handleError(type, e);
+		if (e instanceof EmptyResultException) {
+			refreshListView.setRefreshing();
+		} else {
+			WeiboUtils.showError(getActivity(), e);
+		}
+	}
+	
+	@Override
+	protected void onAccountChange() {
+		super.onAccountChange();
+		loadAtMeComments(true);
+	}
+	
+	@Override
+	protected void onAccountAdd() {
+		super.onAccountAdd();
+		loadAtMeComments(true);
+	}
+	
+	@Override
+	protected void onAccountDelete() {
+		super.onAccountDelete();
+		loadAtMeComments(true);
+	}
+	
+	private void loadAtMeComments(boolean isFirst) {
+		weibo.fetchCommentsAtMe(isFirst, 100,
+				getListener(), 1, 20, null, null);
+	}
+
+	@Override
+	public void onPullStart() {
+		loadAtMeComments(false);
+	}
+	
+	@Override
+	public void onPullEnd() {
+		String maxId = "";
+		if (adapter.getCount() > 2) {
+			maxId = ((Comment)adapter.getItem(adapter.getCount() - 1)).getId();
+		}
+		weibo.fetchCommentsAtMe(false, 101,
+				getListener(), 0, 20, "0", maxId);
+	}
+	
+	@Override
+	protected void onCommentSelected(Comment comment) {
+		Intent intent = new Intent();
+		intent.setClass(getActivity(), ActivityReplyCommentEdit.class);
+		intent.putExtra("EXTRA_INIT_COMMENT", comment);
+		startActivity(intent);
+	}
+}

@@ -1,0 +1,64 @@
+package com.sina.weibotab.ui;
+
+import android.content.IntentFilter;
+
+import com.sina.weibotab.component.GeoPoint;
+import com.sina.weibotab.component.LocationCallback;
+import com.sina.weibotab.component.LocationPresenter;
+
+public class FragmentTimelineStatusHotNearBy extends AbstractStatusTimelineFragment implements LocationCallback {
+	private LocationPresenter locationHelper;
+	
+	@Override
+    public void onPullStart() {
+    	weibo.submitWithLocation(100, getListener(), latitude,
+    			longitude, 500, pageIndex = 1, 50, 0L, 0L, 0);
+    }
+
+    @Override
+    public void onPullEnd() {
+    	weibo.submitWithLocation(101, getListener(), latitude,
+    			longitude, 500, ++pageIndex, 50, 0L, 0L, 0);
+    }
+    
+    @Override
+	protected void onTimelineDbUpdate() {
+    	if (latitude != null && longitude != null) {
+    		weibo.submitWithLocation(100, getListener(), latitude,
+    				longitude, 500, pageIndex = 1, 50, 0L, 0L, 0);
+    	}
+	}
+	
+    @Override
+    protected void registerActions(IntentFilter intentFilter) {
+    	super.registerActions(intentFilter);
+    	
+    	intentFilter.addAction("update_timeline");
+    }
+	
+	@Override
+    protected void onTimelineUpdate(boolean result) {
+		adapter.setPosition(-1);
+		adapter.notifyDataSetChanged();
+    }
+    
+	/** 根据Location获得最新微博 */
+    @Override
+    protected void initViews() {
+        locationHelper = new LocationPresenter(getActivity(), this);
+        locationHelper.startLocating();
+    }
+
+	@Override
+	public void onLocationFailed() {}
+
+	@Override
+	public void onLocationUpdated(GeoPoint location, boolean isAddressOnly) {
+		if (location != null) {
+			latitude = location.getLatitude();
+			longitude = location.getLongitude();
+			
+			onTimelineDbUpdate();
+		}
+	}
+}

@@ -1,0 +1,132 @@
+package com.sina.weibotab.ui;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+
+import com.sina.weibosdk.entity.Status;
+import com.sina.weibotab.EmptyResultException;
+
+public class FragmentTimelineStatusTypeOriginal extends AbstractStatusTimelineFragment
+{
+	private String groupId;
+
+	@Override
+	protected void registerActions(IntentFilter filter)
+	{
+		super.registerActions(filter);
+		filter.addAction("switch_group");
+		filter.addAction("update_timeline_net");
+		filter.addAction("update_timeline_db");
+		filter.addAction("update_timeline");
+	}
+
+	@Override
+	protected void onTimelineUpdate(final boolean autoRefresh)
+	{
+		adapter.set(-1);
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	protected void onSwitchGroup(Intent intent)
+	{
+		super.onSwitchGroup(intent);
+		if (intent != null)
+		{
+			listView.setHeaderRefreshing(true);
+			groupId = intent.getStringExtra("group_id");
+			adapter.clear();
+			loadTimeline(false, groupId);
+		}
+	}
+
+	private void loadTimeline(boolean fromNet, String groupId)
+	{
+		weibo.getGroupStatuses(fromNet, 100, getListener(), groupId, 1,
+				1, 20, null, null);
+	}
+
+	@Override
+	public void onPullStart()
+	{
+		loadTimeline(false, groupId);
+	}
+
+	@Override
+	public void onPullEnd()
+	{
+		String maxId = "";
+		if (adapter.getCount() > 2)
+		{
+			Status status = (Status) adapter.getItem(adapter.getCount() - 1);
+			maxId = status.getId();
+		}
+		weibo.getGroupStatuses(false, 101, getListener(), groupId, 0,
+				1, 20, "0", maxId);
+	}
+
+	@Override
+	public void onTimelineDbUpdate()
+	{
+		if (groupId != null)
+			loadTimeline(false, groupId);
+		else
+			loadTimeline(true, groupId);
+	}
+
+	@Override
+	protected void onTimelineNetUpdate()
+	{
+		listView.setHeaderRefreshing(true);
+		loadTimeline(false, groupId);
+	}
+
+	@Override
+	public void handleError(int requestType, Throwable error)
+	{
+		super.handleError(requestType, error);
+		if (error instanceof EmptyResultException)
+			listView.setRefreshing();
+	}
+
+	@Override
+	protected void onAccountChange()
+	{
+		AppLog.e("FragmentTimelineStatusTypeOriginal onAccountChanged");
+		super.onAccountChange();
+		if (groupId != null)
+			loadTimeline(false, groupId);
+		else
+			loadTimeline(true, groupId);
+	}
+
+	@Override
+	protected void onAccountAdd()
+	{
+		AppLog.e("FragmentTimelineStatusTypeOriginal onAccountAdded");
+		super.onAccountAdd();
+		if (groupId != null)
+			loadTimeline(false, groupId);
+		else
+			loadTimeline(true, groupId);
+	}
+
+	@Override
+	protected void onAccountDelete()
+	{
+		AppLog.e("FragmentTimelineStatusTypeOriginal onAccountDeleted");
+		super.onAccountDelete();
+		if (groupId != null)
+			loadTimeline(false, groupId);
+		else
+			loadTimeline(true, groupId);
+	}
+
+	@Override
+	public void onActivityCreated(Bundle arg0)
+	{
+		groupId = getArguments().getString("group_id");
+		super.onActivityCreated(arg0);
+	}
+}

@@ -1,0 +1,23 @@
+package com.sina.weibotab.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.sina.weibosdk.entity.Status;
+
+class GeoClickListener2 implements View.OnClickListener {
+	final StatusMediaItemView2 owner;
+	private final Status status;
+
+	GeoClickListener2(StatusMediaItemView2 owner, Status status) {
+		this.owner = owner;
+		this.status = status;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Bundle b = new Bundle();
+		b.putSerializable("geo", status.getGeo());
+		owner.owner.replaceThirdBlock(FragmentThirdBlockMap.class, b, "", true);
+	}
+}

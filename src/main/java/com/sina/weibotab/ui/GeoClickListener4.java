@@ -1,0 +1,22 @@
+package com.sina.weibotab.ui;
+
+import android.view.View;
+
+import com.sina.weibosdk.entity.Status;
+
+class GeoClickListener4 implements android.view.View.OnClickListener {
+
+	final StatusItemView3 itemView;
+	private final Status status;
+
+	GeoClickListener4(StatusItemView3 statusItemView2, Status status) {
+		itemView = statusItemView2;
+		this.status = status;
+	}
+
+	@Override
+	public void onClick(View view) {
+		itemView.callback.onGeoClick(status.getGeo());
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.sina.weibotab.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.sina.weibotab.R;
+
+class GuideFirstPageFragment extends Fragment{
+	
+	final ActivityGuide guide;
+	
+	GuideFirstPageFragment(ActivityGuide guide){
+		this.guide = guide;
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_pager_normal, container, false);
+		guide.setImageByScreen((ImageView)view.findViewById(R.id.content), R.drawable.guide_1_10, R.drawable.guide_1_7);
+		return view;
+	}
+
+}

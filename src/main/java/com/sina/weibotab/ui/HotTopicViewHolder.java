@@ -1,0 +1,10 @@
+package com.sina.weibotab.ui;
+
+import android.widget.TextView;
+
+class HotTopicViewHolder {
+    HotTopicViewHolder() {
+    }
+
+    TextView label;
+}

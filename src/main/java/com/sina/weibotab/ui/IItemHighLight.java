@@ -1,0 +1,6 @@
+package com.sina.weibotab.ui;
+
+interface IItemHighLight {
+	public int getFocusPosition();
+	public void setFocusPosition(int focusPosition);
+}

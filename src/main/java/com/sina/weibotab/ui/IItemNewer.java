@@ -1,0 +1,6 @@
+package com.sina.weibotab.ui;
+
+interface IItemNewer {
+	public String getCurrentId();
+	public void setCurrentId(String currentId);
+}

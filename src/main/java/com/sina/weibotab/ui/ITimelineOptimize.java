@@ -1,0 +1,6 @@
+package com.sina.weibotab.ui;
+
+interface ITimelineOptimize {
+	public boolean isScrolling();
+	public void setScrolling(boolean isScrolling);
+}

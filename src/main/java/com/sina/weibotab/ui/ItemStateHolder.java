@@ -1,0 +1,9 @@
+package com.sina.weibotab.ui;
+
+interface ItemStateHolder extends ListPositionHolder {
+	void setChecked(boolean value);
+	boolean isChecked();
+
+	void setExpanded(boolean value);
+	boolean isExpanded();
+}

@@ -1,0 +1,6 @@
+package com.sina.weibotab.ui;
+
+interface LastReadIdHolder {
+	void setLastReadId(String lastReadId);
+	String getLastReadId();
+}

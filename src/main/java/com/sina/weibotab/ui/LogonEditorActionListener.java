@@ -1,0 +1,32 @@
+package com.sina.weibotab.ui;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+class LogonEditorActionListener implements TextView.OnEditorActionListener {
+	final ActivityLogon logon;
+	
+	LogonEditorActionListener(ActivityLogon logon) {
+		this.logon = logon;
+	}
+	
+	@Override
+	public boolean onEditorAction(TextView v, int actionId,
+			KeyEvent event) {
+		boolean bRet = false;
+		
+		switch(actionId) {
+		case EditorInfo.IME_ACTION_SEND:
+			logon.loginButton.performClick();
+			bRet = true;
+			break;
+			
+		case EditorInfo.IME_ACTION_UNSPECIFIED:
+			bRet = false;
+			break;
+		}
+		
+		return bRet;
+	}
+}

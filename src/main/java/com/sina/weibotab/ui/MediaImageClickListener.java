@@ -1,0 +1,28 @@
+package com.sina.weibotab.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.sina.weibosdk.entity.Status;
+import com.sina.weibotab.WeiboUtils;
+
+class MediaImageClickListener implements View.OnClickListener {
+	final StatusMediaItemView2 owner;
+	private final Status status;
+
+	MediaImageClickListener(StatusMediaItemView2 owner, Status status) {
+		this.owner = owner;
+		this.status = status;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Bundle b = new Bundle();
+		b.putStringArray("urls", WeiboUtils.getPhotoUrls(status));
+		if (WeiboUtils.canShowImageBrowser(owner.owner.getActivity())) {
+			owner.owner.replaceThirdBlock(FragmentThirdBlockImageBrowser.class, b, status.getId(), true);
+		} else {
+			WeiboUtils.openPhoto(owner.owner.getActivity(), status);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.sina.weibotab.ui;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class NameEnterListener implements TextView.OnEditorActionListener {
+    final FragmentEditMyProfile fragment;
+
+    NameEnterListener(FragmentEditMyProfile fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        if (actionId != 5) {
+            return false;
+        }
+        this.fragment.selfIntroEdit.requestFocus();
+        return true;
+    }
+}

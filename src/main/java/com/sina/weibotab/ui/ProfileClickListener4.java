@@ -1,0 +1,28 @@
+package com.sina.weibotab.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+class ProfileClickListener4 implements View.OnClickListener {
+	final StatusMediaItemView2 owner;
+	private final GroupListAdapter listAdapter;
+	private final int position;
+
+	ProfileClickListener4(StatusMediaItemView2 owner, GroupListAdapter adapter, int position) {
+		this.owner = owner;
+		listAdapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		((TimelineAdapter) listAdapter).setPosition(position);
+		((TimelineAdapter) listAdapter).setChecked(false);
+		((TimelineAdapter) listAdapter).setExpanded(false);
+		((TimelineAdapter) listAdapter).notifyDataSetChanged();
+
+		Bundle b = new Bundle();
+		b.putSerializable("userinfo", owner.status.getUser());
+		owner.owner.replaceThirdBlock(FragmentThirdBlockProfile.class, b, owner.status.getUser().getId(), true);
+	}
+}

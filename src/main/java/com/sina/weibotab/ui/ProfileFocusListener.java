@@ -1,0 +1,20 @@
+package com.sina.weibotab.ui;
+
+import android.view.View;
+
+class ProfileFocusListener implements View.OnFocusChangeListener {
+    final FragmentEditMyProfile fragment;
+
+    ProfileFocusListener(FragmentEditMyProfile fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
+            this.fragment.clearNameButton.setVisibility(8);
+        } else {
+            this.fragment.clearNameButton.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.sina.weibotab.ui;
+
+import android.view.View;
+
+class ProfileMenuClickListener implements View.OnClickListener {
+	final FragmentThirdBlockProfile profile;
+
+	ProfileMenuClickListener(final FragmentThirdBlockProfile fragment) {
+		profile = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ProfilePopup pp = new ProfilePopup(profile.getActivity(), profile.userInfo);
+		pp.showAt(v);
+	}
+}

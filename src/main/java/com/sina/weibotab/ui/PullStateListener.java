@@ -1,0 +1,7 @@
+package com.sina.weibotab.ui;
+
+public interface PullStateListener {
+    void onPullStart();
+
+    void onPullEnd();
+}

@@ -1,0 +1,5 @@
+package com.sina.weibotab.ui;
+
+public interface Refreshable{
+	void notifyChanged();
+}

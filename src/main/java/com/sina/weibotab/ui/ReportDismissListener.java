@@ -1,0 +1,18 @@
+package com.sina.weibotab.ui;
+
+import android.widget.PopupWindow;
+
+import com.sina.weibotab.WeiboUtils;
+
+class ReportDismissListener implements PopupWindow.OnDismissListener {
+    final ReportDialog owner;
+
+    ReportDismissListener(ReportDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onDismiss() {
+        WeiboUtils.hideSoftInput(owner.weibo, owner.contentEdit, false);
+    }
+}

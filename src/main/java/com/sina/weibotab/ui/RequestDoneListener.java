@@ -1,0 +1,5 @@
+package com.sina.weibotab.ui;
+
+/*package*/ interface RequestDoneListener {
+	void onRequestDone();
+}

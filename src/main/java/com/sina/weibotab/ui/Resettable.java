@@ -1,0 +1,5 @@
+package com.sina.weibotab.ui;
+
+public interface Resettable {
+    void reset();
+}

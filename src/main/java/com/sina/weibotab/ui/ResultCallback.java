@@ -1,0 +1,7 @@
+package com.sina.weibotab.ui;
+
+public interface ResultCallback {
+	void onError(Throwable th);
+
+	void onResult(Object obj);
+}

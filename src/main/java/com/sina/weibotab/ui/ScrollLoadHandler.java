@@ -1,0 +1,5 @@
+package com.sina.weibotab.ui;
+
+public interface ScrollLoadHandler extends LoadMoreHandler {
+	void onScrolled(int pos, int total);
+}

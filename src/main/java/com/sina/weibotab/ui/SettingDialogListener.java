@@ -1,0 +1,17 @@
+package com.sina.weibotab.ui;
+
+class SettingDialogListener implements StartStopListener {
+    final FragmentSetting owner;
+    SettingDialogListener(FragmentSetting owner){
+        this.owner = owner;
+    }
+    public void onStop() {
+        owner.checkUpdateDialog.dismiss();
+    }
+    public void onStart() {
+        owner.logger.e("onPositiveButtonClick");
+        owner.logger.e("onPositiveButtonClick = " + owner.weibo);
+        owner.weibo.request(101, owner.getListener());
+        owner.checkUpdateDialog.dismiss();
+    }
+}

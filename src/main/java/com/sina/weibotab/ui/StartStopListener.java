@@ -1,0 +1,8 @@
+package com.sina.weibotab.ui;
+
+public interface StartStopListener {
+
+    public void onStart();
+
+    public void onStop();
+}

@@ -1,0 +1,22 @@
+package com.sina.weibotab.ui;
+
+import android.view.View;
+
+import com.sina.weibosdk.entity.Status;
+
+class StatusClickListener2 implements android.view.View.OnClickListener {
+
+	final StatusItemView3 itemView;
+	private final Status status;
+
+	StatusClickListener2(StatusItemView3 statusItemView2, Status status) {
+		itemView = statusItemView2;
+		this.status = status;
+	}
+
+	@Override
+	public void onClick(View view) {
+		itemView.callback.onRepostClick(status);
+	}
+
+}

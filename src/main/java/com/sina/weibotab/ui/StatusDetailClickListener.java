@@ -1,0 +1,36 @@
+package com.sina.weibotab.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.sina.weibosdk.entity.Status;
+
+class StatusDetailClickListener implements View.OnClickListener {
+	
+	private final Status status;
+	private final StatusAdapter2 adapter;
+	private final int position;
+	final StatusMediaItemView item;
+	
+	StatusDetailClickListener(StatusMediaItemView item, Status status, StatusAdapter2 adapter, int position) {
+		this.item = item;
+		this.status = status;
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View view) {
+
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("status", status);
+		
+		item.fragment.replaceThirdBlock(FragmentThirdBlockDetailWeibo.class, arguments, status.getId(), true);
+
+		adapter.setSelected(position);
+		adapter.setChecked(false);
+		adapter.setExpanded(false);
+		adapter.notifyDataSetChanged();
+	}
+
+}

@@ -1,0 +1,173 @@
+package com.sina.weibotab.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.Spannable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sina.weibosdk.entity.Status;
+import com.sina.weibosdk.entity.UserInfo;
+import com.sina.weibotab.R;
+import com.sina.weibotab.Weibo;
+import com.sina.weibotab.WeiboUtils;
+import com.sina.weibotab.image.ImageProcessor;
+import com.sina.weibotab.image.ImageRequest;
+import com.sina.weibotab.image.ThumbnailProcessor;
+
+import java.util.Date;
+
+class StatusItemView3 extends StatusItemView2 implements BindableItemView {
+
+	public StatusItemView3(Context context, int layoutId,
+			StatusItemCallback config) {
+		super(context, layoutId, config);
+	}
+
+	@Override
+	protected void loadThumbnail(PictureMode picture) {
+
+		String thumburl = status.getThumbnail_pic();
+		if (TextUtils.isEmpty(thumburl)) {
+			thumburl = status.getRetweeted_status().getThumbnail_pic();
+		}
+
+		boolean gif = thumburl.contains(".gif");
+		Bitmap bitmap = app.getImage(new ImageRequest(callback.getStatusCount(),
+				120, 77, thumburl, new ThumbnailProcessor()), null,
+				callback.getImageCache());
+		if (bitmap != null) {
+			photoView.setImageDrawable(WeiboUtils.createThumbnailDrawable(app, bitmap, gif));
+		} else {
+			photoView
+					.setImageResource(gif ? R.drawable.ic_status_photo_loading_gif
+							: R.drawable.ic_status_photo_loading);
+		}
+	}
+
+	protected void bindUser(Status status, PictureMode picture) {
+		UserInfo user = status.getUser();
+		if (user != null) {
+			loadPortrait(user, picture);
+			portraitView.setOnClickListener(new UserClickListener(this, user));
+			nameView.setText(user.getName());
+		} else {
+			portraitView.setImageDrawable(getResources().getDrawable(
+					R.drawable.ic_status_portrait));
+			portraitView.setOnClickListener(null);
+			nameView.setText("N/A");
+		}
+
+	}
+
+	protected void loadPortrait(UserInfo u, PictureMode picture) {
+		Bitmap bitmap = app.getImage(
+				new ImageRequest(callback.getStatusCount(), 75, 65, u
+						.getProfileImageUrl(), ImageProcessor
+						.createSmallAvatarProcessor(app, u.getVerifiedType())),
+				null, callback.getImageCache());
+
+		if (bitmap != null) {
+			portraitView.setImageDrawable(WeiboUtils.createPortraitDrawable(app, bitmap));
+		} else {
+			portraitView.setImageDrawable(getResources().getDrawable(
+					R.drawable.ic_status_portrait));
+		}
+	}
+
+	protected void bindStatus(Status status, int i, PictureMode picture) {
+		photoView = (ImageView) findViewById(R.id.image);
+		boolean noImage = false;
+		if (TextUtils.isEmpty(status.getThumbnail_pic())
+				&& (status.getRetweeted_status() == null || TextUtils
+						.isEmpty(status.getRetweeted_status().getBmiddle_pic()))) {
+			noImage = true;
+			textView.setLayoutParams(WeiboUtils.getTextParamsWithoutImage(getContext()));
+			retweetContainer
+					.setLayoutParams(WeiboUtils.getRetweetParamsWithoutImage(getContext()));
+		} else {
+			boolean retweet = status.getRetweeted_status() != null;
+			textView.setLayoutParams(WeiboUtils.getTextParamsWithImage(getContext(), retweet));
+			retweetContainer.setLayoutParams(WeiboUtils.getRetweetParamsWithImage());
+		}
+		photoView.setVisibility(noImage ? View.INVISIBLE : View.VISIBLE);
+		if (!noImage) {
+			loadThumbnail(picture);
+			photoView
+					.setOnClickListener(new StatusClickListener2(this, status));
+		}
+		if (status.getGeo() != null && status.getGeo().getCoordinates() != null) {
+		}
+		geoView.setVisibility(View.GONE);
+	}
+
+	@Override
+	protected void inflateViews(int layout) {
+		app = (Weibo) getContext().getApplicationContext();
+		LayoutInflater.from(getContext()).inflate(layout, this);
+		containerView = findViewById(R.id.container);
+		portraitView = (ImageView) findViewById(R.id.portrait);
+		nameView = (TextView) findViewById(R.id.name);
+		commentPicView = (ImageView) findViewById(R.id.text_comment_pic);
+		forwardPicView = (ImageView) findViewById(R.id.text_forward_pic);
+		commentCountView = (TextView) findViewById(R.id.text_comment_num);
+		forwardCountView = (TextView) findViewById(R.id.text_forward_num);
+		textView = (TextView) findViewById(R.id.text);
+		sourceView = (TextView) findViewById(R.id.source);
+		dateView = (TextView) findViewById(R.id.date);
+		retweetContainer = findViewById(R.id.rt_container);
+		retweetText = (TextView) findViewById(R.id.rt_text);
+		geoView = (ImageView) findViewById(R.id.geo_pic);
+	}
+
+	@Override
+	public void bind(GroupListAdapter adapter, int position, ViewGroup list) {
+		status = (Status) adapter.getItem(position);
+		if (status == null) {
+			return;
+		}
+		containerView.setOnClickListener(new ContainerClickListener(this));
+		bindUser(status, (PictureMode) adapter);
+		super.bindCounts();
+		super.bindText();
+		String date = status.getCreated_at();
+		if (!TextUtils.isEmpty(date)) {
+			dateView.setText(WeiboUtils.formatDate(app, new Date(date)));
+		} else {
+			dateView.setText("N/A");
+		}
+
+		String source = status.getSource();
+		if (!TextUtils.isEmpty(source)) {
+			String rlt = WeiboUtils.parseSource(source);
+			sourceView.setText(getResources().getString(R.string.from_x, rlt));
+		} else {
+			sourceView.setText("N/A");
+		}
+
+		Status retweet = status.getRetweeted_status();
+		boolean visible = retweet != null;
+		retweetContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
+		if (visible) {
+			retweetContainer
+					.setOnClickListener(new RetweetClickListener3(this, retweet));
+		}
+		retweetText.setVisibility(visible ? View.VISIBLE : View.GONE);
+		if (visible) {
+			String txtString = retweet.getUser() != null ? retweet.getUser()
+					.getScreenName()
+					+ "\n" + retweet.getText()
+					: "\n" + retweet.getText();
+			Spannable spannableString = Spannable.Factory.getInstance()
+					.newSpannable(txtString);
+			WeiboUtils.highlightSpannable(getContext(), spannableString);
+			retweetText.setText(spannableString);
+		}
+		bindStatus(status, position, (PictureMode) adapter);
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.sina.weibotab.ui;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class SubmitOnEnterListener implements TextView.OnEditorActionListener {
+    final FragmentAddAccount fragment;
+
+    SubmitOnEnterListener(FragmentAddAccount fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView view, int actionID, KeyEvent event) {
+        if (actionID != 4) {
+            return false;
+        }
+        this.fragment.initListeners();
+        return true;
+    }
+}

@@ -1,0 +1,377 @@
+package com.sina.weibotab.ui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Build;
+import android.text.Spannable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sina.weibosdk.entity.Status;
+import com.sina.weibosdk.entity.UserInfo;
+import com.sina.weibotab.R;
+import com.sina.weibotab.WeiboUtils;
+import com.sina.weibotab.image.ImageProcessor;
+import com.sina.weibotab.image.ImageRequest;
+
+import java.util.Date;
+
+import dornerix.StringUtils;
+
+final class TimelineStatusImageView extends LinearLayout implements View.OnClickListener, BindableItemView {
+	Status status;
+	final FragmentTimelineStatusTypeImage owner;
+	private View container, rtContainer;
+	private ImageView portrait;
+	private TextView name;
+	private TextView remark;
+	private ImageView commentPic;
+	private ImageView forwardPic;
+	private TextView commentNum;
+	private TextView repostNum;
+	private TextView text;
+	private TextView source;
+	private TextView date;
+	private TextView rtText;
+	// 带图
+	private ImageView geoPic;
+	private ImageView image;
+	private ImageView rtImage;
+
+	public TimelineStatusImageView(FragmentTimelineStatusTypeImage owner, Context context) {
+		super(context);
+		this.owner = owner;
+		initViews();
+	}
+
+	private void bindImages(Status status, AbsListView list, PictureMode picturemode) {
+		int imageVisibility = TextUtils.isEmpty(status.getThumbnail_pic()) ? View.GONE : View.VISIBLE;
+		image.setVisibility(imageVisibility);
+		int rtImageVisibility;
+		if (imageVisibility == View.VISIBLE) {
+			rtImageVisibility = View.GONE;
+		} else if (status.getRetweeted_status() == null || TextUtils.isEmpty(status.getRetweeted_status().getBmiddle_pic())) {
+			rtImageVisibility = View.GONE;
+		} else {
+			rtImageVisibility = View.VISIBLE;
+		}
+		rtImage.setVisibility(rtImageVisibility);
+		
+		{
+			ImageView imageView = null;
+			if (image.getVisibility() == View.VISIBLE) {
+				imageView = image;
+			} else if (rtImage.getVisibility() == View.VISIBLE) {
+				imageView = rtImage;
+			}
+
+			if (imageView != null) {
+				final String url;
+				if (!TextUtils.isEmpty(status.getBmiddle_pic())) {
+					url = status.getBmiddle_pic();
+				} else {
+					url = status.getRetweeted_status().getBmiddle_pic();
+				}
+
+				boolean isGif = url.contains(".gif");
+				ImageRequest request = new ImageRequest(102, 360, 240, url, ImageProcessor.createCopyProcessor());
+				Bitmap bitmap = owner.weibo.getCachedImage(request, owner.getListener());
+				if (bitmap != null) {
+					imageView.setImageDrawable(owner.createMiddleImageDrawable(owner.weibo, bitmap, isGif));
+				} else if (!picturemode.isLoadingImages()) {
+					bitmap = owner.weibo.loadImage(request, new ImageLoadCallback(this), owner.getListener());
+					if (bitmap != null) {
+						imageView.setImageDrawable(owner.createMiddleImageDrawable(owner.weibo, bitmap, isGif));
+					}
+				} else {
+					imageView.setImageResource(isGif ? R.drawable.ic_status_photo_loading_big_gif : R.drawable.ic_status_photo_loading_big);
+				}
+			}
+		}
+		if (status.getGeo() != null && status.getGeo().getCoordinates() != null) {
+			// the geo icon stays hidden either way
+		}
+		geoPic.setVisibility(View.GONE);
+	}
+
+    private void initViews() {
+        LayoutInflater.from(getContext()).inflate(R.layout.layout_timeline_item_status_image, this);
+        if (Build.VERSION.SDK_INT > 10) {
+            owner.getView().setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        }
+        this.container = findViewById(R.id.container);
+        this.portrait = (ImageView)findViewById(R.id.portrait);
+        this.name = (TextView)findViewById(R.id.name);
+        this.remark = (TextView)findViewById(R.id.remark);
+        this.commentPic = (ImageView)findViewById(R.id.text_comment_pic);
+        this.commentPic.setOnClickListener(this);
+        this.forwardPic = (ImageView)findViewById(R.id.text_forward_pic);
+        this.forwardPic.setOnClickListener(this);
+        this.commentNum = (TextView)findViewById(R.id.text_comment_num);
+        this.repostNum = (TextView)findViewById(R.id.text_forward_num);
+        this.text = (TextView)findViewById(R.id.text);
+        this.source = (TextView)findViewById(R.id.source);
+        this.date = (TextView)findViewById(R.id.date);
+        this.rtContainer = findViewById(R.id.rt_container);
+        this.rtText = (TextView)findViewById(R.id.rt_text);
+        this.geoPic = (ImageView)findViewById(R.id.geo_pic);
+        this.image = (ImageView)findViewById(R.id.image);
+        this.rtImage = (ImageView)findViewById(R.id.rt_image);
+    }
+
+	@Override
+	public void bind(GroupListAdapter adapter, int position, ViewGroup parent) {
+		status = (Status) adapter.getItem(position);
+		if (status == null)
+			return;
+
+		bindUser(adapter, position);
+		bindStatusDetails((ReadState) adapter);
+
+		int rtVisibility = status.getRetweeted_status() == null ? View.GONE : View.VISIBLE;
+		rtContainer.setVisibility(rtVisibility);
+		rtText.setVisibility(rtVisibility);
+		if (rtVisibility == View.VISIBLE) {
+			String rtScreenName = status.getRetweeted_status().getUser() != null ? status.getRetweeted_status().getUser().getScreenName()
+					+ "\n" + status.getRetweeted_status().getText() : "\n" + status.getRetweeted_status().getText();
+
+			Spannable spannable = Spannable.Factory.getInstance().newSpannable(rtScreenName);
+			WeiboUtils.highlightText(getContext(), spannable);
+			rtText.setText(spannable);
+		}
+		bindImages(status, (AbsListView) parent, (PictureMode) adapter);
+
+		bindState(position, (TimelineAdapter) adapter);
+	}
+
+	private void bindUser(final GroupListAdapter adapter, final int position) {
+		final UserInfo user = status.getUser();
+		if (user != null) {
+			final ImageRequest request = new ImageRequest(102, 75, 65, user.getProfileImageUrl(), ImageProcessor
+					.createSmallAvatarProcessor(owner.weibo, user.getVerifiedType()));
+			Bitmap bitmap = owner.weibo.getCachedImage(request, owner.getListener());
+			if (bitmap != null) {
+				portrait.setImageDrawable(WeiboUtils.createPortraitDrawable(owner.weibo, bitmap));
+			} else if (!((PictureMode) adapter).isLoadingImages()) {
+				bitmap = owner.weibo.loadImage(request, null, owner.getListener());
+				if (bitmap != null) {
+					portrait.setImageDrawable(WeiboUtils.createPortraitDrawable(owner.weibo, bitmap));
+				}
+			} else {
+				portrait.setImageDrawable(getResources().getDrawable(R.drawable.ic_status_portrait));
+			}
+
+			portrait.setOnClickListener(new ProfileClickListener2(this, adapter, position, user));
+
+			this.name.setText(user.getName());
+			String remark = user.getRemark();
+			if (StringUtils.isBlank(remark)) {
+				this.remark.setVisibility(View.GONE);
+			} else {
+				this.remark.setText("(" + remark + ")");
+				this.remark.setVisibility(View.VISIBLE);
+			}
+		} else {
+			portrait.setImageDrawable(getResources().getDrawable(R.drawable.ic_status_portrait));
+			portrait.setOnClickListener(null);
+			this.name.setText("N/A");
+		}
+	}
+
+	private void bindStatusDetails(ReadState readstate) {
+		int comments = status.getComments_count();
+		int visibility2 = comments > 0 ? View.VISIBLE : View.GONE;
+		commentPic.setVisibility(visibility2);
+		commentNum.setVisibility(visibility2);
+		if (visibility2 == View.VISIBLE)
+			commentNum.setText(String.valueOf(comments));
+
+		int reposts = status.getReposts_count();
+		int visibility3 = reposts > 0 ? View.VISIBLE : View.GONE;
+		forwardPic.setVisibility(visibility3);
+		repostNum.setVisibility(visibility3);
+		if (visibility3 == View.VISIBLE)
+			repostNum.setText(String.valueOf(reposts));
+
+		String text = status.getText();
+		if (!TextUtils.isEmpty(text)) {
+			Spannable spannable = Spannable.Factory.getInstance().newSpannable(text);
+			WeiboUtils.highlightText(getContext(), spannable);
+			this.text.setText(spannable);
+		} else {
+			this.text.setText("N/A");
+		}
+
+		String created_at = status.getCreated_at();
+		if (!TextUtils.isEmpty(created_at)) {
+			Date d = new Date(created_at);
+			this.date.setText(WeiboUtils.formatDate(owner.weibo, d));
+			// statuses newer than the last read one get highlighted
+			String lastReadId = readstate.getLastReadId();
+			if (!"".equals(lastReadId)) {
+				if (status.getId().compareTo(lastReadId) > 0) {
+					this.date.setTextColor(Color.rgb(255, 168, 32));
+				} else {
+					this.date.setTextColor(Color.rgb(187, 187, 187));
+				}
+			} else {
+				this.date.setTextColor(Color.rgb(187, 187, 187));
+			}
+		} else {
+			this.date.setText("N/A");
+		}
+
+		String source = status.getSource();
+		if (!TextUtils.isEmpty(source)) {
+			source = WeiboUtils.formatSource(source);
+			source = getResources().getString(R.string.from_x, source);
+			this.source.setText(source);
+		} else {
+			this.source.setText("N/A");
+		}
+	}
+
+	private void bindState(int position, TimelineAdapter picturemode) {
+		String image_url = status.getThumbnail_pic();
+		if(TextUtils.isEmpty(image_url) && status.getRetweeted_status() != null){			
+			image_url = status.getRetweeted_status().getThumbnail_pic();
+		}
+		
+		final boolean isGif = image_url != null ? image_url.contains(".gif") : false;
+		ImageView imageView = null;
+		if (image.getVisibility() == View.VISIBLE) {
+			imageView = image;
+		} else if (rtImage.getVisibility() == View.VISIBLE) {
+			imageView = rtImage;
+		}
+		
+		if (imageView == null) {
+			throw new NullPointerException("imageView is Null");
+		}
+
+		if (position == picturemode.getPosition()) {
+			if (picturemode.isChecked()) {
+				container.setBackgroundResource(R.drawable.bg_status_nor);
+				rtContainer.setBackgroundResource(R.drawable.bg_status_quote_slc);
+				imageView.setBackgroundDrawable(isGif ? getResources().getDrawable(R.drawable.ic_status_photo_big_loading_nor) : getResources()
+						.getDrawable(R.drawable.bg_status_image_big_nor));
+				setContainerClick(status, picturemode, position);
+				setRetweetClick(this.status, null, position);
+				setImageClick(picturemode, position, isGif);
+			} else if (picturemode.isExpanded()) {
+				container.setBackgroundResource(R.drawable.bg_status_nor);
+				rtContainer.setBackgroundResource(R.drawable.bg_status_quote_nor);
+				imageView.setBackgroundDrawable(isGif ? getResources().getDrawable(R.drawable.bg_status_image_big_slc) : getResources().getDrawable(
+						R.drawable.bg_status_image_big_slc));
+				setContainerClick(status, picturemode, position);
+				setRetweetClick(this.status, picturemode, position);
+				bindThumbnail((PictureMode) picturemode);
+				setImageClick(null, position, isGif);
+			} else {
+				container.setBackgroundResource(R.drawable.bg_status_slc);
+				rtContainer.setBackgroundResource(R.drawable.bg_status_quote_nor);
+				imageView.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_status_image_big_nor));
+				setContainerClick(status, picturemode, position);
+				setRetweetClick(this.status, picturemode, position);
+				setImageClick(picturemode, position, isGif);
+			}
+		} else {
+			container.setBackgroundResource(R.drawable.bg_status_nor);
+			rtContainer.setBackgroundResource(R.drawable.bg_status_quote_nor);
+			imageView.setBackgroundDrawable(isGif ? getResources().getDrawable(R.drawable.ic_status_photo_big_loading_nor) : getResources().getDrawable(
+					R.drawable.bg_status_image_big_nor));
+			setContainerClick(status, picturemode, position);
+			setRetweetClick(this.status, picturemode, position);
+			setImageClick(picturemode, position, isGif);
+		}
+
+		container.setPadding(0, 12, 0, 0);
+	}
+
+	private void setContainerClick(Status status, TimelineAdapter picturemode, int position) {
+		if (picturemode != null) {
+			container.setOnClickListener(new StatusClickListener(this, status, picturemode, position));
+		} else {
+			container.setOnClickListener(null);
+		}
+	}
+
+	private void setRetweetClick(final Status status, final TimelineAdapter picturemode, final int position) {
+		if (picturemode != null) {
+			rtContainer.setOnClickListener(new RetweetClickListener2(this, status, picturemode, position));
+		} else {
+			rtContainer.setOnClickListener(null);
+		}
+	}
+
+	private void setImageClick(final TimelineAdapter picturemode, final int position, final boolean isGif) {
+		final ImageView[] views = new ImageView[1];
+		if (image.getVisibility() == View.VISIBLE) {
+			views[0] = image;
+		} else if (rtImage.getVisibility() == View.VISIBLE) {
+			views[0] = rtImage;
+		}
+		if (picturemode != null) {
+			views[0].setOnClickListener(new ImageClickListener2(this, views, picturemode, position));
+		} else {
+			views[0].setOnClickListener(null);
+		}
+	}
+
+	protected void bindThumbnail(final PictureMode picturemode) {
+		final ImageView[] views = new ImageView[1];
+		if (image.getVisibility() == View.VISIBLE) {
+			views[0] = image;
+		} else if (rtImage.getVisibility() == View.VISIBLE) {
+			views[0] = rtImage;
+		}
+		
+		String url = status.getThumbnail_pic();
+		if (TextUtils.isEmpty(url))
+			url = status.getRetweeted_status().getThumbnail_pic();
+
+		final boolean isgif = url.contains(".gif");
+		final ImageRequest request = new ImageRequest(102, 360, 240, url, ImageProcessor.createCopyProcessor());
+		Bitmap bitmap = owner.weibo.getCachedImage(request, owner.getListener());
+		if (bitmap != null) {
+			views[0].setImageDrawable(owner.createThumbnailDrawable(owner.weibo, bitmap, isgif));
+		} else if (!picturemode.isLoadingImages()) {
+			bitmap = owner.weibo.loadImage(request, new ImageProgressCallback(this), owner.getListener());
+			if (bitmap != null) {
+				views[0].setImageDrawable(owner.createThumbnailDrawable(owner.weibo, bitmap, isgif));
+			}
+		} else {
+			views[0].setImageResource(isgif ? R.drawable.ic_status_photo_loading_big_gif : R.drawable.ic_status_photo_loading_big);
+		}
+		((TimelineAdapter) picturemode).notifyDataSetChanged();
+	}
+
+	static String[] imageUrlsOf(TimelineStatusImageView view, Status status) {
+		return view.getImageUrls(status);
+	}
+
+	private String[] getImageUrls(Status status) {
+		return status == null ? null
+				: (!TextUtils.isEmpty(status.getOriginal_pic())) ? WeiboUtils.getImageUrls(status) : WeiboUtils.getImageUrls(status.getRetweeted_status());
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.text_forward_pic:
+			WeiboUtils.startForward(v.getContext(), status);
+			break;
+		case R.id.text_comment_pic:
+			WeiboUtils.startComment(v.getContext(), status);
+			break;
+		}
+	}
+
+}

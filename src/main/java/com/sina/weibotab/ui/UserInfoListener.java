@@ -1,0 +1,12 @@
+package com.sina.weibotab.ui;
+
+import com.sina.weibosdk.entity.UserInfo;
+import com.sina.weibotab.Callback;
+
+interface UserInfoListener {
+	int getStatusCount();
+
+	void onUserClick(UserInfo userInfo);
+
+	Callback getImageCache();
+}

@@ -1,0 +1,177 @@
+package com.sina.weibotab.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.util.Xml;
+
+import com.sina.log.Logger;
+import com.sina.weibosdk.exception.WeiboException;
+import com.sina.weibotab.LogManager;
+import com.sina.weibotab.Weibo;
+import com.sina.weibotab.component.PreferencesHelper;
+
+import java.io.IOException;
+import java.io.StringReader;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import dornerix.StringUtils;
+
+public class VersionChecker {
+
+	private static VersionChecker instance;
+
+	public static synchronized VersionChecker getInstance(Context context) {
+		if (instance == null) {
+			instance = new VersionChecker(context);
+		}
+		return instance;
+	}
+
+	private final Logger logger = LogManager.getLogger(2);
+
+	private Weibo weibo;
+	private String wm;
+	private String from;
+	private PreferencesHelper preferences;
+	private PackageManager packageManager;
+	private String packageName;
+	private String downloadUrl; // 下载地址
+	private String remoteVersion; // 远程版本
+
+	private VersionChecker(Context context) {
+		weibo = (Weibo) context.getApplicationContext();
+		wm = weibo.getWM();
+		from = weibo.getFrom();
+		preferences = weibo.getPreferences();
+		packageManager = context.getApplicationContext().getPackageManager();
+		packageName = context.getPackageName();
+	}
+
+	/**
+	 * 检测更新
+	 */
+	public boolean checkForUpdate() throws WeiboException {
+		HttpClient client = null;
+		boolean hasUpdate = false;
+
+		try {
+			StringBuilder builder = new StringBuilder(
+					"http://update.example/interface/f/ttt/v2/getlatestversion.php?from=");
+			builder.append(from).append("&wm=").append(wm);
+
+			client = new DefaultHttpClient();
+			HttpParams params = client.getParams();
+			HttpConnectionParams.setConnectionTimeout(params, 15000);
+			HttpConnectionParams.setSoTimeout(params, 15000);
+
+			HttpResponse response = client.execute(new HttpGet(builder
+					.toString()));
+			if (response.getStatusLine().getStatusCode() == 200) {
+				String str = EntityUtils.toString(response.getEntity());
+				logger.e("str= " + str);
+				String[] rlt = parseVersionXml(str);
+				downloadUrl = rlt[0];
+				logger.e("rlt 0= " + rlt[0]);
+				logger.e("rlt 1= " + rlt[1]);
+				hasUpdate = isUpgradeAvailable(rlt[1]);
+			}
+
+		} catch (Exception e) {
+			throw new WeiboException(e);
+		}
+
+		return hasUpdate;
+	}
+
+	public void openDownloadPage() {
+		Intent intent = new Intent(android.content.Intent.ACTION_VIEW)
+				.setData(Uri.parse(downloadUrl));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		weibo.startActivity(intent);
+		saveVersion();
+	}
+
+	public void saveVersion() {
+		preferences.putString("current_version", remoteVersion);
+	}
+
+	/**
+	 * 是否需要升级
+	 */
+	private Boolean isUpgradeAvailable(String version) {
+		if (StringUtils.isBlank(version)) {
+			return false;
+		}
+
+		try {
+			remoteVersion = version;
+
+			PackageInfo packageInfo = packageManager.getPackageInfo(
+					packageName, 0);
+			String currentVersion = preferences.getString("current_version",
+					String.valueOf(packageInfo.versionCode));
+			logger.e("upgradLogic = "
+					+ isOlderVersion(currentVersion, remoteVersion));
+			return isOlderVersion(currentVersion, remoteVersion);
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+
+		return false;
+	}
+
+	private boolean isOlderVersion(String version1, String version2) {
+		return version1.replace(".", "").compareTo(version2.replace(".", "")) < 0;
+	}
+
+	/**
+	 * 解析版本信息xml
+	 * 
+	 * @return [0] 下载地址；[1] 版本号
+	 */
+	private String[] parseVersionXml(String xml) throws IOException,
+			XmlPullParserException {
+		String result0 = null;
+		String result1 = null;
+
+		XmlPullParser parser = Xml.newPullParser();
+		parser.setInput(new StringReader(xml));
+		int event;
+
+		while (((event = parser.next()) != XmlPullParser.END_DOCUMENT)) {
+			switch (event) {
+			case XmlPullParser.START_TAG:
+				if (parser.getName().equals("download")) {
+					result0 = readText(parser);
+				} else if (parser.getName().equals("version")) {
+					result1 = readText(parser);
+				}
+				break;
+			}
+		}
+		return new String[] { result0, result1 };
+	}
+
+	private String readText(XmlPullParser parser) throws IOException,
+			XmlPullParserException {
+		String result = null;
+		if (parser.next() == XmlPullParser.TEXT) {
+			result = parser.getText();
+			result = result.trim();
+		}
+		return result;
+	}
+
+}

@@ -1,0 +1,164 @@
+package com.sina.weibotab.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.util.Xml;
+
+import com.sina.debug.Log;
+import com.sina.weibosdk.exception.WeiboException;
+import com.sina.weibotab.LogFactory;
+import com.sina.weibotab.Weibo;
+import com.sina.weibotab.component.SharePreferenceManager;
+
+import java.io.IOException;
+import java.io.StringReader;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import dornerix.TextUtil;
+
+public class VersionHelper {
+	private Weibo weibo;
+	private static VersionHelper instance;
+	private SharePreferenceManager mSharePreferenceManager;
+	private String url,channel ,packageName;
+	private String newV,from;
+	private PackageManager manager;
+	private final Log log = LogFactory.getInstance(2);
+	private VersionHelper(Context context) {
+		this.weibo = ((Weibo) context.getApplicationContext());
+		this.channel = this.weibo.getWM();
+		this.from = this.weibo.getFrom();
+		this.mSharePreferenceManager = this.weibo.getSharePreferenceManager();
+		manager = context.getApplicationContext().getPackageManager();
+		packageName =context.getPackageName();
+	}
+
+	public static synchronized VersionHelper getInstance(Context context) {
+		if (instance == null) {
+			instance = new VersionHelper(context);
+		}
+		return instance;
+	}
+	
+	/*
+	 * 获得url是否更新 
+	 */
+	public boolean getUpdateUrl() throws WeiboException{
+		boolean flag = false;
+		try {
+			StringBuilder sb = new StringBuilder(
+					"http://update-server.example/interface/f/ttt/v2/getlatestversion.php?from=");
+			sb.append(this.from).append("&wm=").append(this.channel);
+			
+			DefaultHttpClient client = new DefaultHttpClient();
+			HttpParams httpParameters = client.getParams();
+			HttpConnectionParams.setSoTimeout(httpParameters, 15000);
+			HttpConnectionParams.setConnectionTimeout(httpParameters, 15000);
+
+			HttpGet getMethod = new HttpGet(sb.toString());
+
+			HttpResponse res = client.execute(getMethod);
+			if (res.getStatusLine().getStatusCode() == 200) {
+				String str = EntityUtils.toString(res.getEntity());
+				log.e("str= " + str);
+				String[] rlt =  parseVersionUptate(str);
+				url = rlt[0];
+				log.e("rlt 0= " + rlt[0]);
+				log.e("rlt 1= " + rlt[1]);
+				flag = needUpdate(rlt[1]);
+			}
+		} catch (Exception e) {
+			throw new WeiboException(e);
+		}
+		return flag;
+	}
+	
+	public void downloadNewVersion(){
+		Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri
+				.parse(url));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		weibo.startActivity(intent);
+		resotreNewVersion();
+	}
+	
+	public void resotreNewVersion(){
+		mSharePreferenceManager.writeStringValue(
+				"current_version",newV);
+	}
+	
+	
+	private Boolean needUpdate(String latestVersionStr){
+		Boolean flag = false;
+		if(TextUtil.isEmptyOrBlank(latestVersionStr)){
+			return flag;
+		}else{
+			try {
+				newV = latestVersionStr;
+				PackageInfo info = manager.getPackageInfo(packageName,0);
+				String curVersion = mSharePreferenceManager.readStringValue(
+						"current_version",
+						String.valueOf(info.versionCode));
+				log.e("upgradLogic = " + upgradLogic(curVersion,latestVersionStr));
+				return upgradLogic(curVersion,latestVersionStr);
+			} catch (PackageManager.NameNotFoundException e) {
+				e.printStackTrace();
+			}
+			return flag;
+		}
+	}
+	
+	private boolean upgradLogic(String curVersionStr, String latestVersionStr) {
+		// versions are compared as strings with the dots removed
+		return curVersionStr.replace(".", "").compareTo(latestVersionStr
+				.replace(".", "")) < 0;
+	}
+	
+	//解析xml
+	private String[] parseVersionUptate(String str)
+			throws XmlPullParserException, IOException {
+		XmlPullParser parser = Xml.newPullParser();
+		parser.setInput(new StringReader(str));
+
+		int event;
+		String VersionValue = null;
+		String DownLoadUrl = null;
+
+		while ((event = parser.next()) != XmlPullParser.END_DOCUMENT) {
+			switch (event) {
+			case XmlPullParser.START_TAG:
+				String tagName = parser.getName();
+
+				if (tagName.equals("download")) {
+					DownLoadUrl = parseText(parser);
+				}
+				if (tagName.equals("version")) {
+					VersionValue = parseText(parser);
+				}
+			}
+		}
+
+		return new String[] { DownLoadUrl, VersionValue };
+	}
+
+	private String parseText(XmlPullParser parser)
+			throws XmlPullParserException, IOException {
+		String str = null;
+		int event = parser.next();
+		if (event == XmlPullParser.TEXT) {
+			str = parser.getText();
+			str = str.trim();
+		}
+		return str;
+	}
+}

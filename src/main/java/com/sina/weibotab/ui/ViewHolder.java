@@ -1,0 +1,7 @@
+package com.sina.weibotab.ui;
+
+import android.widget.TextView;
+
+class ViewHolder {
+	TextView text;
+}

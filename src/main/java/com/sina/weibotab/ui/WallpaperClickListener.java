@@ -1,0 +1,18 @@
+package com.sina.weibotab.ui;
+
+import android.view.View;
+
+class WallpaperClickListener implements View.OnClickListener{
+
+    final FragmentThirdBlockAppWidget owner;
+    WallpaperClickListener(FragmentThirdBlockAppWidget owner){
+        this.owner = owner;
+    }
+    public void onClick(View v) {
+        owner.getStatusCount();
+        if(owner.callback != null){
+            owner.callback.onWallpaperButtonClick(v);
+        }
+    }
+
+}

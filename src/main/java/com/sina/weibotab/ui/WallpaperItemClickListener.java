@@ -1,0 +1,18 @@
+package com.sina.weibotab.ui;
+
+import android.view.View;
+
+class WallpaperItemClickListener implements View.OnClickListener {
+	final WallpaperPickerPopup owner;
+	private final String path;
+	
+	WallpaperItemClickListener(WallpaperPickerPopup popup, String path) {
+		owner = popup;
+		this.path = path;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		owner.listener.showTag(path);
+	}
+}

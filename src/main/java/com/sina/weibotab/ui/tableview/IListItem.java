@@ -1,0 +1,7 @@
+package com.sina.weibotab.ui.tableview;
+
+public interface IListItem {
+    boolean isClickable();
+
+    void setClickable(boolean clickable);
+}

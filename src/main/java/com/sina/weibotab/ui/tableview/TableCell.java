@@ -1,0 +1,31 @@
+/*
+ * Wraps an already-built view as a table cell and tracks an enabled flag, true by default, without
+ * changing the view itself.
+ */
+package com.sina.weibotab.ui.tableview;
+
+import android.view.View;
+
+public class TableCell implements Enableable {
+	
+	private View view;
+	private boolean enabled = true;
+	
+	public TableCell(View view) {
+		this.view = view;
+	}
+	
+	public View getView() { 
+		return view;
+	}
+	
+	@Override
+	public boolean isEnabled() {
+		return enabled;
+	}
+	
+	@Override
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+}

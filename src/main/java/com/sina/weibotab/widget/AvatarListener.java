@@ -1,0 +1,5 @@
+package com.sina.weibotab.widget;
+
+public interface AvatarListener{
+	void onAvatarReady(AvatarTask avatarTask);
+}

@@ -1,0 +1,18 @@
+package com.sina.weibotab.widget;
+
+import android.content.DialogInterface;
+
+class ConfirmClickListener implements DialogInterface.OnClickListener {
+
+	final WeiboAppWidgetConfigureActivity activity;
+
+	ConfirmClickListener(WeiboAppWidgetConfigureActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog1, final int which) {
+		activity.logger.error(WeiboAppWidgetConfigureActivity.TAG + "confirm1??" + which);
+		activity.selectItem(which);
+	}
+}

@@ -1,0 +1,102 @@
+package dornerix.android;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Build;
+import android.os.Handler;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.view.Display;
+import android.view.WindowManager;
+
+import java.util.Locale;
+
+import dornerix.Checks;
+
+public class DeviceInfo {
+    private static Handler mainHandler = null;
+    private static String userAgentTemplate = "Mozilla/5.0 (Linux; U; Android %s)" +
+            "AppleWebKit/530.17 (KHTML, like Gecko) Version/4.0 Mobile Safari/530.17";
+
+    public static String getBrand() {
+        return Build.BRAND;
+    }
+
+    public static String getModel() {
+        return Build.MODEL;
+    }
+
+    public static String getDevice() {
+        return Build.DEVICE;
+    }
+
+    public static String getDeviceId2(Context context) {
+        Checks.checkNotNull(context);
+        TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+        return tm.getDeviceId();
+    }
+
+    public static String getSubscriberId2(Context context) {
+        Checks.checkNotNull(context);
+        TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+        return tm.getSubscriberId();
+    }
+
+    public static void getScreenBounds(Context context, Rect pRect) {
+        Checks.checkNotNull(context);
+        Checks.checkNotNull(pRect);
+        WindowManager wm = (WindowManager) context.getSystemService("window");
+        Display display = wm.getDefaultDisplay();
+        pRect.set(0, 0, display.getWidth(), display.getHeight());
+    }
+
+    public static String getUserAgent() {
+        Locale locale = Locale.getDefault();
+        return buildUserAgent(locale);
+    }
+
+    public static String buildUserAgent(Locale locale) {
+        StringBuffer buffer = new StringBuffer();
+        String version = Build.VERSION.RELEASE;
+        if (version.length() > 0)
+            buffer.append(version);
+        else
+            buffer.append("1.0");
+        buffer.append("; ");
+        String language = locale.getLanguage();
+        if (language != null) {
+            buffer.append(language.toLowerCase());
+            String country = locale.getCountry();
+            if (country != null) {
+                buffer.append("-");
+                buffer.append(country.toLowerCase());
+            }
+        } else {
+            buffer.append("en");
+        }
+        if ("REL".equals(Build.VERSION.CODENAME)) {
+            String model = Build.MODEL;
+            if (model.length() > 0) {
+                buffer.append("; ");
+                buffer.append(model);
+            }
+        }
+        String id = Build.ID;
+        if (id.length() > 0) {
+            buffer.append(" Build/");
+            buffer.append(id);
+        }
+        return String.format(userAgentTemplate, buffer);
+    }
+
+    static Handler getMainHandler(Context context) {
+        Checks.checkNotNull(context);
+        if (mainHandler == null)
+            mainHandler = new Handler(context.getMainLooper());
+        return mainHandler;
+    }
+
+    public static boolean isAirplaneModeOn(Context mContext) {
+        return Settings.System.getInt(mContext.getContentResolver(), "airplane_mode_on", 0) != 0;
+    }
+}

@@ -1,0 +1,5 @@
+package dornerix.android;
+
+public enum NetworkType {
+    MOBILE, NOTHING, WIFI;
+}

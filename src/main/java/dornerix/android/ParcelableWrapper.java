@@ -1,0 +1,34 @@
+package dornerix.android;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.io.Serializable;
+
+public class ParcelableWrapper implements Parcelable {
+	public static final Parcelable.Creator CREATOR = new WrapperCreator();
+	public Serializable serializable;
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public String toString() {
+		return serializable.toString();
+	}
+
+	@Override
+	public void writeToParcel(Parcel parcel, int flag) {
+		parcel.writeSerializable(serializable);
+	}
+
+	public ParcelableWrapper(Serializable serializable) {
+		this.serializable = serializable;
+	}
+
+	private ParcelableWrapper(Parcel parcel) {
+		serializable = parcel.readSerializable();
+	}
+}

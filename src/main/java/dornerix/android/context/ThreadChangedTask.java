@@ -1,0 +1,16 @@
+package dornerix.android.context;
+
+class ThreadChangedTask implements Runnable {
+    final RefreshThread thread;
+    private final long metrics;
+
+    ThreadChangedTask(RefreshThread owner, long metrics) {
+        this.thread = owner;
+        this.metrics = metrics;
+    }
+
+    @Override
+    public void run() {
+        thread.owner.onChanged(this.metrics);
+    }
+}

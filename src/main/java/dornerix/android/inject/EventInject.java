@@ -1,0 +1,7 @@
+package dornerix.android.inject;
+
+public @interface EventInject {
+
+	int viewId();
+	ListenerType listener();
+}

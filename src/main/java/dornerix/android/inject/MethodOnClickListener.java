@@ -1,0 +1,26 @@
+package dornerix.android.inject;
+
+import android.util.Log;
+import android.view.View;
+
+import java.lang.reflect.Method;
+
+class MethodOnClickListener implements android.view.View.OnClickListener {
+
+	private final Method method;
+	private final View view;
+
+	MethodOnClickListener(Method method, View view) {
+		this.method = method;
+		this.view = view;
+	}
+
+	@Override
+	public void onClick(View view) {
+		try {
+			this.method.invoke(this.view, view);
+		} catch (Exception e) {
+			Log.e(ListenerType.logTag, "", e);
+		}
+	}
+}

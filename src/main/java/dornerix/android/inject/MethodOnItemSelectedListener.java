@@ -1,0 +1,36 @@
+package dornerix.android.inject;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.lang.reflect.Method;
+
+class MethodOnItemSelectedListener implements android.widget.AdapterView.OnItemSelectedListener {
+
+	private final Method method;
+	private final View view;
+
+	MethodOnItemSelectedListener(Method method, View view) {
+		this.method = method;
+		this.view = view;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		try {
+			this.method.invoke(this.view, parent, view, position, id);
+		} catch (Exception e) {
+			Log.e(ListenerType.logTag, "", e);
+		}
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+		try {
+			this.method.invoke(this.view, parent);
+		} catch (Exception e) {
+			Log.e(ListenerType.logTag, "", e);
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package dornerix.android.inject;
+
+import android.util.Log;
+import android.view.View;
+
+import java.lang.reflect.Method;
+
+class MethodOnRecyclerListener implements android.widget.AbsListView.RecyclerListener {
+
+	private final Method method;
+	private final View view;
+
+	MethodOnRecyclerListener(Method method, View view) {
+		this.method = method;
+		this.view = view;
+	}
+
+	@Override
+	public void onMovedToScrapHeap(View view) {
+		try {
+			this.method.invoke(this.view, view);
+		} catch (Exception e) {
+			Log.e(ListenerType.logTag, "", e);
+		}
+	}
+
+}

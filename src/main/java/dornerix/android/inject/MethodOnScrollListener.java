@@ -1,0 +1,37 @@
+package dornerix.android.inject;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.AbsListView;
+
+import java.lang.reflect.Method;
+
+class MethodOnScrollListener implements android.widget.AbsListView.OnScrollListener {
+
+	private final Method method;
+	private final View view;
+
+	MethodOnScrollListener(Method method, View view) {
+		this.method = method;
+		this.view = view;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		try {
+			this.method.invoke(this.view, view, scrollState);
+		} catch (Exception e) {
+			Log.e(ListenerType.logTag, "", e);
+		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		try {
+			this.method.invoke(this.view, view, firstVisibleItem, visibleItemCount, totalItemCount);
+		} catch (Exception e) {
+			Log.e(ListenerType.logTag, "", e);
+		}
+	}
+
+}

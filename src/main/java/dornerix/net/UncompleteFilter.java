@@ -1,0 +1,13 @@
+/*
+ * Accepts file names that start with FileCache's partial-download prefix.
+ */
+package dornerix.net;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+class UncompleteFilter implements FilenameFilter {
+
+	public boolean accept(File dir, String file) {return file.startsWith(FileCache.INCOMPLETE_PREFIX);}
+
+}
