@@ -628,7 +628,7 @@ public class NetworkExecutor implements ClientInfo {
 			throw new IOException();
 		}
 		
-		dornerix.android.FileUtils.copy(oldFile,newFile);
+		org.apache.commons.io.FileUtils.copyFile(oldFile,newFile);
 		
 		return newFile.getAbsolutePath();
 	}
