@@ -29,11 +29,11 @@ public class GeoPoint implements Serializable {
     @Override
     public int hashCode() {
 
-        b.a.a.c.a.d domain = new b.a.a.c.a.d();
+        org.apache.commons.lang3.builder.HashCodeBuilder domain = new org.apache.commons.lang3.builder.HashCodeBuilder();
 
-        domain.a(getLatitude()).a(getLongitude());
+        domain.append(getLatitude()).append(getLongitude());
 
-        return domain.c();
+        return domain.toHashCode();
 
     }
 

@@ -26,7 +26,7 @@ public class ThumbnailProcessor extends ImageProcessor {
 
 		long l = 0L;
 		byte[] arrayOfByte = new byte[BUFFER_SIZE];
-		com.a.b.j buffer = new com.a.b.j(10240);
+		java.io.ByteArrayOutputStream buffer = new java.io.ByteArrayOutputStream(10240);
 
 		while (true) {
 			int i = paramInputStream.read(arrayOfByte);
@@ -35,8 +35,8 @@ public class ThumbnailProcessor extends ImageProcessor {
 					paramProgressCallback.setProgress(90);
 				}
 				buffer.flush();
-				com.a.a.g.a(buffer);
-				byte[] arrayOfByte2 = buffer.c();
+				org.apache.commons.io.IOUtils.closeQuietly(buffer);
+				byte[] arrayOfByte2 = buffer.toByteArray();
 				android.graphics.Bitmap localBitmap = null, localBitmap2 = null;
 				try {
 					localBitmap = BitmapFactory.decodeByteArray(arrayOfByte2, 0,

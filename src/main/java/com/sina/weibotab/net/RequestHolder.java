@@ -1,10 +1,10 @@
 package com.sina.weibotab.net;
 
 class RequestHolder {
-    b.a.b.b.b.k callback;
+    org.apache.http.client.methods.HttpRequestBase callback;
     boolean cancelled;
 
-    public RequestHolder(b.a.b.b.b.k k) {
+    public RequestHolder(org.apache.http.client.methods.HttpRequestBase k) {
         callback = k;
         cancelled = false;
     }

@@ -20,7 +20,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.common.io.IoUtils;
+import org.apache.commons.io.IOUtils;
 import com.sina.weibotab.StyleableIds;
 import com.sina.weibotab.Weibo;
 
@@ -437,7 +437,7 @@ public class SinaImageView extends ImageView {
         }
 
         movie = Movie.decodeByteArray(buffer, 0, buffer.length);
-        IoUtils.closeStream(inputStream);
+        IOUtils.closeQuietly(inputStream);
     }
 
     /**
