@@ -8,6 +8,7 @@
  */
 package dornerix;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -15,13 +16,13 @@ import java.util.Map;
 public class CollectionUtil {
 	
 	public static String arrayToString(Object[] array) {
-		return ArrayFormatter.format(array);
+		return arrayToString(array, "");
 	}
 	/**
-	 * The prefix and all formatting are handled by ArrayFormatter.
+	 * The prefix and all formatting are handled by toString(Collection, String).
 	 */
 	public static String arrayToString(Object[] array, String prefix) {
-		return ArrayFormatter.format(array, prefix);
+		return toString(array == null ? null : Arrays.asList(array), prefix);
 	}
 	/**
 	 * @param index index from 0 to size -1

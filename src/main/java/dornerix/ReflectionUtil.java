@@ -94,7 +94,7 @@ public class ReflectionUtil {
                         sb.append("<null>");
                     else if (field.getType().isArray())
                         sb.append("<!-- \n")
-                                .append(ArrayFormatter.format(
+                                .append(CollectionUtil.arrayToString(
                                         (Object[]) value, indentation + "\t"))
                                 .append("\n%1$s--> ")
                                 .append("---- "

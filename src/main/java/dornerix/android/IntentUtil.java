@@ -107,11 +107,11 @@ public class IntentUtil {
         builder.append("\n%1$s ComponentName:").append(intent.getComponent());
         builder.append("\n%1$s Package:").append(intent.getPackage());
         builder.append("\n%1$s Action:").append(intent.getAction());
-        String categoriesString = CollectionUtil.toDisplayString(intent.getCategories(), prefixes);
+        String categoriesString = CollectionUtil.toString(intent.getCategories(), prefixes);
         builder.append("\n%1$s Categories:").append(categoriesString);
 
         Uri uri = intent.getData();
-        String uriString = UriUtil.uriToString(uri, prefixes);
+        String uriString = UriHelper.toFullString(uri, prefixes);
         builder.append("\n%1$s Uri:").append(uriString);
 
         builder.append("\n%1$s DataString:").append(intent.getDataString());

@@ -11,7 +11,7 @@ public class LocationUtil {
     public static String getBestProvider(LocationManager locManager) {
         String s = null;
         List providers = locManager.getProviders(true);
-        if (!CollectionUtil.isNullOrEmpty(providers))
+        if (!CollectionUtil.isEmpty(providers))
             if (providers.contains("network"))
                 s = "network";
             else

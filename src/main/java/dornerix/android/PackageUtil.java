@@ -14,7 +14,6 @@ import java.util.Set;
 import java.util.zip.ZipFile;
 
 import dornerix.Checks;
-import dornerix.IOHelper;
 
 public class PackageUtil {
 
@@ -46,7 +45,7 @@ public class PackageUtil {
     public static String getPackageNameFromApk(Context context, File apkFile) {
         Checks.checkNotNull(context);
         Checks.checkNotNull(apkFile);
-        if (IOHelper.doesExisted(apkFile)) {
+        if (!apkFile.exists()) {
             dornerix.Logger.warn(apkFile.getAbsolutePath() + " doesn't exist!");
             return null;
         }

@@ -31,4 +31,16 @@ public class ParcelableWrapper implements Parcelable {
 	private ParcelableWrapper(Parcel parcel) {
 		serializable = parcel.readSerializable();
 	}
+
+	private static class WrapperCreator implements Parcelable.Creator {
+		@Override
+		public Object createFromParcel(Parcel parcel) {
+			return new ParcelableWrapper(parcel);
+		}
+
+		@Override
+		public Object[] newArray(int size) {
+			return new ParcelableWrapper[size];
+		}
+	}
 }

@@ -2,7 +2,7 @@ package dornerix.android;
 
 import android.net.Uri;
 
-import dornerix.CollectionsEx;
+import dornerix.CollectionUtil;
 
 public class UriHelper {
 	public static String toFullString(Uri mUri) {
@@ -24,7 +24,7 @@ public class UriHelper {
 			sb.append("\n%1$s Port:").append(mUri.getPort());
 			sb.append("\n%1$s Path:").append(mUri.getPath());
 			sb.append("\n%1$s segments:").append(
-					CollectionsEx.collectionToString(
+					CollectionUtil.toString(
 							mUri.getPathSegments(), mTab + "\t"));
 			sb.append("\n%1$s Query:").append(mUri.getQuery());
 			sb.append("\n%1$s Fragment:").append(mUri.getFragment())

@@ -12,7 +12,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.regex.Pattern;
 
-import dornerix.ArrayUtil;
 import dornerix.CollectionUtil;
 import dornerix.Logger;
 import dornerix.Result2;
@@ -48,7 +47,7 @@ final public class ClassUtils {
 			r = cls.cast(o);
 			return new Result2(true, r);
 		} catch (Exception e) {
-			Logger.logException(e);
+			Logger.error(e);
 			return new Result2(false, null);
 		}
 	}
@@ -68,7 +67,7 @@ final public class ClassUtils {
 				matchedFields.add(field);
 			}
 		}
-		if (Logger.isDebugEnabled() && matchedFields.size() == 0) {
+		if (Logger.isEnabled() && matchedFields.size() == 0) {
 			Logger.debug("There is no Target Field!");
 		}
 		return matchedFields.toArray(new Field[0]);
@@ -91,7 +90,7 @@ final public class ClassUtils {
 			}
 
 		}
-		if (Logger.isDebugEnabled() && matchedFields.size() == 0) {
+		if (Logger.isEnabled() && matchedFields.size() == 0) {
 			Logger.debug("There is no Target Field!");
 		}
 		return matchedFields.toArray(new Field[0]);
@@ -123,7 +122,7 @@ final public class ClassUtils {
 				matchedMethods.add(method);
 			}
 		}
-		if (Logger.isDebugEnabled() && matchedMethods.size() == 0) {
+		if (Logger.isEnabled() && matchedMethods.size() == 0) {
 			Logger.debug("There is no Target Method!");
 		}
 		return matchedMethods.toArray(new Method[0]);
@@ -146,7 +145,7 @@ final public class ClassUtils {
 			}
 		}
 
-		if (Logger.isDebugEnabled() && matchedMethods.size() == 0) {
+		if (Logger.isEnabled() && matchedMethods.size() == 0) {
 			Logger.debug("There is no Target Method!");
 		}
 
@@ -167,7 +166,7 @@ final public class ClassUtils {
 				matchedMethods.add(method);
 			}
 		}
-		if (Logger.isDebugEnabled() && matchedMethods.size() == 0) {
+		if (Logger.isEnabled() && matchedMethods.size() == 0) {
 			Logger.debug("There is no PUBLIC NON-STATIC Method!");
 		}
 		return matchedMethods.toArray(new Method[0]);
@@ -189,7 +188,7 @@ final public class ClassUtils {
 				matchedMethods.add(method);
 			}
 		}
-		if (Logger.isDebugEnabled() && matchedMethods.size() == 0) {
+		if (Logger.isEnabled() && matchedMethods.size() == 0) {
 			Logger.debug("There is no PUBLIC NON-STATIC Method! {Pattern: " + pattern_s + "}");
 		}
 		return matchedMethods.toArray(new Method[0]);
@@ -211,7 +210,7 @@ final public class ClassUtils {
 			}
 		}
 
-		if (Logger.isDebugEnabled() && matchedFields.size() == 0) {
+		if (Logger.isEnabled() && matchedFields.size() == 0) {
 			Logger.debug("There is no PUBLIC NON-STATIC NON-FINAL Field!");
 		}
 
@@ -235,7 +234,7 @@ final public class ClassUtils {
 			}
 		}
 
-		if (Logger.isDebugEnabled() && matchedFields.size() == 0) {
+		if (Logger.isEnabled() && matchedFields.size() == 0) {
 			Logger.debug("There is no PUBLIC NON-STATIC NON-FINAL Field! {Pattern: " + pattern_s + "}");
 		}
 
@@ -258,7 +257,7 @@ final public class ClassUtils {
 			}
 		}
 
-		if (Logger.isDebugEnabled() && matchedFields.size() == 0) {
+		if (Logger.isEnabled() && matchedFields.size() == 0) {
 			Logger.debug("There is no PUBLIC STATIC FINAL Field!");
 		}
 
@@ -282,7 +281,7 @@ final public class ClassUtils {
 			}
 		}
 
-		if (Logger.isDebugEnabled() && matchedFields.size() == 0) {
+		if (Logger.isEnabled() && matchedFields.size() == 0) {
 			Logger.debug("There is no PUBLIC STATIC FINAL Field! {Pattern: " + pattern_s + "}");
 		}
 
@@ -304,7 +303,7 @@ final public class ClassUtils {
 			}
 		}
 
-		if (Logger.isDebugEnabled() && matchedMethods.size() == 0) {
+		if (Logger.isEnabled() && matchedMethods.size() == 0) {
 			Logger.debug("There is no PUBLIC STATIC Method!");
 		}
 
@@ -328,7 +327,7 @@ final public class ClassUtils {
 			}
 		}
 
-		if (Logger.isDebugEnabled() && matchedMethods.size() == 0) {
+		if (Logger.isEnabled() && matchedMethods.size() == 0) {
 			Logger.debug("There is no PUBLIC STATIC Method! {Pattern: " + pattern_s + "}");
 		}
 
@@ -350,7 +349,7 @@ final public class ClassUtils {
 				matchedMethods.add(method);
 			}
 		}
-		if (Logger.isDebugEnabled() && matchedMethods.size() == 0) {
+		if (Logger.isEnabled() && matchedMethods.size() == 0) {
 			Logger.debug("There is no GETTER Method!");
 		}
 		return matchedMethods.toArray(new Method[0]);
@@ -371,7 +370,7 @@ final public class ClassUtils {
 				matchedMethods.add(method);
 			}
 		}
-		if (Logger.isDebugEnabled() && matchedMethods.size() == 0) {
+		if (Logger.isEnabled() && matchedMethods.size() == 0) {
 			Logger.debug("There is no IS Method!");
 		}
 		return matchedMethods.toArray(new Method[0]);
@@ -393,7 +392,7 @@ final public class ClassUtils {
 			}
 		}
 
-		if (Logger.isDebugEnabled() && matchedMethods.size() == 0) {
+		if (Logger.isEnabled() && matchedMethods.size() == 0) {
 			Logger.debug("There is no PUBLIC NON-STATIC NON-PARAMS Method!");
 		}
 
@@ -416,7 +415,7 @@ final public class ClassUtils {
 			}
 		}
 
-		if (Logger.isDebugEnabled() && matchedMethods.size() == 0) {
+		if (Logger.isEnabled() && matchedMethods.size() == 0) {
 			Logger.debug("There is no PUBLIC STATIC NON-PARAMS Method!");
 		}
 
@@ -449,7 +448,7 @@ final public class ClassUtils {
 							.append(field.getName()).toString();
 				}
 			} catch (Exception e) {
-				Logger.logException(e);
+				Logger.error(e);
 			}
 
 		}
@@ -471,7 +470,7 @@ final public class ClassUtils {
 				matchedMethods.add(method);
 			}
 		}
-		if (Logger.isDebugEnabled() && matchedMethods.size() == 0) {
+		if (Logger.isEnabled() && matchedMethods.size() == 0) {
 			Logger.debug("There is no SETTER Method!");
 		}
 		return (Method[]) matchedMethods.toArray(new Method[0]);
@@ -486,7 +485,7 @@ final public class ClassUtils {
 				result = true;
 			}
 		} catch (Exception e) {
-			Logger.logException(e);
+			Logger.error(e);
 		}
 		return result;
 	}
@@ -499,7 +498,7 @@ final public class ClassUtils {
 				result = true;
 			}
 		} catch (Exception e) {
-			Logger.logException(e);
+			Logger.error(e);
 		}
 		return result;
 	}
@@ -528,7 +527,7 @@ final public class ClassUtils {
 			return new Result2(true, method.invoke(obj, args));
 
 		} catch (Exception e) {
-			Logger.logException(e);
+			Logger.error(e);
 			return new Result2(false, null);
 		}
 	}
@@ -554,7 +553,7 @@ final public class ClassUtils {
 			return new Result2(true, method.invoke(obj, args));
 
 		} catch (Exception e) {
-			Logger.logException(e);
+			Logger.error(e);
 			return new Result2(false, null);
 		}
 	}
@@ -609,52 +608,52 @@ final public class ClassUtils {
 		sb.append("\n%1$s ComponentType: ").append(cls.getComponentType());
 
 		sb.append("\n%1$s EnumConstants: ").append(
-				ArrayUtil.arrayToString(cls.getEnumConstants(), tabs + "\t"));
+				CollectionUtil.arrayToString(cls.getEnumConstants(), tabs + "\t"));
 
 		sb.append("\n%1$s Superclass: ").append(cls.getSuperclass());
 
 		sb.append("\n%1$s Interfaces: ").append(
-				ArrayUtil.arrayToString(cls.getInterfaces(), tabs + "\t"));
+				CollectionUtil.arrayToString(cls.getInterfaces(), tabs + "\t"));
 
 		Constructor[] constructors = cls.getConstructors();
 
 		sb.append("\n%1$s Constructors: ").append(
-				ArrayUtil.arrayToString(constructors, tabs + "\t"));
+				CollectionUtil.arrayToString(constructors, tabs + "\t"));
 
 		constructors = cls.getDeclaredConstructors();
 
 		sb.append("\n%1$s DeclaredConstructors: ").append(
-				ArrayUtil.arrayToString(constructors, tabs + "\t"));
+				CollectionUtil.arrayToString(constructors, tabs + "\t"));
 
 		Field[] fields = cls.getFields();
 
-		sb.append("\n%1$s Fields: ").append(ArrayUtil.arrayToString(fields, tabs + "\t"));
+		sb.append("\n%1$s Fields: ").append(CollectionUtil.arrayToString(fields, tabs + "\t"));
 
 		fields = cls.getDeclaredFields();
 
 		sb.append("\n%1$s DeclaredFields: ").append(
-				ArrayUtil.arrayToString(fields, tabs + "\t"));
+				CollectionUtil.arrayToString(fields, tabs + "\t"));
 
 		Method[] methods = cls.getMethods();
 
-		sb.append("\n%1$s Methods: ").append(ArrayUtil.arrayToString(methods, tabs + "\t"));
+		sb.append("\n%1$s Methods: ").append(CollectionUtil.arrayToString(methods, tabs + "\t"));
 
 		methods = cls.getDeclaredMethods();
 		sb.append("\n%1$s DeclaredMethods: ").append(
-				ArrayUtil.arrayToString(methods, tabs + "\t"));
+				CollectionUtil.arrayToString(methods, tabs + "\t"));
 
 		Annotation[] annotations = cls.getAnnotations();
 		sb.append("\n%1$s Annotations: ").append(
-				ArrayUtil.arrayToString(annotations, tabs + "\t"));
+				CollectionUtil.arrayToString(annotations, tabs + "\t"));
 		annotations = cls.getDeclaredAnnotations();
 		sb.append("\n%1$s DeclaredAnnotations: ").append(
-				ArrayUtil.arrayToString(annotations, tabs + "\t"));
+				CollectionUtil.arrayToString(annotations, tabs + "\t"));
 
 		Class[] cclasses = cls.getClasses();
-		sb.append("\n%1$s Classes: ").append(ArrayUtil.arrayToString(cclasses, tabs + "\t"));
+		sb.append("\n%1$s Classes: ").append(CollectionUtil.arrayToString(cclasses, tabs + "\t"));
 		cclasses = cls.getDeclaredClasses();
 		sb.append("\n%1$s DeclaredClasses: ").append(
-				ArrayUtil.arrayToString(cclasses, tabs + "\t"));
+				CollectionUtil.arrayToString(cclasses, tabs + "\t"));
 
 		sb.append("\n%1$s EnclosingMethod: ").append(cls.getEnclosingMethod());
 

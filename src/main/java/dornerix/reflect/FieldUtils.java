@@ -44,7 +44,7 @@ final public class FieldUtils {
 			}
 			sb.append("\t<").append(field.getCanonicalName()).append(">");
 		} catch (Exception e) {
-			Logger.logException(e);
+			Logger.error(e);
 			sb.append("null");
 		}
 		return sb.toString();

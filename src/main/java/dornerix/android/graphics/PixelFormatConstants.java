@@ -35,7 +35,7 @@ public class PixelFormatConstants {
             try {
                 builder.append("\n%1$s").append(f.getName()).append(" : ").append(f.get(PixelFormat.class));
             } catch (Exception e) {
-                Logger.logException(e);
+                Logger.error(e);
             }
         }
         builder.append("\n%1$s]");

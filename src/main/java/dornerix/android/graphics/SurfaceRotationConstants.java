@@ -42,7 +42,7 @@ public class SurfaceRotationConstants {
             try {
                 builder.append("\n%1$s").append(f.getName()).append(" : ").append(f.get(Surface.class));
             } catch (Exception e) {
-                Logger.logException(e);
+                Logger.error(e);
             }
         }
         builder.append("\n%1$s]");

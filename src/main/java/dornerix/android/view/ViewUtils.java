@@ -125,7 +125,7 @@ public final class ViewUtils {
         if (StringUtils.isEmpty(path)) {
             path = "root";
         } else {
-            int level = StringUtils.countOf(path, '-');
+            int level = StringUtils.countChar(path, '-');
             for (int i = 0; i < level; i++) {
                 buffer.append("  ");
             }
