@@ -2,7 +2,7 @@ package com.sina.auth;
 
 import android.util.Base64;
 
-import vendor.common.util.text.RandomStrings;
+import org.apache.commons.lang3.RandomStringUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -420,7 +420,7 @@ public class FileUploader {
     public HttpResult uploadFile(Hashtable entity) {
     	UploadSignInfo uploadSignInfo = (UploadSignInfo)entity.get("EntityUploadSign");
         String postUrl = uploadSignInfo.postUrl;
-        String boundary = "----------------" + RandomStrings.random(16);
+        String boundary = "----------------" + RandomStringUtils.randomAlphanumeric(16);
         String endLine = "\r\n--" + boundary + "--\r\n";
         byte[] endData = endLine.getBytes();
         StringBuilder bodySb = new StringBuilder();
@@ -461,7 +461,7 @@ public class FileUploader {
 
     public HttpResult requestUploadBack(String fid) {
         String url = "https://file.api.weibo.com/file/attachment/upload_back?source=" + this.getParams().extra;
-        String boundary = "----------------" + RandomStrings.random(16);
+        String boundary = "----------------" + RandomStringUtils.randomAlphanumeric(16);
         StringBuilder bodySb = new StringBuilder();
         bodySb.append("--").append(boundary).append("\r\n");
         bodySb.append("Content-Disposition: form-data; name=").append("\"dir_id\"").append("\r\n\r\n");
@@ -490,7 +490,7 @@ public class FileUploader {
     
     public HttpResult requestRepost(String fids, String uid) {
         String url = "https://file.api.weibo.com/file/attachment/repost?source=" + this.getParams().extra;
-        String boundary = "----------------" + RandomStrings.random(16);
+        String boundary = "----------------" + RandomStringUtils.randomAlphanumeric(16);
         StringBuilder bodySb = new StringBuilder();
         bodySb.append("--").append(boundary).append("\r\n");
         bodySb.append("Content-Disposition: form-data; name=").append("\"fids\"").append("\r\n\r\n");

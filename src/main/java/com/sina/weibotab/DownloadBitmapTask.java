@@ -46,22 +46,22 @@ class DownloadBitmapTask extends AsyncTask<Void, Void, Bitmap> {
         File cacheFile = new File(cacheManager.getCacheFilePath(url));
         
         if (!cacheFile.exists()) {
-            b.a.b.b.f httpClient = null;
+            org.apache.http.client.HttpClient httpClient = null;
             InputStream is = null;
             FileOutputStream fos = null;
             try {
                 httpClient = ImageCache.createHttpClient();
                 
-                b.a.b.t response = httpClient.a(new b.a.b.b.b.d(url));
-                fos = com.a.a.g.m(cacheFile);
-                is = response.b().f();
+                org.apache.http.HttpResponse response = httpClient.execute(new org.apache.http.client.methods.HttpGet(url));
+                fos = org.apache.commons.io.FileUtils.openOutputStream(cacheFile);
+                is = response.getEntity().getContent();
                 cacheManager.saveScaledBitmap(is, fos, url);
                 
             } catch (IOException e) {
                 cacheManager.lastError = e;
             } finally {
-                com.a.a.g.a(is);
-                com.a.a.g.a(fos);
+                org.apache.commons.io.IOUtils.closeQuietly(is);
+                org.apache.commons.io.IOUtils.closeQuietly(fos);
                 
                 if(httpClient != null) {
                     ImageCache.releaseLoader(httpClient);

@@ -40,28 +40,28 @@ class FileLoadTask extends AsyncTask<Void, Void, Object> {
         File cacheFile = new File(cacheManager.getCacheFilePath(url));
         
         if (!cacheFile.exists() || cacheFile.length() == 0) {
-            b.a.b.b.f httpClient = null;
+            org.apache.http.client.HttpClient httpClient = null;
             InputStream is = null;
             FileOutputStream fos  = null;
             try {
                 httpClient = ImageCache.createHttpClient();
                 
-                b.a.b.t response = httpClient.a(new b.a.b.b.b.d(url));
-                is = response.b().f();
-                fos = com.a.a.g.m(cacheFile);
+                org.apache.http.HttpResponse response = httpClient.execute(new org.apache.http.client.methods.HttpGet(url));
+                is = response.getEntity().getContent();
+                fos = org.apache.commons.io.FileUtils.openOutputStream(cacheFile);
                 
                 if (progressListener != null) {
                     progressListener.onPositionChanged(10);
                 }
                 
                 // 边读取边写入移位文件缓存
-                cacheManager.copyStream(is, fos, progressListener, response.b().c());
+                cacheManager.copyStream(is, fos, progressListener, response.getEntity().getContentLength());
                 
             } catch (IOException e) {
                 cacheManager.lastError = e;
             } finally {
-                com.a.a.g.a(is);
-                com.a.a.g.a(fos);
+                org.apache.commons.io.IOUtils.closeQuietly(is);
+                org.apache.commons.io.IOUtils.closeQuietly(fos);
                 
                 if(httpClient != null) {
                     ImageCache.releaseLoader(httpClient);

@@ -7,7 +7,8 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 
-import com.clark.func.Functions;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import com.sina.debug.Log;
 import com.sina.weibotab.ui.SinaImageView;
 
@@ -26,8 +27,6 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
-
-import dornerix.security.MD5;
 
 public class ImageLoader {
 	private static final int TIME_OUT = 15000;
@@ -136,10 +135,10 @@ public class ImageLoader {
 	 * 获取到Cache文件
 	 */
 	public File getCacheNewFile(final String path) {
-		String buf = this.cacheDir.getAbsolutePath() + "/" + MD5.hexdigest(path);
+		String buf = this.cacheDir.getAbsolutePath() + "/" + Md5Util.md5(path);
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			buf = Environment.getExternalStorageDirectory().getAbsolutePath() + "/sina/weibo-pad/img"
-				+ "/" + MD5.hexdigest(path);
+				+ "/" + Md5Util.md5(path);
 		}
 		if (path.contains(".gif")) {
 			buf += ".gif";
@@ -158,7 +157,7 @@ public class ImageLoader {
 	 * @return 缓存文件的绝对路径
 	 */
 	private String getHexDigestPath(final String path) {
-		final String buf = this.cacheDir.getAbsolutePath() + "/" + MD5.hexdigest(path) + ".dat";
+		final String buf = this.cacheDir.getAbsolutePath() + "/" + Md5Util.md5(path) + ".dat";
 		return buf;
 	}
 
@@ -178,7 +177,7 @@ public class ImageLoader {
 						final HttpGet httpGet = new HttpGet(url);
 						final HttpResponse httpResponse = client.execute(httpGet);
 						is = httpResponse.getEntity().getContent();
-						os = Functions.openOutputStream(file);
+						os = FileUtils.openOutputStream(file);
 						if (null != pbCallback) {
 							pbCallback.publishProgress(10);
 						}
@@ -186,8 +185,8 @@ public class ImageLoader {
 					} catch (final IOException e) {
 						throwable = e;
 					} finally {
-						Functions.closeQuietly(is);
-						Functions.closeQuietly(os);
+						IOUtils.closeQuietly(is);
+						IOUtils.closeQuietly(os);
 						if (client != null) {
 							ImageLoader.closeClient(client);
 						}
@@ -256,14 +255,14 @@ public class ImageLoader {
 						client = ImageLoader.getHttpClient();
 						final HttpGet httpGet = new HttpGet(url);
 						final HttpResponse httpResponse = client.execute(httpGet);
-						os = Functions.openOutputStream(file);
+						os = FileUtils.openOutputStream(file);
 						is = httpResponse.getEntity().getContent();
 						processPreview(is, os, url);
 					} catch (final IOException e) {
 						throwable = e;
 					} finally {
-						Functions.closeQuietly(is);
-						Functions.closeQuietly(os);
+						IOUtils.closeQuietly(is);
+						IOUtils.closeQuietly(os);
 						if (client != null) {
 							ImageLoader.closeClient(client);
 						}
@@ -320,10 +319,10 @@ public class ImageLoader {
 	// 不使用异步去缩放图片
 	private void processPreview(final InputStream inputStream, final OutputStream outputStream,
 		final String path) throws IOException {
-		final String tmp = MD5.hexdigest(path) + (int) (Math.random() * 100 + 1) + ".tmp";
+		final String tmp = Md5Util.md5(path) + (int) (Math.random() * 100 + 1) + ".tmp";
 		final File tmpFile = new File(cacheDir, tmp);
-		Functions.forceMkdir(tmpFile.getParentFile());
-		Functions.copyWithClose(inputStream, new FileOutputStream(tmpFile));
+		FileUtils.forceMkdir(tmpFile.getParentFile());
+		FileUtils.copyInputStreamToFile(inputStream, tmpFile);
 
 		final BitmapFactory.Options ops = new BitmapFactory.Options();
 		ops.inDither = false;

@@ -2,7 +2,7 @@ package dornerix.android.inputmethod;
 
 import android.view.inputmethod.EditorInfo;
 
-import dornerix.reflect.ClassEx;
+import dornerix.reflect.ClassUtils;
 
 /**
  * EditorInfoHelper
@@ -18,6 +18,6 @@ public final class EditorInfoHelper {
 	 * 
 	 */
 	public static String toFullString(int imeOptionFlags) {
-		return ClassEx.getPSFFieldName(EditorInfo.class, imeOptionFlags);
+		return ClassUtils.findConstantName(EditorInfo.class, imeOptionFlags);
 	}
 }

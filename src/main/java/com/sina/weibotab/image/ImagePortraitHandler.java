@@ -9,9 +9,9 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.clark.func.Functions;
-import com.clark.io.ByteArrayOutputStream;
-import com.clark.lang.HashCodeBuilder;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.output.ByteArrayOutputStream;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 import com.sina.weibotab.R;
 
 import java.io.IOException;
@@ -80,7 +80,7 @@ public class ImagePortraitHandler extends ImageHandler{
 			callback.updateProgress(90);
 		}
 		baos.flush();
-		Functions.closeQuietly(baos);
+		IOUtils.closeQuietly(baos);
 		
 		byte[] bytes = baos.toByteArray();
 		

@@ -7,8 +7,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.clark.func.Functions;
-import com.clark.io.ByteArrayOutputStream;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.output.ByteArrayOutputStream;
 import com.sina.debug.Log;
 import com.sina.weibotab.LogFactory;
 
@@ -44,7 +44,7 @@ public class ImageRotateHandler extends ImageHandler {
 			callback.updateProgress(90);
 		}
 		baos.flush();
-		Functions.closeQuietly(baos);
+		IOUtils.closeQuietly(baos);
 		
 		byte[] bytes = baos.toByteArray();
 		Bitmap srcbmp = null;

@@ -1,6 +1,7 @@
 package com.sina.weibotab.image;
 
-import com.clark.func.Functions;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,11 +45,11 @@ public class NetWorkClient implements INetworkSource {
 		if( callback!= null){
 			callback.setSize(entity.getContentLength());
 		}
-		OutputStream outputStream = Functions.openOutputStream(path);
+		OutputStream outputStream = FileUtils.openOutputStream(path);
 		req.getHandler().process(inputstream, outputStream,callback);
 		
-		Functions.closeQuietly(inputstream);
-		Functions.closeQuietly(outputStream);
+		IOUtils.closeQuietly(inputstream);
+		IOUtils.closeQuietly(outputStream);
 		
 		client.getConnectionManager().shutdown();
 	}

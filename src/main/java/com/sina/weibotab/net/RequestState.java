@@ -2,8 +2,8 @@ package com.sina.weibotab.net;
 
 class RequestState
 {
-	b.a.b.b.b.k request;
-	public RequestState(b.a.b.b.b.k base)
+	org.apache.http.client.methods.HttpRequestBase request;
+	public RequestState(org.apache.http.client.methods.HttpRequestBase base)
 	{
 		request = base;
 		completed = false;
