@@ -1,7 +1,7 @@
 /*
  * Static helpers used across the SDK. They strip markup from text, guess an image MIME type from a
  * URL suffix, and create, check and delete files. They also forward messages to the shared
- * SdkLogger, read device identifiers from the telephony and wifi services, and turn province and
+ * Logger, read device identifiers from the telephony and wifi services, and turn province and
  * city indexes into names through AdminRegionNames. The class cannot be instantiated, and its only
  * state is the logger and a precompiled tag pattern.
  */
@@ -13,7 +13,7 @@ import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.sina.weibosdk.log.SdkLogger;
+import com.sina.weibosdk.log.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,7 +21,7 @@ import java.util.regex.Pattern;
 
 public class AreaNames {
 
-    private static SdkLogger logger = SdkLogger.getInstance();
+    private static Logger logger = Logger.getInstance();
 
     /**
      * Matches each run from '<' to the next '>', so "a<b>c</b>" becomes "ac"; a '<' with no

@@ -42,7 +42,7 @@ class GsidLoginTask extends PriorityTask {
     public void run() {
         if (!Weibo.isCallbackAlive(weibo, reference)) {
             try {
-                SdkConfig.getInstance().put("key.weibosdk.gsid", gsid);
+                SdkConfig.getInstance().set("key.weibosdk.gsid", gsid);
                 User newUser = weibo.network.login(username, password, captchaCode);
                 newUser.setGsid(gsid);
                 weibo.network.initSDKConfig(newUser);

@@ -32,8 +32,8 @@ class ShowErrorPageTask implements Runnable {
 
 			intent.putExtra("exception", out.toByteArray());
 			intent.putExtra("pid", android.os.Process.myPid());
-			intent.putExtra("gsid", config.getValue("key.weibosdk.gsid"));
-			intent.putExtra("s", config.getValue("key.weibosdk.s"));
+			intent.putExtra("gsid", config.getString("key.weibosdk.gsid"));
+			intent.putExtra("s", config.getString("key.weibosdk.s"));
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			weibo.startActivity(intent);
 		} catch (IOException e) {

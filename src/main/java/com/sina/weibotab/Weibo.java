@@ -1129,7 +1129,7 @@ public class Weibo extends Application implements WeiboCallback,
 		componentManager = TempFileManager.getInstance(this);
 		initWeiboKey();
 		checkVersionOnStart();
-		SdkConfig.getInstance().setValue("key.http.api.server",
+		SdkConfig.getInstance().set("key.http.api.server",
 				preferences.getString("KEY_API_SERVER",
 						"https://api.weibo.cn/2/"));
 		network.setSdkClient(SdkClientFactory.getInstance(this).createClient());

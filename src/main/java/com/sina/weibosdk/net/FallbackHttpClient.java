@@ -128,6 +128,6 @@ public class FallbackHttpClient extends BaseHttpClient {
 	}
 	
 	private void setHttpsLinkFlag(int httpsLinkFlag) {
-		SdkConfig.getInstance().putInt("key.https.link.flag", httpsLinkFlag);
+		SdkConfig.getInstance().set("key.https.link.flag", httpsLinkFlag);
 	}
 }

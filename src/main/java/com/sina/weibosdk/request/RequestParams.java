@@ -160,7 +160,7 @@ public abstract class RequestParams {
 
         // The FormFile is built at call time from the name, the content type and whatever
         // AreaNames.readFile returns for that name.
-        FormFile file = new FormFile(fileName, contentType, AreaNames.readFile(fileName));
+        FormFile file = new FormFile(fileName, contentType, AreaNames.getImageMimeType(fileName));
         files.add(file);
     }
 

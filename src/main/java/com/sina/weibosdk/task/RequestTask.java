@@ -68,7 +68,7 @@ public abstract class RequestTask implements Runnable {
         taskPool = TaskExecutor.getInstance();
         // Read once per task when it is built, so each task keeps the server value it saw at
         // construction.
-        apiServer = SdkConfig.getInstance().getValue("key.http.api.server");
+        apiServer = SdkConfig.getInstance().getString("key.http.api.server");
         type = TaskType.Api;
         state = TaskState.Wait;
     }

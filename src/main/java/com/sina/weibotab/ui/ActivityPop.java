@@ -44,8 +44,8 @@ public class ActivityPop extends AbstractBaseActivity {
 		
 			if (reportEnabled) {
 				SdkConfig config = SdkConfig.getInstance();
-				config.put("key.weibosdk.gsid", intent.getStringExtra(EXTRA_GSID));
-				config.put("key.weibosdk.s", intent.getStringExtra(EXTRA_SIGN));
+				config.set("key.weibosdk.gsid", intent.getStringExtra(EXTRA_GSID));
+				config.set("key.weibosdk.s", intent.getStringExtra(EXTRA_SIGN));
 				System.out.println("WebiboTab popCrash:" + exceptionText);
 				app.submitWithRemote(pid, this, URLEncoder.encode(exceptionText));
 				

@@ -67,7 +67,7 @@ public class ActivityProjectModel extends AbstractBaseActivity implements
 		prefs.putString2(API_SERVER_KEY,
 				getString(R.string.url_api_default));
 
-		SdkConfig.getInstance().put("key.http.api.server",
+		SdkConfig.getInstance().set("key.http.api.server",
 				getString(R.string.url_api_default));
 
 		NetworkExecutor executor = NetworkExecutor.getInstance(app);

@@ -19,8 +19,8 @@ class PopShareClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
     	SdkConfig sdkConfig = SdkConfig.getInstance();
-    	sdkConfig.put("key.weibosdk.gsid", intent.getStringExtra("gsid"));
-    	sdkConfig.put("key.weibosdk.s", intent.getStringExtra("s"));
+    	sdkConfig.set("key.weibosdk.gsid", intent.getStringExtra("gsid"));
+    	sdkConfig.set("key.weibosdk.s", intent.getStringExtra("s"));
         String exceptionString = URLEncoder.encode(pop.exceptionText);
 		pop.shareClient.reportException(pop.pid, pop, exceptionString);
 	}
