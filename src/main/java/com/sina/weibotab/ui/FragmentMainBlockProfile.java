@@ -249,8 +249,8 @@ public class FragmentMainBlockProfile extends AbstractMainBlockFragment implemen
 		nameView.setText(user.getName());
 		int province = Integer.parseInt(user.getCity());
 		int city1 = Integer.parseInt(user.getProvince());
-		String city = AreaNames.getCityName(city1, province);
-		String location = AreaNames.getProvinceName(city1) + " " + (city == null ? "" : city);
+		String city = AreaNames.toDisplayString(city1, province);
+		String location = AreaNames.toDisplayString(city1) + " " + (city == null ? "" : city);
 		locationView.setText(location);
 		if (user.getGender().equalsIgnoreCase("男") || user.getGender().equalsIgnoreCase("m")) {
 			sexView.setImageResource(R.drawable.ic_profile_male);

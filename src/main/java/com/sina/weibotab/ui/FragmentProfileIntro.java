@@ -161,9 +161,9 @@ public class FragmentProfileIntro extends AbstractBaseFragment {
 				String location = "";
 				int cityID = Integer.parseInt(profile.getCity());
 				int provinceID = Integer.parseInt(profile.getProvince());
-				String city = AreaNames.getCityName(provinceID , cityID);
+				String city = AreaNames.toDisplayString(provinceID , cityID);
 				city = city == null ? "" : city;
-				String province = AreaNames.getProvinceName(provinceID);
+				String province = AreaNames.toDisplayString(provinceID);
 				location = province + " " + city;
 				if(!TextUtils.isEmpty(location)){
 					cellList.add(createIntroCell(getString(R.string.profile_detail_location), location, mInflater));

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.sina.weibosdk.entity.ErrorMessage;
 import com.sina.weibosdk.entity.Message;
 import com.sina.weibosdk.entity.MessageList;
-import com.sina.weibosdk.entity.MessageUserList$UserMessage;
+import com.sina.weibosdk.entity.MessageUserList.UserMessage;
 import com.sina.weibosdk.entity.Result;
 import com.sina.weibosdk.exception.WeiboApiException;
 import com.sina.weibotab.R;
@@ -52,7 +52,7 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
    private boolean itemDialogShown;
    PrivateMessageAdapter adapter;
    String messageResult;
-   MessageUserList$UserMessage userMessage;
+   MessageUserList.UserMessage userMessage;
    String[] messageOptions;
    String[] messageUrls;
    private TextView userNameText;
@@ -169,7 +169,7 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
          this.getView().setLayerType(1, null);
       }
 
-      if(data == null || (this.userMessage = (MessageUserList$UserMessage)data.getSerializable("userMessage")) == null) {
+      if(data == null || (this.userMessage = (MessageUserList.UserMessage)data.getSerializable("userMessage")) == null) {
          this.popBackStackOnUpdate();
       }
 

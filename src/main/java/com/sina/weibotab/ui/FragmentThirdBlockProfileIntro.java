@@ -161,10 +161,10 @@ public class FragmentThirdBlockProfileIntro extends AbstractThirdBlockFragment {
 
 		int count = Integer.parseInt(info.getCity());
 		int pro = Integer.parseInt(info.getProvince());
-		String city = AreaNames.getCityName(pro, count);
+		String city = AreaNames.toDisplayString(pro, count);
 		
 		StringBuilder loc  = new StringBuilder();
-		loc.append(AreaNames.getProvinceName(pro));
+		loc.append(AreaNames.toDisplayString(pro));
 		loc.append(" ").append(city == null ? "" : city);
 		
 		str = loc.toString();
