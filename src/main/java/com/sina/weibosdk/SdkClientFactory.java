@@ -1,6 +1,6 @@
 /*
  * Keeps one process-wide factory bound to the Context of the first getInstance call. It builds
- * image-loader and download clients, and each one gets its own new FallbackHttpClient on that same
+ * the API client, image-loader and download clients, and each one gets its own new FallbackHttpClient on that same
  * context.
  */
 package com.sina.weibosdk;
@@ -26,6 +26,13 @@ public final class SdkClientFactory {
             instance = new SdkClientFactory(context);
         }
         return instance;
+    }
+
+    /**
+     * The API client, on its own FallbackHttpClient.
+     */
+    public SdkClient createClient() {
+        return new SdkClient(new com.sina.weibosdk.net.FallbackHttpClient(context));
     }
 
     public ImageLoaderClient createImageLoader() {

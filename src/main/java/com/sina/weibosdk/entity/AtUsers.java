@@ -3,7 +3,6 @@
  */
 package com.sina.weibosdk.entity;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -15,7 +14,7 @@ public class AtUsers implements Serializable {
 
 	private List<UserInfo> users;
 
-	public static AtUsers fromJson(JSONObject o) throws JSONException {
+	public static AtUsers fromJson(JSONObject o) {
 		AtUsers l = new AtUsers();
 		l.users = UserInfoList.parseUsers(o);
 		return l;

@@ -4,7 +4,6 @@
  */
 package com.sina.weibosdk.entity;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -18,7 +17,7 @@ public class Comment implements Serializable {
 	private Status status;
 	private Comment reply_comment;
 
-	public static Comment fromJson(JSONObject o) throws JSONException {
+	public static Comment fromJson(JSONObject o) {
 		Comment c = new Comment();
 		c.id = o.optString("id", null);
 		c.idstr = o.optString("idstr", null);
@@ -26,9 +25,9 @@ public class Comment implements Serializable {
 		c.text = o.optString("text", null);
 		c.source = o.optString("source", null);
 		c.create_at = o.optString("created_at", null);
-		if (o.optJSONObject("user") != null) c.user = UserInfo.fromJson(o.getJSONObject("user"));
-		if (o.optJSONObject("status") != null) c.status = Status.fromJson(o.getJSONObject("status"));
-		if (o.optJSONObject("reply_comment") != null) c.reply_comment = fromJson(o.getJSONObject("reply_comment"));
+		if (o.optJSONObject("user") != null) c.user = UserInfo.fromJson(o.optJSONObject("user"));
+		if (o.optJSONObject("status") != null) c.status = Status.fromJson(o.optJSONObject("status"));
+		if (o.optJSONObject("reply_comment") != null) c.reply_comment = fromJson(o.optJSONObject("reply_comment"));
 		return c;
 	}
 

@@ -4,7 +4,6 @@
 package com.sina.weibosdk.entity;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -18,10 +17,10 @@ public class CommentList implements Serializable {
 	private List<Comment> commentList = new ArrayList<Comment>();
 	private int total_number;
 
-	public static CommentList fromJson(JSONObject o) throws JSONException {
+	public static CommentList fromJson(JSONObject o) {
 		CommentList l = new CommentList();
 		JSONArray a = o.optJSONArray("comments");
-		for (int i = 0; a != null && i < a.length(); i++) l.commentList.add(Comment.fromJson(a.getJSONObject(i)));
+		for (int i = 0; a != null && i < a.length(); i++) l.commentList.add(Comment.fromJson(a.optJSONObject(i)));
 		l.total_number = o.optInt("total_number");
 		return l;
 	}

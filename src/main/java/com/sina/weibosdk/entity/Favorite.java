@@ -4,7 +4,6 @@
 package com.sina.weibosdk.entity;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -19,15 +18,15 @@ public class Favorite implements Serializable {
 	private List<Tag> tag;
 	private String favorited_time;
 
-	public static Favorite fromJson(JSONObject o) throws JSONException {
+	public static Favorite fromJson(JSONObject o) {
 		Favorite f = new Favorite();
-		if (o.optJSONObject("status") != null) f.status = Status.fromJson(o.getJSONObject("status"));
+		if (o.optJSONObject("status") != null) f.status = Status.fromJson(o.optJSONObject("status"));
 		f.favorited_time = o.optString("favorited_time", null);
 		JSONArray a = o.optJSONArray("tags");
 		if (a != null) {
 			f.tag = new ArrayList<Tag>();
 			for (int i = 0; i < a.length(); i++) {
-				JSONObject t = a.getJSONObject(i);
+				JSONObject t = a.optJSONObject(i);
 				Tag tag = f.new Tag();
 				tag.id = t.optString("id", null);
 				tag.tag = t.optString("tag", null);

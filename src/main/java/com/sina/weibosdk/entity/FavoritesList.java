@@ -4,7 +4,6 @@
 package com.sina.weibosdk.entity;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -18,10 +17,10 @@ public class FavoritesList implements Serializable {
 	private List<Favorite> favList = new ArrayList<Favorite>();
 	private int total_number;
 
-	public static FavoritesList fromJson(JSONObject o) throws JSONException {
+	public static FavoritesList fromJson(JSONObject o) {
 		FavoritesList l = new FavoritesList();
 		JSONArray a = o.optJSONArray("favorites");
-		for (int i = 0; a != null && i < a.length(); i++) l.favList.add(Favorite.fromJson(a.getJSONObject(i)));
+		for (int i = 0; a != null && i < a.length(); i++) l.favList.add(Favorite.fromJson(a.optJSONObject(i)));
 		l.total_number = o.optInt("total_number");
 		return l;
 	}

@@ -4,7 +4,6 @@
 package com.sina.weibosdk.entity;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -17,11 +16,11 @@ public class GroupList implements Serializable {
 
 	private List<Group> lists = new ArrayList<Group>();
 
-	public static GroupList fromJson(JSONObject o) throws JSONException {
+	public static GroupList fromJson(JSONObject o) {
 		GroupList l = new GroupList();
 		JSONArray a = o.optJSONArray("lists");
 		for (int i = 0; a != null && i < a.length(); i++) {
-			JSONObject e = a.getJSONObject(i);
+			JSONObject e = a.optJSONObject(i);
 			Group g = new Group();
 			g.setId(e.optString("id", null));
 			g.setIdStr(e.optString("idstr", null));

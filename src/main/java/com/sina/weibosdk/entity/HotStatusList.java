@@ -3,7 +3,6 @@
  */
 package com.sina.weibosdk.entity;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -15,7 +14,7 @@ public class HotStatusList implements Serializable {
 
 	private List<Status> statusList;
 
-	public static HotStatusList fromJson(JSONObject o) throws JSONException {
+	public static HotStatusList fromJson(JSONObject o) {
 		HotStatusList l = new HotStatusList();
 		l.statusList = StatusList.parseStatuses(o);
 		return l;

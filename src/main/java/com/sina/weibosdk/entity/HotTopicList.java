@@ -4,7 +4,6 @@
 package com.sina.weibosdk.entity;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -17,12 +16,12 @@ public class HotTopicList implements Serializable {
 
 	private List<HotTopic> hotTopicList = new ArrayList<HotTopic>();
 
-	public static HotTopicList fromJson(JSONObject o) throws JSONException {
+	public static HotTopicList fromJson(JSONObject o) {
 		HotTopicList l = new HotTopicList();
 		JSONArray a = o.optJSONArray("hot_topics");
 		for (int i = 0; a != null && i < a.length(); i++) {
 			HotTopic t = new HotTopic();
-			t.name = a.getJSONObject(i).optString("name", null);
+			t.name = a.optJSONObject(i).optString("name", null);
 			l.hotTopicList.add(t);
 		}
 		return l;

@@ -6,7 +6,6 @@
 package com.sina.weibosdk.entity;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -24,7 +23,7 @@ public class Message implements Serializable {
 	private UserInfo sender;
 	private boolean showTime;
 
-	public static Message fromJson(JSONObject o) throws JSONException {
+	public static Message fromJson(JSONObject o) {
 		Message m = new Message();
 		m.id = o.optString("id", null);
 		m.idstr = o.optString("idstr", null);
@@ -39,10 +38,10 @@ public class Message implements Serializable {
 		JSONArray a = o.optJSONArray("att_ids");
 		if (a != null) {
 			m.att_ids = new ArrayList<String>();
-			for (int i = 0; i < a.length(); i++) m.att_ids.add(a.getString(i));
+			for (int i = 0; i < a.length(); i++) m.att_ids.add(a.optString(i));
 		}
-		if (o.optJSONObject("geo") != null) m.geo = Geo.fromJson(o.getJSONObject("geo"));
-		if (o.optJSONObject("sender") != null) m.sender = UserInfo.fromJson(o.getJSONObject("sender"));
+		if (o.optJSONObject("geo") != null) m.geo = Geo.fromJson(o.optJSONObject("geo"));
+		if (o.optJSONObject("sender") != null) m.sender = UserInfo.fromJson(o.optJSONObject("sender"));
 		return m;
 	}
 

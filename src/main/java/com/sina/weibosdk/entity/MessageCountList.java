@@ -4,7 +4,6 @@
 package com.sina.weibosdk.entity;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -17,10 +16,10 @@ public class MessageCountList implements Serializable {
 
 	private ArrayList<MessageCount> msgCountList = new ArrayList<MessageCount>();
 
-	public static MessageCountList fromJson(JSONArray a) throws JSONException {
+	public static MessageCountList fromJson(JSONArray a) {
 		MessageCountList l = new MessageCountList();
 		for (int i = 0; i < a.length(); i++) {
-			JSONObject o = a.getJSONObject(i);
+			JSONObject o = a.optJSONObject(i);
 			MessageCount c = new MessageCount();
 			c.otherUid = o.optString("other_uid", null);
 			c.unreadCount = o.optInt("unread_count");

@@ -4,7 +4,6 @@
 package com.sina.weibosdk.entity;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -17,10 +16,10 @@ public class MessageList implements Serializable {
 
 	private List<Message> messageList = new ArrayList<Message>();
 
-	public static MessageList fromJson(JSONObject o) throws JSONException {
+	public static MessageList fromJson(JSONObject o) {
 		MessageList l = new MessageList();
 		JSONArray a = o.optJSONArray("messages");
-		for (int i = 0; a != null && i < a.length(); i++) l.messageList.add(Message.fromJson(a.getJSONObject(i)));
+		for (int i = 0; a != null && i < a.length(); i++) l.messageList.add(Message.fromJson(a.optJSONObject(i)));
 		return l;
 	}
 

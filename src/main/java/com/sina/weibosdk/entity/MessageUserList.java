@@ -5,7 +5,6 @@
 package com.sina.weibosdk.entity;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -19,14 +18,14 @@ public class MessageUserList implements Serializable {
 	private List<UserMessage> userMessageList = new ArrayList<UserMessage>();
 	private int total_number;
 
-	public static MessageUserList fromJson(JSONObject o) throws JSONException {
+	public static MessageUserList fromJson(JSONObject o) {
 		MessageUserList l = new MessageUserList();
 		JSONArray a = o.optJSONArray("user_list");
 		for (int i = 0; a != null && i < a.length(); i++) {
-			JSONObject e = a.getJSONObject(i);
+			JSONObject e = a.optJSONObject(i);
 			UserMessage um = l.new UserMessage();
-			if (e.optJSONObject("user") != null) um.user = UserInfo.fromJson(e.getJSONObject("user"));
-			if (e.optJSONObject("message") != null) um.message = Message.fromJson(e.getJSONObject("message"));
+			if (e.optJSONObject("user") != null) um.user = UserInfo.fromJson(e.optJSONObject("user"));
+			if (e.optJSONObject("message") != null) um.message = Message.fromJson(e.optJSONObject("message"));
 			um.unreadNum = e.optInt("unread");
 			l.userMessageList.add(um);
 		}

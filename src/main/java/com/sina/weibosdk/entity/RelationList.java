@@ -5,7 +5,6 @@
 package com.sina.weibosdk.entity;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -17,11 +16,11 @@ public class RelationList implements Serializable {
 
 	private List<Relation> relationList = new ArrayList<Relation>();
 
-	public static RelationList fromJson(JSONArray a) throws JSONException {
+	public static RelationList fromJson(JSONArray a) {
 		RelationList l = new RelationList();
 		for (int i = 0; i < a.length(); i++) {
 			Relation r = new Relation();
-			r.result = a.getJSONObject(i).optInt("result");
+			r.result = a.optJSONObject(i).optInt("result");
 			l.relationList.add(r);
 		}
 		return l;

@@ -4,7 +4,6 @@
  */
 package com.sina.weibosdk.entity;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -22,7 +21,7 @@ public class Status implements Serializable {
 	private UserInfo user;
 	private Status retweeted_status;
 
-	public static Status fromJson(JSONObject o) throws JSONException {
+	public static Status fromJson(JSONObject o) {
 		Status s = new Status();
 		s.id = o.optString("id", null);
 		s.mid = o.optString("mid", null);
@@ -41,9 +40,9 @@ public class Status implements Serializable {
 		s.reposts_count = o.optInt("reposts_count");
 		s.comments_count = o.optInt("comments_count");
 		s.mlevel = o.optInt("mlevel");
-		if (o.optJSONObject("geo") != null) s.geo = Geo.fromJson(o.getJSONObject("geo"));
-		if (o.optJSONObject("user") != null) s.user = UserInfo.fromJson(o.getJSONObject("user"));
-		if (o.optJSONObject("retweeted_status") != null) s.retweeted_status = fromJson(o.getJSONObject("retweeted_status"));
+		if (o.optJSONObject("geo") != null) s.geo = Geo.fromJson(o.optJSONObject("geo"));
+		if (o.optJSONObject("user") != null) s.user = UserInfo.fromJson(o.optJSONObject("user"));
+		if (o.optJSONObject("retweeted_status") != null) s.retweeted_status = fromJson(o.optJSONObject("retweeted_status"));
 		return s;
 	}
 

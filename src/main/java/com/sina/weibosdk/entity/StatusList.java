@@ -5,7 +5,6 @@
 package com.sina.weibosdk.entity;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -21,7 +20,7 @@ public class StatusList implements Serializable {
 	private boolean hasvisible;
 	private String new_gsid;
 
-	public static StatusList fromJson(JSONObject o) throws JSONException {
+	public static StatusList fromJson(JSONObject o) {
 		StatusList l = new StatusList();
 		l.statusList = parseStatuses(o);
 		l.total_number = o.optInt("total_number");
@@ -30,10 +29,10 @@ public class StatusList implements Serializable {
 		return l;
 	}
 
-	static List<Status> parseStatuses(JSONObject o) throws JSONException {
+	static List<Status> parseStatuses(JSONObject o) {
 		List<Status> list = new ArrayList<Status>();
 		JSONArray a = o.optJSONArray("statuses");
-		for (int i = 0; a != null && i < a.length(); i++) list.add(Status.fromJson(a.getJSONObject(i)));
+		for (int i = 0; a != null && i < a.length(); i++) list.add(Status.fromJson(a.optJSONObject(i)));
 		return list;
 	}
 

@@ -4,7 +4,6 @@
 package com.sina.weibosdk.entity;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -17,10 +16,10 @@ public class TopicList implements Serializable {
 
 	private List<Topic> topicList = new ArrayList<Topic>();
 
-	public static TopicList fromJson(JSONObject o) throws JSONException {
+	public static TopicList fromJson(JSONObject o) {
 		TopicList l = new TopicList();
 		JSONArray a = o.optJSONArray("topics");
-		for (int i = 0; a != null && i < a.length(); i++) l.topicList.add(Topic.fromJson(a.getJSONObject(i)));
+		for (int i = 0; a != null && i < a.length(); i++) l.topicList.add(Topic.fromJson(a.optJSONObject(i)));
 		return l;
 	}
 

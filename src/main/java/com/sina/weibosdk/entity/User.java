@@ -3,7 +3,6 @@
  */
 package com.sina.weibosdk.entity;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -15,12 +14,12 @@ public class User implements Serializable {
 	private String uid, gsid, screen_name;
 	private UserInfo userInfo;
 
-	public static User fromJson(JSONObject o) throws JSONException {
+	public static User fromJson(JSONObject o) {
 		User u = new User();
 		u.uid = o.optString("uid", null);
 		u.gsid = o.optString("gsid", null);
 		u.screen_name = o.optString("screen_name", null);
-		if (o.optJSONObject("userInfo") != null) u.userInfo = UserInfo.fromJson(o.getJSONObject("userInfo"));
+		if (o.optJSONObject("userInfo") != null) u.userInfo = UserInfo.fromJson(o.optJSONObject("userInfo"));
 		return u;
 	}
 

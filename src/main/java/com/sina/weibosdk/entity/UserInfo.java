@@ -5,7 +5,6 @@
 package com.sina.weibosdk.entity;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -23,7 +22,7 @@ public class UserInfo implements Serializable {
 	private ArrayList<String> gids;
 	private Status status;
 
-	public static UserInfo fromJson(JSONObject o) throws JSONException {
+	public static UserInfo fromJson(JSONObject o) {
 		UserInfo u = new UserInfo();
 		u.id = o.optString("id", null);
 		u.screenName = o.optString("screen_name", null);
@@ -61,9 +60,9 @@ public class UserInfo implements Serializable {
 		JSONArray g = o.optJSONArray("gids");
 		if (g != null) {
 			u.gids = new ArrayList<String>();
-			for (int i = 0; i < g.length(); i++) u.gids.add(g.getString(i));
+			for (int i = 0; i < g.length(); i++) u.gids.add(g.optString(i));
 		}
-		if (o.optJSONObject("status") != null) u.status = Status.fromJson(o.getJSONObject("status"));
+		if (o.optJSONObject("status") != null) u.status = Status.fromJson(o.optJSONObject("status"));
 		return u;
 	}
 

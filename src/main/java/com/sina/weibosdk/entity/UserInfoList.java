@@ -4,7 +4,6 @@
 package com.sina.weibosdk.entity;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.Serializable;
@@ -18,17 +17,17 @@ public class UserInfoList implements Serializable {
 	private List<UserInfo> users = new ArrayList<UserInfo>();
 	private int totalNumber;
 
-	public static UserInfoList fromJson(JSONObject o) throws JSONException {
+	public static UserInfoList fromJson(JSONObject o) {
 		UserInfoList l = new UserInfoList();
 		l.users = parseUsers(o);
 		l.totalNumber = o.optInt("total_number");
 		return l;
 	}
 
-	static List<UserInfo> parseUsers(JSONObject o) throws JSONException {
+	static List<UserInfo> parseUsers(JSONObject o) {
 		List<UserInfo> list = new ArrayList<UserInfo>();
 		JSONArray a = o.optJSONArray("users");
-		for (int i = 0; a != null && i < a.length(); i++) list.add(UserInfo.fromJson(a.getJSONObject(i)));
+		for (int i = 0; a != null && i < a.length(); i++) list.add(UserInfo.fromJson(a.optJSONObject(i)));
 		return list;
 	}
 

@@ -4,10 +4,6 @@ import android.content.Context;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 
-import b.a.b.d_2;
-import b.a.b.f.c.a.k;
-import b.a.b.h.n;
-import b.a.b.t;
 
 import com.sina.weibosdk.AreaNames;
 import com.sina.weibosdk.SdkConfig;
@@ -35,6 +31,25 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.zip.GZIPInputStream;
+
+import org.apache.http.Header;
+import org.apache.http.HttpHost;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParamBean;
 
 /**
  * 基于HttpClient的网络请求实现，支持失败重试。
@@ -74,23 +89,23 @@ public class BaseHttpClient extends AbstractRequest {
 		transLog.url = url;
 		for (int i = 0; i < (retryCount + 1); i++){
 			String urlStr = url;
-			b.a.b.b.f client = null;
+			HttpClient client = null;
 			try {
 				client = createClient(urlStr);
 				String gstr = NetUtil.encodeGetParams(params);
 				urlStr = new StringBuilder(urlStr).append(gstr).toString();
-				b.a.b.b.b.d httpget = new b.a.b.b.b.d(urlStr);
-				httpget.b("Accept-Encoding", "gzip,deflate");
+				HttpGet httpget = new HttpGet(urlStr);
+				httpget.setHeader("Accept-Encoding", "gzip,deflate");
 				logEntry.startTime = System.currentTimeMillis();
-				t httpResponse = client.a(httpget);// 执行访问
+				HttpResponse httpResponse = client.execute(httpget);// 执行访问
 				logEntry.endTime = System.currentTimeMillis();
 				WeiboSdkHelper.getInstance(context).recordConnection(logEntry);
-				if (httpResponse.a().b()== 200) {
+				if (httpResponse.getStatusLine().getStatusCode()== 200) {
 					transLog.startTime = System.currentTimeMillis();
-					in = httpResponse.b().f();// 获得回馈资源
-					d_2 header = httpResponse.c("Content-Encoding");
+					in = httpResponse.getEntity().getContent();// 获得回馈资源
+					Header header = httpResponse.getFirstHeader("Content-Encoding");
 
-					if (header != null && header.d().toLowerCase().indexOf("gzip") > -1) {
+					if (header != null && header.getValue().toLowerCase().indexOf("gzip") > -1) {
 						in =new GZIPInputStream(in);
 					}					
 					StringBuilder sb = new StringBuilder();
@@ -127,7 +142,7 @@ public class BaseHttpClient extends AbstractRequest {
 			}finally {
 				
 				if(client != null){
-					client.b().c();	// 关闭连接
+					client.getConnectionManager().shutdown();	// 关闭连接
 				}
 				
 				if(in != null){
@@ -153,8 +168,8 @@ public class BaseHttpClient extends AbstractRequest {
 	 * @see AbstractRequest#post(String, Bundle, List, InterruptGuard)
 	 */
 	@Override
-	public String post(String url, Bundle params,List files,InterruptGuard interruptor) {
-		b.a.b.b.f client = null;
+	public String post(String url, Bundle params,List files,InterruptGuard interruptor) throws WeiboException {
+		HttpClient client = null;
 		InputStream in = null;
 		String resultStr = null;
 		LogEntry logEntry = new LogEntry();
@@ -167,31 +182,31 @@ public class BaseHttpClient extends AbstractRequest {
 		try {
 			for (; i < (retryCount + 1); i++) {				
 					client = createClient(urlStr);
-					b.a.b.b.b.g httpPost = new b.a.b.b.b.g(urlStr);
+					HttpPost httpPost = new HttpPost(urlStr);
 					if (files != null && files.size() != 0) {
-						httpPost.a(buildEntity(params, files));
+						httpPost.setEntity(buildEntity(params, files));
 					} else {
-						List<n> nameValuePairs = new ArrayList<n>();
+						List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
 						for (String s : params.keySet()) {
-							nameValuePairs.add(new n(s, params.getString(s)));
+							nameValuePairs.add(new BasicNameValuePair(s, params.getString(s)));
 						}
 						try {
-							httpPost.a(new b.a.b.b.a.a_2(nameValuePairs, "utf-8"));
+							httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "utf-8"));
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}
 					}
-					httpPost.b("Accept-Encoding", "gzip,deflate");
+					httpPost.setHeader("Accept-Encoding", "gzip,deflate");
 					logEntry.startTime = System.currentTimeMillis();
-					t httpResponse = client.a(httpPost);
+					HttpResponse httpResponse = client.execute(httpPost);
 					logEntry.endTime = System.currentTimeMillis();
 					WeiboSdkHelper.getInstance(context).recordConnection(logEntry);
-					if (httpResponse.a().b() == 200) {
+					if (httpResponse.getStatusLine().getStatusCode() == 200) {
 						transLog.startTime = System.currentTimeMillis();
-						in = httpResponse.b().f();
-						d_2 header = httpResponse.c("Content-Encoding");
+						in = httpResponse.getEntity().getContent();
+						Header header = httpResponse.getFirstHeader("Content-Encoding");
 						if (header != null
-								&& header.d().toLowerCase().indexOf("gzip") > -1) {
+								&& header.getValue().toLowerCase().indexOf("gzip") > -1) {
 							in = new GZIPInputStream(in);
 						}						
 						StringBuilder sb = new StringBuilder();
@@ -227,7 +242,7 @@ public class BaseHttpClient extends AbstractRequest {
 		}finally {
 			
 			if(client != null){
-				client.b().c();	// 关闭连接
+				client.getConnectionManager().shutdown();	// 关闭连接
 			}
 			
 			if(in != null){
@@ -260,11 +275,11 @@ public class BaseHttpClient extends AbstractRequest {
 	 * @see #createHttpsClient(Proxy)
 	 * @see #createHttpClient(Proxy)
 	 */
-	private b.a.b.b.f createClient(String urlStr) throws WeiboIOException, IOException {
+	private HttpClient createClient(String urlStr) throws WeiboIOException, IOException {
 		NetworkInfo networkInfo = NetUtil.getActiveNetworkInfo(context);
 		Proxy defaultProxy = NetUtil.getProxy(context,networkInfo);
 		boolean urlFlag = urlStr.toLowerCase(Locale.ENGLISH).startsWith("https");
-		b.a.b.b.f client = null;
+		HttpClient client = null;
 		if (urlFlag) {
 			client = createHttpsClient(defaultProxy);
 		} else {
@@ -276,7 +291,7 @@ public class BaseHttpClient extends AbstractRequest {
 	/** 创建https连接器
 	 * @throws WeiboIOException 
 	 */
-	private b.a.b.b.f createHttpsClient(Proxy defaultProxy) throws WeiboIOException {
+	private HttpClient createHttpsClient(Proxy defaultProxy) throws WeiboIOException {
 		TrustAllSocketFactory sslSocketFactory = null;
 		try {
 			KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
@@ -285,31 +300,31 @@ public class BaseHttpClient extends AbstractRequest {
 		} catch (Exception e) {
 			throw new WeiboIOException(e);
 		}
-		b.a.b.c.c.e schemeRegistry = new b.a.b.c.c.e();
-		schemeRegistry.a(new b.a.b.c.c.d("https", sslSocketFactory, 443));
-		schemeRegistry.a(new b.a.b.c.c.d("http",b.a.b.c.c.c.b(), 80));
-		b.a.b.i.b_2 httpParams = new b.a.b.i.b_2();
+		SchemeRegistry schemeRegistry = new SchemeRegistry();
+		schemeRegistry.register(new Scheme("https", sslSocketFactory, 443));
+		schemeRegistry.register(new Scheme("http",PlainSocketFactory.getSocketFactory(), 80));
+		BasicHttpParams httpParams = new BasicHttpParams();
 
-		k manager = new k(httpParams, schemeRegistry);
-		b.a.b.b.f client = new b.a.b.f.b.h(manager, httpParams);
-		b.a.b.i.g connectionParams = new b.a.b.i.g(client.a());
-		connectionParams.a(httpsTimeout);
-		connectionParams.d(httpsTimeout);
+		ThreadSafeClientConnManager manager = new ThreadSafeClientConnManager(httpParams, schemeRegistry);
+		HttpClient client = new DefaultHttpClient(manager, httpParams);
+		HttpConnectionParamBean connectionParams = new HttpConnectionParamBean(client.getParams());
+		connectionParams.setSoTimeout(httpsTimeout);
+		connectionParams.setConnectionTimeout(httpsTimeout);
 		if (defaultProxy != null) {
-			client.a().a("http.route.default-proxy",new b.a.b.n(android.net.Proxy.getDefaultHost(),android.net.Proxy.getDefaultPort()));
+			client.getParams().setParameter("http.route.default-proxy",new HttpHost(android.net.Proxy.getDefaultHost(),android.net.Proxy.getDefaultPort()));
 		}
 		return client;
 	}
 
 	/** 创建 http客户端
 	 */
-	private b.a.b.b.f createHttpClient(Proxy defaultProxy) {
-		b.a.b.b.f client = new b.a.b.f.b.h();
-		b.a.b.i.g connectionParams = new b.a.b.i.g(client.a());
-		connectionParams.a(httpTimeout);
-		connectionParams.d(httpTimeout);
+	private HttpClient createHttpClient(Proxy defaultProxy) {
+		HttpClient client = new DefaultHttpClient();
+		HttpConnectionParamBean connectionParams = new HttpConnectionParamBean(client.getParams());
+		connectionParams.setSoTimeout(httpTimeout);
+		connectionParams.setConnectionTimeout(httpTimeout);
 		if (defaultProxy != null) {
-			client.a().a("http.route.default-proxy",new b.a.b.n(android.net.Proxy.getDefaultHost(),android.net.Proxy.getDefaultPort()));
+			client.getParams().setParameter("http.route.default-proxy",new HttpHost(android.net.Proxy.getDefaultHost(),android.net.Proxy.getDefaultPort()));
 		}
 		return client;
 	}
@@ -318,21 +333,21 @@ public class BaseHttpClient extends AbstractRequest {
 	 * @param fileList 文件列表
 	 * @throws WeiboIOException 
 	 */
-	private static b.a.b.e.a.h buildEntity(Bundle params,List<FormFile> fileList) throws WeiboIOException {
-		b.a.b.e.a.h mpEntity = new b.a.b.e.a.h();
-		List<n> nameValuePairs = new ArrayList<n>();
+	private static MultipartEntity buildEntity(Bundle params,List<FormFile> fileList) throws WeiboIOException {
+		MultipartEntity mpEntity = new MultipartEntity();
+		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
 		if(fileList != null && fileList.size() !=0){ 
 			for (FormFile file : fileList) {
 				File f = new File(file.getFilePath());
-				b.a.b.e.a.a.e cbFile = new b.a.b.e.a.a.e(f , file.getContentType());
-				mpEntity.a(file.getFormName(), cbFile);
+				FileBody cbFile = new FileBody(f , file.getContentType());
+				mpEntity.addPart(file.getFormName(), cbFile);
 			}
 		}
 		for (String s : params.keySet()) {
 			try {
-				b.a.b.e.a.a.g stringBody = new b.a.b.e.a.a.g(params.getString(s), Charset.forName("UTF-8"));
-				mpEntity.a(URLEncoder.encode(s), stringBody);
-				nameValuePairs.add(new n(s, params.getString(s)));
+				StringBody stringBody = new StringBody(params.getString(s), Charset.forName("UTF-8"));
+				mpEntity.addPart(URLEncoder.encode(s), stringBody);
+				nameValuePairs.add(new BasicNameValuePair(s, params.getString(s)));
 			} catch (UnsupportedEncodingException e) {
 				throw new WeiboIOException(e);
 			}

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.sina.weibosdk.AreaNames;
 import com.sina.weibosdk.SdkConfig;
 import com.sina.weibosdk.cache.CacheRequest;
+import com.sina.weibosdk.exception.WeiboException;
 import com.sina.weibosdk.exception.WeiboIOException;
 import com.sina.weibosdk.listener.DownloadListener;
 import com.sina.weibosdk.task.InterruptGuard;
@@ -34,7 +35,7 @@ public class FallbackHttpClient extends BaseHttpClient {
 	 * @see AbstractRequest#get(String, Bundle, InterruptGuard)
 	 */
 	@Override
-	public String get(String url, Bundle params,InterruptGuard interruptor) {
+	public String get(String url, Bundle params,InterruptGuard interruptor) throws WeiboException {
 		return request("get" , url , params , null , interruptor);
 	}
 
@@ -47,7 +48,7 @@ public class FallbackHttpClient extends BaseHttpClient {
 	 * @see AbstractRequest#post(String, Bundle, List, InterruptGuard)
 	 */
 	@Override
-	public String post(String url, Bundle params,List files,InterruptGuard interruptor) {
+	public String post(String url, Bundle params,List files,InterruptGuard interruptor) throws WeiboException {
 		return request( "post" , url , params , files , interruptor);
 	}
 
@@ -78,7 +79,7 @@ public class FallbackHttpClient extends BaseHttpClient {
 	 * @see AbstractRequest#get(String, Bundle, InterruptGuard)
 	 * @see AbstractRequest#post(String, Bundle, List, InterruptGuard)
 	 */
-	private String request(String method , String urlStr, Bundle params,List files,InterruptGuard interruptor) {
+	private String request(String method , String urlStr, Bundle params,List files,InterruptGuard interruptor) throws WeiboException {
 		String result = null;
 		int httpsLinkFlag = getHttpsLinkFlag();
 		NetworkInfo networkInfo = NetUtil.getActiveNetworkInfo(context);

@@ -10,10 +10,12 @@ import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
 
+import org.apache.http.conn.ssl.SSLSocketFactory;
+
 /**
  * 通过TLS上下文创建套接字的SSL套接字工厂，证书由系统默认的信任管理器校验。
  */
-class TrustAllSocketFactory extends b.a.b.c.d.d {
+class TrustAllSocketFactory extends SSLSocketFactory {
 	SSLContext sslContext = SSLContext.getInstance("TLS");
 
 	public TrustAllSocketFactory(KeyStore truststore)
@@ -26,14 +28,14 @@ class TrustAllSocketFactory extends b.a.b.c.d.d {
 	}
 
 	@Override
-	public Socket a(Socket socket, String host, int port,
+	public Socket createSocket(Socket socket, String host, int port,
 			boolean autoClose) throws IOException {
 		return sslContext.getSocketFactory().createSocket(socket, host, port,
 				autoClose);
 	}
 
 	@Override
-	public Socket a() throws IOException {
+	public Socket createSocket() throws IOException {
 		return this.sslContext.getSocketFactory().createSocket();
 	}
 }

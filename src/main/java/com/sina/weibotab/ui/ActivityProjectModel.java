@@ -71,7 +71,7 @@ public class ActivityProjectModel extends AbstractBaseActivity implements
 				getString(R.string.url_api_default));
 
 		NetworkExecutor executor = NetworkExecutor.getInstance(app);
-		executor.setSdkClient(SdkClientFactory.getInstance(app).create());
+		executor.setSdkClient(SdkClientFactory.getInstance(app).createClient());
 
 		refreshList();
 	}

@@ -1,0 +1,24 @@
+/*
+ * Client for image loading, holding the HTTP client that SdkClientFactory gives it. No screen asks the
+ * factory for one; the app loads its pictures through com.sina.weibotab.image.
+ */
+package com.sina.weibosdk;
+
+import android.content.Context;
+
+import com.sina.weibosdk.net.AbstractRequest;
+
+public class ImageLoaderClient {
+
+	private final Context context;
+
+	private AbstractRequest httpClient;
+
+	public ImageLoaderClient(Context context) {
+		this.context = context;
+	}
+
+	public void setHttpClient(AbstractRequest httpClient) {
+		this.httpClient = httpClient;
+	}
+}
