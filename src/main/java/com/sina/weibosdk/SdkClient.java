@@ -115,10 +115,11 @@ public class SdkClient {
 
 	// ---- 微博列表
 
-	public StatusList fetchFriendsTimeline(String uid, int page, int count, int base_app, String since_id,
+	/** feature: 0 全部, 1 原创, 2 图片, 3 视频, 4 音乐 */
+	public StatusList fetchFriendsTimeline(String uid, int page, int count, int feature, String since_id,
 			String max_id) throws WeiboException {
 		return StatusList.fromJson(get("statuses/friends_timeline", params("uid", uid, "page", page, "count", count,
-				"base_app", base_app, "since_id", since_id, "max_id", max_id)));
+				"feature", feature, "since_id", since_id, "max_id", max_id)));
 	}
 
 	public StatusList fetchGroupsTimeline(String group_id, String pull, String max_id, String min_id, int standwrite,
