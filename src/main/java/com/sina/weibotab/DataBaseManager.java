@@ -231,7 +231,7 @@ public class DataBaseManager {
         return statuslist;
     }
 
-    public CommentList getCommentsToMe(int id, INetworkCallback callback,
+    public CommentList getCommentsToMe(int id, Callback callback,
             int page, int count, String since_id, String max_id)
             throws DBEmptyException {
    	    Cursor cursor = mContentResolver.query(
@@ -261,7 +261,7 @@ public class DataBaseManager {
         return commentlist;
     }
 
-    public CommentList getCommentsByMe(int id, INetworkCallback callback,
+    public CommentList getCommentsByMe(int id, Callback callback,
             int page, int count, String since_id, String max_id)
             throws DBEmptyException {
         Cursor cursor = mContentResolver.query(
@@ -290,7 +290,7 @@ public class DataBaseManager {
         return commentlist;
     }
 
-    public CommentList getCommentsAtMe(int id, INetworkCallback callback,
+    public CommentList getCommentsAtMe(int id, Callback callback,
             int page, int count, String since_id, String max_id)
             throws DBEmptyException {
     	Cursor cursor = mContentResolver.query(
@@ -320,7 +320,7 @@ public class DataBaseManager {
         return commentlist;
     }
 
-    public StatusList getAtMeTimeline(int id, INetworkCallback callback,
+    public StatusList getAtMeTimeline(int id, Callback callback,
             int page, int count, String since_id, String max_id)
             throws DBEmptyException {
     	  Cursor cursor = mContentResolver.query(
@@ -352,12 +352,12 @@ public class DataBaseManager {
         return statuslist;
     }
 
-    public void getMessageList(int id, INetworkCallback callback, String uid,
+    public void getMessageList(int id, Callback callback, String uid,
             int page, int count, String since_id, String max_id, int is_encoded) {
     	
     }
 
-    public MessageUserList getMessageUserList(int id, INetworkCallback callback,
+    public MessageUserList getMessageUserList(int id, Callback callback,
             int page, int cursor,  int refresh_user_count, int is_encoded)
             throws DBEmptyException {
         Cursor msgcursor = mContentResolver.query(
@@ -386,7 +386,7 @@ public class DataBaseManager {
         return msgUserList;
     }
 
-    public StatusList getMyTimeline(int id, INetworkCallback callback,
+    public StatusList getMyTimeline(int id, Callback callback,
             String uid, int page, int count, int maxid) throws DBEmptyException {
     	  Cursor cursor = mContentResolver.query(
                   WeiboDataBase.HomeStatusMine.CONTENT_URI, null,
@@ -416,7 +416,7 @@ public class DataBaseManager {
         return statuslist;
     }
 
-    public FavoritesList getMyFavTimeline(int id, INetworkCallback callback,
+    public FavoritesList getMyFavTimeline(int id, Callback callback,
             int page, int count, int maxid) throws DBEmptyException {
         Cursor cursor = mContentResolver.query(
                 WeiboDataBase.MyFavs.CONTENT_URI, null,
@@ -444,7 +444,7 @@ public class DataBaseManager {
         return favlist;
     }
 
-    public UserInfoList getMyFollowersList(int id, INetworkCallback callback,
+    public UserInfoList getMyFollowersList(int id, Callback callback,
             String uid, int page, int count, int maxid, int trim_status)
             throws DBEmptyException {
         Cursor cursor = mContentResolver.query(
@@ -473,7 +473,7 @@ public class DataBaseManager {
         return followerslist;
     }
 
-    public UserInfoList getMyFansList(int id, INetworkCallback callback,
+    public UserInfoList getMyFansList(int id, Callback callback,
             String uid, int page, int count, int maxid, int trim_status)
             throws DBEmptyException {
         Cursor cursor = mContentResolver.query(

@@ -12,10 +12,10 @@ class PostNavigatorBlogTask extends PriorityTask {
 
     private final int requestId;
 
-    private final RequestToken token;
+    private final Callback token;
 
     PostNavigatorBlogTask(Weibo weibo, WeakReference reference, int requestId,
-            RequestToken token) {
+            Callback token) {
         super(weibo);
 
         this.weibo = weibo;

@@ -13,7 +13,7 @@ class SearchAtUsersTask extends PriorityTask {
 
     private final int requestId;
 
-    private final RequestToken token;
+    private final Callback token;
 
     private final String keyword;
 
@@ -24,7 +24,7 @@ class SearchAtUsersTask extends PriorityTask {
     private final int filterType;
 
     SearchAtUsersTask(Weibo weibo, WeakReference reference, int requestId,
-            RequestToken token, String keyword, int count, int page,
+            Callback token, String keyword, int count, int page,
             int filterType) {
         super(weibo);
         this.weibo = weibo;

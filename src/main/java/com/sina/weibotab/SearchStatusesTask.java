@@ -13,7 +13,7 @@ class SearchStatusesTask extends PriorityTask {
 
     private final int requestId;
 
-    private final RequestToken token;
+    private final Callback token;
 
     private final String keyword;
 
@@ -22,7 +22,7 @@ class SearchStatusesTask extends PriorityTask {
     private final int page;
 
     SearchStatusesTask(Weibo weibo, WeakReference reference, int requestId,
-            RequestToken token, String keyword, int count, int page) {
+            Callback token, String keyword, int count, int page) {
         super(weibo);
         this.weibo = weibo;
         this.reference = reference;

@@ -13,12 +13,12 @@ class SendCrashLogTask extends PriorityTask {
 
     private final int requestId;
 
-    private final RequestToken token;
+    private final Callback token;
 
     private final String logPath;
 
     SendCrashLogTask(Weibo weibo, WeakReference reference, int requestId,
-            RequestToken token, String logPath) {
+            Callback token, String logPath) {
         super(weibo);
         this.weibo = weibo;
         this.reference = reference;

@@ -13,7 +13,7 @@ class SendPrivateMessageTask extends PriorityTask {
 
     private final int requestId;
 
-    private final RequestToken token;
+    private final Callback token;
 
     private final String recipient;
 
@@ -32,7 +32,7 @@ class SendPrivateMessageTask extends PriorityTask {
     private final String extra;
 
     SendPrivateMessageTask(Weibo weibo, WeakReference reference, int requestId,
-            RequestToken token, String recipient, String content,
+            Callback token, String recipient, String content,
             String attachPath, String source, String title, int flag,
             String tag, String extra) {
         super(weibo);

@@ -13,7 +13,7 @@ class UpdateStatusTask extends PriorityTask {
 
     private final int requestId;
 
-    private final RequestToken token;
+    private final Callback token;
 
     private final String content;
 
@@ -28,7 +28,7 @@ class UpdateStatusTask extends PriorityTask {
     private final String extra;
 
     UpdateStatusTask(Weibo weibo, WeakReference reference, int requestId,
-            RequestToken token, String content, int type, double latitude,
+            Callback token, String content, int type, double latitude,
             double longitude, String picPath, String extra) {
         super(weibo);
 

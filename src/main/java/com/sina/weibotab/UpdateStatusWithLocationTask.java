@@ -12,7 +12,7 @@ class UpdateStatusWithLocationTask extends PriorityTask {
 
     private final int requestId;
 
-    private final RequestToken token;
+    private final Callback token;
 
     private final String content;
 
@@ -29,7 +29,7 @@ class UpdateStatusWithLocationTask extends PriorityTask {
     private final String extra;
 
     UpdateStatusWithLocationTask(Weibo weibo, WeakReference reference,
-            int requestId, RequestToken token, String content, String picPath,
+            int requestId, Callback token, String content, String picPath,
             double latitude, double longitude, int visibility,
             String source, String extra) {
         super(weibo);

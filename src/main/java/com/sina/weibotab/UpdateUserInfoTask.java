@@ -16,7 +16,7 @@ class UpdateUserInfoTask extends PriorityTask {
 
     private final int requestId;
 
-    private final RequestToken token;
+    private final Callback token;
 
     private final String name;
 
@@ -25,7 +25,7 @@ class UpdateUserInfoTask extends PriorityTask {
     private final String url;
 
     UpdateUserInfoTask(Weibo weibo, WeakReference reference, int requestId,
-            RequestToken token, String name, String description, String url) {
+            Callback token, String name, String description, String url) {
         super(weibo);
         this.weibo = weibo;
         this.reference = reference;

@@ -16,14 +16,14 @@ class UpdateUserPortraitTask extends PriorityTask {
 
     private final int requestId;
 
-    private final RequestToken token;
+    private final Callback token;
 
     private final String imagePath;
 
     private final int flag;
 
     UpdateUserPortraitTask(Weibo weibo, WeakReference reference,
-            int requestId, RequestToken token, String imagePath, int flag) {
+            int requestId, Callback token, String imagePath, int flag) {
         super(weibo);
 
         this.weibo = weibo;

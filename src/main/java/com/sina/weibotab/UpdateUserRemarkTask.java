@@ -19,14 +19,14 @@ class UpdateUserRemarkTask extends PriorityTask {
 
     private final int requestId;
 
-    private final RequestToken token;
+    private final Callback token;
 
     private final String userId;
 
     private final String remark;
 
     UpdateUserRemarkTask(Weibo weibo, WeakReference reference,
-            int requestId, RequestToken token, String userId, String remark) {
+            int requestId, Callback token, String userId, String remark) {
         super(weibo);
 
         this.weibo = weibo;

@@ -5,7 +5,7 @@ package com.sina.weibotab;
  */
 public interface WeiboCallback {
 
-    void notifyProgress(
+    void requestMyFansList(
             int requestCode,
             Callback listener,
             String id,
@@ -15,7 +15,7 @@ public interface WeiboCallback {
             int extra
     );
 
-    void notifyProgress(
+    void requestAtMeTimeline(
             int requestCode,
             Callback listener,
             int page,
@@ -24,7 +24,7 @@ public interface WeiboCallback {
             String maxId
     );
 
-    void notifyResult(
+    void requestFriendsTimeline(
             int requestCode,
             Callback listener,
             String id,
@@ -34,7 +34,7 @@ public interface WeiboCallback {
             String sinceId,
             String maxId);
 
-    void notifyResult(
+    void requestMessageList(
             int requestCode,
             Callback listener,
             String id,
@@ -45,7 +45,7 @@ public interface WeiboCallback {
             int type
     );
 
-    void notifyResult(
+    void requestMyFollowersList(
             int requestCode,
             Callback listener,
             String id,
@@ -55,7 +55,7 @@ public interface WeiboCallback {
             int extra
     );
 
-    void notifyResult(
+    void requestMyTimeline(
             int requestCode,
             Callback listener,
             String id,
@@ -64,7 +64,7 @@ public interface WeiboCallback {
             int type
     );
 
-    void notifyResult(
+    void requestCommentsAtMe(
             int requestCode,
             Callback listener,
             int page,
@@ -73,7 +73,7 @@ public interface WeiboCallback {
             String maxId
     );
 
-    void notifyResult(
+    void requestMyFavTimeline(
             int requestCode,
             Callback listener,
             int page,
@@ -81,7 +81,7 @@ public interface WeiboCallback {
             int type
     );
 
-    void notifyResult(
+    void requestMessageUserList(
             int requestCode,
             Callback listener,
             int page,

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.sina.weibotab.INetworkCallback;
+import com.sina.weibotab.Callback;
 import com.sina.weibotab.R;
 import com.sina.weibotab.Weibo;
 import com.sina.weibotab.WeiboUtils;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class DraftManager implements INetworkCallback, AbstractBaseEditActivity.IStateRestore, SinaListOptionsDialog.OptionsClickListener{
+public class DraftManager implements Callback, AbstractBaseEditActivity.IStateRestore, SinaListOptionsDialog.OptionsClickListener{
 	
 	private Weibo weibo;
 	private PopupWindow mPopupWindow;
@@ -339,7 +339,7 @@ public class DraftManager implements INetworkCallback, AbstractBaseEditActivity.
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onSuccess(int optId, Object obj) {
+	public void onResult(int optId, Object obj) {
 		switch (optId) {
 		case OPT_RESTORE_DRAFT_DATA:
 			drafts = (List<Draft>) obj;
@@ -354,7 +354,7 @@ public class DraftManager implements INetworkCallback, AbstractBaseEditActivity.
 	}
 
 	@Override
-	public void onException(int optId, Throwable exception) {
+	public void onError(int optId, Throwable exception) {
 		switch (optId) {
 		case OPT_RESTORE_DRAFT_DATA:
 			drafts = new ArrayList<DraftManager.Draft>();
@@ -368,7 +368,7 @@ public class DraftManager implements INetworkCallback, AbstractBaseEditActivity.
 	}
 
 	@Override
-	public boolean isValidate() {
+	public boolean isEnabled() {
 		return true;
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.sina.weibotab.INetworkCallback;
+import com.sina.weibotab.Callback;
 import com.sina.weibotab.R;
 import com.sina.weibotab.Weibo;
 import com.sina.weibotab.edit.AbstractBaseEditActivity;
@@ -14,7 +14,7 @@ import java.io.Serializable;
 
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 
-public class LocationManager implements INetworkCallback, AbstractBaseEditActivity.IStateRestore {
+public class LocationManager implements Callback, AbstractBaseEditActivity.IStateRestore {
 	public interface ILocationInterface {
 		void onGetLocationSuccess(Location location, boolean success);
 		void onGetLocationError();
@@ -43,7 +43,7 @@ public class LocationManager implements INetworkCallback, AbstractBaseEditActivi
 		extraLocationManager.startLocation(this);
     }
     
-    public void onSuccess(int id, Object result) {
+    public void onResult(int id, Object result) {
 		if(ID_GET_LOCATION_INFO == id){
 			startFetching = false;
 			mWeiboLocation = (WeiboLocation)result;
@@ -56,7 +56,7 @@ public class LocationManager implements INetworkCallback, AbstractBaseEditActivi
 		}
 	}
 
-	public void onException(int id, Throwable throwable) {
+	public void onError(int id, Throwable throwable) {
 		if(ID_GET_LOCATION_INFO == id){
 			startFetching = false;
 			iILocationInterface.onGetLocationError();
@@ -64,7 +64,7 @@ public class LocationManager implements INetworkCallback, AbstractBaseEditActivi
 		}
 	}
 	
-	public boolean isValidate() {
+	public boolean isEnabled() {
 		return isValidate;
 	}
 

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.sina.debug.Log;
 import com.sina.weibosdk.entity.AtUsers;
 import com.sina.weibosdk.entity.UserInfo;
-import com.sina.weibotab.INetworkCallback;
+import com.sina.weibotab.Callback;
 import com.sina.weibotab.LogFactory;
 import com.sina.weibotab.R;
 import com.sina.weibotab.Weibo;
@@ -37,7 +37,7 @@ import java.util.List;
 
 import dornerix.TextUtil;
 
-public class AtPopupWindowHelper implements INetworkCallback, AbstractBaseEditActivity.IStateRestore {
+public class AtPopupWindowHelper implements Callback, AbstractBaseEditActivity.IStateRestore {
 
 	interface IATAppendMsg {
 		public void appendATText(String msg);
@@ -318,7 +318,7 @@ public class AtPopupWindowHelper implements INetworkCallback, AbstractBaseEditAc
     }
     
     @Override
-    public void onSuccess(int id, Object result) {
+    public void onResult(int id, Object result) {
         if (id == OPT_SEARCH_AT_USERS) {
             AtUsers atUsers = (AtUsers) result;
             List<UserInfo> data = atUsers.getUsers();
@@ -364,7 +364,7 @@ public class AtPopupWindowHelper implements INetworkCallback, AbstractBaseEditAc
     }
     
     @Override
-    public void onException(int id, Throwable throwable) {
+    public void onError(int id, Throwable throwable) {
         if (id == OPT_SEARCH_AT_USERS) {
             atDataCurrent.clear();
             atDataCurrent.add(NO_RESULT);
@@ -442,7 +442,7 @@ public class AtPopupWindowHelper implements INetworkCallback, AbstractBaseEditAc
 	}
 
     @Override
-    public boolean isValidate() {
+    public boolean isEnabled() {
         return isValidate;
     }
     

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.sina.debug.Log;
 import com.sina.weibosdk.entity.HotTopicList;
-import com.sina.weibotab.INetworkCallback;
+import com.sina.weibotab.Callback;
 import com.sina.weibotab.LogFactory;
 import com.sina.weibotab.R;
 import com.sina.weibotab.Weibo;
@@ -29,7 +29,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TopicPopupWindowHelper implements INetworkCallback, AbstractBaseEditActivity.IStateRestore {
+public class TopicPopupWindowHelper implements Callback, AbstractBaseEditActivity.IStateRestore {
     public static final String TOPIC = "#请插入话题名称#";
 
     public static final String DIVIDER = "hot";
@@ -257,13 +257,13 @@ public class TopicPopupWindowHelper implements INetworkCallback, AbstractBaseEdi
     }
 
     @Override
-    public boolean isValidate() {
+    public boolean isEnabled() {
         return isValidate;
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onSuccess(int id, Object result) {
+    public void onResult(int id, Object result) {
         if (id == GET_HOT_TOPIC_HOURLY) {
             HotTopicList resultMap = (HotTopicList) (result);
             List<HotTopicList.HotTopic> resultList = resultMap.getHotTopicList();
@@ -286,7 +286,7 @@ public class TopicPopupWindowHelper implements INetworkCallback, AbstractBaseEdi
     }
 
     @Override
-    public void onException(int id, Throwable throwable) {
+    public void onError(int id, Throwable throwable) {
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.sina.weibotab.location;
 import android.content.Context;
 import android.os.Handler;
 
-import com.sina.weibotab.INetworkCallback;
+import com.sina.weibotab.Callback;
 
 import java.util.ArrayList;
 
@@ -17,7 +17,7 @@ public class LocationManager {
 	private Handler mHandler;
 
 	/** 定位相关的属性 */
-	private ArrayList<INetworkCallback> mINetworkCallbacks;
+	private ArrayList<Callback> mINetworkCallbacks;
 	private GPSPositionFixed mGPSPositionFixed;
 	private CellPositionFixed mCellPositionFixed;
 
@@ -34,7 +34,7 @@ public class LocationManager {
 	private LocationManager(Context context, Handler handler) {
 		this.mContext = context.getApplicationContext();
 		this.mHandler = handler;
-		this.mINetworkCallbacks = new ArrayList<INetworkCallback>();
+		this.mINetworkCallbacks = new ArrayList<Callback>();
 		this.mGPSPositionFixed = GPSPositionFixed.getInstance(mContext, handler);
 		this.mCellPositionFixed = CellPositionFixed
 				.getInstance(mContext, handler);
@@ -64,7 +64,7 @@ public class LocationManager {
 	 * 
 	 * @param listener
 	 */
-	public synchronized void startLocation(INetworkCallback listener) {
+	public synchronized void startLocation(Callback listener) {
 		if (!mINetworkCallbacks.contains(listener)) {
 			mINetworkCallbacks.add(listener);
 		}
@@ -104,7 +104,7 @@ public class LocationManager {
 	/**
 	 * 结束手机定位
 	 */
-	public synchronized void cancelLocation(INetworkCallback listener) {
+	public synchronized void cancelLocation(Callback listener) {
 		mINetworkCallbacks.remove(listener);
 		if (mINetworkCallbacks.size() == 0) {
 			mGPSPositionFixed.cancelGPSPositionFixed();
@@ -123,19 +123,19 @@ public class LocationManager {
 			boolean isSuccess, Handler handler) {
 		// 当定位成功的时候，直接返回相关结果
 		if (isSuccess) {
-			for (final INetworkCallback networkCallback : mINetworkCallbacks) {
+			for (final Callback networkCallback : mINetworkCallbacks) {
 				// 通过Handler将回调POST执行
 				handler.post(new Runnable() {
 					public void run() {
-						networkCallback.onSuccess(100, wlocation);
+						networkCallback.onResult(100, wlocation);
 					}
 				});
 			}
 		} else {
 			// 只有GPS和基站定位都结束时才通知失败
 			if (flagCellFinish && flagGPSFinish) {
-				for (INetworkCallback networkCallback : mINetworkCallbacks) {
-					networkCallback.onException(100, null);
+				for (Callback networkCallback : mINetworkCallbacks) {
+					networkCallback.onError(100, null);
 				}
 			}
 		}

@@ -10,14 +10,14 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.sina.weibosdk.entity.UserInfo;
-import com.sina.weibotab.INetworkCallback;
+import com.sina.weibotab.Callback;
 import com.sina.weibotab.R;
 import com.sina.weibotab.Weibo;
 import com.sina.weibotab.WeiboUtils;
 import com.sina.weibotab.image.ImageHandler;
 import com.sina.weibotab.image.ImageRequest;
 
-public class PortraitPopupWindowHelper implements INetworkCallback{
+public class PortraitPopupWindowHelper implements Callback{
 	private static final int protraitWidth = 165;
 	
 	private static final int protraitHeight = 165;
@@ -94,21 +94,21 @@ public class PortraitPopupWindowHelper implements INetworkCallback{
 	}
 
 	@Override
-	public void onSuccess(int id, Object response) {
+	public void onResult(int id, Object response) {
 		if(id == ID_GET_IMAGE){
 			setPortraitBitmap();
 		}
 	}
 
 	@Override
-	public void onException(int id, Throwable e) {
+	public void onError(int id, Throwable e) {
 		if(id == ID_GET_IMAGE){
 			WeiboUtils.showWeiboApiException(mWeibo, e);
 		}
 	}
 
 	@Override
-	public boolean isValidate() {
+	public boolean isEnabled() {
 		return isValidate;
 	}
 }

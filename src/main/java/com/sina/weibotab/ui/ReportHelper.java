@@ -14,13 +14,13 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.sina.debug.Log;
-import com.sina.weibotab.INetworkCallback;
+import com.sina.weibotab.Callback;
 import com.sina.weibotab.LogFactory;
 import com.sina.weibotab.R;
 import com.sina.weibotab.Weibo;
 import com.sina.weibotab.WeiboUtils;
 
-public class ReportHelper implements INetworkCallback {
+public class ReportHelper implements Callback {
 
     protected Log log = LogFactory.getInstance(2);
 
@@ -91,12 +91,12 @@ public class ReportHelper implements INetworkCallback {
     }
 
     @Override
-    public boolean isValidate() {
+    public boolean isEnabled() {
         return isValidate;
     }
 
     @Override
-    public void onException(int requestId, Throwable e) {
+    public void onError(int requestId, Throwable e) {
         switch (requestId) {
             case ID_REPORT:
                 mPopupWindow.dismiss();
@@ -108,7 +108,7 @@ public class ReportHelper implements INetworkCallback {
     }
 
     @Override
-    public void onSuccess(int requestId, Object result) {
+    public void onResult(int requestId, Object result) {
         switch (requestId) {
             case ID_REPORT:
                 mPopupWindow.dismiss();

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sina.weibosdk.entity.UserInfo;
-import com.sina.weibotab.INetworkCallback;
+import com.sina.weibotab.Callback;
 import com.sina.weibotab.R;
 import com.sina.weibotab.Weibo;
 import com.sina.weibotab.WeiboUtils;
@@ -23,7 +23,7 @@ class UserInfoItemView extends LinearLayout implements ViewBinder<UserInfo>{
 
     interface onUserInfoItemClickListener {
         void onPortraitClick(UserInfo profile);
-        INetworkCallback getNetworkCallback();
+        Callback getNetworkCallback();
         int getImageCallBackId();
     }
     

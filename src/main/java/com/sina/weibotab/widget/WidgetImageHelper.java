@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.sina.debug.Log;
-import com.sina.weibotab.INetworkCallback;
+import com.sina.weibotab.Callback;
 import com.sina.weibotab.LogFactory;
 import com.sina.weibotab.Weibo;
 import com.sina.weibotab.WeiboUtils;
@@ -21,7 +21,7 @@ import java.io.File;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 
-public class WidgetImageHelper implements INetworkCallback {
+public class WidgetImageHelper implements Callback {
 	private static WidgetImageHelper instance;
 	private static final String TAG = WidgetImageHelper.class.getSimpleName();
 	private Weibo weibo;
@@ -147,7 +147,7 @@ public class WidgetImageHelper implements INetworkCallback {
 	}
 
 	@Override
-	public void onSuccess(int id, Object msg) {
+	public void onResult(int id, Object msg) {
 		if (id == 0) {
 			takeImageData();
 		}
@@ -155,11 +155,11 @@ public class WidgetImageHelper implements INetworkCallback {
 	}
 
 	@Override
-	public void onException(int id, Throwable ex) {
+	public void onError(int id, Throwable ex) {
 	}
 
 	@Override
-	public boolean isValidate() {
+	public boolean isEnabled() {
 		return true;
 	}
 

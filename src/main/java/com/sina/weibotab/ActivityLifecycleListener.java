@@ -7,12 +7,12 @@ import android.app.Activity;
  * 
  * 
  */
-interface IActivityLifecycle {
+public interface ActivityLifecycleListener {
 
 	static final String ACTION_ALL_ACTIVITIES_DESTROY = "IActivityLifecycle.ACTION_ALL_ACTIVITIES_DESTROY";
 
 	void onActivityCreated(Activity activity);
 
-	void onActivityDestroy(Activity activity);
+	void onActivityDestroyed(Activity activity);
 
 }

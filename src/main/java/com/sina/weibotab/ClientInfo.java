@@ -1,6 +1,6 @@
 package com.sina.weibotab;
 
-interface IAcquireNetArgument {
+public interface ClientInfo {
     String getWM();
     String getC();
     String getFrom();
