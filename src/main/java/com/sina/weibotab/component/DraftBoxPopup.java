@@ -70,8 +70,8 @@ public class DraftBoxPopup implements StatefulEditor, Callback, IndexSelectListe
     private void setupPopup(Context ctx) {
         View v = LayoutInflater.from(ctx).inflate(R.layout.view_draftbox, null);
         popup = new PopupWindow(ctx);
-        popup.setWidth(WeiboUtils.dipToPixels(app, 354.0F));
-        popup.setHeight(WeiboUtils.dipToPixels(app, 354.0F));
+        popup.setWidth(WeiboUtils.dipToPx(app, 354.0F));
+        popup.setHeight(WeiboUtils.dipToPx(app, 354.0F));
         ColorDrawable bgColor = new ColorDrawable(0);
         popup.setBackgroundDrawable(bgColor);
         popup.setContentView(v);
@@ -108,7 +108,7 @@ public class DraftBoxPopup implements StatefulEditor, Callback, IndexSelectListe
         listView.setAdapter(adapter);
 
         popup.update();
-        int xoff = WeiboUtils.dipToPixels(app, -130.0F); 
+        int xoff = WeiboUtils.dipToPx(app, -130.0F); 
         popup.showAsDropDown(anchor, xoff, 0);
 
         notifyCount();

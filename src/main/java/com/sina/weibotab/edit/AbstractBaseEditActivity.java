@@ -191,7 +191,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 
 	@Override
 	protected void onPause() {
-		WeiboUtils.setInputEnabled(this.app, this.editText, false);
+		WeiboUtils.setKeyboardVisible(this.app, this.editText, false);
 		super.onPause();
 	}
 
@@ -462,8 +462,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 		if (bitmap == null)
 			imageView.setImageResource(R.drawable.ic_profile_portrait);
 		else
-			imageView.setImageDrawable(WeiboUtils.createRoundDrawable(this.app,
-					bitmap, 119));
+			imageView.setImageDrawable(WeiboUtils.createPortraitDrawable(this.app, bitmap));
 	}
 
 	private void bindListeners() {

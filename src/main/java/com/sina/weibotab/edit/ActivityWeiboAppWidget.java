@@ -269,7 +269,7 @@ public class ActivityWeiboAppWidget extends AbstractBaseEditActivity {
 					requestVerifyCode(weiboException.getErrMessage());
 				}
 			} else {
-				WeiboUtils.showApiError(this, e);
+				WeiboUtils.showError(this, e);
 
 			}
 		} else if (e instanceof WeiboIOException) {

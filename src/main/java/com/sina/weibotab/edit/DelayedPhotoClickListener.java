@@ -13,7 +13,7 @@ class DelayedPhotoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View arg0) {
-        if (WeiboUtils.isNetworkAvailable(activity.getApplicationContext())) {
+        if (dornerix.android.ConnectivityHelper.isNetworkAvailable(activity.getApplicationContext())) {
             activity.setSoftInputVisible(false);
             if (activity.inputPanel.isShowing())
                 activity.inputPanel.setShowing(false);

@@ -15,7 +15,7 @@ class LocationClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         if (activity.preferences.getBoolean("not_hint_location", true)) {
             activity.showLocationHint();
-        } else if (WeiboUtils.isNetworkAvailable(activity.getApplicationContext())) {
+        } else if (dornerix.android.ConnectivityHelper.isNetworkAvailable(activity.getApplicationContext())) {
             activity.locationProgress.setVisibility(View.VISIBLE);
             activity.locationFetcher.start();
             activity.locationIcon.setVisibility(View.GONE);

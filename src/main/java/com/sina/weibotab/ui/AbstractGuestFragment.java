@@ -78,7 +78,7 @@ public class AbstractGuestFragment extends AbstractBaseFragment
         	}
             loginButton.setVisibility(View.VISIBLE);
             loadingLayout.setVisibility(View.GONE);
-            WeiboUtils.showErrorDialog(getActivity(), e);
+            WeiboUtils.showError(getActivity(), e);
         }else{
             pullToRefreshList.onRefreshComplete();
         }
@@ -266,13 +266,13 @@ public class AbstractGuestFragment extends AbstractBaseFragment
 	public void onRepostClick(Status status) {
 		if(status!=null){
 			Bundle args = new Bundle();
-			String[] extractImageUrls = WeiboUtils.extractImageUrls(status);
+			String[] extractImageUrls = WeiboUtils.getImageUrls(status);
 			args.putStringArray("urls", extractImageUrls);
 			
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				replaceThirdBlock(FragmentThirdBlockImageBrowser.class, args, status.getId(), true);
 			} else {
-				WeiboUtils.showStatusDetail(this.getActivity(), status);
+				WeiboUtils.showImages(this.getActivity(), status);
 			}
 		}
 	}

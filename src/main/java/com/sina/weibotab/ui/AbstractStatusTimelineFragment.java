@@ -178,7 +178,7 @@ abstract class AbstractStatusTimelineFragment extends AbstractBaseFragment imple
 		Bundle bundle = new Bundle();
 		bundle.putStringArray("urls", WeiboUtils.getImageUrls(status));
 
-		if (WeiboUtils.isImageBrowserEnabled(getActivity())) {
+		if (WeiboUtils.isLandscape(getActivity())) {
             replaceThirdBlock(FragmentThirdBlockImageBrowser.class, bundle, status.getId(), true);
 		} else {
 			WeiboUtils.showImages(getActivity(), status);
@@ -366,7 +366,7 @@ abstract class AbstractStatusTimelineFragment extends AbstractBaseFragment imple
 					&& ((WeiboApiException) error).isWrongPassword()) {
 				showReloginDialog();
 			}
-			WeiboUtils.handleException(getActivity(), error);
+			WeiboUtils.showError(getActivity(), error);
 		}
 		listView.onRefreshComplete();
 	}

@@ -108,7 +108,7 @@ public class AccountSwitchPopupWindow implements StatefulEditor, Callback {
             }
             else
             {
-                Drawable roundCornerBitmap = WeiboUtils.getRoundedDrawable(weibo, accoutBitmap, 119);
+                Drawable roundCornerBitmap = WeiboUtils.createPortraitDrawable(weibo, accoutBitmap);
                 imageView.setImageDrawable(roundCornerBitmap);
             }
         }

@@ -415,7 +415,7 @@ public class BGSelectorHelper {
 
         int offset = size.height() - itemHeight * 3;
         
-        if (WeiboUtils.isNotSmallScreenPortrait(context) == WeiboUtils.ScreenDesktopType.SMALL_LAND) {
+        if (WeiboUtils.getLayoutType(context) == com.sina.weibotab.LayoutType.SMALL_LAND) {
     		offset += 80;
     	}
 		popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, -3, offset);

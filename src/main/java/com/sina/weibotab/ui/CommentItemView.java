@@ -86,7 +86,7 @@ class CommentItemView extends RelativeLayout implements StatusItemBinder {
             Bitmap avatar = this.fragment.weibo.getImage(new ImageRequest(102, 75, 65, user.getProfileImageUrl(), ImageProcessor.createSmallAvatarProcessor(this.fragment.weibo, user.getVerifiedType())), null, this.fragment.getListener());
             if (avatar != null) {
                 if (!((ImageLoadingState) adapter).isLoadingImages()) {
-                    this.portraitView.setImageDrawable(WeiboUtils.toRoundDrawable(this.fragment.weibo, avatar));
+                    this.portraitView.setImageDrawable(WeiboUtils.createPortraitDrawable(this.fragment.weibo, avatar));
                 }
             } else {
                 this.portraitView.setImageDrawable(getResources().getDrawable(R.drawable.ic_status_portrait));

@@ -16,7 +16,7 @@ class CommentLongClickListener implements View.OnLongClickListener{
     }
     public boolean onLongClick(View v) {
         String[] popupList = null;
-        if(com.sina.weibotab.WeiboUtils.isOwnStatus(owner.owner.weibo, owner.owner.status) || com.sina.weibotab.WeiboUtils.isOwnComment(owner.owner.weibo, comment)){
+        if(com.sina.weibotab.WeiboUtils.isCurrentUser(owner.owner.weibo, owner.owner.status.getUser()) || com.sina.weibotab.WeiboUtils.isCurrentUser(owner.owner.weibo, comment.getUser())){
             popupList  = new String[]{owner.owner.getString(R.string.detail_copy_comment), owner.owner.getString(R.string.detail_delete_comment)};
         }else{
             popupList = new String[]{owner.owner.getString(R.string.detail_copy_comment)};

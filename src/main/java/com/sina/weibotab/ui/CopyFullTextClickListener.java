@@ -20,8 +20,7 @@ class CopyFullTextClickListener implements View.OnClickListener {
 		String text = ((TextView) v).getText().toString();
 		String[] dialogItems = null;
 
-		ArrayList<String> urls = WeiboUtils.extractUrls(fragment.getActivity(),
-				text);
+		ArrayList<String> urls = WeiboUtils.extractUrls(text);
 		if (urls == null) {
 			dialogItems = new String[] { "复制全文" };
 		} else {

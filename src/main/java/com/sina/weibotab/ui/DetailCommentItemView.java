@@ -58,7 +58,7 @@ class DetailCommentItemView extends RelativeLayout implements BindableItemView {
 
                         SpannableStringBuilder builder = new SpannableStringBuilder(comment.getUser().getName() + "\n");
                         builder.append(comment.getText());
-                        com.sina.weibotab.WeiboUtils.formatContent(getContext(), builder);
+                        com.sina.weibotab.WeiboUtils.highlightText(getContext(), builder);
                         contentView.setText(builder);
                     } else {
                         portraitView.setVisibility(View.INVISIBLE);

@@ -9,7 +9,7 @@ class DetailOpenClickListener implements View.OnClickListener{
         this.owner = owner;
     }
    public void onClick(View v) {
-        com.sina.weibotab.WeiboUtils.openStatus(owner.getActivity(), owner.status);
+        com.sina.weibotab.WeiboUtils.showImages(owner.getActivity(), owner.status);
     }
 
 }

@@ -52,7 +52,7 @@ class DetailStatusItemView extends RelativeLayout implements BindableItemView{
 
             SpannableStringBuilder builder = new SpannableStringBuilder(status.getUser().getName() + "\n");
             builder.append(status.getText());
-            com.sina.weibotab.WeiboUtils.formatContent(getContext(), builder);
+            com.sina.weibotab.WeiboUtils.highlightText(getContext(), builder);
             contentView.setText(builder);
         } else {
             portraitView.setVisibility(View.INVISIBLE);

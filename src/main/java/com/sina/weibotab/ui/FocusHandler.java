@@ -19,7 +19,7 @@ class FocusHandler extends Handler {
 			// move focus to the field and show the soft keyboard
 			fragment.usernameField.clearFocus();
 			fragment.usernameField.requestFocus();
-			WeiboUtils.showSoftKeyboard(fragment.weibo, fragment.usernameField, true);
+			WeiboUtils.setKeyboardVisible(fragment.weibo, fragment.usernameField, true);
 			break;
 		default:
 			break;

@@ -393,7 +393,7 @@ public class FragmentEditMyProfile extends AbstractSettingFragment implements Im
 		if (avatar == null) {
 			profileImage.setImageResource(R.drawable.ic_profile_portrait);
 		} else {
-			profileImage.setImageDrawable(WeiboUtils.toRoundedBitmap(weibo, avatar, 119));
+			profileImage.setImageDrawable(WeiboUtils.createPortraitDrawable(weibo, avatar));
 		}
 	}
 

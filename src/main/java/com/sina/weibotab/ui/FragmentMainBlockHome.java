@@ -206,8 +206,8 @@ public class FragmentMainBlockHome extends AbstractMainBlockFragment implements 
     @SuppressWarnings("deprecation")
     final void showGroupPopup() {
         groupPopup = new PopupWindow(getActivity().getApplicationContext());
-        groupPopup.setWidth(WeiboUtils.dipToPixel(getActivity(), 197.0F));
-        groupPopup.setHeight(WeiboUtils.dipToPixel(getActivity(), 425.0F));
+        groupPopup.setWidth(WeiboUtils.dipToPx(getActivity(), 197.0F));
+        groupPopup.setHeight(WeiboUtils.dipToPx(getActivity(), 425.0F));
 
         Drawable drawable = getResources().getDrawable(R.drawable.bg_home_friend_group_nor);
         groupPopup.setBackgroundDrawable(drawable);

@@ -280,7 +280,7 @@ public class FragmentMainBlockProfile extends AbstractMainBlockFragment implemen
 		if (value == null) {
 			portraitView.setImageResource(R.drawable.ic_profile_portrait);
 		} else {
-			portraitView.setImageDrawable(WeiboUtils.toRoundedDrawable(weibo, value, 119));
+			portraitView.setImageDrawable(WeiboUtils.createPortraitDrawable(weibo, value));
 		}
 	}
 

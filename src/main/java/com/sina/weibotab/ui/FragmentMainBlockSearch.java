@@ -198,7 +198,7 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
             applyQuery(searchTitle);
         }
 
-        WeiboUtils.setSoftInputVisible(weibo, searchEditText, false);
+        WeiboUtils.setKeyboardVisible(weibo, searchEditText, false);
     }
 
     private void applyQuery(String query){
@@ -258,7 +258,7 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
     public void onPause(){
         destroyDialogShown = isDestroyDialogVisible();
         moreDialogShown = isMoreDialogVisible();
-        WeiboUtils.setSoftInputVisible(weibo, searchEditText, false);
+        WeiboUtils.setKeyboardVisible(weibo, searchEditText, false);
         super.onPause();
     }
 
@@ -269,7 +269,7 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
         outState.putBoolean(KEY_MODE, modeMyTopics);
         outState.putBoolean(KEY_MORE_DIALOG, moreDialogShown);
         outState.putBoolean(KEY_DESTROY_TOPIC_DIALOG, destroyDialogShown);
-        outState.putBoolean(KEY_KEYBOARD, WeiboUtils.isSoftInputVisible(getActivity(), searchEditText));
+        outState.putBoolean(KEY_KEYBOARD, WeiboUtils.isKeyboardVisible(getActivity(), searchEditText));
         outState.putBundle(KEY_ARGU, searchArgs);
 
         super.onSaveInstanceState(outState);
@@ -355,10 +355,10 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
         switch (id) {
             case R.id.search_searchframe:
                 myTopicRadio.setChecked(false);
-                WeiboUtils.setSoftInputVisible(weibo, searchEditText, true);
+                WeiboUtils.setKeyboardVisible(weibo, searchEditText, true);
                 break;
             default:
-                WeiboUtils.setSoftInputVisible(weibo, searchEditText, false);
+                WeiboUtils.setKeyboardVisible(weibo, searchEditText, false);
                 return false;
         }
         return consumed;

@@ -151,7 +151,7 @@ public class FragmentProfileIntro extends AbstractBaseFragment {
 
 				cellList.clear();
 				// 性别
-				int thisGender = WeiboUtils.getGenderRes(profile.getGender(), getActivity());
+				int thisGender = WeiboUtils.getGenderRes(profile.getGender());
 				String gender = getString(thisGender);
 				if (!TextUtils.isEmpty(gender)) {
 					cellList.add(createIntroCell(getString(R.string.profile_detail_gender), gender, mInflater));

@@ -339,7 +339,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
     private void showMoreMenu() {
     	if (status.getUser() != null) {
     		String[] items = null;
-    		if (WeiboUtils.a(weibo, status)) {
+    		if (WeiboUtils.isCurrentUser(weibo, status.getUser())) {
     			items = getResources().getStringArray(R.array.detail_more_dialog_self);
     		} else {
     			items = getResources().getStringArray(R.array.detail_more_dialog_normal);
@@ -598,7 +598,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
                 break;
             default:
                 if (!(t instanceof EmptyResultException)) {
-                    WeiboUtils.a(getActivity(), t);
+                    WeiboUtils.showError(getActivity(), t);
                 }
                 break;
         }
@@ -650,7 +650,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
     };
     
     private void showKeyboard(EditText commentEdit) {
-        WeiboUtils.a(weibo, commentEdit, true);
+        WeiboUtils.setKeyboardVisible(weibo, commentEdit, true);
     }
     
     final void getStatusCount() {
@@ -829,7 +829,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
         Bitmap ret = weibo.a(new ImageRequest(REQUEST_PORTRAIT_LOAD, 75, 65, status.getUser().getProfileImageUrl(), ImageProcessor.createSmallAvatarProcessor(weibo, status.getUser().getVerifiedType())), null, getListener());
         
         if (ret != null) {
-            portraitView.setImageDrawable(WeiboUtils.a(weibo, ret));
+            portraitView.setImageDrawable(WeiboUtils.createPortraitDrawable(weibo, ret));
         } else {
             portraitView.setImageDrawable(getResources().getDrawable( R.drawable.ic_status_portrait));
         }
@@ -849,7 +849,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
         }
         
         SpannableStringBuilder sb = new SpannableStringBuilder(status.getText());
-        WeiboUtils.a(getActivity(), getFragmentManager(), sb);
+        WeiboUtils.highlightText(getActivity(), sb);
         statusText.setText(sb);
         statusText.setMovementMethod(LinkMovementMethod.getInstance());
         
@@ -876,7 +876,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
                         .append(": ");
             }
             sb.append(retweeted.getText());
-            WeiboUtils.a(getActivity(), getFragmentManager(), sb);
+            WeiboUtils.highlightText(getActivity(), sb);
             retweetText.setMovementMethod(LinkMovementMethod.getInstance());
             retweetText.setText(sb);
             retweetText.setOnTouchListener(this);
@@ -893,12 +893,12 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
         
         String time = status.getCreated_at();
         if (!TextUtils.isEmpty(time)) {
-            timeView.setText(WeiboUtils.a(weibo, new Date(time)));
+            timeView.setText(WeiboUtils.formatDate(weibo, new Date(time)));
         }
         String source = status.getSource();
         if (!TextUtils.isEmpty(source)) {
             sourceView.setText(getResources().getString(R.string.from_x,
-                    WeiboUtils.a(source)));
+                    WeiboUtils.formatSource(source)));
             sourceView.setOnClickListener(sourceClickListener);
         }
         
@@ -999,7 +999,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
                 }
                 
                 case 2: {
-                    if (WeiboUtils.a(weibo, status)) {
+                    if (WeiboUtils.isCurrentUser(weibo, status.getUser())) {
                         showDeleteStatusDialog();
                     } else {
                         showReportPopup();

@@ -47,7 +47,7 @@ public class FragmentThirdBlockGuestDetailWeibo extends AbstractThirdBlockFragme
                 ImageProcessor.createSmallAvatarProcessor(weibo, status.getUser().getVerifiedType()));
         Bitmap portrait = weibo.loadImage(request, null, getListener());
         if (portrait != null) {
-            portraitView.setImageDrawable(WeiboUtils.toPortraitDrawable(weibo, portrait));
+            portraitView.setImageDrawable(WeiboUtils.createPortraitDrawable(weibo, portrait));
         } else {
             portraitView.setImageDrawable(getResources().getDrawable(R.drawable.ic_status_portrait));
         }
@@ -81,7 +81,7 @@ public class FragmentThirdBlockGuestDetailWeibo extends AbstractThirdBlockFragme
         {
             TextView textView = (TextView) headerView.findViewById(R.id.status_text);
             Spannable spannable = Spannable.Factory.getInstance().newSpannable(status.getText());
-            WeiboUtils.formatStatusText(this.getActivity(), spannable);
+            WeiboUtils.highlightText(this.getActivity(), spannable);
             textView.setText(spannable);
             statusImage = (SinaImageView) headerView.findViewById(R.id.status_image);
             if (TextUtils.isEmpty(status.getBmiddle_pic())) {
@@ -113,11 +113,11 @@ public class FragmentThirdBlockGuestDetailWeibo extends AbstractThirdBlockFragme
             TextView fromText = (TextView) headerView.findViewById(R.id.status_from);
             String time = status.getCreated_at();
             if (!TextUtils.isEmpty(time)) {
-                timeText.setText(WeiboUtils.formatTime(weibo, new Date(time)));
+                timeText.setText(WeiboUtils.formatDate(weibo, new Date(time)));
             }
             String from = status.getSource();
             if (!TextUtils.isEmpty(from)) {
-                fromText.setText(getResources().getString(R.string.from_x, WeiboUtils.parseSource(from)));
+                fromText.setText(getResources().getString(R.string.from_x, WeiboUtils.formatSource(from)));
                 fromText.setOnClickListener(sourceClickListener);
             }
             headerView.findViewById(R.id.radios).setVisibility(View.INVISIBLE);

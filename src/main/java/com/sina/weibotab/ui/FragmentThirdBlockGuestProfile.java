@@ -157,7 +157,7 @@ public class FragmentThirdBlockGuestProfile extends AbstractThirdBlockFragment {
             if (portrait == null) {
                 portraitView.setImageResource(R.drawable.ic_profile_portrait);
             } else {
-                portraitView.setImageDrawable(WeiboUtils.toProfileDrawable(weibo, portrait, 119));
+                portraitView.setImageDrawable(WeiboUtils.createPortraitDrawable(weibo, portrait));
             }
         }
     }

@@ -154,7 +154,7 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
       ImageRequest req = new ImageRequest(0, 75, 65, this.userMessage.getUser().getProfileImageUrl(), ImageProcessor.createSmallAvatarProcessor(this.weibo, this.userMessage.getUser().getVerifiedType()));
       Bitmap message = this.weibo.getImage(req, null, this.getListener());
       if(message != null) {
-         this.portraitView.setImageDrawable(WeiboUtils.getRoundedDrawable(this.weibo, message));
+         this.portraitView.setImageDrawable(WeiboUtils.createPortraitDrawable(this.weibo, message));
       } else {
          this.portraitView.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_status_portrait));
       }
@@ -508,7 +508,7 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
             break;
          default:
             i = new Intent("android.intent.action.VIEW");
-            i.setData(Uri.parse(WeiboUtils.resolveUrl(this.messageUrls[cursor - 1], this.getActivity())));
+            i.setData(Uri.parse(WeiboUtils.resolveUrl(this.messageUrls[cursor - 1])));
             this.startActivity(i);
          }
       }

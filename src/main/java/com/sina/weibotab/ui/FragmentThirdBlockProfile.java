@@ -116,7 +116,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 	public boolean onTouch(View v, MotionEvent event) {
 		super.onTouch(v, event);
 
-		if (v != focusedEditText) WeiboUtils.hideInput(weibo, focusedEditText, false);
+		if (v != focusedEditText) WeiboUtils.setKeyboardVisible(weibo, focusedEditText, false);
 		return false;
 	}
 
@@ -272,7 +272,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 		Bitmap bitmap = weibo.loadImage(request, null, getListener());
 		if (bitmap == null) {
 			portraitView.setImageResource(R.drawable.ic_profile_portrait);
-		} else portraitView.setImageDrawable(WeiboUtils.toRoundedDrawable(weibo, bitmap, 119));
+		} else portraitView.setImageDrawable(WeiboUtils.createPortraitDrawable(weibo, bitmap));
 	}
 
 	@Override

@@ -133,7 +133,7 @@ public class FragmentThirdBlockProfileIntro extends AbstractThirdBlockFragment {
 			cell = createCell(getString(R.string.profile_detail_blog), str,
 					inflater);
 			list.add(cell);
-			WeiboUtils.bindLink(cell.getContentView(), str, getActivity());
+			WeiboUtils.bindUrlClick(cell.getContentView(), str, getActivity());
 		}
 		if (list.size() > 0) {
 
@@ -185,7 +185,7 @@ public class FragmentThirdBlockProfileIntro extends AbstractThirdBlockFragment {
 		cell = createCell(getString(R.string.profile_detail_user_blog), str,
 				inflater);
 		list.add(cell);
-		WeiboUtils.bindLink(cell.getContentView(), str, getActivity());
+		WeiboUtils.bindUrlClick(cell.getContentView(), str, getActivity());
 
 		if (list.size() > 0) {
 			for (TableCell c : list) {

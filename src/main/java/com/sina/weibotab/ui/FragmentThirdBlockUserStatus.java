@@ -124,7 +124,7 @@ public class FragmentThirdBlockUserStatus extends AbstractThirdBlockFragment imp
 
 	@Override
 	public void onRepostClick(Status status) {
-		WeiboUtils.startRepost(getActivity(), status);
+		WeiboUtils.showImages(getActivity(), status);
 	}
 
 	@Override

@@ -12,6 +12,6 @@ class GuestDetailClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        WeiboUtils.openStatus(owner.getActivity(), owner.status);
+        WeiboUtils.showImages(owner.getActivity(), owner.status);
     }
 }

@@ -18,11 +18,11 @@ class ImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View clicked) {
         Bundle bundle = new Bundle();
-        bundle.putStringArray("urls", WeiboUtils.getPicUrls(status));
+        bundle.putStringArray("urls", WeiboUtils.getImageUrls(status));
         if (view.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
             view.fragment.replaceThirdBlock(FragmentThirdBlockImageBrowser.class, bundle, status.getId(), true);
         } else {
-            WeiboUtils.openStatus(view.fragment.getActivity(), status);
+            WeiboUtils.showImages(view.fragment.getActivity(), status);
         }
     }
 }

@@ -31,7 +31,7 @@ class ImageClickListener2 implements View.OnClickListener {
 		String[] imgs = TimelineStatusImageView.imageUrlsOf(owner, owner.status);
 
 		args.putStringArray("urls", imgs);
-		if (WeiboUtils.useImageBrowser(owner.owner.getActivity())) {
+		if (WeiboUtils.isLandscape(owner.owner.getActivity())) {
 			owner.owner.replaceThirdBlock(FragmentThirdBlockImageBrowser.class, args, owner.status.getId(), true);
 		} else {
 			WeiboUtils.showImages(owner.owner.getActivity(), owner.status);

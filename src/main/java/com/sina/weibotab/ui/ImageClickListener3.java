@@ -26,10 +26,10 @@ class ImageClickListener3 implements View.OnClickListener {
 		Bundle arguments = new Bundle();
 		arguments.putStringArray("urls", WeiboUtils.getImageUrls(item.status));
 
-		if (WeiboUtils.canBrowseImages(item.fragment.getActivity())) {
+		if (WeiboUtils.isLandscape(item.fragment.getActivity())) {
 			item.fragment.replaceThirdBlock(FragmentThirdBlockImageBrowser.class, arguments, item.status.getId(), true);
 		} else {
-			WeiboUtils.openImage(item.fragment.getActivity(), item.status);
+			WeiboUtils.showImages(item.fragment.getActivity(), item.status);
 		}
 
 		item.contentImage.setBackgroundDrawable(hasGif ? item.getResources().getDrawable(R.drawable.ic_status_photo_loading_gif) : item.getResources().getDrawable(R.drawable.ic_status_photo_loading));

@@ -18,11 +18,11 @@ class MediaImageClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Bundle b = new Bundle();
-		b.putStringArray("urls", WeiboUtils.getPhotoUrls(status));
-		if (WeiboUtils.canShowImageBrowser(owner.owner.getActivity())) {
+		b.putStringArray("urls", WeiboUtils.getImageUrls(status));
+		if (WeiboUtils.isLandscape(owner.owner.getActivity())) {
 			owner.owner.replaceThirdBlock(FragmentThirdBlockImageBrowser.class, b, status.getId(), true);
 		} else {
-			WeiboUtils.openPhoto(owner.owner.getActivity(), status);
+			WeiboUtils.showImages(owner.owner.getActivity(), status);
 		}
 	}
 }

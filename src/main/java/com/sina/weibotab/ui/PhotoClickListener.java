@@ -23,11 +23,11 @@ class PhotoClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Bundle b = new Bundle();
-		b.putStringArray("urls", WeiboUtils.getPhotoUrls(owner.status));
-		if (WeiboUtils.canShowImageBrowser(owner.owner.getActivity())) {
+		b.putStringArray("urls", WeiboUtils.getImageUrls(owner.status));
+		if (WeiboUtils.isLandscape(owner.owner.getActivity())) {
 			owner.owner.replaceThirdBlock(FragmentThirdBlockImageBrowser.class, b, owner.status.getId(), true);
 		} else {
-			WeiboUtils.openPhoto(owner.owner.getActivity(), owner.status);
+			WeiboUtils.showImages(owner.owner.getActivity(), owner.status);
 		}
 
 		Drawable d = isGif ? owner.getResources().getDrawable(R.drawable.ic_status_photo_loading_gif) : owner.getResources().getDrawable(R.drawable.ic_status_photo_slc);

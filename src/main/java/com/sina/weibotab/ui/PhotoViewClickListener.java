@@ -22,11 +22,11 @@ class PhotoViewClickListener implements View.OnClickListener {
     @Override
     public void onClick(View clicked) {
         Bundle bundle = new Bundle();
-        bundle.putStringArray("urls", WeiboUtils.getPicUrls(view.status));
+        bundle.putStringArray("urls", WeiboUtils.getImageUrls(view.status));
         if (WeiboUtils.isLandscape(view.fragment.getActivity())){
             view.fragment.replaceThirdBlock(FragmentThirdBlockImageBrowser.class, bundle, view.status.getId(), true);
         } else {
-            WeiboUtils.openStatus(view.fragment.getActivity(), view.status);
+            WeiboUtils.showImages(view.fragment.getActivity(), view.status);
         }
         view.imageView
                 .setBackgroundDrawable(

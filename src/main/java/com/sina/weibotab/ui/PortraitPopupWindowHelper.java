@@ -81,7 +81,7 @@ public class PortraitPopupWindowHelper implements Callback{
 		mBitmap = mWeibo.getImage(new ImageRequest(ID_GET_IMAGE, protraitWidth, protraitHeight, portraitUrl, ImageHandler.getOversizedPortrait(mWeibo, -1)), null, this);
 		if(mBitmap != null){
 			mBitmap.setDensity(mWeibo.getResources().getDisplayMetrics().densityDpi);
-			mImageView.setImageDrawable(WeiboUtils.getImageDrawable(mWeibo, mBitmap, 119));
+			mImageView.setImageDrawable(WeiboUtils.createPortraitDrawable(mWeibo, mBitmap));
 			
 			if(mWeibo.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 				mPopupWindow.setBackgroundDrawable(mWeibo.getResources().getDrawable(R.drawable.bg_big_protrait_h));
@@ -103,7 +103,7 @@ public class PortraitPopupWindowHelper implements Callback{
 	@Override
 	public void onError(int id, Throwable e) {
 		if(id == ID_GET_IMAGE){
-			WeiboUtils.showWeiboApiException(mWeibo, e);
+			WeiboUtils.showError(mWeibo, e);
 		}
 	}
 

@@ -41,9 +41,9 @@ public class PrivateMessageFromView extends LinearLayout
 		if (message != null && !TextUtils.isEmpty(message.getText()))
 		{
 			Spannable spannable = Spannable.Factory.getInstance().newSpannable(message.getText());
-			WeiboUtils.formatSpannable(getContext(), spannable);
+			WeiboUtils.highlightText(getContext(), spannable);
 			messageText.setText(spannable);
-			timeView.setText(WeiboUtils.formatTime(getContext(), new Date(message.getCreate_at())));
+			timeView.setText(WeiboUtils.formatDate(getContext(), new Date(message.getCreate_at())));
 		}
 	}
 
@@ -55,6 +55,6 @@ public class PrivateMessageFromView extends LinearLayout
 	public void showUnavailable()
 	{
 		messageText.setText("N/A");
-		timeView.setText(WeiboUtils.formatTime(getContext(), new Date()));
+		timeView.setText(WeiboUtils.formatDate(getContext(), new Date()));
 	}
 }

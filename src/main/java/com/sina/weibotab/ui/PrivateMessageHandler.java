@@ -20,7 +20,7 @@ class PrivateMessageHandler extends Handler {
 			break;
 
 		case 299:
-			WeiboUtils.setSoftInputShown(fragment.weibo84, fragment.inputEditText, true);
+			WeiboUtils.setKeyboardVisible(fragment.weibo84, fragment.inputEditText, true);
 			break;
 
 		case 100:

@@ -40,9 +40,9 @@ public class PrivateMessageToView extends LinearLayout
 		if (message != null && !TextUtils.isEmpty(message.getText()))
 		{
 			Spannable spannable = Spannable.Factory.getInstance().newSpannable(message.getText());
-			WeiboUtils.formatSpannable(getContext(), spannable);
+			WeiboUtils.highlightText(getContext(), spannable);
 			messageText.setText(spannable);
-			timeView.setText(WeiboUtils.formatTime(getContext(), new Date(message.getCreate_at())));
+			timeView.setText(WeiboUtils.formatDate(getContext(), new Date(message.getCreate_at())));
 		}
 	}
 
@@ -54,6 +54,6 @@ public class PrivateMessageToView extends LinearLayout
 	public void showUnavailable()
 	{
 		messageText.setText("N/A");
-		timeView.setText(WeiboUtils.formatTime(getContext(), new Date()));
+		timeView.setText(WeiboUtils.formatDate(getContext(), new Date()));
 	}
 }

@@ -24,7 +24,7 @@ class ProfileHandler extends Handler {
 			imm.hideSoftInputFromWindow(profile.getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			break;
 		case 200:
-            WeiboUtils.setSoftInputShown(profile.weibo, FragmentThirdBlockProfile.focusedEditText, true);
+            WeiboUtils.setKeyboardVisible(profile.weibo, FragmentThirdBlockProfile.focusedEditText, true);
 			break;
 
         case 100:

@@ -40,8 +40,8 @@ public class ProfilePopup implements Callback {
         avatarView = (ImageView) contentView.findViewById(R.id.protrait);
 
         popup = new PopupWindow(ctx);
-        popup.setWidth(WeiboUtils.toPixels(app, POPUP_WIDTH));
-        popup.setHeight(WeiboUtils.toPixels(app, POPUP_HEIGHT));
+        popup.setWidth(WeiboUtils.dipToPx(app, POPUP_WIDTH));
+        popup.setHeight(WeiboUtils.dipToPx(app, POPUP_HEIGHT));
         popup.setOutsideTouchable(true);
         popup.setFocusable(true);
         popup.setContentView(contentView);
@@ -70,14 +70,14 @@ public class ProfilePopup implements Callback {
                 avatarBitmap = app.getImage(request, null, this);
                 if (avatarBitmap != null) {
                     avatarBitmap.setDensity(app.getResources().getDisplayMetrics().densityDpi);
-                    avatarView.setImageDrawable(WeiboUtils.createRoundedDrawable(app, avatarBitmap, 119));
+                    avatarView.setImageDrawable(WeiboUtils.createPortraitDrawable(app, avatarBitmap));
 
                     if (app.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         popup.setBackgroundDrawable(app.getResources().getDrawable(R.drawable.bg_big_protrait_h));
-                        popup.showAsDropDown(anchor, WeiboUtils.toPixels(app, -170), WeiboUtils.toPixels(app, -130));
+                        popup.showAsDropDown(anchor, WeiboUtils.dipToPx(app, -170), WeiboUtils.dipToPx(app, -130));
                     } else {
                         popup.setBackgroundDrawable(app.getResources().getDrawable(R.drawable.bg_big_protrait_p));
-                        popup.showAsDropDown(anchor, WeiboUtils.toPixels(app, -40), WeiboUtils.toPixels(app, 10));
+                        popup.showAsDropDown(anchor, WeiboUtils.dipToPx(app, -40), WeiboUtils.dipToPx(app, 10));
                     }
                 }
             }

@@ -13,8 +13,8 @@ class ProfileSaveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        WeiboUtils.toggleSoftInput(this.fragment.weibo, this.fragment.selfIntroEdit, false);
-        WeiboUtils.toggleSoftInput(this.fragment.weibo, this.fragment.screenNameEdit, false);
+        WeiboUtils.setKeyboardVisible(this.fragment.weibo, this.fragment.selfIntroEdit, false);
+        WeiboUtils.setKeyboardVisible(this.fragment.weibo, this.fragment.screenNameEdit, false);
         this.fragment.getStatusCount();
     }
 }

@@ -89,7 +89,7 @@ class RemarkEditSpan extends ClickableSpan implements PopupWindow.OnDismissListe
 
         profile.weibo.updateRemark(300,
                 profile.getListener(), profile.userInfo.getId(), profile.remark);
-        WeiboUtils.setSoftInputShown(profile.weibo,
+        WeiboUtils.setKeyboardVisible(profile.weibo,
                 FragmentThirdBlockProfile.focusedEditText, false);
 		profile.popupWindow.dismiss();
 	}

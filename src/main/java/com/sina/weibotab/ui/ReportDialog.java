@@ -43,8 +43,8 @@ public class ReportDialog implements Callback {
     }
 
     private void initPopup() {
-        popup.setWidth(WeiboUtils.toPixels(weibo, 400));
-        popup.setHeight(WeiboUtils.toPixels(weibo, 250));
+        popup.setWidth(WeiboUtils.dipToPx(weibo, 400));
+        popup.setHeight(WeiboUtils.dipToPx(weibo, 250));
         popup.setOutsideTouchable(true);
         popup.setFocusable(true);
         inputMethodManager = (InputMethodManager) weibo.getApplicationContext().getSystemService(

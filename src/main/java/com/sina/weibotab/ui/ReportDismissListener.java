@@ -13,6 +13,6 @@ class ReportDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        WeiboUtils.hideSoftInput(owner.weibo, owner.contentEdit, false);
+        WeiboUtils.setKeyboardVisible(owner.weibo, owner.contentEdit, false);
     }
 }

@@ -21,6 +21,6 @@ class ReportSubmitListener implements View.OnClickListener {
             owner.submitReport();
             owner.contentEdit.setText("");
         }
-        WeiboUtils.hideSoftInput(owner.weibo, owner.contentEdit, false);
+        WeiboUtils.setKeyboardVisible(owner.weibo, owner.contentEdit, false);
     }
 }

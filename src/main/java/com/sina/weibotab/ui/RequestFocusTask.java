@@ -12,6 +12,6 @@ class RequestFocusTask implements Runnable {
     @Override
     public void run() {
         this.fragment.usernameEdit.requestFocus();
-        WeiboUtils.toggleSoftInput(this.fragment.weibo, this.fragment.usernameEdit, true);
+        WeiboUtils.setKeyboardVisible(this.fragment.weibo, this.fragment.usernameEdit, true);
     }
 }

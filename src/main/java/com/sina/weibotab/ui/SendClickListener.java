@@ -13,7 +13,7 @@ class SendClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// hide the keyboard
-		WeiboUtils.setSoftInputVisible(fragment.weibo, fragment.usernameField, false);
+		WeiboUtils.setKeyboardVisible(fragment.weibo, fragment.usernameField, false);
 		fragment.login();
 	}
 }

@@ -17,7 +17,7 @@ class ShowStatusListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		WeiboUtils.openStatus(item.fragment.getActivity(), status, 1);
+		WeiboUtils.showImages(item.fragment.getActivity(), status);
 	}
 
 }

@@ -125,7 +125,7 @@ class StatusItemView extends LinearLayout implements BindableItemView {
             }
             Spannable spannable = Spannable.Factory.getInstance().newSpannable(
                     builder);
-            WeiboUtils.applyLinks(getContext(), spannable);
+            WeiboUtils.highlightText(getContext(), spannable);
             retweetTextView.setText(spannable);
         }
 
@@ -146,7 +146,7 @@ class StatusItemView extends LinearLayout implements BindableItemView {
                             fragment.getListener());
             portraitView.setClickable(true);
             if (bitmap != null)
-                portraitView.setImageDrawable(WeiboUtils.makeDrawable(fragment.weibo, bitmap));
+                portraitView.setImageDrawable(WeiboUtils.createPortraitDrawable(fragment.weibo, bitmap));
             else
                 portraitView.setImageDrawable(getResources().getDrawable(
                         R.drawable.ic_status_portrait));
@@ -190,7 +190,7 @@ class StatusItemView extends LinearLayout implements BindableItemView {
         String text = status.getText();
         if ((!TextUtils.isEmpty(text))) {
             Spannable spannable = Spannable.Factory.getInstance().newSpannable(text);
-            WeiboUtils.applyLinks(getContext(), spannable);
+            WeiboUtils.highlightText(getContext(), spannable);
             textView.setText(spannable);
         } else {
             textView.setText("N/A");
@@ -216,7 +216,7 @@ class StatusItemView extends LinearLayout implements BindableItemView {
         String source = status.getSource();
         if (!TextUtils.isEmpty(source))
             sourceView.setText(this.getResources().getString(R.string.from_x,
-                    WeiboUtils.cleanSource(source)));
+                    WeiboUtils.formatSource(source)));
         else
             sourceView.setText("N/A");
     }
@@ -225,12 +225,12 @@ class StatusItemView extends LinearLayout implements BindableItemView {
         int visibility;
 
         if(!TextUtils.isEmpty(status.getThumbnail_pic()) || (status.getRetweeted_status() != null && !TextUtils.isEmpty(status.getRetweeted_status().getThumbnail_pic()))) {
-            textView.setLayoutParams(WeiboUtils.createTextParamsWithPic(getContext(), status.getRetweeted_status() != null));
-            retweetTextView.setLayoutParams(WeiboUtils.createFullWidthParams());
+            textView.setLayoutParams(WeiboUtils.createTextParams(getContext(), status.getRetweeted_status() == null));
+            retweetTextView.setLayoutParams(WeiboUtils.createTextParams(getContext(), true));
             visibility = View.VISIBLE;
         } else {
-            this.textView.setLayoutParams(WeiboUtils.createTextParams(getContext()));
-            this.retweetTextView.setLayoutParams(WeiboUtils.createRetweetTextParams(getContext()));
+            this.textView.setLayoutParams(WeiboUtils.createTextParams(getContext(), false));
+            this.retweetTextView.setLayoutParams(WeiboUtils.createTextParams(getContext(), false));
             visibility = View.GONE;
         }
 
@@ -247,7 +247,7 @@ class StatusItemView extends LinearLayout implements BindableItemView {
                         new ImageRequest(102, 120, 77, url, new ThumbnailProcessor()), null,
                         fragment.getListener());
             if(bitmap != null) {
-                imageView.setImageDrawable(WeiboUtils.makeDrawable(fragment.weibo, bitmap, isGif));
+                imageView.setImageDrawable(WeiboUtils.createThumbnailDrawable(fragment.weibo, bitmap, isGif));
             } else {
                 imageView
                         .setImageResource(isGif ? R.drawable.ic_status_photo_loading_gif : R.drawable.ic_status_photo_loading);
@@ -260,13 +260,13 @@ class StatusItemView extends LinearLayout implements BindableItemView {
         if(status.getGeo() != null && status.getGeo().getCoordinates() != null) {
             if(visibility == VISIBLE) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)geoPicView.getLayoutParams();
-                params.setMargins(0, 0, WeiboUtils.dpToPx(getContext(), 90.0F), 0);
+                params.setMargins(0, 0, WeiboUtils.dipToPx(getContext(), 90.0F), 0);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 geoPicView.setLayoutParams(params);
             } else {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)geoPicView.getLayoutParams();
-                params.setMargins(0, 0, WeiboUtils.dpToPx(getContext(), 10.0F), 0);
+                params.setMargins(0, 0, WeiboUtils.dipToPx(getContext(), 10.0F), 0);
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 geoPicView.setLayoutParams(params);
@@ -373,12 +373,12 @@ class StatusItemView extends LinearLayout implements BindableItemView {
             Bitmap bitmap = fragment.weibo.loadBitmap(request,
                     fragment.getListener());
             if(bitmap != null) {
-                imageView.setImageDrawable(WeiboUtils.makeDrawableWithGif(fragment.weibo, bitmap,
+                imageView.setImageDrawable(WeiboUtils.createThumbnailDrawable(fragment.weibo, bitmap,
                         isGif));
             } else if(!pictureMode.isLoadingImages()) {
                 bitmap = fragment.weibo.loadBitmap(request, null, fragment.getListener());
                 if(bitmap != null) {
-                    imageView.setImageDrawable(WeiboUtils.makeDrawableWithGif(fragment.weibo, bitmap,
+                    imageView.setImageDrawable(WeiboUtils.createThumbnailDrawable(fragment.weibo, bitmap,
                             isGif));
                 }
             } else {

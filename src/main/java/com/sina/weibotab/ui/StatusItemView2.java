@@ -133,7 +133,7 @@ class StatusItemView2 extends LinearLayout implements View.OnClickListener, Stat
 		String text = status.getText();
 		if (!TextUtils.isEmpty(text)) {
 			Spannable spannable = Spannable.Factory.getInstance().newSpannable(text);
-			WeiboUtils.highlightContent(getContext(), spannable);
+			WeiboUtils.highlightText(getContext(), spannable);
 			textView.setText(spannable);
 		} else {
 			textView.setText("N/A");
@@ -160,7 +160,7 @@ class StatusItemView2 extends LinearLayout implements View.OnClickListener, Stat
 		}
 		String source = status.getSource();
 		if (!TextUtils.isEmpty(source)) {
-			sourceView.setText(getResources().getString(R.string.from_x, WeiboUtils.parseSource(source)));
+			sourceView.setText(getResources().getString(R.string.from_x, WeiboUtils.formatSource(source)));
 		} else {
 			sourceView.setText("N/A");
 		}
@@ -203,7 +203,7 @@ class StatusItemView2 extends LinearLayout implements View.OnClickListener, Stat
 				.append(rtStatus.getText());
 			}
 			Spannable spannable = Spannable.Factory.getInstance().newSpannable(builder);
-			WeiboUtils.highlightContent(getContext(), spannable);
+			WeiboUtils.highlightText(getContext(), spannable);
 			repostTextView.setText(spannable);
 		}
 	}
@@ -289,12 +289,12 @@ class StatusItemView2 extends LinearLayout implements View.OnClickListener, Stat
 		int visibility;
 		if (TextUtils.isEmpty(s.getThumbnail_pic()) && (s.getRetweeted_status() == null
 				|| TextUtils.isEmpty(s.getRetweeted_status().getThumbnail_pic()))) {
-			textView.setLayoutParams(WeiboUtils.getTextParamsWithoutImage(getContext()));
-			repostTextView.setLayoutParams(WeiboUtils.getRepostTextParamsWithoutImage(getContext()));
+			textView.setLayoutParams(WeiboUtils.createTextParams(getContext(), false));
+			repostTextView.setLayoutParams(WeiboUtils.createTextParams(getContext(), false));
 			visibility = View.GONE;
 		} else {
-			textView.setLayoutParams(WeiboUtils.getTextParamsWithImage(getContext(), s.getRetweeted_status() != null));
-			repostTextView.setLayoutParams(WeiboUtils.getRepostTextParamsWithImage());
+			textView.setLayoutParams(WeiboUtils.createTextParams(getContext(), s.getRetweeted_status() == null));
+			repostTextView.setLayoutParams(WeiboUtils.createTextParams(getContext(), true));
 			visibility = View.VISIBLE;
 		}
 
@@ -367,7 +367,7 @@ class StatusItemView2 extends LinearLayout implements View.OnClickListener, Stat
 						new ThumbnailProcessor());
 				Bitmap photo = app.getImage(request, null, callback.getImageCache());
 				if (photo != null) {
-					imageView.setImageDrawable(WeiboUtils.createSelectedThumbnailDrawable(app, photo,	isGif));
+					imageView.setImageDrawable(WeiboUtils.createThumbnailDrawable(app, photo,	isGif));
 				}
 			} else {
 				imageView.setBackgroundDrawable(isGif ? getResources().getDrawable(R.drawable.ic_status_photo_gif_slc)
@@ -395,10 +395,10 @@ class StatusItemView2 extends LinearLayout implements View.OnClickListener, Stat
 	public void onClick(final View view) {
 		switch (view.getId()) {
 		case R.id.text_comment_pic:
-			WeiboUtils.commentStatus(getContext(), status);
+			WeiboUtils.startComment(getContext(), status);
 			break;
 		case R.id.text_forward_pic:
-			WeiboUtils.forwardStatus(getContext(), status);
+			WeiboUtils.startForward(getContext(), status);
 			break;
 		}
 	}

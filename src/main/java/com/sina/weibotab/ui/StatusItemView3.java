@@ -86,13 +86,13 @@ class StatusItemView3 extends StatusItemView2 implements BindableItemView {
 				&& (status.getRetweeted_status() == null || TextUtils
 						.isEmpty(status.getRetweeted_status().getBmiddle_pic()))) {
 			noImage = true;
-			textView.setLayoutParams(WeiboUtils.getTextParamsWithoutImage(getContext()));
+			textView.setLayoutParams(WeiboUtils.createTextParams(getContext(), false));
 			retweetContainer
-					.setLayoutParams(WeiboUtils.getRetweetParamsWithoutImage(getContext()));
+					.setLayoutParams(WeiboUtils.createTextParams(getContext(), false));
 		} else {
 			boolean retweet = status.getRetweeted_status() != null;
-			textView.setLayoutParams(WeiboUtils.getTextParamsWithImage(getContext(), retweet));
-			retweetContainer.setLayoutParams(WeiboUtils.getRetweetParamsWithImage());
+			textView.setLayoutParams(WeiboUtils.createTextParams(getContext(), !retweet));
+			retweetContainer.setLayoutParams(WeiboUtils.createTextParams(getContext(), true));
 		}
 		photoView.setVisibility(noImage ? View.INVISIBLE : View.VISIBLE);
 		if (!noImage) {
@@ -143,7 +143,7 @@ class StatusItemView3 extends StatusItemView2 implements BindableItemView {
 
 		String source = status.getSource();
 		if (!TextUtils.isEmpty(source)) {
-			String rlt = WeiboUtils.parseSource(source);
+			String rlt = WeiboUtils.formatSource(source);
 			sourceView.setText(getResources().getString(R.string.from_x, rlt));
 		} else {
 			sourceView.setText("N/A");
@@ -164,7 +164,7 @@ class StatusItemView3 extends StatusItemView2 implements BindableItemView {
 					: "\n" + retweet.getText();
 			Spannable spannableString = Spannable.Factory.getInstance()
 					.newSpannable(txtString);
-			WeiboUtils.highlightSpannable(getContext(), spannableString);
+			WeiboUtils.highlightText(getContext(), spannableString);
 			retweetText.setText(spannableString);
 		}
 		bindStatus(status, position, (PictureMode) adapter);

@@ -78,12 +78,12 @@ final class StatusMediaItemView extends LinearLayout implements
 		Status retweetedStatus = status.getRetweeted_status();
 		if (TextUtils.isEmpty(status.getThumbnail_pic()) && (retweetedStatus == null || TextUtils.isEmpty(retweetedStatus.getBmiddle_pic()))) {
 			visible = false;
-			contentText.setLayoutParams(WeiboUtils.noImageContentParams(getContext()));
-			retweetText.setLayoutParams(WeiboUtils.noImageRetweetParams(getContext()));
+			contentText.setLayoutParams(WeiboUtils.createTextParams(getContext(), false));
+			retweetText.setLayoutParams(WeiboUtils.createTextParams(getContext(), false));
 		} else {
 			visible = true;
-			contentText.setLayoutParams(WeiboUtils.contentParams(getContext(), retweetedStatus != null));
-			retweetText.setLayoutParams(WeiboUtils.retweetParams());
+			contentText.setLayoutParams(WeiboUtils.createTextParams(getContext(), retweetedStatus == null));
+			retweetText.setLayoutParams(WeiboUtils.createTextParams(getContext(), true));
 		}
 		contentImage.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
 		if (visible) {
@@ -191,7 +191,7 @@ final class StatusMediaItemView extends LinearLayout implements
 						65, status.getUser().getProfileImageUrl(),
 						ImageProcessor.createSmallAvatarProcessor(fragment.weibo, status.getUser().getVerifiedType())), null, fragment.getListener());
 				if (bitmap != null) {
-					portraitImage.setImageDrawable(WeiboUtils.circleDrawable(fragment.weibo, bitmap));
+					portraitImage.setImageDrawable(WeiboUtils.createPortraitDrawable(fragment.weibo, bitmap));
 				}
 			} else {
 				portraitImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_status_portrait));
@@ -223,7 +223,7 @@ final class StatusMediaItemView extends LinearLayout implements
 		}
 
 		Spannable spannable = Spannable.Factory.getInstance().newSpannable(status.getText());
-		WeiboUtils.formatSpannable(getContext(), spannable);
+		WeiboUtils.highlightText(getContext(), spannable);
 
 		contentText.setText(spannable);
 
@@ -265,7 +265,7 @@ final class StatusMediaItemView extends LinearLayout implements
 					.append(status.getRetweeted_status().getText())
 					.toString() : "\n" + status.getRetweeted_status().getText();
 			Spannable retweetedSpannable = Spannable.Factory.getInstance().newSpannable(originText);
-			WeiboUtils.formatSpannable(getContext(), retweetedSpannable);
+			WeiboUtils.highlightText(getContext(), retweetedSpannable);
 			retweetText.setText(retweetedSpannable);
 		}
 
@@ -353,11 +353,11 @@ final class StatusMediaItemView extends LinearLayout implements
 				new ThumbnailProcessor());
 		Bitmap map = fragment.weibo.getCachedBitmap(request, fragment.getListener());
 		if (map != null) {
-			contentImage.setImageDrawable(WeiboUtils.imageDrawable(this.fragment.weibo, map, is_gif));
+			contentImage.setImageDrawable(WeiboUtils.createThumbnailDrawable(this.fragment.weibo, map, is_gif));
 		} else if (!state.isLoadingImages()) {
 			map = fragment.weibo.fetchBitmap(request, null, fragment.getListener()); // force fetching
 			if (map != null) {
-				contentImage.setImageDrawable(WeiboUtils.imageDrawable(this.fragment.weibo, map, is_gif));
+				contentImage.setImageDrawable(WeiboUtils.createThumbnailDrawable(this.fragment.weibo, map, is_gif));
 			}
 		} else {
 			contentImage.setBackgroundDrawable(is_gif ? getResources().getDrawable(R.drawable.ic_status_photo_gif_slc) : getResources().getDrawable(R.drawable.ic_status_photo_slc));
@@ -369,10 +369,10 @@ final class StatusMediaItemView extends LinearLayout implements
 		switch (view.getId()) {
 			case R.id.text_forward_pic:
 
-				WeiboUtils.openForward(view.getContext(), status);
+				WeiboUtils.startForward(view.getContext(), status);
 				break;
 			case R.id.text_comment_pic:
-				WeiboUtils.openComments(view.getContext(), status);
+				WeiboUtils.startComment(view.getContext(), status);
 				break;
 		}
 	}

@@ -100,15 +100,15 @@ final class StatusMediaItemView2 extends LinearLayout implements View.OnClickLis
 		if (TextUtils.isEmpty(status.getThumbnail_pic())) {
 			if (status.getRetweeted_status() == null || TextUtils.isEmpty(status.getRetweeted_status().getBmiddle_pic())) {
 				imageVisible = false;
-				textView.setLayoutParams(WeiboUtils.getTextNoImageLayout(getContext()));
-				rtTextView.setLayoutParams(WeiboUtils.getRetweetTextNoImageLayout(getContext()));
+				textView.setLayoutParams(WeiboUtils.createTextParams(getContext(), false));
+				rtTextView.setLayoutParams(WeiboUtils.createTextParams(getContext(), false));
 			} else {
-				textView.setLayoutParams(WeiboUtils.getTextWithImageLayout(getContext(), status.getRetweeted_status() != null));
-				rtTextView.setLayoutParams(WeiboUtils.getRetweetTextWithImageLayout());
+				textView.setLayoutParams(WeiboUtils.createTextParams(getContext(), status.getRetweeted_status() == null));
+				rtTextView.setLayoutParams(WeiboUtils.createTextParams(getContext(), true));
 			}
 		} else {
-			textView.setLayoutParams(WeiboUtils.getTextWithImageLayout(getContext(), status.getRetweeted_status() != null));
-			rtTextView.setLayoutParams(WeiboUtils.getRetweetTextWithImageLayout());
+			textView.setLayoutParams(WeiboUtils.createTextParams(getContext(), status.getRetweeted_status() == null));
+			rtTextView.setLayoutParams(WeiboUtils.createTextParams(getContext(), true));
 		}
 
 		imageView.setVisibility(imageVisible ? VISIBLE : INVISIBLE);
@@ -122,12 +122,12 @@ final class StatusMediaItemView2 extends LinearLayout implements View.OnClickLis
 
 			Bitmap bmp = owner.weibo.getBitmap(request, owner.getListener());
 			if (bmp != null) {
-				imageView.setImageDrawable(WeiboUtils.createPhotoDrawable(owner.weibo, bmp, isGif));
+				imageView.setImageDrawable(WeiboUtils.createThumbnailDrawable(owner.weibo, bmp, isGif));
 			} else {
 				if (!state.isLoadingImages()) {
 					bmp = owner.weibo.getBitmap(request, null, owner.getListener());
 					if (bmp != null) {
-						imageView.setImageDrawable(WeiboUtils.createPhotoDrawable(owner.weibo, bmp, isGif));
+						imageView.setImageDrawable(WeiboUtils.createThumbnailDrawable(owner.weibo, bmp, isGif));
 					}
 				} else {
 					imageView.setImageResource(isGif ? R.drawable.ic_status_photo_loading_gif : R.drawable.ic_status_photo_loading);
@@ -238,7 +238,7 @@ final class StatusMediaItemView2 extends LinearLayout implements View.OnClickLis
 		}
 
 		Spannable text = Spannable.Factory.getInstance().newSpannable(status.getText());
-		WeiboUtils.highlightSpannable(getContext(), text);
+		WeiboUtils.highlightText(getContext(), text);
 		textView.setText(text);
 
 		String datestr = status.getCreated_at();
@@ -277,7 +277,7 @@ final class StatusMediaItemView2 extends LinearLayout implements View.OnClickLis
 				rtText = "\n" + status.getRetweeted_status().getText();
 			}
 			Spannable spannable = Spannable.Factory.getInstance().newSpannable(rtText);
-			WeiboUtils.highlightSpannable(getContext(), spannable);
+			WeiboUtils.highlightText(getContext(), spannable);
 			rtTextView.setText(spannable);
 		}
 
@@ -363,13 +363,13 @@ final class StatusMediaItemView2 extends LinearLayout implements View.OnClickLis
 
 		Bitmap bmp = owner.weibo.getBitmap(request, owner.getListener());
 		if (bmp != null) {
-			Drawable d = WeiboUtils.createPhotoDrawableForList(owner.weibo, bmp, isGif);
+			Drawable d = WeiboUtils.createThumbnailDrawable(owner.weibo, bmp, isGif);
 			imageView.setImageDrawable(d);
 		} else {
 			if (!state.isLoadingImages()) {
 				bmp = owner.weibo.getBitmap(new ImageRequest(102, 75, 65, url, new ThumbnailProcessor()), null, owner.getListener());
 				if (bmp != null) {
-					Drawable d = WeiboUtils.createPhotoDrawableForList(owner.weibo, bmp, isGif);
+					Drawable d = WeiboUtils.createThumbnailDrawable(owner.weibo, bmp, isGif);
 					imageView.setImageDrawable(d);
 				}
 			} else {
@@ -383,10 +383,10 @@ final class StatusMediaItemView2 extends LinearLayout implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.text_comment_pic:
-			WeiboUtils.openComment(v.getContext(), status);
+			WeiboUtils.startComment(v.getContext(), status);
 			break;
 		case R.id.text_forward_pic:
-			WeiboUtils.openForward(v.getContext(), status);
+			WeiboUtils.startForward(v.getContext(), status);
 			break;
 		default:
 			break;

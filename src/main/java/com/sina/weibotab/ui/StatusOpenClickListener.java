@@ -16,6 +16,6 @@ class StatusOpenClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		WeiboUtils.openStatus(owner.owner.getActivity(), status, 0);
+		WeiboUtils.showImages(owner.owner.getActivity(), status);
 	}
 }

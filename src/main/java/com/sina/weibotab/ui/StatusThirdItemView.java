@@ -75,7 +75,7 @@ class StatusThirdItemView extends StatusItemView implements
                 65, user.getProfileImageUrl(),
                 ImageHandler.getPortrait(weibo, user.getVerifiedType())), null, listener.getNetworkCallback());
         if(bmp != null) {
-            portrait.setImageDrawable(WeiboUtils.getImageDrawable(weibo, bmp));
+            portrait.setImageDrawable(WeiboUtils.createPortraitDrawable(weibo, bmp));
         }else {
             portrait.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_status_portrait));
         }
@@ -90,11 +90,11 @@ class StatusThirdItemView extends StatusItemView implements
                                 .getBmiddle_pic()))//re-tweet do not attach a mid-size image
            ) {
             visibility = View.INVISIBLE;
-            text.setLayoutParams(WeiboUtils.getWidthoutImageLayoutParamsO(getContext()));
-            rt_container.setLayoutParams(WeiboUtils.getWithoutImageLayoutParamsRThird(getContext()));
+            text.setLayoutParams(WeiboUtils.createTextParams(getContext(), false));
+            rt_container.setLayoutParams(WeiboUtils.createTextParams(getContext(), false));
         } else {
-            text.setLayoutParams(WeiboUtils.getWithImageLayoutParamsO(getContext(), null != status.getRetweeted_status()));
-            rt_container.setLayoutParams(WeiboUtils.getWithImageLayoutParamsRThird());
+            text.setLayoutParams(WeiboUtils.createTextParams(getContext(), null == status.getRetweeted_status()));
+            rt_container.setLayoutParams(WeiboUtils.createTextParams(getContext(), true));
         }
         image.setVisibility(visibility);
         
@@ -116,7 +116,7 @@ class StatusThirdItemView extends StatusItemView implements
         geo.setVisibility(visibility);
         if(visibility == View.VISIBLE){
             int margin = 0;
-            switch (WeiboUtils.judgeScreenType(getContext())) {
+            switch (WeiboUtils.getScreenSize(getContext())) {
             case SIZE_1024x600:
                 margin = image.getVisibility() == View.VISIBLE ? -25 : -128;
                 break;
@@ -188,7 +188,7 @@ class StatusThirdItemView extends StatusItemView implements
             }
             str = status.getSource();
             if (!TextUtils.isEmpty(str)) {
-                source.setText(getResources().getString(R.string.from_x, WeiboUtils.getFormatSourceDesc(str)));
+                source.setText(getResources().getString(R.string.from_x, WeiboUtils.formatSource(str)));
             } else {
                 source.setText("N/A");
             }
@@ -219,7 +219,7 @@ class StatusThirdItemView extends StatusItemView implements
                 }
                 Spannable spStr = Spannable.Factory.getInstance().newSpannable(
                         rt);
-                WeiboUtils.matchEmotion(getContext(), spStr);
+                WeiboUtils.highlightText(getContext(), spStr);
                 rt_text.setText(spStr);
             }
             initImageIndicators(status, position, (ITimelineOptimize)adapter);

@@ -28,8 +28,8 @@ class SuggestAdapter extends BaseAdapter implements Filterable {
     public SuggestAdapter(Context mContext) {
         super();
         mInflater = LayoutInflater.from(mContext);
-        lastUserNameFlag = WeiboUtils.getUserNames(mContext);
-        postfixData = WeiboUtils.prepareAutoUserNameValues(mContext);
+        lastUserNameFlag = WeiboUtils.getCurrentUserName(mContext);
+        postfixData = WeiboUtils.getEmailDomains(mContext);
     }
     
     public SuggestAdapter(Context mContext, int padding) {

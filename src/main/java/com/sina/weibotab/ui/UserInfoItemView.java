@@ -79,7 +79,7 @@ class UserInfoItemView extends LinearLayout implements ViewBinder<UserInfo>{
                     ImageHandler.getBigPortrait(weibo, userInfo.getVerifiedType())), null, listener.getNetworkCallback());
             portrait.setClickable(true);
             if (bmp != null) {
-                portrait.setImageDrawable(WeiboUtils.getImageDrawable(weibo, bmp));
+                portrait.setImageDrawable(WeiboUtils.createPortraitDrawable(weibo, bmp));
             } else {
                 portrait.setImageDrawable(getResources().getDrawable(R.drawable.ic_profile_portrait));
             }

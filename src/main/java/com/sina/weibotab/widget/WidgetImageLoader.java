@@ -67,7 +67,7 @@ public class WidgetImageLoader implements Callback {
 
 	private boolean prepareCacheDir(Context context) {
 
-		cacheDir = new File(WeiboUtils.getDataDir(context) + "widget/");
+		cacheDir = new File(WeiboUtils.getCacheDir(context) + "widget/");
 		if (!cacheDir.exists()) {
 			cacheDir.mkdirs();
 		} else if (cacheDir.isFile()) {

@@ -99,7 +99,7 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory, Callb
 
 	@Override
 	public int getCount() {
-		if (!WeiboUtils.isNetworkConnected(service.getApplicationContext())) {
+		if (!dornerix.android.ConnectivityHelper.isNetworkAvailable(service.getApplicationContext())) {
 			return 0;
 		} else {
 			if (service.currentState == WidgetState.ERROR)
@@ -255,7 +255,7 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory, Callb
 		try {
 			rv.setTextViewText(
 					R.id.widget_time,
-					WeiboUtils.formatTime(service.getApplicationContext(),
+					WeiboUtils.formatDate(service.getApplicationContext(),
 							new Date(status.getCreated_at()))
 							+ " ");
 		} catch (ParseException e) {
