@@ -42,20 +42,20 @@ class CachedTimelineTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (!Weibo.isCallbackAlive(weibo, reference)) {
+        if (weibo.isCallbackInvalid(reference)) {
             try {
                 StatusList result = weibo.timelineStore.getMyTimeline(requestId, listener,
                         sinceId, page, count, feature);
                 weibo.logger.e("getMyTimeline result = " + result.getStatusList());
-                Weibo.notifyCallback(weibo, reference, requestId, result, true);
+                weibo.deliverResult(reference, requestId, result, true);
             } catch (EmptyResultException e) {
-                Weibo.notifyCallback(weibo, reference, requestId, e, false);
+                weibo.deliverResult(reference, requestId, e, false);
                 // 没读到本地缓存，开始网络请求
                 weibo.logger.e("从数据库中加载getMyTimeline为空 从网路加载");
-                weibo.getMyTimelineFromNetwork(requestId, listener, sinceId, page, count, feature);
+                weibo.requestMyTimeline(requestId, listener, sinceId, page, count, feature);
             }catch (Exception e) {
                 e.printStackTrace();
-                Weibo.notifyCallback(weibo, reference, requestId, e, false);
+                weibo.deliverResult(reference, requestId, e, false);
             }
         }
     }

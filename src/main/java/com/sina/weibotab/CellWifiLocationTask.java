@@ -42,7 +42,7 @@ class CellWifiLocationTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (!this.weibo.isCallbackAlive(listenerRef)) {
+        if (this.weibo.isCallbackInvalid(listenerRef)) {
             CellLocation cr = this.weibo.telephonyManager.getCellLocation();
 
             JSONObject json = new JSONObject();
@@ -132,10 +132,10 @@ class CellWifiLocationTask extends PriorityTask {
                 String jsonData = this.weibo.fetchUrlContent(url, json.toString());
 
                 GeoPoint location = this.weibo.parseLocation(jsonData);
-                this.weibo.dispatchResult(listenerRef, requestId, location, true);
+                this.weibo.deliverResult(listenerRef, requestId, location, true);
             } catch (JSONException e) {
                 this.weibo.logger.e(e);
-                this.weibo.dispatchResult(listenerRef, requestId, e, false);
+                this.weibo.deliverResult(listenerRef, requestId, e, false);
             }
         }
     }

@@ -37,7 +37,7 @@ class ClearCacheTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isStop(listenerRef)) {
+        if (weibo.isCallbackInvalid(listenerRef)) {
             return;
         }
 
@@ -58,10 +58,10 @@ class ClearCacheTask extends PriorityTask {
             cr.delete(OutboxStatusesTable.CONTENT_URI, null, null);
 
             final File cacheDir = weibo.getCacheDir();
-            weibo.deleteFiles(cacheDir);
-            weibo.callback(listenerRef, requestId, null, true);
+            weibo.deleteRecursively(cacheDir);
+            weibo.deliverResult(listenerRef, requestId, null, true);
         } catch (Exception e) {
-            weibo.callback(listenerRef, requestId, e, false);
+            weibo.deliverResult(listenerRef, requestId, e, false);
         }
     }
 

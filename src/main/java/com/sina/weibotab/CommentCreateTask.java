@@ -40,15 +40,15 @@ class CommentCreateTask extends PriorityTask {
 
 	@Override
 	public void run() {
-		if (!app.isCallbackAlive(reference)) {
+		if (app.isCallbackInvalid(reference)) {
 			Comment comment;
 			try {
 				comment = app.network.createComment(mode, callback,
 						content, replyId, forward, commentOrigin, imageUrl,
 						location);
-				app.notifyCallback(reference, mode, comment, true);
+				app.deliverResult(reference, mode, comment, true);
 			} catch (WeiboException e) {
-				app.notifyCallback(reference, mode, e, false);
+				app.deliverResult(reference, mode, e, false);
 			}
 		}
 

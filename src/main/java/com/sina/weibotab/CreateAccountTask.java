@@ -31,7 +31,7 @@ class CreateAccountTask extends PriorityTask {
 
         weibo.logger.e("createNewAccount = " + account);
 
-        weibo.dataProvider.saveAccount(account);
-        AccountHelper.refresh(weibo, true);
+        weibo.dataProvider.addAccount(account);
+        WeiboUtils.setLoggedIn(weibo, true);
     }
 }

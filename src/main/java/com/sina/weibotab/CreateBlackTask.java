@@ -26,18 +26,18 @@ class CreateBlackTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isStop(listenerRef)) {
+        if (weibo.isCallbackInvalid(listenerRef)) {
             return;
         }
 
         try {
             final UserInfo values = weibo.network.createBlack(userId);
             weibo.submitByString(userId);
-            weibo.callback(listenerRef, requestId, values, true);
+            weibo.deliverResult(listenerRef, requestId, values, true);
         } catch (WeiboException e) {
-            weibo.callback(listenerRef, requestId, e, false);
+            weibo.deliverResult(listenerRef, requestId, e, false);
         } catch (Exception e) {
-            weibo.callback(listenerRef, requestId, e, false);
+            weibo.deliverResult(listenerRef, requestId, e, false);
         }
     }
 

@@ -39,19 +39,19 @@ class CreateFriendshipTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (!Weibo.isCallbackAlive(weibo, reference)) {
+        if (weibo.isCallbackInvalid(reference)) {
             try {
                 UserInfo result = weibo.network.createFriendship(uid, screenName, token);
-                Weibo.notifyCallback(weibo, reference, requestId, result, true);
+                weibo.deliverResult(reference, requestId, result, true);
                 // 本地用户数据更新
                 User currentUser = weibo.getCurrentUser();
                 UserInfo user = weibo.network.getUserInfo(
                         currentUser.getUid(), currentUser.getScreen_name());
                 AccountManager.getInstance(weibo.getApplicationContext()).updateUserInfo(user);
             } catch (WeiboException e) {
-                Weibo.notifyCallback(weibo, reference, requestId, e, false);
+                weibo.deliverResult(reference, requestId, e, false);
             } catch (Exception e) {
-                Weibo.notifyCallback(weibo, reference, requestId, e, false);
+                weibo.deliverResult(reference, requestId, e, false);
             }
         }
     }

@@ -40,20 +40,20 @@ class DbMessageUserListTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (!this.weibo.isCallbackAlive(listenerRef)) {
+        if (this.weibo.isCallbackInvalid(listenerRef)) {
             try {
 
                 this.weibo.logger.e("从数据库中加载getMessageUserList");
                 MessageUserList result = this.weibo.timelineStore.getMessageUserList(requestId,
                         listener, pageSize, pageNumber, fromId, toId);
-                this.weibo.dispatchResult(listenerRef, requestId, result, true);
+                this.weibo.deliverResult(listenerRef, requestId, result, true);
             } catch (EmptyResultException emptyException) {
-                this.weibo.dispatchResult(listenerRef, requestId, emptyException, false);
+                this.weibo.deliverResult(listenerRef, requestId, emptyException, false);
                 this.weibo.logger.e("从数据库中加载getMessageUserList为空 从网路加载");
-                this.weibo.fetchMessageUserList(requestId, listener, pageSize, pageNumber,
+                this.weibo.requestMessageUserList(requestId, listener, pageSize, pageNumber,
                         fromId, toId);
             } catch (Exception e) {
-                this.weibo.dispatchResult(listenerRef, requestId, e, false);
+                this.weibo.deliverResult(listenerRef, requestId, e, false);
             }
         }
     }

@@ -40,16 +40,16 @@ class DeleteFavoriteTask extends PriorityTask {
      */
     @Override
     public void run() {
-        if (weibo.isCallbackAlive(callerRef))
+        if (weibo.isCallbackInvalid(callerRef))
             return;
         try {
             Favorite rFav = weibo.network.deleteFavorite(favoriteId);
-            weibo.dispatchResult(callerRef, requestId, rFav, true);
+            weibo.deliverResult(callerRef, requestId, rFav, true);
             weibo.submitWithSource(favoriteId);
         } catch (WeiboException e) {
-            weibo.dispatchResult(callerRef, requestId, e, false);
+            weibo.deliverResult(callerRef, requestId, e, false);
         } catch (Exception e) {
-            weibo.dispatchResult(callerRef, requestId, e, false);
+            weibo.deliverResult(callerRef, requestId, e, false);
         }
     }
 }

@@ -38,15 +38,15 @@ class DestroyBlacklistTask extends PriorityTask {
      */
     @Override
     public void run() {
-        if (weibo.isCallbackAlive(callerRef))
+        if (weibo.isCallbackInvalid(callerRef))
             return;
         try {
             UserInfo response = weibo.network.destroyBlack(userId);
-            weibo.dispatchResult(callerRef, requestId, response, true);
+            weibo.deliverResult(callerRef, requestId, response, true);
         } catch (WeiboException e) {
-            weibo.dispatchResult(callerRef, requestId, e, false);
+            weibo.deliverResult(callerRef, requestId, e, false);
         } catch (Exception e) {
-            weibo.dispatchResult(callerRef, requestId, e, false);
+            weibo.deliverResult(callerRef, requestId, e, false);
         }
     }
 }

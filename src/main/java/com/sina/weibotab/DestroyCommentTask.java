@@ -42,18 +42,18 @@ class DestroyCommentTask extends PriorityTask {
      */
     @Override
     public void run() {
-        if (weibo.isCallbackAlive(callerRef))
+        if (weibo.isCallbackInvalid(callerRef))
             return;
         try {
             Comment comment = weibo.network.destroyComment(commentId);
-            weibo.dispatchResult(callerRef, requestId, comment, true);
+            weibo.deliverResult(callerRef, requestId, comment, true);
             weibo.submitWithTag(commentId);
             if (listener instanceof FragmentTimelineCommentSent)
                 weibo.sendTimelineUpdateBroadcast();
         } catch (WeiboException e) {
-            weibo.dispatchResult(callerRef, requestId, e, false);
+            weibo.deliverResult(callerRef, requestId, e, false);
         } catch (Exception e) {
-            weibo.dispatchResult(callerRef, requestId, e, false);
+            weibo.deliverResult(callerRef, requestId, e, false);
         }
     }
 }

@@ -38,16 +38,16 @@ class DestroyStatusTask extends PriorityTask {
      */
     @Override
     public void run() {
-        if (weibo.isCallbackAlive(callerRef))
+        if (weibo.isCallbackInvalid(callerRef))
             return;
         try {
             Status rObj = weibo.network.destroyStatus(statusId);
-            weibo.dispatchResult(callerRef, requestId, rObj, true);
+            weibo.deliverResult(callerRef, requestId, rObj, true);
             weibo.submitCleanup(statusId);
         } catch (WeiboException e) {
-            weibo.dispatchResult(callerRef, requestId, e, false);
+            weibo.deliverResult(callerRef, requestId, e, false);
         } catch (Exception e) {
-            weibo.dispatchResult(callerRef, requestId, e, false);
+            weibo.deliverResult(callerRef, requestId, e, false);
         }
     }
 }

@@ -38,15 +38,15 @@ class DestroyTopicTask extends PriorityTask {
      */
     @Override
     public void run() {
-        if (weibo.isCallbackAlive(callerRef))
+        if (weibo.isCallbackInvalid(callerRef))
             return;
         try {
             Result rObj = weibo.network.destroyTopic(topicId);
-            weibo.dispatchResult(callerRef, requestId, rObj, true);
+            weibo.deliverResult(callerRef, requestId, rObj, true);
         } catch (WeiboException e) {
-            weibo.dispatchResult(callerRef, requestId, e, false);
+            weibo.deliverResult(callerRef, requestId, e, false);
         } catch (Exception e) {
-            weibo.dispatchResult(callerRef, requestId, e, false);
+            weibo.deliverResult(callerRef, requestId, e, false);
         }
     }
 }

@@ -37,17 +37,17 @@ class FansCacheTask extends PriorityTask{
 
 	@Override
 	public void run() {
-		if (!app.isCallbackAlive(reference)) {
+		if (app.isCallbackInvalid(reference)) {
 			UserInfoList list;
 			try {
 				list = app.timelineStore.getMyFansList(mode, callback, screenName, offset, count, sinceId, maxId);
-				app.notifyCallback(reference, mode, list, true);
+				app.deliverResult(reference, mode, list, true);
 			} catch (EmptyResultException e) {
-				app.notifyCallback(reference, mode, e, false);
+				app.deliverResult(reference, mode, e, false);
 				app.logger.error("从数据库中加载getMyFansList为空 从网路加载");
-				app.fetchMyFansFromNetwork(mode, callback, screenName, offset, count, sinceId, maxId); 
+				app.requestMyFansList(mode, callback, screenName, offset, count, sinceId, maxId); 
 			} catch (Exception e){
-				app.notifyCallback(reference, mode, e, false);
+				app.deliverResult(reference, mode, e, false);
 			}
 		}
 	}

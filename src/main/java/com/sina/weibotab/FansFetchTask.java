@@ -42,7 +42,7 @@ class FansFetchTask extends PriorityTask{
 
 	@Override
 	public void run(){
-		if(!app.isCallbackAlive(reference)){
+		if(app.isCallbackInvalid(reference)){
 			try{
 				app.logger.error("getMyFansList 网络请求开始");
 				UserInfoList userInfoList = app.network.fetchMyFansList(mode, callback, screenName, offset, count, sinceId, maxId);
@@ -53,19 +53,19 @@ class FansFetchTask extends PriorityTask{
 							userInfoList.getUsers(), UserTable.CONTENT_URI);
 					List users = userInfoList.getUsers();
 					if(users!=null&&users.size()>0){
-						app.resetPosition(0);
+						app.playToneIfEnabled(0);
 					}
 				}
-				app.notifyCallback(reference, mode, userInfoList, true);
+				app.deliverResult(reference, mode, userInfoList, true);
 				Intent intent = new Intent("update_count");
 				intent.putExtra("mode", "follow_counts");
 				app.sendBroadcast(intent);
 				Result result = app.network.setUnreadRemind("follower", "0");
 				app.logger.error("getMyFansList result = " + result.isSuccessed());
 			}catch(WeiboException e){
-				app.notifyCallback(reference, mode, e, false);
+				app.deliverResult(reference, mode, e, false);
 			}catch(Exception e){
-				app.notifyCallback(reference, mode, e, false);
+				app.deliverResult(reference, mode, e, false);
 			}
 		}
 	}

@@ -32,16 +32,16 @@ class FavCacheTask extends PriorityTask {
 
 	@Override
 	public void run() {
-		if (!app.isCallbackAlive(reference)) {
+		if (app.isCallbackInvalid(reference)) {
 			try {
 				FavoritesList list = app.timelineStore.getMyFavTimeline(mode, callback,offset, count, sinceId);
-				app.notifyCallback(reference, mode, list, true);
+				app.deliverResult(reference, mode, list, true);
 			} catch (EmptyResultException e) {
-				app.notifyCallback(reference, mode, e, false);
+				app.deliverResult(reference, mode, e, false);
 				app.logger.error("从数据库中加载getMyFavTimeline为空 从网路加载");
-				app.fetchMyFavFromNetwork(mode, callback, offset, count, sinceId);
+				app.requestMyFavTimeline(mode, callback, offset, count, sinceId);
 			} catch(Exception e){
-				app.notifyCallback(reference, mode, e, false);
+				app.deliverResult(reference, mode, e, false);
 			}
 		}
 	}

@@ -35,7 +35,7 @@ class FavFetchTask extends PriorityTask {
 
 	@Override
 	public void run() {
-		if (!app.isCallbackAlive(reference)) {
+		if (app.isCallbackInvalid(reference)) {
 			try {
 				app.logger.error("getMyFavTimeline 网络请求开始");
 				FavoritesList favoritesList = app.network.fetchMyFavTimeline(mode, callback, offset, count, sinceId);
@@ -46,14 +46,14 @@ class FavFetchTask extends PriorityTask {
 									FavoritesTable.CONTENT_URI);
 					List statuses = favoritesList.getFavList();
 					if (statuses != null && statuses.size() > 0) {
-						app.resetPosition(0);
+						app.playToneIfEnabled(0);
 					}
 				}
-				app.notifyCallback(reference, mode, favoritesList, true);
+				app.deliverResult(reference, mode, favoritesList, true);
 			} catch (WeiboException e) {
-				app.notifyCallback(reference, mode, e, false);
+				app.deliverResult(reference, mode, e, false);
 			} catch(Exception e){
-				app.notifyCallback(reference, mode, e, false);
+				app.deliverResult(reference, mode, e, false);
 			}
 		}
 

@@ -51,7 +51,7 @@ class FetchAtMeTimelineTask extends PriorityTask {
      */
     @Override
     public void run() {
-        if (weibo.isCallbackAlive(callerRef))
+        if (weibo.isCallbackInvalid(callerRef))
             return;
         try {
             weibo.logger.e("getAtMeTimeline 网络请求开始");
@@ -64,11 +64,11 @@ class FetchAtMeTimelineTask extends PriorityTask {
                 weibo.timelineStore.insert(weibo.getApplicationContext(), wbList.getStatusList(), AtMeTable.CONTENT_URI);
                 List toPopupNotify = wbList.getStatusList();
                 if (toPopupNotify != null && toPopupNotify.size() > 0) {
-                    weibo.updateUnreadCount(0);
+                    weibo.playToneIfEnabled(0);
                 }
             }
 
-            weibo.dispatchResult(callerRef, type, wbList, true);
+            weibo.deliverResult(callerRef, type, wbList, true);
             Intent intentCount = new Intent("update_count");
             intentCount.putExtra("mode", "atme_status");
             weibo.sendBroadcast(intentCount);
@@ -77,9 +77,9 @@ class FetchAtMeTimelineTask extends PriorityTask {
             Result rObj = weibo.network.setUnreadRemind("mention_status", "0");
             weibo.logger.e("getAtMeTimeline result = " + rObj.isSuccessed());
         } catch (WeiboException e) {
-            weibo.dispatchResult(callerRef, type, e, false);
+            weibo.deliverResult(callerRef, type, e, false);
         } catch (Exception e) {
-            weibo.dispatchResult(callerRef, type, e, false);
+            weibo.deliverResult(callerRef, type, e, false);
         }
     }
 }

@@ -39,7 +39,7 @@ class FetchCommentsAtMeTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isStop(listenerRef)) {
+        if (weibo.isCallbackInvalid(listenerRef)) {
             return;
         }
 
@@ -55,10 +55,10 @@ class FetchCommentsAtMeTask extends PriorityTask {
 
                 List list = values.getCommentList();
                 if (list != null && list.size() > 0) {
-                    weibo.cleanWeiboListDBDataDelayed(0);
+                    weibo.playToneIfEnabled(0);
                 }
             }
-            weibo.callback(listenerRef, requestId, values, true);
+            weibo.deliverResult(listenerRef, requestId, values, true);
             Intent intent = new Intent("update_count");
             intent.putExtra("mode", "atme_cmt");
             weibo.sendBroadcast(intent);
@@ -66,9 +66,9 @@ class FetchCommentsAtMeTask extends PriorityTask {
             Result response = weibo.network.setUnreadRemind("mention_cmt", "0");
             weibo.logger.e("getCommentsAtMe result = " + response.isSuccessed());
         } catch (WeiboException e) {
-            weibo.callback(listenerRef, requestId, e, false);
+            weibo.deliverResult(listenerRef, requestId, e, false);
         } catch (Exception e) {
-            weibo.callback(listenerRef, requestId, e, false);
+            weibo.deliverResult(listenerRef, requestId, e, false);
         }
     }
 

@@ -39,7 +39,7 @@ class FetchCommentsByMeTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isStop(listenerRef)) {
+        if (weibo.isCallbackInvalid(listenerRef)) {
             return;
         }
 
@@ -56,10 +56,10 @@ class FetchCommentsByMeTask extends PriorityTask {
 
                 List list = values.getCommentList();
                 if (list != null && list.size() > 0) {
-                    weibo.cleanWeiboListDBDataDelayed(0);
+                    weibo.playToneIfEnabled(0);
                 }
             }
-            weibo.callback(listenerRef, requestId, values, true);
+            weibo.deliverResult(listenerRef, requestId, values, true);
             Intent intent = new Intent("update_count");
             intent.putExtra("mode", "comment_counts");
             weibo.sendBroadcast(intent);
@@ -67,9 +67,9 @@ class FetchCommentsByMeTask extends PriorityTask {
             Result response = weibo.network.setUnreadRemind("cmt", "0");
             weibo.logger.e("getCommentsByMe result = " + response.isSuccessed());
         } catch (WeiboException e) {
-            weibo.callback(listenerRef, requestId, e, false);
+            weibo.deliverResult(listenerRef, requestId, e, false);
         } catch (Exception e) {
-            weibo.callback(listenerRef, requestId, e, false);
+            weibo.deliverResult(listenerRef, requestId, e, false);
         }
     }
 

@@ -45,7 +45,7 @@ class FetchFriendsTimelineTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isStop(listenerRef)) {
+        if (weibo.isCallbackInvalid(listenerRef)) {
             return;
         }
 
@@ -55,21 +55,20 @@ class FetchFriendsTimelineTask extends PriorityTask {
             if (groupId != null) {
                 values =
                         weibo.network.fetchGroupsTimeline(
-                                weibo.getCurrentUser().getUid(),
-                                groupId, sinceId, maxId, count, page,
-                                0, timelineType, 0
+                                groupId, weibo.getCurrentUser().getUid(),
+                                maxId, sinceId, 0, 0, page, count, timelineType
                         );
 
                 if (values != null) {
-                    weibo.callback(listenerRef, requestId, values, true);
+                    weibo.deliverResult(listenerRef, requestId, values, true);
                 }
             } else {
                 weibo.logger.e("getFriendsTimeline 网络请求开始");
                 values =
                         weibo.network.fetchFriendsTimeline(
-                                groupId, timelineType, page, count, sinceId, maxId
+                                weibo.getCurrentUser().getUid(), page, count, timelineType, sinceId, maxId
                         );
-                weibo.wrapStatusList(values);
+                weibo.replaceGsid(values);
                 weibo.logger.e("getFriendsTimeline 网络请求结束  gid =" + groupId);
                 if (requestId == 100 &&
                         groupId == null &&
@@ -110,12 +109,12 @@ class FetchFriendsTimelineTask extends PriorityTask {
 
                     List list = values.getStatusList();
                     if (list != null && list.size() > 0) {
-                        weibo.cleanWeiboListDBDataDelayed(0);
+                        weibo.playToneIfEnabled(0);
                     }
                 }
 
                 if (values != null && values.getStatusList() != null) {
-                    weibo.callback(listenerRef, requestId, values, true);
+                    weibo.deliverResult(listenerRef, requestId, values, true);
                 }
 
                 Intent intent = new Intent("update_count");
@@ -124,9 +123,9 @@ class FetchFriendsTimelineTask extends PriorityTask {
                 weibo.network.setUnreadRemind("status", "0");
             }
         } catch (WeiboException e) {
-            weibo.callback(listenerRef, requestId, e, false);
+            weibo.deliverResult(listenerRef, requestId, e, false);
         } catch (Exception e) {
-            weibo.callback(listenerRef, requestId, e, false);
+            weibo.deliverResult(listenerRef, requestId, e, false);
         }
     }
 

@@ -34,18 +34,18 @@ class FetchHotCommentDailyTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isStop(listenerRef)) {
+        if (weibo.isCallbackInvalid(listenerRef)) {
             return;
         }
 
         try {
             HotStatusList values =
                     weibo.network.fetchHotCommentDaily(requestId, auth, count, page, sortType, source);
-            weibo.callback(listenerRef, requestId, values, true);
+            weibo.deliverResult(listenerRef, requestId, values, true);
         } catch (WeiboException e) {
-            weibo.callback(listenerRef, requestId, e, false);
+            weibo.deliverResult(listenerRef, requestId, e, false);
         } catch (Exception e) {
-            weibo.callback(listenerRef, requestId, e, false);
+            weibo.deliverResult(listenerRef, requestId, e, false);
         }
     }
 

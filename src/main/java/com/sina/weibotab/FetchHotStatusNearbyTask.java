@@ -43,7 +43,7 @@ class FetchHotStatusNearbyTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isStop(listenerRef)) {
+        if (weibo.isCallbackInvalid(listenerRef)) {
             return;
         }
 
@@ -52,11 +52,11 @@ class FetchHotStatusNearbyTask extends PriorityTask {
                     weibo.network.fetchHotStatusNearby(requestId, auth, latitude, longitude, range,
                             count, page, startTime,
                             endTime, sortType);
-            weibo.callback(listenerRef, requestId, values, true);
+            weibo.deliverResult(listenerRef, requestId, values, true);
         } catch (WeiboException e) {
-            weibo.callback(listenerRef, requestId, e, false);
+            weibo.deliverResult(listenerRef, requestId, e, false);
         } catch (Exception e) {
-            weibo.callback(listenerRef, requestId, e, false);
+            weibo.deliverResult(listenerRef, requestId, e, false);
         }
     }
 

@@ -34,15 +34,15 @@ class FetchSessionFlagTask extends PriorityTask {
      */
     @Override
     public void run() {
-        if (weibo.isCallbackAlive(callerRef))
+        if (weibo.isCallbackInvalid(callerRef))
             return;
         try {
             boolean isSuccess = VersionChecker.getInstance(weibo.getApplicationContext()).checkForUpdate();
-            weibo.dispatchResult(callerRef, requestId, isSuccess, true);
+            weibo.deliverResult(callerRef, requestId, isSuccess, true);
         } catch (WeiboException e) {
-            weibo.dispatchResult(callerRef, requestId, e, false);
+            weibo.deliverResult(callerRef, requestId, e, false);
         } catch (Exception e) {
-            weibo.dispatchResult(callerRef, requestId, e, false);
+            weibo.deliverResult(callerRef, requestId, e, false);
         }
     }
 }

@@ -40,7 +40,7 @@ class FollowersFetchTask extends PriorityTask{
 
 	@Override
 	public void run(){
-		if(!app.isCallbackAlive(reference)){
+		if(app.isCallbackInvalid(reference)){
 			try{
 				app.logger.error("getMyFollowersList 网络开始");
 				UserInfoList userInfoList = app.network.fetchMyFollowersList(mode, callback, screenName, offset, count, sinceId, maxId);
@@ -51,16 +51,16 @@ class FollowersFetchTask extends PriorityTask{
 							FollowersTable.CONTENT_URI);
 					List users = userInfoList.getUsers();
 					if(users!=null&&users.size()>0){
-						app.resetPosition(0);
+						app.playToneIfEnabled(0);
 					}
 				}
 				
-				app.notifyCallback(reference, mode, userInfoList, true);
+				app.deliverResult(reference, mode, userInfoList, true);
 				
 			}catch(WeiboException e){
-				app.notifyCallback(reference, mode, e, false);
+				app.deliverResult(reference, mode, e, false);
 			}catch(Exception e){
-				app.notifyCallback(reference, mode, e, false);
+				app.deliverResult(reference, mode, e, false);
 			}
 		}
 	}

@@ -40,15 +40,15 @@ class FriendGroupTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (!Weibo.isCallbackAlive(weibo, reference)) {
+        if (weibo.isCallbackInvalid(reference)) {
             try {
                 GroupList result = weibo.network.fetchUserFriendGroup(requestId, listener,
                         uid, cursor, count);
-                Weibo.notifyCallback(weibo, reference, requestId, result, true);
+                weibo.deliverResult(reference, requestId, result, true);
             } catch (WeiboException e) {
-                Weibo.notifyCallback(weibo, reference, requestId, e, false);
+                weibo.deliverResult(reference, requestId, e, false);
             } catch (Exception e) {
-                Weibo.notifyCallback(weibo, reference, requestId, e, false);
+                weibo.deliverResult(reference, requestId, e, false);
             }
         }
     }

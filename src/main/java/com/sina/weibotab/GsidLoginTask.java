@@ -40,7 +40,7 @@ class GsidLoginTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (!Weibo.isCallbackAlive(weibo, reference)) {
+        if (weibo.isCallbackInvalid(reference)) {
             try {
                 SdkConfig.getInstance().put("key.weibosdk.gsid", gsid);
                 User newUser = weibo.network.login(username, password, captchaCode);
@@ -48,9 +48,9 @@ class GsidLoginTask extends PriorityTask {
                 weibo.network.initSDKConfig(newUser);
 
                 Object[] paras = new Object[] {"", "", newUser};
-                Weibo.notifyCallback(weibo, reference, requestId, paras, true);
+                weibo.deliverResult(reference, requestId, paras, true);
             } catch (Exception e) {
-                Weibo.notifyCallback(weibo, reference, requestId, e, false);
+                weibo.deliverResult(reference, requestId, e, false);
             }
         }
     }

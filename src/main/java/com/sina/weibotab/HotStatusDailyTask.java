@@ -44,16 +44,16 @@ class HotStatusDailyTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (!this.weibo.isCallbackAlive(listenerRef)) {
+        if (this.weibo.isCallbackInvalid(listenerRef)) {
             try {
                 HotStatusList result = this.weibo.network.fetchHotStatusDaily(
                         requestId, listener, pageSize, pageNumber, fromId, toId,
                         count);
-                this.weibo.dispatchResult(listenerRef, requestId, result, true);
+                this.weibo.deliverResult(listenerRef, requestId, result, true);
             } catch (WeiboException e) {
-                this.weibo.dispatchResult(listenerRef, requestId, e, false);
+                this.weibo.deliverResult(listenerRef, requestId, e, false);
             } catch (Exception e) {
-                this.weibo.dispatchResult(listenerRef, requestId, e, false);
+                this.weibo.deliverResult(listenerRef, requestId, e, false);
             }
         }
     }

@@ -37,15 +37,15 @@ class HourlyTopicListTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (!this.weibo.isCallbackAlive(listenerRef)) {
+        if (this.weibo.isCallbackInvalid(listenerRef)) {
             try {
                 HotTopicList result = this.weibo.network.fetchHourlyTopicList(
                         requestId, listener, unreadOnly, count);
-                this.weibo.dispatchResult(listenerRef, requestId, result, true);
+                this.weibo.deliverResult(listenerRef, requestId, result, true);
             } catch (WeiboException e) {
-                this.weibo.dispatchResult(listenerRef, requestId, e, false);
+                this.weibo.deliverResult(listenerRef, requestId, e, false);
             } catch (Exception e) {
-                this.weibo.dispatchResult(listenerRef, requestId, e, false);
+                this.weibo.deliverResult(listenerRef, requestId, e, false);
             }
         }
     }

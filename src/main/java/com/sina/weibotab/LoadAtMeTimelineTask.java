@@ -45,19 +45,19 @@ class LoadAtMeTimelineTask extends PriorityTask {
      */
     @Override
     public void run() {
-        if (weibo.isCallbackAlive(callerRef))
+        if (weibo.isCallbackInvalid(callerRef))
             return;
         try {
             StatusList wbList = weibo.timelineStore.getAtMeTimeline(type, listener, page, count, sinceId, maxId);
-            weibo.dispatchResult(callerRef, type, wbList, true);
+            weibo.deliverResult(callerRef, type, wbList, true);
         } catch (EmptyResultException e) {
-            weibo.dispatchResult(callerRef, type, e, false);
+            weibo.deliverResult(callerRef, type, e, false);
             weibo.logger.e("从数据库中加载getAtMeTimeline为空 从网路加载");
 
             // 回退到网络请求
             weibo.submitAtMeTimeline(type, listener, page, count, sinceId, maxId);
         } catch (Exception e) {
-            weibo.dispatchResult(callerRef, type, e, false);
+            weibo.deliverResult(callerRef, type, e, false);
         }
     }
 }

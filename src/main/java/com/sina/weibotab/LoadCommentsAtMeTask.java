@@ -34,20 +34,20 @@ class LoadCommentsAtMeTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isStop(listenerRef)) {
+        if (weibo.isCallbackInvalid(listenerRef)) {
             return;
         }
 
         try {
             CommentList values =
                     weibo.timelineStore.getCommentsAtMe(requestId, auth, count, page, sinceId, maxId);
-            weibo.callback(listenerRef, requestId, values, true);
+            weibo.deliverResult(listenerRef, requestId, values, true);
         } catch (EmptyResultException e) {
-            weibo.callback(listenerRef, requestId, e, false);
+            weibo.deliverResult(listenerRef, requestId, e, false);
             weibo.logger.e("从数据库中加载getCommentsAtMe为空 从网路加载");
             weibo.fetchCommentsAtMe(requestId, auth, count, page, sinceId, maxId);
         } catch (Exception e) {
-            weibo.callback(listenerRef, requestId, e, false);
+            weibo.deliverResult(listenerRef, requestId, e, false);
         }
     }
 

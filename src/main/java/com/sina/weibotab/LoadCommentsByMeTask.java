@@ -34,20 +34,20 @@ class LoadCommentsByMeTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isStop(listenerRef)) {
+        if (weibo.isCallbackInvalid(listenerRef)) {
             return;
         }
 
         try {
             CommentList values =
                     weibo.timelineStore.getCommentsByMe(requestId, auth, count, page, sinceId, maxId);
-            weibo.callback(listenerRef, requestId, values, true);
+            weibo.deliverResult(listenerRef, requestId, values, true);
         } catch (EmptyResultException e) {
-            weibo.callback(listenerRef, requestId, e, false);
+            weibo.deliverResult(listenerRef, requestId, e, false);
             weibo.logger.e("从数据库中加载getCommentsByMe为空 从网路加载");
             weibo.fetchCommentsByMe(requestId, auth, count, page, sinceId, maxId);
         } catch (Exception e) {
-            weibo.callback(listenerRef, requestId, e, false);
+            weibo.deliverResult(listenerRef, requestId, e, false);
         }
     }
 

@@ -39,7 +39,7 @@ class LoadFriendsTimelineFromDbTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isStop(listenerRef)) {
+        if (weibo.isCallbackInvalid(listenerRef)) {
             return;
         }
 
@@ -48,16 +48,16 @@ class LoadFriendsTimelineFromDbTask extends PriorityTask {
             StatusList values = weibo.timelineStore.getStatuses(timelineType,
                             weibo.getCurrentUser()
                     );
-            weibo.callback(listenerRef, requestId, values, true);
+            weibo.deliverResult(listenerRef, requestId, values, true);
         } catch (EmptyResultException e) {
-            weibo.callback(listenerRef, requestId, e, false);
+            weibo.deliverResult(listenerRef, requestId, e, false);
             weibo.logger.e("从数据库中加载getFriendsTimeline为空 从网路加载");
             weibo.submitFriendsTimeline(
                     requestId, auth,
                     groupId,
                     timelineType, count, page, sinceId, maxId);
         } catch (Exception e) {
-            weibo.callback(listenerRef, requestId, e, false);
+            weibo.deliverResult(listenerRef, requestId, e, false);
         }
     }
 

@@ -36,7 +36,7 @@ class LoadListFromFileTask extends PriorityTask {
     @SuppressWarnings("unchecked")
     @Override
     public void run() {
-        if (weibo.isCallbackAlive(reference))
+        if (weibo.isCallbackInvalid(reference))
             return;
 
         FileInputStream fis = null;
@@ -48,15 +48,15 @@ class LoadListFromFileTask extends PriorityTask {
             ois = new ObjectInputStream(fis);
             List list = (List) ois.readObject();
 
-            weibo.notifyResult(reference, requestId, list, true);
+            weibo.deliverResult(reference, requestId, list, true);
         } catch (FileNotFoundException e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         } catch (StreamCorruptedException e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         } catch (IOException e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         } catch (ClassNotFoundException e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         } finally {
             try {
                 if (fis != null)
@@ -64,7 +64,7 @@ class LoadListFromFileTask extends PriorityTask {
                 if (ois != null)
                     ois.close();
             } catch (Exception e) {
-                weibo.notifyResult(reference, requestId, e, false);
+                weibo.deliverResult(reference, requestId, e, false);
             }
         }
     }

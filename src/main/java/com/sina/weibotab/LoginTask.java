@@ -43,7 +43,7 @@ class LoginTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (!Weibo.isCallbackAlive(weibo, reference)) {
+        if (weibo.isCallbackInvalid(reference)) {
             try {
                 // 在这里清空sdkconfig，然后重新初始化
                 weibo.network.resetSDKConfig();
@@ -56,9 +56,9 @@ class LoginTask extends PriorityTask {
 
                 // 登录返回用户名和密码
                 Object[] paras = new Object[] {username, password, newUser};
-                Weibo.notifyCallback(weibo, reference, requestId, paras, true);
+                weibo.deliverResult(reference, requestId, paras, true);
             } catch (Exception e) {
-                Weibo.notifyCallback(weibo, reference, requestId, e, false);
+                weibo.deliverResult(reference, requestId, e, false);
             }
         }
     }

@@ -37,13 +37,13 @@ class MessageCountListTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (!this.weibo.isCallbackAlive(listenerRef)) {
+        if (this.weibo.isCallbackInvalid(listenerRef)) {
             try {
                 MessageCountList result = this.weibo.network.fetchcountBatchMessageList(
                         requestId, listener, uids, count);
-                this.weibo.dispatchResult(listenerRef, requestId, result, true);
+                this.weibo.deliverResult(listenerRef, requestId, result, true);
             } catch (WeiboException e) {
-                this.weibo.dispatchResult(listenerRef, requestId, e, false);
+                this.weibo.deliverResult(listenerRef, requestId, e, false);
             }
         }
     }

@@ -46,16 +46,16 @@ class MessageListTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (!this.weibo.isCallbackAlive(listenerRef)) {
+        if (this.weibo.isCallbackInvalid(listenerRef)) {
             try {
                 MessageList result = this.weibo.network.fetchMessageList(requestId,
                         listener, keyword, pageSize, pageNumber, sinceTag, maxTag,
                         flags);
-                this.weibo.dispatchResult(listenerRef, requestId, result, true);
+                this.weibo.deliverResult(listenerRef, requestId, result, true);
             } catch (WeiboException e) {
-                this.weibo.dispatchResult(listenerRef, requestId, e, false);
+                this.weibo.deliverResult(listenerRef, requestId, e, false);
             } catch (Exception e) {
-                this.weibo.dispatchResult(listenerRef, requestId, e, false);
+                this.weibo.deliverResult(listenerRef, requestId, e, false);
             }
         }
     }

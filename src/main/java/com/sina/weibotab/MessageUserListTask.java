@@ -46,7 +46,7 @@ class MessageUserListTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (!this.weibo.isCallbackAlive(listenerRef)) {
+        if (this.weibo.isCallbackInvalid(listenerRef)) {
             try {
                 this.weibo.logger.e("getMessageUserList 网络请求开始");
                 MessageUserList result = this.weibo.network.fetchMessageUserList(requestId,
@@ -61,11 +61,11 @@ class MessageUserListTask extends PriorityTask {
                                     TimelineTypes.TYPE_DM_DIR);
                     List list = result.getUserMessageList();
                     if (list != null && list.size() > 0) {
-                        this.weibo.resetUnreadCount(0);
+                        this.weibo.playToneIfEnabled(0);
                     }
 
                 }
-                this.weibo.dispatchResult(listenerRef, requestId, result, true);
+                this.weibo.deliverResult(listenerRef, requestId, result, true);
                 Intent i = new Intent("update_count");
                 i.putExtra("mode", "dm_counts");
                 this.weibo.sendBroadcast(i);
@@ -74,9 +74,9 @@ class MessageUserListTask extends PriorityTask {
                 this.weibo.logger.e("getMessageUserList result = "
                         + result2.isSuccessed());
             } catch (WeiboException e) {
-                this.weibo.dispatchResult(listenerRef, requestId, e, false);
+                this.weibo.deliverResult(listenerRef, requestId, e, false);
             } catch (Exception e) {
-                this.weibo.dispatchResult(listenerRef, requestId, e, false);
+                this.weibo.deliverResult(listenerRef, requestId, e, false);
             }
         }
     }

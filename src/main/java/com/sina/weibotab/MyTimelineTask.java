@@ -50,7 +50,7 @@ class MyTimelineTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (!Weibo.isCallbackAlive(weibo, reference)) {
+        if (weibo.isCallbackInvalid(reference)) {
             try {
                 weibo.logger.e("getMyTimeline 网络请求开始");
                 StatusList result = weibo.network.fetchMyTimeline(requestId, listener, sinceId, page, count, feature);
@@ -63,14 +63,14 @@ class MyTimelineTask extends PriorityTask {
                             StatusProvider.MY_TIMELINE);
                     List<Status> weibos = weiboResult.getStatusList();
                     if (weibos != null && weibos.size() > 0) {
-                        Weibo.resetPage(weibo, 0);
+                        weibo.playToneIfEnabled(0);
                     }
                 }
-                Weibo.notifyCallback(weibo, reference, requestId, result, true);
+                weibo.deliverResult(reference, requestId, result, true);
             } catch (WeiboException e) {
-                Weibo.notifyCallback(weibo, reference, requestId, e, false);
+                weibo.deliverResult(reference, requestId, e, false);
             } catch (Exception e) {
-                Weibo.notifyCallback(weibo, reference, requestId, e, false);
+                weibo.deliverResult(reference, requestId, e, false);
             }
         }
     }

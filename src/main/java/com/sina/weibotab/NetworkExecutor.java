@@ -268,7 +268,7 @@ public class NetworkExecutor implements ClientInfo {
 			if (!success && !(result instanceof Throwable)) {
 				throw new IllegalArgumentException("出现错误时结果类型必须为 Throwable!");
 			}
-			uiHandler.post(new CallbackRunnable(this, success, callback, requestCode, result));
+			uiHandler.post(new CallbackRunnable2(this, success, callback, requestCode, result));
 		} else {
 			log.info("弱引用释放或者Callback失效");
 		}
@@ -350,9 +350,9 @@ public class NetworkExecutor implements ClientInfo {
 	}
 
 	public StatusList fetchFriendsTimeline(String uid, int page, int count,
-			int base_app, String since_id, String max_id)
+			int feature, String since_id, String max_id)
 			throws WeiboException {
-		return sdkClient.fetchFriendsTimeline(uid, page, count, base_app, since_id, max_id);
+		return sdkClient.fetchFriendsTimeline(uid, page, count, feature, since_id, max_id);
 	}
 
 	public StatusList fetchGroupsTimeline(

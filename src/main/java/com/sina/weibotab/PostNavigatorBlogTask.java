@@ -31,17 +31,17 @@ class PostNavigatorBlogTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackAlive(reference))
+        if (weibo.isCallbackInvalid(reference))
             return;
 
         try {
             boolean result = weibo.network.postNavigaterBlog(requestId, token);
 
-            weibo.notifyResult(reference, requestId, result, true);
+            weibo.deliverResult(reference, requestId, result, true);
         } catch (WeiboException e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         } catch (Exception e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         }
     }
 }

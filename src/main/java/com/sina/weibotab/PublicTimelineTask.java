@@ -37,14 +37,14 @@ class PublicTimelineTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (!Weibo.isCallbackAlive(weibo, reference)) {
+        if (weibo.isCallbackInvalid(reference)) {
             try {
                 StatusList result = weibo.network.fetchPublicTimeLine(requestId, listener, page, count);
-                Weibo.notifyCallback(weibo, reference, requestId, result, true);
+                weibo.deliverResult(reference, requestId, result, true);
             } catch (WeiboException e) {
-                Weibo.notifyCallback(weibo, reference, requestId, e, false);
+                weibo.deliverResult(reference, requestId, e, false);
             } catch (Exception e) {
-                Weibo.notifyCallback(weibo, reference, requestId, e, false);
+                weibo.deliverResult(reference, requestId, e, false);
             }
         }
     }

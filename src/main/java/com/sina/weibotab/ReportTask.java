@@ -45,11 +45,11 @@ class ReportTask extends PriorityTask {
     public void run() {
         try {
             Result result = weibo.network.report(statusId, content, type, source, flags);
-            Weibo.notifyCallback(weibo, reference, requestId, result, true);
+            weibo.deliverResult(reference, requestId, result, true);
         } catch (WeiboException e) {
-            Weibo.notifyCallback(weibo, reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         } catch (Exception e) {
-            Weibo.notifyCallback(weibo, reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         }
     }
 }

@@ -53,15 +53,15 @@ class RepostTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (!Weibo.isCallbackAlive(weibo, reference)) {
+        if (weibo.isCallbackInvalid(reference)) {
             try {
                 Status result = weibo.network.repostStatus(requestId, listener, statusId,
                         text, isComment, source, flags, extra, extra2);
-                Weibo.notifyCallback(weibo, reference, requestId, result, true);
+                weibo.deliverResult(reference, requestId, result, true);
             } catch (WeiboException e) {
-                Weibo.notifyCallback(weibo, reference, requestId, e, false);
+                weibo.deliverResult(reference, requestId, e, false);
             } catch (Exception e) {
-                Weibo.notifyCallback(weibo, reference, requestId, e, false);
+                weibo.deliverResult(reference, requestId, e, false);
             }
         }
     }

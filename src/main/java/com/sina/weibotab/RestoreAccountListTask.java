@@ -28,7 +28,7 @@ class RestoreAccountListTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isStop(listenerRef)) {
+        if (weibo.isCallbackInvalid(listenerRef)) {
             return;
         }
 
@@ -38,7 +38,7 @@ class RestoreAccountListTask extends PriorityTask {
 
             List result = new ArrayList();
             if (cursor == null) {
-                weibo.callback(listenerRef, requestId, null, true);
+                weibo.deliverResult(listenerRef, requestId, null, true);
                 return;
             }
 
@@ -54,15 +54,15 @@ class RestoreAccountListTask extends PriorityTask {
 
             cursor.close();
             if (result.size() == 0) {
-                weibo.callback(listenerRef, requestId, null, true);
+                weibo.deliverResult(listenerRef, requestId, null, true);
                 return;
             }
 
-            weibo.callback(listenerRef, requestId, result, true);
+            weibo.deliverResult(listenerRef, requestId, result, true);
             weibo.logger.e("resotreAccountList result = " + result);
 
         } catch (Exception e) {
-            weibo.callback(listenerRef, requestId, e, false);
+            weibo.deliverResult(listenerRef, requestId, e, false);
         }
     }
 

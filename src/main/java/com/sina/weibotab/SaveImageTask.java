@@ -36,7 +36,7 @@ class SaveImageTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackAlive(reference))
+        if (weibo.isCallbackInvalid(reference))
             return;
 
         try {
@@ -44,9 +44,9 @@ class SaveImageTask extends PriorityTask {
             File file = new File(result);
 
             FileHelper.notifySaved(weibo, Uri.fromFile(file));
-            weibo.notifyResult(reference, requestId, result, true);
+            weibo.deliverResult(reference, requestId, result, true);
         } catch (Exception e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         }
     }
 }

@@ -37,7 +37,7 @@ class SaveListToFileTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackAlive(reference))
+        if (weibo.isCallbackInvalid(reference))
             return;
 
         FileOutputStream fileOutputStream = null;
@@ -59,11 +59,11 @@ class SaveListToFileTask extends PriorityTask {
             // push buffered object data to the file before it gets closed
             objectOutputStream.flush();
 
-            weibo.notifyResult(reference, requestId, true, true);
+            weibo.deliverResult(reference, requestId, true, true);
         } catch (FileNotFoundException e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         } catch (IOException e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         } finally {
             try {
                 if (fileOutputStream != null)
@@ -71,7 +71,7 @@ class SaveListToFileTask extends PriorityTask {
                 if (objectOutputStream != null)
                     objectOutputStream.close();
             } catch (Exception e) {
-                weibo.notifyResult(reference, requestId, e, false);
+                weibo.deliverResult(reference, requestId, e, false);
             }
         }
     }

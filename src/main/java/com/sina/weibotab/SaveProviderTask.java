@@ -38,13 +38,13 @@ class SaveProviderTask extends PriorityTask {
      */
     @Override
     public void run() {
-        if (weibo.isCallbackAlive(callerRef))
+        if (weibo.isCallbackInvalid(callerRef))
             return;
         try {
-            weibo.dataProvider.saveAccount(provider);
-            weibo.dispatchResult(callerRef, requestId, true, true);
+            weibo.dataProvider.addAccount(provider);
+            weibo.deliverResult(callerRef, requestId, true, true);
         } catch (Exception e) {
-            weibo.dispatchResult(callerRef, requestId, e, false);
+            weibo.deliverResult(callerRef, requestId, e, false);
         }
     }
 }

@@ -40,17 +40,17 @@ class SearchUsersTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackAlive(reference))
+        if (weibo.isCallbackInvalid(reference))
             return;
 
         try {
             UserInfoList result = weibo.network.searchUsers(requestId, token,
                     keyword, count, page);
-            weibo.notifyResult(reference, requestId, result, true);
+            weibo.deliverResult(reference, requestId, result, true);
         } catch (WeiboException e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         } catch (Exception e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         }
     }
 }

@@ -34,7 +34,7 @@ class SendCrashLogTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackAlive(reference))
+        if (weibo.isCallbackInvalid(reference))
             return;
 
         try {
@@ -44,11 +44,11 @@ class SendCrashLogTask extends PriorityTask {
             weibo.logger.e("config2 = " + (config.getValue("key.weibosdk.s") != null));
             boolean success = weibo.network.sendCrashLog(requestId, token,
                     logPath);
-            weibo.notifyResult(reference, requestId, success, true);
+            weibo.deliverResult(reference, requestId, success, true);
         } catch (WeiboException e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         } catch (Exception e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         }
     }
 }

@@ -58,7 +58,7 @@ class SendPrivateMessageTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackAlive(reference))
+        if (weibo.isCallbackInvalid(reference))
             return;
 
         try {
@@ -66,11 +66,11 @@ class SendPrivateMessageTask extends PriorityTask {
                     recipient, content, attachPath, source, title, flag, tag,
                     extra);
 
-            weibo.notifyResult(reference, requestId, message, true);
+            weibo.deliverResult(reference, requestId, message, true);
         } catch (WeiboException e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         } catch (Exception e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         }
     }
 }

@@ -34,11 +34,11 @@ class UnreadCountTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (!Weibo.isCallbackAlive(weibo, reference)) {
+        if (weibo.isCallbackInvalid(reference)) {
             try {
                 Remind result = weibo.network.getUnreadCounts(requestId, listener,
                         weibo.getCurrentUser());
-                Weibo.notifyCallback(weibo, reference, requestId, result, true);
+                weibo.deliverResult(reference, requestId, result, true);
                 if (result.getFollower() != 0) {
                     User currentUser = weibo.getCurrentUser();
                     UserInfo user = weibo.network.getUserInfo(
@@ -46,9 +46,9 @@ class UnreadCountTask extends PriorityTask {
                     AccountManager.getInstance(weibo.getApplicationContext()).updateUserInfo(user);
                 }
             } catch (WeiboException e) {
-                Weibo.notifyCallback(weibo, reference, requestId, e, false);
+                weibo.deliverResult(reference, requestId, e, false);
             } catch (Exception e) {
-                Weibo.notifyCallback(weibo, reference, requestId, e, false);
+                weibo.deliverResult(reference, requestId, e, false);
             }
         }
     }

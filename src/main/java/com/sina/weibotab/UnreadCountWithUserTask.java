@@ -35,15 +35,15 @@ class UnreadCountWithUserTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (!Weibo.isCallbackAlive(weibo, reference)) {
+        if (weibo.isCallbackInvalid(reference)) {
             try {
                 Remind result = weibo.network.getUnreadCounts(requestId, listener, user);
                 Object[] paras = new Object[] {user, result};
-                Weibo.notifyCallback(weibo, reference, requestId, paras, true);
+                weibo.deliverResult(reference, requestId, paras, true);
             } catch (WeiboException e) {
-                Weibo.notifyCallback(weibo, reference, requestId, e, false);
+                weibo.deliverResult(reference, requestId, e, false);
             } catch (Exception e) {
-                Weibo.notifyCallback(weibo, reference, requestId, e, false);
+                weibo.deliverResult(reference, requestId, e, false);
             }
         }
     }

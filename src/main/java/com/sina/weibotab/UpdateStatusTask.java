@@ -51,18 +51,18 @@ class UpdateStatusTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackAlive(reference))
+        if (weibo.isCallbackInvalid(reference))
             return;
 
         try {
             Status status = weibo.network.updateStatus(requestId, token,
                     content, type, latitude, longitude, picPath, extra);
 
-            weibo.notifyResult(reference, requestId, status, true);
+            weibo.deliverResult(reference, requestId, status, true);
         } catch (WeiboException e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         } catch (Exception e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         }
     }
 }

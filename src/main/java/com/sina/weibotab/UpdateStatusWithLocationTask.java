@@ -54,7 +54,7 @@ class UpdateStatusWithLocationTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackAlive(reference))
+        if (weibo.isCallbackInvalid(reference))
             return;
 
         try {
@@ -62,11 +62,11 @@ class UpdateStatusWithLocationTask extends PriorityTask {
                     content, picPath, latitude, longitude, visibility, source,
                     extra);
 
-            weibo.notifyResult(reference, requestId, status, true);
+            weibo.deliverResult(reference, requestId, status, true);
         } catch (WeiboException e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         } catch (Exception e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         }
     }
 }

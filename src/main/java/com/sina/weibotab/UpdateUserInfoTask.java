@@ -43,7 +43,7 @@ class UpdateUserInfoTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackAlive(reference))
+        if (weibo.isCallbackInvalid(reference))
             return;
 
         try {
@@ -51,12 +51,12 @@ class UpdateUserInfoTask extends PriorityTask {
                     name, description, url);
             result = weibo.network.getUsersShow(result.getId(),
                     result.getScreenName());
-            weibo.dataProvider.saveUserInfo(result);
-            weibo.notifyResult(reference, requestId, result, true);
+            weibo.dataProvider.updateAccountInfo(result);
+            weibo.deliverResult(reference, requestId, result, true);
         } catch (WeiboException e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         } catch (Exception e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         }
     }
 }

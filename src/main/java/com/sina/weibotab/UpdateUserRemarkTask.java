@@ -44,7 +44,7 @@ class UpdateUserRemarkTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackAlive(reference))
+        if (weibo.isCallbackInvalid(reference))
             return;
 
         try {
@@ -67,11 +67,11 @@ class UpdateUserRemarkTask extends PriorityTask {
                     new String[] {
                         result.getName()
                     });
-            weibo.notifyResult(reference, requestId, result, true);
+            weibo.deliverResult(reference, requestId, result, true);
         } catch (WeiboException e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         } catch (Exception e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         }
     }
 }

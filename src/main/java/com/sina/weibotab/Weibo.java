@@ -64,7 +64,7 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	// True when the callback was collected or no longer accepts results.
-	private boolean isCallbackInvalid(WeakReference callbackRef) {
+	boolean isCallbackInvalid(WeakReference callbackRef) {
 		boolean invalid = false;
 		Callback callback = (Callback) callbackRef.get();
 		if ((callback == null)
@@ -103,7 +103,7 @@ public class Weibo extends Application implements WeiboCallback,
 		weibo.deleteRecursively(dir);
 	}
 
-	private void deleteRecursively(File f) {
+	void deleteRecursively(File f) {
 		File[] files;
 		if ((f != null) && (f.exists())
 				&& ((files = f.listFiles()) != null)) {
@@ -293,7 +293,7 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	// Posts the result to the callback on the main thread; failures must carry a Throwable.
-	private void deliverResult(WeakReference callbackRef, int requestId,
+	void deliverResult(WeakReference callbackRef, int requestId,
 			Object result, boolean success) {
 		Callback callback = (Callback) callbackRef.get();
 		if ((callback != null) && (callback.isEnabled())) {
@@ -532,7 +532,7 @@ public class Weibo extends Application implements WeiboCallback,
 		weibo.replaceGsid(statusList);
 	}
 
-	private void replaceGsid(StatusList statusList) {
+	void replaceGsid(StatusList statusList) {
 		String newGsid = statusList.getNew_gsid();
 		if (newGsid != null) {
 			User user = getCurrentUser();
@@ -628,7 +628,7 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	// Posts the content to the url and returns the response body, or "" when the status is not 200.
-	private String fetchUrlContent(String url, String content) {
+	String fetchUrlContent(String url, String content) {
 		String result = "";
 		try {
 			HttpPost post = new HttpPost(url);
@@ -637,8 +637,8 @@ public class Weibo extends Application implements WeiboCallback,
 			post.setEntity(entity);
 			HttpClient client = new DefaultHttpClient();
 			HttpConnectionParamBean paramBean = new HttpConnectionParamBean(client.getParams());
-			paramBean.a(TIMEOUT_MS);
-			paramBean.d(TIMEOUT_MS);
+			paramBean.setConnectionTimeout(TIMEOUT_MS);
+			paramBean.setSoTimeout(TIMEOUT_MS);
 			HttpResponse response = client.execute(post);
 			logger.debug("getCellIdLocation...responseStatus="
 					+ response.getStatusLine().getStatusCode());
@@ -1052,8 +1052,8 @@ public class Weibo extends Application implements WeiboCallback,
 		this.network.initSDKConfig(str);
 	}
 
-	public boolean removeAccount(Account account) {
-		return this.dataProvider.removeAccount(account);
+	public void removeAccount(Account account) {
+		this.dataProvider.deleteAccount(account);
 	}
 
 	public void submitWithFourStrings(int requestId,
@@ -1109,6 +1109,7 @@ public class Weibo extends Application implements WeiboCallback,
 	public void onCreate() {
 		super.onCreate();
 		activityCallback = new ActivityTracker(this);
+		preferences = PreferencesHelper.getInstance(this);
 		network = NetworkExecutor.getInstance(this);
 		timelineStore = CacheDatabase.getInstance(this);
 		dataProvider = AccountManager.getInstance(this);
@@ -1124,7 +1125,6 @@ public class Weibo extends Application implements WeiboCallback,
 		wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		inputMethodManager = (InputMethodManager) getSystemService("input_method");
 		toneManager = SoundPlayer.getInstance(this);
-		preferences = PreferencesHelper.getInstance(this);
 		sessionTracker = ImageUtils.getInstance();
 		componentManager = TempFileManager.getInstance(this);
 		initWeiboKey();
@@ -1183,7 +1183,7 @@ public class Weibo extends Application implements WeiboCallback,
 		weibo.playToneIfEnabled(soundId);
 	}
 
-	private void playToneIfEnabled(int soundId) {
+	void playToneIfEnabled(int soundId) {
 		if (this.preferences.getBoolean("isHaveTones", false))
 			this.toneManager.playSound(soundId);
 	}

@@ -238,7 +238,7 @@ public class DraftBoxPopup implements StatefulEditor, Callback, IndexSelectListe
     }
 
     private void loadDrafts() {
-        app.submitWithTopic(REQUEST_LOAD, this, buildDraftFilePath());
+        app.submitWithTopicLoad(REQUEST_LOAD, this, buildDraftFilePath());
     }
 
     public void saveDrafts() {

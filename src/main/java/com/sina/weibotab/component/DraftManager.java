@@ -323,11 +323,11 @@ public class DraftManager implements Callback, AbstractBaseEditActivity.IStateRe
 	}
 	
 	private void restoreDraftsData() {
-		weibo.restoreData(OPT_RESTORE_DRAFT_DATA, this, generateDraftPath());
+		weibo.submitWithTopicLoad(OPT_RESTORE_DRAFT_DATA, this, generateDraftPath());
 	}
 	
 	public void saveDraftsData(){
-		weibo.saveData(OPT_SAVE_DRAFT_DATA, this, drafts, generateDraftPath());		
+		weibo.submitWithList(OPT_SAVE_DRAFT_DATA, this, drafts, generateDraftPath());		
 		update();
 	}
 	

@@ -60,7 +60,7 @@ public class LocationManager implements Callback, AbstractBaseEditActivity.IStat
 		if(ID_GET_LOCATION_INFO == id){
 			startFetching = false;
 			iILocationInterface.onGetLocationError();
-			weibo.showToast(R.string.main_gps_fail);
+			weibo.showToastRes(R.string.main_gps_fail);
 		}
 	}
 	

@@ -432,7 +432,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 	private void loadPortrait() {
 		if ((this.app.getAccount() != null)
 				&& (this.app.getAccount().getUserInfo() != null)) {
-			Bitmap bitmap = this.app.loadBitmap(
+			Bitmap bitmap = this.app.getImage(
 					new ImageRequest(
 							99,
 							70,
@@ -446,12 +446,12 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 						.setImageResource(R.drawable.ic_profile_portrait);
 			else
 				this.portraitView.setImageDrawable(WeiboUtils
-						.createRoundDrawable(this.app, bitmap, 119));
+						.createPortraitDrawable(this.app, bitmap));
 		}
 	}
 
 	public void loadAvatar(String url, ImageView imageView, int verifiedType) {
-		Bitmap bitmap = this.app.loadBitmap(
+		Bitmap bitmap = this.app.getImage(
 				new ImageRequest(
 						99,
 						70,
@@ -769,7 +769,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 	protected void pickCamera() {
 		if (!CameraCapture.getInstance().startCamera(this,
 				Uri.fromFile(this.imageEditor.getTempFile()))) {
-			this.app.showToast(R.string.pls_insert_sdcard);
+			this.app.showToastRes(R.string.pls_insert_sdcard);
 		}
 	}
 
@@ -792,7 +792,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 				if (uri != null && this.picImage != null) {
 					this.imageEditor.setImageUri(uri);
 					if (!this.imageEditor.hasImage()) {
-						this.app.showTextToast("图片加载不成功");
+						this.app.showToast("图片加载不成功");
 					} else {
 						if (this.draftBoxPopup != null)
 							this.draftBoxPopup.setImageUri(uri);
@@ -812,7 +812,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 							status.getId(), 0, "", 0, verifyCodes[0],
 							verifyCodes[1]);
 				} else if (requestCode == 3) {
-					this.app.sendWithLocation(CODE_SEND, this, getContentText(),
+					this.app.fetchWithCoords(CODE_SEND, this, getContentText(),
 							null, 0.0, 0.0, verifyCodes[0], verifyCodes[1], 0);
 				}
 
@@ -1102,7 +1102,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 	}
 
 	protected void showMessage(String msg) {
-		this.app.showToastAt(msg, 81, 0, getPopupY());
+		this.app.showToastWithGravity(msg, 81, 0, getPopupY());
 	}
 
 	private void handleBack() {
@@ -1120,28 +1120,28 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 	public void sendWithLocation(int code, Callback callback, String text,
 			String reply, double latitude, double longitude, int position,
 			String verifyId, String verifyCode) {
-		this.app.sendWithLocation(code, callback, text, reply, latitude,
+		this.app.fetchWithCoords(code, callback, text, reply, latitude,
 				longitude, verifyId, verifyCode, 0);
 	}
 
 	public void sendReply(int code, Callback callback, String text,
 			String reply, int position, String verifyId, int verifyFlag,
 			String verifyToken, String verifyCode) {
-		this.app.sendReply(code, callback, text, reply, position, verifyId,
+		this.app.submitWithMixedAlt(code, callback, text, reply, position, verifyId,
 				verifyFlag, verifyToken, verifyCode);
 	}
 
 	public void sendWithPicture(int code, Callback callback, String text,
 			String picPath, String picId, String verifyId, String verifyFlag,
 			int something, String verifyToken, String verifyCode) {
-		this.app.sendWithPicture(code, callback, text, picPath, picId,
+		this.app.submitWithArchive(code, callback, text, picPath, picId,
 				verifyId, verifyFlag, something, verifyToken, verifyCode);
 	}
 
 	public void sendWithFlags(int code, Callback callback, String text,
 			String picId, boolean flagK, boolean flagL, String verifyId,
 			String verifyCode) {
-		this.app.sendWithFlags(code, callback, text, picId, flagK, flagL,
+		this.app.submitStatusUpdate(code, callback, text, picId, flagK, flagL,
 				verifyId, verifyCode);
 	}
 
@@ -1185,10 +1185,10 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 			}
 		} else if ((p2 instanceof WeiboIOException)) {
 			if (p1 == CODE_SEND) {
-				this.app.showToast(R.string.draft_alertnetwork);
+				this.app.showToastRes(R.string.draft_alertnetwork);
 				saveWithAnimation();
 			} else {
-				this.app.showTextToast("哎呀，你的网络好像有点问题，请重试！ ");
+				this.app.showToast("哎呀，你的网络好像有点问题，请重试！ ");
 			}
 			finish();
 			this.handler.postDelayed(new NetworkErrorRunnable(this), 2000L);
@@ -1388,7 +1388,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 			animationSet2.start();
 			this.handler.postDelayed(new DraftSavedRunnable(this), 1000L);
 		} else {
-			this.app.showToast(R.string.draft_overrange);
+			this.app.showToastRes(R.string.draft_overrange);
 		}
 	}
 

@@ -78,7 +78,7 @@ public class AtPopupWindowHelper implements Callback, AbstractBaseEditActivity.I
 	        switch (msg.what) {
 	        case DATA_REFRESH:
 	            if (weibo != null) {
-                    weibo.searchAtUsers(OPT_SEARCH_AT_USERS, AtPopupWindowHelper.this, currentlyKey, DataMaxLength, 0, 2);
+                    weibo.submitWithRanges(OPT_SEARCH_AT_USERS, AtPopupWindowHelper.this, currentlyKey, DataMaxLength, 0, 2);
 	            }
                 break;
 	        }
@@ -310,11 +310,11 @@ public class AtPopupWindowHelper implements Callback, AbstractBaseEditActivity.I
     }
 
     public void saveData(List<String> data) {
-    	weibo.saveData(OPT_SAVE_AT_DATA, this, data, generateAtPath());
+    	weibo.submitWithList(OPT_SAVE_AT_DATA, this, data, generateAtPath());
     }
     
     public void restoreData() {
-    	weibo.restoreData(OPT_RESTORE_AT_DATA, this, generateAtPath());
+    	weibo.submitWithTopicLoad(OPT_RESTORE_AT_DATA, this, generateAtPath());
     }
     
     @Override

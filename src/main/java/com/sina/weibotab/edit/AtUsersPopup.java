@@ -220,7 +220,7 @@ public class AtUsersPopup implements StatefulEditor,Callback {
 	}
 
 	public void loadHistory() {
-		weibo.submitWithTopic(REQUEST_LOAD, this,
+		weibo.submitWithTopicLoad(REQUEST_LOAD, this,
 				getCacheFilePath());
 	}
 

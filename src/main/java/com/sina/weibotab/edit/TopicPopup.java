@@ -232,6 +232,6 @@ public class TopicPopup implements StatefulEditor, Callback {
     }
     
     public void loadTopics() {
-        app.submitWithTopic(MSG_LOAD_TOPICS, this, getTopicFilePath());
+        app.submitWithTopicLoad(MSG_LOAD_TOPICS, this, getTopicFilePath());
     }
 }

@@ -74,7 +74,7 @@ public class TopicPopupWindowHelper implements Callback, AbstractBaseEditActivit
         mRecentAdapter = new AddTopicAdapter(context);
         weibo = (Weibo) context.getApplicationContext();
         view = LayoutInflater.from(context).inflate(R.layout.view_add_topic, null);
-        weibo.getHotTopicHourly(GET_HOT_TOPIC_HOURLY, this, false, 10);
+        weibo.submitWithToggle(GET_HOT_TOPIC_HOURLY, this, false, 10);
         getRecentlyData();
     }
 
@@ -310,11 +310,11 @@ public class TopicPopupWindowHelper implements Callback, AbstractBaseEditActivit
     }
 
     public void saveRecentlyData(List<String> data) {
-        weibo.saveData(OPT_SAVE_TOPIC_DATA, this, data, generateTopicPath());
+        weibo.submitWithList(OPT_SAVE_TOPIC_DATA, this, data, generateTopicPath());
     }
 
     public void getRecentlyData() {
-        weibo.restoreData(OPT_RESTORE_TOPIC_DATA, this, generateTopicPath());
+        weibo.submitWithTopicLoad(OPT_RESTORE_TOPIC_DATA, this, generateTopicPath());
     }
 
 }

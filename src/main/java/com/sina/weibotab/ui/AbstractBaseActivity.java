@@ -68,7 +68,7 @@ public abstract class AbstractBaseActivity extends FragmentActivity implements C
         WeiboUtils.applyDisplaySetting(this, WeiboUtils.getDisplaySetting(this));
         app = (Weibo) getApplicationContext();
         componentManager = app.getPreferences();
-        app.registerActivity(this);
+        app.onActivityCreated(this);
         attached = true;
         pageComponent = app.getComponentManager();
 
@@ -80,7 +80,7 @@ public abstract class AbstractBaseActivity extends FragmentActivity implements C
 
         super.onDestroy();
         // app is cleared after unregistering, so code running after onDestroy must not use it.
-        app.unregisterActivity(this);
+        app.onActivityDestroyed(this);
         app = null;
         attached = false;
     }

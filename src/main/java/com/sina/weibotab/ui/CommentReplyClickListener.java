@@ -22,7 +22,7 @@ class CommentReplyClickListener implements View.OnClickListener{
             intent.setClass(this.owner.getContext(), ActivityReplyCommentEdit.class);
             owner.owner.startActivity(intent);
         } else {
-            owner.owner.weibo.showText("无法评论");
+            owner.owner.weibo.showToast("无法评论");
         }
     }
 

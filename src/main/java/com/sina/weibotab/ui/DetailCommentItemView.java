@@ -45,7 +45,7 @@ class DetailCommentItemView extends RelativeLayout implements BindableItemView {
                     if (comment.getUser() != null) {
                         portraitView.setVisibility(View.VISIBLE);
                         replyButton.setVisibility(View.VISIBLE);
-                        Bitmap portrait = owner.weibo.loadImage(new ImageRequest(102, 75, 65, comment
+                        Bitmap portrait = owner.weibo.getImage(new ImageRequest(102, 75, 65, comment
                                 .getUser().getProfileImageUrl(), ImageProcessor.createSmallAvatarProcessor(owner.weibo, comment.getUser().getVerifiedType())), null, owner.getListener());
                         if (portrait != null) {
                             portraitView.setImageDrawable(com.sina.weibotab.WeiboUtils.createPortraitDrawable(owner.weibo,portrait));

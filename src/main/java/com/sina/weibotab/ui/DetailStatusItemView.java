@@ -40,7 +40,7 @@ class DetailStatusItemView extends RelativeLayout implements BindableItemView{
         findViewById(R.id.comment_item_container).setOnLongClickListener(new StatusLongClickListener(this, status));
         if (status.getUser() != null) {
             portraitView.setVisibility(View.VISIBLE);
-            Bitmap portrait = owner.weibo.loadImage(new ImageRequest(202, 75, 65, status.getUser().getProfileImageUrl(), ImageProcessor.createSmallAvatarProcessor(owner.weibo, status.getUser().getVerifiedType())),
+            Bitmap portrait = owner.weibo.getImage(new ImageRequest(202, 75, 65, status.getUser().getProfileImageUrl(), ImageProcessor.createSmallAvatarProcessor(owner.weibo, status.getUser().getVerifiedType())),
                     null, owner.getListener());
             if (portrait != null) {
                 portraitView.setImageDrawable(com.sina.weibotab.WeiboUtils.createPortraitDrawable(owner.weibo, portrait));

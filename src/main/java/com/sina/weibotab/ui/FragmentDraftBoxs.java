@@ -34,7 +34,7 @@ public class FragmentDraftBoxs extends AbstractSettingFragment{
 	
 	private void loadDrafts() {
 		DraftBoxCallback callback = new DraftBoxCallback(this);
-		weibo.readDrafts(REQUEST_LOAD_DRAFTS, callback, getDraftPath());
+		weibo.submitWithTopicLoad(REQUEST_LOAD_DRAFTS, callback, getDraftPath());
 	}
 	
 	@Override

@@ -192,7 +192,7 @@ public class FragmentEditMyProfile extends AbstractSettingFragment implements Im
 			if (uri != null && profileImage != null) {
 				imageEditor.setImageUri(uri);
 				if (!imageEditor.hasImage()) {
-					weibo.showMessage("图片加载不成功");
+					weibo.showToast("图片加载不成功");
 				}
 			}
 		}
@@ -239,7 +239,7 @@ public class FragmentEditMyProfile extends AbstractSettingFragment implements Im
 				AppLog.e("FragmentEditMyProfile onException message = " + message);
 			}
 			dismissProgress();
-			weibo.showToast(R.string.edit_person_info_failed);
+			weibo.showToastRes(R.string.edit_person_info_failed);
 			break;
 		}
 		case REQUEST_SAVE_IMAGE: {
@@ -247,7 +247,7 @@ public class FragmentEditMyProfile extends AbstractSettingFragment implements Im
 			AppLog.e("save image failed");
 			imageEditor.deleteImage();
 			dismissProgress();
-			weibo.showToast(R.string.edit_person_profile_failed);
+			weibo.showToastRes(R.string.edit_person_profile_failed);
 			break;
 		}
 		default:
@@ -274,7 +274,7 @@ public class FragmentEditMyProfile extends AbstractSettingFragment implements Im
 			AppLog.e("user self = " + userInfo.getDescription());
 			selfIntroEdit.setText(userInfo.getDescription());
 			screenNameEdit.setText(userInfo.getScreenName());
-			weibo.showToast(R.string.edit_person_info_success);
+			weibo.showToastRes(R.string.edit_person_info_success);
 			weibo.getCurrentUser().setUserInfo(userInfo);
 			if (!isSavingImage) {
 				getActivity().finish();
@@ -284,19 +284,19 @@ public class FragmentEditMyProfile extends AbstractSettingFragment implements Im
 			Result result = (Result) object;
 			imageEditor.deleteImage();
 			if (result.isSuccessed()) {
-				weibo.showToast(R.string.edit_person_profile_success);
+				weibo.showToastRes(R.string.edit_person_profile_success);
 			} else {
-				weibo.showToast(R.string.edit_person_profile_failed);
+				weibo.showToastRes(R.string.edit_person_profile_failed);
 				getActivity().finish();
 			}
 			ImageRequest request = new ImageRequest(
 					REQUEST_REFRESH_PORTRAIT,
 					130,
 					130,
-					weibo.getCurrentAccount().getUser().getUserInfo().getProfileImageUrl(),
+					weibo.getAccount().getUser().getUserInfo().getProfileImageUrl(),
 					ImageProcessor.createAvatarProcessor(weibo,
 							userInfo.getVerifiedType()));
-			weibo.loadImage(request);
+			weibo.getCachedImage(request, null);
 			requestAccountUpdate();
 		} else if (operationId == REQUEST_UPDATE_ACCOUNT) {
 			UserInfo userInfo = (UserInfo) object;
@@ -314,7 +314,7 @@ public class FragmentEditMyProfile extends AbstractSettingFragment implements Im
 	
 	public void saveAccountUser(UserInfo userInfo) {
 		AppLog.e("updateAccountUser user = " + userInfo);
-		Account account = weibo.getCurrentAccount();
+		Account account = weibo.getAccount();
 		account.getUser().setUserInfo(userInfo);
 		ContentResolver resolver = weibo.getApplicationContext()
 				.getContentResolver();
@@ -389,7 +389,7 @@ public class FragmentEditMyProfile extends AbstractSettingFragment implements Im
 				imgUrl,
 				ImageProcessor.createAvatarProcessor(weibo,
 						userInfo.getVerifiedType()));
-		Bitmap avatar = weibo.requestImage(request, null, getListener());
+		Bitmap avatar = weibo.getImage(request, null, getListener());
 		if (avatar == null) {
 			profileImage.setImageResource(R.drawable.ic_profile_portrait);
 		} else {
@@ -401,7 +401,7 @@ public class FragmentEditMyProfile extends AbstractSettingFragment implements Im
 		if (isAdded()) {
 			boolean isSucceed = CameraCapture.getInstance().startCamera(this, Uri.fromFile(imageEditor.getTempFile()));
 			if (!isSucceed) {
-				weibo.showToast(R.string.pls_insert_sdcard);
+				weibo.showToastRes(R.string.pls_insert_sdcard);
 			}
 		}
 	}
@@ -442,18 +442,18 @@ public class FragmentEditMyProfile extends AbstractSettingFragment implements Im
 		}
 		
 		if (imageEditor != null && imageEditor.hasImage()) {
-			weibo.uploadAvatar(REQUEST_SAVE_IMAGE, getListener(), imageEditor.getTempPath(), 1);
+			weibo.submitWithOffset(REQUEST_SAVE_IMAGE, getListener(), imageEditor.getTempPath(), 1);
 			isSavingImage = true;
 		} else {
 			isSavingImage = false;
 		}
 		if (name == null || "".equals(name.trim())) {
-			weibo.showToast(R.string.please_enter_nickname);
+			weibo.showToastRes(R.string.please_enter_nickname);
 		} else if (calculateNameLength(name) > 15) {
-			weibo.showToast(R.string.please_enter_less);
+			weibo.showToastRes(R.string.please_enter_less);
 		} else {
 			showSaveProgress();
-			weibo.updateProfile(REQUEST_UPDATE_USER, getListener(), name, null, description);
+			weibo.submitWithThreeStrings(REQUEST_UPDATE_USER, getListener(), name, null, description);
 		}
 	}
 	

@@ -72,7 +72,7 @@ public class FragmentMainBlockPlaza extends AbstractMainBlockFragment implements
 	private void destroyFriendship() {
 		String trendId = findTrendId(topicGroup.getSelectedTopic());
 		if (!TextUtils.isEmpty(trendId)) {
-			weibo.destroyTopic(TOPIC_DESTROY_REQUEST, getListener(), trendId);
+			weibo.submitWithValue(TOPIC_DESTROY_REQUEST, getListener(), trendId);
 		}
 	}
 
@@ -175,7 +175,7 @@ public class FragmentMainBlockPlaza extends AbstractMainBlockFragment implements
 		titleText.setText("");
 		checkedTopic = "";
 		myTopics = null;
-		weibo.requestHotTopics(TOPIC_LIST_REQUEST, getListener(), false, 25);
+		weibo.submitWithToggle(TOPIC_LIST_REQUEST, getListener(), false, 25);
 		requestMyTopics();
 	}
 
@@ -226,7 +226,7 @@ public class FragmentMainBlockPlaza extends AbstractMainBlockFragment implements
 	final void showMoreDialog() {
 		moreTopicNames = (String[]) topicGroup.getExtraTopics().toArray(new String[topicGroup.getExtraTopics().size()]);
 		if (moreTopicNames.length == 0) {
-			weibo.showToast(R.string.no_more_topic);
+			weibo.showToastRes(R.string.no_more_topic);
 		} else {
 			dialogPending = true;
 			if (moreDialog == null) {
@@ -239,7 +239,7 @@ public class FragmentMainBlockPlaza extends AbstractMainBlockFragment implements
 	}
 
 	final void createTopic() {
-		weibo.createTopic(TOPIC_CREATE_REQUEST, getListener(), topicGroup.getSelectedTopic());
+		weibo.submitWithName(TOPIC_CREATE_REQUEST, getListener(), topicGroup.getSelectedTopic());
 	}
 
 	@Override
@@ -247,7 +247,7 @@ public class FragmentMainBlockPlaza extends AbstractMainBlockFragment implements
 		bindViews();
 		if (savedInstanceState == null) {
 			((RadioButton) getView().findViewById(R.id.btn_HotTopic)).setChecked(true);
-			weibo.requestHotTopics(TOPIC_LIST_REQUEST, getListener(), false, 25);
+			weibo.submitWithToggle(TOPIC_LIST_REQUEST, getListener(), false, 25);
 			requestMyTopics();
 		} else {
 			checkedId = savedInstanceState.getInt(CHECKED_ID_KEY);
@@ -342,13 +342,13 @@ public class FragmentMainBlockPlaza extends AbstractMainBlockFragment implements
 		super.handleError(id, e);
 		switch (id) {
 		case TOPIC_LIST_REQUEST:
-			weibo.showError("获取话题列表失败");
+			weibo.showToast("获取话题列表失败");
 			break;
 		case TOPIC_CREATE_REQUEST:
-			weibo.showError("创建话题失败");
+			weibo.showToast("创建话题失败");
 			break;
 		case TOPIC_CONTENT_REQUEST:
-			weibo.showError("获取话题内容失败");
+			weibo.showToast("获取话题内容失败");
 			break;
 		default:
 			WeiboUtils.showError(getActivity(), e);

@@ -276,7 +276,7 @@ public class FragmentMainBlockProfile extends AbstractMainBlockFragment implemen
 		if (url.contains("/50/")) {
 			url = url.replace("/50/", "/180/");
 		}
-		Bitmap value = weibo.loadImage(new ImageRequest(USER_INFO_REQUEST, 100, 99, url, ImageProcessor.createAvatarProcessor(weibo, userInfo1.getVerifiedType())), null, getListener());
+		Bitmap value = weibo.getImage(new ImageRequest(USER_INFO_REQUEST, 100, 99, url, ImageProcessor.createAvatarProcessor(weibo, userInfo1.getVerifiedType())), null, getListener());
 		if (value == null) {
 			portraitView.setImageResource(R.drawable.ic_profile_portrait);
 		} else {

@@ -185,7 +185,7 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
     }
 
     private void loadMyTopics(){
-        weibo.requestUserTrends(REQUEST_MY_TOPICS, getListener(), weibo.getCurrentAccount().getUid(), 1, true, 25);
+        weibo.requestUserTrends(REQUEST_MY_TOPICS, getListener(), weibo.getAccount().getUid(), 1, true, 25);
     }
 
     private void handleSearchMessage(Message message){
@@ -379,7 +379,7 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
             case REQUEST_FRIENDSHIP_CHANGE:
                 if (result instanceof Result) {
                     if (modeMyTopics) {
-                        weibo.requestUserTrends(REQUEST_MY_TOPICS, getListener(), weibo.getCurrentAccount().getUid(), 1, true, 25);
+                        weibo.requestUserTrends(REQUEST_MY_TOPICS, getListener(), weibo.getAccount().getUid(), 1, true, 25);
                     } else {
                         removeTopic(searchTitle);
                         topicGroup.removeTopic(searchTitle);
@@ -450,7 +450,7 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
         moreTopicNames =
                 (String[]) topicGroup.getExtraTopics().toArray(new String[topicGroup.getExtraTopics().size()]);
         if (moreTopicNames.length == 0) {
-            weibo.showToast(R.string.no_more_topic);
+            weibo.showToastRes(R.string.no_more_topic);
         } else {
             showMoreOptions();
         }
@@ -498,7 +498,7 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
         if(id == DESTROY_FRIENDSHIP_DIALOG){
             final String trendId = findTrendId(searchTitle);
             if(!TextUtils.isEmpty(trendId)){
-                weibo.requestDestroyTrend(REQUEST_FRIENDSHIP_CHANGE, getListener(), trendId);
+                weibo.submitWithValue(REQUEST_FRIENDSHIP_CHANGE, getListener(), trendId);
             }
         }
     }

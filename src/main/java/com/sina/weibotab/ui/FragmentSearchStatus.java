@@ -18,18 +18,18 @@ public class FragmentSearchStatus extends AbstractStatusTimelineFragment {
 	
 	@Override
 	protected void onRefreshData(){
-		weibo.requestSearchStatuses(100, getListener(), keyword, 1, 25);
+		weibo.submitWithWindow(100, getListener(), keyword, 1, 25);
 	}
 
 
 	@Override
 	public void onPullStart() {
-		weibo.requestSearchStatuses(100, getListener(), keyword, 1, 25);
+		weibo.submitWithWindow(100, getListener(), keyword, 1, 25);
 	}
 
 	@Override
 	public void onPullEnd() {
-		weibo.requestSearchStatuses(101, getListener(), keyword, ++pageIndex, 25);
+		weibo.submitWithWindow(101, getListener(), keyword, ++pageIndex, 25);
 	}
 	
 	@Override

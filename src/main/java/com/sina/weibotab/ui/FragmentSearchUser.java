@@ -25,12 +25,12 @@ public class FragmentSearchUser extends AbstractUserInfoGridFragment {
 
 	@Override
 	public void onPullStart() {
-		weibo.requestSearchUsers(100, getListener(), queryText, 1,24);
+		weibo.submitWithWindowAlt(100, getListener(), queryText, 1,24);
 	}
 
 	@Override
 	public void onPullEnd() {
-		weibo.requestSearchUsers(101, getListener(), queryText, ++page,24);
+		weibo.submitWithWindowAlt(101, getListener(), queryText, ++page,24);
 	}
 	
 	@Override

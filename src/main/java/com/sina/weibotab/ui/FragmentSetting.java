@@ -98,7 +98,7 @@ public class FragmentSetting extends AbstractSettingFragment implements
                     cacheProgressDialog.setMessage(getResources().getString(R.string.setting_cache_clearing));
                     cacheProgressDialog.setCanceledOnTouchOutside(false);
                     cacheProgressDialog.show();
-                    weibo.clearCache(OPT_CLEAR_CACHE, getListener());
+                    weibo.submitRefresh(OPT_CLEAR_CACHE, getListener());
                 } else {
                     AppLog.e("quit");
                     showQuitDialog();
@@ -143,7 +143,7 @@ public class FragmentSetting extends AbstractSettingFragment implements
         switch (opt){
             case OPT_CLEAR_CACHE:
                 dismissCacheDialog();
-                weibo.showToast(R.string.setting_clear_cache_failed);
+                weibo.showToastRes(R.string.setting_clear_cache_failed);
                 break;
             case OPT_CHECK_UPDATE_FALLBACK:
                 showNoNewVersionDialog(getString(R.string.setting_new_version_failed));
@@ -156,7 +156,7 @@ public class FragmentSetting extends AbstractSettingFragment implements
         switch (requestCode){
             case OPT_CLEAR_CACHE:
                 dismissCacheDialog();
-                weibo.showToast(R.string.setting_clear_cache_success);
+                weibo.showToastRes(R.string.setting_clear_cache_success);
                 break;
             case OPT_CHECK_UPDATE_FALLBACK:
                 boolean needUpdate = (Boolean) data;
@@ -275,15 +275,15 @@ public class FragmentSetting extends AbstractSettingFragment implements
     }
 
     private void openDraftBox() {
-        weibo.loadDraft(101, new DraftBoxResultCallback(this), getDraftPath());
+        weibo.submitWithTopicLoad(101, new DraftBoxResultCallback(this), getDraftPath());
     }
 
     private String getDraftPath() {
         cacheDir = getActivity().getCacheDir();
         StringBuilder sb = new StringBuilder();
         String uid = "default";
-        if (weibo.getCurrentAccount() != null) {
-            uid = weibo.getCurrentAccount().getUid();
+        if (weibo.getAccount() != null) {
+            uid = weibo.getAccount().getUid();
         }
         sb.append(cacheDir).append("/account/").append(uid).append("/")
                 .append(DRAFT_DIR_NAME).append("/").append(DRAFT_FILE_NAME);

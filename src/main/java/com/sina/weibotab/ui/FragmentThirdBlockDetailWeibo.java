@@ -346,7 +346,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
     		}
     		showOptionsDialog(items);
     	} else {
-    		weibo.h("不可点击更多进行操作!");
+    		weibo.showToast("不可点击更多进行操作!");
     	}
         
     }
@@ -399,7 +399,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
             		commentIntent.putExtra("EXTRA_INIT_STATUS", status);
             		startActivity(commentIntent);
             	} else {
-            		weibo.h("无法评论");
+            		weibo.showToast("无法评论");
             	}
             	
                 break;
@@ -411,7 +411,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
             		forwardIntent.putExtra("EXTRA_INIT_STATUS", status);
             		startActivity(forwardIntent);
             	} else {
-            		weibo.h("无法转发");
+            		weibo.showToast("无法转发");
             	}
             	
                 break;
@@ -461,7 +461,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
         
         cm.setText(result);
         if (!TextUtils.isEmpty(cm.getText())) {
-            weibo.a(R.string.text_copy_success);
+            weibo.showToastRes(R.string.text_copy_success);
         }
     }
     
@@ -532,9 +532,9 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
             startActivity(Intent.createChooser(shareIntent,
                     getString(R.string.choose_email_client)));
         } catch (ActivityNotFoundException ex) {
-            weibo.a(R.string.failed_choose_email_client);
+            weibo.showToastRes(R.string.failed_choose_email_client);
         } catch (Exception ex) {
-            weibo.a(R.string.init_failed);
+            weibo.showToastRes(R.string.init_failed);
         }
     }
     
@@ -584,17 +584,17 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
                 break;
             case REQUEST_ADD_FAVORITE:
                 FavoriteCache.a(status.getId(), false);
-                weibo.a(R.string.add_favorite_fail);
+                weibo.showToastRes(R.string.add_favorite_fail);
                 updateFavoriteButton(false);
                 break;
             case REQUEST_DEL_FAVORITE:
                 t.printStackTrace();
                 FavoriteCache.a(status.getId(), true);
-                weibo.a(R.string.del_favorite_fail);
+                weibo.showToastRes(R.string.del_favorite_fail);
                 updateFavoriteButton(true);
                 break;
             case REQUEST_DELETE_STATUS:
-                weibo.a(R.string.delete_weibo_failed);
+                weibo.showToastRes(R.string.delete_weibo_failed);
                 break;
             default:
                 if (!(t instanceof EmptyResultException)) {
@@ -698,7 +698,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
             	}
             	savedState.putBoolean(KEY_REPORT_POP, shown);
                 savedState.putBoolean(KEY_KEYBOARD_VISIBLE, WeiboUtils
-                        .a(getActivity(), reportHelper.d()));
+                        .isKeyboardVisible(getActivity(), reportHelper.d()));
             }
             
             if (radioGroup != null) {
@@ -774,14 +774,14 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
             case REQUEST_ADD_FAVORITE:
                 if (obj instanceof Favorite) {
                     FavoriteCache.a(status.getId(), true);
-                    weibo.a(R.string.add_favorite_succeed);
+                    weibo.showToastRes(R.string.add_favorite_succeed);
                     updateFavoriteButton(true);
                 }
                 break;
             case REQUEST_DEL_FAVORITE:
                 if (obj instanceof Favorite) {
                     FavoriteCache.a(status.getId(), false);
-                    weibo.a(R.string.del_favorite_succeed);
+                    weibo.showToastRes(R.string.del_favorite_succeed);
                     updateFavoriteButton(false);
                 }
                 break;
@@ -796,14 +796,14 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
                 break;
             case REQUEST_DELETE_STATUS:
                 if (obj instanceof Status) {
-                    weibo.a(R.string.delete_weibo_success);
+                    weibo.showToastRes(R.string.delete_weibo_success);
                 }
                 break;
             case REQUEST_DELETE_COMMENT:
                 if (null != obj) {
                     if (obj instanceof Comment) {
                         commentAdapter.notifyDataSetChanged();
-                        weibo.h("删除评论成功");
+                        weibo.showToast("删除评论成功");
                         requestComments();
                     }
                 }
@@ -826,7 +826,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
     }
     
     private void loadPortrait() {
-        Bitmap ret = weibo.a(new ImageRequest(REQUEST_PORTRAIT_LOAD, 75, 65, status.getUser().getProfileImageUrl(), ImageProcessor.createSmallAvatarProcessor(weibo, status.getUser().getVerifiedType())), null, getListener());
+        Bitmap ret = weibo.getImage(new ImageRequest(REQUEST_PORTRAIT_LOAD, 75, 65, status.getUser().getProfileImageUrl(), ImageProcessor.createSmallAvatarProcessor(weibo, status.getUser().getVerifiedType())), null, getListener());
         
         if (ret != null) {
             portraitView.setImageDrawable(WeiboUtils.createPortraitDrawable(weibo, ret));
@@ -984,7 +984,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
                     try {
                         shareByEmail();
                     } catch (Exception ex) {
-                        weibo.a(R.string.failed_share_email);
+                        weibo.showToastRes(R.string.failed_share_email);
                     }
                     break;
                 }
@@ -993,7 +993,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
                     try {
                         copyStatusText();
                     } catch (Exception e) {
-                        weibo.a(R.string.failed_copy_status);
+                        weibo.showToastRes(R.string.failed_copy_status);
                     }
                     break;
                 }
@@ -1018,7 +1018,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
                     + " " + forwardStatus
                     .getText());
             if (!TextUtils.isEmpty(cm.getText())) {
-                weibo.a(R.string.detail_copy_success);
+                weibo.showToastRes(R.string.detail_copy_success);
             }
         }else if (requestCode == REQUEST_COMMENT_OPTIONS){
             switch (position){
@@ -1030,7 +1030,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
                             + " " + comment
                             .getText());
                     if (!TextUtils.isEmpty(cm.getText())) {
-                        weibo.a(R.string.detail_copy_success);
+                        weibo.showToastRes(R.string.detail_copy_success);
                     }
                     break;
                 case 1:

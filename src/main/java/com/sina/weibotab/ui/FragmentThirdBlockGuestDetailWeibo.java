@@ -45,7 +45,7 @@ public class FragmentThirdBlockGuestDetailWeibo extends AbstractThirdBlockFragme
         ImageRequest request = new ImageRequest(TASK_LOAD_PORTRAIT, 75, 65,
                 status.getUser().getProfileImageUrl(),
                 ImageProcessor.createSmallAvatarProcessor(weibo, status.getUser().getVerifiedType()));
-        Bitmap portrait = weibo.loadImage(request, null, getListener());
+        Bitmap portrait = weibo.getImage(request, null, getListener());
         if (portrait != null) {
             portraitView.setImageDrawable(WeiboUtils.createPortraitDrawable(weibo, portrait));
         } else {

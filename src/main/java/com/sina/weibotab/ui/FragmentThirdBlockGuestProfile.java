@@ -153,7 +153,7 @@ public class FragmentThirdBlockGuestProfile extends AbstractThirdBlockFragment {
             }
             ImageRequest request = new ImageRequest(TASK_LOAD_PORTRAIT_PROFILE, 100, 99,
                     url, ImageProcessor.createAvatarProcessor(weibo, userInfo.getVerifiedType()));
-            Bitmap portrait = weibo.loadImage(request, null, getListener());
+            Bitmap portrait = weibo.getImage(request, null, getListener());
             if (portrait == null) {
                 portraitView.setImageResource(R.drawable.ic_profile_portrait);
             } else {

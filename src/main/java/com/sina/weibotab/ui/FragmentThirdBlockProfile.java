@@ -236,7 +236,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 	}
 
 	private void queryRelation(String id) {
-		weibo.queryRelation(TASK_CHECK_RELATION, getListener(), id);
+		weibo.submitWithSession(TASK_CHECK_RELATION, getListener(), id);
 	}
 
 	private void applyRelation(RelationList.Relation relation) {
@@ -269,7 +269,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 			profileImageUrl = profileImageUrl.replace("/50/", "/180/");
 		ImageRequest request = new ImageRequest(TASK_LOAD_PORTRAIT, 100, 99,
 				profileImageUrl, ImageProcessor.createAvatarProcessor(weibo, userInfo.getVerifiedType()));
-		Bitmap bitmap = weibo.loadImage(request, null, getListener());
+		Bitmap bitmap = weibo.getImage(request, null, getListener());
 		if (bitmap == null) {
 			portraitView.setImageResource(R.drawable.ic_profile_portrait);
 		} else portraitView.setImageDrawable(WeiboUtils.createPortraitDrawable(weibo, bitmap));

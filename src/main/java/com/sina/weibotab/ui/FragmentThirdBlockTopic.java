@@ -105,13 +105,13 @@ public class FragmentThirdBlockTopic extends AbstractThirdBlockFragment
 	}
 
 	final void createTopic() {
-		weibo.followTopic(TOPIC_CREATE_CODE, getListener(), topicName);
+		weibo.submitWithName(TOPIC_CREATE_CODE, getListener(), topicName);
 	}
 
 	final void destroyTopic() {
 		String id = findTrendId(topicName);
 		if (!TextUtils.isEmpty(id)) {
-			weibo.unfollowTopic(TOPIC_DESTROY_CODE, getListener(), id);
+			weibo.submitWithValue(TOPIC_DESTROY_CODE, getListener(), id);
 		}
 	}
 
@@ -163,7 +163,7 @@ public class FragmentThirdBlockTopic extends AbstractThirdBlockFragment
 	}
 
 	private void loadMore2() {
-		weibo.loadTopicStatuses(
+		weibo.submitWithWindow(
 				LOAD_MORE_CODE, getListener(), topicName, ++page, 25);
 	}
 
@@ -378,7 +378,7 @@ public class FragmentThirdBlockTopic extends AbstractThirdBlockFragment
 	}
 
 	private void refresh() {
-		weibo.loadTopicStatuses(REFRESH_CODE, getListener(), topicName, 0,
+		weibo.submitWithWindow(REFRESH_CODE, getListener(), topicName, 0,
 				25);
 	}
 

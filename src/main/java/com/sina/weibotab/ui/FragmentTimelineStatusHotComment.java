@@ -49,7 +49,7 @@ public class FragmentTimelineStatusHotComment extends AbstractStatusTimelineFrag
 	
 	@Override
 	public void onGetLocationError() {
-		weibo.showToast(R.string.plaza_no_location);
+		weibo.showToastRes(R.string.plaza_no_location);
 	}
 
 	@Override

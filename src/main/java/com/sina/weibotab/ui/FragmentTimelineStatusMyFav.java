@@ -34,17 +34,17 @@ public class FragmentTimelineStatusMyFav extends AbstractBaseFragment implements
 
     @Override
     protected void onAccountAdd() {
-    	weibo.fetchFavorites(true, TYPE_REFRESH, getListener(), 0, 20, 240);
+    	weibo.fetchMyFavTimeline(true, TYPE_REFRESH, getListener(), 0, 20, 240);
     }
     
     @Override
     protected void onAccountChange() {
-    	weibo.fetchFavorites(true, TYPE_REFRESH, getListener(), 0, 20, 240);
+    	weibo.fetchMyFavTimeline(true, TYPE_REFRESH, getListener(), 0, 20, 240);
     }
     
     @Override
     protected void onAccountDelete() {
-    	weibo.fetchFavorites(true, TYPE_REFRESH, getListener(), 0, 20, 240);
+    	weibo.fetchMyFavTimeline(true, TYPE_REFRESH, getListener(), 0, 20, 240);
     }
 	
 	@Override
@@ -93,7 +93,7 @@ public class FragmentTimelineStatusMyFav extends AbstractBaseFragment implements
     
     @Override
     public void onTimelineDbUpdate() {
-    	weibo.fetchFavorites(true, TYPE_REFRESH, getListener(), 0, 20, 240);
+    	weibo.fetchMyFavTimeline(true, TYPE_REFRESH, getListener(), 0, 20, 240);
     }
 
 	@Override
@@ -104,17 +104,17 @@ public class FragmentTimelineStatusMyFav extends AbstractBaseFragment implements
 	@Override
 	protected void onTimelineNetUpdate() {
 		refreshListView.setHeaderRefreshing(true);
-		weibo.fetchFavorites(false, TYPE_REFRESH, getListener(), 0, 20, 240);
+		weibo.fetchMyFavTimeline(false, TYPE_REFRESH, getListener(), 0, 20, 240);
 	}
 
 	@Override
 	public void onPullStart() {
-		weibo.fetchFavorites(false, TYPE_REFRESH, getListener(), 0, 20, 240);
+		weibo.fetchMyFavTimeline(false, TYPE_REFRESH, getListener(), 0, 20, 240);
 	}
 
 	@Override
 	public void onPullEnd() {
-		weibo.fetchFavorites(false, TYPE_LOAD_MORE, getListener(), ++pageIndex, 20, 240);
+		weibo.fetchMyFavTimeline(false, TYPE_LOAD_MORE, getListener(), ++pageIndex, 20, 240);
 	}
 	
 	@Override

@@ -187,7 +187,7 @@ public class FragmentTimelineStatusTypeImage extends AbstractStatusTimelineFragm
 			Status status = (Status) adapter.getItem(adapter.getCount() - 1);
 			maxId = status.getId();
 		}
-		weibo.getGroupStatuses(false, 101, getListener(), groupId, 0, 2,
+		weibo.fetchFriendsTimeline(false, 101, getListener(), groupId, 0, 2,
 				20, "0", maxId);
 	}
 
@@ -206,7 +206,7 @@ public class FragmentTimelineStatusTypeImage extends AbstractStatusTimelineFragm
 
 	private void loadTimeline(boolean fromNet, String groupId)
 	{
-		weibo.getGroupStatuses(fromNet, 100, getListener(), groupId, 1,
+		weibo.fetchFriendsTimeline(fromNet, 100, getListener(), groupId, 1,
 				2, 20, null, null);
 	}
 

@@ -101,7 +101,7 @@ public class FragmentTimelineStatusTypeMusic extends AbstractStatusTimelineFragm
 			Status status = (Status) adapter.getItem(adapter.getCount() - 1);
 			maxId = status.getId();
 		}
-		weibo.getGroupStatuses(false, 101, getListener(), groupId, 0,
+		weibo.fetchFriendsTimeline(false, 101, getListener(), groupId, 0,
 				4, 20, "0", maxId);
 	}
 
@@ -120,7 +120,7 @@ public class FragmentTimelineStatusTypeMusic extends AbstractStatusTimelineFragm
 
 	private void loadTimeline(boolean fromNet, String groupId)
 	{
-		weibo.getGroupStatuses(fromNet, 100, getListener(), groupId, 1,
+		weibo.fetchFriendsTimeline(fromNet, 100, getListener(), groupId, 1,
 				4, 20, null, null);
 	}
 

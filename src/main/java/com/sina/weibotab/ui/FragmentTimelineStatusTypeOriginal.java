@@ -43,7 +43,7 @@ public class FragmentTimelineStatusTypeOriginal extends AbstractStatusTimelineFr
 
 	private void loadTimeline(boolean fromNet, String groupId)
 	{
-		weibo.getGroupStatuses(fromNet, 100, getListener(), groupId, 1,
+		weibo.fetchFriendsTimeline(fromNet, 100, getListener(), groupId, 1,
 				1, 20, null, null);
 	}
 
@@ -62,7 +62,7 @@ public class FragmentTimelineStatusTypeOriginal extends AbstractStatusTimelineFr
 			Status status = (Status) adapter.getItem(adapter.getCount() - 1);
 			maxId = status.getId();
 		}
-		weibo.getGroupStatuses(false, 101, getListener(), groupId, 0,
+		weibo.fetchFriendsTimeline(false, 101, getListener(), groupId, 0,
 				1, 20, "0", maxId);
 	}
 

@@ -56,7 +56,7 @@ public class FragmentTimelineUserStatus extends AbstractStatusTimelineFragment
 	{
 		if (user != null)
 		{
-			if (user.getId().equals(weibo.getCurrentAccount().getUid()))
+			if (user.getId().equals(weibo.getAccount().getUid()))
 				weibo.getUserStatuses(true, 100, getListener(), user.getId(), 0, 20, 0);
 			else
 				weibo.getUserStatuses(false, 100, getListener(), user.getId(), 0, 20, 0);
@@ -85,9 +85,9 @@ public class FragmentTimelineUserStatus extends AbstractStatusTimelineFragment
 	protected void onAccountChange()
 	{
 		super.onAccountChange();
-		if (weibo.getCurrentAccount() != null)
+		if (weibo.getAccount() != null)
 		{
-			weibo.getUserStatuses(true, 100, getListener(), weibo.getCurrentAccount().getUserInfo().getId(), 0,
+			weibo.getUserStatuses(true, 100, getListener(), weibo.getAccount().getUserInfo().getId(), 0,
 					20, 0);
 		}
 	}
@@ -96,9 +96,9 @@ public class FragmentTimelineUserStatus extends AbstractStatusTimelineFragment
 	protected void onAccountAdd()
 	{
 		super.onAccountAdd();
-		if (weibo.getCurrentAccount() != null)
+		if (weibo.getAccount() != null)
 		{
-			weibo.getUserStatuses(true, 100, getListener(), weibo.getCurrentAccount().getUserInfo().getId(), 0,
+			weibo.getUserStatuses(true, 100, getListener(), weibo.getAccount().getUserInfo().getId(), 0,
 					20, 0);
 		}
 	}
@@ -107,9 +107,9 @@ public class FragmentTimelineUserStatus extends AbstractStatusTimelineFragment
 	protected void onAccountDelete()
 	{
 		super.onAccountDelete();
-		if (weibo.getCurrentAccount() != null)
+		if (weibo.getAccount() != null)
 		{
-			weibo.getUserStatuses(true, 100, getListener(), weibo.getCurrentAccount().getUserInfo().getId(), 0,
+			weibo.getUserStatuses(true, 100, getListener(), weibo.getAccount().getUserInfo().getId(), 0,
 					20, 0);
 		}
 	}

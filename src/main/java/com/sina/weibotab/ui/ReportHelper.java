@@ -100,7 +100,7 @@ public class ReportHelper implements Callback {
         switch (requestId) {
             case ID_REPORT:
                 mPopupWindow.dismiss();
-                mContext.showToast(R.string.report_failed);
+                mContext.showToastRes(R.string.report_failed);
                 break;
             default:
                 break;
@@ -112,7 +112,7 @@ public class ReportHelper implements Callback {
         switch (requestId) {
             case ID_REPORT:
                 mPopupWindow.dismiss();
-                mContext.showToast(R.string.report_successed);
+                mContext.showToastRes(R.string.report_successed);
                 break;
             default:
                 break;
@@ -144,7 +144,7 @@ public class ReportHelper implements Callback {
     }
 
     private void sendReportReason() {
-        mContext.report(ID_REPORT, this, status_id, mEdit.getText().toString(), 1, status_id, 3);
+        mContext.submitWithMixed(ID_REPORT, this, status_id, mEdit.getText().toString(), 1, status_id, 3);
     }
 
     public void showInCenter(View anchor, String remark) {

@@ -17,7 +17,7 @@ class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
 	public boolean onEditorAction(TextView textview, int id, KeyEvent keyevent) {
 		if (id == 4) {
 			WeiboUtils
-					.setSoftInputVisible(fragment.weibo, fragment.passwordField, false);
+					.setKeyboardVisible(fragment.weibo, fragment.passwordField, false);
 			fragment.login();
 			return true;
 		} else {

@@ -11,7 +11,7 @@ class SettingDialogListener implements StartStopListener {
     public void onStart() {
         owner.logger.e("onPositiveButtonClick");
         owner.logger.e("onPositiveButtonClick = " + owner.weibo);
-        owner.weibo.request(101, owner.getListener());
+        owner.weibo.requestTask(101, owner.getListener());
         owner.checkUpdateDialog.dismiss();
     }
 }

@@ -139,7 +139,7 @@ class StatusItemView extends LinearLayout implements BindableItemView {
         UserInfo user = status.getUser();
         if (user != null) {
             Bitmap bitmap = fragment.weibo
-                    .loadBitmap(
+                    .getImage(
                             new ImageRequest(102, 75, 65, user.getProfileImageUrl(),
                                     ImageProcessor.createSmallAvatarProcessor(fragment.weibo, user
                                             .getVerifiedType())), null,
@@ -243,7 +243,7 @@ class StatusItemView extends LinearLayout implements BindableItemView {
             }
 
             final boolean isGif = url.contains(".gif");
-            Bitmap bitmap = fragment.weibo.loadBitmap(
+            Bitmap bitmap = fragment.weibo.getImage(
                         new ImageRequest(102, 120, 77, url, new ThumbnailProcessor()), null,
                         fragment.getListener());
             if(bitmap != null) {
@@ -370,13 +370,13 @@ class StatusItemView extends LinearLayout implements BindableItemView {
         if(url != null) {
             boolean isGif = url.contains(".gif");
             ImageRequest request = (new ImageRequest(102, 75, 65, url, new ThumbnailProcessor()));
-            Bitmap bitmap = fragment.weibo.loadBitmap(request,
+            Bitmap bitmap = fragment.weibo.getCachedImage(request,
                     fragment.getListener());
             if(bitmap != null) {
                 imageView.setImageDrawable(WeiboUtils.createThumbnailDrawable(fragment.weibo, bitmap,
                         isGif));
             } else if(!pictureMode.isLoadingImages()) {
-                bitmap = fragment.weibo.loadBitmap(request, null, fragment.getListener());
+                bitmap = fragment.weibo.getImage(request, null, fragment.getListener());
                 if(bitmap != null) {
                     imageView.setImageDrawable(WeiboUtils.createThumbnailDrawable(fragment.weibo, bitmap,
                             isGif));

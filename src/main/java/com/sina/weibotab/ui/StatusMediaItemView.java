@@ -95,11 +95,11 @@ final class StatusMediaItemView extends LinearLayout implements
 
 			ImageRequest request = new ImageRequest(102, 120, 77, url,
 					new ThumbnailProcessor());
-			Bitmap map = fragment.weibo.getCachedBitmap(request, fragment.getListener());
+			Bitmap map = fragment.weibo.getCachedImage(request, fragment.getListener());
 			if (map != null) {
 				contentImage.setImageBitmap(map);
 			} else if (!state.isLoadingImages()) {
-				map = fragment.weibo.fetchBitmap(request, null, fragment.getListener()); // force fetching
+				map = fragment.weibo.getImage(request, null, fragment.getListener()); // force fetching
 				if (map != null) {
 					contentImage.setImageBitmap(map);
 				}
@@ -187,7 +187,7 @@ final class StatusMediaItemView extends LinearLayout implements
 
 		if (status.getUser() != null) {
 			if (!((ImageLoadingState) adapter).isLoadingImages()) {
-				Bitmap bitmap = fragment.weibo.getCachedBitmap(new ImageRequest(102, 75,
+				Bitmap bitmap = fragment.weibo.getCachedImage(new ImageRequest(102, 75,
 						65, status.getUser().getProfileImageUrl(),
 						ImageProcessor.createSmallAvatarProcessor(fragment.weibo, status.getUser().getVerifiedType())), null, fragment.getListener());
 				if (bitmap != null) {
@@ -351,11 +351,11 @@ final class StatusMediaItemView extends LinearLayout implements
 
 		ImageRequest request = new ImageRequest(102, 120, 77, url,
 				new ThumbnailProcessor());
-		Bitmap map = fragment.weibo.getCachedBitmap(request, fragment.getListener());
+		Bitmap map = fragment.weibo.getCachedImage(request, fragment.getListener());
 		if (map != null) {
 			contentImage.setImageDrawable(WeiboUtils.createThumbnailDrawable(this.fragment.weibo, map, is_gif));
 		} else if (!state.isLoadingImages()) {
-			map = fragment.weibo.fetchBitmap(request, null, fragment.getListener()); // force fetching
+			map = fragment.weibo.getImage(request, null, fragment.getListener()); // force fetching
 			if (map != null) {
 				contentImage.setImageDrawable(WeiboUtils.createThumbnailDrawable(this.fragment.weibo, map, is_gif));
 			}

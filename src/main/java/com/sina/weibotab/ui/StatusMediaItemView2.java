@@ -120,12 +120,12 @@ final class StatusMediaItemView2 extends LinearLayout implements View.OnClickLis
 			boolean isGif = url.contains(".gif");
 			ImageRequest request = new ImageRequest(102, 75, 65, url, new ThumbnailProcessor());
 
-			Bitmap bmp = owner.weibo.getBitmap(request, owner.getListener());
+			Bitmap bmp = owner.weibo.getCachedImage(request, owner.getListener());
 			if (bmp != null) {
 				imageView.setImageDrawable(WeiboUtils.createThumbnailDrawable(owner.weibo, bmp, isGif));
 			} else {
 				if (!state.isLoadingImages()) {
-					bmp = owner.weibo.getBitmap(request, null, owner.getListener());
+					bmp = owner.weibo.getImage(request, null, owner.getListener());
 					if (bmp != null) {
 						imageView.setImageDrawable(WeiboUtils.createThumbnailDrawable(owner.weibo, bmp, isGif));
 					}
@@ -203,7 +203,7 @@ final class StatusMediaItemView2 extends LinearLayout implements View.OnClickLis
 		if (status.getUser() != null) {
 			if (!((ImageLoadingState) adapter).isLoadingImages()) {
 				ImageRequest request = new ImageRequest(102, 120, 77, status.getUser().getProfileImageUrl(), ImageProcessor.createSmallAvatarProcessor(owner.weibo, status.getUser().getVerifiedType()));
-				Bitmap bitmap = owner.weibo.getBitmap(request, null, owner.getListener());
+				Bitmap bitmap = owner.weibo.getImage(request, null, owner.getListener());
 				if (bitmap != null) {
 					portraitView.setImageDrawable(WeiboUtils.createPortraitDrawable(owner.weibo, bitmap));
 				}
@@ -361,13 +361,13 @@ final class StatusMediaItemView2 extends LinearLayout implements View.OnClickLis
 		boolean isGif = url.contains(".gif");
 		ImageRequest request = new ImageRequest(102, 75, 65, url, new ThumbnailProcessor());
 
-		Bitmap bmp = owner.weibo.getBitmap(request, owner.getListener());
+		Bitmap bmp = owner.weibo.getCachedImage(request, owner.getListener());
 		if (bmp != null) {
 			Drawable d = WeiboUtils.createThumbnailDrawable(owner.weibo, bmp, isGif);
 			imageView.setImageDrawable(d);
 		} else {
 			if (!state.isLoadingImages()) {
-				bmp = owner.weibo.getBitmap(new ImageRequest(102, 75, 65, url, new ThumbnailProcessor()), null, owner.getListener());
+				bmp = owner.weibo.getImage(new ImageRequest(102, 75, 65, url, new ThumbnailProcessor()), null, owner.getListener());
 				if (bmp != null) {
 					Drawable d = WeiboUtils.createThumbnailDrawable(owner.weibo, bmp, isGif);
 					imageView.setImageDrawable(d);

@@ -44,7 +44,7 @@ class StatusThirdItemView extends StatusItemView implements
                 url, new ImageRotateHandler()), null, listener.getNetworkCallback());
         if (bmp != null) {
             image.setImageDrawable(WeiboUtils
-                    .getRotatedImageDrawable(weibo, bmp, isGif));
+                    .createThumbnailDrawable(weibo, bmp, isGif));
         } else {
             image.setImageResource(isGif ? R.drawable.ic_status_photo_loading_gif
                     : R.drawable.ic_status_photo_loading);

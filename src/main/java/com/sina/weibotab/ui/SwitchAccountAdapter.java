@@ -112,7 +112,7 @@ class SwitchAccountAdapter extends BaseAdapter implements AdapterView.OnItemClic
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Account account = (Account) items.get(position);
-		if(account.equals(owner.weibo.getCurrentAccount())){
+		if(account.equals(owner.weibo.getAccount())){
 			owner.popupWindow.dismiss();
 		}else if(account != null && account.getUser() != null){
 			owner.popupWindow.dismiss();

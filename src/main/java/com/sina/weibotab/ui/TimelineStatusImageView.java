@@ -86,7 +86,7 @@ final class TimelineStatusImageView extends LinearLayout implements View.OnClick
 				if (bitmap != null) {
 					imageView.setImageDrawable(owner.createMiddleImageDrawable(owner.weibo, bitmap, isGif));
 				} else if (!picturemode.isLoadingImages()) {
-					bitmap = owner.weibo.loadImage(request, new ImageLoadCallback(this), owner.getListener());
+					bitmap = owner.weibo.getImage(request, new ImageLoadCallback(this), owner.getListener());
 					if (bitmap != null) {
 						imageView.setImageDrawable(owner.createMiddleImageDrawable(owner.weibo, bitmap, isGif));
 					}
@@ -160,7 +160,7 @@ final class TimelineStatusImageView extends LinearLayout implements View.OnClick
 			if (bitmap != null) {
 				portrait.setImageDrawable(WeiboUtils.createPortraitDrawable(owner.weibo, bitmap));
 			} else if (!((PictureMode) adapter).isLoadingImages()) {
-				bitmap = owner.weibo.loadImage(request, null, owner.getListener());
+				bitmap = owner.weibo.getImage(request, null, owner.getListener());
 				if (bitmap != null) {
 					portrait.setImageDrawable(WeiboUtils.createPortraitDrawable(owner.weibo, bitmap));
 				}
@@ -343,7 +343,7 @@ final class TimelineStatusImageView extends LinearLayout implements View.OnClick
 		if (bitmap != null) {
 			views[0].setImageDrawable(owner.createThumbnailDrawable(owner.weibo, bitmap, isgif));
 		} else if (!picturemode.isLoadingImages()) {
-			bitmap = owner.weibo.loadImage(request, new ImageProgressCallback(this), owner.getListener());
+			bitmap = owner.weibo.getImage(request, new ImageProgressCallback(this), owner.getListener());
 			if (bitmap != null) {
 				views[0].setImageDrawable(owner.createThumbnailDrawable(owner.weibo, bitmap, isgif));
 			}

@@ -91,7 +91,7 @@ public class WeiboAppWidgetService extends RemoteViewsService implements Callbac
 
 		if (!isLoggedIn()) {
 			// wait until the user data request has answered
-			((Weibo) getApplicationContext()).submit(REQUEST_USER_DATA, this);
+			((Weibo) getApplicationContext()).submitNoArgs(REQUEST_USER_DATA, this);
 			try {
 				dataLatch.await();
 
