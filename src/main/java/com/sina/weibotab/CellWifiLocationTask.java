@@ -134,7 +134,7 @@ class CellWifiLocationTask extends PriorityTask {
                 GeoPoint location = this.weibo.parseLocation(jsonData);
                 this.weibo.deliverResult(listenerRef, requestId, location, true);
             } catch (JSONException e) {
-                this.weibo.logger.e(e);
+                this.weibo.logger.errorException(e);
                 this.weibo.deliverResult(listenerRef, requestId, e, false);
             }
         }

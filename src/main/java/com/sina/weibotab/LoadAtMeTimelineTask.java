@@ -55,7 +55,7 @@ class LoadAtMeTimelineTask extends PriorityTask {
             weibo.logger.e("从数据库中加载getAtMeTimeline为空 从网路加载");
 
             // 回退到网络请求
-            weibo.submitAtMeTimeline(type, listener, page, count, sinceId, maxId);
+            weibo.requestAtMeTimeline(type, listener, page, count, sinceId, maxId);
         } catch (Exception e) {
             weibo.deliverResult(callerRef, type, e, false);
         }

@@ -45,7 +45,7 @@ class LoadCommentsAtMeTask extends PriorityTask {
         } catch (EmptyResultException e) {
             weibo.deliverResult(listenerRef, requestId, e, false);
             weibo.logger.e("从数据库中加载getCommentsAtMe为空 从网路加载");
-            weibo.fetchCommentsAtMe(requestId, auth, count, page, sinceId, maxId);
+            weibo.requestCommentsAtMe(requestId, auth, count, page, sinceId, maxId);
         } catch (Exception e) {
             weibo.deliverResult(listenerRef, requestId, e, false);
         }

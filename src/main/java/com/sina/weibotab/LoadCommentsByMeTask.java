@@ -45,7 +45,7 @@ class LoadCommentsByMeTask extends PriorityTask {
         } catch (EmptyResultException e) {
             weibo.deliverResult(listenerRef, requestId, e, false);
             weibo.logger.e("从数据库中加载getCommentsByMe为空 从网路加载");
-            weibo.fetchCommentsByMe(requestId, auth, count, page, sinceId, maxId);
+            weibo.notifyCount(requestId, auth, count, page, sinceId, maxId);
         } catch (Exception e) {
             weibo.deliverResult(listenerRef, requestId, e, false);
         }

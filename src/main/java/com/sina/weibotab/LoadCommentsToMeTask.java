@@ -45,7 +45,7 @@ class LoadCommentsToMeTask extends PriorityTask {
         } catch (EmptyResultException e) {
             weibo.deliverResult(listenerRef, requestId, e, false);
             weibo.logger.e("从数据库中加载getCommentsToMe为空 从网路加载");
-            weibo.fetchCommentsTimeline(requestId, auth, count, page, sinceId, maxId);
+            weibo.notifyError(requestId, auth, count, page, sinceId, maxId);
         } catch (Exception e) {
             weibo.deliverResult(listenerRef, requestId, e, false);
         }

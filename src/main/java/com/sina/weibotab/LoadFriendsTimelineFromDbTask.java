@@ -52,7 +52,7 @@ class LoadFriendsTimelineFromDbTask extends PriorityTask {
         } catch (EmptyResultException e) {
             weibo.deliverResult(listenerRef, requestId, e, false);
             weibo.logger.e("从数据库中加载getFriendsTimeline为空 从网路加载");
-            weibo.submitFriendsTimeline(
+            weibo.requestFriendsTimeline(
                     requestId, auth,
                     groupId,
                     timelineType, count, page, sinceId, maxId);

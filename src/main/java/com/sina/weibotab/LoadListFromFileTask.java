@@ -42,7 +42,7 @@ class LoadListFromFileTask extends PriorityTask {
         FileInputStream fis = null;
         ObjectInputStream ois = null;
         File file = new File(path);
-        weibo.componentManager.prepareFile(file);
+        weibo.componentManager.ensureParentExists(file);
         try {
             fis = new FileInputStream(file);
             ois = new ObjectInputStream(fis);

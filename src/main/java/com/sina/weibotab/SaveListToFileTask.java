@@ -46,7 +46,7 @@ class SaveListToFileTask extends PriorityTask {
         if (file.exists()) {
             file.delete();
         }
-        weibo.componentManager.prepareFile(file);
+        weibo.componentManager.ensureParentExists(file);
 
         if (list == null || list.size() == 0) {
             return;
