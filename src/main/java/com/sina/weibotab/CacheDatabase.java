@@ -23,16 +23,16 @@ import com.sina.weibosdk.entity.UserInfo;
 import com.sina.weibosdk.entity.UserInfoList;
 import com.sina.weibotab.provider.Account;
 import com.sina.weibotab.provider.AtMeTable;
-import com.sina.weibotab.provider.CommentAtMeTable;
+import com.sina.weibotab.provider.CommentAtMeColumns;
 import com.sina.weibotab.provider.CommentsTable;
 import com.sina.weibotab.provider.FavoritesTable;
 import com.sina.weibotab.provider.FollowersTable;
-import com.sina.weibotab.provider.HomeAllTable;
-import com.sina.weibotab.provider.HomeImageTable;
-import com.sina.weibotab.provider.HomeMusicTable;
-import com.sina.weibotab.provider.HomeOriginalTable;
-import com.sina.weibotab.provider.HomeVideoTable;
-import com.sina.weibotab.provider.MessageUserTable;
+import com.sina.weibotab.provider.HomeAllColumns;
+import com.sina.weibotab.provider.HomeImageColumns;
+import com.sina.weibotab.provider.HomeMusicColumns;
+import com.sina.weibotab.provider.HomeOriginalColumns;
+import com.sina.weibotab.provider.HomeVideoColumns;
+import com.sina.weibotab.provider.MessageUserColumns;
 import com.sina.weibotab.provider.ReceivedCommentsTable;
 import com.sina.weibotab.provider.StatusProvider;
 import com.sina.weibotab.provider.UserTable;
@@ -147,19 +147,19 @@ public class CacheDatabase {
 		Cursor cursor = null ;
 		switch (feature) {
 		case 0:
-			cursor = resolver.query(HomeAllTable.CONTENT_URI, null, "account_id",new String[]{user.getUserInfo().getScreenName()}, "id DESC");
+			cursor = resolver.query(HomeAllColumns.CONTENT_URI, null, "account_id",new String[]{user.getUserInfo().getScreenName()}, "id DESC");
 			break;
 		case 1:
-			cursor = resolver.query(HomeImageTable.CONTENT_URI, null, "account_id",new String[]{user.getUserInfo().getScreenName()}, "id DESC");
+			cursor = resolver.query(HomeOriginalColumns.CONTENT_URI, null, "account_id",new String[]{user.getUserInfo().getScreenName()}, "id DESC");
 			break;
 		case 2:
-			cursor = resolver.query(HomeOriginalTable.CONTENT_URI, null, "account_id",new String[]{user.getUserInfo().getScreenName()}, "id DESC");
+			cursor = resolver.query(HomeImageColumns.CONTENT_URI, null, "account_id",new String[]{user.getUserInfo().getScreenName()}, "id DESC");
 			break;	
 		case 3:
-			cursor = resolver.query(HomeVideoTable.CONTENT_URI, null, "account_id",new String[]{user.getUserInfo().getScreenName()}, "id DESC");
+			cursor = resolver.query(HomeVideoColumns.CONTENT_URI, null, "account_id",new String[]{user.getUserInfo().getScreenName()}, "id DESC");
 			break;	
 		case 4:
-			cursor = resolver.query(HomeMusicTable.CONTENT_URI, null, "account_id",new String[]{user.getUserInfo().getScreenName()}, "id DESC");
+			cursor = resolver.query(HomeMusicColumns.CONTENT_URI, null, "account_id",new String[]{user.getUserInfo().getScreenName()}, "id DESC");
 			break;	
 		default:
 			break;
@@ -174,7 +174,7 @@ public class CacheDatabase {
 		}
 		if(cursor.moveToFirst()){
 			do{
-				com.sina.weibosdk.entity.Status weiboStatus = provider.getHomeAllTable().fromCursor(cursor);
+				com.sina.weibosdk.entity.Status weiboStatus = provider.getHomeAllTable().toStatus(cursor);
 				result.add(weiboStatus);
 			}while(cursor.moveToNext());
 		}
@@ -205,7 +205,7 @@ public class CacheDatabase {
 		}
 		if(cursor.moveToFirst()){
 			do{
-				com.sina.weibosdk.entity.Status weiboStatus = provider.getHomeAllTable().fromCursor(cursor);
+				com.sina.weibosdk.entity.Status weiboStatus = provider.getHomeAllTable().toStatus(cursor);
 				result.add(weiboStatus);
 			}while(cursor.moveToNext());
 		}
@@ -226,7 +226,7 @@ public class CacheDatabase {
 	public CommentList getCommentsAtMe(int mode, Callback callback, int feature,
 			int maxId ,String sinceId,String userId ) throws EmptyResultException{
 		
-		Cursor cursor = resolver.query(CommentAtMeTable.CONTENT_URI, null, "account_id",
+		Cursor cursor = resolver.query(CommentAtMeColumns.CONTENT_URI, null, "account_id",
 				new String[]{app.getCurrentUser().getUserInfo().getScreenName()},
 				"id DESC");
 		CommentList list = new CommentList();
@@ -238,7 +238,7 @@ public class CacheDatabase {
 		}
 		if(cursor.moveToFirst()){
 			do{
-				com.sina.weibosdk.entity.Comment weiboComment = provider.getCommentReceivedTable().fromCursor(cursor);
+				com.sina.weibosdk.entity.Comment weiboComment = provider.getCommentReceivedTable().toComment(cursor);
 				result.add(weiboComment);
 			}while(cursor.moveToNext());
 		}
@@ -270,7 +270,7 @@ public class CacheDatabase {
 		}
 		if(cursor.moveToFirst()){
 			do{
-				com.sina.weibosdk.entity.Comment weiboComment = provider.getCommentReceivedTable().fromCursor(cursor);
+				com.sina.weibosdk.entity.Comment weiboComment = provider.getCommentReceivedTable().toComment(cursor);
 				result.add(weiboComment);
 			}while(cursor.moveToNext());
 		}
@@ -301,7 +301,7 @@ public class CacheDatabase {
 		}
 		if(cursor.moveToFirst()){
 			do{
-				com.sina.weibosdk.entity.Comment weiboComment = provider.getCommentReceivedTable().fromCursor(cursor);
+				com.sina.weibosdk.entity.Comment weiboComment = provider.getCommentReceivedTable().toComment(cursor);
 				result.add(weiboComment);
 			}while(cursor.moveToNext());
 		}
@@ -322,7 +322,7 @@ public class CacheDatabase {
 	public MessageUserList getMessageUserList(int mode, Callback callback, int rqst_cnt,int feature,
 			int last_user_mid ,int begin_min_mid ) throws EmptyResultException{
 		
-		Cursor cursor = resolver.query(MessageUserTable.CONTENT_URI, null, "account_id",new String[]{app.getCurrentUser().getUserInfo().getScreenName()}, "id DESC");
+		Cursor cursor = resolver.query(MessageUserColumns.CONTENT_URI, null, "account_id",new String[]{app.getCurrentUser().getUserInfo().getScreenName()}, "id DESC");
 		MessageUserList list = new MessageUserList();
 		List<MessageUserList.UserMessage> result = new ArrayList<MessageUserList.UserMessage>();
 		if(cursor!=null){
@@ -332,7 +332,7 @@ public class CacheDatabase {
 		}
 		if(cursor.moveToFirst()){
 			do{
-				MessageUserList.UserMessage userMessage = provider.getCommentAtMeTable().fromCursor(cursor);
+				MessageUserList.UserMessage userMessage = provider.getCommentAtMeTable().toUserMessage(cursor);
 				result.add(userMessage);
 			}while(cursor.moveToNext());
 		}
@@ -365,7 +365,7 @@ public class CacheDatabase {
 		
 		if (cursor.moveToFirst()) {
 			do {
-				com.sina.weibosdk.entity.Status weiboFav = provider.getHomeAllTable().fromCursor(cursor);
+				com.sina.weibosdk.entity.Status weiboFav = provider.getHomeAllTable().toStatus(cursor);
 				result.add(weiboFav);
 			} while (cursor.moveToNext());
 		}
@@ -397,7 +397,7 @@ public class CacheDatabase {
 		
 		if(cursor.moveToFirst()){
 			do{
-				com.sina.weibosdk.entity.Favorite newFav = provider.getUserInfoTable().fromCursor(cursor);
+				com.sina.weibosdk.entity.Favorite newFav = provider.getUserInfoTable().toFavorite(cursor);
 				result.add(newFav);
 			}while(cursor.moveToNext()) ;
 		}
@@ -429,7 +429,7 @@ public class CacheDatabase {
 		}
 		if(cursor.moveToFirst()){
 			do{
-				UserInfo newFans = provider.getAccountTable().fromCursor(cursor);
+				UserInfo newFans = provider.getAccountTable().readUserInfo(cursor);
 				result.add(newFans);
 			}while(cursor.moveToNext()) ;
 		}
@@ -457,7 +457,7 @@ public class CacheDatabase {
 		}
 		if(cursor.moveToFirst()){
 			do{
-				UserInfo newFans = provider.getAccountTable().fromCursor(cursor);
+				UserInfo newFans = provider.getAccountTable().readUserInfo(cursor);
 				result.add(newFans);
 			}while(cursor.moveToNext()) ;
 		}

@@ -2,19 +2,20 @@ package com.sina.weibotab;
 
 import android.content.ContentResolver;
 
-import com.sina.weibotab.provider.BilateralTable;
-import com.sina.weibotab.provider.BrowseTable;
-import com.sina.weibotab.provider.CommentsByMeTable;
+import com.sina.weibotab.provider.AtMeTable;
+import com.sina.weibotab.provider.CommentAtMeColumns;
 import com.sina.weibotab.provider.CommentsTable;
-import com.sina.weibotab.provider.EmoticonTable;
 import com.sina.weibotab.provider.FavoritesTable;
-import com.sina.weibotab.provider.GroupsTimeLineTable;
-import com.sina.weibotab.provider.MemberTable;
-import com.sina.weibotab.provider.MentionsTimeLineTable;
-import com.sina.weibotab.provider.OutboxStatusesTable;
+import com.sina.weibotab.provider.FollowersTable;
+import com.sina.weibotab.provider.HomeAllColumns;
+import com.sina.weibotab.provider.HomeImageColumns;
+import com.sina.weibotab.provider.HomeMusicColumns;
+import com.sina.weibotab.provider.HomeOriginalColumns;
+import com.sina.weibotab.provider.HomeVideoColumns;
+import com.sina.weibotab.provider.MessageUserColumns;
 import com.sina.weibotab.provider.ReceivedCommentsTable;
-import com.sina.weibotab.provider.StatusesTable;
-import com.sina.weibotab.provider.UserTimeLineTable;
+import com.sina.weibotab.provider.StatusProvider;
+import com.sina.weibotab.provider.UserTable;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -43,19 +44,20 @@ class ClearCacheTask extends PriorityTask {
 
         try {
             final ContentResolver cr = weibo.getApplicationContext().getContentResolver();
-            cr.delete(StatusesTable.CONTENT_URI, null, null);
-            cr.delete(MentionsTimeLineTable.CONTENT_URI, null, null);
-            cr.delete(UserTimeLineTable.CONTENT_URI, null, null);
-            cr.delete(GroupsTimeLineTable.CONTENT_URI, null, null);
+            cr.delete(HomeAllColumns.CONTENT_URI, null, null);
+            cr.delete(AtMeTable.CONTENT_URI, null, null);
+            cr.delete(StatusProvider.CONTENT_URI, null, null);
+            cr.delete(HomeOriginalColumns.CONTENT_URI, null, null);
             cr.delete(FavoritesTable.CONTENT_URI, null, null);
             cr.delete(CommentsTable.CONTENT_URI, null, null);
-            cr.delete(CommentsByMeTable.CONTENT_URI, null, null);
+            cr.delete(CommentAtMeColumns.CONTENT_URI, null, null);
             cr.delete(ReceivedCommentsTable.CONTENT_URI, null, null);
-            cr.delete(EmoticonTable.CONTENT_URI, null, null);
-            cr.delete(MemberTable.CONTENT_URI, null, null);
-            cr.delete(BilateralTable.CONTENT_URI, null, null);
-            cr.delete(BrowseTable.CONTENT_URI, null, null);
-            cr.delete(OutboxStatusesTable.CONTENT_URI, null, null);
+            cr.delete(HomeImageColumns.CONTENT_URI, null, null);
+            cr.delete(HomeVideoColumns.CONTENT_URI, null, null);
+            cr.delete(HomeMusicColumns.CONTENT_URI, null, null);
+            cr.delete(UserTable.CONTENT_URI, null, null);
+            cr.delete(FollowersTable.CONTENT_URI, null, null);
+            cr.delete(MessageUserColumns.CONTENT_URI, null, null);
 
             final File cacheDir = weibo.getCacheDir();
             weibo.deleteFiles(cacheDir);

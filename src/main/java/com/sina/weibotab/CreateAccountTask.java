@@ -31,7 +31,7 @@ class CreateAccountTask extends PriorityTask {
 
         weibo.logger.e("createNewAccount = " + account);
 
-        weibo.dataProvider.saveAccount(account);
+        weibo.dataProvider.addAccount(account);
         AccountHelper.refresh(weibo, true);
     }
 }

@@ -47,7 +47,7 @@ class CreateFriendshipTask extends PriorityTask {
                 User currentUser = weibo.getCurrentUser();
                 UserInfo user = weibo.network.getUserInfo(
                         currentUser.getUid(), currentUser.getScreen_name());
-                AccountManager.getInstance(weibo.getApplicationContext()).updateUserInfo(user);
+                AccountManager.getInstance(weibo.getApplicationContext()).updateAccountInfo(user);
             } catch (WeiboException e) {
                 Weibo.notifyCallback(weibo, reference, requestId, e, false);
             } catch (Exception e) {

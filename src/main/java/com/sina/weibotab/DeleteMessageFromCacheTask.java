@@ -44,7 +44,7 @@ class DeleteMessageFromCacheTask extends PriorityTask {
             return;
         }
         do {
-            Comment cmt = WeiboDatabaseHelper.getInstance(weibo.getApplicationContext()).getCommentReceivedTable().readComment(c);
+            Comment cmt = WeiboDatabaseHelper.getInstance(weibo.getApplicationContext()).getCommentReceivedTable().toComment(c);
             if (cmt.getStatus().getId().equals(statusId)) {
                 weibo.getContentResolver().delete(ReceivedCommentsTable.CONTENT_URI, "id", new String[] {
                         cmt.getId()

@@ -3,12 +3,12 @@ package com.sina.weibotab;
 import android.content.Intent;
 
 import com.sina.weibotab.provider.AtMeTable;
-import com.sina.weibotab.provider.GroupTimelineTable;
-import com.sina.weibotab.provider.HomeTimelineTable;
-import com.sina.weibotab.provider.HotTimelineTable;
-import com.sina.weibotab.provider.PublicTimelineTable;
+import com.sina.weibotab.provider.HomeAllColumns;
+import com.sina.weibotab.provider.HomeImageColumns;
+import com.sina.weibotab.provider.HomeMusicColumns;
+import com.sina.weibotab.provider.HomeOriginalColumns;
+import com.sina.weibotab.provider.HomeVideoColumns;
 import com.sina.weibotab.provider.StatusProvider;
-import com.sina.weibotab.provider.UserTimelineTable;
 
 /**
  * 删除状态缓存任务。
@@ -42,14 +42,14 @@ class DeleteStatusCacheTask extends PriorityTask {
     public void run() {
         try {
             weibo.getContentResolver().delete(
-                    HomeTimelineTable.CONTENT_URI,
+                    HomeAllColumns.CONTENT_URI,
                     "id",
                     new String[]{ statusId });
             weibo.getContentResolver().delete(AtMeTable.CONTENT_URI, "id", new String[] {statusId});
-            weibo.getContentResolver().delete(UserTimelineTable.CONTENT_URI, "id", new String[] {statusId});
-            weibo.getContentResolver().delete(HotTimelineTable.CONTENT_URI, "id", new String[] {statusId});
-            weibo.getContentResolver().delete(PublicTimelineTable.CONTENT_URI, "id", new String[] {statusId});
-            weibo.getContentResolver().delete(GroupTimelineTable.CONTENT_URI, "id", new String[] {statusId});
+            weibo.getContentResolver().delete(HomeOriginalColumns.CONTENT_URI, "id", new String[] {statusId});
+            weibo.getContentResolver().delete(HomeImageColumns.CONTENT_URI, "id", new String[] {statusId});
+            weibo.getContentResolver().delete(HomeVideoColumns.CONTENT_URI, "id", new String[] {statusId});
+            weibo.getContentResolver().delete(HomeMusicColumns.CONTENT_URI, "id", new String[] {statusId});
             weibo.getContentResolver().delete(
                     StatusProvider.CONTENT_URI,
                     "id",

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.sina.weibosdk.entity.CommentList;
 import com.sina.weibosdk.entity.Result;
 import com.sina.weibosdk.exception.WeiboException;
-import com.sina.weibotab.provider.CommentsAtMeTable;
+import com.sina.weibotab.provider.CommentAtMeColumns;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -51,7 +51,7 @@ class FetchCommentsAtMeTask extends PriorityTask {
             if (requestId == 100 && values.getTotal_number() != 0) {
                 weibo.logger.e("数据库装载getCommentsAtMe数据");
                 weibo.timelineStore.insert(
-                        weibo.getApplicationContext(), values.getCommentList(), CommentsAtMeTable.CONTENT_URI);
+                        weibo.getApplicationContext(), values.getCommentList(), CommentAtMeColumns.CONTENT_URI);
 
                 List list = values.getCommentList();
                 if (list != null && list.size() > 0) {

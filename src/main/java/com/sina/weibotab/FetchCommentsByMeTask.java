@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.sina.weibosdk.entity.CommentList;
 import com.sina.weibosdk.entity.Result;
 import com.sina.weibosdk.exception.WeiboException;
-import com.sina.weibotab.provider.CommentsByMeTable;
+import com.sina.weibotab.provider.CommentsTable;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -52,7 +52,7 @@ class FetchCommentsByMeTask extends PriorityTask {
                 weibo.logger.e("数据库装载getCommentsByMe数据");
                 weibo.timelineStore.insert(
                         weibo.getApplicationContext(), values.getCommentList(),
-                        CommentsByMeTable.CONTENT_URI);
+                        CommentsTable.CONTENT_URI);
 
                 List list = values.getCommentList();
                 if (list != null && list.size() > 0) {

@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import com.sina.weibosdk.entity.StatusList;
 import com.sina.weibosdk.exception.WeiboException;
-import com.sina.weibotab.provider.FavoritesTable;
-import com.sina.weibotab.provider.GroupsTimeLineTable;
-import com.sina.weibotab.provider.MentionsTimeLineTable;
-import com.sina.weibotab.provider.StatusesTable;
-import com.sina.weibotab.provider.UserTimeLineTable;
+import com.sina.weibotab.provider.HomeAllColumns;
+import com.sina.weibotab.provider.HomeImageColumns;
+import com.sina.weibotab.provider.HomeMusicColumns;
+import com.sina.weibotab.provider.HomeOriginalColumns;
+import com.sina.weibotab.provider.HomeVideoColumns;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -77,32 +77,32 @@ class FetchFriendsTimelineTask extends PriorityTask {
                     weibo.logger.e("数据库装载getFriendsTimeline 信息流数据  "
                             + values.getTotal_number());
 
-                    // each timeline type is cached in its own table
+                    // each feature (0 all, 1 original, 2 image, 3 video, 4 music) is cached in its own table
                     switch (timelineType) {
                         case 0:
                             weibo.timelineStore.insert(
                                     weibo.getApplicationContext(), values.getStatusList(),
-                                    StatusesTable.CONTENT_URI);
+                                    HomeAllColumns.CONTENT_URI);
                             break;
                         case 1:
                             weibo.timelineStore.insert(
                                     weibo.getApplicationContext(), values.getStatusList(),
-                                    UserTimeLineTable.CONTENT_URI);
+                                    HomeOriginalColumns.CONTENT_URI);
                             break;
                         case 2:
                             weibo.timelineStore.insert(
                                     weibo.getApplicationContext(), values.getStatusList(),
-                                    MentionsTimeLineTable.CONTENT_URI);
+                                    HomeImageColumns.CONTENT_URI);
                             break;
                         case 3:
                             weibo.timelineStore.insert(
                                     weibo.getApplicationContext(), values.getStatusList(),
-                                    GroupsTimeLineTable.CONTENT_URI);
+                                    HomeVideoColumns.CONTENT_URI);
                             break;
                         case 4:
                             weibo.timelineStore.insert(
                                     weibo.getApplicationContext(), values.getStatusList(),
-                                    FavoritesTable.CONTENT_URI);
+                                    HomeMusicColumns.CONTENT_URI);
                             break;
                         default:
                             break;

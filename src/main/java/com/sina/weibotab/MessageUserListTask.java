@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.sina.weibosdk.entity.MessageUserList;
 import com.sina.weibosdk.entity.Result;
 import com.sina.weibosdk.exception.WeiboException;
-import com.sina.weibotab.provider.TimelineTypes;
+import com.sina.weibotab.provider.MessageUserColumns;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -58,7 +58,7 @@ class MessageUserListTask extends PriorityTask {
                     this.weibo.timelineStore
                             .insert(this.weibo.getApplicationContext(),
                                     result.getUserMessageList(),
-                                    TimelineTypes.TYPE_DM_DIR);
+                                    MessageUserColumns.CONTENT_URI);
                     List list = result.getUserMessageList();
                     if (list != null && list.size() > 0) {
                         this.weibo.resetUnreadCount(0);

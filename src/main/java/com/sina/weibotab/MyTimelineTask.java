@@ -60,7 +60,7 @@ class MyTimelineTask extends PriorityTask {
                     weibo.logger.e("数据库装载getMyTimeline数据");
                     StatusList weiboResult = result;
                     weibo.timelineStore.insert(weibo.getApplicationContext(), weiboResult.getStatusList(),
-                            StatusProvider.MY_TIMELINE);
+                            StatusProvider.CONTENT_URI);
                     List<Status> weibos = weiboResult.getStatusList();
                     if (weibos != null && weibos.size() > 0) {
                         Weibo.resetPage(weibo, 0);

@@ -35,12 +35,12 @@ class RefreshFavoritesTask extends PriorityTask {
     @Override
     public void run() {
         try {
-            weibo.getContentResolver().delete(FavoritesTable.FAVORITES_URI, "id", new String[]{
+            weibo.getContentResolver().delete(FavoritesTable.CONTENT_URI, "id", new String[]{
                     cacheKey
                 });
             User myProfile = weibo.getCurrentUser();
             UserInfo response = weibo.network.getUserInfo(myProfile.getUid(), myProfile.getScreen_name());
-            AccountManager.getInstance(weibo.getApplicationContext()).updateUserInfo(response);
+            AccountManager.getInstance(weibo.getApplicationContext()).updateAccountInfo(response);
 
             Intent intent = new Intent("update_timeline_favs_db");
             intent.putExtra("isPop", false);

@@ -40,7 +40,7 @@ class RefreshFollowersTask extends PriorityTask {
             });
             User myProfile = weibo.getCurrentUser();
             UserInfo response = weibo.network.getUserInfo(myProfile.getUid(), myProfile.getScreen_name());
-            AccountManager.getInstance(weibo.getApplicationContext()).updateUserInfo(response);
+            AccountManager.getInstance(weibo.getApplicationContext()).updateAccountInfo(response);
             Intent intent = new Intent("update_timeline_followers_db");
             intent.putExtra("isPop", false);
             weibo.sendBroadcast(intent);

@@ -3,7 +3,7 @@ package com.sina.weibotab;
 import android.database.Cursor;
 
 import com.sina.weibotab.provider.Account;
-import com.sina.weibotab.provider.MineTable;
+import com.sina.weibotab.provider.AccountColumns;
 import com.sina.weibotab.provider.WeiboDatabaseHelper;
 
 import java.lang.ref.WeakReference;
@@ -34,7 +34,7 @@ class RestoreAccountListTask extends PriorityTask {
 
         try {
             final Cursor cursor = weibo.getContentResolver().query(
-                    MineTable.CONTENT_URI, null, null, null, null);
+                    AccountColumns.CONTENT_URI, null, null, null, null);
 
             List result = new ArrayList();
             if (cursor == null) {
@@ -45,7 +45,7 @@ class RestoreAccountListTask extends PriorityTask {
             if (cursor.moveToFirst()) {
                 do {
                     Account account = WeiboDatabaseHelper.getInstance(weibo.getApplicationContext())
-                            .getMineTable().fromCursor(cursor);
+                            .getMineTable().toAccount(cursor);
                     weibo.logger.e("resotreAccountList account = " + account);
                     result.add(account);
 

@@ -5,9 +5,9 @@ import com.sina.weibotab.provider.Account;
 import java.lang.ref.WeakReference;
 
 /**
- * 持久化 Provider 任务。
+ * 删除帐户任务。
  * <p>
- * 将 Account 交给 dataProvider 保存。 优先级 50。
+ * 将 Account 交给 dataProvider 删除。 优先级 50。
  */
 class SaveProviderTask extends PriorityTask {
 
@@ -41,7 +41,7 @@ class SaveProviderTask extends PriorityTask {
         if (weibo.isCallbackAlive(callerRef))
             return;
         try {
-            weibo.dataProvider.saveAccount(provider);
+            weibo.dataProvider.deleteAccount(provider);
             weibo.dispatchResult(callerRef, requestId, true, true);
         } catch (Exception e) {
             weibo.dispatchResult(callerRef, requestId, e, false);

@@ -43,7 +43,7 @@ class UnreadCountTask extends PriorityTask {
                     User currentUser = weibo.getCurrentUser();
                     UserInfo user = weibo.network.getUserInfo(
                             currentUser.getUid(), currentUser.getScreen_name());
-                    AccountManager.getInstance(weibo.getApplicationContext()).updateUserInfo(user);
+                    AccountManager.getInstance(weibo.getApplicationContext()).updateAccountInfo(user);
                 }
             } catch (WeiboException e) {
                 Weibo.notifyCallback(weibo, reference, requestId, e, false);

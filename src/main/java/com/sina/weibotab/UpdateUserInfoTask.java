@@ -51,7 +51,7 @@ class UpdateUserInfoTask extends PriorityTask {
                     name, description, url);
             result = weibo.network.getUsersShow(result.getId(),
                     result.getScreenName());
-            weibo.dataProvider.saveUserInfo(result);
+            weibo.dataProvider.updateAccountInfo(result);
             weibo.notifyResult(reference, requestId, result, true);
         } catch (WeiboException e) {
             weibo.notifyResult(reference, requestId, e, false);

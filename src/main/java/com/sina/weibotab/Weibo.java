@@ -724,7 +724,7 @@ public class Weibo extends Application implements WeiboCallback,
 			int secondNumber, String secondText, String thirdText,
 			int thirdNumber) {
 		if (fromDb) {
-			this.timelineStore.loadStatuses(requestId, callback, text,
+			this.timelineStore.getUserTimeline(requestId, callback, text,
 					number, secondNumber, secondText, thirdText, thirdNumber);
 		} else {
 			requestMessageList(requestId, callback, text, number, secondNumber,
@@ -1053,7 +1053,8 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	public boolean removeAccount(Account account) {
-		return this.dataProvider.removeAccount(account);
+		this.dataProvider.deleteAccount(account);
+		return true;
 	}
 
 	public void submitWithFourStrings(int requestId,
@@ -1116,7 +1117,7 @@ public class Weibo extends Application implements WeiboCallback,
 		mainHandler = new Handler(getMainLooper());
 
 		try {
-			WeiboDatabaseHelper.getInstance(this).openDatabase();
+			WeiboDatabaseHelper.getInstance(this).openDataBase();
 		} catch (Exception e) {
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}

@@ -1,6 +1,7 @@
 /*
- * Table name and content URI for the atme table, sharing the StatusColumns columns; the suffix 4
- * keeps the parent's TABLE_NAME, PATH and CONTENT_URI unhidden.
+ * Table name and content URI for the atme table, with the columns of StatusColumns; its own
+ * TABLE_NAME, PATH and CONTENT_URI hide the parent's, so that AtMeTable.CONTENT_URI names this
+ * table.
  */
 package com.sina.weibotab.provider;
 
@@ -12,15 +13,15 @@ public final class AtMeTable extends StatusColumns
     /**
      * 表名
      */
-    public static final String TABLE_NAME4 = "atme";
+    public static final String TABLE_NAME = "atme";
     /**
      * 路径
      */
-    public static final String PATH4 = "/atme";
+    public static final String PATH = "/atme";
     /**
      * 微博信息表URI
      */
-    public static final Uri CONTENT_URI4 = Uri.parse("content://" + DatabaseConfig.AUTHORITY + PATH4);
+    public static final Uri CONTENT_URI = Uri.parse("content://" + DatabaseConfig.AUTHORITY + PATH);
     
     
     private AtMeTable()

@@ -1,6 +1,7 @@
 /*
- * Table name and content URI for the comment_atme table, reusing every CommentColumns column. The
- * suffix 2 keeps these from hiding the parent's TABLE_NAME, PATH and CONTENT_URI.
+ * Table name and content URI for the comment_atme table, with the columns of CommentColumns; its
+ * own TABLE_NAME, PATH and CONTENT_URI hide the parent's, so that CommentAtMeColumns.CONTENT_URI
+ * names this table.
  */
 package com.sina.weibotab.provider;
 
@@ -12,15 +13,15 @@ public final class CommentAtMeColumns extends CommentColumns
     /**
      * 表名
      */
-    public static final String TABLE_NAME2 = "comment_atme";
+    public static final String TABLE_NAME = "comment_atme";
     /**
      * 路径
      */
-    public static final String PATH2 = "/comment_atme";
+    public static final String PATH = "/comment_atme";
     /**
      * 评论表URI
      */
-    public static final Uri CONTENT_URI2 = Uri.parse("content://" + DatabaseConfig.AUTHORITY + PATH2);
+    public static final Uri CONTENT_URI = Uri.parse("content://" + DatabaseConfig.AUTHORITY + PATH);
     
     
     private CommentAtMeColumns()

@@ -1,6 +1,7 @@
 /*
- * Table name and content URI for the comment_send table, sharing the CommentColumns columns;
- * suffixed names avoid hiding the parent's TABLE_NAME, PATH and CONTENT_URI.
+ * Table name and content URI for the comment_send table, with the columns of CommentColumns; its
+ * own TABLE_NAME, PATH and CONTENT_URI hide the parent's, so that CommentsTable.CONTENT_URI names
+ * this table.
  */
 package com.sina.weibotab.provider;
 
@@ -12,15 +13,15 @@ public final class CommentsTable extends CommentColumns
     /**
      * 表名
      */
-    public static final String TABLE_NAME14 = "comment_send";
+    public static final String TABLE_NAME = "comment_send";
     /**
      * 路径
      */
-    public static final String PATH12 = "/comment_send";
+    public static final String PATH = "/comment_send";
     /**
      * 评论表URI
      */
-    public static final Uri CONTENT_URI14 = Uri.parse("content://" + DatabaseConfig.AUTHORITY + PATH12);
+    public static final Uri CONTENT_URI = Uri.parse("content://" + DatabaseConfig.AUTHORITY + PATH);
     
     
     private CommentsTable()

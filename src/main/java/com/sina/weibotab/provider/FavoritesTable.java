@@ -1,6 +1,7 @@
 /*
- * Table name and content URI for the myfav table, reusing FavouriteColumns' columns; the suffixed
- * names leave the parent's TABLE_NAME and CONTENT_URI visible.
+ * Table name and content URI for the myfav table, with the columns of FavouriteColumns; its own
+ * TABLE_NAME, PATH and CONTENT_URI hide the parent's, so that FavoritesTable.CONTENT_URI names this
+ * table.
  */
 package com.sina.weibotab.provider;
 
@@ -11,15 +12,15 @@ public class FavoritesTable extends FavouriteColumns{
 	 /**
      * 表名
      */
-    public static final String TABLE_NAME11 = "myfav";
+    public static final String TABLE_NAME = "myfav";
     /**
      * 路径
      */
-    private static final String PATH10 = "/myfav";
+    private static final String PATH = "/myfav";
     /**
      * 收藏表URI
      */
-    public static final Uri CONTENT_URI11 = Uri.parse("content://" + DatabaseConfig.AUTHORITY + PATH10);
+    public static final Uri CONTENT_URI = Uri.parse("content://" + DatabaseConfig.AUTHORITY + PATH);
     
     private FavoritesTable()
     {

@@ -1,16 +1,16 @@
 /*
- * Table name and content URI for the myfollowers table, sharing the UserInfoColumns columns; its
- * own PATH field builds CONTENT_URI12.
+ * Table name and content URI for the myfollowers table, with the user columns of
+ * WeiboDataBase.UserInfoColums; its own TABLE_NAME, PATH and CONTENT_URI hide the parent's.
  */
 package com.sina.weibotab.provider;
 
 import android.net.Uri;
 
-public class FollowersTable extends UserInfoColumns{
+public class FollowersTable extends WeiboDataBase.UserInfoColums{
 	  /**
      * 表名
      */
-    public static final String TABLE_NAME12 = "myfollowers";
+    public static final String TABLE_NAME = "myfollowers";
     /**
      * 路径
      */
@@ -18,7 +18,7 @@ public class FollowersTable extends UserInfoColumns{
     /**
      * 用户表URI
      */
-    public static final Uri CONTENT_URI12 = Uri.parse("content://" + DatabaseConfig.AUTHORITY + PATH);
+    public static final Uri CONTENT_URI = Uri.parse("content://" + DatabaseConfig.AUTHORITY + PATH);
 	
     private FollowersTable()
     {

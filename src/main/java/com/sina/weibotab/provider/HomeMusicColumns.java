@@ -1,6 +1,7 @@
 /*
- * Table name and content URI for the home_music table, with columns inherited from StatusColumns;
- * the suffix 7 avoids hiding the parent's TABLE_NAME, PATH and CONTENT_URI.
+ * Table name and content URI for the home_music table, with the columns of StatusColumns; its own
+ * TABLE_NAME, PATH and CONTENT_URI hide the parent's, so that HomeMusicColumns.CONTENT_URI names
+ * this table.
  */
 package com.sina.weibotab.provider;
 
@@ -12,15 +13,15 @@ public final class HomeMusicColumns extends StatusColumns
     /**
      * 表名
      */
-    public static final String TABLE_NAME7 = "home_music";
+    public static final String TABLE_NAME = "home_music";
     /**
      * 路径
      */
-    public static final String PATH7 = "/home_music";
+    public static final String PATH = "/home_music";
     /**
      * 微博信息表URI
      */
-    public static final Uri CONTENT_URI7 = Uri.parse("content://" + DatabaseConfig.AUTHORITY + PATH7);
+    public static final Uri CONTENT_URI = Uri.parse("content://" + DatabaseConfig.AUTHORITY + PATH);
     
     
     private HomeMusicColumns()

@@ -1,6 +1,7 @@
 /*
- * Table name and content URI for the home_original table, sharing the StatusColumns columns; the
- * suffix 8 leaves the parent's TABLE_NAME, PATH and CONTENT_URI unhidden.
+ * Table name and content URI for the home_original table, with the columns of StatusColumns; its
+ * own TABLE_NAME, PATH and CONTENT_URI hide the parent's, so that HomeOriginalColumns.CONTENT_URI
+ * names this table.
  */
 package com.sina.weibotab.provider;
 
@@ -12,15 +13,15 @@ public final class HomeOriginalColumns extends StatusColumns
     /**
      * 表名
      */
-    public static final String TABLE_NAME8 = "home_original";
+    public static final String TABLE_NAME = "home_original";
     /**
      * 路径
      */
-    public static final String PATH8 = "/home_original";
+    public static final String PATH = "/home_original";
     /**
      * 微博信息表URI
      */
-    public static final Uri CONTENT_URI8 = Uri.parse("content://" + DatabaseConfig.AUTHORITY + PATH8);
+    public static final Uri CONTENT_URI = Uri.parse("content://" + DatabaseConfig.AUTHORITY + PATH);
     
     
     private HomeOriginalColumns()

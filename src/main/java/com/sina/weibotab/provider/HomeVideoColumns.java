@@ -1,6 +1,7 @@
 /*
- * Table name and content URI for the home_video table, reusing every StatusColumns column; the
- * suffix 9 keeps the parent's TABLE_NAME, PATH and CONTENT_URI visible.
+ * Table name and content URI for the home_video table, with the columns of StatusColumns; its own
+ * TABLE_NAME, PATH and CONTENT_URI hide the parent's, so that HomeVideoColumns.CONTENT_URI names
+ * this table.
  */
 package com.sina.weibotab.provider;
 
@@ -12,15 +13,15 @@ public final class HomeVideoColumns extends StatusColumns
     /**
      * 表名
      */
-    public static final String TABLE_NAME9 = "home_video";
+    public static final String TABLE_NAME = "home_video";
     /**
      * 路径
      */
-    public static final String PATH9 = "/home_video";
+    public static final String PATH = "/home_video";
     /**
      * 微博信息表URI
      */
-    public static final Uri CONTENT_URI9 = Uri.parse("content://" + DatabaseConfig.AUTHORITY + PATH9);
+    public static final Uri CONTENT_URI = Uri.parse("content://" + DatabaseConfig.AUTHORITY + PATH);
     
     
     private HomeVideoColumns()

@@ -1,6 +1,7 @@
 /*
- * Table name and content URI for the comment_received table, reusing every CommentColumns column;
- * the suffixed names keep the parent's TABLE_NAME, PATH and CONTENT_URI visible.
+ * Table name and content URI for the comment_received table, with the columns of CommentColumns;
+ * its own TABLE_NAME, PATH and CONTENT_URI hide the parent's, so that
+ * ReceivedCommentsTable.CONTENT_URI names this table.
  */
 package com.sina.weibotab.provider;
 
@@ -12,15 +13,15 @@ public final class ReceivedCommentsTable extends CommentColumns
     /**
      * 表名
      */
-    public static final String TABLE_NAME13 = "comment_received";
+    public static final String TABLE_NAME = "comment_received";
     /**
      * 路径
      */
-    public static final String PATH11 = "/comment_received";
+    public static final String PATH = "/comment_received";
     /**
      * 评论表URI
      */
-    public static final Uri CONTENT_URI13 = Uri.parse("content://" + DatabaseConfig.AUTHORITY + PATH11);
+    public static final Uri CONTENT_URI = Uri.parse("content://" + DatabaseConfig.AUTHORITY + PATH);
     
     
     private ReceivedCommentsTable()

@@ -1,6 +1,7 @@
 /*
- * Table name and content URI for the mine table, reusing the StatusColumns columns; the suffix 6
- * keeps the parent's TABLE_NAME, PATH and CONTENT_URI visible.
+ * Table name and content URI for the mine table, with the columns of StatusColumns; its own
+ * TABLE_NAME, PATH and CONTENT_URI hide the parent's, so that StatusProvider.CONTENT_URI names this
+ * table.
  */
 package com.sina.weibotab.provider;
 
@@ -12,15 +13,15 @@ public final class StatusProvider extends StatusColumns
     /**
      * 表名
      */
-    public static final String TABLE_NAME6 = "mine";
+    public static final String TABLE_NAME = "mine";
     /**
      * 路径
      */
-    public static final String PATH6 = "/mine";
+    public static final String PATH = "/mine";
     /**
      * 微博信息表URI
      */
-    public static final Uri CONTENT_URI6 = Uri.parse("content://" + DatabaseConfig.AUTHORITY + PATH6);
+    public static final Uri CONTENT_URI = Uri.parse("content://" + DatabaseConfig.AUTHORITY + PATH);
     
     
     private StatusProvider()

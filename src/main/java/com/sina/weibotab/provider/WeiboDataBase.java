@@ -282,7 +282,7 @@ public final class WeiboDataBase
     
     public static class UserInfoColums implements BaseColumns
     {
-        private UserInfoColums()
+        UserInfoColums()
         {
         }
         

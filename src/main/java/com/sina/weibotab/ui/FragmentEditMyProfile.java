@@ -28,7 +28,7 @@ import com.sina.weibotab.edit.ImageEditorImpl;
 import com.sina.weibotab.image.ImageProcessor;
 import com.sina.weibotab.image.ImageRequest;
 import com.sina.weibotab.provider.Account;
-import com.sina.weibotab.provider.DBAccount;
+import com.sina.weibotab.provider.AccountColumns;
 import com.sina.weibotab.provider.WeiboDatabaseHelper;
 import com.sina.weibotab.ui.tableview.TableCell;
 import com.sina.weibotab.ui.tableview.UITableView;
@@ -318,7 +318,7 @@ public class FragmentEditMyProfile extends AbstractSettingFragment implements Im
 		account.getUser().setUserInfo(userInfo);
 		ContentResolver resolver = weibo.getApplicationContext()
 				.getContentResolver();
-		resolver.update(DBAccount.CONTENT_URI, WeiboDatabaseHelper.getInstance(weibo)
+		resolver.update(AccountColumns.CONTENT_URI, WeiboDatabaseHelper.getInstance(weibo)
 				.getMineTable().toContentValues(account, null), "username", 
 				new String[] { account.getUsername() });
 	}

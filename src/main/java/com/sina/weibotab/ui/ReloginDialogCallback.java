@@ -12,7 +12,7 @@ class ReloginDialogCallback implements StartStopListener {
 	
 	@Override
 	public void onStart() {
-	    AccountManager.getInstance(fragment.weibo).removeAccount(AccountManager.getInstance(fragment.weibo).getCurrentAccount());
+	    AccountManager.getInstance(fragment.weibo).deleteAccount(AccountManager.getInstance(fragment.weibo).getCurrentAccount());
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.sina.weibosdk.entity.User;
-import com.sina.weibotab.DesEncrypt2;
+import com.sina.weibotab.DesCipher;
 import com.sina.weibotab.provider.Account;
 
 public class AccoutTableManager extends AbstractTableManager<Account> {
@@ -33,7 +33,7 @@ public class AccoutTableManager extends AbstractTableManager<Account> {
 	public ContentValues populateData(Account account, String userMsg) {
 		ContentValues values = new ContentValues();
 		values.put("username", account.getUsername());
-		final String password = DesEncrypt2.getInstance().encryptString(account.getPassword());
+		final String password = DesCipher.getInstance().encryptSafe(account.getPassword());
 
 		values.put("password", password);
 
@@ -42,7 +42,7 @@ public class AccoutTableManager extends AbstractTableManager<Account> {
 			values.put("user", new byte[0]);
 		} else {
 			final String token = user.getGsid();
-			final String token2 = DesEncrypt2.getInstance().encryptString(user.getGsid());
+			final String token2 = DesCipher.getInstance().encryptSafe(user.getGsid());
 			user.setGsid(token2);
 			
 			values.put("user", getBytesFromObject(user));
@@ -58,7 +58,7 @@ public class AccoutTableManager extends AbstractTableManager<Account> {
 		Account account = new Account();
 		account.setUsername(cursor.getString(0));
 		String password = cursor.getString(1);
-		password = DesEncrypt2.getInstance().deencryptString(password);
+		password = DesCipher.getInstance().decryptSafe(password);
 		account.setPassword(password);
 
 		final byte[] userData = cursor.getBlob(2);
@@ -66,7 +66,7 @@ public class AccoutTableManager extends AbstractTableManager<Account> {
 			account.setUser(null);
 		} else {
 			final com.sina.weibosdk.entity.User user = (User) getObjectFromBytes(userData);
-			final String token = DesEncrypt2.getInstance().deencryptString(user.getGsid());
+			final String token = DesCipher.getInstance().decryptSafe(user.getGsid());
 			user.setGsid(token);
 			account.setUser(user);
 		}

@@ -23,20 +23,20 @@ public class GeoTable extends SqlTableBase {
 	@Override
 	public void createTable(SQLiteDatabase db) {
 
-		Logger.log("create tag table!");
+		log.debug("create tag table!");
 		StringBuilder create = new StringBuilder("CREATE TABLE tag (");
 		create.append("id TEXT primary key, ");
 		create.append("tag TEXT, ");
 		create.append("count TEXT)");
 		db.execSQL(create.toString());
-		Logger.log("create tag table success!");
+		log.debug("create tag table success!");
 	}
 
 	@Override
 	public void upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
-		Logger.log("drop tag table !");
+		log.debug("drop tag table !");
 		db.execSQL("DROP TABLE IF EXISTS tag");
-		Logger.log("drop tag table success!");
+		log.debug("drop tag table success!");
 	}
 
 	public ContentValues toContentValues(Favorite.Tag tag, String accountId) {

@@ -32,7 +32,7 @@ public abstract class MessageTableSchema extends SqlTableBase{
     @Override
     public void createTable(SQLiteDatabase db) {
 
-        Logger.log("create userinfo table!");
+        log.debug("create userinfo table!");
         // readUserInfo relies on this column order because it reads by index, from id at 0 to
         // status at 33. Adding or moving a column means updating those indexes.
         StringBuilder create = new StringBuilder("CREATE TABLE " + getTableName() + " (");
@@ -78,20 +78,20 @@ public abstract class MessageTableSchema extends SqlTableBase{
 
         db.execSQL(create.toString());
 
-        Logger.log("create userinfo table success!");
+        log.debug("create userinfo table success!");
     }
 
     @Override
     public void upgradeTable(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        Logger.log("drop userinfo table !");
+        log.debug("drop userinfo table !");
         // Any version change drops all cached rows and recreates an empty table with the current
         // columns; no data is migrated.
         db.execSQL("DROP TABLE IF EXISTS " + getTableName());
 
         createTable(db);
 
-        Logger.log("drop userinfo table success!");
+        log.debug("drop userinfo table success!");
     }
     
     /**

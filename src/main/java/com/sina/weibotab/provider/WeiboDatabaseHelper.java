@@ -1,3 +1,10 @@
+/*
+ * The app's database (weibo.db) behind WeiboContentProvider. It creates the cache and account
+ * tables through the provider.table classes, whose class names differ from the tables they make
+ * (MineTable makes account, AccountTable myfans, UserInfoTable myfav, CommentAtMeTable
+ * messageuser, CommentReceivedTable comment_send, ...); the getters hand those classes to the
+ * code that turns entities into rows and back.
+ */
 package com.sina.weibotab.provider;
 
 import android.content.ContentValues;
@@ -7,32 +14,40 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.sina.debug.Log;
-import com.sina.weibotab.LogFactory;
-import com.sina.weibotab.provider.table.AccoutTableManager;
-import com.sina.weibotab.provider.table.CommentTableManager;
-import com.sina.weibotab.provider.table.FavouritesTableManager;
-import com.sina.weibotab.provider.table.MessageTableManager;
-import com.sina.weibotab.provider.table.MessageUserTableManager;
-import com.sina.weibotab.provider.table.StatusTableManager;
-import com.sina.weibotab.provider.table.TagTableManager;
-import com.sina.weibotab.provider.table.UserInfoTableManager;
+import com.sina.log.Logger;
+import com.sina.weibotab.DesCipher;
+import com.sina.weibotab.LogManager;
+import com.sina.weibotab.provider.table.AccountTable;
+import com.sina.weibotab.provider.table.AtMeTable;
+import com.sina.weibotab.provider.table.CommentAtMeTable;
+import com.sina.weibotab.provider.table.CommentReceivedTable;
+import com.sina.weibotab.provider.table.CommentSendTable;
+import com.sina.weibotab.provider.table.HomeAllTable;
+import com.sina.weibotab.provider.table.HomeImageTable;
+import com.sina.weibotab.provider.table.HomeMusicTable;
+import com.sina.weibotab.provider.table.HomeOriginalTable;
+import com.sina.weibotab.provider.table.HomeVideoTable;
+import com.sina.weibotab.provider.table.MessageUserTable;
+import com.sina.weibotab.provider.table.MineTable;
+import com.sina.weibotab.provider.table.MyFansTable;
+import com.sina.weibotab.provider.table.MyFollowersTable;
+import com.sina.weibotab.provider.table.UserInfoTable;
 
 import java.util.Map;
 
-public class WeiboSQLiteHelper extends SQLiteOpenHelper {
+public class WeiboDatabaseHelper extends SQLiteOpenHelper {
 	public static final String AUTHORITY = "com.sina.weibotab.provider";
 	public static final int			DATABASE_VERSION	= 3;
 	public static final String			DATABASE_NAME		= "weibo.db";
 
 	private SQLiteDatabase db				= null;
 
-	private final Log			log					= LogFactory.getInstance(2);
-	private static WeiboSQLiteHelper mInstance			= null;
+	private final Logger			log					= LogManager.getLogger(2);
+	private static WeiboDatabaseHelper mInstance			= null;
 
-	public static synchronized WeiboSQLiteHelper getInstance(Context context) {
+	public static synchronized WeiboDatabaseHelper getInstance(Context context) {
 		if (mInstance == null) {
-			mInstance = new WeiboSQLiteHelper(context, DATABASE_NAME, null, DATABASE_VERSION);
+			mInstance = new WeiboDatabaseHelper(context, DATABASE_NAME, null, DATABASE_VERSION);
 		}
 
 		return mInstance;
@@ -43,59 +58,53 @@ public class WeiboSQLiteHelper extends SQLiteOpenHelper {
 		return 0;
 	}
 
-	StatusTableManager statusAllManager = new StatusTableManager.HomeStatusAllTableManager();
-	StatusTableManager statusImageManager = new StatusTableManager.HomeStatusImageTableManager();
-	StatusTableManager statusOriginalManager = new StatusTableManager.HomeStatusOriginalTableManager();
-	StatusTableManager stautsVideoManager = new StatusTableManager.HomeStatusVideoTableManager();
-	StatusTableManager statusMusicManager = new StatusTableManager.HomeStatusMusicTableManager();
-	StatusTableManager statusAtMeManager = new StatusTableManager.HomeStatusAtMeTableManager();
-	StatusTableManager statusMineManager = new StatusTableManager.HomeStatusMineTableManager();
+	HomeAllTable homeAllTable = new HomeAllTable();
+	HomeImageTable homeImageTable = new HomeImageTable();
+	HomeOriginalTable homeOriginalTable = new HomeOriginalTable();
+	HomeVideoTable homeVideoTable = new HomeVideoTable();
+	HomeMusicTable homeMusicTable = new HomeMusicTable();
+	AtMeTable atMeTable = new AtMeTable();
+	MyFollowersTable myFollowersTable = new MyFollowersTable();
 
-	CommentTableManager commentAtMeManager = new CommentTableManager.AtMeCommentsTableManager();
-	CommentTableManager commentSendManager = new CommentTableManager.SendCommentsTableManager();
-	CommentTableManager commentReceivedManager = new CommentTableManager.ReceivedCommentsTableManager();
+	CommentSendTable commentSendTable = new CommentSendTable();
+	CommentReceivedTable commentReceivedTable = new CommentReceivedTable();
+	MyFansTable myFansTable = new MyFansTable();
 
-	UserInfoTableManager myFriendsManager = new UserInfoTableManager.MyFriendsTableManager();
-	UserInfoTableManager myFollowersManager = new UserInfoTableManager.MyFollowersTableManager();
+	MessageUserTable messageUserTable = new MessageUserTable();
+	AccountTable accountTable = new AccountTable();
 
-	FavouritesTableManager	favouritesManager	= new FavouritesTableManager();
-	MessageUserTableManager	messageUserManager	= new MessageUserTableManager();
+	UserInfoTable	userInfoTable	= new UserInfoTable();
+	CommentAtMeTable	commentAtMeTable	= new CommentAtMeTable();
 
-	MessageTableManager messageManager;
-	TagTableManager tagManager;
+	MineTable	mineTable		= new MineTable();
 
-	public StatusTableManager getStatusManager() {
-		return statusAllManager;
+	public HomeAllTable getHomeAllTable() {
+		return homeAllTable;
 	}
 
-	public CommentTableManager getCommentManager() {
-		return commentSendManager;
+	public CommentReceivedTable getCommentReceivedTable() {
+		return commentReceivedTable;
 	}
 
-	public CommentTableManager getCommentAtMeManager() {
-		return commentAtMeManager;
+	public AccountTable getAccountTable() {
+		return accountTable;
 	}
 
-	public UserInfoTableManager getUserinfoManager() {
-		return myFriendsManager;
+	public MineTable getMineTable() {
+		return mineTable;
 	}
 
-	AccoutTableManager	accountManger		= new AccoutTableManager();
-
-	public AccoutTableManager getAccountManger() {
-		return accountManger;
+	public UserInfoTable getUserInfoTable() {
+		return userInfoTable;
 	}
 
-	public FavouritesTableManager getFavouritesManager() {
-		return favouritesManager;
+	public CommentAtMeTable getCommentAtMeTable() {
+		return commentAtMeTable;
 	}
 
-	public MessageUserTableManager getMessageUserManager() {
-		return messageUserManager;
-	}
-
-	private WeiboSQLiteHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+	private WeiboDatabaseHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
 		super(context, name, factory, version);
+		DesCipher.init(context);
 	}
 
 	public synchronized void openDataBase() {
@@ -104,37 +113,37 @@ public class WeiboSQLiteHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		log.d("onCreate!!!");
-		statusAllManager.createTable(db);
-		statusImageManager.createTable(db);
-		statusOriginalManager.createTable(db);
-		stautsVideoManager.createTable(db);
-		statusMusicManager.createTable(db);
-		statusAtMeManager.createTable(db);
+		log.debug("onCreate!!!");
+		homeAllTable.createTable(db);
+		homeImageTable.createTable(db);
+		homeOriginalTable.createTable(db);
+		homeVideoTable.createTable(db);
+		homeMusicTable.createTable(db);
+		atMeTable.createTable(db);
 
-		commentAtMeManager.createTable(db);
-		commentSendManager.createTable(db);
-		commentReceivedManager.createTable(db);
+		commentSendTable.createTable(db);
+		commentReceivedTable.createTable(db);
+		myFansTable.createTable(db);
 
-		myFollowersManager.createTable(db);
-		myFriendsManager.createTable(db);
+		messageUserTable.createTable(db);
+		accountTable.createTable(db);
 
-		favouritesManager.createTable(db);
-		statusMineManager.createTable(db);
+		userInfoTable.createTable(db);
+		myFollowersTable.createTable(db);
 
-		messageUserManager.createTable(db);
+		commentAtMeTable.createTable(db);
 
-		accountManger.createTable(db);
-		log.d("onCreate successed!!!");
+		mineTable.createTable(db);
+		log.debug("onCreate successed!!!");
 
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		log.d("onUpgrade!!!");
+		log.debug("onUpgrade!!!");
 
-		commentAtMeManager.createTable(db);
-		log.d("onUpgrade  successed !!!");
+		commentSendTable.createTable(db);
+		log.debug("onUpgrade  successed !!!");
 
 	}
 
