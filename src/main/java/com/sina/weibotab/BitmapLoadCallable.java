@@ -2,6 +2,7 @@ package com.sina.weibotab;
 
 import android.graphics.Bitmap;
 
+import com.sina.weibotab.image.ImageCacheManager;
 import com.sina.weibotab.image.ImageRequest;
 import com.sina.weibotab.image.LoadCallback;
 
@@ -46,8 +47,8 @@ class BitmapLoadCallable implements Callable<Void> {
 
             try {
                 // 本地读取
-                ImageCache cacheManager = executor.cacheManager;
-                Bitmap cachedBitmap = cacheManager.getBitmapCache().getBitmap(request, params);
+                ImageCacheManager cacheManager = executor.cacheManager;
+                Bitmap cachedBitmap = cacheManager.getCache().loadBitmap(request, params);
 
                 if (cachedBitmap != null) {
                     executor.doCallback(callbackRef, request.getWidth(), cachedBitmap, true);

@@ -7,27 +7,26 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 
-import com.clark.func.Functions;
 import com.sina.debug.Log;
-import com.sina.weibotab.ui.SinaImageView;
+import com.sina.weibotab.ui.PositionListener2;
+import com.sina.weibotab.ui.ResultCallback;
 
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
-
-import dornerix.security.MD5;
 
 public class ImageLoader {
 	private static final int TIME_OUT = 15000;
@@ -136,10 +135,10 @@ public class ImageLoader {
 	 * 获取到Cache文件
 	 */
 	public File getCacheNewFile(final String path) {
-		String buf = this.cacheDir.getAbsolutePath() + "/" + MD5.hexdigest(path);
+		String buf = this.cacheDir.getAbsolutePath() + "/" + Md5Util.md5(path);
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			buf = Environment.getExternalStorageDirectory().getAbsolutePath() + "/sina/weibo-pad/img"
-				+ "/" + MD5.hexdigest(path);
+				+ "/" + Md5Util.md5(path);
 		}
 		if (path.contains(".gif")) {
 			buf += ".gif";
@@ -158,12 +157,12 @@ public class ImageLoader {
 	 * @return 缓存文件的绝对路径
 	 */
 	private String getHexDigestPath(final String path) {
-		final String buf = this.cacheDir.getAbsolutePath() + "/" + MD5.hexdigest(path) + ".dat";
+		final String buf = this.cacheDir.getAbsolutePath() + "/" + Md5Util.md5(path) + ".dat";
 		return buf;
 	}
 
-	public void getLargeBitmap(final SinaImageView.LoaderCallBack callBack,
-		final SinaImageView.ProgressCallback pbCallback, final String url) {
+	public void getLargeBitmap(final ResultCallback callBack,
+		final PositionListener2 pbCallback, final String url) {
 		new AsyncTask<Void, Integer, Object>() {
 
 			@Override
@@ -178,16 +177,16 @@ public class ImageLoader {
 						final HttpGet httpGet = new HttpGet(url);
 						final HttpResponse httpResponse = client.execute(httpGet);
 						is = httpResponse.getEntity().getContent();
-						os = Functions.openOutputStream(file);
+						os = FileUtils.openOutputStream(file);
 						if (null != pbCallback) {
-							pbCallback.publishProgress(10);
+							pbCallback.onPositionChanged(10);
 						}
 						process(is, os, pbCallback, httpResponse.getEntity().getContentLength());
 					} catch (final IOException e) {
 						throwable = e;
 					} finally {
-						Functions.closeQuietly(is);
-						Functions.closeQuietly(os);
+						IOUtils.closeQuietly(is);
+						IOUtils.closeQuietly(os);
 						if (client != null) {
 							ImageLoader.closeClient(client);
 						}
@@ -195,7 +194,7 @@ public class ImageLoader {
 				}
 				if (file.exists()) {
 					if (null != pbCallback) {
-						pbCallback.publishProgress(100);
+						pbCallback.onPositionChanged(100);
 					}
 					final boolean isGif = url.contains("gif");
 					if (isGif) {
@@ -222,7 +221,7 @@ public class ImageLoader {
 			@Override
 			protected void onPostExecute(final Object result) {
 				if (throwable == null) {
-					callBack.onFinish(result);
+					callBack.onResult(result);
 				} else {
 					callBack.onError(throwable);
 					throwable = null;
@@ -241,7 +240,7 @@ public class ImageLoader {
 	 * @param url
 	 *            the uri to load
 	 */
-	public void getPreviewBitmap(final SinaImageView.LoaderCallBack callBack, final String url) {
+	public void getPreviewBitmap(final ResultCallback callBack, final String url) {
 		new AsyncTask<Void, Integer, Bitmap>() {
 
 			@Override
@@ -256,14 +255,14 @@ public class ImageLoader {
 						client = ImageLoader.getHttpClient();
 						final HttpGet httpGet = new HttpGet(url);
 						final HttpResponse httpResponse = client.execute(httpGet);
-						os = Functions.openOutputStream(file);
+						os = FileUtils.openOutputStream(file);
 						is = httpResponse.getEntity().getContent();
 						processPreview(is, os, url);
 					} catch (final IOException e) {
 						throwable = e;
 					} finally {
-						Functions.closeQuietly(is);
-						Functions.closeQuietly(os);
+						IOUtils.closeQuietly(is);
+						IOUtils.closeQuietly(os);
 						if (client != null) {
 							ImageLoader.closeClient(client);
 						}
@@ -280,7 +279,7 @@ public class ImageLoader {
 			@Override
 			protected void onPostExecute(final Bitmap result) {
 				if (result != null) {
-					callBack.onFinish(result);
+					callBack.onResult(result);
 				} else {
 					callBack.onError(throwable);
 					throwable = null;
@@ -291,7 +290,7 @@ public class ImageLoader {
 	}
 
 	private void process(final InputStream is, final OutputStream os,
-		final SinaImageView.ProgressCallback pbCallback, final long contentLength)
+		final PositionListener2 pbCallback, final long contentLength)
 		throws IOException {
 		final byte[] bytes = new byte[BLOCK_SIZE];
 		long curAllocSize = 0;
@@ -309,7 +308,7 @@ public class ImageLoader {
 					} else if (alloc > 90) {
 						alloc = 90;
 					}
-					pbCallback.publishProgress(alloc + 10);
+					pbCallback.onPositionChanged(alloc + 10);
 				}
 				os.write(bytes, 0, read);
 			}
@@ -320,10 +319,10 @@ public class ImageLoader {
 	// 不使用异步去缩放图片
 	private void processPreview(final InputStream inputStream, final OutputStream outputStream,
 		final String path) throws IOException {
-		final String tmp = MD5.hexdigest(path) + (int) (Math.random() * 100 + 1) + ".tmp";
+		final String tmp = Md5Util.md5(path) + (int) (Math.random() * 100 + 1) + ".tmp";
 		final File tmpFile = new File(cacheDir, tmp);
-		Functions.forceMkdir(tmpFile.getParentFile());
-		Functions.copyWithClose(inputStream, new FileOutputStream(tmpFile));
+		FileUtils.forceMkdir(tmpFile.getParentFile());
+		FileUtils.copyInputStreamToFile(inputStream, tmpFile);
 
 		final BitmapFactory.Options ops = new BitmapFactory.Options();
 		ops.inDither = false;

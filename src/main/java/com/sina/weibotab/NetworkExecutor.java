@@ -508,11 +508,11 @@ public class NetworkExecutor implements ClientInfo {
 	 * @return
 	 */
 	public Bitmap getImageFromCach(ImageRequest request, Callback callback) {
-		return cacheManager.getCache().getCachedImage(request);
+		return cacheManager.getCache().getBitmap(request);
 	}
 
 	public boolean deleteSelectedCacheFile(ImageRequest request) {
-		return cacheManager.getCache().deleteCachedFile(request);
+		return cacheManager.getCache().removeFromMemory(request);
 		
 	}
 	/**
@@ -524,7 +524,7 @@ public class NetworkExecutor implements ClientInfo {
 	 * @return
 	 */
 	public Bitmap getImage(ImageRequest request, LoadCallback loadCallback, Callback resultCallback) {
-		Bitmap bitmap = cacheManager.getCache().getCachedImage(request);
+		Bitmap bitmap = cacheManager.getCache().getBitmap(request);
 		if (bitmap == null) {
 			WeakReference weakReference = new WeakReference(resultCallback);
 			FutureTask<Bitmap> task = new FutureTask(new BitmapLoadCallable(this, weakReference, request, loadCallback));
@@ -621,8 +621,8 @@ public class NetworkExecutor implements ClientInfo {
 	 * 
 	 */
 	public String saveLargeImage(String imgUrl) throws IOException {
-		File oldFile = ImageCache.getInstance(weibo).getCacheFile(imgUrl);
-		File newFile = ImageCache.getInstance(weibo).getImageFile(imgUrl);
+		File oldFile = ImageLoader.getInstance(weibo).getCacheFile(imgUrl);
+		File newFile = ImageLoader.getInstance(weibo).getCacheNewFile(imgUrl);
 		
 		if (!oldFile.exists() || !oldFile.exists()) {
 			throw new IOException();

@@ -15,7 +15,7 @@ class RejectedTaskHandler implements RejectedExecutionHandler {
     @Override
     public void rejectedExecution(Runnable pooledRunnable, ThreadPoolExecutor executor) {
         
-    	this.executor.cacheManager.getBitmapCache().flush();
+    	this.executor.cacheManager.getCache().clearMemory();
         
         // Drop the oldest queued task and retry the rejected one
         if (!executor.isShutdown()) {

@@ -679,9 +679,9 @@ public class Weibo extends Application implements WeiboCallback,
 		return this.network.deleteSelectedCacheFile(imageRequest);
 	}
 
-	public ImageCache getImageLoader(Context context) {
+	public ImageLoader getImageLoader(Context context) {
 
-		return ImageCache.getInstance(context);
+		return ImageLoader.getInstance(context);
 	}
 
 	@Override

@@ -9,9 +9,11 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.a.c.x;
+import org.apache.commons.io.IOUtils;
+import org.apache.commons.lang3.builder.HashCodeBuilder;
 import com.sina.weibotab.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -36,13 +38,13 @@ public class AvatarProcessor extends ImageProcessor {
 	}
 
 	public int hashCode() {
-		x hashBuilder = new x();
-		hashBuilder.a(super.hashCode());
-		hashBuilder.a(this.width);
-		hashBuilder.a(this.height);
-		hashBuilder.a(this.cornerRadius);
-		hashBuilder.a(this.badgeType);
-		return hashBuilder.c();
+		HashCodeBuilder hashBuilder = new HashCodeBuilder();
+		hashBuilder.append(super.hashCode());
+		hashBuilder.append(this.width);
+		hashBuilder.append(this.height);
+		hashBuilder.append(this.cornerRadius);
+		hashBuilder.append(this.badgeType);
+		return hashBuilder.toHashCode();
 	}
 
 	public void process(InputStream paramInputStream,
@@ -50,7 +52,7 @@ public class AvatarProcessor extends ImageProcessor {
 			ProgressCallback paramProgressCallback) throws IOException {
 		long l = 0L;
 		byte[] arrayOfByte = new byte[BUFFER_SIZE];
-		com.a.b.j buffer = new com.a.b.j(10240);
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream(10240);
 		while (true) {
 			int i = paramInputStream.read(arrayOfByte);
 			if (i == -1) {
@@ -58,8 +60,8 @@ public class AvatarProcessor extends ImageProcessor {
 					paramProgressCallback.setProgress(90);
 				}
 				buffer.flush();
-				com.a.a.g.a(buffer);
-				byte[] arrayOfByte2 = buffer.c();
+				IOUtils.closeQuietly(buffer);
+				byte[] arrayOfByte2 = buffer.toByteArray();
 				android.graphics.Bitmap localBitmap1 = null;
 				android.graphics.Bitmap localBitmap2 = null;
 				try {

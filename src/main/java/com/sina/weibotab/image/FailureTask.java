@@ -14,6 +14,6 @@ class FailureTask implements Runnable
 	@Override
 	public void run()
 	{
-		dispatcher.onFailure(dispatcher.request.getUrl(), dispatcher.request.getFlags(), cause);
+		dispatcher.onFailure(dispatcher.request.getWidth(), dispatcher.request.getUrl(), cause);
 	}
 }

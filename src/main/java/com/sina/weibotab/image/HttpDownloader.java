@@ -1,6 +1,13 @@
 package com.sina.weibotab.image;
 
-import b.a.b.k_2;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
+import org.apache.http.HttpEntity;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -8,40 +15,40 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class HttpDownloader implements ImageDownloader {
-	private final b.a.b.b.f httpClient = new b.a.b.f.b.h();
+	private final HttpClient httpClient = new DefaultHttpClient();
 
 	@Override
 	public void download(ImageRequest paramImageRequest,
 			ProgressCallback paramProgressCallback, File paramFile)
 			throws IOException {
-		b.a.b.i.i localHttpParams = this.httpClient.a();
-		b.a.b.i.h.a(localHttpParams, ImageDownloader.TIMEOUT_MS);
-		b.a.b.i.h.d(localHttpParams, ImageDownloader.TIMEOUT_MS);
-		b.a.b.b.b.d localHttpGet = new b.a.b.b.b.d(paramImageRequest.getUrl());
-		k_2 localHttpResponse = this.httpClient.a(localHttpGet).b();
+		HttpParams localHttpParams = this.httpClient.getParams();
+		HttpConnectionParams.setConnectionTimeout(localHttpParams, ImageDownloader.TIMEOUT_MS);
+		HttpConnectionParams.setSoTimeout(localHttpParams, ImageDownloader.TIMEOUT_MS);
+		HttpGet localHttpGet = new HttpGet(paramImageRequest.getUrl());
+		HttpEntity localHttpResponse = this.httpClient.execute(localHttpGet).getEntity();
 		if (paramProgressCallback != null) {
 			paramProgressCallback.setProgress(10);
 		}
 
-		InputStream localInputStream = localHttpResponse.f();
+		InputStream localInputStream = localHttpResponse.getContent();
 
 		if (paramProgressCallback != null) {
-			paramProgressCallback.setContentLength(localHttpResponse.c());
+			paramProgressCallback.setContentLength(localHttpResponse.getContentLength());
 		}
 
-		FileOutputStream localFileOutputStream = com.a.a.g.m(paramFile);
+		FileOutputStream localFileOutputStream = FileUtils.openOutputStream(paramFile);
 
 		paramImageRequest.getProcessor().process(localInputStream,
 				localFileOutputStream, paramProgressCallback);
 
-		com.a.a.g.a(localInputStream);
-		com.a.a.g.a(localFileOutputStream);
+		IOUtils.closeQuietly(localInputStream);
+		IOUtils.closeQuietly(localFileOutputStream);
 
-		this.httpClient.b().c();
+		this.httpClient.getConnectionManager().shutdown();
 	}
 
 	@Override
 	public void cancel() {
-		this.httpClient.b().c();
+		this.httpClient.getConnectionManager().shutdown();
 	}
 }

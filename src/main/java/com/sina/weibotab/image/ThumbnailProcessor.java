@@ -10,6 +10,9 @@ import android.graphics.RectF;
 import com.sina.log.Logger;
 import com.sina.weibotab.LogManager;
 
+import org.apache.commons.io.IOUtils;
+
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -26,7 +29,7 @@ public class ThumbnailProcessor extends ImageProcessor {
 
 		long l = 0L;
 		byte[] arrayOfByte = new byte[BUFFER_SIZE];
-		com.a.b.j buffer = new com.a.b.j(10240);
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream(10240);
 
 		while (true) {
 			int i = paramInputStream.read(arrayOfByte);
@@ -35,8 +38,8 @@ public class ThumbnailProcessor extends ImageProcessor {
 					paramProgressCallback.setProgress(90);
 				}
 				buffer.flush();
-				com.a.a.g.a(buffer);
-				byte[] arrayOfByte2 = buffer.c();
+				IOUtils.closeQuietly(buffer);
+				byte[] arrayOfByte2 = buffer.toByteArray();
 				android.graphics.Bitmap localBitmap = null, localBitmap2 = null;
 				try {
 					localBitmap = BitmapFactory.decodeByteArray(arrayOfByte2, 0,

@@ -10,9 +10,6 @@ import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import b.a.b.c.c_2;
-import b.a.b.d_2;
-
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,6 +21,24 @@ import java.security.KeyStore;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.zip.GZIPInputStream;
+
+import org.apache.http.Header;
+import org.apache.http.HttpHost;
+import org.apache.http.HttpResponse;
+import org.apache.http.StatusLine;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParamBean;
 
 public final class HttpRequests
 {
@@ -53,11 +68,11 @@ public final class HttpRequests
 		return prefs.getInt(PREFS_FLAG_KEY, 0);
 	}
 
-	public static b.a.b.b.f createClient(Context ctx, String url) throws HttpException
+	public static HttpClient createClient(Context ctx, String url) throws HttpException
 	{
 		ConnectionType networkType = getNetworkType(ctx);
 		boolean useTrustStore = false;
-		b.a.b.b.f ret = null;
+		HttpClient ret = null;
 		if (!TextUtils.isEmpty(url) && url.toLowerCase().startsWith("https") && networkType == ConnectionType.WIFI)
 		{
 			useTrustStore = true;
@@ -78,8 +93,8 @@ public final class HttpRequests
 	public static String post(String url, String method, String postString, Context ctx) throws HttpException
 	{
 		int retryFlag = getRetryFlag(ctx);
-		b.a.b.b.f httpClient = createClient(ctx, url);
-		c_2 conn = httpClient.b();
+		HttpClient httpClient = createClient(ctx, url);
+		ClientConnectionManager conn = httpClient.getConnectionManager();
 
 		StringBuilder serverUrl = new StringBuilder();
 		if (!POST_METHOD.equals(method))
@@ -120,26 +135,26 @@ public final class HttpRequests
 			serverUrl.append(url);
 		}
 
-		b.a.b.e.l se;
+		StringEntity se;
 		try
 		{
-			se = new b.a.b.e.l(postString);
-			b.a.b.b.b.g httpPost = new b.a.b.b.b.g(serverUrl.toString());
-			httpPost.a(se);
+			se = new StringEntity(postString);
+			HttpPost httpPost = new HttpPost(serverUrl.toString());
+			httpPost.setEntity(se);
 
 			try
 			{
 				if (retryFlag >= RETRY_THRESHOLD && conn != null)
 				{
-					if (conn instanceof b.a.b.f.c.a.k)
+					if (conn instanceof ThreadSafeClientConnManager)
 					{
 						httpClient = createDefaultClient(ctx);
-						conn = httpClient.b();
+						conn = httpClient.getConnectionManager();
 					}
 				}
 
 				String response = execute(httpClient, httpPost, ctx);
-				if (conn != null && conn instanceof b.a.b.f.c.a.k)
+				if (conn != null && conn instanceof ThreadSafeClientConnManager)
 				{
 					if (retryFlag == 1)
 					{
@@ -152,7 +167,7 @@ public final class HttpRequests
 			catch (HttpException e)
 			{
 				// Fall back to the default client and count the failure
-				if (conn != null && conn instanceof b.a.b.f.c.a.k)
+				if (conn != null && conn instanceof ThreadSafeClientConnManager)
 				{
 					String response = execute(createDefaultClient(ctx), httpPost, ctx);
 					setRetryFlag(ctx, retryFlag + 1);
@@ -171,10 +186,10 @@ public final class HttpRequests
 	/**
 	 * Creates a client with the default connection manager, using the APN proxy on mobile networks.
 	 */
-	public static b.a.b.b.f createDefaultClient(Context ctx) throws HttpException
+	public static HttpClient createDefaultClient(Context ctx) throws HttpException
 	{
 		ConnectionType networkType = getNetworkType(ctx);
-		b.a.b.b.f httpClient = new b.a.b.f.b.h();
+		HttpClient httpClient = new DefaultHttpClient();
 		if (networkType == ConnectionType.NOTHING)
 		{
 			throw new HttpException("NoSignalException");
@@ -185,22 +200,22 @@ public final class HttpRequests
 			ApnInfo info = readApnInfo(ctx);
 			if (!TextUtils.isEmpty(info.proxy))
 			{
-				b.a.b.n proxy = new b.a.b.n(info.proxy, info.port);
-				httpClient.a().a("http.route.default-proxy", proxy);
+				HttpHost proxy = new HttpHost(info.proxy, info.port);
+				httpClient.getParams().setParameter("http.route.default-proxy", proxy);
 			}
 		}
 
-		b.a.b.i.g connectionParams = new b.a.b.i.g(httpClient.a());
-		connectionParams.a(NetworkDefaults.TIMEOUT);
-		connectionParams.d(NetworkDefaults.TIMEOUT);
-		connectionParams.b(NetworkDefaults.SOCKET_BUFFER_SIZE);
+		HttpConnectionParamBean connectionParams = new HttpConnectionParamBean(httpClient.getParams());
+		connectionParams.setConnectionTimeout(NetworkDefaults.TIMEOUT);
+		connectionParams.setSoTimeout(NetworkDefaults.TIMEOUT);
+		connectionParams.setSocketBufferSize(NetworkDefaults.SOCKET_BUFFER_SIZE);
 
 		return httpClient;
 	}
 
-	private static b.a.b.b.f createSslClient(Context ctx) throws HttpException
+	private static HttpClient createSslClient(Context ctx) throws HttpException
 	{
-		b.a.b.c.c.e registry = new b.a.b.c.c.e();
+		SchemeRegistry registry = new SchemeRegistry();
 		SslSocketFactory sslSocketFactory = null;
 		try
 		{
@@ -213,37 +228,37 @@ public final class HttpRequests
 			throw new HttpException(e);
 		}
 
-		registry.a(new b.a.b.c.c.d("https", sslSocketFactory, 443));
-		registry.a(new b.a.b.c.c.d("http", b.a.b.c.c.c.b(), 80));
+		registry.register(new Scheme("https", sslSocketFactory, 443));
+		registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 
-		b.a.b.i.b_2 params = new b.a.b.i.b_2();
-		b.a.b.f.c.a.k clientConn = new b.a.b.f.c.a.k(params, registry);
+		BasicHttpParams params = new BasicHttpParams();
+		ThreadSafeClientConnManager clientConn = new ThreadSafeClientConnManager(params, registry);
 
-		b.a.b.b.f httpClient = new b.a.b.f.b.h(clientConn, params);
-		b.a.b.i.g connectionParams = new b.a.b.i.g(httpClient.a());
-		connectionParams.a(NetworkDefaults.TIMEOUT);
-		connectionParams.d(NetworkDefaults.TIMEOUT);
-		connectionParams.b(NetworkDefaults.SOCKET_BUFFER_SIZE);
+		HttpClient httpClient = new DefaultHttpClient(clientConn, params);
+		HttpConnectionParamBean connectionParams = new HttpConnectionParamBean(httpClient.getParams());
+		connectionParams.setConnectionTimeout(NetworkDefaults.TIMEOUT);
+		connectionParams.setSoTimeout(NetworkDefaults.TIMEOUT);
+		connectionParams.setSocketBufferSize(NetworkDefaults.SOCKET_BUFFER_SIZE);
 		return httpClient;
 	}
 
-	private static String execute(b.a.b.b.f httpClient, b.a.b.b.b.k requestBase, Context ctx)
+	private static String execute(HttpClient httpClient, HttpRequestBase requestBase, Context ctx)
 			throws HttpException
 	{
-		String requestUrl = requestBase.h().toString();
-		c_2 conn = httpClient.b();
-		if (conn != null && !(conn instanceof b.a.b.f.c.a.k))
+		String requestUrl = requestBase.getURI().toString();
+		ClientConnectionManager conn = httpClient.getConnectionManager();
+		if (conn != null && !(conn instanceof ThreadSafeClientConnManager))
 		{
 			String url = requestUrl.replace("https://", "http://");
 			try
 			{
-				if (requestBase instanceof b.a.b.b.b.d)
+				if (requestBase instanceof HttpGet)
 				{
-					((b.a.b.b.b.d) requestBase).a(new URI(url));
+					((HttpGet) requestBase).setURI(new URI(url));
 				}
-				else if (requestBase instanceof b.a.b.b.b.g)
+				else if (requestBase instanceof HttpPost)
 				{
-					((b.a.b.b.b.g) requestBase).a(new URI(url));
+					((HttpPost) requestBase).setURI(new URI(url));
 				}
 			}
 			catch (URISyntaxException e)
@@ -252,12 +267,12 @@ public final class HttpRequests
 			}
 		}
 
-		requestBase.b("User-Agent", LbsLocator.userAgent() == null ? NetworkDefaults.DEFAULT_USER_AGENT
+		requestBase.setHeader("User-Agent", LbsLocator.userAgent() == null ? NetworkDefaults.DEFAULT_USER_AGENT
 				: LbsLocator.userAgent());
-		requestBase.b("Accept-Encoding", "gzip,deflate");
+		requestBase.setHeader("Accept-Encoding", "gzip,deflate");
 
 		String ret = null;
-		b.a.b.t response = null;
+		HttpResponse response = null;
 
 		RequestState state = new RequestState(requestBase);
 		TimerTask timeoutTask = createTimeoutTask(state);
@@ -269,7 +284,7 @@ public final class HttpRequests
 				{
 					timeoutTimer.schedule(timeoutTask, 120000L);
 					RequestMonitor.getInstance(ctx).record(901, requestBase);
-					response = httpClient.a(requestBase);
+					response = httpClient.execute(requestBase);
 					state.completed = true;
 				}
 				catch (NullPointerException e)
@@ -281,7 +296,7 @@ public final class HttpRequests
 					try
 					{
 						RequestMonitor.getInstance(ctx).record(901, requestBase);
-						response = httpClient.a(requestBase);
+						response = httpClient.execute(requestBase);
 						state.completed = true;
 					}
 					catch (NullPointerException e1)
@@ -301,8 +316,8 @@ public final class HttpRequests
 				}
 
 				RequestMonitor.getInstance(ctx).record(901, response);
-				b.a.b.ai status = response.a();
-				int statusCode = status.b();
+				StatusLine status = response.getStatusLine();
+				int statusCode = status.getStatusCode();
 				if (statusCode != NetworkDefaults.EXPECTED_STATUS_CODE)
 				{
 					HttpException ex = new HttpException(String.format("Invalid response from server: %s",
@@ -311,11 +326,11 @@ public final class HttpRequests
 					throw ex;
 				}
 
-				InputStream content = response.b().f();
+				InputStream content = response.getEntity().getContent();
 
 				ByteArrayOutputStream output = new ByteArrayOutputStream();
-				d_2 contentEncoding = response.c("Content-Encoding");
-				if (contentEncoding != null && (contentEncoding.d().toLowerCase().indexOf("gzip")) > -1)
+				Header contentEncoding = response.getFirstHeader("Content-Encoding");
+				if (contentEncoding != null && (contentEncoding.getValue().toLowerCase().indexOf("gzip")) > -1)
 				{
 					content = new GZIPInputStream(content);
 				}
@@ -342,7 +357,7 @@ public final class HttpRequests
 		{
 			if (httpClient != null)
 			{
-				httpClient.b().c();
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 

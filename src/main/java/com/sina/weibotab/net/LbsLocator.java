@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.sina.weibosdk.SdkConfig;
 import com.sina.weibotab.Weibo;
+import com.sina.weibotab.component.PreferencesHelper;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -88,7 +89,8 @@ public class LbsLocator implements ResultConverter {
 
 	private String buildLbsUrl() {
 		Bundle param = new Bundle();
-		String url = "https://api.weibo.cn/interface/f/ttt/v3/lbsgetlocation.php";
+		String url = PreferencesHelper.getInstance(appContext).getString("KEY_LBS_SERVER",
+				"https://api.weibo.cn/interface/f/ttt/v3/lbsgetlocation.php");
 		param.putString("gsid",
 				SdkConfig.getInstance().getString("key.weibosdk.gsid"));
 		param.putString("c", SdkConfig.getInstance().getString("key.weibosdk.c"));
@@ -304,8 +306,8 @@ public class LbsLocator implements ResultConverter {
 		try {
 			object.put("mac_address", wifiTower.getMacAddress());
 			object.put("ssid", wifiTower.getSsid());
-			object.put("signal_strength", wifiTower.getSignalStrength());
-			object.put("wifi_type", wifiTower.getWifiType());
+			object.put("signal_strength", wifiTower.getSignal());
+			object.put("wifi_type", wifiTower.getSource());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -321,6 +323,7 @@ public class LbsLocator implements ResultConverter {
 			double lon = json.getDouble("longitude");
 			result.setLatitude(lat);
 			result.setLongitude(lon);
+			result.setValid(result.bothOutOfRange());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

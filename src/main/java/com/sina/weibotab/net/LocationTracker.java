@@ -90,7 +90,7 @@ public class LocationTracker {
         LocationResult result = new LocationResult();
         result.setLongitude(location.getLongitude());
         result.setLatitude(location.getLatitude());
-        result.setFallback(false);
+        result.setValid(result.bothOutOfRange());
         // 2 表示来自 GPS 的结果
         NetworkManager.getInstance(context, callbackHandler).onResult(2, result, callbackHandler);
     }

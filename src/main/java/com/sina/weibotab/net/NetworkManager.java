@@ -14,7 +14,7 @@ public class NetworkManager {
     private Context appContext;
     private ArrayList listeners;
     private LocationTracker locationTracker;
-    private NetworkLocator pusher;
+    private CellLocator pusher;
     private boolean networkReady;
     private boolean gpsReady;
 
@@ -30,7 +30,7 @@ public class NetworkManager {
         appContext = context.getApplicationContext();
         listeners = new ArrayList();
         locationTracker = LocationTracker.getInstance(appContext, handler);
-        pusher = NetworkLocator.getInstance(appContext, handler);
+        pusher = CellLocator.getInstance(appContext, handler);
     }
 
     //添加监听器并启动定位
@@ -47,7 +47,7 @@ public class NetworkManager {
         if (i == 2) {
             gpsReady = true;
             if (!r.isValid()) {
-                if (!pusher.isIdle()) {
+                if (!pusher.isReady()) {
                     pusher.stop();
                 }
                 locationTracker.stop();

@@ -19,6 +19,19 @@ import java.security.KeyStore;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.apache.http.HttpHost;
+import org.apache.http.client.HttpClient;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParamBean;
+
 /**
  * 网络连接管理类
  */
@@ -44,31 +57,31 @@ public class NetworkUtils {
 
     private static final String UNKNOWN_VALUE = "N/A";
 
-    public static b.a.b.b.f createHttpClient(Context context) throws HttpException {
+    public static HttpClient createHttpClient(Context context) throws HttpException {
         NetworkType type = getNetworkType(context);
-        b.a.b.b.f client = new b.a.b.f.b.h();
+        HttpClient client = new DefaultHttpClient();
         if (type == NetworkType.NOTHING)
             throw new HttpException("NoSignalException");
 
         if (type == NetworkType.MOBILE) {
             ProxyInfo proxy = getProxyInfo(context);
             if (!TextUtils.isEmpty(proxy.host))
-                client.a().a("http.route.default-proxy",
-                        new b.a.b.n(proxy.host, proxy.port));
+                client.getParams().setParameter("http.route.default-proxy",
+                        new HttpHost(proxy.host, proxy.port));
         }
 
         // 设置请求超时时间
-        b.a.b.i.g params = new b.a.b.i.g(client.a());
-        params.a(connectTimeout);
+        HttpConnectionParamBean params = new HttpConnectionParamBean(client.getParams());
+        params.setConnectionTimeout(connectTimeout);
         // 设置下载数据的超时时间
-        params.d(connectTimeout);
+        params.setSoTimeout(connectTimeout);
         // 设置缓存大小
-        params.b(bufferSize);
+        params.setSocketBufferSize(bufferSize);
         return client;
     }
 
     @SuppressWarnings("unused")
-    private static b.a.b.b.f createHttpsClient(Context context) throws HttpException {
+    private static HttpClient createHttpsClient(Context context) throws HttpException {
         SslSocketFactory socketFactory;
         try {
             // 得到密钥库实例
@@ -79,21 +92,21 @@ public class NetworkUtils {
             throw new HttpException(e);
         }
         // 注册 https 和 http 端口
-        b.a.b.c.c.e schemeRegistry = new b.a.b.c.c.e();
-        schemeRegistry.a(new b.a.b.c.c.d("https", socketFactory, 443));
-        schemeRegistry.a(new b.a.b.c.c.d("http",
-                b.a.b.c.c.c.b(), 80));
+        SchemeRegistry schemeRegistry = new SchemeRegistry();
+        schemeRegistry.register(new Scheme("https", socketFactory, 443));
+        schemeRegistry.register(new Scheme("http",
+                PlainSocketFactory.getSocketFactory(), 80));
 
         // 连接管理
-        b.a.b.i.b_2 params = new b.a.b.i.b_2();
-        b.a.b.f.c.a.k conMgr = new b.a.b.f.c.a.k(
+        BasicHttpParams params = new BasicHttpParams();
+        ThreadSafeClientConnManager conMgr = new ThreadSafeClientConnManager(
                 params, schemeRegistry);
-        b.a.b.b.f client = new b.a.b.f.b.h(conMgr, params);
+        HttpClient client = new DefaultHttpClient(conMgr, params);
         // 设置连接超时和下载数据超时
-        b.a.b.i.g gparams = new b.a.b.i.g(client.a());
-        gparams.a(connectTimeout);
-        gparams.d(connectTimeout);
-        gparams.b(bufferSize);
+        HttpConnectionParamBean gparams = new HttpConnectionParamBean(client.getParams());
+        gparams.setConnectionTimeout(connectTimeout);
+        gparams.setSoTimeout(connectTimeout);
+        gparams.setSocketBufferSize(bufferSize);
         return client;
     }
 
@@ -193,10 +206,10 @@ public class NetworkUtils {
         return decodeStr;
     }
 
-    private static b.a.b.e.a.h buildMultipart(Bundle bundle)
+    private static MultipartEntity buildMultipart(Bundle bundle)
             throws HttpException {
         Charset charSet = Charset.forName("UTF-8");
-        b.a.b.e.a.h entity = new b.a.b.e.a.h();
+        MultipartEntity entity = new MultipartEntity();
         for (String key : bundle.keySet()) {
             if (!TYPE_FILE_KEY.equals(key) && !GZIP_FILE_KEY.equals(key)) {
                 try {
@@ -204,8 +217,8 @@ public class NetworkUtils {
                     if (value == null)
                         value = "";
 
-                    b.a.b.e.a.a.g stringBody = new b.a.b.e.a.a.g(value, charSet);
-                    entity.a(
+                    StringBody stringBody = new StringBody(value, charSet);
+                    entity.addPart(
                             URLEncoder.encode(key),
                             stringBody);
                 } catch (UnsupportedEncodingException e) {
@@ -220,10 +233,10 @@ public class NetworkUtils {
                 for (String fileKey : files.keySet()) {
                     File file = new File(files.getString(fileKey));
                     if (file.exists()) {
-                        b.a.b.e.a.a.e bin = TYPE_FILE_KEY.equals(key) ? new b.a.b.e.a.a.e(
-                                file, "image/jpeg") : new b.a.b.e.a.a.e(file,
+                        FileBody bin = TYPE_FILE_KEY.equals(key) ? new FileBody(
+                                file, "image/jpeg") : new FileBody(file,
                                 "application/zip");
-                        entity.a(fileKey, bin);
+                        entity.addPart(fileKey, bin);
                     }
                 }
             }

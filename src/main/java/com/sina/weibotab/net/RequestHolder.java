@@ -1,10 +1,12 @@
 package com.sina.weibotab.net;
 
+import org.apache.http.client.methods.HttpRequestBase;
+
 class RequestHolder {
-    b.a.b.b.b.k callback;
+    HttpRequestBase callback;
     boolean cancelled;
 
-    public RequestHolder(b.a.b.b.b.k k) {
+    public RequestHolder(HttpRequestBase k) {
         callback = k;
         cancelled = false;
     }

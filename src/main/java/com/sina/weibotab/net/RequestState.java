@@ -1,9 +1,11 @@
 package com.sina.weibotab.net;
 
+import org.apache.http.client.methods.HttpRequestBase;
+
 class RequestState
 {
-	b.a.b.b.b.k request;
-	public RequestState(b.a.b.b.b.k base)
+	HttpRequestBase request;
+	public RequestState(HttpRequestBase base)
 	{
 		request = base;
 		completed = false;

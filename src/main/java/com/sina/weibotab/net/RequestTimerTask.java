@@ -14,6 +14,6 @@ class RequestTimerTask extends TimerTask {
         if (holder == null || holder.callback == null ||
                 holder.cancelled)
             return;
-        holder.callback.d();
+        holder.callback.abort();
     }
 }

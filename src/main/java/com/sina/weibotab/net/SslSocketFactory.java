@@ -13,7 +13,9 @@ import java.security.UnrecoverableKeyException;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
-public class SslSocketFactory extends b.a.b.c.d.d
+import org.apache.http.conn.ssl.SSLSocketFactory;
+
+public class SslSocketFactory extends SSLSocketFactory
 {
 	SSLContext sslContext = SSLContext.getInstance("TLS");
 
@@ -28,14 +30,14 @@ public class SslSocketFactory extends b.a.b.c.d.d
 	}
 
 	@Override
-	public Socket a(Socket socket, String host, int port, boolean autoClose) throws IOException
+	public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException
 	{
 		overrideHostName(socket, host);
 		return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
 	}
 
 	@Override
-	public Socket a() throws IOException
+	public Socket createSocket() throws IOException
 	{
 		return sslContext.getSocketFactory().createSocket();
 	}

@@ -19,7 +19,7 @@ class TimeoutTask extends TimerTask
 			if (!state.completed)
 			{
 				// Abort the request that is still running
-				state.request.d();
+				state.request.abort();
 			}
 		}
 	}

@@ -1,19 +1,19 @@
 /*
  * Runnable that measures one HTTP request or response and charges its byte size to an
  * application's AppTraffic. Each constructor stores just one weak reference, so run handles one
- * side only. The size is the sum of the start line, each header's c() and d() strings (encoded
- * with getBytes()'s default charset) and the entity's c() value; the task's network then chooses
+ * side only. The size is the sum of the start line, each header's getName() and getValue() strings (encoded
+ * with getBytes()'s default charset) and the entity's getContentLength() value; the task's network then chooses
  * the plain or Metered add method.
  */
 package com.sina.weibotab.net;
 
-import b.a.b.d_2;
-import b.a.b.k_2;
-import b.a.b.t;
-import b.a.b.b.b.g;
-import b.a.b.b.b.k;
-
 import java.lang.ref.WeakReference;
+
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpRequestBase;
 
 /**
  * 流量计数任务
@@ -54,7 +54,7 @@ class TrafficCountTask implements Runnable {
 	 * @param network
 	 * @param isReceive
 	 */
-	public TrafficCountTask(RequestMonitor owner, int uid, k request, NetworkType network, boolean isReceive) {
+	public TrafficCountTask(RequestMonitor owner, int uid, HttpRequestBase request, NetworkType network, boolean isReceive) {
 		super();
 		this.owner = owner;
 		this.uid = uid;
@@ -72,7 +72,7 @@ class TrafficCountTask implements Runnable {
 	 * @param network
 	 * @param isReceive
 	 */
-	public TrafficCountTask(RequestMonitor owner, int uid, t response, NetworkType network, boolean isReceive) {
+	public TrafficCountTask(RequestMonitor owner, int uid, HttpResponse response, NetworkType network, boolean isReceive) {
 		super();
 		this.owner = owner;
 		this.uid = uid;
@@ -86,7 +86,7 @@ class TrafficCountTask implements Runnable {
 
 		// 请求流量填充
 		if (requestRef != null) {
-			k req = (k)requestRef.get();
+			HttpRequestBase req = (HttpRequestBase)requestRef.get();
 			if (req != null) {
 				countRequestBytes(req);
 			}
@@ -94,7 +94,7 @@ class TrafficCountTask implements Runnable {
 
 		// 响应流量填充
 		if (responseRef != null) {
-			t resp = (t)responseRef.get();
+			HttpResponse resp = (HttpResponse)responseRef.get();
 			if (resp != null) {
 				countResponseBytes(resp);
 			}
@@ -107,7 +107,7 @@ class TrafficCountTask implements Runnable {
 	 * 
 	 * @param req
 	 */
-	private void countRequestBytes(k req) {
+	private void countRequestBytes(HttpRequestBase req) {
 		// No AppTraffic for this uid means nothing is counted and the task ends silently.
 		AppTraffic traffic = owner.getAppTraffic(uid);
 		if (traffic == null) {
@@ -116,27 +116,27 @@ class TrafficCountTask implements Runnable {
 			long reqStrBytes = 0L;
 
 			// 请求行流量
-			reqStrBytes += req.g().toString().getBytes().length;
+			reqStrBytes += req.getRequestLine().toString().getBytes().length;
 
 			// HTTP头流量
-			d_2[] headers = req.f_();
-			// A header adds the byte lengths of its c() and d() strings, a null d() counting as
+			Header[] headers = req.getAllHeaders();
+			// A header adds the byte lengths of its getName() and getValue() strings, a null getValue() counting as
 			// zero; no separator bytes are added.
 			if (headers != null) {
-				for (d_2 h : headers) {
-					reqStrBytes += h.c().getBytes().length;
-					String val = h.d();
+				for (Header h : headers) {
+					reqStrBytes += h.getName().getBytes().length;
+					String val = h.getValue();
 					if (val != null) {
 						reqStrBytes += val.getBytes().length;
 					}
 				}
 			}
-			if (req instanceof g) {
-				g entityReq = (g) req;
+			if (req instanceof HttpPost) {
+				HttpPost entityReq = (HttpPost) req;
 				// HTTP实体流量
-				k_2 entity = entityReq.b();
+				HttpEntity entity = entityReq.getEntity();
 				if (entity != null) {
-					reqStrBytes += entity.c();
+					reqStrBytes += entity.getContentLength();
 				}
 			}
 			
@@ -155,7 +155,7 @@ class TrafficCountTask implements Runnable {
 	 * 
 	 * @param response
 	 */
-	private void countResponseBytes(t response) {
+	private void countResponseBytes(HttpResponse response) {
 		AppTraffic traffic = owner.getAppTraffic(this.uid);
 		if (traffic == null) {
 			return;
@@ -163,14 +163,14 @@ class TrafficCountTask implements Runnable {
 			long reqStrBytes = 0L;
 
 			// 状态行流量
-			reqStrBytes += response.a().toString().getBytes().length;
+			reqStrBytes += response.getStatusLine().toString().getBytes().length;
 
 			// HTTP头流量
-			d_2[] headers = response.f_();
+			Header[] headers = response.getAllHeaders();
 			if (headers != null) {
-				for (d_2 h : headers) {
-					reqStrBytes += h.c().getBytes().length;
-					String val = h.d();
+				for (Header h : headers) {
+					reqStrBytes += h.getName().getBytes().length;
+					String val = h.getValue();
 					if (val != null) {
 						reqStrBytes += val.getBytes().length;
 					}
@@ -178,13 +178,13 @@ class TrafficCountTask implements Runnable {
 			}
 
 			// HTTP实体流量
-			k_2 entity = response.b();
+			HttpEntity entity = response.getEntity();
 			if (entity != null) {
-				reqStrBytes += entity.c();
+				reqStrBytes += entity.getContentLength();
 			}
 			
 			// Routed like requests but through addRx and addRxMetered; e.g. a 15-byte status line,
-			// one header of 12 and 9 bytes and an entity c() of 200 give 236 bytes.
+			// one header of 12 and 9 bytes and an entity getContentLength() of 200 give 236 bytes.
 			if (this.network == NetworkType.WIFI) {
 				traffic.addRx(isReceive, reqStrBytes);
 			} else if (this.network == NetworkType.MOBILE) {

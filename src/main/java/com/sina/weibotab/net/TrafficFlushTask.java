@@ -35,7 +35,7 @@ class TrafficFlushTask implements Runnable {
 				if (this.owner.taskCount > this.owner.flushInterval) {
 					
 					// 持久化流量信息
-					this.owner.flusher.flush(this.owner.trafficCounts);
+					this.owner.flusher.save(this.owner.trafficCounts);
 					this.owner.taskCount = 0;
 				}
 				
@@ -45,7 +45,7 @@ class TrafficFlushTask implements Runnable {
 		} finally {
 			
 			// 持久化流量信息
-			this.owner.flusher.flush(this.owner.trafficCounts);
+			this.owner.flusher.save(this.owner.trafficCounts);
 			// After an interrupt or any exception from a task, a final flush runs and running is
 			// cleared, so the loop is not resumed by the flag.
 			this.owner.running = false;

@@ -14,12 +14,12 @@ class ImageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 100:
-            view.app.getImageLoader(view.getContext()).loadImage(view.loadSuccessCallback,
+            view.app.getImageLoader(view.getContext()).getPreviewBitmap(view.loadSuccessCallback,
                     view.placeholderUrl);
             break;
 
         case 101:
-            view.app.getImageLoader(view.getContext()).loadImage(view.loadErrorCallback,
+            view.app.getImageLoader(view.getContext()).getLargeBitmap(view.loadErrorCallback,
                     view.imageCallback, view.imageUrl);
             break;
 
