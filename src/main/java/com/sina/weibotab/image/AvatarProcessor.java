@@ -9,11 +9,9 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 import com.sina.weibotab.R;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -52,7 +50,7 @@ public class AvatarProcessor extends ImageProcessor {
 			ProgressCallback paramProgressCallback) throws IOException {
 		long l = 0L;
 		byte[] arrayOfByte = new byte[BUFFER_SIZE];
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream(10240);
+		java.io.ByteArrayOutputStream buffer = new java.io.ByteArrayOutputStream(10240);
 		while (true) {
 			int i = paramInputStream.read(arrayOfByte);
 			if (i == -1) {
@@ -60,7 +58,7 @@ public class AvatarProcessor extends ImageProcessor {
 					paramProgressCallback.setProgress(90);
 				}
 				buffer.flush();
-				IOUtils.closeQuietly(buffer);
+				org.apache.commons.io.IOUtils.closeQuietly(buffer);
 				byte[] arrayOfByte2 = buffer.toByteArray();
 				android.graphics.Bitmap localBitmap1 = null;
 				android.graphics.Bitmap localBitmap2 = null;

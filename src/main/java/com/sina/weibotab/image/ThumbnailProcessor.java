@@ -10,9 +10,6 @@ import android.graphics.RectF;
 import com.sina.log.Logger;
 import com.sina.weibotab.LogManager;
 
-import org.apache.commons.io.IOUtils;
-
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -29,7 +26,7 @@ public class ThumbnailProcessor extends ImageProcessor {
 
 		long l = 0L;
 		byte[] arrayOfByte = new byte[BUFFER_SIZE];
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream(10240);
+		java.io.ByteArrayOutputStream buffer = new java.io.ByteArrayOutputStream(10240);
 
 		while (true) {
 			int i = paramInputStream.read(arrayOfByte);
@@ -38,7 +35,7 @@ public class ThumbnailProcessor extends ImageProcessor {
 					paramProgressCallback.setProgress(90);
 				}
 				buffer.flush();
-				IOUtils.closeQuietly(buffer);
+				org.apache.commons.io.IOUtils.closeQuietly(buffer);
 				byte[] arrayOfByte2 = buffer.toByteArray();
 				android.graphics.Bitmap localBitmap = null, localBitmap2 = null;
 				try {

@@ -1,12 +1,10 @@
 package com.sina.weibotab.net;
 
-import org.apache.http.client.methods.HttpRequestBase;
-
 class RequestHolder {
-    HttpRequestBase callback;
+    org.apache.http.client.methods.HttpRequestBase callback;
     boolean cancelled;
 
-    public RequestHolder(HttpRequestBase k) {
+    public RequestHolder(org.apache.http.client.methods.HttpRequestBase k) {
         callback = k;
         cancelled = false;
     }

@@ -13,9 +13,7 @@ import java.security.UnrecoverableKeyException;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 
-import org.apache.http.conn.ssl.SSLSocketFactory;
-
-public class SslSocketFactory extends SSLSocketFactory
+public class SslSocketFactory extends org.apache.http.conn.ssl.SSLSocketFactory
 {
 	SSLContext sslContext = SSLContext.getInstance("TLS");
 
