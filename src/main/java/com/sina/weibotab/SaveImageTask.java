@@ -2,7 +2,7 @@ package com.sina.weibotab;
 
 import android.net.Uri;
 
-import dornerix.android.util.FileHelper;
+import dornerix.android.app.Media;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -43,7 +43,7 @@ class SaveImageTask extends PriorityTask {
             String result = weibo.network.saveLargeImage(path);
             File file = new File(result);
 
-            FileHelper.notifySaved(weibo, Uri.fromFile(file));
+            Media.scanning(weibo, Uri.fromFile(file));
             weibo.deliverResult(reference, requestId, result, true);
         } catch (Exception e) {
             weibo.deliverResult(reference, requestId, e, false);

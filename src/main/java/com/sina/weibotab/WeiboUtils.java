@@ -20,7 +20,10 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
+import com.sina.weibosdk.entity.Status;
+import com.sina.weibosdk.exception.WeiboApiException;
 import com.sina.weibotab.component.PreferencesHelper;
 
 import java.text.SimpleDateFormat;
@@ -220,6 +223,21 @@ public final class WeiboUtils {
 				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(resolveUrl(url))));
 			}
 		});
+	}
+
+	/** 微博配图的小图、中图、原图地址；本条没有配图时用被转发的微博 */
+	public static String[] getImageUrls(Status status) {
+		if (status.getOriginal_pic() == null && status.getRetweeted_status() != null) {
+			status = status.getRetweeted_status();
+		}
+		return new String[] { status.getThumbnail_pic(), status.getBmiddle_pic(), status.getOriginal_pic() };
+	}
+
+	/** 提示请求失败的原因：接口返回的错误信息，其余为网络错误 */
+	public static void showError(Context context, Throwable error) {
+		String message = error instanceof WeiboApiException ? ((WeiboApiException) error).getErrMessage().getErrmsg()
+				: context.getString(R.string.not_connect_internet);
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}
 
 	public static int getGenderRes(String gender) {
