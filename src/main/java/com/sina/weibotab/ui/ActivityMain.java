@@ -93,7 +93,7 @@ public class ActivityMain extends ActivityThreePanel implements
 	}
 
 	@Override
-	public void onAccountReady() {
+	public void onAccountAdded() {
 		checkOfficialRelation();
 	}
 
@@ -103,7 +103,7 @@ public class ActivityMain extends ActivityThreePanel implements
 	}
 
 	@Override
-	public void onExit() {
+	public void onAccountDeleted() {
 		finish();
 	}
 
@@ -119,7 +119,7 @@ public class ActivityMain extends ActivityThreePanel implements
 	}
 	
 	@Override
-	public void onIdle() {
+	public void onAccountChanged() {
     }
 
 

@@ -7,7 +7,7 @@ import android.widget.AbsListView;
 /**
  * base class for status list adapter.
  */
-public abstract class StatusListItemBase extends GroupListAdapter implements AbsListView.RecyclerListener, ListPositionHolder, LastReadIdHolder, ImageLoadingState {
+public abstract class StatusListItemBase extends GroupListAdapter implements AbsListView.RecyclerListener, ListPositionHolder, ReadState, PictureMode {
 	private int position = -1;
 	private String lastReadId = "";
 	private volatile boolean loadingImages = false;

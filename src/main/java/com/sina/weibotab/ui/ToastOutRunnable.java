@@ -15,7 +15,7 @@ class ToastOutRunnable implements Runnable {
 	public void run() {
 		Animation animationOut = AnimationUtils.loadAnimation(fragment.weibo,
 				R.anim.toast_out);
-		animationOut.setAnimationListener(new AppLog(this));
+		animationOut.setAnimationListener(new ToastOutAnimationListener(fragment));
 		fragment.toastView.startAnimation(animationOut);
 	}
 }

@@ -1,0 +1,4 @@
+package com.sina.weibotab.ui;
+
+interface MessageListCallbacks extends PullStateListener {
+}
