@@ -19,7 +19,7 @@ class GuidePostCallback implements Callback {
 			if (parent.fragment.guide.progressDialog != null && parent.fragment.guide.progressDialog.isShowing()) {
 				parent.fragment.guide.progressDialog.cancel();
 			}
-			parent.fragment.guide.app.showToast(R.string.post_weibo_succeed);
+			parent.fragment.guide.app.showToastRes(R.string.post_weibo_succeed);
 			parent.fragment.startActivity(new Intent().setClass(parent.fragment.guide.app, ActivityMain.class));
 			parent.fragment.guide.finish();
 		}
@@ -31,7 +31,7 @@ class GuidePostCallback implements Callback {
 			if (parent.fragment.guide.progressDialog != null && parent.fragment.guide.progressDialog.isShowing()) {
 				parent.fragment.guide.progressDialog.cancel();
 			}
-			parent.fragment.guide.app.showToast(R.string.post_weibo_fail);
+			parent.fragment.guide.app.showToastRes(R.string.post_weibo_fail);
 			parent.fragment.startActivity(new Intent().setClass(parent.fragment.guide.app, ActivityMain.class));
 			parent.fragment.guide.finish();
 		}

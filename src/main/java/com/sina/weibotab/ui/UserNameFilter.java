@@ -8,9 +8,9 @@ import java.util.Iterator;
 
 class UserNameFilter extends Filter {
 
-	final AccountNameAdapter adapter;
+	final UserNameAdapter adapter;
 
-	UserNameFilter(AccountNameAdapter ac) {
+	UserNameFilter(UserNameAdapter ac) {
 		adapter = ac;
 	}
 

@@ -14,15 +14,15 @@ import com.sina.weibotab.WeiboUtils;
 
 import java.util.ArrayList;
 
-class AccountNameAdapter extends BaseAdapter implements Filterable {
+class UserNameAdapter extends BaseAdapter implements Filterable {
 
-	public AccountNameAdapter(Context context) {
+	public UserNameAdapter(Context context) {
 		inflater = LayoutInflater.from(context);
 		currentUser = WeiboUtils.getCurrentUserName(context);
 		names = WeiboUtils.getEmailDomains(context);
 	}
 
-	public AccountNameAdapter(Context c, int indent) {
+	public UserNameAdapter(Context c, int indent) {
 		this(c);
 		this.indent = indent;
 	}
