@@ -153,7 +153,7 @@ public abstract class AbstractBaseFragment extends Fragment
 	}
 
 	// Dispatches a broadcast delivered to the account receiver
-	private void handleAction(Intent intent) {
+	void handleAction(Intent intent) {
 		String action = intent.getAction();
 		if (action == null || "".equals(action)) {
 			return;
@@ -206,7 +206,7 @@ public abstract class AbstractBaseFragment extends Fragment
 	@Override
 	public void onAttach(Activity activity) {
 		if(activity instanceof AbstractBaseActivity){
-			weibo = ((AbstractBaseActivity) activity).weibo;
+			weibo = ((AbstractBaseActivity) activity).app;
 		}
 		else
 			throw new IllegalStateException("AbstractBaseFragment must attach on the AbstractBaseActivity!");

@@ -18,7 +18,7 @@ class FragmentActionReceiver extends BroadcastReceiver {
 		AbstractBaseFragment.pendingIntents.offer(intent);
 	    }
 	} else {
-	    fragment.handleActionIntent(intent);
+	    fragment.handleAction(intent);
 	}
     }
 }
