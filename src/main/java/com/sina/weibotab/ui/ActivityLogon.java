@@ -117,7 +117,7 @@ public class ActivityLogon extends AbstractBaseActivity implements View.OnClickL
 				startVerify(ex.getErrMessage());
 			}
 		}
-		WeiboUtils.showErrorDialog(this, e);
+		WeiboUtils.showError(this, e);
 	}
 
 	private void startVerify(ErrorMessage message) {

@@ -26,15 +26,19 @@ public class ActivityRigister extends Activity {
 	WebView webView;
 	Weibo app;
 
-	private final String registerUrl = "https://weibo.cn/dpool/ttt/h5/reg.php?";
-	private final String homeUrl = "https://weibo.cn/dpool/ttt/h5/home.php";
+	/** 注册页所在的主机, 可由设置改变 */
+	public static final String KEY_REGISTER_SERVER = "KEY_REGISTER_SERVER";
+	private String registerUrl;
+	String homeUrl;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_register);
 		app = (Weibo) getApplicationContext();
-		
+		String host = app.getPreferences().getString(KEY_REGISTER_SERVER, "https://weibo.cn/");
+		registerUrl = host + "dpool/ttt/h5/reg.php?";
+		homeUrl = host + "dpool/ttt/h5/home.php";
 		
 		
 		webView = (WebView) findViewById(R.id.webview);

@@ -33,7 +33,7 @@ public abstract class ActivityThreePanel extends AbstractBaseActivity {
 		initContent();
 		isThirdBlockTagged = findViewById(R.id.third_block).getTag() != null;
 		View left = findViewById(R.id.left);
-		left.getLayoutParams().width = WeiboUtils.dipToPixel(this, getSidebarWidth());
+		left.getLayoutParams().width = WeiboUtils.dipToPx(this, getSidebarWidth());
 		left.requestLayout();
 	}
 }

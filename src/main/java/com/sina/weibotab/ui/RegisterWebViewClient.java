@@ -28,7 +28,7 @@ class RegisterWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (!TextUtils.isEmpty(url)) {
             if (url
-                    .contains("http://weibo.cn/dpool/ttt/h5/home.php")) {
+                    .contains(activity.homeUrl)) {
                 view.loadUrl(url);
             } else {
                 view.loadUrl(url);
@@ -41,7 +41,7 @@ class RegisterWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         if (!TextUtils.isEmpty(url)
-                && url.contains("http://weibo.cn/dpool/ttt/h5/home.php")) {
+                && url.contains(activity.homeUrl)) {
             activity.webView.setVisibility(View.GONE);
             Bundle bundle = ActivityRigister.parseUrl(url);
             Set<String> keys = bundle.keySet();
