@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.sina.weibosdk.entity.CommentList;
 import com.sina.weibosdk.entity.Result;
 import com.sina.weibosdk.exception.WeiboException;
-import com.sina.weibotab.provider.CommentsByMeTable;
+import com.sina.weibotab.provider.CommentsTable;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -39,7 +39,7 @@ class FetchCommentsByMeTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isStop(listenerRef)) {
+        if (weibo.isCallbackInvalid(listenerRef)) {
             return;
         }
 
@@ -52,14 +52,14 @@ class FetchCommentsByMeTask extends PriorityTask {
                 weibo.logger.e("数据库装载getCommentsByMe数据");
                 weibo.timelineStore.insert(
                         weibo.getApplicationContext(), values.getCommentList(),
-                        CommentsByMeTable.CONTENT_URI);
+                        CommentsTable.CONTENT_URI);
 
                 List list = values.getCommentList();
                 if (list != null && list.size() > 0) {
-                    weibo.cleanWeiboListDBDataDelayed(0);
+                    weibo.playToneIfEnabled(0);
                 }
             }
-            weibo.callback(listenerRef, requestId, values, true);
+            weibo.deliverResult(listenerRef, requestId, values, true);
             Intent intent = new Intent("update_count");
             intent.putExtra("mode", "comment_counts");
             weibo.sendBroadcast(intent);
@@ -67,9 +67,9 @@ class FetchCommentsByMeTask extends PriorityTask {
             Result response = weibo.network.setUnreadRemind("cmt", "0");
             weibo.logger.e("getCommentsByMe result = " + response.isSuccessed());
         } catch (WeiboException e) {
-            weibo.callback(listenerRef, requestId, e, false);
+            weibo.deliverResult(listenerRef, requestId, e, false);
         } catch (Exception e) {
-            weibo.callback(listenerRef, requestId, e, false);
+            weibo.deliverResult(listenerRef, requestId, e, false);
         }
     }
 

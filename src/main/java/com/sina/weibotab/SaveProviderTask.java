@@ -5,9 +5,9 @@ import com.sina.weibotab.provider.Account;
 import java.lang.ref.WeakReference;
 
 /**
- * 持久化 Provider 任务。
+ * 删除帐户任务。
  * <p>
- * 将 Account 交给 dataProvider 保存。 优先级 50。
+ * 将 Account 交给 dataProvider 删除。 优先级 50。
  */
 class SaveProviderTask extends PriorityTask {
 
@@ -38,13 +38,13 @@ class SaveProviderTask extends PriorityTask {
      */
     @Override
     public void run() {
-        if (weibo.isCallbackAlive(callerRef))
+        if (weibo.isCallbackInvalid(callerRef))
             return;
         try {
-            weibo.dataProvider.saveAccount(provider);
-            weibo.dispatchResult(callerRef, requestId, true, true);
+            weibo.dataProvider.deleteAccount(provider);
+            weibo.deliverResult(callerRef, requestId, true, true);
         } catch (Exception e) {
-            weibo.dispatchResult(callerRef, requestId, e, false);
+            weibo.deliverResult(callerRef, requestId, e, false);
         }
     }
 }
