@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import com.sina.weibosdk.entity.StatusList;
 import com.sina.weibosdk.exception.WeiboException;
-import com.sina.weibotab.provider.FavoritesTable;
-import com.sina.weibotab.provider.GroupsTimeLineTable;
-import com.sina.weibotab.provider.MentionsTimeLineTable;
-import com.sina.weibotab.provider.StatusesTable;
-import com.sina.weibotab.provider.UserTimeLineTable;
+import com.sina.weibotab.provider.HomeAllColumns;
+import com.sina.weibotab.provider.HomeImageColumns;
+import com.sina.weibotab.provider.HomeMusicColumns;
+import com.sina.weibotab.provider.HomeOriginalColumns;
+import com.sina.weibotab.provider.HomeVideoColumns;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -45,7 +45,7 @@ class FetchFriendsTimelineTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isStop(listenerRef)) {
+        if (weibo.isCallbackInvalid(listenerRef)) {
             return;
         }
 
@@ -55,21 +55,20 @@ class FetchFriendsTimelineTask extends PriorityTask {
             if (groupId != null) {
                 values =
                         weibo.network.fetchGroupsTimeline(
-                                weibo.getCurrentUser().getUid(),
-                                groupId, sinceId, maxId, count, page,
-                                0, timelineType, 0
+                                groupId, weibo.getCurrentUser().getUid(),
+                                maxId, sinceId, 0, 0, page, count, timelineType
                         );
 
                 if (values != null) {
-                    weibo.callback(listenerRef, requestId, values, true);
+                    weibo.deliverResult(listenerRef, requestId, values, true);
                 }
             } else {
                 weibo.logger.e("getFriendsTimeline 网络请求开始");
                 values =
                         weibo.network.fetchFriendsTimeline(
-                                groupId, timelineType, page, count, sinceId, maxId
+                                weibo.getCurrentUser().getUid(), page, count, timelineType, sinceId, maxId
                         );
-                weibo.wrapStatusList(values);
+                weibo.replaceGsid(values);
                 weibo.logger.e("getFriendsTimeline 网络请求结束  gid =" + groupId);
                 if (requestId == 100 &&
                         groupId == null &&
@@ -77,32 +76,32 @@ class FetchFriendsTimelineTask extends PriorityTask {
                     weibo.logger.e("数据库装载getFriendsTimeline 信息流数据  "
                             + values.getTotal_number());
 
-                    // each timeline type is cached in its own table
+                    // each feature (0 all, 1 original, 2 image, 3 video, 4 music) is cached in its own table
                     switch (timelineType) {
                         case 0:
                             weibo.timelineStore.insert(
                                     weibo.getApplicationContext(), values.getStatusList(),
-                                    StatusesTable.CONTENT_URI);
+                                    HomeAllColumns.CONTENT_URI);
                             break;
                         case 1:
                             weibo.timelineStore.insert(
                                     weibo.getApplicationContext(), values.getStatusList(),
-                                    UserTimeLineTable.CONTENT_URI);
+                                    HomeOriginalColumns.CONTENT_URI);
                             break;
                         case 2:
                             weibo.timelineStore.insert(
                                     weibo.getApplicationContext(), values.getStatusList(),
-                                    MentionsTimeLineTable.CONTENT_URI);
+                                    HomeImageColumns.CONTENT_URI);
                             break;
                         case 3:
                             weibo.timelineStore.insert(
                                     weibo.getApplicationContext(), values.getStatusList(),
-                                    GroupsTimeLineTable.CONTENT_URI);
+                                    HomeVideoColumns.CONTENT_URI);
                             break;
                         case 4:
                             weibo.timelineStore.insert(
                                     weibo.getApplicationContext(), values.getStatusList(),
-                                    FavoritesTable.CONTENT_URI);
+                                    HomeMusicColumns.CONTENT_URI);
                             break;
                         default:
                             break;
@@ -110,12 +109,12 @@ class FetchFriendsTimelineTask extends PriorityTask {
 
                     List list = values.getStatusList();
                     if (list != null && list.size() > 0) {
-                        weibo.cleanWeiboListDBDataDelayed(0);
+                        weibo.playToneIfEnabled(0);
                     }
                 }
 
                 if (values != null && values.getStatusList() != null) {
-                    weibo.callback(listenerRef, requestId, values, true);
+                    weibo.deliverResult(listenerRef, requestId, values, true);
                 }
 
                 Intent intent = new Intent("update_count");
@@ -124,9 +123,9 @@ class FetchFriendsTimelineTask extends PriorityTask {
                 weibo.network.setUnreadRemind("status", "0");
             }
         } catch (WeiboException e) {
-            weibo.callback(listenerRef, requestId, e, false);
+            weibo.deliverResult(listenerRef, requestId, e, false);
         } catch (Exception e) {
-            weibo.callback(listenerRef, requestId, e, false);
+            weibo.deliverResult(listenerRef, requestId, e, false);
         }
     }
 

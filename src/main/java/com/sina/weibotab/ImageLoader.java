@@ -7,20 +7,20 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 
-import org.apache.commons.io.FileUtils;
-import org.apache.commons.io.IOUtils;
 import com.sina.debug.Log;
-import com.sina.weibotab.ui.SinaImageView;
+import com.sina.weibotab.ui.PositionListener2;
+import com.sina.weibotab.ui.ResultCallback;
 
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -161,8 +161,8 @@ public class ImageLoader {
 		return buf;
 	}
 
-	public void getLargeBitmap(final SinaImageView.LoaderCallBack callBack,
-		final SinaImageView.ProgressCallback pbCallback, final String url) {
+	public void getLargeBitmap(final ResultCallback callBack,
+		final PositionListener2 pbCallback, final String url) {
 		new AsyncTask<Void, Integer, Object>() {
 
 			@Override
@@ -179,7 +179,7 @@ public class ImageLoader {
 						is = httpResponse.getEntity().getContent();
 						os = FileUtils.openOutputStream(file);
 						if (null != pbCallback) {
-							pbCallback.publishProgress(10);
+							pbCallback.onPositionChanged(10);
 						}
 						process(is, os, pbCallback, httpResponse.getEntity().getContentLength());
 					} catch (final IOException e) {
@@ -194,7 +194,7 @@ public class ImageLoader {
 				}
 				if (file.exists()) {
 					if (null != pbCallback) {
-						pbCallback.publishProgress(100);
+						pbCallback.onPositionChanged(100);
 					}
 					final boolean isGif = url.contains("gif");
 					if (isGif) {
@@ -221,7 +221,7 @@ public class ImageLoader {
 			@Override
 			protected void onPostExecute(final Object result) {
 				if (throwable == null) {
-					callBack.onFinish(result);
+					callBack.onResult(result);
 				} else {
 					callBack.onError(throwable);
 					throwable = null;
@@ -240,7 +240,7 @@ public class ImageLoader {
 	 * @param url
 	 *            the uri to load
 	 */
-	public void getPreviewBitmap(final SinaImageView.LoaderCallBack callBack, final String url) {
+	public void getPreviewBitmap(final ResultCallback callBack, final String url) {
 		new AsyncTask<Void, Integer, Bitmap>() {
 
 			@Override
@@ -279,7 +279,7 @@ public class ImageLoader {
 			@Override
 			protected void onPostExecute(final Bitmap result) {
 				if (result != null) {
-					callBack.onFinish(result);
+					callBack.onResult(result);
 				} else {
 					callBack.onError(throwable);
 					throwable = null;
@@ -290,7 +290,7 @@ public class ImageLoader {
 	}
 
 	private void process(final InputStream is, final OutputStream os,
-		final SinaImageView.ProgressCallback pbCallback, final long contentLength)
+		final PositionListener2 pbCallback, final long contentLength)
 		throws IOException {
 		final byte[] bytes = new byte[BLOCK_SIZE];
 		long curAllocSize = 0;
@@ -308,7 +308,7 @@ public class ImageLoader {
 					} else if (alloc > 90) {
 						alloc = 90;
 					}
-					pbCallback.publishProgress(alloc + 10);
+					pbCallback.onPositionChanged(alloc + 10);
 				}
 				os.write(bytes, 0, read);
 			}

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.sina.weibosdk.entity.MessageUserList;
 import com.sina.weibosdk.entity.Result;
 import com.sina.weibosdk.exception.WeiboException;
-import com.sina.weibotab.provider.TimelineTypes;
+import com.sina.weibotab.provider.MessageUserColumns;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -46,7 +46,7 @@ class MessageUserListTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (!this.weibo.isCallbackAlive(listenerRef)) {
+        if (this.weibo.isCallbackInvalid(listenerRef)) {
             try {
                 this.weibo.logger.e("getMessageUserList 网络请求开始");
                 MessageUserList result = this.weibo.network.fetchMessageUserList(requestId,
@@ -58,14 +58,14 @@ class MessageUserListTask extends PriorityTask {
                     this.weibo.timelineStore
                             .insert(this.weibo.getApplicationContext(),
                                     result.getUserMessageList(),
-                                    TimelineTypes.TYPE_DM_DIR);
+                                    MessageUserColumns.CONTENT_URI);
                     List list = result.getUserMessageList();
                     if (list != null && list.size() > 0) {
-                        this.weibo.resetUnreadCount(0);
+                        this.weibo.playToneIfEnabled(0);
                     }
 
                 }
-                this.weibo.dispatchResult(listenerRef, requestId, result, true);
+                this.weibo.deliverResult(listenerRef, requestId, result, true);
                 Intent i = new Intent("update_count");
                 i.putExtra("mode", "dm_counts");
                 this.weibo.sendBroadcast(i);
@@ -74,9 +74,9 @@ class MessageUserListTask extends PriorityTask {
                 this.weibo.logger.e("getMessageUserList result = "
                         + result2.isSuccessed());
             } catch (WeiboException e) {
-                this.weibo.dispatchResult(listenerRef, requestId, e, false);
+                this.weibo.deliverResult(listenerRef, requestId, e, false);
             } catch (Exception e) {
-                this.weibo.dispatchResult(listenerRef, requestId, e, false);
+                this.weibo.deliverResult(listenerRef, requestId, e, false);
             }
         }
     }

@@ -50,7 +50,7 @@ class MyTimelineTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (!Weibo.isCallbackAlive(weibo, reference)) {
+        if (weibo.isCallbackInvalid(reference)) {
             try {
                 weibo.logger.e("getMyTimeline 网络请求开始");
                 StatusList result = weibo.network.fetchMyTimeline(requestId, listener, sinceId, page, count, feature);
@@ -60,17 +60,17 @@ class MyTimelineTask extends PriorityTask {
                     weibo.logger.e("数据库装载getMyTimeline数据");
                     StatusList weiboResult = result;
                     weibo.timelineStore.insert(weibo.getApplicationContext(), weiboResult.getStatusList(),
-                            StatusProvider.MY_TIMELINE);
+                            StatusProvider.CONTENT_URI);
                     List<Status> weibos = weiboResult.getStatusList();
                     if (weibos != null && weibos.size() > 0) {
-                        Weibo.resetPage(weibo, 0);
+                        weibo.playToneIfEnabled(0);
                     }
                 }
-                Weibo.notifyCallback(weibo, reference, requestId, result, true);
+                weibo.deliverResult(reference, requestId, result, true);
             } catch (WeiboException e) {
-                Weibo.notifyCallback(weibo, reference, requestId, e, false);
+                weibo.deliverResult(reference, requestId, e, false);
             } catch (Exception e) {
-                Weibo.notifyCallback(weibo, reference, requestId, e, false);
+                weibo.deliverResult(reference, requestId, e, false);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.sina.weibotab;
 
 import android.net.Uri;
 
-import dornerix.android.util.FileHelper;
+import dornerix.android.app.Media;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -36,17 +36,17 @@ class SaveImageTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackAlive(reference))
+        if (weibo.isCallbackInvalid(reference))
             return;
 
         try {
             String result = weibo.network.saveLargeImage(path);
             File file = new File(result);
 
-            FileHelper.notifySaved(weibo, Uri.fromFile(file));
-            weibo.notifyResult(reference, requestId, result, true);
+            Media.scanning(weibo, Uri.fromFile(file));
+            weibo.deliverResult(reference, requestId, result, true);
         } catch (Exception e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         }
     }
 }

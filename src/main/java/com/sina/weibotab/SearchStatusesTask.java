@@ -13,7 +13,7 @@ class SearchStatusesTask extends PriorityTask {
 
     private final int requestId;
 
-    private final RequestToken token;
+    private final Callback token;
 
     private final String keyword;
 
@@ -22,7 +22,7 @@ class SearchStatusesTask extends PriorityTask {
     private final int page;
 
     SearchStatusesTask(Weibo weibo, WeakReference reference, int requestId,
-            RequestToken token, String keyword, int count, int page) {
+            Callback token, String keyword, int count, int page) {
         super(weibo);
         this.weibo = weibo;
         this.reference = reference;
@@ -40,17 +40,17 @@ class SearchStatusesTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackAlive(reference))
+        if (weibo.isCallbackInvalid(reference))
             return;
 
         try {
             StatusList result = weibo.network.searchStatuses(requestId, token,
                     keyword, count, page);
-            weibo.notifyResult(reference, requestId, result, true);
+            weibo.deliverResult(reference, requestId, result, true);
         } catch (WeiboException e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         } catch (Exception e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         }
     }
 }

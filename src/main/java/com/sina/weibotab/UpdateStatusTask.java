@@ -13,7 +13,7 @@ class UpdateStatusTask extends PriorityTask {
 
     private final int requestId;
 
-    private final RequestToken token;
+    private final Callback token;
 
     private final String content;
 
@@ -28,7 +28,7 @@ class UpdateStatusTask extends PriorityTask {
     private final String extra;
 
     UpdateStatusTask(Weibo weibo, WeakReference reference, int requestId,
-            RequestToken token, String content, int type, double latitude,
+            Callback token, String content, int type, double latitude,
             double longitude, String picPath, String extra) {
         super(weibo);
 
@@ -51,18 +51,18 @@ class UpdateStatusTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackAlive(reference))
+        if (weibo.isCallbackInvalid(reference))
             return;
 
         try {
             Status status = weibo.network.updateStatus(requestId, token,
                     content, type, latitude, longitude, picPath, extra);
 
-            weibo.notifyResult(reference, requestId, status, true);
+            weibo.deliverResult(reference, requestId, status, true);
         } catch (WeiboException e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         } catch (Exception e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         }
     }
 }

@@ -1,9 +1,11 @@
 package com.sina.weibotab.net;
 
+import org.apache.http.client.methods.HttpRequestBase;
+
 class RequestState
 {
-	org.apache.http.client.methods.HttpRequestBase request;
-	public RequestState(org.apache.http.client.methods.HttpRequestBase base)
+	HttpRequestBase request;
+	public RequestState(HttpRequestBase base)
 	{
 		request = base;
 		completed = false;

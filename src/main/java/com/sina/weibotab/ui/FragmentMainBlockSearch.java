@@ -185,7 +185,7 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
     }
 
     private void loadMyTopics(){
-        weibo.requestUserTrends(REQUEST_MY_TOPICS, getListener(), weibo.getCurrentAccount().getUid(), 1, true, 25);
+        weibo.requestUserTrends(REQUEST_MY_TOPICS, getListener(), weibo.getAccount().getUid(), 1, true, 25);
     }
 
     private void handleSearchMessage(Message message){
@@ -198,7 +198,7 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
             applyQuery(searchTitle);
         }
 
-        WeiboUtils.setSoftInputVisible(weibo, searchEditText, false);
+        WeiboUtils.setKeyboardVisible(weibo, searchEditText, false);
     }
 
     private void applyQuery(String query){
@@ -258,7 +258,7 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
     public void onPause(){
         destroyDialogShown = isDestroyDialogVisible();
         moreDialogShown = isMoreDialogVisible();
-        WeiboUtils.setSoftInputVisible(weibo, searchEditText, false);
+        WeiboUtils.setKeyboardVisible(weibo, searchEditText, false);
         super.onPause();
     }
 
@@ -269,7 +269,7 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
         outState.putBoolean(KEY_MODE, modeMyTopics);
         outState.putBoolean(KEY_MORE_DIALOG, moreDialogShown);
         outState.putBoolean(KEY_DESTROY_TOPIC_DIALOG, destroyDialogShown);
-        outState.putBoolean(KEY_KEYBOARD, WeiboUtils.isSoftInputVisible(getActivity(), searchEditText));
+        outState.putBoolean(KEY_KEYBOARD, WeiboUtils.isKeyboardVisible(getActivity(), searchEditText));
         outState.putBundle(KEY_ARGU, searchArgs);
 
         super.onSaveInstanceState(outState);
@@ -355,10 +355,10 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
         switch (id) {
             case R.id.search_searchframe:
                 myTopicRadio.setChecked(false);
-                WeiboUtils.setSoftInputVisible(weibo, searchEditText, true);
+                WeiboUtils.setKeyboardVisible(weibo, searchEditText, true);
                 break;
             default:
-                WeiboUtils.setSoftInputVisible(weibo, searchEditText, false);
+                WeiboUtils.setKeyboardVisible(weibo, searchEditText, false);
                 return false;
         }
         return consumed;
@@ -379,7 +379,7 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
             case REQUEST_FRIENDSHIP_CHANGE:
                 if (result instanceof Result) {
                     if (modeMyTopics) {
-                        weibo.requestUserTrends(REQUEST_MY_TOPICS, getListener(), weibo.getCurrentAccount().getUid(), 1, true, 25);
+                        weibo.requestUserTrends(REQUEST_MY_TOPICS, getListener(), weibo.getAccount().getUid(), 1, true, 25);
                     } else {
                         removeTopic(searchTitle);
                         topicGroup.removeTopic(searchTitle);
@@ -450,7 +450,7 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
         moreTopicNames =
                 (String[]) topicGroup.getExtraTopics().toArray(new String[topicGroup.getExtraTopics().size()]);
         if (moreTopicNames.length == 0) {
-            weibo.showToast(R.string.no_more_topic);
+            weibo.showToastRes(R.string.no_more_topic);
         } else {
             showMoreOptions();
         }
@@ -498,7 +498,7 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
         if(id == DESTROY_FRIENDSHIP_DIALOG){
             final String trendId = findTrendId(searchTitle);
             if(!TextUtils.isEmpty(trendId)){
-                weibo.requestDestroyTrend(REQUEST_FRIENDSHIP_CHANGE, getListener(), trendId);
+                weibo.submitWithValue(REQUEST_FRIENDSHIP_CHANGE, getListener(), trendId);
             }
         }
     }

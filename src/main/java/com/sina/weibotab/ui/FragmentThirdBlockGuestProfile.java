@@ -153,11 +153,11 @@ public class FragmentThirdBlockGuestProfile extends AbstractThirdBlockFragment {
             }
             ImageRequest request = new ImageRequest(TASK_LOAD_PORTRAIT_PROFILE, 100, 99,
                     url, ImageProcessor.createAvatarProcessor(weibo, userInfo.getVerifiedType()));
-            Bitmap portrait = weibo.loadImage(request, null, getListener());
+            Bitmap portrait = weibo.getImage(request, null, getListener());
             if (portrait == null) {
                 portraitView.setImageResource(R.drawable.ic_profile_portrait);
             } else {
-                portraitView.setImageDrawable(WeiboUtils.toProfileDrawable(weibo, portrait, 119));
+                portraitView.setImageDrawable(WeiboUtils.createPortraitDrawable(weibo, portrait));
             }
         }
     }
