@@ -13,7 +13,7 @@ class SearchAtUsersTask extends PriorityTask {
 
     private final int requestId;
 
-    private final RequestToken token;
+    private final Callback token;
 
     private final String keyword;
 
@@ -24,7 +24,7 @@ class SearchAtUsersTask extends PriorityTask {
     private final int filterType;
 
     SearchAtUsersTask(Weibo weibo, WeakReference reference, int requestId,
-            RequestToken token, String keyword, int count, int page,
+            Callback token, String keyword, int count, int page,
             int filterType) {
         super(weibo);
         this.weibo = weibo;
@@ -44,17 +44,17 @@ class SearchAtUsersTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackAlive(reference))
+        if (weibo.isCallbackInvalid(reference))
             return;
 
         try {
             AtUsers result = weibo.network.searchAtUsers(requestId, token,
                     keyword, count, page, filterType);
-            weibo.notifyResult(reference, requestId, result, true);
+            weibo.deliverResult(reference, requestId, result, true);
         } catch (WeiboException e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         } catch (Exception e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         }
     }
 }

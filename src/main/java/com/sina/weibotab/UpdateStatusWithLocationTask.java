@@ -12,7 +12,7 @@ class UpdateStatusWithLocationTask extends PriorityTask {
 
     private final int requestId;
 
-    private final RequestToken token;
+    private final Callback token;
 
     private final String content;
 
@@ -29,7 +29,7 @@ class UpdateStatusWithLocationTask extends PriorityTask {
     private final String extra;
 
     UpdateStatusWithLocationTask(Weibo weibo, WeakReference reference,
-            int requestId, RequestToken token, String content, String picPath,
+            int requestId, Callback token, String content, String picPath,
             double latitude, double longitude, int visibility,
             String source, String extra) {
         super(weibo);
@@ -54,7 +54,7 @@ class UpdateStatusWithLocationTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackAlive(reference))
+        if (weibo.isCallbackInvalid(reference))
             return;
 
         try {
@@ -62,11 +62,11 @@ class UpdateStatusWithLocationTask extends PriorityTask {
                     content, picPath, latitude, longitude, visibility, source,
                     extra);
 
-            weibo.notifyResult(reference, requestId, status, true);
+            weibo.deliverResult(reference, requestId, status, true);
         } catch (WeiboException e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         } catch (Exception e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         }
     }
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.sina.debug.Log;
 import com.sina.weibosdk.entity.HotTopicList;
-import com.sina.weibotab.INetworkCallback;
+import com.sina.weibotab.Callback;
 import com.sina.weibotab.LogFactory;
 import com.sina.weibotab.R;
 import com.sina.weibotab.Weibo;
@@ -29,7 +29,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TopicPopupWindowHelper implements INetworkCallback, AbstractBaseEditActivity.IStateRestore {
+public class TopicPopupWindowHelper implements Callback, AbstractBaseEditActivity.IStateRestore {
     public static final String TOPIC = "#请插入话题名称#";
 
     public static final String DIVIDER = "hot";
@@ -74,7 +74,7 @@ public class TopicPopupWindowHelper implements INetworkCallback, AbstractBaseEdi
         mRecentAdapter = new AddTopicAdapter(context);
         weibo = (Weibo) context.getApplicationContext();
         view = LayoutInflater.from(context).inflate(R.layout.view_add_topic, null);
-        weibo.getHotTopicHourly(GET_HOT_TOPIC_HOURLY, this, false, 10);
+        weibo.submitWithToggle(GET_HOT_TOPIC_HOURLY, this, false, 10);
         getRecentlyData();
     }
 
@@ -257,13 +257,13 @@ public class TopicPopupWindowHelper implements INetworkCallback, AbstractBaseEdi
     }
 
     @Override
-    public boolean isValidate() {
+    public boolean isEnabled() {
         return isValidate;
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onSuccess(int id, Object result) {
+    public void onResult(int id, Object result) {
         if (id == GET_HOT_TOPIC_HOURLY) {
             HotTopicList resultMap = (HotTopicList) (result);
             List<HotTopicList.HotTopic> resultList = resultMap.getHotTopicList();
@@ -286,7 +286,7 @@ public class TopicPopupWindowHelper implements INetworkCallback, AbstractBaseEdi
     }
 
     @Override
-    public void onException(int id, Throwable throwable) {
+    public void onError(int id, Throwable throwable) {
     }
 
     @Override
@@ -310,11 +310,11 @@ public class TopicPopupWindowHelper implements INetworkCallback, AbstractBaseEdi
     }
 
     public void saveRecentlyData(List<String> data) {
-        weibo.saveData(OPT_SAVE_TOPIC_DATA, this, data, generateTopicPath());
+        weibo.submitWithList(OPT_SAVE_TOPIC_DATA, this, data, generateTopicPath());
     }
 
     public void getRecentlyData() {
-        weibo.restoreData(OPT_RESTORE_TOPIC_DATA, this, generateTopicPath());
+        weibo.submitWithTopicLoad(OPT_RESTORE_TOPIC_DATA, this, generateTopicPath());
     }
 
 }

@@ -91,7 +91,7 @@ public class WeiboAppWidgetService extends RemoteViewsService implements Callbac
 
 		if (!isLoggedIn()) {
 			// wait until the user data request has answered
-			((Weibo) getApplicationContext()).submit(REQUEST_USER_DATA, this);
+			((Weibo) getApplicationContext()).submitNoArgs(REQUEST_USER_DATA, this);
 			try {
 				dataLatch.await();
 
@@ -121,7 +121,7 @@ public class WeiboAppWidgetService extends RemoteViewsService implements Callbac
 			} else {
 				if (action.equals(ACTION_REFRESH)) {
 
-					if (WeiboUtils.isNetworkAvailable(getApplicationContext())) {
+					if (dornerix.android.ConnectivityHelper.isNetworkAvailable(getApplicationContext())) {
 						currentState = WidgetState.REFRESH;
 						doUpdate(intent);
 					}
@@ -133,7 +133,7 @@ public class WeiboAppWidgetService extends RemoteViewsService implements Callbac
 
 				} else if (action.equals(ACTION_LOADMORE)) {
 
-					if (WeiboUtils.isNetworkAvailable(getApplicationContext())) {
+					if (dornerix.android.ConnectivityHelper.isNetworkAvailable(getApplicationContext())) {
 						notifyDataChanged(intent);
 
 					}
