@@ -724,7 +724,7 @@ public class Weibo extends Application implements WeiboCallback,
 			int secondNumber, String secondText, String thirdText,
 			int thirdNumber) {
 		if (fromDb) {
-			this.timelineStore.loadStatuses(requestId, callback, text,
+			this.timelineStore.getUserTimeline(requestId, callback, text,
 					number, secondNumber, secondText, thirdText, thirdNumber);
 		} else {
 			requestMessageList(requestId, callback, text, number, secondNumber,
@@ -1052,8 +1052,9 @@ public class Weibo extends Application implements WeiboCallback,
 		this.network.initSDKConfig(str);
 	}
 
-	public void removeAccount(Account account) {
+	public boolean removeAccount(Account account) {
 		this.dataProvider.deleteAccount(account);
+		return true;
 	}
 
 	public void submitWithFourStrings(int requestId,
@@ -1117,7 +1118,7 @@ public class Weibo extends Application implements WeiboCallback,
 		mainHandler = new Handler(getMainLooper());
 
 		try {
-			WeiboDatabaseHelper.getInstance(this).openDatabase();
+			WeiboDatabaseHelper.getInstance(this).openDataBase();
 		} catch (Exception e) {
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
