@@ -162,7 +162,7 @@ public class FragmentMainBlockHome extends AbstractMainBlockFragment implements 
 
     @Override
     public void onRefresh() {
-        weibo.getGroups(REQUEST_GROUP_LIST, getListener(), weibo.getAccount().getUid(), "", 0);
+        weibo.submitWithTwoStrings(REQUEST_GROUP_LIST, getListener(), weibo.getAccount().getUid(), "", 0);
     }
 
     @Override

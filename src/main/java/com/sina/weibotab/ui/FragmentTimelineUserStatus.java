@@ -41,14 +41,14 @@ public class FragmentTimelineUserStatus extends AbstractStatusTimelineFragment
 	public void onPullStart()
 	{
 		if (user != null)
-			weibo.getUserStatuses(false, 100, getListener(), user.getId(), 0, 20, 0);
+			weibo.fetchMyTimeline(false, 100, getListener(), user.getId(), 0, 20, 0);
 	}
 
 	@Override
 	public void onPullEnd()
 	{
 		if (user != null)
-			weibo.getUserStatuses(false, 101, getListener(), user.getId(), ++pageIndex, 20, 0);
+			weibo.fetchMyTimeline(false, 101, getListener(), user.getId(), ++pageIndex, 20, 0);
 	}
 
 	@Override
@@ -57,9 +57,9 @@ public class FragmentTimelineUserStatus extends AbstractStatusTimelineFragment
 		if (user != null)
 		{
 			if (user.getId().equals(weibo.getAccount().getUid()))
-				weibo.getUserStatuses(true, 100, getListener(), user.getId(), 0, 20, 0);
+				weibo.fetchMyTimeline(true, 100, getListener(), user.getId(), 0, 20, 0);
 			else
-				weibo.getUserStatuses(false, 100, getListener(), user.getId(), 0, 20, 0);
+				weibo.fetchMyTimeline(false, 100, getListener(), user.getId(), 0, 20, 0);
 		}
 	}
 
@@ -69,7 +69,7 @@ public class FragmentTimelineUserStatus extends AbstractStatusTimelineFragment
 		if (user != null)
 		{
 			listView.setHeaderRefreshing(true);
-			weibo.getUserStatuses(false, 100, getListener(), user.getId(), 0, 20, 0);
+			weibo.fetchMyTimeline(false, 100, getListener(), user.getId(), 0, 20, 0);
 		}
 	}
 
@@ -87,7 +87,7 @@ public class FragmentTimelineUserStatus extends AbstractStatusTimelineFragment
 		super.onAccountChange();
 		if (weibo.getAccount() != null)
 		{
-			weibo.getUserStatuses(true, 100, getListener(), weibo.getAccount().getUserInfo().getId(), 0,
+			weibo.fetchMyTimeline(true, 100, getListener(), weibo.getAccount().getUserInfo().getId(), 0,
 					20, 0);
 		}
 	}
@@ -98,7 +98,7 @@ public class FragmentTimelineUserStatus extends AbstractStatusTimelineFragment
 		super.onAccountAdd();
 		if (weibo.getAccount() != null)
 		{
-			weibo.getUserStatuses(true, 100, getListener(), weibo.getAccount().getUserInfo().getId(), 0,
+			weibo.fetchMyTimeline(true, 100, getListener(), weibo.getAccount().getUserInfo().getId(), 0,
 					20, 0);
 		}
 	}
@@ -109,7 +109,7 @@ public class FragmentTimelineUserStatus extends AbstractStatusTimelineFragment
 		super.onAccountDelete();
 		if (weibo.getAccount() != null)
 		{
-			weibo.getUserStatuses(true, 100, getListener(), weibo.getAccount().getUserInfo().getId(), 0,
+			weibo.fetchMyTimeline(true, 100, getListener(), weibo.getAccount().getUserInfo().getId(), 0,
 					20, 0);
 		}
 	}
