@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentManager.OnBackStackChangedListener;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 
 import com.sina.log.Logger;
 import com.sina.weibosdk.entity.UserInfo;

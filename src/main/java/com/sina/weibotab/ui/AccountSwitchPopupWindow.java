@@ -95,7 +95,7 @@ public class AccountSwitchPopupWindow implements StatefulEditor, Callback {
         listView.setAdapter(accountAdapter);
     }
     
-    private void loadAvatar(Account account, ImageView imageView)
+    void loadAvatar(Account account, ImageView imageView)
     {
         if (imageView != null)
         {

@@ -241,7 +241,7 @@ public class ActivityMain extends ActivityThreePanel implements
 			saveDefaultIndicator(drawableIndex);
 			saveSelfIndicator("");
 		} catch (OutOfMemoryError e) {
-			logger.e(e);
+			logger.errorException(e);
 			System.gc();
 		}
 
@@ -283,7 +283,7 @@ public class ActivityMain extends ActivityThreePanel implements
 			saveDefaultIndicator(-1);
 			saveSelfIndicator(tagPath);
 		} catch (OutOfMemoryError e) {
-			logger.e(e);
+			logger.errorException(e);
 			System.gc();
 		}
 	}
