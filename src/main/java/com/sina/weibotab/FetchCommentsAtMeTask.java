@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.sina.weibosdk.entity.CommentList;
 import com.sina.weibosdk.entity.Result;
 import com.sina.weibosdk.exception.WeiboException;
-import com.sina.weibotab.provider.CommentsAtMeTable;
+import com.sina.weibotab.provider.CommentAtMeColumns;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -39,7 +39,7 @@ class FetchCommentsAtMeTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isStop(listenerRef)) {
+        if (weibo.isCallbackInvalid(listenerRef)) {
             return;
         }
 
@@ -51,14 +51,14 @@ class FetchCommentsAtMeTask extends PriorityTask {
             if (requestId == 100 && values.getTotal_number() != 0) {
                 weibo.logger.e("数据库装载getCommentsAtMe数据");
                 weibo.timelineStore.insert(
-                        weibo.getApplicationContext(), values.getCommentList(), CommentsAtMeTable.CONTENT_URI);
+                        weibo.getApplicationContext(), values.getCommentList(), CommentAtMeColumns.CONTENT_URI);
 
                 List list = values.getCommentList();
                 if (list != null && list.size() > 0) {
-                    weibo.cleanWeiboListDBDataDelayed(0);
+                    weibo.playToneIfEnabled(0);
                 }
             }
-            weibo.callback(listenerRef, requestId, values, true);
+            weibo.deliverResult(listenerRef, requestId, values, true);
             Intent intent = new Intent("update_count");
             intent.putExtra("mode", "atme_cmt");
             weibo.sendBroadcast(intent);
@@ -66,9 +66,9 @@ class FetchCommentsAtMeTask extends PriorityTask {
             Result response = weibo.network.setUnreadRemind("mention_cmt", "0");
             weibo.logger.e("getCommentsAtMe result = " + response.isSuccessed());
         } catch (WeiboException e) {
-            weibo.callback(listenerRef, requestId, e, false);
+            weibo.deliverResult(listenerRef, requestId, e, false);
         } catch (Exception e) {
-            weibo.callback(listenerRef, requestId, e, false);
+            weibo.deliverResult(listenerRef, requestId, e, false);
         }
     }
 

@@ -3,7 +3,7 @@ package com.sina.weibotab;
 import android.database.Cursor;
 
 import com.sina.weibotab.provider.Account;
-import com.sina.weibotab.provider.MineTable;
+import com.sina.weibotab.provider.AccountColumns;
 import com.sina.weibotab.provider.WeiboDatabaseHelper;
 
 import java.lang.ref.WeakReference;
@@ -28,24 +28,24 @@ class RestoreAccountListTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isStop(listenerRef)) {
+        if (weibo.isCallbackInvalid(listenerRef)) {
             return;
         }
 
         try {
             final Cursor cursor = weibo.getContentResolver().query(
-                    MineTable.CONTENT_URI, null, null, null, null);
+                    AccountColumns.CONTENT_URI, null, null, null, null);
 
             List result = new ArrayList();
             if (cursor == null) {
-                weibo.callback(listenerRef, requestId, null, true);
+                weibo.deliverResult(listenerRef, requestId, null, true);
                 return;
             }
 
             if (cursor.moveToFirst()) {
                 do {
                     Account account = WeiboDatabaseHelper.getInstance(weibo.getApplicationContext())
-                            .getMineTable().fromCursor(cursor);
+                            .getMineTable().toAccount(cursor);
                     weibo.logger.e("resotreAccountList account = " + account);
                     result.add(account);
 
@@ -54,15 +54,15 @@ class RestoreAccountListTask extends PriorityTask {
 
             cursor.close();
             if (result.size() == 0) {
-                weibo.callback(listenerRef, requestId, null, true);
+                weibo.deliverResult(listenerRef, requestId, null, true);
                 return;
             }
 
-            weibo.callback(listenerRef, requestId, result, true);
+            weibo.deliverResult(listenerRef, requestId, result, true);
             weibo.logger.e("resotreAccountList result = " + result);
 
         } catch (Exception e) {
-            weibo.callback(listenerRef, requestId, e, false);
+            weibo.deliverResult(listenerRef, requestId, e, false);
         }
     }
 

@@ -16,7 +16,7 @@ class UpdateUserInfoTask extends PriorityTask {
 
     private final int requestId;
 
-    private final RequestToken token;
+    private final Callback token;
 
     private final String name;
 
@@ -25,7 +25,7 @@ class UpdateUserInfoTask extends PriorityTask {
     private final String url;
 
     UpdateUserInfoTask(Weibo weibo, WeakReference reference, int requestId,
-            RequestToken token, String name, String description, String url) {
+            Callback token, String name, String description, String url) {
         super(weibo);
         this.weibo = weibo;
         this.reference = reference;
@@ -43,7 +43,7 @@ class UpdateUserInfoTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackAlive(reference))
+        if (weibo.isCallbackInvalid(reference))
             return;
 
         try {
@@ -51,12 +51,12 @@ class UpdateUserInfoTask extends PriorityTask {
                     name, description, url);
             result = weibo.network.getUsersShow(result.getId(),
                     result.getScreenName());
-            weibo.dataProvider.saveUserInfo(result);
-            weibo.notifyResult(reference, requestId, result, true);
+            weibo.dataProvider.updateAccountInfo(result);
+            weibo.deliverResult(reference, requestId, result, true);
         } catch (WeiboException e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         } catch (Exception e) {
-            weibo.notifyResult(reference, requestId, e, false);
+            weibo.deliverResult(reference, requestId, e, false);
         }
     }
 }

@@ -40,7 +40,7 @@ class DetailStatusItemView extends RelativeLayout implements BindableItemView{
         findViewById(R.id.comment_item_container).setOnLongClickListener(new StatusLongClickListener(this, status));
         if (status.getUser() != null) {
             portraitView.setVisibility(View.VISIBLE);
-            Bitmap portrait = owner.weibo.loadImage(new ImageRequest(202, 75, 65, status.getUser().getProfileImageUrl(), ImageProcessor.createSmallAvatarProcessor(owner.weibo, status.getUser().getVerifiedType())),
+            Bitmap portrait = owner.weibo.getImage(new ImageRequest(202, 75, 65, status.getUser().getProfileImageUrl(), ImageProcessor.createSmallAvatarProcessor(owner.weibo, status.getUser().getVerifiedType())),
                     null, owner.getListener());
             if (portrait != null) {
                 portraitView.setImageDrawable(com.sina.weibotab.WeiboUtils.createPortraitDrawable(owner.weibo, portrait));
@@ -52,7 +52,7 @@ class DetailStatusItemView extends RelativeLayout implements BindableItemView{
 
             SpannableStringBuilder builder = new SpannableStringBuilder(status.getUser().getName() + "\n");
             builder.append(status.getText());
-            com.sina.weibotab.WeiboUtils.formatContent(getContext(), builder);
+            com.sina.weibotab.WeiboUtils.highlightText(getContext(), builder);
             contentView.setText(builder);
         } else {
             portraitView.setVisibility(View.INVISIBLE);
