@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 
-import com.sina.debug.Log;
+import com.sina.log.Logger;
 import com.sina.weibotab.ui.PositionListener2;
 import com.sina.weibotab.ui.ResultCallback;
 
@@ -35,7 +35,7 @@ public class ImageLoader {
 
 	private final File cacheDir;
 	private Throwable throwable;
-	private final Log log;
+	private final Logger log;
 	private static final int BLOCK_SIZE = 512;
 	private static int previewHeight;
 
@@ -54,7 +54,7 @@ public class ImageLoader {
 	}
 
 	public ImageLoader(final Context context) {
-		log = LogFactory.getInstance(LogFactory.TYPE_ANDROID);
+		log = LogManager.getLogger(LogManager.CHANNEL_2);
 		if (null == context) {
 			throw new IllegalArgumentException();
 		}
@@ -68,14 +68,14 @@ public class ImageLoader {
 			appCacheDir = context.getExternalCacheDir();
 		}
 		if (appCacheDir == null || !appCacheDir.exists() || !appCacheDir.isDirectory()) {
-			log.w("没有检测到外部存储空间，使用内部存储空间进行Cache");
+			log.warn("没有检测到外部存储空间，使用内部存储空间进行Cache");
 			appCacheDir = context.getCacheDir();
 		} else {
-			log.i("使用外部存储空间Cache");
+			log.info("使用外部存储空间Cache");
 		}
 		cacheDir = new File(appCacheDir, "image");
 		final boolean rc = cacheDir.mkdirs();
-		log.d(cacheDir.getAbsolutePath() + (rc ? " 创建成功" : " 创建失败"));
+		log.debug(cacheDir.getAbsolutePath() + (rc ? " 创建成功" : " 创建失败"));
 	}
 
 	public static synchronized ImageLoader getInstance(final Context context) {
