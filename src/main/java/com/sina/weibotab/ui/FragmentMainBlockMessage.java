@@ -71,7 +71,7 @@ public class FragmentMainBlockMessage extends AbstractMainBlockFragment implemen
     public void onActivityCreated(Bundle savedInstanceState) {
 
         pullToRefreshView = (PullToRefreshListView) getView().findViewById(R.id.list);
-        listView = (ListView) pullToRefreshView.k();
+        listView = (ListView) pullToRefreshView.getRefreshableView();
 
         pullToRefreshView.setOnRefreshListener(this);
         adapter = new MessageUserAdapter(this, getActivity());
@@ -96,7 +96,7 @@ public class FragmentMainBlockMessage extends AbstractMainBlockFragment implemen
 
         switch (requestCode) {
         case REQUEST_REFRESH:
-            pullToRefreshView.r();
+            pullToRefreshView.onRefreshComplete();
 
             if (throwable instanceof EmptyResultException) {
                 pullToRefreshView.setRefreshing();
@@ -106,7 +106,7 @@ public class FragmentMainBlockMessage extends AbstractMainBlockFragment implemen
             break;
 
         case REQUEST_LOAD_MORE:
-            pullToRefreshView.r();
+            pullToRefreshView.onRefreshComplete();
             break;
 
         case REQUEST_ACK:
@@ -168,7 +168,7 @@ public class FragmentMainBlockMessage extends AbstractMainBlockFragment implemen
             messageUserList = (MessageUserList) result;
             adapter.clear();
             adapter.addAll(messageUserList.getUserMessageList());
-            pullToRefreshView.r();
+            pullToRefreshView.onRefreshComplete();
             if (adapter.getPosition() == -2) {
                 adapter.setPosition(0);
             }
@@ -189,7 +189,7 @@ public class FragmentMainBlockMessage extends AbstractMainBlockFragment implemen
             }
             messageUserList.getUserMessageList().removeAll(ls);
             adapter.addAll(messageUserList.getUserMessageList());
-            pullToRefreshView.r();
+            pullToRefreshView.onRefreshComplete();
             requestUnreadCounts(messageUserList);
             break;
 

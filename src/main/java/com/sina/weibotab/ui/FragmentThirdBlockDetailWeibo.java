@@ -284,7 +284,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
                 R.id.detail_username);
         
         pullListView = (PullToRefreshListView) getView().findViewById(R.id.list);
-        listView = (ListView) pullListView.k();
+        listView = (ListView) pullListView.getRefreshableView();
         listView.setOnTouchListener(this);
         pullListView.setOnRefreshListener(this);
         
@@ -729,7 +729,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
         switch (reqId) {
             case REQUEST_COMMENT_LIST:
             case REQUEST_STATUS_LIST: {
-                pullListView.r();
+                pullListView.onRefreshComplete();
                 // a fresh load replaces the list, a load-more appends to it
                 boolean isRefresh = reqId == REQUEST_STATUS_LIST;
                 if (isRefresh) {

@@ -181,7 +181,7 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
       this.moreButton = (ImageView)this.getView().findViewById(R.id.ivMore);
       this.moreButton.setOnClickListener(new PrivateMessageBackClickListener(this));
       this.pullRefreshView = (PullToRefreshListView)this.getView().findViewById(R.id.msg_list);
-      this.messageListView = (ListView)this.pullRefreshView.k();
+      this.messageListView = (ListView)this.pullRefreshView.getRefreshableView();
       this.messageListView.setSelection(this.messageListView.getBottom());
       this.pullRefreshView.setOnRefreshListener(this);
       this.pullRefreshView.setOnTouchListener(this);
@@ -263,10 +263,10 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
          this.handler.sendEmptyMessageDelayed(0, 300L);
          break;
       case 100:
-         this.pullRefreshView.r();
+         this.pullRefreshView.onRefreshComplete();
          break;
       case 101:
-         this.pullRefreshView.r();
+         this.pullRefreshView.onRefreshComplete();
          break;
       case 200:
       case 301:
@@ -343,7 +343,7 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
          return;
       case 100:
       case 101:
-         this.pullRefreshView.r();
+         this.pullRefreshView.onRefreshComplete();
          if(data instanceof MessageList) {
             List messages = ((MessageList)data).getMessageList();
             if(messages.size() > 0) {

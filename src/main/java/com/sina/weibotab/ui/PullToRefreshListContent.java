@@ -1,0 +1,4 @@
+package com.sina.weibotab.ui;
+
+interface PullToRefreshListContent extends PullStateListener {
+}
