@@ -27,8 +27,8 @@ public class FragmentAutoReminder extends AbstractSettingFragment implements Ref
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		autoReminderEnabled = FavoriteCache.getBoolean("isAutoReminder", true);
-		toneEnabled = FavoriteCache.getBoolean("isHaveTones", false);
+		autoReminderEnabled = appComponent.getBoolean("isAutoReminder", true);
+		toneEnabled = appComponent.getBoolean("isHaveTones", false);
 		AppLog.e("onActivityCreated isAutoReminder = "+autoReminderEnabled);
 		AppLog.e("onActivityCreated isHaveTones = "+toneEnabled);
 		
@@ -86,8 +86,8 @@ public class FragmentAutoReminder extends AbstractSettingFragment implements Ref
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		
-		FavoriteCache.putBoolean("isAutoReminder", autoReminderEnabled);
-		FavoriteCache.putBoolean("isHaveTones", toneEnabled);
+		appComponent.putBoolean2("isAutoReminder", autoReminderEnabled);
+		appComponent.putBoolean2("isHaveTones", toneEnabled);
 	}
 
 	@Override
@@ -107,8 +107,8 @@ public class FragmentAutoReminder extends AbstractSettingFragment implements Ref
 
 	@Override
 	protected void initContent() {
-		FavoriteCache.putBoolean("isAutoReminder", autoReminderEnabled);
-		FavoriteCache.putBoolean("isHaveTones", toneEnabled);
+		appComponent.putBoolean2("isAutoReminder", autoReminderEnabled);
+		appComponent.putBoolean2("isHaveTones", toneEnabled);
 		getActivity().onBackPressed();
 	}
 

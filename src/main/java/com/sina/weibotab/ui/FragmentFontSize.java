@@ -33,7 +33,7 @@ public class FragmentFontSize extends AbstractSettingFragment implements Refresh
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		savedFontSize = FavoriteCache.getInt(ZOOM_RADIO_KEY, 1);
+		savedFontSize = appComponent.getInt(ZOOM_RADIO_KEY, 1);
 		originalFontSize = savedFontSize;
 		populateTable();
 	}

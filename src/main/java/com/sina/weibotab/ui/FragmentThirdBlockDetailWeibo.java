@@ -583,13 +583,13 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
             case REQUEST_STATUS_LIST:
                 break;
             case REQUEST_ADD_FAVORITE:
-                FavoriteCache.a(status.getId(), false);
+                FavoriteCache.put(status.getId(), false);
                 weibo.showToastRes(R.string.add_favorite_fail);
                 updateFavoriteButton(false);
                 break;
             case REQUEST_DEL_FAVORITE:
                 t.printStackTrace();
-                FavoriteCache.a(status.getId(), true);
+                FavoriteCache.put(status.getId(), true);
                 weibo.showToastRes(R.string.del_favorite_fail);
                 updateFavoriteButton(true);
                 break;
@@ -773,14 +773,14 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
                 break;
             case REQUEST_ADD_FAVORITE:
                 if (obj instanceof Favorite) {
-                    FavoriteCache.a(status.getId(), true);
+                    FavoriteCache.put(status.getId(), true);
                     weibo.showToastRes(R.string.add_favorite_succeed);
                     updateFavoriteButton(true);
                 }
                 break;
             case REQUEST_DEL_FAVORITE:
                 if (obj instanceof Favorite) {
-                    FavoriteCache.a(status.getId(), false);
+                    FavoriteCache.put(status.getId(), false);
                     weibo.showToastRes(R.string.del_favorite_succeed);
                     updateFavoriteButton(false);
                 }
@@ -902,7 +902,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
             sourceView.setOnClickListener(sourceClickListener);
         }
         
-        isFavorite = FavoriteCache.b(status.getId(), false);
+        isFavorite = FavoriteCache.isFavorite(status.getId(), false);
         
         AppLog.e("isMyFav = " + isFavorite);
         updateFavoriteButton(isFavorite);
