@@ -85,7 +85,7 @@ public class NetworkManager {
             for (iterator = listeners.iterator(); iterator.hasNext(); handler.post(new ResultNotifier(this, (Callback) iterator.next(), locationresult)))
                 ;
         } else if (networkReady && gpsReady) {
-            for (iterator = listeners.iterator(); iterator.hasNext(); ((Callback) iterator.next()).onResult(100, null)) {
+            for (iterator = listeners.iterator(); iterator.hasNext(); ((Callback) iterator.next()).onError(100, null)) {
             }
         }
     }
