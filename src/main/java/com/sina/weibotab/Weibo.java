@@ -1052,8 +1052,9 @@ public class Weibo extends Application implements WeiboCallback,
 		this.network.initSDKConfig(str);
 	}
 
-	public void removeAccount(Account account) {
+	public boolean removeAccount(Account account) {
 		this.dataProvider.deleteAccount(account);
+		return true;
 	}
 
 	public void submitWithFourStrings(int requestId,
