@@ -10,10 +10,12 @@ import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
 
+import org.apache.http.conn.ssl.SSLSocketFactory;
+
 /**
  * 通过TLS上下文创建套接字的SSL套接字工厂，证书由系统默认的信任管理器校验。
  */
-class TrustAllSocketFactory extends org.apache.http.conn.ssl.SSLSocketFactory {
+class TrustAllSocketFactory extends SSLSocketFactory {
 	SSLContext sslContext = SSLContext.getInstance("TLS");
 
 	public TrustAllSocketFactory(KeyStore truststore)
