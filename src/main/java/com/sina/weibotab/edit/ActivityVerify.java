@@ -27,7 +27,7 @@ public class ActivityVerify extends AbstractBaseActivity implements View.OnClick
 
 	private ImageView codeImage;
 	private EditText codeInput;
-	private VerifyCode verifyCode;
+	VerifyCode verifyCode;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

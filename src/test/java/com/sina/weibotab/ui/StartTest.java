@@ -1,0 +1,147 @@
+package com.sina.weibotab.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sina.weibotab.R;
+import com.sina.weibotab.Weibo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** The start: launcher, login, guide, main frame with sidebar and home, account switch. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class StartTest {
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
+	static Intent nextStarted(final Activity from, Class<?> expected) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return (next[0] = shadowOf(from).getNextStartedActivity()) != null;
+			}
+		});
+		assertEquals(expected.getName(), next[0].getComponent().getClassName());
+		return next[0];
+	}
+
+	/** Types the user name and password into the login form and presses the login button. */
+	static ActivityLogon logIn(String user, String password) {
+		ActivityLogon logon = Robolectric.buildActivity(ActivityLogon.class).setup().get();
+		((TextView) logon.findViewById(R.id.username)).setText(user);
+		((TextView) logon.findViewById(R.id.passwd)).setText(password);
+		logon.findViewById(R.id.login).performClick();
+		return logon;
+	}
+
+	static ActivityMain logInToMain(String user, String password) throws Exception {
+		final Weibo app = (Weibo) RuntimeEnvironment.getApplication();
+		app.getPreferences().putBoolean2(ActivityLogon.KEY_GUIDE_SHOWN, true);
+		Intent main = nextStarted(logIn(user, password), ActivityMain.class);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return app.getDataProvider().isValidAccount(app.getAccount());
+			}
+		});
+		return Robolectric.buildActivity(ActivityMain.class, main).setup().get();
+	}
+
+	@Test
+	public void splashLeadsToLogonWithoutAccount() throws Exception {
+		ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+		nextStarted(splash, ActivityLogon.class);
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void loginReachesMainWithSidebarAndHome() throws Exception {
+		ActivityMain main = logInToMain("alice", "alice123");
+		final FragmentManager fm = main.getSupportFragmentManager();
+		assertTrue(fm.findFragmentById(R.id.left) instanceof FragmentLeftbar);
+		assertTrue(fm.findFragmentById(R.id.second_block) instanceof FragmentMainBlockHome);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				AbstractStatusTimelineFragment home = (AbstractStatusTimelineFragment) fm.findFragmentById(R.id.timeline);
+				return home != null && home.adapter.getCount() > 0;
+			}
+		});
+	}
+
+	@Test
+	public void wrongPasswordShowsTheServiceMessage() throws Exception {
+		ActivityLogon logon = logIn("alice", "wrong");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertNull(shadowOf(logon).getNextStartedActivity());
+	}
+
+	@Test
+	public void emptyPasswordIsCaughtBeforeLogin() throws Exception {
+		ActivityLogon logon = logIn("alice", "");
+		assertEquals(logon.getString(R.string.password_null), ShadowToast.getTextOfLatestToast());
+		assertTrue(logon.loginButton.isEnabled());
+		assertTrue(logon.passwordEdit.hasFocus());
+	}
+
+	@Test
+	public void firstLoginShowsTheGuideThenMain() throws Exception {
+		Intent next = nextStarted(logIn("alice", "alice123"), ActivityGuide.class);
+		ActivityGuide guide = Robolectric.buildActivity(ActivityGuide.class, next).setup().get();
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.pager);
+		pager.setCurrentItem(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(guide.checkBox.isChecked());
+		guide.button.performClick();
+		nextStarted(guide, ActivityMain.class);
+		assertTrue(guide.isFinishing());
+		assertTrue(guide.app.getPreferences().getBoolean(ActivityLogon.KEY_GUIDE_SHOWN, false));
+	}
+
+	@Test
+	public void switchesToAnotherStoredAccount() throws Exception {
+		logInToMain("alice", "alice123");
+		final ActivityMain main = logInToMain("bob", "bob123");
+		main.findViewById(R.id.btn_info).performLongClick();
+		final ListView accounts = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.switch_account_content);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return accounts.getAdapter().getCount() == 3;
+			}
+		});
+		shadowOf(accounts).performItemClick(1);
+		assertEquals("alice", main.app.getAccount().getUsername());
+		assertNotNull(main.app.getCurrentUser().getGsid());
+	}
+}
