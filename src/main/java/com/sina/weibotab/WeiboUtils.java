@@ -12,6 +12,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.text.Spannable;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -23,8 +24,11 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.sina.weibosdk.entity.Status;
+import com.sina.weibosdk.entity.User;
+import com.sina.weibosdk.entity.UserInfo;
 import com.sina.weibosdk.exception.WeiboApiException;
 import com.sina.weibotab.component.PreferencesHelper;
+import com.sina.weibotab.ui.ActivityImageBrowser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -231,6 +235,19 @@ public final class WeiboUtils {
 			status = status.getRetweeted_status();
 		}
 		return new String[] { status.getThumbnail_pic(), status.getBmiddle_pic(), status.getOriginal_pic() };
+	}
+
+	/** 在全屏的图片浏览界面中打开微博的配图 */
+	public static void showImages(Context context, Status status) {
+		Intent intent = new Intent(context, ActivityImageBrowser.class);
+		intent.putExtra("urls", getImageUrls(status));
+		context.startActivity(intent);
+	}
+
+	/** 该用户是否为当前登录的用户 */
+	public static boolean isCurrentUser(Weibo weibo, UserInfo user) {
+		User current = weibo.getCurrentUser();
+		return user != null && current != null && TextUtils.equals(user.getId(), current.getUid());
 	}
 
 	/** 提示请求失败的原因：接口返回的错误信息，其余为网络错误 */

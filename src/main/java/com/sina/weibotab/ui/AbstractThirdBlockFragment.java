@@ -31,7 +31,7 @@ public abstract class AbstractThirdBlockFragment extends AbstractBaseFragment
      * Updates the state of the Back button to indicate whether the fragment can
      * return to a previous fragment.
      */
-    private void getStatusCount() {
+    void updateBackButton() {
         // 只有一层 Back Stack 时不应该显示Back按钮
         if (getBackStackCount() > 1) {
             backButton.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public abstract class AbstractThirdBlockFragment extends AbstractBaseFragment
                 addBackStackListener(backStackListener);
                 fragment.setOnTouchListener(this);
             } else {
-                getStatusCount();
+                updateBackButton();
             }
         }
 

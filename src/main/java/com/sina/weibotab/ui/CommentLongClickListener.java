@@ -21,7 +21,7 @@ class CommentLongClickListener implements View.OnLongClickListener{
         }else{
             popupList = new String[]{owner.owner.getString(R.string.detail_copy_comment)};
         }
-        owner.owner.showCommentPopup(popupList, comment);
+        owner.owner.showCommentOptions(popupList, comment);
         return true;
     }
 

@@ -41,7 +41,7 @@ import java.util.Date;
 import java.util.List;
 
 public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
-        implements View.OnClickListener, PullStateListener, OnPositionListener,
+        implements View.OnClickListener, PullStateListener, PositionListener,
         ScrollLoadHandler {
     private static final int REQUEST_STATUS_LIST = 100;
     private static final int REQUEST_COMMENT_LIST = 101;
@@ -187,10 +187,10 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
             List<Comment> commentList = (List<Comment>) savedState
                     .getSerializable(KEY_COMMENT_LIST);
             if (commentList != null) {
-                commentAdapter.a(commentList);
-                int size = commentAdapter.j().size();
+                commentAdapter.addAll(commentList);
+                int size = commentAdapter.getItemsCopy().size();
                 if (size > 0) {
-                    lastCommentId = ((Comment) commentAdapter.j().get(size - 1))
+                    lastCommentId = ((Comment) commentAdapter.getItemsCopy().get(size - 1))
                             .getId();
                 }
             }
@@ -199,10 +199,10 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
             List<Status> forwardList = (List<Status>) savedState
                     .getSerializable(KEY_FORWARD_LIST);
             if (forwardList != null) {
-                forwardAdapter.a(forwardList);
-                int size = forwardAdapter.j().size();
+                forwardAdapter.addAll(forwardList);
+                int size = forwardAdapter.getItemsCopy().size();
                 if (size > 0) {
-                    lastForwardId = ((Status) forwardAdapter.j().get(size - 1)).getId();
+                    lastForwardId = ((Status) forwardAdapter.getItemsCopy().get(size - 1)).getId();
                 }
             }
             
@@ -357,7 +357,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
         moreDialog.show(getFragmentManager(), null);
     }
     
-    private void showCommentOptions(String[] array,Comment cmt) {
+    void showCommentOptions(String[] array,Comment cmt) {
         dialogShowing = true;
         setCommentArray(array);
         setComment(cmt);
@@ -365,7 +365,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
         commentDialog.show(getFragmentManager(), "");
     }
     
-    private void showForwardOptions(Status forwardStatus) {
+    void showForwardOptions(Status forwardStatus) {
         dialogShowing = true;
         forwardDialog = new SinaListOptionsDialog(getString(R.string.detail_title), new String[]{getString(R.string.detail_copy_repost)}, REQUEST_FORWARD_OPTIONS);
         forwardDialog.show(getFragmentManager(), "");
@@ -490,18 +490,18 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
     }
     
     private void getImageCache() {
-        weibo.e(REQUEST_DEL_FAVORITE, getListener(), status.getId());
+        weibo.submitWithQuery(REQUEST_DEL_FAVORITE, getListener(), status.getId());
     }
     
     private void deleteStatus() {
-        weibo.h(REQUEST_DELETE_STATUS, getListener(), status.getId());
+        weibo.submitWithHint(REQUEST_DELETE_STATUS, getListener(), status.getId());
     }
     
     private void setComment(Comment comment) {
         this.comment = comment;
     }
 
-    private void setForwardStatus(Status forwardStatus) {
+    void setForwardStatus(Status forwardStatus) {
         this.forwardStatus = forwardStatus;
     }
     
@@ -563,14 +563,14 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
         if (reportHelper == null) {
             reportHelper = new ReportDialog(weibo, status.getId());
         }
-        reportHelper.a(commentRadio, reportText);
+        reportHelper.show(commentRadio, reportText);
     }
     
     @Override
     public void onDetach() {
         reportHelper = null;
         if (statusImage!=null){
-            statusImage.f();
+            statusImage.recycleBitmap();
         }
         super.onDetach();
     }
@@ -629,7 +629,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
                     break;
                 case REQUEST_SHOW_KEYBOARD:
                     if (getView() != null && reportHelper != null) {
-                        showKeyboard(reportHelper.d());
+                        showKeyboard(reportHelper.getEditText());
                     }
                     break;
                 case REQUEST_REPORT_POPUP:
@@ -654,7 +654,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
     }
     
     final void getStatusCount() {
-        weibo.b(REQUEST_ADD_FAVORITE, getListener(), status.getId());
+        weibo.submitWithId(REQUEST_ADD_FAVORITE, getListener(), status.getId());
     }
     
     private void updateFavoriteButton(boolean isFavorite) {
@@ -683,22 +683,22 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
     public void onSaveInstanceState(Bundle outState) {
         savedState = new Bundle();
         if (status != null) {
-            if (forwardAdapter != null && forwardAdapter.j() != null) {
-                savedState.putSerializable(KEY_FORWARD_LIST, (Serializable) forwardAdapter.j());
+            if (forwardAdapter != null && forwardAdapter.getItemsCopy() != null) {
+                savedState.putSerializable(KEY_FORWARD_LIST, (Serializable) forwardAdapter.getItemsCopy());
             }
-            if (commentAdapter != null && commentAdapter.j() != null) {
-                savedState.putSerializable(KEY_COMMENT_LIST, (Serializable) commentAdapter.j());
+            if (commentAdapter != null && commentAdapter.getItemsCopy() != null) {
+                savedState.putSerializable(KEY_COMMENT_LIST, (Serializable) commentAdapter.getItemsCopy());
             }
             if (reportHelper != null) {
-            	boolean shown = reportHelper.c();
+            	boolean shown = reportHelper.isShowing();
             	if (shown) {
-                	savedState.putString(KEY_REPORT_TEXT_NAME, reportHelper.b());
+                	savedState.putString(KEY_REPORT_TEXT_NAME, reportHelper.getReportText());
             	} else {
             		savedState.putString(KEY_REPORT_TEXT_NAME, "");
             	}
             	savedState.putBoolean(KEY_REPORT_POP, shown);
                 savedState.putBoolean(KEY_KEYBOARD_VISIBLE, WeiboUtils
-                        .isKeyboardVisible(getActivity(), reportHelper.d()));
+                        .isKeyboardVisible(getActivity(), reportHelper.getEditText()));
             }
             
             if (radioGroup != null) {
@@ -734,9 +734,9 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
                 boolean isRefresh = reqId == REQUEST_STATUS_LIST;
                 if (isRefresh) {
                     if (obj instanceof CommentList) {
-                        commentAdapter.g();
+                        commentAdapter.clear();
                     } else if (obj instanceof StatusList) {
-                        forwardAdapter.g();
+                        forwardAdapter.clear();
                     }
                 }
                 if (obj instanceof CommentList) {
@@ -746,7 +746,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
                         lastCommentId = ((Comment) commentList.getCommentList()
                                 .get(commentList.getCommentList().size() - 1))
                                 .getId();
-                        commentAdapter.a(((CommentList) obj)
+                        commentAdapter.addAll(((CommentList) obj)
                                 .getCommentList());
                     }
                 } else if (obj instanceof StatusList) {
@@ -755,7 +755,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
                         lastForwardId = ((Status) statusList.getStatusList()
                                 .get(statusList.getStatusList().size() - 1))
                                 .getId();
-                        forwardAdapter.a(((StatusList) obj)
+                        forwardAdapter.addAll(((StatusList) obj)
                                 .getStatusList());
                     }
                 }
@@ -763,12 +763,12 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
             }
             case REQUEST_COMMENT_LOAD_MORE:
                 if (radioGroup.getCheckedRadioButtonId() == R.id.btn_comment) {
-                    commentAdapter.k();
+                    commentAdapter.notifyDataSetChanged();
                 }
                 break;
             case REQUEST_FORWARD_LOAD_MORE:
                 if (radioGroup.getCheckedRadioButtonId() == R.id.btn_forward) {
-                    forwardAdapter.k();
+                    forwardAdapter.notifyDataSetChanged();
                 }
                 break;
             case REQUEST_ADD_FAVORITE:
@@ -812,17 +812,17 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
     }
     
     private void requestComments() {
-        weibo.a(REQUEST_STATUS_LIST, getListener(), status.getId(),
+        weibo.submitWithSearch(REQUEST_STATUS_LIST, getListener(), status.getId(),
                 0, 25, "", "", 0, 0);
     }
     
     private void requestForwards() {
-        weibo.b(REQUEST_STATUS_LIST, getListener(), status.getId(),
+        weibo.submitWithSearchAlt(REQUEST_STATUS_LIST, getListener(), status.getId(),
                 0, 25, "", "", 0, 0);
     }
     
     final void requestStatusDetail() {
-        weibo.k(REQUEST_STATUS_DETAIL, getListener(), status.getId());
+        weibo.submitWithCredential(REQUEST_STATUS_DETAIL, getListener(), status.getId());
     }
     
     private void loadPortrait() {
@@ -839,12 +839,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
         
         if (status.getUser() != null) {
             loadPortrait();
-            portraitView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    getWeiboActivity().showUserProfile(status.getUser());
-                }
-            });
+            portraitView.setOnClickListener(new DetailUserClickListener(this));
             usernameView.setText(status.getUser().getName());
         }
         
@@ -910,14 +905,9 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
     }
     
     private void loadImage(SinaImageView view, String imageUrl) {
-        view.a(imageUrl);
+        view.loadImage(imageUrl);
         view.setOnTouchListener(this);
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                getWeiboActivity().viewLargePic(status);
-            }
-        });
+        view.setOnClickListener(new DetailOpenClickListener(this));
     }
     
     @Override
@@ -931,10 +921,10 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
     @Override
     public void onPullStart() {
         if (radioGroup.getCheckedRadioButtonId() == R.id.btn_comment) {
-            commentAdapter.g();
+            commentAdapter.clear();
             requestComments();
         } else {
-            forwardAdapter.g();
+            forwardAdapter.clear();
             requestForwards();
         }
     }
@@ -942,28 +932,28 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
     @Override
     public void onPullEnd() {
         if (radioGroup.getCheckedRadioButtonId() == R.id.btn_comment) {
-            weibo.a(REQUEST_COMMENT_LIST, getListener(),
+            weibo.submitWithSearch(REQUEST_COMMENT_LIST, getListener(),
                     status.getId(), 0, 25, "", lastCommentId, 0, 0);
         } else {
-            weibo.b(REQUEST_COMMENT_LIST, getListener(),
+            weibo.submitWithSearchAlt(REQUEST_COMMENT_LIST, getListener(),
                     status.getId(), 0, 25, "", lastForwardId, 0, 0);
         }
     }
     
     @Override
-    public void onPositiveButtonClick(int requestCode) {
+    public void onPositionRemoved(int requestCode) {
         AppLog.e("detail onPositiveButtonClick id = " + requestCode);
         if (requestCode == REQUEST_DELETE_STATUS_DIALOG) {
             deleteStatus();
         } else if (requestCode == REQUEST_DELETE_COMMENT_DIALOG) {
-            weibo.d(REQUEST_DELETE_COMMENT, getListener(),comment.getId());
+            weibo.submitWithUid(REQUEST_DELETE_COMMENT, getListener(),comment.getId());
         } else if (requestCode == REQUEST_PORTRAIT_REFRESH) {
             getImageCache();
         } 
     }
     
     @Override
-    public void onNegativeButtonClick(int requestCode) {
+    public void onPositionChanged(int requestCode) {
     }
     
     @Override

@@ -45,7 +45,7 @@ public class FragmentThirdBlockImageBrowser extends
         }
 
         if (savedState != null) {
-            if (!AbstractBaseEditActivity.SKIP_AUTO_CLICK)
+            if (!AbstractBaseEditActivity.isEditing)
                 imageView.performClick();
             popBackStackOnUpdate();
         }

@@ -8,6 +8,8 @@ import com.sina.weibosdk.entity.Geo;
 import com.sina.weibotab.R;
 
 public class FragmentThirdBlockMap extends AbstractThirdBlockFragment {
+    /** 地图页所在的主机, 可由设置改变 */
+    public static final String KEY_MAP_SERVER = "KEY_MAP_SERVER";
     private Geo geo;
 
     @Override
@@ -24,8 +26,8 @@ public class FragmentThirdBlockMap extends AbstractThirdBlockFragment {
 
         double[] coors = geo.getCoordinates();
 
-        StringBuffer url = new StringBuffer(
-                "http://maps.google.com/maps?q=");
+        StringBuffer url = new StringBuffer(weibo.getPreferences()
+                .getString(KEY_MAP_SERVER, "http://maps.google.com/")).append("maps?q=");
         url.append(coors[0]).append(",").append(coors[1]);
 
         WebView web = (WebView) getView().findViewById(R.id.webview);

@@ -10,7 +10,7 @@ class ImageBrowserClickListener implements View.OnClickListener{
         this.owner = owner;
     }
     public void onClick(View v) {
-        owner.close();
+        owner.popBackStackOnUpdate();
     }
     
 }

@@ -14,8 +14,8 @@ class ImageBrowserHandler extends Handler {
 	public void handleMessage(Message msg){
 		switch(msg.what){
 			case 100:// save
-				if(browser.saveListener != null){
-					browser.saveListener.onSave(100, browser, browser.urls[2]);
+				if(browser.app != null){
+					browser.app.submitWithOrigin(100, browser, browser.urls[2]);
 				}
 				break;
 		}

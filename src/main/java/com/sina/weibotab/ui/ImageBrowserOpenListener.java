@@ -16,7 +16,7 @@ class ImageBrowserOpenListener implements View.OnClickListener{
         intent.putExtra("urls", urls);
         intent.setClass(owner.getActivity(), ActivityImageBrowser.class);
         owner.startActivity(intent);
-        owner.close();
+        owner.popBackStackOnUpdate();
     }
 
 }

@@ -112,6 +112,7 @@ public class SinaListOptionsDialog extends AbstractBaseDialogFragment{
 	}
 	
 	LoadMoreHandler loadMoreHandler;
+	ScrollLoadHandler listener;
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
@@ -120,7 +121,8 @@ public class SinaListOptionsDialog extends AbstractBaseDialogFragment{
 		if(activity instanceof LoadMoreHandler){
 			if(bindHost(activity))
 				return;
-		} else if(activity instanceof ActivityMain){
+		}
+		if(activity instanceof ActivityMain){
 			Fragment fragment = ((FragmentActivity)activity).getSupportFragmentManager().findFragmentById(R.id.second_block);
 			if(fragment!=null&&(fragment instanceof LoadMoreHandler)){
 				if(bindHost(fragment))
@@ -138,6 +140,8 @@ public class SinaListOptionsDialog extends AbstractBaseDialogFragment{
 		LoadMoreHandler loadMoreHost = (LoadMoreHandler)o;
 		if(loadMoreHost.canLoadMore()){
 			this.loadMoreHandler = (LoadMoreHandler)loadMoreHost;
+			if(o instanceof ScrollLoadHandler)
+				this.listener = (ScrollLoadHandler)o;
 			return true;
 		}
 		return false;

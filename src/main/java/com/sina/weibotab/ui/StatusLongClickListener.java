@@ -13,8 +13,8 @@ class StatusLongClickListener implements View.OnLongClickListener{
         this.status = status;
     }
     public boolean onLongClick(View v) {
-        owner.owner.showReportPopup(status);
-        owner.owner.showCommentPopup(status);
+        owner.owner.setForwardStatus(status);
+        owner.owner.showForwardOptions(status);
         return true;
     }
 
