@@ -2,17 +2,39 @@
  * Test-side Application, for the tests and the start command: Robolectric takes a class named Test<Application> in the
  * Application's package in place of the manifest's. Before the real Weibo.onCreate runs, it starts the stand-in API
  * server (ApiServer, in this process), resets it to its seed, and points the preference KEY_API_SERVER at it.
+ * Robolectric makes a new Application for each test in the same class loader, so it first forgets the app's
+ * singletons that the previous test's Application left behind (each class's static field of its own type).
  */
 package com.sina.weibotab;
 
 import android.preference.PreferenceManager;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 public class TestWeibo extends Weibo {
 
+	private static final String[] SINGLETONS = { "component.PreferencesHelper", "component.TempFileManager",
+			"component.SoundPlayer", "provider.AccountManager", "provider.WeiboDatabaseHelper", "CacheDatabase",
+			"NetworkExecutor", "DesCipher", "ImageLoader", "image.ImageCacheManager", "net.RequestMonitor",
+			"net.ResultCache" };
+
 	@Override
 	public void onCreate() {
+		for (String name : SINGLETONS) {
+			try {
+				Class<?> c = Class.forName("com.sina.weibotab." + name);
+				for (Field f : c.getDeclaredFields()) {
+					if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+						f.setAccessible(true);
+						f.set(null, null);
+					}
+				}
+			} catch (ReflectiveOperationException e) {
+				// a class that is not in the build yet has nothing to forget
+			}
+		}
 		try {
 			PreferenceManager.getDefaultSharedPreferences(this).edit()
 					.putString("KEY_API_SERVER", ApiServer.shared().reset().baseUrl()).commit();

@@ -9,7 +9,7 @@ class WallpaperClickListener implements View.OnClickListener{
         this.owner = owner;
     }
     public void onClick(View v) {
-        owner.getStatusCount();
+        owner.updateButtonBounds();
         if(owner.callback != null){
             owner.callback.onWallpaperButtonClick(v);
         }
