@@ -42,7 +42,7 @@ class CachedTimelineTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackInvalid(reference)) {
+        if (!weibo.isCallbackInvalid(reference)) {
             try {
                 StatusList result = weibo.timelineStore.getMyTimeline(requestId, listener,
                         sinceId, page, count, feature);

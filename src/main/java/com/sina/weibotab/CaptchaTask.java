@@ -30,7 +30,7 @@ class CaptchaTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackInvalid(reference)) {
+        if (!weibo.isCallbackInvalid(reference)) {
             try {
                 VerifyCode result = weibo.network.getCaptcha(requestId, listener);
                 weibo.deliverResult(reference, requestId, result, true);

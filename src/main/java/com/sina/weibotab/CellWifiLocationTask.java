@@ -42,7 +42,7 @@ class CellWifiLocationTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (this.weibo.isCallbackInvalid(listenerRef)) {
+        if (!this.weibo.isCallbackInvalid(listenerRef)) {
             CellLocation cr = this.weibo.telephonyManager.getCellLocation();
 
             JSONObject json = new JSONObject();

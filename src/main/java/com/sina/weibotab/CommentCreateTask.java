@@ -40,7 +40,7 @@ class CommentCreateTask extends PriorityTask {
 
 	@Override
 	public void run() {
-		if (app.isCallbackInvalid(reference)) {
+		if (!app.isCallbackInvalid(reference)) {
 			Comment comment;
 			try {
 				comment = app.network.createComment(mode, callback,

@@ -53,7 +53,7 @@ class CommentListTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackInvalid(reference)) {
+        if (!weibo.isCallbackInvalid(reference)) {
             try {
                 CommentList result = weibo.network.fetchStatusCommentList(requestId, listener,
                         statusId, page, count, filterUid, sourceId, maxId, pageSize);

@@ -33,7 +33,7 @@ class CreateFavoriteTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackInvalid(reference)) {
+        if (!weibo.isCallbackInvalid(reference)) {
             try {
                 Favorite result = weibo.network.createFavorite(statusId);
                 weibo.deliverResult(reference, requestId, result, true);

@@ -39,7 +39,7 @@ class CreateFriendshipTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackInvalid(reference)) {
+        if (!weibo.isCallbackInvalid(reference)) {
             try {
                 UserInfo result = weibo.network.createFriendship(uid, screenName, token);
                 weibo.deliverResult(reference, requestId, result, true);

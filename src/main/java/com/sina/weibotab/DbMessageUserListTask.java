@@ -40,7 +40,7 @@ class DbMessageUserListTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (this.weibo.isCallbackInvalid(listenerRef)) {
+        if (!this.weibo.isCallbackInvalid(listenerRef)) {
             try {
 
                 this.weibo.logger.e("从数据库中加载getMessageUserList");

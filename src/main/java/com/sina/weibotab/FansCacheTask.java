@@ -37,7 +37,7 @@ class FansCacheTask extends PriorityTask{
 
 	@Override
 	public void run() {
-		if (app.isCallbackInvalid(reference)) {
+		if (!app.isCallbackInvalid(reference)) {
 			UserInfoList list;
 			try {
 				list = app.timelineStore.getMyFansList(mode, callback, screenName, offset, count, sinceId, maxId);

@@ -42,7 +42,7 @@ class FansFetchTask extends PriorityTask{
 
 	@Override
 	public void run(){
-		if(app.isCallbackInvalid(reference)){
+		if(!app.isCallbackInvalid(reference)){
 			try{
 				app.logger.error("getMyFansList 网络请求开始");
 				UserInfoList userInfoList = app.network.fetchMyFansList(mode, callback, screenName, offset, count, sinceId, maxId);

@@ -32,7 +32,7 @@ class FavCacheTask extends PriorityTask {
 
 	@Override
 	public void run() {
-		if (app.isCallbackInvalid(reference)) {
+		if (!app.isCallbackInvalid(reference)) {
 			try {
 				FavoritesList list = app.timelineStore.getMyFavTimeline(mode, callback,offset, count, sinceId);
 				app.deliverResult(reference, mode, list, true);

@@ -35,7 +35,7 @@ class FavFetchTask extends PriorityTask {
 
 	@Override
 	public void run() {
-		if (app.isCallbackInvalid(reference)) {
+		if (!app.isCallbackInvalid(reference)) {
 			try {
 				app.logger.error("getMyFavTimeline 网络请求开始");
 				FavoritesList favoritesList = app.network.fetchMyFavTimeline(mode, callback, offset, count, sinceId);

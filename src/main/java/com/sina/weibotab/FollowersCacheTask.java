@@ -37,7 +37,7 @@ class FollowersCacheTask extends PriorityTask{
 
 	@Override
 	public void run() {
-		if (app.isCallbackInvalid(reference)) {
+		if (!app.isCallbackInvalid(reference)) {
 			UserInfoList list;
 			try {
 				list = app.timelineStore.getMyFollowersList(mode, callback, screenName, offset, count, sinceId, maxId);

@@ -40,7 +40,7 @@ class FollowersFetchTask extends PriorityTask{
 
 	@Override
 	public void run(){
-		if(app.isCallbackInvalid(reference)){
+		if(!app.isCallbackInvalid(reference)){
 			try{
 				app.logger.error("getMyFollowersList 网络开始");
 				UserInfoList userInfoList = app.network.fetchMyFollowersList(mode, callback, screenName, offset, count, sinceId, maxId);

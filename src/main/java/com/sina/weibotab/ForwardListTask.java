@@ -53,7 +53,7 @@ class ForwardListTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackInvalid(reference)) {
+        if (!weibo.isCallbackInvalid(reference)) {
             try {
                 StatusList result = weibo.network.fetchStatusForwardList(requestId, listener,
                         statusId, page, count, sinceId, maxId, pageSize, flags);

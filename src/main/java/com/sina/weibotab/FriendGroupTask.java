@@ -40,7 +40,7 @@ class FriendGroupTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackInvalid(reference)) {
+        if (!weibo.isCallbackInvalid(reference)) {
             try {
                 GroupList result = weibo.network.fetchUserFriendGroup(requestId, listener,
                         uid, cursor, count);

@@ -40,7 +40,7 @@ class GsidLoginTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackInvalid(reference)) {
+        if (!weibo.isCallbackInvalid(reference)) {
             try {
                 SdkConfig.getInstance().set("key.weibosdk.gsid", gsid);
                 User newUser = weibo.network.login(username, password, captchaCode);

@@ -44,7 +44,7 @@ class HotStatusDailyTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (this.weibo.isCallbackInvalid(listenerRef)) {
+        if (!this.weibo.isCallbackInvalid(listenerRef)) {
             try {
                 HotStatusList result = this.weibo.network.fetchHotStatusDaily(
                         requestId, listener, pageSize, pageNumber, fromId, toId,

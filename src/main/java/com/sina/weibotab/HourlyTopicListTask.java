@@ -37,7 +37,7 @@ class HourlyTopicListTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (this.weibo.isCallbackInvalid(listenerRef)) {
+        if (!this.weibo.isCallbackInvalid(listenerRef)) {
             try {
                 HotTopicList result = this.weibo.network.fetchHourlyTopicList(
                         requestId, listener, unreadOnly, count);

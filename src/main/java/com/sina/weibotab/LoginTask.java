@@ -43,7 +43,7 @@ class LoginTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackInvalid(reference)) {
+        if (!weibo.isCallbackInvalid(reference)) {
             try {
                 // 在这里清空sdkconfig，然后重新初始化
                 weibo.network.resetSDKConfig();

@@ -37,7 +37,7 @@ class MessageCountListTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (this.weibo.isCallbackInvalid(listenerRef)) {
+        if (!this.weibo.isCallbackInvalid(listenerRef)) {
             try {
                 MessageCountList result = this.weibo.network.fetchcountBatchMessageList(
                         requestId, listener, uids, count);

@@ -46,7 +46,7 @@ class MessageListTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (this.weibo.isCallbackInvalid(listenerRef)) {
+        if (!this.weibo.isCallbackInvalid(listenerRef)) {
             try {
                 MessageList result = this.weibo.network.fetchMessageList(requestId,
                         listener, keyword, pageSize, pageNumber, sinceTag, maxTag,

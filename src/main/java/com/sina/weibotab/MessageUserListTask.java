@@ -46,7 +46,7 @@ class MessageUserListTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (this.weibo.isCallbackInvalid(listenerRef)) {
+        if (!this.weibo.isCallbackInvalid(listenerRef)) {
             try {
                 this.weibo.logger.e("getMessageUserList 网络请求开始");
                 MessageUserList result = this.weibo.network.fetchMessageUserList(requestId,

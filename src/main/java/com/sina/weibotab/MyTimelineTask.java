@@ -50,7 +50,7 @@ class MyTimelineTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackInvalid(reference)) {
+        if (!weibo.isCallbackInvalid(reference)) {
             try {
                 weibo.logger.e("getMyTimeline 网络请求开始");
                 StatusList result = weibo.network.fetchMyTimeline(requestId, listener, sinceId, page, count, feature);

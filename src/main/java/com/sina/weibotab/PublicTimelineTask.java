@@ -37,7 +37,7 @@ class PublicTimelineTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackInvalid(reference)) {
+        if (!weibo.isCallbackInvalid(reference)) {
             try {
                 StatusList result = weibo.network.fetchPublicTimeLine(requestId, listener, page, count);
                 weibo.deliverResult(reference, requestId, result, true);

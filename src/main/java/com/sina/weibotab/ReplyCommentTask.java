@@ -53,7 +53,7 @@ class ReplyCommentTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackInvalid(reference)) {
+        if (!weibo.isCallbackInvalid(reference)) {
             try {
                 Comment result = weibo.network.replyComment(commentId, text, statusId, commentType,
                         replyFlag, commentOriginal, uid, extra);

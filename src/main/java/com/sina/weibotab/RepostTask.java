@@ -53,7 +53,7 @@ class RepostTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackInvalid(reference)) {
+        if (!weibo.isCallbackInvalid(reference)) {
             try {
                 Status result = weibo.network.repostStatus(requestId, listener, statusId,
                         text, isComment, source, flags, extra, extra2);

@@ -30,7 +30,7 @@ class SingleStatusTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackInvalid(reference)) {
+        if (!weibo.isCallbackInvalid(reference)) {
             try {
                 Status result = weibo.network.getSingleStatus(statusId);
                 weibo.deliverResult(reference, requestId, result, true);

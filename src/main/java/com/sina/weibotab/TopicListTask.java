@@ -43,7 +43,7 @@ class TopicListTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackInvalid(reference)) {
+        if (!weibo.isCallbackInvalid(reference)) {
             try {
                 TopicList result = weibo.network.fetchTopicList(requestId, listener,
                         keyword, page, isHot, count);

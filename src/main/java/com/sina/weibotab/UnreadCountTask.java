@@ -34,7 +34,7 @@ class UnreadCountTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackInvalid(reference)) {
+        if (!weibo.isCallbackInvalid(reference)) {
             try {
                 Remind result = weibo.network.getUnreadCounts(requestId, listener,
                         weibo.getCurrentUser());

@@ -35,7 +35,7 @@ class UnreadCountWithUserTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackInvalid(reference)) {
+        if (!weibo.isCallbackInvalid(reference)) {
             try {
                 Remind result = weibo.network.getUnreadCounts(requestId, listener, user);
                 Object[] paras = new Object[] {user, result};

@@ -34,7 +34,7 @@ class UserInfoTask extends PriorityTask {
 
     @Override
     public void run() {
-        if (weibo.isCallbackInvalid(reference)) {
+        if (!weibo.isCallbackInvalid(reference)) {
             try {
                 UserInfo result = weibo.network.getUserInfo(uid, screenName);
                 weibo.deliverResult(reference, requestId, result, true);
