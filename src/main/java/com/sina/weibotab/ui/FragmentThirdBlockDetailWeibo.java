@@ -897,7 +897,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
             sourceView.setOnClickListener(sourceClickListener);
         }
         
-        isFavorite = FavoriteCache.isFavorite(status.getId(), false);
+        isFavorite = FavoriteCache.isFavorite(status.getId(), status.isFavorited());
         
         AppLog.e("isMyFav = " + isFavorite);
         updateFavoriteButton(isFavorite);
