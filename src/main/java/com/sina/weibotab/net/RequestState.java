@@ -1,11 +1,9 @@
 package com.sina.weibotab.net;
 
-import org.apache.http.client.methods.HttpRequestBase;
-
 class RequestState
 {
-	HttpRequestBase request;
-	public RequestState(HttpRequestBase base)
+	org.apache.http.client.methods.HttpRequestBase request;
+	public RequestState(org.apache.http.client.methods.HttpRequestBase base)
 	{
 		request = base;
 		completed = false;
