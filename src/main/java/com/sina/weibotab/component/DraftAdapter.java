@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.sina.weibotab.ui.BindableItemView;
-import com.sina.weibotab.ui.ListDataAdapter;
+import com.sina.weibotab.ui.GroupListAdapter;
 
-class DraftAdapter extends ListDataAdapter
+class DraftAdapter extends GroupListAdapter
         implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
     final DraftBoxPopup owner;
 

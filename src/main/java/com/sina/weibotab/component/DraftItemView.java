@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.sina.weibotab.R;
 import com.sina.weibotab.ui.BindableItemView;
-import com.sina.weibotab.ui.ListDataAdapter;
+import com.sina.weibotab.ui.GroupListAdapter;
 
 class DraftItemView extends LinearLayout implements BindableItemView {
     private TextView contentView;
@@ -47,7 +47,7 @@ class DraftItemView extends LinearLayout implements BindableItemView {
     }
 
     @Override
-    public void bind(ListDataAdapter adapter, int position, ViewGroup root) {
+    public void bind(GroupListAdapter adapter, int position, ViewGroup root) {
         Draft draft = (Draft) adapter.getItem(position);
         contentView.setText(draft.getContent());
         contentView.setEllipsize(TextUtils.TruncateAt.END);

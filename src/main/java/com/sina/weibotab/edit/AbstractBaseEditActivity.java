@@ -65,7 +65,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 		View.OnTouchListener, DraftBoxListener, EmotionPanelListener,
 		LocationCallback, AtSelectionCallback, LimitCallback, ImageCallback,
 		EditActionListener, StateChangeListener, TopicSelectListener,
-		SoftKeyboardListener, Callback, PositionListener, ScrollLoadHandler {
+		Callback, PositionListener, ScrollLoadHandler {
 
 	public static final String EXTRA_INIT_TEXT = "EXTRA_INIT_TEXT";
 	public static final String EXTRA_INIT_USER = "EXTRA_INIT_USER";
@@ -236,13 +236,13 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 				emotionCheckBox.performClick();
 			}
 			if (baseEditState.hasVote) {
-				this.handler.postDelayed(new RestoreVoteRunnable(this), 500L);
+				this.handler.postDelayed(new ConditionalClickRunnable(this), 500L);
 			}
 			if (baseEditState.hasEmotion) {
-				this.handler.postDelayed(new RestoreEmotionRunnable(this), 500L);
+				this.handler.postDelayed(new PerformClickRunnable(this), 500L);
 			}
 			if (baseEditState.hasPicture) {
-				this.handler.postDelayed(new RestorePictureRunnable(this), 500L);
+				this.handler.postDelayed(new ClickSecondaryButtonRunnable(this), 500L);
 			}
 			if (baseEditState.isPublic) {
 				showRotateDialog();
@@ -288,7 +288,6 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 		super.onSaveInstanceState(paramBundle);
 	}
 
-	@Override
 	public void onStart2() {
 		this.statefulEditors.add(this.atUsersPopup);
 		this.statefulEditors.add(this.draftBoxPopup);
@@ -298,7 +297,6 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 		this.statefulEditors.add(this.topicPopup);
 	}
 
-	@Override
 	public void removeEditors() {
 		this.statefulEditors.remove(this.atUsersPopup);
 		this.statefulEditors.remove(this.draftBoxPopup);
@@ -308,7 +306,6 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 		this.statefulEditors.remove(this.topicPopup);
 	}
 
-	@Override
 	public void onClear() {
 		Iterator localIterator = this.statefulEditors.iterator();
 		while (true) {
@@ -321,7 +318,6 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 		}
 	}
 
-	@Override
 	public void restoreState(Bundle paramBundle) {
 		Iterator localIterator = this.statefulEditors.iterator();
 		while (true) {
@@ -334,7 +330,6 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 		}
 	}
 
-	@Override
 	public void saveState(Bundle paramBundle) {
 		Iterator localIterator = this.statefulEditors.iterator();
 		while (true) {
@@ -501,7 +496,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 		}
 	}
 
-	private void showPicMenu() {
+	void showPicMenu() {
 		if (this.imageEditor.hasImage())
 			showPicMenuDialog();
 		else
@@ -808,7 +803,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 					Intent intent = getIntent();
 					Status status = (Status) intent
 							.getSerializableExtra(EXTRA_INIT_STATUS);
-					this.app.sendReply(CODE_COMMENT, this, getContentText(),
+					sendReply(CODE_COMMENT, this, getContentText(),
 							status.getId(), 0, "", 0, verifyCodes[0],
 							verifyCodes[1]);
 				} else if (requestCode == 3) {
@@ -978,7 +973,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 		if (this.draftBoxPopup != null) {
 			this.draftBoxPopup.setImageUri((Uri) null);
 		}
-		StatefulEditor.delete(this.imageEditor.getTempFile());
+		this.pageComponent.deleteFile(this.imageEditor.getTempFile());
 		this.imageEditor.deleteImage();
 		this.picImage.setImageBitmap(null);
 		this.picImage.setVisibility(View.GONE);
@@ -1047,7 +1042,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 			if (this.draftBoxPopup.getImageUri() != null) {
 				imagePath = this.draftBoxPopup.newImagePath();
 				if (imagePath != null) {
-					StatefulEditor.copyUri(this.draftBoxPopup.getImageUri(),
+					this.pageComponent.copyUriToFile(this.draftBoxPopup.getImageUri(),
 							getContentResolver(), this.imageEditor.getImageFile());
 					this.imageEditor.saveToPath(imagePath);
 					if ("".equalsIgnoreCase(contentString)) {
@@ -1111,7 +1106,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 		} else if ((!supportsDraft()) && (!canExit())) {
 			showExitDialog();
 		} else {
-			StatefulEditor.delete(this.imageEditor.getTempFile());
+			this.pageComponent.deleteFile(this.imageEditor.getTempFile());
 			finish();
 		}
 		hideKeyboard();
@@ -1191,7 +1186,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 				this.app.showToast("哎呀，你的网络好像有点问题，请重试！ ");
 			}
 			finish();
-			this.handler.postDelayed(new NetworkErrorRunnable(this), 2000L);
+			this.handler.postDelayed(new VisibilityBroadcastRunnable(this), 2000L);
 		} else {
 			p2.printStackTrace();
 		}
@@ -1222,12 +1217,12 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 
 	private void finishAfterSuccess() {
 		finish();
-		this.handler.postDelayed(new SendSuccessRunnable(this), 2000L);
+		this.handler.postDelayed(new HideAndEnableRunnable(this), 2000L);
 	}
 
 	private void finishAfterError() {
 		finish();
-		this.handler.postDelayed(new SendErrorRunnable(this), 2000L);
+		this.handler.postDelayed(new HideAndDisableRunnable(this), 2000L);
 	}
 
 	@Override
@@ -1274,7 +1269,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 				if (this.atUsersPopup.isShowing())
 					this.atUsersPopup.updateLayoutHigh(this.insertAtButton);
 			} else if (this.atUsersPopup.isShowing()) {
-				this.atUsersPopup.updateLayoutUpper(this.insertAtButton);
+				this.atUsersPopup.updateLayoutUp(this.insertAtButton);
 			}
 		} else if (enabled) {
 			if (this.atUsersPopup.isShowing())
@@ -1310,7 +1305,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 				this.locationPresenter.startLocating();
 				this.insertLocationButton.setVisibility(View.GONE);
 			}
-			this.preferences.putBoolean(KEY_NOT_HINT_LOCATION, false);
+			this.componentManager.putBoolean2(KEY_NOT_HINT_LOCATION, false);
 		} else if (dismissedFlag == DIALOG_PHOTO_HINT) {
 			showKeyboard(false);
 			if (this.emotionPanel.isShown()) {
@@ -1318,7 +1313,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 			}
 			this.handler.removeMessages(0);
 			this.handler.sendEmptyMessageDelayed(0, 200L);
-			this.preferences.putBoolean(KEY_NOT_HINT_PICTURE, false);
+			this.componentManager.putBoolean2(KEY_NOT_HINT_PICTURE, false);
 		}
 	}
 
@@ -1386,13 +1381,13 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 			animationSet2.addAnimation(transAnim);
 			findViewById(R.id.edit_pic_section).setAnimation(animationSet2);
 			animationSet2.start();
-			this.handler.postDelayed(new DraftSavedRunnable(this), 1000L);
+			this.handler.postDelayed(new ClearAndFinishRunnable(this), 1000L);
 		} else {
 			this.app.showToastRes(R.string.draft_overrange);
 		}
 	}
 
 	private void finishAfterDelay() {
-		this.handler.postDelayed(new DelayedFinishRunnable(this), 100L);
+		this.handler.postDelayed(new FinishActivityRunnable(this), 100L);
 	}
 }

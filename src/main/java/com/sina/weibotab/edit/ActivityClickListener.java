@@ -11,7 +11,7 @@ class ActivityClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.onActionClick();
+		activity.onCloseClick();
 	}
 
 

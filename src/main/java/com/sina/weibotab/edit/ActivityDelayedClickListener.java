@@ -11,8 +11,8 @@ class ActivityDelayedClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View arg0) {
-        activity.setSoftInputVisible(false);
-        if (activity.topicPopup != null) {
+        activity.showKeyboard(false);
+        if (activity.draftBoxPopup != null) {
             activity.handler.postDelayed(new DelayedClickRunnable(this, arg0), 200L);
         }
     }

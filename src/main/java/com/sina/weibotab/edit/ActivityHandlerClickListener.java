@@ -11,7 +11,7 @@ class ActivityHandlerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        activity.handleCountClick();
+        activity.onImageFailed();
 
     }
 

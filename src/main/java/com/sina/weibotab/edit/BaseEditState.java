@@ -29,12 +29,12 @@ class BaseEditState implements Parcelable {
 	
 	Bitmap image;
 	
-	boolean locating;
-	boolean emotionPanelShown;
+	boolean clearDialogShown;
+	boolean exitDialogShown;
 	
-	boolean topicPanelShown;
-	boolean votePanelShown;
-	boolean keyboardShown;
+	boolean draftDialogShown;
+	boolean insertPicDialogShown;
+	boolean picMenuShown;
 	
 	protected Logger logger = LogManager.getLogger(2);
 
@@ -55,12 +55,12 @@ class BaseEditState implements Parcelable {
 		if(image != null){
 			image.writeToParcel(dest, 0);
 		}
-		dest.writeInt(locating?1:0);
-		dest.writeInt(emotionPanelShown?1:0);
+		dest.writeInt(clearDialogShown?1:0);
+		dest.writeInt(exitDialogShown?1:0);
 		
-		dest.writeInt(topicPanelShown?1:0);
-		dest.writeInt(votePanelShown?1:0);
-		dest.writeInt(keyboardShown?1:0);
+		dest.writeInt(draftDialogShown?1:0);
+		dest.writeInt(insertPicDialogShown?1:0);
+		dest.writeInt(picMenuShown?1:0);
 		
 	}
 	
@@ -74,34 +74,29 @@ class BaseEditState implements Parcelable {
 		if(in.readInt() != 0){
 			image = Bitmap.CREATOR.createFromParcel(in);
 		}
-		locating = in.readInt() != 0;
-		emotionPanelShown = in.readInt() != 0;
+		clearDialogShown = in.readInt() != 0;
+		exitDialogShown = in.readInt() != 0;
 		
-		topicPanelShown = in.readInt() != 0;
-		votePanelShown = in.readInt() != 0;
-		keyboardShown = in.readInt() != 0;
+		draftDialogShown = in.readInt() != 0;
+		insertPicDialogShown = in.readInt() != 0;
+		picMenuShown = in.readInt() != 0;
 	}
 	
  	public BaseEditState(AbstractBaseEditActivity activity) {
-		this.location = activity.locationHelper.getLocationState();
-		this.hasTopic = activity.topicHelper.isActive();
-		this.hasVote = activity.voteHelper.isActive();
-		this.hasEmotion = activity.emotionHelper.hasEmotion();
-		if(activity.pictureView != null)
-			this.hasPicture = activity.pictureView.hasPicture();
-		this.isPublic = activity.isPublic ;
+		this.location = activity.locationPresenter.getLocationState();
+		this.hasTopic = activity.emotionPanel.isShown();
+		this.hasVote = activity.topicPopup.isShowing();
+		this.hasEmotion = activity.atUsersPopup.isShowing();
+		this.hasPicture = activity.isPicMenuShowing() || activity.isInsertPicDialogShowing();
+		this.isPublic = activity.rotateShowing;
 		
-		this.image = activity.imageAttachment.getBitmap(false, false);
-		/** 切换的时候需要回收 **/
-		if(this.image != null){
-			activity.imageAttachment.setAutoRecycle(true);
-		}
-		this.locating = activity.isLocating();
-		this.emotionPanelShown = activity.isEmotionPanelShown();
+		this.image = activity.imageEditor.loadBitmap(false, false);
+		this.clearDialogShown = activity.isClearDialogShowing();
+		this.exitDialogShown = activity.isExitDialogShowing();
 		
-		this.topicPanelShown = activity.isTopicPanelShown();
-		this.votePanelShown = activity.isVotePanelShown();
-		this.keyboardShown = activity.isKeyboardShown();
+		this.draftDialogShown = activity.isDraftDialogShowing();
+		this.insertPicDialogShown = activity.isInsertPicDialogShowing();
+		this.picMenuShown = activity.isPicMenuShowing();
 
 	}
 	

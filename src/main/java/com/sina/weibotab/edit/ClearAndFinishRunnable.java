@@ -13,9 +13,9 @@ class ClearAndFinishRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.contentEdit.setText("");
+        activity.editText.setText("");
         activity.findViewById(R.id.edit_pic_section).setVisibility(View.GONE);
-        activity.cleanUp();
+        activity.onClear();
         activity.finish();
     }
 }

@@ -9,6 +9,6 @@ class ClickSecondaryButtonRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.secondaryButton.performClick();
+        activity.insertImageButton.performClick();
     }
 }

@@ -10,7 +10,7 @@ class ConditionalClickRunnable implements Runnable {
     @Override
     public void run() {
         if (activity.topicPopup != null) {
-            activity.topicButton.performClick();
+            activity.insertTopicButton.performClick();
         }
     }
 }

@@ -14,6 +14,6 @@ class DelayedClickRunnable implements Runnable {
 
     @Override
     public void run() {
-        parent.activity.topicPopup.show(view);
+        parent.activity.draftBoxPopup.show(view);
     }
 }

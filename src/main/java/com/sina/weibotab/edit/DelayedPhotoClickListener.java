@@ -14,9 +14,9 @@ class DelayedPhotoClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View arg0) {
         if (dornerix.android.ConnectivityHelper.isNetworkAvailable(activity.getApplicationContext())) {
-            activity.setSoftInputVisible(false);
-            if (activity.inputPanel.isShowing())
-                activity.inputPanel.setShowing(false);
+            activity.showKeyboard(false);
+            if (activity.emotionPanel.isShown())
+                activity.emotionPanel.setShown(false);
             activity.handler.postDelayed(new DelayedPhotoClickRunnable(this, arg0), 500L);
         }
     }

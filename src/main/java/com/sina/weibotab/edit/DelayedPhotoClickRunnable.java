@@ -14,6 +14,6 @@ class DelayedPhotoClickRunnable implements Runnable {
 
     @Override
     public void run() {
-        parent.activity.photoPopup.show(view);
+        parent.activity.topicPopup.show(view);
     }
 }

@@ -16,21 +16,21 @@ class EditActivityHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 			case 1:
-				activity.updateLocationState();
+				activity.onSendClick();
 				break;
 			case 2:
-				activity.setToolbarVisible(true);
+				activity.showKeyboard(true);
 				break;
 			case 3:
-				activity.setToolbarVisible(false);
+				activity.showKeyboard(false);
 				break;
 			case 4:
-				activity.mainPanel.setVisibility(View.VISIBLE);
-				activity.loadingPanel.setVisibility(View.GONE);
-				activity.emptyPanel.setVisibility(View.GONE);
+				activity.insertLocationButton.setVisibility(View.VISIBLE);
+				activity.progressBar.setVisibility(View.GONE);
+				activity.locationDoneIcon.setVisibility(View.GONE);
 				break;
 			case 0:
-				activity.saveDraft();
+				activity.showPicMenu();
 				break;
 		}
 	}

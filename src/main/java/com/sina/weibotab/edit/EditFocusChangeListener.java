@@ -11,8 +11,8 @@ class EditFocusChangeListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View arg0, boolean arg1) {
-        if (activity.inputPanel.isShowing()) {
-            activity.inputPanel.setShowing(false);
+        if (activity.emotionPanel.isShown()) {
+            activity.emotionPanel.setShown(false);
         }
     }
 }

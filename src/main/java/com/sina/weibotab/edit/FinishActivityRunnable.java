@@ -9,7 +9,7 @@ class FinishActivityRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.cleanUp();
+        activity.onClear();
         activity.finish();
     }
 }

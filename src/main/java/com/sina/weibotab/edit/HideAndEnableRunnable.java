@@ -3,7 +3,8 @@ package com.sina.weibotab.edit;
 import android.content.Intent;
 import android.view.View;
 
-import com.sina.weibotab.WeiboUtils;
+import com.sina.weibotab.R;
+import com.sina.weibotab.Weibo;
 
 class HideAndEnableRunnable implements Runnable {
     final AbstractBaseEditActivity activity;
@@ -15,6 +16,6 @@ class HideAndEnableRunnable implements Runnable {
     @Override
     public void run() {
         activity.sendBroadcast(new Intent("key_broadcast").putExtra("visible", View.GONE));
-        WeiboUtils.setEnabled(activity.getApplicationContext(), true);
+        ((Weibo) activity.getApplicationContext()).showToastRes(R.string.send_weibo_success);
     }
 }

@@ -11,8 +11,8 @@ class HidePanelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        if (activity.inputPanel.isShowing())
-            activity.inputPanel.setShowing(false);
-        activity.setSoftInputVisible(true);
+        if (activity.emotionPanel.isShown())
+            activity.emotionPanel.setShown(false);
+        activity.showKeyboard(true);
     }
 }

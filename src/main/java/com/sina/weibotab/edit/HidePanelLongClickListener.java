@@ -11,10 +11,10 @@ class HidePanelLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View arg0) {
-        if (activity.inputPanel.isShowing()) {
-            activity.inputPanel.setShowing(false);
+        if (activity.emotionPanel.isShown()) {
+            activity.emotionPanel.setShown(false);
         }
-        activity.setSoftInputVisible(true);
+        activity.showKeyboard(true);
         return false;
     }
 }

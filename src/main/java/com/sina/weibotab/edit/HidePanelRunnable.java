@@ -9,8 +9,8 @@ class HidePanelRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (activity.inputPanel.isShowing()) {
-            activity.inputPanel.setShowing(false);
+        if (activity.emotionPanel.isShown()) {
+            activity.emotionPanel.setShown(false);
         }
     }
 }

@@ -13,12 +13,12 @@ class LocationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        if (activity.preferences.getBoolean("not_hint_location", true)) {
+        if (activity.componentManager.getBoolean("not_hint_location", true)) {
             activity.showLocationHint();
         } else if (dornerix.android.ConnectivityHelper.isNetworkAvailable(activity.getApplicationContext())) {
-            activity.locationProgress.setVisibility(View.VISIBLE);
-            activity.locationFetcher.start();
-            activity.locationIcon.setVisibility(View.GONE);
+            activity.progressBar.setVisibility(View.VISIBLE);
+            activity.locationPresenter.startLocating();
+            activity.insertLocationButton.setVisibility(View.GONE);
         }
     }
 }

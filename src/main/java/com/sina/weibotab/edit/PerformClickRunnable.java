@@ -9,6 +9,6 @@ class PerformClickRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.primaryButton.performClick();
+        activity.insertAtButton.performClick();
     }
 }

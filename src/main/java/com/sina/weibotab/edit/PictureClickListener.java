@@ -11,12 +11,12 @@ class PictureClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        if (activity.preferences.getBoolean("not_hint_picture", true)) {
-            activity.showPictureHint();
+        if (activity.componentManager.getBoolean("not_hint_picture", true)) {
+            activity.showPhotoHint();
         } else {
-            activity.setSoftInputVisible(false);
-            if (activity.inputPanel.isShowing()) {
-                activity.inputPanel.setShowing(false);
+            activity.showKeyboard(false);
+            if (activity.emotionPanel.isShown()) {
+                activity.emotionPanel.setShown(false);
             }
             activity.handler.removeMessages(0);
             activity.handler.sendEmptyMessageDelayed(0, 200L);

@@ -11,10 +11,10 @@ class ShowPanelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View arg0) {
-        if (activity.inputPanel.isShowing()) {
-            activity.inputPanel.setShowing(false);
+        if (activity.emotionPanel.isShown()) {
+            activity.emotionPanel.setShown(false);
         }
-        activity.setSoftInputVisible(true);
+        activity.showKeyboard(true);
         activity.handler.postDelayed(new ShowPanelRunnable(this, arg0), 1000L);
     }
 }

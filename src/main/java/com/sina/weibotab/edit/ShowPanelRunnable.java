@@ -14,6 +14,6 @@ class ShowPanelRunnable implements Runnable {
 
     @Override
     public void run() {
-        parent.activity.inputPopup.show(view);
+        parent.activity.atUsersPopup.showDropDown(view);
     }
 }

@@ -9,7 +9,7 @@ import com.sina.log.Logger;
 import com.sina.weibotab.LogManager;
 
 public class SoftWareScrollView extends ScrollView {
-	private SoftKeyBoardListener keyBoardListener;
+	private StateChangeListener keyBoardListener;
 	protected Logger logger = LogManager.getLogger(2);
 
 	public SoftWareScrollView(Context context) {
@@ -42,7 +42,7 @@ public class SoftWareScrollView extends ScrollView {
 		return false;
 	}
 
-	public void setSoftKeyBoardListener(SoftKeyBoardListener listener) {
+	public void setSoftKeyBoardListener(StateChangeListener listener) {
 		this.keyBoardListener = listener;
 	}
 }

@@ -11,6 +11,6 @@ class ToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        activity.toggleMode();
+        activity.toggleEmotion();
     }
 }

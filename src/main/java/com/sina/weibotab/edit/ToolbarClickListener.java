@@ -11,7 +11,7 @@ class ToolbarClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.setToolbarVisible(false);
+		activity.showKeyboard(false);
 		activity.handler.removeMessages(1);
 		activity.handler.sendEmptyMessageDelayed(1, 200);
 	}

@@ -18,7 +18,7 @@ class DraftBoxCallback implements Callback {
             if (this.fragment.drafts == null) {
                 this.fragment.drafts = new ArrayList();
             }
-            this.fragment.getImageCache();
+            this.fragment.refreshTable();
         }
     }
 
@@ -27,7 +27,7 @@ class DraftBoxCallback implements Callback {
         if (api == 101) {
             this.fragment.drafts = new ArrayList();
         }
-        this.fragment.getImageCache();
+        this.fragment.refreshTable();
     }
 
     @Override
