@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import dornerix.Asserts;
+import dornerix.Checks;
 
 public class Media {
 	
 	public static Intent getPlayMP3Intent(Uri mp3_file_uri)
 	{
-		Asserts.notNull(mp3_file_uri);
+		Checks.checkNotNull(mp3_file_uri);
 		Intent it = new Intent(Intent.ACTION_VIEW, mp3_file_uri);
 		it.setType("audio/mp3");
 		
@@ -20,7 +20,7 @@ public class Media {
 	
 	public static Intent getViewImageIntent(Uri image_file_uri)
 	{
-		Asserts.notNull(image_file_uri);
+		Checks.checkNotNull(image_file_uri);
 		
 		Intent imageIntent = new Intent(
 				android.content.Intent.ACTION_VIEW);
@@ -31,8 +31,8 @@ public class Media {
 	
 	public static void playMP3(Context ctx, Uri mp3_file_uri)
 	{
-		Asserts.notNull(ctx);
-		Asserts.notNull(mp3_file_uri);
+		Checks.checkNotNull(ctx);
+		Checks.checkNotNull(mp3_file_uri);
 		Intent it = getPlayMP3Intent(mp3_file_uri);
 		if (!(ctx instanceof Activity))
 			it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -48,8 +48,8 @@ public class Media {
 	
 	public static void viewImage(Context ctx, Uri image_file_uri)
 	{
-		Asserts.notNull(ctx);
-		Asserts.notNull(image_file_uri);
+		Checks.checkNotNull(ctx);
+		Checks.checkNotNull(image_file_uri);
 		
 		Intent imageIntent = getViewImageIntent(image_file_uri);
 		

@@ -104,7 +104,7 @@ public class VersionChecker {
 	}
 
 	public void saveVersion() {
-		preferences.putString("current_version", remoteVersion);
+		preferences.putString2("current_version", remoteVersion);
 	}
 
 	/**
