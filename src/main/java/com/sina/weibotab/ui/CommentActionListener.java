@@ -17,6 +17,6 @@ class CommentActionListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
 
-        owner.fragment.setComment(comment);
+        owner.fragment.onCommentSelected(comment);
     }
 }

@@ -152,7 +152,7 @@ public class FragmentTimelineStatusTypeImage extends AbstractStatusTimelineFragm
 	@Override
 	protected void onTimelineUpdate(final boolean autoRefresh)
 	{
-		adapter.set(-1);
+		adapter.setPosition(-1);
 		adapter.notifyDataSetChanged();
 	}
 

@@ -66,7 +66,7 @@ public class FragmentTimelineStatusTypeMusic extends AbstractStatusTimelineFragm
 	@Override
 	protected void onTimelineUpdate(final boolean autoRefresh)
 	{
-		adapter.set(-1);
+		adapter.setPosition(-1);
 		adapter.notifyDataSetChanged();
 	}
 

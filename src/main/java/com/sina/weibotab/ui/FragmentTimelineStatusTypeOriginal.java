@@ -24,7 +24,7 @@ public class FragmentTimelineStatusTypeOriginal extends AbstractStatusTimelineFr
 	@Override
 	protected void onTimelineUpdate(final boolean autoRefresh)
 	{
-		adapter.set(-1);
+		adapter.setPosition(-1);
 		adapter.notifyDataSetChanged();
 	}
 

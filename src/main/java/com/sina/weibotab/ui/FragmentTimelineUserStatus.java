@@ -22,7 +22,7 @@ public class FragmentTimelineUserStatus extends AbstractStatusTimelineFragment
 	@Override
 	protected void onTimelineUpdate(final boolean autoRefresh)
 	{
-		adapter.set(-1);
+		adapter.setPosition(-1);
 		adapter.notifyDataSetChanged();
 	}
 

@@ -34,7 +34,7 @@ class ImageClickListener3 implements View.OnClickListener {
 
 		item.contentImage.setBackgroundDrawable(hasGif ? item.getResources().getDrawable(R.drawable.ic_status_photo_loading_gif) : item.getResources().getDrawable(R.drawable.ic_status_photo_loading));
 
-		adapter.setSelected(position);
+		adapter.setPosition(position);
 		adapter.setChecked(false);
 		adapter.setExpanded(true);
 		adapter.notifyDataSetChanged();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-final class MediaStatusAdapter extends StatusAdapter2 {
+final class MediaStatusAdapter extends TimelineAdapter {
 
 	final FragmentTimelineStatusTypeMusic fragment;
 

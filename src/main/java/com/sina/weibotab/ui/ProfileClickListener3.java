@@ -17,7 +17,7 @@ class ProfileClickListener3 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		((StatusAdapter2) source).setSelected(position);
+		((StatusAdapter2) source).setPosition(position);
 		((StatusAdapter2) source).setChecked(false);
 		((StatusAdapter2) source).setExpanded(false);
 		((StatusAdapter2) source).notifyDataSetChanged();

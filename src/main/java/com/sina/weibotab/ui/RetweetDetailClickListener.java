@@ -27,7 +27,7 @@ class RetweetDetailClickListener implements View.OnClickListener {
 
 		item.fragment.replaceThirdBlock(FragmentThirdBlockDetailWeibo.class, arguments, status.getId(), true);
 
-		adapter.setSelected(position);
+		adapter.setPosition(position);
 		adapter.setChecked(true);
 		adapter.setExpanded(false);
 		adapter.notifyDataSetChanged();

@@ -27,7 +27,7 @@ class StatusDetailClickListener implements View.OnClickListener {
 		
 		item.fragment.replaceThirdBlock(FragmentThirdBlockDetailWeibo.class, arguments, status.getId(), true);
 
-		adapter.setSelected(position);
+		adapter.setPosition(position);
 		adapter.setChecked(false);
 		adapter.setExpanded(false);
 		adapter.notifyDataSetChanged();

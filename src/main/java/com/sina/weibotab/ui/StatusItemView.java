@@ -132,7 +132,7 @@ class StatusItemView extends LinearLayout implements BindableItemView {
         bindBackground(position, (StatusAdapter) adapter, retweeted, status);
         bindThumbnail(status);
 
-        fragment.appComponent.markStatus(status.getId(), true);
+        FavoriteCache.put(status.getId(), true);
     }
 
     private void bindUser(Status status, GroupListAdapter adapter, int position) {

@@ -29,7 +29,7 @@ class StatusItemView3 extends StatusItemView2 implements BindableItemView {
 	}
 
 	@Override
-	protected void loadThumbnail(PictureMode picture) {
+	protected void loadThumbnail(ImageLoadingState picture) {
 
 		String thumburl = status.getThumbnail_pic();
 		if (TextUtils.isEmpty(thumburl)) {
@@ -41,9 +41,9 @@ class StatusItemView3 extends StatusItemView2 implements BindableItemView {
 				120, 77, thumburl, new ThumbnailProcessor()), null,
 				callback.getImageCache());
 		if (bitmap != null) {
-			photoView.setImageDrawable(WeiboUtils.createThumbnailDrawable(app, bitmap, gif));
+			imageView.setImageDrawable(WeiboUtils.createThumbnailDrawable(app, bitmap, gif));
 		} else {
-			photoView
+			imageView
 					.setImageResource(gif ? R.drawable.ic_status_photo_loading_gif
 							: R.drawable.ic_status_photo_loading);
 		}
@@ -80,24 +80,24 @@ class StatusItemView3 extends StatusItemView2 implements BindableItemView {
 	}
 
 	protected void bindStatus(Status status, int i, PictureMode picture) {
-		photoView = (ImageView) findViewById(R.id.image);
+		imageView = (ImageView) findViewById(R.id.image);
 		boolean noImage = false;
 		if (TextUtils.isEmpty(status.getThumbnail_pic())
 				&& (status.getRetweeted_status() == null || TextUtils
 						.isEmpty(status.getRetweeted_status().getBmiddle_pic()))) {
 			noImage = true;
 			textView.setLayoutParams(WeiboUtils.createTextParams(getContext(), false));
-			retweetContainer
+			repostContainerView
 					.setLayoutParams(WeiboUtils.createTextParams(getContext(), false));
 		} else {
 			boolean retweet = status.getRetweeted_status() != null;
 			textView.setLayoutParams(WeiboUtils.createTextParams(getContext(), !retweet));
-			retweetContainer.setLayoutParams(WeiboUtils.createTextParams(getContext(), true));
+			repostContainerView.setLayoutParams(WeiboUtils.createTextParams(getContext(), true));
 		}
-		photoView.setVisibility(noImage ? View.INVISIBLE : View.VISIBLE);
+		imageView.setVisibility(noImage ? View.INVISIBLE : View.VISIBLE);
 		if (!noImage) {
 			loadThumbnail(picture);
-			photoView
+			imageView
 					.setOnClickListener(new StatusClickListener2(this, status));
 		}
 		if (status.getGeo() != null && status.getGeo().getCoordinates() != null) {
@@ -113,14 +113,14 @@ class StatusItemView3 extends StatusItemView2 implements BindableItemView {
 		portraitView = (ImageView) findViewById(R.id.portrait);
 		nameView = (TextView) findViewById(R.id.name);
 		commentPicView = (ImageView) findViewById(R.id.text_comment_pic);
-		forwardPicView = (ImageView) findViewById(R.id.text_forward_pic);
+		repostPicView = (ImageView) findViewById(R.id.text_forward_pic);
 		commentCountView = (TextView) findViewById(R.id.text_comment_num);
-		forwardCountView = (TextView) findViewById(R.id.text_forward_num);
+		repostCountView = (TextView) findViewById(R.id.text_forward_num);
 		textView = (TextView) findViewById(R.id.text);
 		sourceView = (TextView) findViewById(R.id.source);
 		dateView = (TextView) findViewById(R.id.date);
-		retweetContainer = findViewById(R.id.rt_container);
-		retweetText = (TextView) findViewById(R.id.rt_text);
+		repostContainerView = findViewById(R.id.rt_container);
+		repostTextView = (TextView) findViewById(R.id.rt_text);
 		geoView = (ImageView) findViewById(R.id.geo_pic);
 	}
 
@@ -151,12 +151,12 @@ class StatusItemView3 extends StatusItemView2 implements BindableItemView {
 
 		Status retweet = status.getRetweeted_status();
 		boolean visible = retweet != null;
-		retweetContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
+		repostContainerView.setVisibility(visible ? View.VISIBLE : View.GONE);
 		if (visible) {
-			retweetContainer
+			repostContainerView
 					.setOnClickListener(new RetweetClickListener3(this, retweet));
 		}
-		retweetText.setVisibility(visible ? View.VISIBLE : View.GONE);
+		repostTextView.setVisibility(visible ? View.VISIBLE : View.GONE);
 		if (visible) {
 			String txtString = retweet.getUser() != null ? retweet.getUser()
 					.getScreenName()
@@ -165,7 +165,7 @@ class StatusItemView3 extends StatusItemView2 implements BindableItemView {
 			Spannable spannableString = Spannable.Factory.getInstance()
 					.newSpannable(txtString);
 			WeiboUtils.highlightText(getContext(), spannableString);
-			retweetText.setText(spannableString);
+			repostTextView.setText(spannableString);
 		}
 		bindStatus(status, position, (PictureMode) adapter);
 	}

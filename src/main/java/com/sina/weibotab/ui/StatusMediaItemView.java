@@ -187,7 +187,7 @@ final class StatusMediaItemView extends LinearLayout implements
 
 		if (status.getUser() != null) {
 			if (!((ImageLoadingState) adapter).isLoadingImages()) {
-				Bitmap bitmap = fragment.weibo.getCachedImage(new ImageRequest(102, 75,
+				Bitmap bitmap = fragment.weibo.getImage(new ImageRequest(102, 75,
 						65, status.getUser().getProfileImageUrl(),
 						ImageProcessor.createSmallAvatarProcessor(fragment.weibo, status.getUser().getVerifiedType())), null, fragment.getListener());
 				if (bitmap != null) {
@@ -277,7 +277,7 @@ final class StatusMediaItemView extends LinearLayout implements
 		}
 		boolean statusHasGif = image_url != null ? image_url.contains(".gif") : false;
 
-		if (position == ((StatusAdapter2) adapter).getSelected()) {
+		if (position == ((StatusAdapter2) adapter).getPosition()) {
 			if (((StatusAdapter2) adapter).isChecked()) {
 				container.setBackgroundResource(R.drawable.bg_status_nor);
 				retweetContainer.setBackgroundResource(R.drawable.bg_status_quote_slc);
@@ -294,7 +294,7 @@ final class StatusMediaItemView extends LinearLayout implements
 				setContainerClick(status, (StatusAdapter2) adapter, position);
 				setRetweetClick(status, (StatusAdapter2) adapter, position);
 				setImageClick(null, position, statusHasGif);
-				bindImage(this.fragment.skipPop);
+				bindImage(this.fragment.adapter);
 			} else {
 				container.setBackgroundResource(R.drawable.bg_status_slc);
 				retweetContainer.setBackgroundResource(R.drawable.bg_status_quote_nor);

@@ -84,11 +84,11 @@ final class TimelineStatusImageView extends LinearLayout implements View.OnClick
 				ImageRequest request = new ImageRequest(102, 360, 240, url, ImageProcessor.createCopyProcessor());
 				Bitmap bitmap = owner.weibo.getCachedImage(request, owner.getListener());
 				if (bitmap != null) {
-					imageView.setImageDrawable(owner.createMiddleImageDrawable(owner.weibo, bitmap, isGif));
+					imageView.setImageDrawable(owner.createStatusImageStateListInset(owner.weibo, bitmap, isGif));
 				} else if (!picturemode.isLoadingImages()) {
 					bitmap = owner.weibo.getImage(request, new ImageLoadCallback(this), owner.getListener());
 					if (bitmap != null) {
-						imageView.setImageDrawable(owner.createMiddleImageDrawable(owner.weibo, bitmap, isGif));
+						imageView.setImageDrawable(owner.createStatusImageStateListInset(owner.weibo, bitmap, isGif));
 					}
 				} else {
 					imageView.setImageResource(isGif ? R.drawable.ic_status_photo_loading_big_gif : R.drawable.ic_status_photo_loading_big);
@@ -341,11 +341,11 @@ final class TimelineStatusImageView extends LinearLayout implements View.OnClick
 		final ImageRequest request = new ImageRequest(102, 360, 240, url, ImageProcessor.createCopyProcessor());
 		Bitmap bitmap = owner.weibo.getCachedImage(request, owner.getListener());
 		if (bitmap != null) {
-			views[0].setImageDrawable(owner.createThumbnailDrawable(owner.weibo, bitmap, isgif));
+			views[0].setImageDrawable(WeiboUtils.createThumbnailDrawable(owner.weibo, bitmap, isgif));
 		} else if (!picturemode.isLoadingImages()) {
 			bitmap = owner.weibo.getImage(request, new ImageProgressCallback(this), owner.getListener());
 			if (bitmap != null) {
-				views[0].setImageDrawable(owner.createThumbnailDrawable(owner.weibo, bitmap, isgif));
+				views[0].setImageDrawable(WeiboUtils.createThumbnailDrawable(owner.weibo, bitmap, isgif));
 			}
 		} else {
 			views[0].setImageResource(isgif ? R.drawable.ic_status_photo_loading_big_gif : R.drawable.ic_status_photo_loading_big);

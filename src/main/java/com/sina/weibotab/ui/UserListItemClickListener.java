@@ -9,10 +9,10 @@ class UserListItemClickListener implements View.OnClickListener {
 	final CommentItemView adapterHost;
 	private final int position;
 
-    private final GroupListAdapter adapter;
+    private final ListDataAdapter adapter;
     private final UserInfo userInfo;
 
-	UserListItemClickListener(CommentItemView adapterHost, final GroupListAdapter adapter, int position, UserInfo userInfo) {
+	UserListItemClickListener(CommentItemView adapterHost, final ListDataAdapter adapter, int position, UserInfo userInfo) {
 		this.adapterHost = adapterHost;
 		this.adapter = adapter;
 		this.position = position;
@@ -22,7 +22,7 @@ class UserListItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		CommentListAdapter commentListAdapter = ((CommentListAdapter) adapter);
-		commentListAdapter.setSelectedPosition(position);
+		commentListAdapter.setPosition(position);
 		commentListAdapter.notifyDataSetChanged();
 
 		Bundle args = new Bundle();
