@@ -144,4 +144,15 @@ public class StartTest {
 		assertEquals("alice", main.app.getAccount().getUsername());
 		assertNotNull(main.app.getCurrentUser().getGsid());
 	}
+
+	@Test
+	public void anAccountAddedInMainIsAskedToFollowTheOfficialAccount() throws Exception {
+		final ActivityMain main = logInToMain("bob", "bob123");
+		logIn("alice", "alice123");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return main.getSupportFragmentManager().findFragmentByTag("officer") != null;
+			}
+		});
+	}
 }
