@@ -7,13 +7,13 @@
  */
 package com.sina.weibotab.net;
 
-import java.lang.ref.WeakReference;
-
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
+
+import java.lang.ref.WeakReference;
 
 /**
  * 流量计数任务
