@@ -5,7 +5,6 @@ import android.view.View;
 import com.sina.weibosdk.entity.UserInfo;
 import com.sina.weibotab.R;
 import com.sina.weibotab.component.Draft;
-import com.sina.weibotab.ui.FragmentDraftBoxs;
 
 /**
  * 发微博：文字、图片、位置、表情、@和话题，可存草稿。
@@ -15,7 +14,7 @@ public class ActivityBaseEdit extends AbstractBaseEditActivity {
 
 	@Override
 	protected void initDependencies() {
-		this.draft = (Draft) getIntent().getSerializableExtra(FragmentDraftBoxs.DRAFT_TYPE);
+		this.draft = (Draft) getIntent().getSerializableExtra("DRAFT");
 		this.hasDraft = this.draft != null;
 	}
 

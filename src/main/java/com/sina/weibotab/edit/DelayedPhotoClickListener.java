@@ -13,7 +13,7 @@ class DelayedPhotoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View arg0) {
-        if (dornerix.android.ConnectivityHelper.isNetworkAvailable(activity.getApplicationContext())) {
+        if (dornerix.android.NetworkHelper.isConnectNet(activity.getApplicationContext())) {
             activity.showKeyboard(false);
             if (activity.emotionPanel.isShown())
                 activity.emotionPanel.setShown(false);

@@ -15,7 +15,7 @@ class LocationClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         if (activity.componentManager.getBoolean("not_hint_location", true)) {
             activity.showLocationHint();
-        } else if (dornerix.android.ConnectivityHelper.isNetworkAvailable(activity.getApplicationContext())) {
+        } else if (dornerix.android.NetworkHelper.isConnectNet(activity.getApplicationContext())) {
             activity.progressBar.setVisibility(View.VISIBLE);
             activity.locationPresenter.startLocating();
             activity.insertLocationButton.setVisibility(View.GONE);

@@ -1,0 +1,208 @@
+package com.sina.weibotab.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sina.weibosdk.SdkClient;
+import com.sina.weibosdk.SdkClientFactory;
+import com.sina.weibosdk.entity.Comment;
+import com.sina.weibotab.R;
+import com.sina.weibotab.Weibo;
+import com.sina.weibotab.ui.ActivityLogon;
+import com.sina.weibotab.ui.SinaAlertDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** The composers: what is typed reaches the stand-in server, which then lists it; drafts; the length limit. */
+@RunWith(RobolectricTestRunner.class)
+public class ComposeTest {
+
+	private Weibo app;
+	private SdkClient client;
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!done.call()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
+	static void idle(int ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	@Before
+	public void logIn() throws Exception {
+		app = (Weibo) RuntimeEnvironment.getApplication();
+		app.getPreferences().putBoolean2("guide_shown", true);
+		ActivityLogon logon = Robolectric.buildActivity(ActivityLogon.class).setup().get();
+		((TextView) logon.findViewById(R.id.username)).setText("alice");
+		((TextView) logon.findViewById(R.id.passwd)).setText("alice123");
+		logon.findViewById(R.id.login).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return app.getDataProvider().isValidAccount(app.getAccount());
+			}
+		});
+		client = SdkClientFactory.getInstance(app).createClient();
+	}
+
+	private static <T extends AbstractBaseEditActivity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Presses send and waits until the composer closes on the server's answer. */
+	private static void send(final AbstractBaseEditActivity edit) throws Exception {
+		edit.findViewById(R.id.edit_post).performClick();
+		idle(300);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return edit.isFinishing();
+			}
+		});
+	}
+
+	private static void confirm(AbstractBaseEditActivity edit, String dialogTag) {
+		shadowOf(Looper.getMainLooper()).idle();
+		((SinaAlertDialog) edit.getSupportFragmentManager().findFragmentByTag(dialogTag)).getView()
+				.findViewById(R.id.btn_positive).performClick();
+	}
+
+	private AbstractBaseEditActivity sendText(Class<? extends AbstractBaseEditActivity> type, String extra,
+			java.io.Serializable value, String text) throws Exception {
+		AbstractBaseEditActivity edit = open(type, new Intent().putExtra(extra, value));
+		edit.setText(text);
+		send(edit);
+		return edit;
+	}
+
+	@Test
+	public void postsStatusThatTheTimelineThenShows() throws Exception {
+		AbstractBaseEditActivity edit = open(ActivityBaseEdit.class, null);
+		edit.setText("今天去了 #周末去哪儿# @鲍勃 ");
+		send(edit);
+		assertEquals("今天去了 #周末去哪儿# @鲍勃 ",
+				client.fetchFriendsTimeline("", 1, 20, 0, "0", "0").getStatusList().get(0).getText());
+	}
+
+	@Test
+	public void postsPictureFromGalleryRotated() throws Exception {
+		File png = new File(app.getCacheDir(), "gallery.png");
+		Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
+		AbstractBaseEditActivity edit = open(ActivityBaseEdit.class, null);
+		edit.findViewById(R.id.edit_insert_image).performClick();
+		confirm(edit, "photoHint");
+		idle(300);
+		shadowOf((ListView) edit.insertPicDialog.getView().findViewById(R.id.options_list)).performItemClick(1);
+		Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		ShadowDialog.getLatestDialog().findViewById(R.id.right).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		assertEquals(View.VISIBLE, edit.picImage.getVisibility());
+		send(edit);
+		assertEquals(edit.getString(R.string.share_picture),
+				client.fetchFriendsTimeline("", 1, 20, 0, "0", "0").getStatusList().get(0).getText());
+		assertTrue(client.fetchFriendsTimeline("", 1, 20, 0, "0", "0").getStatusList().get(0).getOriginal_pic().length() > 0);
+	}
+
+	@Test
+	public void repostsStatus() throws Exception {
+		sendText(ActivityRepostEdit.class, AbstractBaseEditActivity.EXTRA_INIT_STATUS, client.getSingleStatus("35100004"), "转给大家");
+		assertEquals("转给大家", client.fetchStatusForwardList("35100004", 1, 20, "0", "0", 0, 0).getStatusList().get(0).getText());
+	}
+
+	@Test
+	public void commentsOnStatus() throws Exception {
+		sendText(ActivityCommentCommentEdit.class, AbstractBaseEditActivity.EXTRA_INIT_STATUS, client.getSingleStatus("35100004"), "我也去");
+		assertEquals("我也去", client.fetchStatusCommentList("35100004", 1, 20, "0", "0", 0, 0).getCommentList().get(0).getText());
+	}
+
+	@Test
+	public void repliesToComment() throws Exception {
+		Comment bobs = null;
+		for (Comment c : client.fetchStatusCommentList("35100004", 1, 20, "0", "0", 0, 0).getCommentList()) {
+			bobs = "36100001".equals(c.getId()) ? c : bobs;
+		}
+		sendText(ActivityReplyCommentEdit.class, AbstractBaseEditActivity.EXTRA_INIT_COMMENT, bobs, "几点出发");
+		assertEquals("回复@鲍勃:几点出发", client.fetchStatusCommentList("35100004", 1, 20, "0", "0", 0, 0).getCommentList().get(0).getText());
+	}
+
+	@Test
+	public void sendsPrivateMessage() throws Exception {
+		sendText(ActivityPrivateMessage.class, AbstractBaseEditActivity.EXTRA_INIT_USER, client.getUserInfo("1002", null), "周末见");
+		assertEquals("周末见", client.fetchMessageList("1002", 20, 0, "0", "0", 1).getMessageList().get(0).getText());
+	}
+
+	@Test
+	public void sendsFeedbackToTheOfficialAccount() throws Exception {
+		sendText(ActivityFeedBack.class, "none", null, "希望增加夜间模式");
+		assertEquals("希望增加夜间模式", client.fetchMessageList("1781379945", 20, 0, "0", "0", 1).getMessageList().get(0).getText());
+	}
+
+	@Test
+	public void closedComposerSavesDraftThatTheDraftBoxReopens() throws Exception {
+		final AbstractBaseEditActivity edit = open(ActivityBaseEdit.class, null);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return edit.draftButton.getVisibility() == View.GONE;
+			}
+		});
+		edit.setText("没写完的草稿");
+		edit.findViewById(R.id.edit_close).performClick();
+		confirm(edit, "draft");
+		idle(1100);
+		assertTrue(edit.isFinishing());
+
+		final AbstractBaseEditActivity again = open(ActivityBaseEdit.class, null);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return again.getString(R.string.draftbox, 1).equals(again.draftButton.getText().toString());
+			}
+		});
+		again.draftButton.performClick();
+		idle(300);
+		ListView drafts = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.draft_listview);
+		shadowOf(drafts).performItemClick(0);
+		assertEquals("没写完的草稿", again.getContentText());
+	}
+
+	@Test
+	public void textOverTheLimitIsRefused() throws Exception {
+		AbstractBaseEditActivity edit = open(ActivityBaseEdit.class, null);
+		TextView counter = (TextView) edit.findViewById(R.id.edit_text_limit);
+		edit.setText(new String(new char[280]).replace('\0', 'a'));
+		assertEquals("0", counter.getText().toString());
+		edit.setText(new String(new char[141]).replace('\0', '字'));
+		assertEquals("-1", counter.getText().toString());
+		edit.findViewById(R.id.edit_post).performClick();
+		idle(300);
+		assertEquals(edit.getString(R.string.text_overflow), ShadowToast.getTextOfLatestToast());
+		assertFalse(edit.isFinishing());
+	}
+}
