@@ -13,10 +13,10 @@ class DelayedPhotoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View arg0) {
-        if (dornerix.android.ConnectivityHelper.isNetworkAvailable(activity.getApplicationContext())) {
-            activity.setSoftInputVisible(false);
-            if (activity.inputPanel.isShowing())
-                activity.inputPanel.setShowing(false);
+        if (dornerix.android.NetworkHelper.isConnectNet(activity.getApplicationContext())) {
+            activity.showKeyboard(false);
+            if (activity.emotionPanel.isShown())
+                activity.emotionPanel.setShown(false);
             activity.handler.postDelayed(new DelayedPhotoClickRunnable(this, arg0), 500L);
         }
     }
