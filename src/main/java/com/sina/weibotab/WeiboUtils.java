@@ -28,6 +28,9 @@ import com.sina.weibosdk.entity.User;
 import com.sina.weibosdk.entity.UserInfo;
 import com.sina.weibosdk.exception.WeiboApiException;
 import com.sina.weibotab.component.PreferencesHelper;
+import com.sina.weibotab.edit.AbstractBaseEditActivity;
+import com.sina.weibotab.edit.ActivityCommentCommentEdit;
+import com.sina.weibotab.edit.ActivityRepostEdit;
 import com.sina.weibotab.ui.ActivityImageBrowser;
 
 import java.text.SimpleDateFormat;
@@ -242,6 +245,18 @@ public final class WeiboUtils {
 		Intent intent = new Intent(context, ActivityImageBrowser.class);
 		intent.putExtra("urls", getImageUrls(status));
 		context.startActivity(intent);
+	}
+
+	/** 打开转发这条微博的编辑界面 */
+	public static void startForward(Context context, Status status) {
+		context.startActivity(new Intent(context, ActivityRepostEdit.class).putExtra(AbstractBaseEditActivity.EXTRA_INIT_STATUS,
+				status));
+	}
+
+	/** 打开评论这条微博的编辑界面 */
+	public static void startComment(Context context, Status status) {
+		context.startActivity(new Intent(context, ActivityCommentCommentEdit.class).putExtra(
+				AbstractBaseEditActivity.EXTRA_INIT_STATUS, status));
 	}
 
 	/** 该用户是否为当前登录的用户 */

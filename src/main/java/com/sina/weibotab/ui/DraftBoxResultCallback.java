@@ -16,7 +16,7 @@ class DraftBoxResultCallback implements Callback{
         if(requestId == 101){
             owner.tableItems = (ArrayList) result;
             if (owner.tableItems == null || owner.tableItems.size() == 0) {// 提示草稿箱为空
-                owner.weibo.showMessage(R.string.setting_is_null_draftboxs);
+                owner.weibo.showToastRes(R.string.setting_is_null_draftboxs);
                 return;
             }
             owner.replaceFragmentInContainer(FragmentDraftBoxs.class, R.id.setting_container, true);
@@ -25,7 +25,7 @@ class DraftBoxResultCallback implements Callback{
 
     public void onError(int requestId, Throwable error){
         if(requestId == 101){
-            owner.weibo.showMessage(R.string.setting_is_null_draftboxs);
+            owner.weibo.showToastRes(R.string.setting_is_null_draftboxs);
         }
     }
 

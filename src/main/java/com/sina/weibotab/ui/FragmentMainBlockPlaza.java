@@ -168,7 +168,7 @@ public class FragmentMainBlockPlaza extends AbstractMainBlockFragment implements
 	}
 
 	private void requestMyTopics() {
-		weibo.requestTopicContent(TOPIC_CONTENT_REQUEST, getListener(), weibo.getCurrentUser().getUid(), 1, true, 25);
+		weibo.submitWithOptions(TOPIC_CONTENT_REQUEST, getListener(), weibo.getCurrentUser().getUid(), 1, true, 25);
 	}
 
 	private void resetTopics() {

@@ -185,7 +185,7 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
     }
 
     private void loadMyTopics(){
-        weibo.requestUserTrends(REQUEST_MY_TOPICS, getListener(), weibo.getAccount().getUid(), 1, true, 25);
+        weibo.submitWithOptions(REQUEST_MY_TOPICS, getListener(), weibo.getAccount().getUid(), 1, true, 25);
     }
 
     private void handleSearchMessage(Message message){
@@ -379,7 +379,7 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
             case REQUEST_FRIENDSHIP_CHANGE:
                 if (result instanceof Result) {
                     if (modeMyTopics) {
-                        weibo.requestUserTrends(REQUEST_MY_TOPICS, getListener(), weibo.getAccount().getUid(), 1, true, 25);
+                        weibo.submitWithOptions(REQUEST_MY_TOPICS, getListener(), weibo.getAccount().getUid(), 1, true, 25);
                     } else {
                         removeTopic(searchTitle);
                         topicGroup.removeTopic(searchTitle);

@@ -186,7 +186,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 	}
 
 	private void blockUser() {
-		weibo.blockUser(REQUEST_OPTIONS_DIALOG, getListener(), userInfo.getId());
+		weibo.submitWithKeyword(REQUEST_OPTIONS_DIALOG, getListener(), userInfo.getId());
 	}
 
 	@Override
@@ -195,7 +195,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 				"requestCode:" + requestCode + "\tresultCode:" + resultCode);
 		if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_VERIFY) {
 			String[] result = data.getExtras().getStringArray("key.verify.cpt.code");
-			weibo.followUser(TASK_FOLLOW, getListener(), userInfo.getId(), result[0], result[1]);
+			weibo.submitWithParams(TASK_FOLLOW, getListener(), userInfo.getId(), result[0], result[1]);
 		}
 	}
 
@@ -219,15 +219,15 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 	}
 
 	final void followUser() {
-		weibo.followUser(TASK_FOLLOW, getListener(), userInfo.getId(), "", "");
+		weibo.submitWithParams(TASK_FOLLOW, getListener(), userInfo.getId(), "", "");
 	}
 
 	final void unblockUser() {
-		weibo.unblockUser(TASK_UNBLOCK, getListener(), userInfo.getId());
+		weibo.submitWithLabel(TASK_UNBLOCK, getListener(), userInfo.getId());
 	}
 
 	private void unfollowUser() {
-		weibo.unfollowUser(TASK_UNFOLLOW, getListener(), userInfo.getId());
+		weibo.submitWithTitle(TASK_UNFOLLOW, getListener(), userInfo.getId());
 	}
 
 	@Override
@@ -280,7 +280,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 		super.onActivityCreated(savedInstanceState);
 		initViews();
 		if (savedUserBundle == null) {
-			weibo.loadUserInfo(TASK_REFRESH_USER, getListener(), userInfo.getId(), userInfo.getScreenName());
+			weibo.submitWithPair(TASK_REFRESH_USER, getListener(), userInfo.getId(), userInfo.getScreenName());
 			((RadioButton) getView().findViewById(R.id.btn_intro)).setChecked(true);
 		} else {
 			firstTime = savedUserBundle.getBoolean(KEY_FIRST_TIME);

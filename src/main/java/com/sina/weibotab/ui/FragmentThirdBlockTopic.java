@@ -126,7 +126,7 @@ public class FragmentThirdBlockTopic extends AbstractThirdBlockFragment
 	}
 
 	private void loadTopics() {
-		weibo.loadUserTopics(TOPIC_LIST_CODE, getListener(), weibo
+		weibo.submitWithOptions(TOPIC_LIST_CODE, getListener(), weibo
 				.getAccount().getUid(), 1, true, 25);
 	}
 
