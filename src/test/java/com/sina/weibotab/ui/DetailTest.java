@@ -4,20 +4,23 @@ import static com.sina.weibotab.ui.StartTest.logInToMain;
 import static com.sina.weibotab.ui.StartTest.nextStarted;
 import static com.sina.weibotab.ui.StartTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.support.v4.app.DialogFragment;
+import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sina.weibosdk.entity.Status;
 import com.sina.weibotab.ApiServer;
+import com.sina.weibotab.ImageLoader;
 import com.sina.weibotab.R;
 import com.sina.weibotab.provider.HomeAllColumns;
 
@@ -28,9 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /** One status: detail with comments and reposts, favourite, delete, report, image browser and map. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,27 +62,34 @@ public class DetailTest {
 	static FragmentThirdBlockDetailWeibo openDetail(ActivityMain main, String id, final int comments) throws Exception {
 		FragmentManager fm = main.getSupportFragmentManager();
 		((AbstractStatusTimelineFragment) fm.findFragmentById(R.id.timeline)).onStatusClick(homeStatus(main, id));
+		shadowOf(Looper.getMainLooper()).idle();
 		final FragmentThirdBlockDetailWeibo detail = (FragmentThirdBlockDetailWeibo) fm.findFragmentById(R.id.third_block);
 		waitFor(() -> detail.commentAdapter.getCount() == comments);
 		return detail;
 	}
 
+	/** Waits while the screen's clock runs on, for what the screen posts with a delay. */
+	static void waitAdvancing(final Callable<Boolean> done) throws Exception {
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			return done.call();
+		});
+	}
+
 	static void waitForToast(final String text) throws Exception {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		waitAdvancing(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Picks an entry of the options dialog the screen shows. */
-	static void pickOption(ActivityMain main, int position) {
-		DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(null);
-		shadowOf((ListView) dialog.getDialog().findViewById(R.id.options_list)).performItemClick(position);
+	static void pickOption(int position) {
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.options_list)).performItemClick(position);
 	}
 
-	static void confirm(ActivityMain main) {
-		for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-			if (f instanceof SinaAlertDialog && f.isVisible()) {
-				((SinaAlertDialog) f).getDialog().findViewById(R.id.btn_positive).performClick();
-			}
-		}
+	/** Answers the confirmation dialog the screen shows with its positive button. */
+	static void confirm() {
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
 	}
 
 	@Test
@@ -86,7 +99,92 @@ public class DetailTest {
 		assertEquals("周末去外滩拍的夜景 #上海夜景#", ((TextView) detail.headerView.findViewById(R.id.status_text)).getText().toString());
 		assertEquals("拍得真好", ((com.sina.weibosdk.entity.Comment) detail.commentAdapter.getItem(0)).getText());
 		detail.headerView.findViewById(R.id.btn_forward).performClick();
-		waitFor(() -> detail.listView.getAdapter().getCount() == 2 && detail.forwardAdapter.getCount() == 1);
+		waitFor(() -> detail.forwardAdapter.getCount() == 1);
+		assertSame(detail.forwardAdapter, ((HeaderViewListAdapter) detail.listView.getAdapter()).getWrappedAdapter());
 		assertEquals("转发一下，太美了", ((Status) detail.forwardAdapter.getItem(0)).getText());
+	}
+
+	@Test
+	public void favouriteToggles() throws Exception {
+		final FragmentThirdBlockDetailWeibo detail = openDetail(logInToMain("alice", "alice123"), "35100002", 1);
+		final TextView fav = (TextView) detail.getView().findViewById(R.id.btn_fav);
+		assertEquals("取消收藏", fav.getText().toString());
+		fav.performClick();
+		waitFor(() -> "收藏".equals(fav.getText().toString()));
+		fav.performClick();
+		waitFor(() -> "取消收藏".equals(fav.getText().toString()));
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void deleteOwnStatusTakesItOutOfTheTimelineAndTheCache() throws Exception {
+		ActivityMain main = logInToMain("alice", "alice123");
+		final FragmentManager fm = main.getSupportFragmentManager();
+		openDetail(main, "35100004", 3).getView().findViewById(R.id.btn_more).performClick();
+		pickOption(2);
+		confirm();
+		waitForToast("微博已删除");
+		waitAdvancing(() -> !(fm.findFragmentById(R.id.third_block) instanceof FragmentThirdBlockDetailWeibo));
+		waitFor(() -> {
+			AbstractStatusTimelineFragment home = (AbstractStatusTimelineFragment) fm.findFragmentById(R.id.timeline);
+			for (int i = 0; i < home.adapter.getCount(); i++) {
+				if ("35100004".equals(((Status) home.adapter.getItem(i)).getId())) {
+					return false;
+				}
+			}
+			return true;
+		});
+		Cursor c = main.getContentResolver().query(HomeAllColumns.CONTENT_URI, null, "id = ?", new String[] {"35100004"}, null);
+		assertEquals(0, c.getCount());
+		c.close();
+	}
+
+	@Test
+	public void deleteACommentOnOwnStatusAndTheRefusalOfAStaleOne() throws Exception {
+		final FragmentThirdBlockDetailWeibo detail = openDetail(logInToMain("alice", "alice123"), "35100004", 3);
+		View row = detail.commentAdapter.getView(0, null, detail.listView).findViewById(R.id.comment_item_container);
+		row.performLongClick();
+		pickOption(1);
+		confirm();
+		waitForToast("删除评论成功");
+		waitFor(() -> detail.commentAdapter.getCount() == 2);
+		row.performLongClick();
+		pickOption(1);
+		confirm();
+		waitForToast("评论不存在");
+	}
+
+	@Test
+	public void reportSendsTheReason() throws Exception {
+		FragmentThirdBlockDetailWeibo detail = openDetail(logInToMain("alice", "alice123"), "35100002", 1);
+		detail.getView().findViewById(R.id.btn_more).performClick();
+		pickOption(2);
+		detail.reportHelper.getEditText().setText("广告");
+		detail.reportHelper.getEditText().getRootView().findViewById(R.id.remrak_confirm).performClick();
+		waitForToast("举报成功");
+		List<JSONObject> sent = ApiServer.shared().received("report/spam");
+		assertEquals("广告", sent.get(sent.size() - 1).getString("reasonText"));
+	}
+
+	@Test
+	public void imageBrowserOpensAndSavesTheOriginal() throws Exception {
+		FragmentThirdBlockDetailWeibo detail = openDetail(logInToMain("alice", "alice123"), "35100002", 1);
+		detail.headerView.findViewById(R.id.status_image).performClick();
+		Intent intent = nextStarted(detail.getActivity(), ActivityImageBrowser.class);
+		final ActivityImageBrowser browser = Robolectric.buildActivity(ActivityImageBrowser.class, intent).setup().get();
+		waitAdvancing(() -> ImageLoader.getInstance(browser).getCacheFile(browser.urls[2]).exists());
+		browser.findViewById(R.id.save_btn).performClick();
+		waitForToast("图片已保存");
+	}
+
+	@Test
+	public void mapOfALocatedStatusLoadsFromTheSetting() throws Exception {
+		ActivityMain main = logInToMain("alice", "alice123");
+		main.app.getPreferences().putString2(FragmentThirdBlockMap.KEY_MAP_SERVER, "http://127.0.0.1:1/");
+		FragmentManager fm = main.getSupportFragmentManager();
+		((AbstractStatusTimelineFragment) fm.findFragmentById(R.id.timeline)).onGeoClick(homeStatus(main, "35100004").getGeo());
+		shadowOf(Looper.getMainLooper()).idle();
+		WebView web = (WebView) fm.findFragmentById(R.id.third_block).getView().findViewById(R.id.webview);
+		assertEquals("http://127.0.0.1:1/maps?q=39.9593,116.2981", shadowOf(web).getLastLoadedUrl());
 	}
 }
