@@ -101,6 +101,8 @@ public class DetailTest {
 		detail.headerView.findViewById(R.id.btn_forward).performClick();
 		waitFor(() -> detail.forwardAdapter.getCount() == 1);
 		assertSame(detail.forwardAdapter, ((HeaderViewListAdapter) detail.listView.getAdapter()).getWrappedAdapter());
+		detail.headerView.findViewById(R.id.status_image).performClick();
+		nextStarted(detail.getActivity(), ActivityImageBrowser.class);
 		assertEquals("转发一下，太美了", ((Status) detail.forwardAdapter.getItem(0)).getText());
 	}
 
@@ -168,9 +170,12 @@ public class DetailTest {
 
 	@Test
 	public void imageBrowserOpensAndSavesTheOriginal() throws Exception {
-		FragmentThirdBlockDetailWeibo detail = openDetail(logInToMain("alice", "alice123"), "35100002", 1);
-		detail.headerView.findViewById(R.id.status_image).performClick();
-		Intent intent = nextStarted(detail.getActivity(), ActivityImageBrowser.class);
+		ActivityMain main = logInToMain("alice", "alice123");
+		FragmentManager fm = main.getSupportFragmentManager();
+		((AbstractStatusTimelineFragment) fm.findFragmentById(R.id.timeline)).onRepostClick(homeStatus(main, "35100002"));
+		shadowOf(Looper.getMainLooper()).idle();
+		fm.findFragmentById(R.id.third_block).getView().findViewById(R.id.image_view).performClick();
+		Intent intent = nextStarted(main, ActivityImageBrowser.class);
 		final ActivityImageBrowser browser = Robolectric.buildActivity(ActivityImageBrowser.class, intent).setup().get();
 		waitAdvancing(() -> ImageLoader.getInstance(browser).getCacheFile(browser.urls[2]).exists());
 		browser.findViewById(R.id.save_btn).performClick();
