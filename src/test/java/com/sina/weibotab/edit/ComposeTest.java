@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.sina.weibosdk.SdkClient;
 import com.sina.weibosdk.SdkClientFactory;
 import com.sina.weibosdk.entity.Comment;
+import com.sina.weibosdk.entity.Status;
+import com.sina.weibotab.ApiServer;
 import com.sina.weibotab.R;
 import com.sina.weibotab.Weibo;
 import com.sina.weibotab.ui.ActivityLogon;
@@ -28,15 +30,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.Serializable;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** The composers: what is typed reaches the stand-in server, which then lists it; drafts; the length limit. */
+/** The composers: what is typed reaches the stand-in server, which then lists it; the captcha round; drafts; the length limit. */
 @RunWith(RobolectricTestRunner.class)
 public class ComposeTest {
 
@@ -60,16 +64,42 @@ public class ComposeTest {
 	public void logIn() throws Exception {
 		app = (Weibo) RuntimeEnvironment.getApplication();
 		app.getPreferences().putBoolean2("guide_shown", true);
+		logIn("alice", "alice123");
+		client = SdkClientFactory.getInstance(app).createClient();
+	}
+
+	private ActivityLogon logIn(String user, String password) throws Exception {
 		ActivityLogon logon = Robolectric.buildActivity(ActivityLogon.class).setup().get();
-		((TextView) logon.findViewById(R.id.username)).setText("alice");
-		((TextView) logon.findViewById(R.id.passwd)).setText("alice123");
+		((TextView) logon.findViewById(R.id.username)).setText(user);
+		((TextView) logon.findViewById(R.id.passwd)).setText(password);
 		logon.findViewById(R.id.login).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return app.getDataProvider().isValidAccount(app.getAccount());
 			}
 		});
-		client = SdkClientFactory.getInstance(app).createClient();
+		return logon;
+	}
+
+	/** Waits for the captcha screen that the activity opens, types the code the picture shows and hands the answer back. */
+	private static void answerCaptcha(final Activity from) throws Exception {
+		final Intent[] request = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+				request[0] = next == null ? null : next.intent;
+				return request[0] != null && ActivityVerify.class.getName().equals(request[0].getComponent().getClassName());
+			}
+		});
+		final ActivityVerify verify = Robolectric.buildActivity(ActivityVerify.class, request[0]).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return verify.verifyCode != null;
+			}
+		});
+		((TextView) verify.findViewById(R.id.verified_input)).setText(ApiServer.shared().captchaCode(verify.verifyCode.getId()));
+		verify.findViewById(R.id.verified_confirm).performClick();
+		shadowOf(from).receiveResult(request[0], shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
 	}
 
 	private static <T extends AbstractBaseEditActivity> T open(Class<T> type, Intent intent) {
@@ -93,19 +123,16 @@ public class ComposeTest {
 				.findViewById(R.id.btn_positive).performClick();
 	}
 
-	private AbstractBaseEditActivity sendText(Class<? extends AbstractBaseEditActivity> type, String extra,
-			java.io.Serializable value, String text) throws Exception {
+	private static void sendText(Class<? extends AbstractBaseEditActivity> type, String extra, Serializable value,
+			String text) throws Exception {
 		AbstractBaseEditActivity edit = open(type, new Intent().putExtra(extra, value));
 		edit.setText(text);
 		send(edit);
-		return edit;
 	}
 
 	@Test
 	public void postsStatusThatTheTimelineThenShows() throws Exception {
-		AbstractBaseEditActivity edit = open(ActivityBaseEdit.class, null);
-		edit.setText("今天去了 #周末去哪儿# @鲍勃 ");
-		send(edit);
+		sendText(ActivityBaseEdit.class, "none", null, "今天去了 #周末去哪儿# @鲍勃 ");
 		assertEquals("今天去了 #周末去哪儿# @鲍勃 ",
 				client.fetchFriendsTimeline("", 1, 20, 0, "0", "0").getStatusList().get(0).getText());
 	}
@@ -126,9 +153,29 @@ public class ComposeTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		assertEquals(View.VISIBLE, edit.picImage.getVisibility());
 		send(edit);
-		assertEquals(edit.getString(R.string.share_picture),
-				client.fetchFriendsTimeline("", 1, 20, 0, "0", "0").getStatusList().get(0).getText());
-		assertTrue(client.fetchFriendsTimeline("", 1, 20, 0, "0", "0").getStatusList().get(0).getOriginal_pic().length() > 0);
+		Status posted = client.fetchFriendsTimeline("", 1, 20, 0, "0", "0").getStatusList().get(0);
+		assertEquals(edit.getString(R.string.share_picture), posted.getText());
+		assertTrue(posted.getOriginal_pic().length() > 0);
+	}
+
+	@Test
+	public void postAnswersTheCaptchaTheServerAsksFor() throws Exception {
+		answerCaptcha(logIn("carol", "carol123"));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "1003".equals(app.getCurrentUser().getUid());
+			}
+		});
+		AbstractBaseEditActivity edit = open(ActivityBaseEdit.class, null);
+		edit.setText("验证后发出");
+		edit.findViewById(R.id.edit_post).performClick();
+		idle(300);
+		answerCaptcha(edit);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return "验证后发出".equals(client.fetchFriendsTimeline("", 1, 20, 0, "0", "0").getStatusList().get(0).getText());
+			}
+		});
 	}
 
 	@Test
