@@ -45,7 +45,7 @@ class FansFetchTask extends PriorityTask{
 		if(!app.isCallbackInvalid(reference)){
 			try{
 				app.logger.error("getMyFansList 网络请求开始");
-				UserInfoList userInfoList = app.network.fetchMyFansList(mode, callback, screenName, offset, count, sinceId, maxId);
+				UserInfoList userInfoList = app.network.fetchMyFansList(mode, callback, screenName, offset, sinceId, count, maxId);
 				app.logger.error("getMyFansList 网络请求结束");
 				if(mode==100&&userInfoList.getTotalNumber()!=0){
 					app.logger.error("向数据库里加载getMyFansList信息流数据");

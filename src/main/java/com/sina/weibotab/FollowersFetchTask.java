@@ -43,7 +43,7 @@ class FollowersFetchTask extends PriorityTask{
 		if(!app.isCallbackInvalid(reference)){
 			try{
 				app.logger.error("getMyFollowersList 网络开始");
-				UserInfoList userInfoList = app.network.fetchMyFollowersList(mode, callback, screenName, offset, count, sinceId, maxId);
+				UserInfoList userInfoList = app.network.fetchMyFollowersList(mode, callback, screenName, offset, sinceId, count, maxId);
 				app.logger.error("getMyFollowersList 网络结束");
 				if(mode==100&&userInfoList.getTotalNumber()!=0){
 					app.logger.error("向数据库里加载getMyFollowersList信息流数据");

@@ -35,7 +35,7 @@ class CopyFullTextClickListener implements View.OnClickListener {
 		fragment.messageOptions = dialogItems;
 		fragment.messageResult = text;
 
-		fragment.updateOptionsDialog(
+		fragment.showOptionsDialog(
 				dialogItems,
 				text, null);
 

@@ -325,7 +325,7 @@ public class FragmentEditMyProfile extends AbstractSettingFragment implements Im
 
 	private void requestAccountUpdate() {
 		if (null != weibo.getCurrentUser()) {
-			weibo.fetchUserInfo(REQUEST_UPDATE_ACCOUNT, getListener(),
+			weibo.submitWithPair(REQUEST_UPDATE_ACCOUNT, getListener(),
 					weibo.getCurrentUser().getUid(),
 					weibo.getCurrentUser().getScreen_name());
 		}
@@ -453,7 +453,7 @@ public class FragmentEditMyProfile extends AbstractSettingFragment implements Im
 			weibo.showToastRes(R.string.please_enter_less);
 		} else {
 			showSaveProgress();
-			weibo.submitWithThreeStrings(REQUEST_UPDATE_USER, getListener(), name, null, description);
+			weibo.submitWithThreeStrings(REQUEST_UPDATE_USER, getListener(), null, description, name);
 		}
 	}
 	

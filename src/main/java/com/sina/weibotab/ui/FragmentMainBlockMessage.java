@@ -244,7 +244,7 @@ public class FragmentMainBlockMessage extends AbstractMainBlockFragment implemen
     }
 
     @Override
-    protected void onPullStartMessageUsers() {
+    protected void onMessageUserListUpdate() {
         weibo.fetchByPage(false, REQUEST_REFRESH, getListener(), pageSize, 0, 0, 0);
     }
 

@@ -209,14 +209,14 @@ public class FragmentMainBlockProfile extends AbstractMainBlockFragment implemen
 	private void requestProfile() {
 		loading = true;
 		if (weibo.getCurrentUser() != null) {
-			weibo.requestUserInfo(FOLLOW_REQUEST, getListener(), weibo.getCurrentUser().getUid(), weibo.getCurrentUser().getScreen_name());
+			weibo.submitWithPair(FOLLOW_REQUEST, getListener(), weibo.getCurrentUser().getUid(), weibo.getCurrentUser().getScreen_name());
 		}
 	}
 
 	private void requestRefresh() {
 		loading = true;
 		if (weibo.getCurrentUser() != null) {
-			weibo.requestUserInfo(REFRESH_REQUEST, getListener(), weibo.getCurrentUser().getUid(), weibo.getCurrentUser().getScreen_name());
+			weibo.submitWithPair(REFRESH_REQUEST, getListener(), weibo.getCurrentUser().getUid(), weibo.getCurrentUser().getScreen_name());
 		}
 	}
 

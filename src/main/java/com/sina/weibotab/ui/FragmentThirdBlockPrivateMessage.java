@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.sina.weibosdk.entity.ErrorMessage;
 import com.sina.weibosdk.entity.Message;
 import com.sina.weibosdk.entity.MessageList;
-import com.sina.weibosdk.entity.MessageUserList.UserMessage;
+import com.sina.weibosdk.entity.MessageUserList;
 import com.sina.weibosdk.entity.Result;
 import com.sina.weibosdk.exception.WeiboApiException;
 import com.sina.weibotab.R;
@@ -97,7 +97,7 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
       this.dialogShowing = false;
    }
 
-   private void showOptionsDialog(String[] options, String title, String text) {
+   void showOptionsDialog(String[] options, String title, String text) {
       this.dialogShowing = true;
       this.optionsDialog = new SinaListOptionsDialog("设置", options, 200);
       this.optionsDialog.show(this.getFragmentManager(), "");
@@ -107,7 +107,7 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
       return this.optionsDialog == null ? false : this.optionsDialog.isVisible();
    }
 
-   private void updateTextCount(Editable s) {
+   void updateTextCount(Editable s) {
       int remain = 300 - this.countChars(s.toString());
       if(remain < 0) {
          this.countText.setTextColor(-65536);
@@ -212,7 +212,7 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
          this.sinceId = savedInstanceState.getString("KEY_SINCE_ID");
          List messages = (List)savedInstanceState.getSerializable("KEY_MSG_LIST");
          if(messages != null && messages.size() > 0) {
-            this.adapter.addMessages(messages);
+            this.adapter.addAll(messages);
             this.messageListView.setSelection(this.adapter.getCount());
          }
 
@@ -313,17 +313,17 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
          sinceId = max_id.getId();
       }
 
-      this.weibo.fetchDirectMessages(100, this.getListener(), this.userMessage.getUser().getId(), 0, 25, "0", sinceId, 0);
+      this.weibo.requestMessageList(100, this.getListener(), this.userMessage.getUser().getId(), 0, 25, "0", sinceId, 0);
    }
 
    @Override
    public void onPullEnd() {
-      this.weibo.fetchDirectMessages(101, this.getListener(), this.userMessage.getUser().getId(), 0, 25, this.sinceId, "0", 0);
+      this.weibo.requestMessageList(101, this.getListener(), this.userMessage.getUser().getId(), 0, 25, this.sinceId, "0", 0);
    }
 
    @Override
    public void onSaveInstanceState(Bundle outState) {
-      outState.putSerializable("KEY_MSG_LIST", (Serializable)this.adapter.getMessages());
+      outState.putSerializable("KEY_MSG_LIST", (Serializable)this.adapter.getItemsCopy());
       outState.putString("KEY_SINCE_ID", this.sinceId);
       outState.putBoolean("key_clear_text_dialog", this.clearTextDialogShown?true:this.isClearTextDialogVisible());
       outState.putBoolean("key_more_dialog", this.moreDialogShown?true:this.isDeleteAllDialogVisible());
@@ -353,11 +353,11 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
                Collections.reverse(messages);
                this.updateShowTimes(messages);
                if(action == 100) {
-                  this.adapter.insertMessages(0, messages);
+                  this.adapter.insertAll(0, messages);
                   this.messageListView.setSelection(messages.size() - 1);
                } else {
                   // Keep only the already loaded messages up to the previous since id, then append the fresh ones
-                  List loaded = this.adapter.getMessages();
+                  List loaded = this.adapter.getItemsCopy();
                   Iterator iterator = loaded.iterator();
 
                   while(iterator.hasNext()) {
@@ -368,10 +368,10 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
                   }
 
                   messages.addAll(0, loaded);
-                  this.adapter.clearMessages();
-                  this.adapter.addMessages(messages);
+                  this.adapter.clear();
+                  this.adapter.addAll(messages);
                   this.sinceId = i;
-                  this.messageListView.setSelection(this.adapter.getMessages().size() - 1);
+                  this.messageListView.setSelection(this.adapter.getItemsCopy().size() - 1);
                }
             }
          }
@@ -381,10 +381,10 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
             this.weibo.sendBroadcast(new Intent("update_messagelist"));
             Message item = (Message)data;
             item.setShowTime(true);
-            this.adapter.addMessage(item);
-            this.updateShowTimes(this.adapter.getMessages());
+            this.adapter.add(item);
+            this.updateShowTimes(this.adapter.getItemsCopy());
             this.adapter.notifyDataSetChanged();
-            this.messageListView.setSelection(this.adapter.getMessages().size() - 1);
+            this.messageListView.setSelection(this.adapter.getItemsCopy().size() - 1);
          }
 
          this.inputEditText.setText("");
@@ -424,7 +424,7 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
 
    }
 
-   private void sendMessage(String[] verifyVal) {
+   void sendMessage(String[] verifyVal) {
       if(verifyVal == null) {
          verifyVal = new String[]{"", ""};
       }
@@ -436,7 +436,7 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
       } else if(this.userMessage.getUser().getId() == null) {
          this.weibo.showToastRes(R.string.private_message_getUid_fail);
       } else {
-         this.weibo.submitWithSeven(200, this.getListener(), this.inputEditText.getText().toString(), this.userMessage.getUser().getId(), "", "", "", 0, verifyVal[0], verifyVal[1]);
+         this.weibo.submitWithArchive(200, this.getListener(), this.userMessage.getUser().getId(), "", "", "", this.inputEditText.getText().toString(), 0, verifyVal[0], verifyVal[1]);
       }
    }
 

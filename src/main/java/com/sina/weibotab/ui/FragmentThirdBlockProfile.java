@@ -123,7 +123,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 	final void onPullStart() {
 		if (fragmentStates.get(checkedIndex) != null)
 			timelineFragment.setInitialSavedState((Fragment.SavedState) fragmentStates.get(checkedIndex));
-		replaceFragmentWith(getChildFragmentManager(), timelineFragment, R.id.thirdblock_timeline, false);
+		replaceFragmentWith(getFragmentManager(), timelineFragment, R.id.thirdblock_timeline, false);
 	}
 
 	private void showBlackConfirmDialog() {
@@ -156,7 +156,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 				destroyConfirmDialog.isVisible();
 	}
 
-	private void slideFooter(int fromXDelta, int toXDelta, int duration) {
+	void slideFooter(int fromXDelta, int toXDelta, int duration) {
 		TranslateAnimation localTranslateAnimation = new TranslateAnimation(fromXDelta, toXDelta, 0, 0);
 		localTranslateAnimation.setInterpolator(getActivity(), android.R.anim.decelerate_interpolator);
 		localTranslateAnimation.setFillAfter(true);
@@ -186,16 +186,16 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 	}
 
 	private void blockUser() {
-		weibo.blockUser(REQUEST_OPTIONS_DIALOG, getListener(), userInfo.getId());
+		weibo.submitWithKeyword(REQUEST_OPTIONS_DIALOG, getListener(), userInfo.getId());
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Logger.e("widget" + FragmentThirdBlockProfile.class.getSimpleName() + "\tonActivityResult()\n\t" +
+		logger.e("widget" + FragmentThirdBlockProfile.class.getSimpleName() + "\tonActivityResult()\n\t" +
 				"requestCode:" + requestCode + "\tresultCode:" + resultCode);
 		if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_VERIFY) {
 			String[] result = data.getExtras().getStringArray("key.verify.cpt.code");
-			weibo.followUser(TASK_FOLLOW, getListener(), userInfo.getId(), result[0], result[1]);
+			weibo.submitWithParams(TASK_FOLLOW, getListener(), userInfo.getId(), result[0], result[1]);
 		}
 	}
 
@@ -219,15 +219,15 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 	}
 
 	final void followUser() {
-		weibo.followUser(TASK_FOLLOW, getListener(), userInfo.getId(), "", "");
+		weibo.submitWithParams(TASK_FOLLOW, getListener(), userInfo.getId(), "", "");
 	}
 
 	final void unblockUser() {
-		weibo.unblockUser(TASK_UNBLOCK, getListener(), userInfo.getId());
+		weibo.submitWithLabel(TASK_UNBLOCK, getListener(), userInfo.getId());
 	}
 
 	private void unfollowUser() {
-		weibo.unfollowUser(TASK_UNFOLLOW, getListener(), userInfo.getId());
+		weibo.submitWithTitle(TASK_UNFOLLOW, getListener(), userInfo.getId());
 	}
 
 	@Override
@@ -235,7 +235,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 		return R.layout.fragment_thirdblock_profile;
 	}
 
-	private void queryRelation(String id) {
+	void queryRelation(String id) {
 		weibo.submitWithSession(TASK_CHECK_RELATION, getListener(), id);
 	}
 
@@ -280,7 +280,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 		super.onActivityCreated(savedInstanceState);
 		initViews();
 		if (savedUserBundle == null) {
-			weibo.loadUserInfo(TASK_REFRESH_USER, getListener(), userInfo.getId(), userInfo.getScreenName());
+			weibo.submitWithPair(TASK_REFRESH_USER, getListener(), userInfo.getId(), userInfo.getScreenName());
 			((RadioButton) getView().findViewById(R.id.btn_intro)).setChecked(true);
 		} else {
 			firstTime = savedUserBundle.getBoolean(KEY_FIRST_TIME);
@@ -393,7 +393,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 			fragmentStates.set(1, null);
 			fragmentStates.set(2, null);
 			fragmentStates.set(3, null);
-			fragmentStates.set(checkedIndex, getChildFragmentManager().saveFragmentInstanceState(timelineFragment));
+			fragmentStates.set(checkedIndex, getFragmentManager().saveFragmentInstanceState(timelineFragment));
 		}
 		super.onPause();
 	}
@@ -555,7 +555,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 		moreButton.setOnClickListener(new ProfileMoreDialogClickListener(this));
 	}
 
-	private void showOptionsDialog(String[] options) {
+	void showOptionsDialog(String[] options) {
 		dialogShowing = true;
 		if (optionsDialog == null) {
 			optionsDialog = new SinaListOptionsDialog(getString(R.string.item_menu_title), options, REQUEST_OPTIONS);

@@ -89,7 +89,7 @@ public class FragmentThirdBlockUserFans extends AbstractThirdBlockFragment
 	@Override
 	public void onPullStart() {
 		if (userInfo != null) {
-			weibo.fetchFansList(false, FANS_REFRESH_CODE,
+			weibo.fetchMyFansList(false, FANS_REFRESH_CODE,
 					getListener(), userInfo.getId(), 1, 21,
 					1, 0);
 		}
@@ -98,7 +98,7 @@ public class FragmentThirdBlockUserFans extends AbstractThirdBlockFragment
 	@Override
 	public void onPullEnd() {
 		if (userInfo != null) {
-			weibo.fetchFansList(false, FANS_MORE_CODE,
+			weibo.fetchMyFansList(false, FANS_MORE_CODE,
 					getListener(), userInfo.getId(), ++page, 21,
 					1, 0);
 		}

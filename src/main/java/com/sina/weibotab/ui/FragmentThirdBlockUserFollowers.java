@@ -94,7 +94,7 @@ public class FragmentThirdBlockUserFollowers extends AbstractThirdBlockFragment
 	@Override
 	public void onPullStart() {
 		if (userInfo != null) {
-			weibo.fetchFollowersList(false,
+			weibo.fetchMyFollowersList(false,
 					FOLLOWERS_REFRESH_CODE, getListener(), userInfo.getId(), 1,
 					21, 1, 0);
 		}
@@ -103,7 +103,7 @@ public class FragmentThirdBlockUserFollowers extends AbstractThirdBlockFragment
 	@Override
 	public void onPullEnd() {
 		if (userInfo != null) {
-			weibo.fetchFollowersList(false,
+			weibo.fetchMyFollowersList(false,
 					FOLLOWERS_MORE_CODE, getListener(), userInfo.getId(),
 					++page, 21, 1, 0);
 		}

@@ -16,26 +16,26 @@ public class FragmentUserInfoListMyFans extends AbstractUserInfoGridFragment
 	@Override
 	public void onPullStart()
 	{
-		weibo.getFans(false, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
+		weibo.fetchMyFansList(false, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
 	}
 
 	@Override
 	public void onPullEnd()
 	{
-		weibo.getFans(false, 101, getListener(), weibo.getAccount().getUid(), ++page, 21, 1, 0);
+		weibo.fetchMyFansList(false, 101, getListener(), weibo.getAccount().getUid(), ++page, 21, 1, 0);
 	}
 
 	@Override
 	public void onTimelineDbUpdate()
 	{
-		weibo.getFans(true, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
+		weibo.fetchMyFansList(true, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
 	}
 
 	@Override
 	protected void onTimelineNetUpdate()
 	{
 		pullToRefreshGrid.setRefreshing();
-		weibo.getFans(false, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
+		weibo.fetchMyFansList(false, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
 	}
 
 	@Override
@@ -43,27 +43,27 @@ public class FragmentUserInfoListMyFans extends AbstractUserInfoGridFragment
 	{
 		super.handleError(requestType, error);
 		if (error instanceof EmptyResultException)
-			pullToRefreshGrid.completeRefresh();
+			pullToRefreshGrid.onRefreshComplete();
 	}
 
 	@Override
 	protected void onAccountChange()
 	{
 		AppLog.e("FragmentUserInfoListMyFans onAccountChanged");
-		weibo.getFans(true, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
+		weibo.fetchMyFansList(true, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
 	}
 
 	@Override
 	protected void onAccountAdd()
 	{
 		AppLog.e("FragmentUserInfoListMyFans onAccountAdded");
-		weibo.getFans(true, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
+		weibo.fetchMyFansList(true, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
 	}
 
 	@Override
 	protected void onAccountDelete()
 	{
 		AppLog.e("FragmentUserInfoListMyFans onAccountDeleted");
-		weibo.getFans(true, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
+		weibo.fetchMyFansList(true, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
 	}
 }

@@ -18,19 +18,19 @@ public class FragmentUserInfoListMyFollowers extends AbstractUserInfoGridFragmen
 	@Override
 	public void onPullStart()
 	{
-		weibo.getFollowers(false, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
+		weibo.fetchMyFollowersList(false, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
 	}
 
 	@Override
 	public void onPullEnd()
 	{
-		weibo.getFollowers(false, 101, getListener(), weibo.getAccount().getUid(), ++page, 21, 1, 0);
+		weibo.fetchMyFollowersList(false, 101, getListener(), weibo.getAccount().getUid(), ++page, 21, 1, 0);
 	}
 
 	@Override
 	public void onTimelineDbUpdate()
 	{
-		weibo.getFollowers(true, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
+		weibo.fetchMyFollowersList(true, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class FragmentUserInfoListMyFollowers extends AbstractUserInfoGridFragmen
 	protected void onTimelineNetUpdate()
 	{
 		pullToRefreshGrid.setRefreshing();
-		weibo.getFollowers(false, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
+		weibo.fetchMyFollowersList(false, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
 	}
 
 	@Override
@@ -51,27 +51,27 @@ public class FragmentUserInfoListMyFollowers extends AbstractUserInfoGridFragmen
 	{
 		super.handleError(requestType, error);
 		if (error instanceof EmptyResultException)
-			pullToRefreshGrid.completeRefresh();
+			pullToRefreshGrid.onRefreshComplete();
 	}
 
 	@Override
 	protected void onAccountChange()
 	{
 		AppLog.e("FragmentUserInfoListMyFollowers onAccountChanged");
-		weibo.getFollowers(true, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
+		weibo.fetchMyFollowersList(true, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
 	}
 
 	@Override
 	protected void onAccountAdd()
 	{
 		AppLog.e("FragmentUserInfoListMyFollowers onAccountAdded");
-		weibo.getFollowers(true, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
+		weibo.fetchMyFollowersList(true, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
 	}
 
 	@Override
 	protected void onAccountDelete()
 	{
 		AppLog.e("FragmentUserInfoListMyFollowers onAccountDeleted");
-		weibo.getFollowers(true, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
+		weibo.fetchMyFollowersList(true, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
 	}
 }

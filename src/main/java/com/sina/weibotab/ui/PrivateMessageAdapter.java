@@ -16,7 +16,7 @@ class PrivateMessageAdapter extends GroupListAdapter {
 			Context context) {
 		super(context);
 		fragment = fragmentThirdBlockPrivateMessage;
-        currentUser = fragment.weibo84.getCurrentUser();
+        currentUser = fragment.weibo.getCurrentUser();
 	}
 
 	@Override

@@ -20,7 +20,7 @@ class PrivateMessageHandler extends Handler {
 			break;
 
 		case 299:
-			WeiboUtils.setKeyboardVisible(fragment.weibo84, fragment.inputEditText, true);
+			WeiboUtils.setKeyboardVisible(fragment.weibo, fragment.inputEditText, true);
 			break;
 
 		case 100:
@@ -33,7 +33,7 @@ class PrivateMessageHandler extends Handler {
 			break;
 
 		case 200:
-			fragment.createMessage(null);
+			fragment.sendMessage(null);
 			break;
 		}
 	}

@@ -11,6 +11,6 @@ class ProfileFollowClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		profile.toggleFollow();
+		profile.unblockUser();
 	}
 }

@@ -31,7 +31,7 @@ class ProfileLoadRunnable implements Runnable {
 
 			profile.setupActionButtons();
 
-            profile.relationship(profile.userInfo.getId());
+            profile.queryRelation(profile.userInfo.getId());
 		}
 
         profile.getStatusCount();

@@ -15,6 +15,6 @@ class ProfileSaveListener implements View.OnClickListener {
     public void onClick(View v) {
         WeiboUtils.setKeyboardVisible(this.fragment.weibo, this.fragment.selfIntroEdit, false);
         WeiboUtils.setKeyboardVisible(this.fragment.weibo, this.fragment.screenNameEdit, false);
-        this.fragment.getStatusCount();
+        this.fragment.showPictureOptions();
     }
 }

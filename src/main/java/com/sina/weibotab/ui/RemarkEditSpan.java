@@ -87,7 +87,7 @@ class RemarkEditSpan extends ClickableSpan implements PopupWindow.OnDismissListe
 			e.printStackTrace();
 		}
 
-        profile.weibo.updateRemark(300,
+        profile.weibo.submitWithPairAlt(300,
                 profile.getListener(), profile.userInfo.getId(), profile.remark);
         WeiboUtils.setKeyboardVisible(profile.weibo,
                 FragmentThirdBlockProfile.focusedEditText, false);
