@@ -43,7 +43,7 @@ public class FragmentUserInfoListMyFans extends AbstractUserInfoGridFragment
 	{
 		super.handleError(requestType, error);
 		if (error instanceof EmptyResultException)
-			pullToRefreshGrid.completeRefresh();
+			pullToRefreshGrid.onRefreshComplete();
 	}
 
 	@Override

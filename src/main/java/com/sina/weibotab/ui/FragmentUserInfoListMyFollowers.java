@@ -51,7 +51,7 @@ public class FragmentUserInfoListMyFollowers extends AbstractUserInfoGridFragmen
 	{
 		super.handleError(requestType, error);
 		if (error instanceof EmptyResultException)
-			pullToRefreshGrid.completeRefresh();
+			pullToRefreshGrid.onRefreshComplete();
 	}
 
 	@Override
