@@ -453,7 +453,7 @@ public class FragmentEditMyProfile extends AbstractSettingFragment implements Im
 			weibo.showToastRes(R.string.please_enter_less);
 		} else {
 			showSaveProgress();
-			weibo.submitWithThreeStrings(REQUEST_UPDATE_USER, getListener(), name, null, description);
+			weibo.submitWithThreeStrings(REQUEST_UPDATE_USER, getListener(), null, description, name);
 		}
 	}
 	

@@ -123,7 +123,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 	final void onPullStart() {
 		if (fragmentStates.get(checkedIndex) != null)
 			timelineFragment.setInitialSavedState((Fragment.SavedState) fragmentStates.get(checkedIndex));
-		replaceFragmentWith(getChildFragmentManager(), timelineFragment, R.id.thirdblock_timeline, false);
+		replaceFragmentWith(getFragmentManager(), timelineFragment, R.id.thirdblock_timeline, false);
 	}
 
 	private void showBlackConfirmDialog() {
@@ -156,7 +156,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 				destroyConfirmDialog.isVisible();
 	}
 
-	private void slideFooter(int fromXDelta, int toXDelta, int duration) {
+	void slideFooter(int fromXDelta, int toXDelta, int duration) {
 		TranslateAnimation localTranslateAnimation = new TranslateAnimation(fromXDelta, toXDelta, 0, 0);
 		localTranslateAnimation.setInterpolator(getActivity(), android.R.anim.decelerate_interpolator);
 		localTranslateAnimation.setFillAfter(true);
@@ -191,7 +191,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Logger.e("widget" + FragmentThirdBlockProfile.class.getSimpleName() + "\tonActivityResult()\n\t" +
+		logger.e("widget" + FragmentThirdBlockProfile.class.getSimpleName() + "\tonActivityResult()\n\t" +
 				"requestCode:" + requestCode + "\tresultCode:" + resultCode);
 		if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_VERIFY) {
 			String[] result = data.getExtras().getStringArray("key.verify.cpt.code");
@@ -235,7 +235,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 		return R.layout.fragment_thirdblock_profile;
 	}
 
-	private void queryRelation(String id) {
+	void queryRelation(String id) {
 		weibo.submitWithSession(TASK_CHECK_RELATION, getListener(), id);
 	}
 
@@ -393,7 +393,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 			fragmentStates.set(1, null);
 			fragmentStates.set(2, null);
 			fragmentStates.set(3, null);
-			fragmentStates.set(checkedIndex, getChildFragmentManager().saveFragmentInstanceState(timelineFragment));
+			fragmentStates.set(checkedIndex, getFragmentManager().saveFragmentInstanceState(timelineFragment));
 		}
 		super.onPause();
 	}
@@ -555,7 +555,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 		moreButton.setOnClickListener(new ProfileMoreDialogClickListener(this));
 	}
 
-	private void showOptionsDialog(String[] options) {
+	void showOptionsDialog(String[] options) {
 		dialogShowing = true;
 		if (optionsDialog == null) {
 			optionsDialog = new SinaListOptionsDialog(getString(R.string.item_menu_title), options, REQUEST_OPTIONS);
