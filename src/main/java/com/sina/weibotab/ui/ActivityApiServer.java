@@ -134,6 +134,6 @@ public class ActivityApiServer extends AbstractBaseActivity {
     final void saveApiServer(String api_server) {
     	settings.putString2(ActivityProjectModel.API_SERVER_KEY, api_server);
     	com.sina.weibosdk.SdkConfig.getInstance().set("key.http.api.server", api_server);
-        NetworkExecutor.getInstance(context).setSdkClient(com.sina.weibosdk.SdkClientFactory.getInstance(context).createClient());
+        NetworkExecutor.getInstance(app).setSdkClient(com.sina.weibosdk.SdkClientFactory.getInstance(app).createClient());
     }
 }

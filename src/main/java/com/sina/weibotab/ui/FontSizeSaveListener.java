@@ -17,7 +17,7 @@ class FontSizeSaveListener implements StartStopListener {
     @Override
     public void onStart() {
         this.fragment.getActivity().finish();
-        this.fragment.appComponent.putInt("zoomRadio", this.fragment.savedFontSize);
+        this.fragment.appComponent.putInt2("zoomRadio", this.fragment.savedFontSize);
         Intent intent = new Intent().setClass(this.fragment.weibo, ActivityMain.class);
         intent.addFlags(67108864);
         this.fragment.startActivity(intent);

@@ -46,13 +46,13 @@ public class FragmentAutoReminder extends AbstractSettingFragment implements Ref
 		
 		TableCell notificationCell = createReminderItem(getString(R.string.edit_auto_reminder_title), 
 				getString(R.string.edit_auto_reminder_subtitle), factory, true);
-		tableView.addItem(notificationCell);
+		tableView.addCell(notificationCell);
 		
 		TableCell ringCell = createReminderItem(getString(R.string.auto_reminder_tone), 
 				"", factory, false);
-		tableView.addItem(ringCell);
+		tableView.addCell(ringCell);
 		
-		tableView.build();
+		tableView.commit();
 	}
 	
 	private TableCell createReminderItem(String title, String subtitle,

@@ -56,15 +56,15 @@ public class FragmentDraftBoxs extends AbstractSettingFragment{
 		final LayoutInflater factory = LayoutInflater.from(getActivity());
 		if (tableView != null) {
 			tableView.clear();
-			tableView.build();
+			tableView.commit();
 		}
 		tableView = (UITableView) getView().findViewById(R.id.part1);
 		for(int i=0; i<drafts.size(); i++){
 			Draft draft = (Draft) drafts.get(i);
 			TableCell tableCell = createDraftItem(factory, draft);
-			tableView.addItem(tableCell);
+			tableView.addCell(tableCell);
 		}
-		tableView.build();
+		tableView.commit();
 	}
 	
 	private TableCell createDraftItem(LayoutInflater factory, Draft draft) {

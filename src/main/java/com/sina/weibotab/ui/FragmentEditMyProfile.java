@@ -363,9 +363,9 @@ public class FragmentEditMyProfile extends AbstractSettingFragment implements Im
 		list.add(hintItem);
 		for (TableCell cell : list)
 		{
-			tableView.addItem(cell);
+			tableView.addCell(cell);
 		}
-		tableView.build();
+		tableView.commit();
 		list.clear();
 		
 		TableCell descriptionItem = createSelfIntroItem(factory, savedInstanceState);
@@ -373,9 +373,9 @@ public class FragmentEditMyProfile extends AbstractSettingFragment implements Im
 		list.add(descriptionItem);
 		for (TableCell cell : list)
 		{
-			introTableView.addItem(cell);
+			introTableView.addCell(cell);
 		}
-		introTableView.build();
+		introTableView.commit();
 		list.clear();
 	}
 

@@ -58,11 +58,11 @@ public class FragmentFontSize extends AbstractSettingFragment implements Refresh
 		TableCell darkItem = createFontSizeItem(getString(R.string.setting_max_size),
 				factory, 3);
 		
-		tableView.addItem(smallItem);
-		tableView.addItem(standardItem);
-		tableView.addItem(bigItem);
-		tableView.addItem(darkItem);
-		tableView.build();
+		tableView.addCell(smallItem);
+		tableView.addCell(standardItem);
+		tableView.addCell(bigItem);
+		tableView.addCell(darkItem);
+		tableView.commit();
 	}
 	
 	private TableCell createFontSizeItem(String title, LayoutInflater factory,

@@ -78,7 +78,7 @@ public class FragmentSetting extends AbstractSettingFragment implements
     }
 
     @Override
-    public void onRowClick(final int section, final String type) {
+    public void onItemClick(final int section, final String type) {
         switch (section) {
             case 0:
                 if (type.equals(getString(R.string.setting_draftbox))) {

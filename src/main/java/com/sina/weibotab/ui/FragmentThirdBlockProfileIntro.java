@@ -133,7 +133,7 @@ public class FragmentThirdBlockProfileIntro extends AbstractThirdBlockFragment {
 			cell = createCell(getString(R.string.profile_detail_blog), str,
 					inflater);
 			list.add(cell);
-			WeiboUtils.bindUrlClick(cell.getContentView(), str, getActivity());
+			WeiboUtils.bindUrlClick(cell.getView(), str, getActivity());
 		}
 		if (list.size() > 0) {
 
@@ -185,7 +185,7 @@ public class FragmentThirdBlockProfileIntro extends AbstractThirdBlockFragment {
 		cell = createCell(getString(R.string.profile_detail_user_blog), str,
 				inflater);
 		list.add(cell);
-		WeiboUtils.bindUrlClick(cell.getContentView(), str, getActivity());
+		WeiboUtils.bindUrlClick(cell.getView(), str, getActivity());
 
 		if (list.size() > 0) {
 			for (TableCell c : list) {

@@ -6,10 +6,11 @@ package com.sina.weibotab.ui.tableview;
 
 import android.view.View;
 
-public class TableCell implements Enableable {
+public class TableCell implements Enableable, IListItem {
 	
 	private View view;
 	private boolean enabled = true;
+	private boolean clickable = true;
 	
 	public TableCell(View view) {
 		this.view = view;
@@ -17,6 +18,16 @@ public class TableCell implements Enableable {
 	
 	public View getView() { 
 		return view;
+	}
+	
+	@Override
+	public boolean isClickable() {
+		return clickable;
+	}
+	
+	@Override
+	public void setClickable(boolean clickable) {
+		this.clickable = clickable;
 	}
 	
 	@Override

@@ -15,6 +15,7 @@ public class TableItem implements Enableable {
 	private int style = -1;
 	private boolean enabled = true;
 	private boolean selectable = true;
+	private boolean arrowVisible = true;
     /**
      * Stays -1 with the four constructors that take no index, until setIndex is called.
      */
@@ -63,6 +64,14 @@ public class TableItem implements Enableable {
 
 	public void setSelectable(boolean selectable) {
 		this.selectable = selectable;
+	}
+
+	public boolean isArrowVisible() {
+		return arrowVisible;
+	}
+
+	public void setArrowVisible(boolean arrowVisible) {
+		this.arrowVisible = arrowVisible;
 	}
 
 	public int getIndex() {
