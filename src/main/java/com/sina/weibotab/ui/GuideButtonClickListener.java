@@ -9,6 +9,8 @@ import com.sina.weibotab.R;
 class GuideButtonClickListener implements View.OnClickListener {
 	
 	final GuideLastPageFragment fragment;
+	/** Weibo keeps only a weak reference to a request's callback */
+	private final GuidePostCallback postCallback = new GuidePostCallback(this);
 	
 	GuideButtonClickListener(GuideLastPageFragment fragment) {
 		this.fragment = fragment;
@@ -23,7 +25,7 @@ class GuideButtonClickListener implements View.OnClickListener {
 			fragment.guide.progressDialog.setMessage(fragment.getResources().getString(R.string.post_weibo));
 			fragment.guide.progressDialog.setCanceledOnTouchOutside(false);
 			fragment.guide.progressDialog.show();
-			fragment.guide.app.submitRefreshAll(1, new GuidePostCallback(this));
+			fragment.guide.app.submitRefreshAll(1, postCallback);
 		} else {
 			fragment.startActivity(new Intent().setClass(fragment.guide.app, ActivityMain.class));
 			fragment.guide.finish();

@@ -18,6 +18,8 @@ import dornerix.StringUtils;
 
 class RegisterWebViewClient extends WebViewClient {
 	final ActivityRigister activity;
+	/** Weibo keeps only a weak reference to a request's callback */
+	private final RegisterLoginCallback loginCallback = new RegisterLoginCallback(this);
 	
 	RegisterWebViewClient(ActivityRigister activity) {
 		super();
@@ -84,7 +86,7 @@ class RegisterWebViewClient extends WebViewClient {
             } else {
                 Weibo app = (Weibo) activity
                         .getApplication();
-                app.submitAfterSdkReset(111, new RegisterLoginCallback(this), uid, gsid, "", "");
+                app.submitAfterSdkReset(111, loginCallback, uid, gsid, "", "");
 
             }
             activity.app.showToast("新用户注册成功");

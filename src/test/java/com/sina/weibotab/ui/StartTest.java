@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.Callable;
 
 /** The start: launcher, login, guide, main frame with sidebar and home, account switch. */
@@ -154,5 +157,18 @@ public class StartTest {
 				return main.getSupportFragmentManager().findFragmentByTag("officer") != null;
 			}
 		});
+	}
+
+	@Test
+	public void registersThroughItsPageAndReachesMain() throws Exception {
+		ActivityRigister register = Robolectric.buildActivity(ActivityRigister.class).setup().get();
+		WebView web = (WebView) register.findViewById(R.id.webview);
+		// what the page's form sends when filled in, and where the page goes on to
+		HttpURLConnection form = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+		form.setInstanceFollowRedirects(false);
+		form.setDoOutput(true);
+		form.getOutputStream().write("login=erin&password=erin123&screen_name=erin".getBytes("UTF-8"));
+		shadowOf(web).getWebViewClient().onPageStarted(web, form.getHeaderField("Location"), null);
+		nextStarted(register, ActivityMain.class);
 	}
 }
