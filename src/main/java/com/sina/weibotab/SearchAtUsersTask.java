@@ -49,7 +49,7 @@ class SearchAtUsersTask extends PriorityTask {
 
         try {
             AtUsers result = weibo.network.searchAtUsers(requestId, token,
-                    keyword, count, page, filterType);
+                    keyword, page, count, filterType);
             weibo.deliverResult(reference, requestId, result, true);
         } catch (WeiboException e) {
             weibo.deliverResult(reference, requestId, e, false);

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -176,6 +177,37 @@ public class ComposeTest {
 				return "验证后发出".equals(client.fetchFriendsTimeline("", 1, 20, 0, "0", "0").getStatusList().get(0).getText());
 			}
 		});
+	}
+
+	@Test
+	public void insertsNameTopicAndEmotionFromThePanels() throws Exception {
+		final AbstractBaseEditActivity edit = open(ActivityBaseEdit.class, null);
+		edit.findViewById(R.id.edit_insert_at).performClick();
+		idle(1100);
+		View at = shadowOf(app).getLatestPopupWindow().getContentView();
+		((TextView) at.findViewById(R.id.add_at_edit)).setText("鲍");
+		idle(600);
+		final ListView names = (ListView) at.findViewById(R.id.at_content);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return names.getAdapter().getCount() == 1;
+			}
+		});
+		shadowOf(names).performItemClick(0);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return edit.topicPopup.popupWindow.getContentView() != null;
+			}
+		});
+		edit.findViewById(R.id.edit_insert_topic).performClick();
+		idle(600);
+		assertTrue(edit.topicPopup.isShowing());
+		shadowOf((ListView) edit.topicPopup.popupWindow.getContentView().findViewById(R.id.current_content)).performItemClick(1);
+		edit.setCursor(edit.getContentText().length());
+		shadowOf(edit).setCurrentFocus(edit.editText); // Robolectric's activity tells no focused view of its own
+		edit.findViewById(R.id.edit_insert_emotion).performClick();
+		shadowOf((GridView) edit.findViewById(R.id.emotions)).performItemClick(0);
+		assertEquals("@鲍勃 #春节回家#[good]", edit.getContentText());
 	}
 
 	@Test
