@@ -56,7 +56,7 @@ class UpdateStatusTask extends PriorityTask {
 
         try {
             Status status = weibo.network.updateStatus(requestId, token,
-                    content, type, latitude, longitude, picPath, extra);
+                    content, type, longitude, latitude, picPath, extra);
 
             weibo.deliverResult(reference, requestId, status, true);
         } catch (WeiboException e) {

@@ -59,7 +59,7 @@ class UpdateStatusWithLocationTask extends PriorityTask {
 
         try {
             Status status = weibo.network.updateStatus(requestId, token,
-                    content, picPath, latitude, longitude, visibility, source,
+                    content, picPath, longitude, latitude, visibility, source,
                     extra);
 
             weibo.deliverResult(reference, requestId, status, true);

@@ -22,6 +22,8 @@ import com.sina.weibosdk.entity.Status;
 import com.sina.weibotab.ApiServer;
 import com.sina.weibotab.R;
 import com.sina.weibotab.Weibo;
+import com.sina.weibotab.component.LocationPresenter;
+import com.sina.weibotab.net.LocationResult;
 import com.sina.weibotab.ui.ActivityLogon;
 import com.sina.weibotab.ui.SinaAlertDialog;
 
@@ -157,6 +159,21 @@ public class ComposeTest {
 		Status posted = client.fetchFriendsTimeline("", 1, 20, 0, "0", "0").getStatusList().get(0);
 		assertEquals(edit.getString(R.string.share_picture), posted.getText());
 		assertTrue(posted.getOriginal_pic().length() > 0);
+	}
+
+	@Test
+	public void postsThePositionTheLocatorReports() throws Exception {
+		AbstractBaseEditActivity edit = open(ActivityBaseEdit.class, null);
+		LocationResult here = new LocationResult();
+		here.setLatitude(39.9);
+		here.setLongitude(116.3);
+		// what the locator hands the presenter (its GPS listener takes no updates on Robolectric's SDK 35 shadows)
+		edit.locationPresenter.onResult(LocationPresenter.LOCATION_REQUEST_CODE, here);
+		assertEquals(View.VISIBLE, edit.locationDoneIcon.getVisibility());
+		send(edit);
+		double[] at = client.fetchFriendsTimeline("", 1, 20, 0, "0", "0").getStatusList().get(0).getGeo().getCoordinates();
+		assertEquals(39.9, at[0], 1e-6);
+		assertEquals(116.3, at[1], 1e-6);
 	}
 
 	@Test
