@@ -26,6 +26,7 @@ import com.sina.weibotab.component.LocationPresenter;
 import com.sina.weibotab.net.LocationResult;
 import com.sina.weibotab.ui.ActivityLogon;
 import com.sina.weibotab.ui.SinaAlertDialog;
+import com.sina.weibotab.ui.SinaListOptionsDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -262,7 +263,7 @@ public class ComposeTest {
 	}
 
 	@Test
-	public void closedComposerSavesDraftThatTheDraftBoxReopens() throws Exception {
+	public void closedComposerSavesDraftThatTheDraftBoxReopensAndDeletes() throws Exception {
 		final AbstractBaseEditActivity edit = open(ActivityBaseEdit.class, null);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -286,6 +287,16 @@ public class ComposeTest {
 		ListView drafts = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.draft_listview);
 		shadowOf(drafts).performItemClick(0);
 		assertEquals("没写完的草稿", again.getContentText());
+
+		again.draftButton.performClick();
+		idle(300);
+		drafts = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.draft_listview);
+		drafts.getOnItemLongClickListener().onItemLongClick(drafts, null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf((ListView) ((SinaListOptionsDialog) again.getSupportFragmentManager().findFragmentByTag("context")).getView()
+				.findViewById(R.id.options_list)).performItemClick(0);
+		confirm(again, "doublecheck");
+		assertEquals(View.GONE, again.draftButton.getVisibility());
 	}
 
 	@Test
