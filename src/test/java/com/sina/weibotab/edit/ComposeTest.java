@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,8 +22,11 @@ import com.sina.weibosdk.entity.Status;
 import com.sina.weibotab.ApiServer;
 import com.sina.weibotab.R;
 import com.sina.weibotab.Weibo;
+import com.sina.weibotab.component.LocationPresenter;
+import com.sina.weibotab.net.LocationResult;
 import com.sina.weibotab.ui.ActivityLogon;
 import com.sina.weibotab.ui.SinaAlertDialog;
+import com.sina.weibotab.ui.SinaListOptionsDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -159,6 +163,21 @@ public class ComposeTest {
 	}
 
 	@Test
+	public void postsThePositionTheLocatorReports() throws Exception {
+		AbstractBaseEditActivity edit = open(ActivityBaseEdit.class, null);
+		LocationResult here = new LocationResult();
+		here.setLatitude(39.9);
+		here.setLongitude(116.3);
+		// what the locator hands the presenter (its GPS listener takes no updates on Robolectric's SDK 35 shadows)
+		edit.locationPresenter.onResult(LocationPresenter.LOCATION_REQUEST_CODE, here);
+		assertEquals(View.VISIBLE, edit.locationDoneIcon.getVisibility());
+		send(edit);
+		double[] at = client.fetchFriendsTimeline("", 1, 20, 0, "0", "0").getStatusList().get(0).getGeo().getCoordinates();
+		assertEquals(39.9, at[0], 1e-6);
+		assertEquals(116.3, at[1], 1e-6);
+	}
+
+	@Test
 	public void postAnswersTheCaptchaTheServerAsksFor() throws Exception {
 		answerCaptcha(logIn("carol", "carol123"));
 		waitFor(new Callable<Boolean>() {
@@ -176,6 +195,37 @@ public class ComposeTest {
 				return "验证后发出".equals(client.fetchFriendsTimeline("", 1, 20, 0, "0", "0").getStatusList().get(0).getText());
 			}
 		});
+	}
+
+	@Test
+	public void insertsNameTopicAndEmotionFromThePanels() throws Exception {
+		final AbstractBaseEditActivity edit = open(ActivityBaseEdit.class, null);
+		edit.findViewById(R.id.edit_insert_at).performClick();
+		idle(1100);
+		View at = shadowOf(app).getLatestPopupWindow().getContentView();
+		((TextView) at.findViewById(R.id.add_at_edit)).setText("鲍");
+		idle(600);
+		final ListView names = (ListView) at.findViewById(R.id.at_content);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return names.getAdapter().getCount() == 1;
+			}
+		});
+		shadowOf(names).performItemClick(0);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return edit.topicPopup.popupWindow.getContentView() != null;
+			}
+		});
+		edit.findViewById(R.id.edit_insert_topic).performClick();
+		idle(600);
+		assertTrue(edit.topicPopup.isShowing());
+		shadowOf((ListView) edit.topicPopup.popupWindow.getContentView().findViewById(R.id.current_content)).performItemClick(1);
+		edit.setCursor(edit.getContentText().length());
+		shadowOf(edit).setCurrentFocus(edit.editText); // Robolectric's activity tells no focused view of its own
+		edit.findViewById(R.id.edit_insert_emotion).performClick();
+		shadowOf((GridView) edit.findViewById(R.id.emotions)).performItemClick(0);
+		assertEquals("@鲍勃 #春节回家#[good]", edit.getContentText());
 	}
 
 	@Test
@@ -213,7 +263,7 @@ public class ComposeTest {
 	}
 
 	@Test
-	public void closedComposerSavesDraftThatTheDraftBoxReopens() throws Exception {
+	public void closedComposerSavesDraftThatTheDraftBoxReopensAndDeletes() throws Exception {
 		final AbstractBaseEditActivity edit = open(ActivityBaseEdit.class, null);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -237,6 +287,16 @@ public class ComposeTest {
 		ListView drafts = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.draft_listview);
 		shadowOf(drafts).performItemClick(0);
 		assertEquals("没写完的草稿", again.getContentText());
+
+		again.draftButton.performClick();
+		idle(300);
+		drafts = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.draft_listview);
+		drafts.getOnItemLongClickListener().onItemLongClick(drafts, null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf((ListView) ((SinaListOptionsDialog) again.getSupportFragmentManager().findFragmentByTag("context")).getView()
+				.findViewById(R.id.options_list)).performItemClick(0);
+		confirm(again, "doublecheck");
+		assertEquals(View.GONE, again.draftButton.getVisibility());
 	}
 
 	@Test
