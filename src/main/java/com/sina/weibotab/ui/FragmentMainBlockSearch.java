@@ -188,7 +188,7 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
         weibo.submitWithOptions(REQUEST_MY_TOPICS, getListener(), weibo.getAccount().getUid(), 1, true, 25);
     }
 
-    private void handleSearchMessage(Message message){
+    void handleSearchMessage(Message message){
         final String keyword = (String) message.obj;
         if (searchTitle == null || !keyword.equals(searchTitle)) {
             searchArgs.putString(FragmentMainBlockSearch.KEY_QUERY, keyword);
@@ -201,7 +201,7 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
         WeiboUtils.setKeyboardVisible(weibo, searchEditText, false);
     }
 
-    private void applyQuery(String query){
+    void applyQuery(String query){
         if (TextUtils.isEmpty(query)) {
             attOrNotButton.setVisibility(View.INVISIBLE);
             sayButton.setVisibility(View.INVISIBLE);
@@ -410,7 +410,7 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
         }
     }
 
-    private List extractHotwords(List topics){
+    List extractHotwords(List topics){
         final List names = new ArrayList(0);
         for (Topic topic : (List<Topic>) topics) {
             names.add(topic.getHotword());

@@ -17,7 +17,7 @@ public class FragmentSearchStatus extends AbstractStatusTimelineFragment {
 	}
 	
 	@Override
-	protected void onRefreshData(){
+	protected void onTimelineDbUpdate(){
 		weibo.submitWithWindow(100, getListener(), keyword, 1, 25);
 	}
 
@@ -40,7 +40,7 @@ public class FragmentSearchStatus extends AbstractStatusTimelineFragment {
 	
 	@Override
 	protected void onTimelineUpdate(boolean query){
-		adapter.setSelectedIndex(-1);
+		adapter.setPosition(-1);
 		adapter.notifyDataSetChanged();
 	}
 }

@@ -181,7 +181,7 @@ public class FragmentThirdBlockTopic extends AbstractThirdBlockFragment
 	public void onActivityCreated(Bundle savedInstanceState) {
 		Bundle args = getArguments();
 		if (args == null || (topicName = args.getString("topic")) == null) {
-			closeFragment();
+			popAndRefreshThirdBlock(false);
 		}
 		weibo = (Weibo) getActivity().getApplicationContext();
 		TextView tv = (TextView) getView().findViewById(R.id.titleText);

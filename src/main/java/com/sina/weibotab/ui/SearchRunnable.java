@@ -13,13 +13,13 @@ class SearchRunnable implements Runnable{
         if (owner.modeMyTopics) {
             // 话题模式
             if (owner.topics.size() > 0) {
-                owner.topicGroup.setTopics(owner.formatTopics(owner.topics), owner.searchTitle);
+                owner.topicGroup.setTopics(owner.extractHotwords(owner.topics), owner.searchTitle);
             }
         } else {
             if (((Checkable) owner.searchWeiboButton).isChecked() && !TextUtils.isEmpty(owner.searchTitle)) {
-                owner.searchWeibo(owner.searchTitle);
+                owner.applyQuery(owner.searchTitle);
             } else {
-                owner.searchWeibo(null);
+                owner.applyQuery(null);
             }
         }
     }
