@@ -20,6 +20,8 @@ import com.sina.weibosdk.entity.ErrorMessage;
 import com.sina.weibosdk.entity.VerifyCode;
 import com.sina.weibosdk.exception.WeiboApiException;
 import com.sina.weibosdk.exception.WeiboIOException;
+import com.sina.log.Logger;
+import com.sina.weibotab.LogManager;
 import com.sina.weibotab.R;
 import com.sina.weibotab.WeiboUtils;
 
@@ -33,6 +35,7 @@ public class ActivityWeiboAppWidget extends AbstractBaseEditActivity {
 	/** 改变图片的REQUESTCODE **/
 	public final static int REQUEST_CHANGE_IMAGE = 903;
 
+	private Logger logger = LogManager.getLogger(2);
 	private AnimationSet inAnimationSet;
 	private AnimationSet outAnimationSet;
 
@@ -59,7 +62,6 @@ public class ActivityWeiboAppWidget extends AbstractBaseEditActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		imageAttachment.setAutoRecycle(true);
 
 	}
 
@@ -210,7 +212,7 @@ public class ActivityWeiboAppWidget extends AbstractBaseEditActivity {
 	}
 
 	@Override
-	protected void refreshFromIntent() {
+	protected void onInitialized() {
 		dispatchAnimationByQuadrant();
 
 		Intent intent = getIntent();
@@ -230,18 +232,18 @@ public class ActivityWeiboAppWidget extends AbstractBaseEditActivity {
 				// 定位
 				logger.e("LOCATIONACTION!!");
 				
-				locationLayout.setVisibility(View.VISIBLE);
-				attachLayout.setVisibility(View.GONE);
+				progressBar.setVisibility(View.VISIBLE);
+				insertLocationButton.setVisibility(View.GONE);
 
-				locationHelper.startLocation();
+				locationPresenter.startLocating();
 
 			}
 			if (action != null) {
 				logger.e("inAnimationSet!!" + inAnimationSet);
 				/**  Action 为空 则不播放动画 **/
 				if (inAnimationSet != null && !action.equals("")
-						&& contentView != null) {
-					contentView.startAnimation(inAnimationSet);
+						&& containerLayout != null) {
+					containerLayout.startAnimation(inAnimationSet);
 				}
 			}
 			getIntent().setAction("");
@@ -251,7 +253,7 @@ public class ActivityWeiboAppWidget extends AbstractBaseEditActivity {
 
 	@Override
 	public void onError(int key, Throwable e) {
-		if (progressDialog.isAdded()) {
+		if (progressFragment.isAdded()) {
 			dismissProgress();
 		}
 		logger.e("onException!!");
@@ -275,11 +277,11 @@ public class ActivityWeiboAppWidget extends AbstractBaseEditActivity {
 		} else if (e instanceof WeiboIOException) {
 			if (key == 100) {
 				// 写草稿箱
-				editHelper.showToast(R.string.draft_alertnetwork);
-				saveDraft();
+				app.showToastRes(R.string.draft_alertnetwork);
+				saveWithAnimation();
 			} else {
 
-				editHelper.showToast("哎呀，你的网络好像有点问题，请重试！ ");
+				app.showToast("哎呀，你的网络好像有点问题，请重试！ ");
 			}
 		} else {
 			e.printStackTrace();
@@ -308,7 +310,7 @@ public class ActivityWeiboAppWidget extends AbstractBaseEditActivity {
 
 	private void requestCamera() {
 		logger.e("requestCamera!");
-		pendingCameraFile = imageAttachment.createCameraFile();
+		pendingCameraFile = imageEditor.getTempFile();
 
 		Intent mCmd = new Intent(getApplicationContext(),
 				ActivityWeiboAppWidget$Controller.class);
@@ -320,14 +322,14 @@ public class ActivityWeiboAppWidget extends AbstractBaseEditActivity {
 	 * 隐藏预览，交给旋转界面显示和调整图片
 	 */
 	private void showPreviewImage() {
-		previewImage.setImageBitmap(null);
-		previewImage.setVisibility(View.GONE);
-		previewFrame.setVisibility(View.GONE);
+		picImage.setImageBitmap(null);
+		picImage.setVisibility(View.GONE);
+		deletePicButton.setVisibility(View.GONE);
 		/** 显示图片，调节图片的显示**/
 		Intent mCmd = new Intent(getApplicationContext(),
 				ActivityWeiboAppWidget$Controller.class);
 		mCmd.putExtra("what", REQUEST_CHANGE_IMAGE);
-		mCmd.putExtra("bmp", imageAttachment.getImagePath());
+		mCmd.putExtra("bmp", getImagePath());
 		startActivity(mCmd);
 	}
 
@@ -341,23 +343,23 @@ public class ActivityWeiboAppWidget extends AbstractBaseEditActivity {
 			if (resultCode == RESULT_OK) {
 				Uri srcUri = null;
 				if (requestCode == 1000) {
-					if (imageAttachment.hasCameraImage()) {
-						srcUri = imageAttachment.getCameraUri();
+					if (imageEditor.hasTempFile()) {
+						srcUri = imageEditor.getImageUri();
 					}
 				} else if (requestCode == 1001) {
 					srcUri = data.getData();
 				}
-				if (srcUri == null || previewImage == null) {
+				if (srcUri == null || picImage == null) {
 					return;
 				}
 
-				imageAttachment.setImageUri(srcUri);
+				imageEditor.setImageUri(srcUri);
 
-				if (!imageAttachment.isImageLoaded()) {
-					editHelper.showToast("图片加载不成功");
+				if (!imageEditor.hasImage()) {
+					app.showToast("图片加载不成功");
 				} else {
-					if (pictureView != null) {
-						pictureView.setPictureUri(srcUri);
+					if (draftBoxPopup != null) {
+						draftBoxPopup.setImageUri(srcUri);
 					}
 					showPreviewImage();
 				}
@@ -366,7 +368,7 @@ public class ActivityWeiboAppWidget extends AbstractBaseEditActivity {
 			if (resultCode == RESULT_OK) {
 				Bundle b = data.getExtras();
 				String[] codes = b.getStringArray("key.verify.cpt.code");
-				editHelper.sendWithVerifyCode(100, this, getContent(), null,
+				app.fetchWithCoords(100, this, getContentText(), null,
 						0.0, 0.0, codes[0], codes[1], 0);
 			}
 		}
@@ -380,10 +382,10 @@ public class ActivityWeiboAppWidget extends AbstractBaseEditActivity {
 				boolean isDelImage = b.getBoolean("isDelImage");
 				// 更改
 				if (isChangeImage == true) {
-					onImageChanged();
+					onImageReady();
 				}
 				if (isDelImage == true) {
-					onImageDeleted();
+					onImageFailed();
 				}
 			}
 		}
@@ -406,60 +408,58 @@ public class ActivityWeiboAppWidget extends AbstractBaseEditActivity {
 	}
 
 	@Override
-	protected void initExtraViews() {
+	protected void initDependencies() {
+	}
+
+	@Override
+	protected void initPanels() {
 
 	}
 
 	@Override
-	protected int getMaxLength() {
+	protected void initDefaults() {
+	}
+
+	@Override
+	protected int getLimit() {
 		return 140;
 	}
 
 	@Override
-	protected boolean isTextRequired() {
+	protected boolean supportsDraft() {
 		return true;
 	}
 
 	@Override
-	protected void hidePrimaryCounter() {
-		counterView.setVisibility(View.INVISIBLE);
-	}
-
-	@Override
-	protected void hideSecondaryView() {
-		secondaryView.setVisibility(View.INVISIBLE);
-	}
-
-	@Override
-	protected void onCameraClicked() {
+	protected void pickCamera() {
 		requestCamera();
 	}
 
 	@Override
-	protected void onGalleryClicked() {
+	protected void pickGallery() {
 		requestGallery();
 	}
 
 	@Override
-	protected String getCountText() {
-		return String.valueOf(wordCounter.count(getContent()));
+	protected String getHint() {
+		return String.valueOf(limitWatcher.remainingFor(getContentText()));
 	}
 
 	@Override
-	protected String getTitleText() {
+	protected String getEditTitle() {
 		return getString(R.string.title_new_mblog);
 	}
 
 	@Override
-	protected void initViews() {
+	protected void setupEditor() {
 		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
-		rootView.setBackgroundDrawable(dw);
+		backgroundLayout.setBackgroundDrawable(dw);
 		registerActionReceiver();
 	}
 
 	@Override
-	protected void submitWeibo() {
-		sendStatus(100, this, getContent(), getPicturePath(),
+	protected void submit() {
+		sendWithLocation(100, this, getContentText(), getImagePath(),
 				getLatitude(), getLongitude(), 0, "", "");
 	}
 	

@@ -15,7 +15,7 @@ Animation.AnimationListener {
 	
 	@Override
 	public void onAnimationStart(Animation animation) {
-		WeiboUtils.setKeyboardVisible(widget, widget.contentEdit, false);
+		WeiboUtils.setKeyboardVisible(widget, widget.editText, false);
 	}
 
 	@Override

@@ -24,12 +24,11 @@ import java.io.OutputStream;
  * 修改图片的Activity
  */
 public class RotateImageWidgetActivity extends Activity implements
-		OnClickListener, StateHolder {
+		OnClickListener, StatefulEditor {
 
 	private static final String KEY_ROTATE_DEGREE = "key_rotate_degree";
 	private ImageUtils imageProcessor;
 	private TempFileManager fileHelper;
-	private BitmapHelper bitmapHelper;
 	private File imageFile;
 	private ImageView imageView;
 	private ImageView leftButton;

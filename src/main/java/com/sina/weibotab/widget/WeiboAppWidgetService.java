@@ -121,7 +121,7 @@ public class WeiboAppWidgetService extends RemoteViewsService implements Callbac
 			} else {
 				if (action.equals(ACTION_REFRESH)) {
 
-					if (dornerix.android.ConnectivityHelper.isNetworkAvailable(getApplicationContext())) {
+					if (dornerix.android.NetworkHelper.isConnectNet(getApplicationContext())) {
 						currentState = WidgetState.REFRESH;
 						doUpdate(intent);
 					}
@@ -133,7 +133,7 @@ public class WeiboAppWidgetService extends RemoteViewsService implements Callbac
 
 				} else if (action.equals(ACTION_LOADMORE)) {
 
-					if (dornerix.android.ConnectivityHelper.isNetworkAvailable(getApplicationContext())) {
+					if (dornerix.android.NetworkHelper.isConnectNet(getApplicationContext())) {
 						notifyDataChanged(intent);
 
 					}

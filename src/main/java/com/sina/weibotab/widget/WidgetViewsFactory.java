@@ -99,7 +99,7 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory, Callb
 
 	@Override
 	public int getCount() {
-		if (!dornerix.android.ConnectivityHelper.isNetworkAvailable(service.getApplicationContext())) {
+		if (!dornerix.android.NetworkHelper.isConnectNet(service.getApplicationContext())) {
 			return 0;
 		} else {
 			if (service.currentState == WidgetState.ERROR)
@@ -353,19 +353,19 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory, Callb
 	}
 
 	@Override
-	public void onUserChanged() {
+	public void onAccountChanged() {
 		reloadData();
 
 	}
 
 	@Override
-	public void onSettingsChanged() {
+	public void onAccountAdded() {
 		reloadData();
 
 	}
 
 	@Override
-	public void onRefreshRequested() {
+	public void onAccountDeleted() {
 		reloadData();
 
 	}
