@@ -13,6 +13,6 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog1, final int which) {
 		activity.logger.error(WeiboAppWidgetConfigureActivity.TAG + "confirm1??" + which);
-		activity.selectItem(which);
+		activity.applyUpdatePeriod(which);
 	}
 }

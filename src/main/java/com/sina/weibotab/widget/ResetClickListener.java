@@ -12,9 +12,9 @@ class ResetClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, final int which) {
-		activity.applySelection();
+		activity.startUpdateService();
 
-		activity.finishConfiguration();
+		activity.finishWithResult();
 
 	}
 }

@@ -77,9 +77,9 @@ public class WeiboAppWidgetConfigureActivity extends Activity {
 			dialog = new AlertDialog.Builder(this)
 			.setTitle(getString(R.string.widget_update_time_setting))
 			.setIcon(android.R.drawable.ic_dialog_info)
-			.setSingleChoiceItems(timeSettingEntries, 0, new UpdatePeriodChoiceListener(this))
-			.setPositiveButton(getString(R.string.ok), new DialogOkListener(this))
-			.setNegativeButton(getString(R.string.cancel), new DialogCancelListener(this)).create();
+			.setSingleChoiceItems(timeSettingEntries, 0, new ConfirmClickListener(this))
+			.setPositiveButton(getString(R.string.ok), new ResetClickListener(this))
+			.setNegativeButton(getString(R.string.cancel), new CancelClickListener(this)).create();
 			break;
 		default:
 			dialog = super.onCreateDialog(id);
