@@ -31,6 +31,8 @@ import dornerix.StringUtils;
 public class VersionChecker {
 
 	private static VersionChecker instance;
+	/** 版本检测服务器的地址 (以 / 结尾) */
+	public static final String KEY_UPDATE_SERVER = "KEY_UPDATE_SERVER";
 
 	public static synchronized VersionChecker getInstance(Context context) {
 		if (instance == null) {
@@ -67,8 +69,8 @@ public class VersionChecker {
 		boolean hasUpdate = false;
 
 		try {
-			StringBuilder builder = new StringBuilder(
-					"http://update.example/interface/f/ttt/v2/getlatestversion.php?from=");
+			StringBuilder builder = new StringBuilder(preferences.getString(KEY_UPDATE_SERVER,
+					"http://update.example/")).append("interface/f/ttt/v2/getlatestversion.php?from=");
 			builder.append(from).append("&wm=").append(wm);
 
 			client = new DefaultHttpClient();
