@@ -51,7 +51,8 @@ public class BackgroundTest {
 	@Test
 	public void anUncaughtExceptionOpensThePageThatSendsTheReport() throws Exception {
 		final Weibo app = (Weibo) RuntimeEnvironment.getApplication();
-		app.uncaughtException(Thread.currentThread(), new IllegalStateException("崩溃了"));
+		Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
+				new IllegalStateException("崩溃了"));
 		final Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
 		assertEquals(ActivityPop.class.getName(), next[0].getComponent().getClassName());
