@@ -48,7 +48,6 @@ public class LbsLocator implements ResultConverter {
 			try {
 				post = HttpRequests.post(uri, "POST", jsonContent, appContext);
 			} catch (HttpException e) {
-			} catch (ServiceException e) {
 			}
 		}
 		return parseLocation(post);
