@@ -46,12 +46,12 @@ class CachedTimelineTask extends PriorityTask {
             try {
                 StatusList result = weibo.timelineStore.getMyTimeline(requestId, listener,
                         sinceId, page, count, feature);
-                weibo.logger.e("getMyTimeline result = " + result.getStatusList());
+                weibo.logger.error("getMyTimeline result = " + result.getStatusList());
                 weibo.deliverResult(reference, requestId, result, true);
             } catch (EmptyResultException e) {
                 weibo.deliverResult(reference, requestId, e, false);
                 // 没读到本地缓存，开始网络请求
-                weibo.logger.e("从数据库中加载getMyTimeline为空 从网路加载");
+                weibo.logger.error("从数据库中加载getMyTimeline为空 从网路加载");
                 weibo.requestMyTimeline(requestId, listener, sinceId, page, count, feature);
             }catch (Exception e) {
                 e.printStackTrace();

@@ -29,7 +29,7 @@ class CreateAccountTask extends PriorityTask {
         account.setUser((User) ((Object[]) args)[2]);
         account.setActive(1);
 
-        weibo.logger.e("createNewAccount = " + account);
+        weibo.logger.error("createNewAccount = " + account);
 
         weibo.dataProvider.addAccount(account);
         WeiboUtils.setLoggedIn(weibo, true);

@@ -43,13 +43,13 @@ class DbMessageUserListTask extends PriorityTask {
         if (!this.weibo.isCallbackInvalid(listenerRef)) {
             try {
 
-                this.weibo.logger.e("从数据库中加载getMessageUserList");
+                this.weibo.logger.error("从数据库中加载getMessageUserList");
                 MessageUserList result = this.weibo.timelineStore.getMessageUserList(requestId,
                         listener, pageSize, pageNumber, fromId, toId);
                 this.weibo.deliverResult(listenerRef, requestId, result, true);
             } catch (EmptyResultException emptyException) {
                 this.weibo.deliverResult(listenerRef, requestId, emptyException, false);
-                this.weibo.logger.e("从数据库中加载getMessageUserList为空 从网路加载");
+                this.weibo.logger.error("从数据库中加载getMessageUserList为空 从网路加载");
                 this.weibo.requestMessageUserList(requestId, listener, pageSize, pageNumber,
                         fromId, toId);
             } catch (Exception e) {

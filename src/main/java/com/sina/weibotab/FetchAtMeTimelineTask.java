@@ -54,13 +54,13 @@ class FetchAtMeTimelineTask extends PriorityTask {
         if (weibo.isCallbackInvalid(callerRef))
             return;
         try {
-            weibo.logger.e("getAtMeTimeline 网络请求开始");
+            weibo.logger.error("getAtMeTimeline 网络请求开始");
             StatusList wbList = weibo.network.fetchAtMeTimeline(type, listener, page, count, sinceId, maxId);
-            weibo.logger.e("getAtMeTimeline 网络请求结束");
+            weibo.logger.error("getAtMeTimeline 网络请求结束");
 
             // insert into AtMeTable
             if (type == 100 && wbList.getTotal_number() != 0) {
-                weibo.logger.e("数据库装载getAtMeTimeline 信息流数据");
+                weibo.logger.error("数据库装载getAtMeTimeline 信息流数据");
                 weibo.timelineStore.insert(weibo.getApplicationContext(), wbList.getStatusList(), AtMeTable.CONTENT_URI);
                 List toPopupNotify = wbList.getStatusList();
                 if (toPopupNotify != null && toPopupNotify.size() > 0) {
@@ -75,7 +75,7 @@ class FetchAtMeTimelineTask extends PriorityTask {
 
             // 清除未读数量
             Result rObj = weibo.network.setUnreadRemind("mention_status", "0");
-            weibo.logger.e("getAtMeTimeline result = " + rObj.isSuccessed());
+            weibo.logger.error("getAtMeTimeline result = " + rObj.isSuccessed());
         } catch (WeiboException e) {
             weibo.deliverResult(callerRef, type, e, false);
         } catch (Exception e) {

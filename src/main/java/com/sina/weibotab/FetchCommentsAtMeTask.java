@@ -44,12 +44,12 @@ class FetchCommentsAtMeTask extends PriorityTask {
         }
 
         try {
-            weibo.logger.e("getCommentsAtMe 网络请求开始");
+            weibo.logger.error("getCommentsAtMe 网络请求开始");
             CommentList values =
                     weibo.network.fetchCommentsAtMe(requestId, auth, count, page, sinceId, maxId);
-            weibo.logger.e("getCommentsAtMe 网络请求结束");
+            weibo.logger.error("getCommentsAtMe 网络请求结束");
             if (requestId == 100 && values.getTotal_number() != 0) {
-                weibo.logger.e("数据库装载getCommentsAtMe数据");
+                weibo.logger.error("数据库装载getCommentsAtMe数据");
                 weibo.timelineStore.insert(
                         weibo.getApplicationContext(), values.getCommentList(), CommentAtMeColumns.CONTENT_URI);
 
@@ -64,7 +64,7 @@ class FetchCommentsAtMeTask extends PriorityTask {
             weibo.sendBroadcast(intent);
 
             Result response = weibo.network.setUnreadRemind("mention_cmt", "0");
-            weibo.logger.e("getCommentsAtMe result = " + response.isSuccessed());
+            weibo.logger.error("getCommentsAtMe result = " + response.isSuccessed());
         } catch (WeiboException e) {
             weibo.deliverResult(listenerRef, requestId, e, false);
         } catch (Exception e) {

@@ -44,12 +44,12 @@ class FetchCommentsByMeTask extends PriorityTask {
         }
 
         try {
-            weibo.logger.e("getCommentsByMe 网络请求开始");
+            weibo.logger.error("getCommentsByMe 网络请求开始");
             CommentList values =
                     weibo.network.fetchCommentsByMe(requestId, auth, count, page, sinceId, maxId);
-            weibo.logger.e("getCommentsByMe 网络请求结束");
+            weibo.logger.error("getCommentsByMe 网络请求结束");
             if (requestId == 100 && values.getTotal_number() != 0) {
-                weibo.logger.e("数据库装载getCommentsByMe数据");
+                weibo.logger.error("数据库装载getCommentsByMe数据");
                 weibo.timelineStore.insert(
                         weibo.getApplicationContext(), values.getCommentList(),
                         CommentsTable.CONTENT_URI);
@@ -65,7 +65,7 @@ class FetchCommentsByMeTask extends PriorityTask {
             weibo.sendBroadcast(intent);
 
             Result response = weibo.network.setUnreadRemind("cmt", "0");
-            weibo.logger.e("getCommentsByMe result = " + response.isSuccessed());
+            weibo.logger.error("getCommentsByMe result = " + response.isSuccessed());
         } catch (WeiboException e) {
             weibo.deliverResult(listenerRef, requestId, e, false);
         } catch (Exception e) {

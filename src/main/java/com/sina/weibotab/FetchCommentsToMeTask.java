@@ -44,12 +44,12 @@ class FetchCommentsToMeTask extends PriorityTask {
         }
 
         try {
-            weibo.logger.e("getCommentsToMe 网络请求开始");
+            weibo.logger.error("getCommentsToMe 网络请求开始");
             CommentList values =
                     weibo.network.fetchCommentsToMe(requestId, auth, count, page, sinceId, maxId);
-            weibo.logger.e("getCommentsToMe 网络请求结束");
+            weibo.logger.error("getCommentsToMe 网络请求结束");
             if (requestId == 100 && values.getTotal_number() != 0) {
-                weibo.logger.e("数据库装载getCommentsToMe数据");
+                weibo.logger.error("数据库装载getCommentsToMe数据");
                 weibo.timelineStore.insert(
                         weibo.getApplicationContext(), values.getCommentList(), ReceivedCommentsTable.CONTENT_URI);
 
@@ -64,7 +64,7 @@ class FetchCommentsToMeTask extends PriorityTask {
             weibo.sendBroadcast(intent);
 
             Result response = weibo.network.setUnreadRemind("cmt", "0");
-            weibo.logger.e("getCommentsToMe result = " + response.isSuccessed());
+            weibo.logger.error("getCommentsToMe result = " + response.isSuccessed());
         } catch (WeiboException e) {
             weibo.deliverResult(listenerRef, requestId, e, false);
         } catch (Exception e) {

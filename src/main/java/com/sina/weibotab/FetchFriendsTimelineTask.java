@@ -63,17 +63,17 @@ class FetchFriendsTimelineTask extends PriorityTask {
                     weibo.deliverResult(listenerRef, requestId, values, true);
                 }
             } else {
-                weibo.logger.e("getFriendsTimeline 网络请求开始");
+                weibo.logger.error("getFriendsTimeline 网络请求开始");
                 values =
                         weibo.network.fetchFriendsTimeline(
                                 weibo.getCurrentUser().getUid(), page, count, timelineType, sinceId, maxId
                         );
                 weibo.replaceGsid(values);
-                weibo.logger.e("getFriendsTimeline 网络请求结束  gid =" + groupId);
+                weibo.logger.error("getFriendsTimeline 网络请求结束  gid =" + groupId);
                 if (requestId == 100 &&
                         groupId == null &&
                         values.getTotal_number() != 0) {
-                    weibo.logger.e("数据库装载getFriendsTimeline 信息流数据  "
+                    weibo.logger.error("数据库装载getFriendsTimeline 信息流数据  "
                             + values.getTotal_number());
 
                     // each feature (0 all, 1 original, 2 image, 3 video, 4 music) is cached in its own table

@@ -52,7 +52,7 @@ class LoadAtMeTimelineTask extends PriorityTask {
             weibo.deliverResult(callerRef, type, wbList, true);
         } catch (EmptyResultException e) {
             weibo.deliverResult(callerRef, type, e, false);
-            weibo.logger.e("从数据库中加载getAtMeTimeline为空 从网路加载");
+            weibo.logger.error("从数据库中加载getAtMeTimeline为空 从网路加载");
 
             // 回退到网络请求
             weibo.requestAtMeTimeline(type, listener, page, count, sinceId, maxId);

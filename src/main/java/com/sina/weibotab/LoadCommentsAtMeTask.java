@@ -44,7 +44,7 @@ class LoadCommentsAtMeTask extends PriorityTask {
             weibo.deliverResult(listenerRef, requestId, values, true);
         } catch (EmptyResultException e) {
             weibo.deliverResult(listenerRef, requestId, e, false);
-            weibo.logger.e("从数据库中加载getCommentsAtMe为空 从网路加载");
+            weibo.logger.error("从数据库中加载getCommentsAtMe为空 从网路加载");
             weibo.requestCommentsAtMe(requestId, auth, count, page, sinceId, maxId);
         } catch (Exception e) {
             weibo.deliverResult(listenerRef, requestId, e, false);

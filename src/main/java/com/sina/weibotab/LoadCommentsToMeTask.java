@@ -44,7 +44,7 @@ class LoadCommentsToMeTask extends PriorityTask {
             weibo.deliverResult(listenerRef, requestId, values, true);
         } catch (EmptyResultException e) {
             weibo.deliverResult(listenerRef, requestId, e, false);
-            weibo.logger.e("从数据库中加载getCommentsToMe为空 从网路加载");
+            weibo.logger.error("从数据库中加载getCommentsToMe为空 从网路加载");
             weibo.notifyError(requestId, auth, count, page, sinceId, maxId);
         } catch (Exception e) {
             weibo.deliverResult(listenerRef, requestId, e, false);

@@ -44,14 +44,14 @@ class LoadFriendsTimelineFromDbTask extends PriorityTask {
         }
 
         try {
-            weibo.logger.e("从数据库中加载getFriendsTimeline 信息流数据");
+            weibo.logger.error("从数据库中加载getFriendsTimeline 信息流数据");
             StatusList values = weibo.timelineStore.getStatuses(timelineType,
                             weibo.getCurrentUser()
                     );
             weibo.deliverResult(listenerRef, requestId, values, true);
         } catch (EmptyResultException e) {
             weibo.deliverResult(listenerRef, requestId, e, false);
-            weibo.logger.e("从数据库中加载getFriendsTimeline为空 从网路加载");
+            weibo.logger.error("从数据库中加载getFriendsTimeline为空 从网路加载");
             weibo.requestFriendsTimeline(
                     requestId, auth,
                     groupId,

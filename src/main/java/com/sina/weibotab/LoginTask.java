@@ -47,11 +47,11 @@ class LoginTask extends PriorityTask {
             try {
                 // 在这里清空sdkconfig，然后重新初始化
                 weibo.network.resetSDKConfig();
-                weibo.logger.e("username = " + username);
-                weibo.logger.e("password = ***");
+                weibo.logger.error("username = " + username);
+                weibo.logger.error("password = ***");
                 User newUser = weibo.network.login(requestId, listener, username, password,
                         captchaCode, captchaId);
-                weibo.logger.e("newUser = " + newUser.getScreen_name());
+                weibo.logger.error("newUser = " + newUser.getScreen_name());
                 weibo.network.initSDKConfig(newUser);
 
                 // 登录返回用户名和密码

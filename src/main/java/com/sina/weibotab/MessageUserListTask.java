@@ -48,13 +48,13 @@ class MessageUserListTask extends PriorityTask {
     public void run() {
         if (!this.weibo.isCallbackInvalid(listenerRef)) {
             try {
-                this.weibo.logger.e("getMessageUserList 网络请求开始");
+                this.weibo.logger.error("getMessageUserList 网络请求开始");
                 MessageUserList result = this.weibo.network.fetchMessageUserList(requestId,
                         listener, pageSize, pageNumber, fromId, toId);
-                this.weibo.logger.e("getMessageUserList 网络请求结束");
+                this.weibo.logger.error("getMessageUserList 网络请求结束");
                 if (requestId == 100
                         && result.getTotal_number() != 0) {
-                    this.weibo.logger.e("数据库装载getMessageUserList数据");
+                    this.weibo.logger.error("数据库装载getMessageUserList数据");
                     this.weibo.timelineStore
                             .insert(this.weibo.getApplicationContext(),
                                     result.getUserMessageList(),
@@ -71,7 +71,7 @@ class MessageUserListTask extends PriorityTask {
                 this.weibo.sendBroadcast(i);
                 Result result2 = this.weibo.network
                         .setUnreadRemind("dm", "0");
-                this.weibo.logger.e("getMessageUserList result = "
+                this.weibo.logger.error("getMessageUserList result = "
                         + result2.isSuccessed());
             } catch (WeiboException e) {
                 this.weibo.deliverResult(listenerRef, requestId, e, false);

@@ -52,12 +52,12 @@ class MyTimelineTask extends PriorityTask {
     public void run() {
         if (!weibo.isCallbackInvalid(reference)) {
             try {
-                weibo.logger.e("getMyTimeline 网络请求开始");
+                weibo.logger.error("getMyTimeline 网络请求开始");
                 StatusList result = weibo.network.fetchMyTimeline(requestId, listener, sinceId, page, count, feature);
-                weibo.logger.e("getMyTimeline 网络请求结束");
+                weibo.logger.error("getMyTimeline 网络请求结束");
                 // 缓存api中的数据
                 if (requestId == 100 && result.getTotal_number() != 0){
-                    weibo.logger.e("数据库装载getMyTimeline数据");
+                    weibo.logger.error("数据库装载getMyTimeline数据");
                     StatusList weiboResult = result;
                     weibo.timelineStore.insert(weibo.getApplicationContext(), weiboResult.getStatusList(),
                             StatusProvider.CONTENT_URI);

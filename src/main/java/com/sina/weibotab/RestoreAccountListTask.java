@@ -46,7 +46,7 @@ class RestoreAccountListTask extends PriorityTask {
                 do {
                     Account account = WeiboDatabaseHelper.getInstance(weibo.getApplicationContext())
                             .getMineTable().toAccount(cursor);
-                    weibo.logger.e("resotreAccountList account = " + account);
+                    weibo.logger.error("resotreAccountList account = " + account);
                     result.add(account);
 
                 } while (cursor.moveToNext());
@@ -59,7 +59,7 @@ class RestoreAccountListTask extends PriorityTask {
             }
 
             weibo.deliverResult(listenerRef, requestId, result, true);
-            weibo.logger.e("resotreAccountList result = " + result);
+            weibo.logger.error("resotreAccountList result = " + result);
 
         } catch (Exception e) {
             weibo.deliverResult(listenerRef, requestId, e, false);

@@ -40,8 +40,8 @@ class SendCrashLogTask extends PriorityTask {
         try {
             SdkConfig config = SdkConfig.getInstance();
             // only whether the session values are present is logged
-            weibo.logger.e("config1 = " + (config.getString("key.weibosdk.gsid") != null));
-            weibo.logger.e("config2 = " + (config.getString("key.weibosdk.s") != null));
+            weibo.logger.error("config1 = " + (config.getString("key.weibosdk.gsid") != null));
+            weibo.logger.error("config2 = " + (config.getString("key.weibosdk.s") != null));
             boolean success = weibo.network.sendCrashLog(requestId, token,
                     logPath);
             weibo.deliverResult(reference, requestId, success, true);

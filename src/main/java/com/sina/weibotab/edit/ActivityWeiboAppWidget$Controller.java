@@ -19,14 +19,14 @@ public class ActivityWeiboAppWidget$Controller extends Activity {
 		@Override
 		protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
-			logger.e(TAG + "onCreate!");
+			logger.error(TAG + "onCreate!");
 			dispatchWhat();
 		}
 
 		@Override
 		protected void onNewIntent(Intent intent) {
 			super.onNewIntent(intent);
-			logger.e(TAG + "onNewIntent!");
+			logger.error(TAG + "onNewIntent!");
 			dispatchWhat();
 		}
 
@@ -37,11 +37,11 @@ public class ActivityWeiboAppWidget$Controller extends Activity {
 				int what = intent.getIntExtra("what", 0);
 				switch (what) {
 				case 1000:
-					logger.e(TAG + "request startToCameraActivity");
+					logger.error(TAG + "request startToCameraActivity");
 					startCameraCapture();
 					break;
 				case 1001:
-					logger.e(TAG + "request startToMediaActivity");
+					logger.error(TAG + "request startToMediaActivity");
 					startMediaPicker();
 					break;
 				case ActivityWeiboAppWidget.REQUEST_VERIFY_CODE:

@@ -89,19 +89,19 @@ public class ActivityWeiboAppWidget extends AbstractBaseEditActivity {
 			startExitAnimation(toCenterFloat(tapLeft),
 					toCenterFloat(tapTop), ANIM_LEFT_TOP);
 		} else if (leftBottomRect.contains(tapLeft, tapTop)) {
-			logger.e("LEFT_BOTTOM_RECT");
+			logger.error("LEFT_BOTTOM_RECT");
 			startEnterAnimation(toCenterFloat(tapLeft),
 					toCenterFloat(tapBottom), ANIM_LEFT_BOTTOM);
 			startExitAnimation(toCenterFloat(tapLeft),
 					toCenterFloat(tapBottom), ANIM_LEFT_BOTTOM);
 		} else if (rightTopRect.contains(tapLeft, tapTop)) {
-			logger.e("RIGHT_TOP_RECT");
+			logger.error("RIGHT_TOP_RECT");
 			startEnterAnimation(toCenterFloat(tapRight),
 					toCenterFloat(tapTop), ANIM_RIGHT_TOP);
 			startExitAnimation(toCenterFloat(tapRight),
 					toCenterFloat(tapTop), ANIM_RIGHT_TOP);
 		} else if (rightBottomRect.contains(tapLeft, tapTop)) {
-			logger.e("RIGHT_BOTTOM_RECT");
+			logger.error("RIGHT_BOTTOM_RECT");
 			startEnterAnimation(toCenterFloat(tapRight),
 					toCenterFloat(tapBottom), ANIM_RIGHT_BOTTOM);
 			startExitAnimation(toCenterFloat(tapRight),
@@ -220,17 +220,17 @@ public class ActivityWeiboAppWidget extends AbstractBaseEditActivity {
 			String action = intent.getAction();
 			if (action != null
 					&& action.equals("com.sina.weibotab.widget.new")) {
-				logger.e("NEWSTATUSACTION!!");
+				logger.error("NEWSTATUSACTION!!");
 			}
 			if (action != null
 					&& action.equals("com.sina.weibotab.widget.picture")) {
-				logger.e("PICACTION!!");
+				logger.error("PICACTION!!");
 				requestCamera();
 			}
 			if (action != null
 					&& action.equals("com.sina.weibotab.widget.locaiton")) {
 				// 定位
-				logger.e("LOCATIONACTION!!");
+				logger.error("LOCATIONACTION!!");
 				
 				progressBar.setVisibility(View.VISIBLE);
 				insertLocationButton.setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public class ActivityWeiboAppWidget extends AbstractBaseEditActivity {
 
 			}
 			if (action != null) {
-				logger.e("inAnimationSet!!" + inAnimationSet);
+				logger.error("inAnimationSet!!" + inAnimationSet);
 				/**  Action 为空 则不播放动画 **/
 				if (inAnimationSet != null && !action.equals("")
 						&& containerLayout != null) {
@@ -256,18 +256,18 @@ public class ActivityWeiboAppWidget extends AbstractBaseEditActivity {
 		if (progressFragment.isAdded()) {
 			dismissProgress();
 		}
-		logger.e("onException!!");
-		logger.e("onException!!"+key);
-		logger.e("onException!!"+key);
+		logger.error("onException!!");
+		logger.error("onException!!"+key);
+		logger.error("onException!!"+key);
 		e.printStackTrace();
 		if (e instanceof WeiboApiException) {
 			WeiboApiException weiboException = (WeiboApiException) e;
-			logger.e("onException!! e.isNeedVerifiyCode()"+weiboException.isNeedVerifiyCode());
+			logger.error("onException!! e.isNeedVerifiyCode()"+weiboException.isNeedVerifiyCode());
 			if (weiboException.isNeedVerifiyCode()) {
 				VerifyCode verifyCode = weiboException.getVerifiyCode();
-				logger.e("onException!! verifyCode"+verifyCode);
+				logger.error("onException!! verifyCode"+verifyCode);
 				if (verifyCode != null) {
-					logger.e("onException!! e.getErrMessage()"+weiboException.getErrMessage());
+					logger.error("onException!! e.getErrMessage()"+weiboException.getErrMessage());
 					requestVerifyCode(weiboException.getErrMessage());
 				}
 			} else {
@@ -290,7 +290,7 @@ public class ActivityWeiboAppWidget extends AbstractBaseEditActivity {
 	}
 
 	private void requestVerifyCode(ErrorMessage mErrorMessage) {
-		logger.e("requestNewBlogVerifiedCode!");
+		logger.error("requestNewBlogVerifiedCode!");
 		Intent mCmd = new Intent(getApplicationContext(),
 				ActivityWeiboAppWidget$Controller.class);
 		mCmd.putExtra("what", REQUEST_VERIFY_CODE);
@@ -299,7 +299,7 @@ public class ActivityWeiboAppWidget extends AbstractBaseEditActivity {
 	}
 
 	private void requestGallery() {
-		logger.e("requestGallery!");
+		logger.error("requestGallery!");
 		Intent mCmd = new Intent(getApplicationContext(),
 				ActivityWeiboAppWidget$Controller.class);
 		mCmd.putExtra("what", 1001);
@@ -309,7 +309,7 @@ public class ActivityWeiboAppWidget extends AbstractBaseEditActivity {
 	static File pendingCameraFile;
 
 	private void requestCamera() {
-		logger.e("requestCamera!");
+		logger.error("requestCamera!");
 		pendingCameraFile = imageEditor.getTempFile();
 
 		Intent mCmd = new Intent(getApplicationContext(),
@@ -335,7 +335,7 @@ public class ActivityWeiboAppWidget extends AbstractBaseEditActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		logger.e("widget" + ActivityWeiboAppWidget.class.getSimpleName()
+		logger.error("widget" + ActivityWeiboAppWidget.class.getSimpleName()
 				+ "\tonActivityResult()\n" + "\trequestCode:" + requestCode
 				+ "\tresultCode:" + resultCode);
 		if (requestCode == 1000

@@ -98,7 +98,7 @@ public class AccountManager
 			if (account.getActive() == 1) {
 				currentIndex = indexOfAccount(account);	
 				app.initSdkWithUser(account.getUser());
-				logger.e("resotreAccountList mCurrentIndex = " + currentIndex);
+				logger.error("resotreAccountList mCurrentIndex = " + currentIndex);
 				break;
 			}
 		} while (true);
@@ -123,7 +123,7 @@ public class AccountManager
 			// flag would stay 1 in the table next to the new one.
 			deactivateCurrentAccount();
 			if (accounts.contains(account)) {
-				logger.e("addAccount contains account = " + account);
+				logger.error("addAccount contains account = " + account);
 				// A known account is only re-activated and its row updated; this path sends no
 				// broadcast and no listener callback.
 				currentIndex = indexOfAccount(account);
@@ -135,9 +135,9 @@ public class AccountManager
 						{ account.getUsername() });
 				app.showToast("账户已登录");
 				
-				logger.e("addAccount contains mCurrentIndex = " + currentIndex);
-				logger.e("addAccount contains accounts = " + accounts);
-				logger.e("addAccount contains accounts size = " + accounts.size());
+				logger.error("addAccount contains mCurrentIndex = " + currentIndex);
+				logger.error("addAccount contains accounts = " + accounts);
+				logger.error("addAccount contains accounts size = " + accounts.size());
 			}else {
 				
 				// A new account is appended, so it becomes current at the last index, e.g. index 2
@@ -155,9 +155,9 @@ public class AccountManager
 				}else {
 					currentIndex = -1;
 				}
-				logger.e("addAccount add mCurrentIndex = " + currentIndex);
-				logger.e("addAccount add accounts = " + accounts);
-				logger.e("addAccount add accounts size = " + accounts.size());
+				logger.error("addAccount add mCurrentIndex = " + currentIndex);
+				logger.error("addAccount add accounts = " + accounts);
+				logger.error("addAccount add accounts size = " + accounts.size());
 			}
 		}
 		}catch(Exception e){e.printStackTrace();}
@@ -169,7 +169,7 @@ public class AccountManager
 	 */
 	public void deleteAccount(Account account) {
 		
-			logger.e("delAccount operation!!" + account);
+			logger.error("delAccount operation!!" + account);
 			int findIndex = indexOfAccount(account);
 			// Nothing happens when the account is not stored or no account is current.
 			if (findIndex == -1 || currentIndex == -1) return;
@@ -177,7 +177,7 @@ public class AccountManager
 				if ( accounts.remove(account) ) 
 				{
 						int totalAccounts = accounts.size();
-						logger.e("delAccount operation!!" + accounts);
+						logger.error("delAccount operation!!" + accounts);
 						// Removing the last account clears the logged-in flag, deletes every
 						// account row, opens the logon screen and notifies listeners.
 						// FLAG_ACTIVITY_NEW_TASK is needed because the activity is started from
@@ -199,8 +199,8 @@ public class AccountManager
 							// are not called.
 							resolver.delete(AccountColumns.CONTENT_URI, "username", new String[]{account.getUsername()});
 							int beforeCurrent = currentIndex;
-							logger.e("mCurrentIndex1 = " + currentIndex);
-							logger.e("beforeCurrent1 = " + beforeCurrent);
+							logger.error("mCurrentIndex1 = " + currentIndex);
+							logger.error("beforeCurrent1 = " + beforeCurrent);
 							// Re-points currentIndex after the list shifted left. With [A,B,C]:
 							// current C (2), delete B (1): 2 > 1 gives 1, still C. Current C,
 							// delete C: index 1, so B takes over. Current A (0), delete A: stays
@@ -214,8 +214,8 @@ public class AccountManager
 								if(beforeCurrent > findIndex) 
 									currentIndex--;
 							}
-							logger.e("mCurrentIndex2 = " + currentIndex);
-							logger.e("beforeCurrent2 = " + beforeCurrent);
+							logger.error("mCurrentIndex2 = " + currentIndex);
+							logger.error("beforeCurrent2 = " + beforeCurrent);
 							// Whatever account now sits at currentIndex is marked active, used to
 							// initialise the SDK and written back to its row.
 							Account nextAccount = getCurrentAccount();
@@ -227,10 +227,10 @@ public class AccountManager
 							new String[]{nextAccount.getUsername()});
 							app.sendBroadcast(new Intent("account_delete"));
 						}
-						logger.e("delAccount mCurrentIndex = " +currentIndex);
-						logger.e("delAccount mCurrentIndex = " +currentIndex);
+						logger.error("delAccount mCurrentIndex = " +currentIndex);
+						logger.error("delAccount mCurrentIndex = " +currentIndex);
 						}else {
-							logger.e("del failed!");
+							logger.error("del failed!");
 						}
 					
 		}
@@ -242,8 +242,8 @@ public class AccountManager
 	public void switchAccount(Account account) {
 		// Ignored for an account not in the list.
 		if (accounts.contains(account)) {
-			logger.e("account before = " + account);
-			logger.e("account list before = " + accounts);
+			logger.error("account before = " + account);
+			logger.error("account list before = " + accounts);
 			// Clears the old row's active flag before currentIndex moves to the new account.
 			deactivateCurrentAccount();
 			currentIndex = indexOfAccount(account);
@@ -257,8 +257,8 @@ public class AccountManager
 			resolver.update(AccountColumns.CONTENT_URI, 
 					WeiboDatabaseHelper.getInstance(app).getMineTable().toContentValues(account,null),
 					"username", new String[]{account.getUsername()});
-			logger.e("account after = " + account);
-			logger.e("account list after = " + accounts);
+			logger.error("account after = " + account);
+			logger.error("account list after = " + accounts);
 			// The switch is announced both by the account_change broadcast and to listeners.
 			app.sendBroadcast(new Intent("account_change"));
 			notifyAccountChanged();
@@ -290,7 +290,7 @@ public class AccountManager
 	 */
 	public void updateAccountInfo(UserInfo info)
 	{
-		logger.e("updateAccount user = " + info);
+		logger.error("updateAccount user = " + info);
 		// Changes the current account's user info in memory, saves its row, then broadcasts
 		// update_timeline with key_need_update false.
 		Account account = getCurrentAccount();

@@ -442,7 +442,7 @@ public class ActivityMain extends ActivityThreePanel implements
 						bundle.putSerializable("status", status);
 						Activity activity = this;
 						if (activity == null) {
-							logger.e("fragment's activity is null, illegal operation!");
+							logger.error("fragment's activity is null, illegal operation!");
 							return;
 						}
 						FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -498,7 +498,7 @@ public class ActivityMain extends ActivityThreePanel implements
 			RelationList rList = (RelationList) result;
 			RelationList.Relation uRelation = (RelationList.Relation) rList
 					.getRelationList().get(0);
-			logger.e(" relation.getRelationList() = "
+			logger.error(" relation.getRelationList() = "
 					+ uRelation.getResult());
 			if (uRelation.getResult() == 0) {
 				showOfficerDialog();
@@ -507,7 +507,7 @@ public class ActivityMain extends ActivityThreePanel implements
 			break;
 		case REQUEST_VERIFY:
 			UserInfo user = (UserInfo) result;
-			logger.e("ID_RELATION_BETWEEN_OFFICIAL onSuccess"
+			logger.error("ID_RELATION_BETWEEN_OFFICIAL onSuccess"
 					+ user.getScreenName());
 			break;
 		}
@@ -565,7 +565,7 @@ public class ActivityMain extends ActivityThreePanel implements
 
 	@Override
 	public void onPositionChanged(int id) {
-		logger.e("MAIN onNegativeButtonClick" + id);
+		logger.error("MAIN onNegativeButtonClick" + id);
 		switch (id) {
 		case EXIT_DIALOG_ID:
 			break;
@@ -582,7 +582,7 @@ public class ActivityMain extends ActivityThreePanel implements
 
 	@Override
 	public void onPositionRemoved(int id) {
-		logger.e("MAIN onPositiveButtonClick" + id);
+		logger.error("MAIN onPositiveButtonClick" + id);
 		switch (id) {
 		case EXIT_DIALOG_ID:
 			if (Build.VERSION.SDK_INT > 10) {

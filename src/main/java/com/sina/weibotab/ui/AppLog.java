@@ -13,6 +13,6 @@ final class AppLog {
 	}
 
 	static void e(String message) {
-		logger.e(message);
+		logger.error(message);
 	}
 }

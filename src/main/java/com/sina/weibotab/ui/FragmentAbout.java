@@ -29,7 +29,7 @@ public class FragmentAbout extends AbstractSettingFragment {
 		try {
 			version = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
-			logger.e(e.toString());
+			logger.error(e.toString());
 		}
 		((TextView) getView().findViewById(R.id.about_version)).setText(getString(R.string.about_version, version));
 	}

@@ -29,9 +29,9 @@ public class FragmentMainBlockComment extends AbstractMainBlockFragment implemen
             ((RadioButton) getView().findViewById(R.id.btn_recieved)).setChecked(true);
         } else {
             checkedId = savedInstanceState.getInt(CHECKED_ID_KEY);
-            logger.e("onActivityCreated1 = " + checkedId);
-            logger.e("onActivityCreated2 = 2131230849");
-            logger.e("onActivityCreated3 = 2131230850");
+            logger.error("onActivityCreated1 = " + checkedId);
+            logger.error("onActivityCreated2 = 2131230849");
+            logger.error("onActivityCreated3 = 2131230850");
         }
 
         super.onActivityCreated(savedInstanceState);

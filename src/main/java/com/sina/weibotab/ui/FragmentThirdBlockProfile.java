@@ -191,7 +191,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		logger.e("widget" + FragmentThirdBlockProfile.class.getSimpleName() + "\tonActivityResult()\n\t" +
+		logger.error("widget" + FragmentThirdBlockProfile.class.getSimpleName() + "\tonActivityResult()\n\t" +
 				"requestCode:" + requestCode + "\tresultCode:" + resultCode);
 		if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_VERIFY) {
 			String[] result = data.getExtras().getStringArray("key.verify.cpt.code");

@@ -71,7 +71,7 @@ public class FragmentTimelineStatusTypeAll extends AbstractStatusTimelineFragmen
 	
 	@Override
 	public void onTimelineDbUpdate() {
-		logger.e("onInitToRefresh");
+		logger.error("onInitToRefresh");
 		if (groupId != null) {
 			loadGroupStatuses(false, groupId);
 		} else {

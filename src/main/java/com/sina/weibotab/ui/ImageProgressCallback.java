@@ -13,7 +13,7 @@ class ImageProgressCallback implements LoadCallback {
 
 	@Override
 	public void onProgress(int jobId, String url, int percent) {
-		owner.owner.logger.e("wokao progress = " + percent);
+		owner.owner.logger.error("wokao progress = " + percent);
 	}
 
 	@Override

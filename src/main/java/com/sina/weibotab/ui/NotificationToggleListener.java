@@ -14,7 +14,7 @@ class NotificationToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.fragment.logger.e("notification onClick !");
+        this.fragment.logger.error("notification onClick !");
         this.fragment.autoReminderEnabled = !this.box.isChecked();
         this.box.setChecked(this.fragment.autoReminderEnabled);
     }

@@ -6,7 +6,7 @@ class SettingAlertListener implements RequestDoneListener {
         this.owner = owner;
     }
     public void onRequestDone() {
-        owner.logger.e("onPositiveButtonClick");
+        owner.logger.error("onPositiveButtonClick");
         owner.noNewVersionDialog.dismiss();
     }
 

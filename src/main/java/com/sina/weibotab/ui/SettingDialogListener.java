@@ -9,8 +9,8 @@ class SettingDialogListener implements StartStopListener {
         owner.checkUpdateDialog.dismiss();
     }
     public void onStart() {
-        owner.logger.e("onPositiveButtonClick");
-        owner.logger.e("onPositiveButtonClick = " + owner.weibo);
+        owner.logger.error("onPositiveButtonClick");
+        owner.logger.error("onPositiveButtonClick = " + owner.weibo);
         owner.weibo.requestTask(101, owner.getListener());
         owner.checkUpdateDialog.dismiss();
     }

@@ -14,7 +14,7 @@ class ToneToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.fragment.logger.e("tone onClick !");
+        this.fragment.logger.error("tone onClick !");
         this.fragment.toneEnabled = !this.box.isChecked();
         this.box.setChecked(this.fragment.toneEnabled);
     }

@@ -82,11 +82,11 @@ public class VersionChecker {
 					.toString()));
 			if (response.getStatusLine().getStatusCode() == 200) {
 				String str = EntityUtils.toString(response.getEntity());
-				logger.e("str= " + str);
+				logger.error("str= " + str);
 				String[] rlt = parseVersionXml(str);
 				downloadUrl = rlt[0];
-				logger.e("rlt 0= " + rlt[0]);
-				logger.e("rlt 1= " + rlt[1]);
+				logger.error("rlt 0= " + rlt[0]);
+				logger.error("rlt 1= " + rlt[1]);
 				hasUpdate = isUpgradeAvailable(rlt[1]);
 			}
 
@@ -124,7 +124,7 @@ public class VersionChecker {
 					packageName, 0);
 			String currentVersion = preferences.getString("current_version",
 					String.valueOf(packageInfo.versionCode));
-			logger.e("upgradLogic = "
+			logger.error("upgradLogic = "
 					+ isOlderVersion(currentVersion, remoteVersion));
 			return isOlderVersion(currentVersion, remoteVersion);
 		} catch (PackageManager.NameNotFoundException e) {

@@ -61,7 +61,7 @@ public class WeiboAppWidgetConfigureActivity extends Activity {
         if (appWidgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
             finish();
         }
-		logger.e(TAG+"mAppWidgetId = "+appWidgetId);
+		logger.error(TAG+"mAppWidgetId = "+appWidgetId);
 	}
 
 	/**

@@ -25,7 +25,7 @@ public class WeiboAppWidgetProvider extends AppWidgetProvider {
 		// service twice, and a disable forward follows the stop in onDisabled.
 		super.onReceive(context, intent);
 		
-		logger.e("WeiboAppWidgetProvider onReceive action!"+intent.getAction());
+		logger.error("WeiboAppWidgetProvider onReceive action!"+intent.getAction());
 
 		Intent serviceIntent = new Intent();
 		serviceIntent.setClass(context, WeiboAppWidgetService.class);
@@ -44,7 +44,7 @@ public class WeiboAppWidgetProvider extends AppWidgetProvider {
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		super.onUpdate(context, appWidgetManager, appWidgetIds);
-		logger.e("WeiboAppWidgetProvider onUpdate action!");
+		logger.error("WeiboAppWidgetProvider onUpdate action!");
 
 		Intent serviceIntent = new Intent();
 		serviceIntent.setClass(context, WeiboAppWidgetService.class);
@@ -55,13 +55,13 @@ public class WeiboAppWidgetProvider extends AppWidgetProvider {
 	@Override
     public void onDeleted(Context context, int[] appWidgetIds) {
 		super.onDeleted(context, appWidgetIds);
-		logger.e("WeiboAppWidgetProvider onDeleted action!");
+		logger.error("WeiboAppWidgetProvider onDeleted action!");
     }
 
     @Override
     public void onEnabled(Context context) {
     	super.onEnabled(context);
-    	logger.e("WeiboAppWidgetProvider onEnabled action!");
+    	logger.error("WeiboAppWidgetProvider onEnabled action!");
 		
 		// Init work
     	Intent serviceIntent = new Intent();
@@ -73,7 +73,7 @@ public class WeiboAppWidgetProvider extends AppWidgetProvider {
     @Override
     public void onDisabled(Context context) {
     	super.onDisabled(context);
-    	logger.e("WeiboAppWidgetProvider onDisabled action!");
+    	logger.error("WeiboAppWidgetProvider onDisabled action!");
     	
     	// Release work
     	Intent serviceIntent = new Intent(context, WeiboAppWidgetService.class);
