@@ -24,7 +24,7 @@ class PrivateMessageHandler extends Handler {
 			break;
 
 		case 100:
-			fragment.pullRefreshView.setRefreshing();
+			fragment.pullRefreshView.setHeaderRefreshing(true);
 			fragment.onPullStart();
 			break;
 
