@@ -23,11 +23,13 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sina.weibosdk.SdkConfig;
 import com.sina.weibotab.ApiServer;
 import com.sina.weibotab.R;
+import com.sina.weibotab.provider.Account;
 import com.sina.weibotab.provider.HomeAllColumns;
 
 import org.junit.Test;
@@ -122,6 +124,23 @@ public class SettingsTest {
 		confirm();
 		waitAdvancing(() -> main.app.getDataProvider().getAccounts().size() == 1);
 		assertEquals("alice", main.app.getAccount().getUsername());
+	}
+
+	@Test
+	public void theAccountSwitchListShowsEachAccountsUnreadCountAndOpensTheAccountManager() throws Exception {
+		logInToMain("alice", "alice123");
+		ActivityMain main = logInToMain("bob", "bob123");
+		main.findViewById(R.id.btn_info).performLongClick();
+		final ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.switch_account_content);
+		waitAdvancing(() -> list.getAdapter().getCount() == 3 && ((Account) ((SwitchAccountAdapter) list.getAdapter()).getItems().get(1)).getRemind() != null);
+		View alice = list.getAdapter().getView(1, null, list);
+		assertEquals("爱丽丝", text(alice, R.id.switch_account_name));
+		assertEquals("2", text(alice, R.id.switch_account_count));
+		shadowOf(list).performItemClick(2);
+		ActivityAddAccount manager = Robolectric.buildActivity(ActivityAddAccount.class, nextStarted(main, ActivityAddAccount.class)).setup().get();
+		ViewGroup accounts = (ViewGroup) manager.findViewById(R.id.account_list_view);
+		assertEquals(2, accounts.getChildCount());
 	}
 
 	@Test
