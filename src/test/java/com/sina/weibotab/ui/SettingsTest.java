@@ -29,6 +29,8 @@ import android.widget.TextView;
 import com.sina.weibosdk.SdkConfig;
 import com.sina.weibotab.ApiServer;
 import com.sina.weibotab.R;
+import com.sina.weibotab.component.Draft;
+import com.sina.weibotab.edit.ActivityBaseEdit;
 import com.sina.weibotab.provider.Account;
 import com.sina.weibotab.provider.HomeAllColumns;
 
@@ -124,6 +126,23 @@ public class SettingsTest {
 		confirm();
 		waitAdvancing(() -> main.app.getDataProvider().getAccounts().size() == 1);
 		assertEquals("alice", main.app.getAccount().getUsername());
+	}
+
+	@Test
+	public void aDraftTheComposerKeptOpensFromTheSettingsDraftBox() throws Exception {
+		ActivityMain main = logInToMain("alice", "alice123");
+		final ActivityBaseEdit edit = Robolectric.buildActivity(ActivityBaseEdit.class).setup().get();
+		waitAdvancing(() -> edit.findViewById(R.id.edit_draft).getVisibility() == View.GONE);
+		edit.setText("没写完的草稿");
+		edit.findViewById(R.id.edit_close).performClick();
+		confirm();
+		waitAdvancing(edit::isFinishing);
+		FragmentDraftBoxs box = openPage(main, R.id.part0, "草稿箱", FragmentDraftBoxs.class);
+		waitAdvancing(() -> rows(box.getView(), R.id.part1).getChildCount() == 1);
+		assertEquals("没写完的草稿", text(cell(box.getView(), R.id.part1, 0), R.id.tvContent));
+		cell(box.getView(), R.id.part1, 0).performClick();
+		Intent reopen = nextStarted(main, ActivityBaseEdit.class);
+		assertEquals("没写完的草稿", ((Draft) reopen.getSerializableExtra("DRAFT")).getContent());
 	}
 
 	@Test
