@@ -80,8 +80,10 @@ public class SettingsTest {
 		return page.cast(in(main, R.id.setting_container));
 	}
 
+	/** The message of the alert dialog shown last, or null. */
 	static String dialogText() {
-		return text(ShadowDialog.getLatestDialog().findViewById(R.id.alert_text).getRootView(), R.id.alert_text);
+		TextView alert = ShadowDialog.getLatestDialog() == null ? null : (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alert_text);
+		return alert == null ? null : alert.getText().toString();
 	}
 
 	/** The text size of the home timeline's first row. */
@@ -167,7 +169,7 @@ public class SettingsTest {
 		ActivityMain main = logInToMain("alice", "alice123");
 		ApiServer.shared().reset();
 		main.findViewById(R.id.btn_refresh).performClick();
-		waitAdvancing(() -> ShadowDialog.getLatestDialog() != null && "登录已失效，请重新登录".equals(dialogText()));
+		waitAdvancing(() -> "登录已失效，请重新登录".equals(dialogText()));
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_negative).performClick();
 		FragmentAccountManager manager = openPage(main, R.id.part1, "帐号管理", FragmentAccountManager.class);
 		((ViewGroup) manager.getView().findViewById(R.id.account_list_view)).getChildAt(0).findViewById(R.id.account_list_delete).performClick();
