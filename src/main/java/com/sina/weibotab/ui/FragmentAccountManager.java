@@ -31,6 +31,9 @@ public class FragmentAccountManager extends AbstractSettingFragment {
 	}
 
 	private void showAccounts() {
+		if (getView() == null) {
+			return;
+		}
 		ViewGroup list = (ViewGroup) getView().findViewById(R.id.account_list_view);
 		list.removeAllViews();
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -47,7 +50,7 @@ public class FragmentAccountManager extends AbstractSettingFragment {
 
 	@Override
 	protected void onRequestResult(int requestCode, Object result) {
-		if (requestCode == DELETE_ACCOUNT && getView() != null) {
+		if (requestCode == DELETE_ACCOUNT) {
 			showAccounts();
 		}
 	}
