@@ -38,7 +38,7 @@ class FavFetchTask extends PriorityTask {
 		if (!app.isCallbackInvalid(reference)) {
 			try {
 				app.logger.error("getMyFavTimeline 网络请求开始");
-				FavoritesList favoritesList = app.network.fetchMyFavTimeline(mode, callback, offset, count, sinceId);
+				FavoritesList favoritesList = app.network.fetchMyFavTimeline(mode, callback, count, offset, sinceId);
 				app.logger.error("getMyFavTimeline 网络请求结束");
 				if (mode == 100 && favoritesList.getTotal_number() != 0) {
 					app.logger.error("存储getMyFavTimeline信息流数据到数据库");

@@ -49,8 +49,8 @@ class FetchHotStatusNearbyTask extends PriorityTask {
 
         try {
             StatusList values =
-                    weibo.network.fetchHotStatusNearby(requestId, auth, latitude, longitude, range,
-                            count, page, startTime,
+                    weibo.network.fetchHotStatusNearby(requestId, auth, longitude, latitude, count,
+                            page, range, startTime,
                             endTime, sortType);
             weibo.deliverResult(listenerRef, requestId, values, true);
         } catch (WeiboException e) {

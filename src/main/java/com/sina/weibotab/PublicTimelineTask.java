@@ -39,7 +39,7 @@ class PublicTimelineTask extends PriorityTask {
     public void run() {
         if (!weibo.isCallbackInvalid(reference)) {
             try {
-                StatusList result = weibo.network.fetchPublicTimeLine(requestId, listener, page, count);
+                StatusList result = weibo.network.fetchPublicTimeLine(requestId, listener, count, page);
                 weibo.deliverResult(reference, requestId, result, true);
             } catch (WeiboException e) {
                 weibo.deliverResult(reference, requestId, e, false);
