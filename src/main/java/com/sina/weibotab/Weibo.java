@@ -463,7 +463,7 @@ public class Weibo extends Application implements WeiboCallback,
 				secondNumber, text, secondText));
 	}
 
-	public void submitCommentsTimeline(int requestId,
+	private void submitCommentsTimeline(int requestId,
 			Callback callback, int number, int secondNumber,
 			String text, String secondText) {
 		WeakReference callbackRef = new WeakReference(

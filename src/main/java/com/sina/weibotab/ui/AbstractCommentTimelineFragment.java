@@ -118,8 +118,7 @@ public abstract class AbstractCommentTimelineFragment extends AbstractBaseFragme
 			if(result!=null && result instanceof Comment){
 				logger.error("ID_DELETE_COMMET successfully");
 				adapter.notifyDataSetChanged();
-				weibo.submitCommentsTimeline(REQUEST_REFRESH, getListener(), 
-						1, 20, null, null);
+				onTimelineDbUpdate();
 				weibo.showToast("删除评论成功");
 			}
 			break;
