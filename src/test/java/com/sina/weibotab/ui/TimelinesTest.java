@@ -5,8 +5,14 @@ import static com.sina.weibotab.ui.StartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.database.Cursor;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +24,10 @@ import com.sina.weibosdk.entity.Favorite;
 import com.sina.weibosdk.entity.Status;
 import com.sina.weibotab.ApiServer;
 import com.sina.weibotab.R;
+import com.sina.weibotab.component.GeoPoint;
+import com.sina.weibotab.provider.HomeAllColumns;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,10 +52,11 @@ public class TimelinesTest {
 		return main.getSupportFragmentManager().findFragmentById(R.id.timeline);
 	}
 
+	/** The adapter of the fragment's list. */
 	static ListDataAdapter adapter(Fragment f) {
-		return f instanceof AbstractStatusTimelineFragment ? ((AbstractStatusTimelineFragment) f).adapter
-				: f instanceof AbstractCommentTimelineFragment ? ((AbstractCommentTimelineFragment) f).adapter
-				: f instanceof FragmentTimelineStatusMyFav ? ((FragmentTimelineStatusMyFav) f).favAdapter : null;
+		ListView list = f == null || f.getView() == null ? null : (ListView) f.getView().findViewById(android.R.id.list);
+		ListAdapter a = list == null ? null : list.getAdapter();
+		return (ListDataAdapter) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
 	}
 
 	static List<String> ids(ListDataAdapter adapter) {
@@ -66,14 +76,25 @@ public class TimelinesTest {
 	}
 
 	/** Waits until the timeline in the main block shows these items. */
-	static Fragment shows(final ActivityMain main, String... expected) throws Exception {
+	static Fragment shows(ActivityMain main, String... expected) throws Exception {
+		return shows(main, R.id.timeline, expected);
+	}
+
+	/** Waits until the list of the fragment in this container shows these items. */
+	static Fragment shows(ActivityMain main, int container, String... expected) throws Exception {
 		final List<String> want = Arrays.asList(expected);
+		final FragmentManager fm = main.getSupportFragmentManager();
 		try {
-			waitFor(() -> want.equals(ids(adapter(timeline(main)))));
+			waitFor(() -> want.equals(ids(adapter(fm.findFragmentById(container)))));
 		} catch (AssertionError e) {
-			assertEquals(want, ids(adapter(timeline(main))));
+			assertEquals(want, ids(adapter(fm.findFragmentById(container))));
 		}
-		return timeline(main);
+		return fm.findFragmentById(container);
+	}
+
+	@After
+	public void forgetTheGroup() {
+		ActivityMain.selectedGroup = null;
 	}
 
 	@Test
@@ -93,13 +114,20 @@ public class TimelinesTest {
 		waitFor(() -> adapter(timeline(main)).getCount() == 20);
 		((AbstractStatusTimelineFragment) timeline(main)).onPullEnd();
 		waitFor(() -> adapter(timeline(main)).getCount() > 20);
-		assertEquals(Arrays.asList(HOME), ids(adapter(timeline(main))).subList(20, 26));
+		assertEquals(Arrays.asList(HOME), ids(adapter(timeline(main))).subList(20, adapter(timeline(main)).getCount()));
 	}
 
 	@Test
 	public void homeShowsTheCachedListAtTheNextStart() throws Exception {
 		ActivityMain main = logInToMain("alice", "alice123");
 		shows(main, HOME);
+		click(main, R.id.btn_refresh);
+		waitFor(() -> {
+			Cursor c = main.getContentResolver().query(HomeAllColumns.CONTENT_URI, null, null, null, null);
+			boolean cached = c.getCount() == HOME.length;
+			c.close();
+			return cached;
+		});
 		ApiServer.shared().reset();
 		shows(Robolectric.buildActivity(ActivityMain.class, main.getIntent()).setup().get(), HOME);
 	}
@@ -174,5 +202,64 @@ public class TimelinesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		main.getSupportFragmentManager().findFragmentByTag("").getView().findViewById(R.id.btn_positive).performClick();
 		shows(main, "36100003");
+	}
+
+	@Test
+	public void favourites() throws Exception {
+		ActivityMain main = logInToMain("alice", "alice123");
+		click(main, R.id.btn_info);
+		click(main, R.id.btn_fav);
+		assertEquals(FragmentTimelineStatusMyFav.class, shows(main, "35100002").getClass());
+	}
+
+	@Test
+	public void ownStatuses() throws Exception {
+		ActivityMain main = logInToMain("alice", "alice123");
+		click(main, R.id.btn_info);
+		click(main, R.id.btn_status);
+		assertEquals(FragmentTimelineUserStatus.class, shows(main, "35100004").getClass());
+	}
+
+	@Test
+	public void anotherUsersStatusesFromTheirPortrait() throws Exception {
+		ActivityMain main = logInToMain("alice", "alice123");
+		Fragment home = shows(main, HOME);
+		adapter(home).getView(0, null, (ListView) home.getView().findViewById(android.R.id.list))
+				.findViewById(R.id.portrait).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		click(main, R.id.btn_status);
+		assertEquals(FragmentThirdBlockUserStatus.class,
+				shows(main, R.id.thirdblock_timeline, "35100007", "35100005", "35100002").getClass());
+	}
+
+	@Test
+	public void publicTimeline() throws Exception {
+		ActivityMain main = logInToMain("alice", "alice123");
+		click(main, R.id.btn_plaza);
+		click(main, R.id.btn_Public);
+		assertEquals(FragmentTimelineStatusHotPublic.class, shows(main, "35100008", "35100007", "35100006",
+				"35100005", "35100004", "35100003", "35100002", "35100001").getClass());
+	}
+
+	@Test
+	public void hotRepostsMostRepostedAndCommentedFirst() throws Exception {
+		ActivityMain main = logInToMain("alice", "alice123");
+		click(main, R.id.btn_plaza);
+		click(main, R.id.btn_HotRepost);
+		assertEquals(FragmentTimelineStatusHotForward.class, shows(main, "35100004", "35100002", "35100008",
+				"35100007", "35100006", "35100005", "35100003", "35100001").getClass());
+	}
+
+	@Test
+	public void nearbyStatusesClosestFirst() throws Exception {
+		ActivityMain main = logInToMain("alice", "alice123");
+		shadowOf((TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("46000");
+		click(main, R.id.btn_plaza);
+		click(main, R.id.btn_HotNearby);
+		GeoPoint shanghai = new GeoPoint();
+		shanghai.setLatitude(31.23);
+		shanghai.setLongitude(121.47);
+		((FragmentTimelineStatusHotNearBy) timeline(main)).onLocationUpdated(shanghai, false);
+		shows(main, "35100002", "35100004", "35100003");
 	}
 }
