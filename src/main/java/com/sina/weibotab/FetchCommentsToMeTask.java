@@ -46,7 +46,7 @@ class FetchCommentsToMeTask extends PriorityTask {
         try {
             weibo.logger.e("getCommentsToMe 网络请求开始");
             CommentList values =
-                    weibo.network.fetchCommentsToMe(requestId, auth, count, page, sinceId, maxId);
+                    weibo.network.fetchCommentsToMe(requestId, auth, count, page, maxId, sinceId);
             weibo.logger.e("getCommentsToMe 网络请求结束");
             if (requestId == 100 && values.getTotal_number() != 0) {
                 weibo.logger.e("数据库装载getCommentsToMe数据");
