@@ -69,6 +69,13 @@ public class TimelinesTest {
 		return ids;
 	}
 
+	/** A client of the stand-in server signed in as this user. */
+	static SdkClient signIn(String name, String password) throws Exception {
+		SdkClient client = SdkClientFactory.getInstance(RuntimeEnvironment.getApplication()).createClient();
+		SdkConfig.getInstance().set("key.weibosdk.gsid", client.login(name, password, false, "", null, null).getGsid());
+		return client;
+	}
+
 	/** Clicks the view and lets the main thread run what the click posted. */
 	static void click(ActivityMain main, int id) {
 		main.findViewById(id).performClick();
@@ -105,8 +112,7 @@ public class TimelinesTest {
 
 	@Test
 	public void homeLoadsMoreAtTheEnd() throws Exception {
-		SdkClient bob = SdkClientFactory.getInstance(RuntimeEnvironment.getApplication()).createClient();
-		SdkConfig.getInstance().set("key.weibosdk.gsid", bob.login("bob", "bob123", false, "", null, null).getGsid());
+		SdkClient bob = signIn("bob", "bob123");
 		for (int i = 0; i < 20; i++) {
 			bob.updateStatus("第" + i + "条", 0, 0, 0, "", 0, null, null);
 		}
@@ -185,10 +191,15 @@ public class TimelinesTest {
 	}
 
 	@Test
-	public void commentsReceived() throws Exception {
+	public void commentsReceivedAndNoneRepeatedAtTheEnd() throws Exception {
+		String id = signIn("bob", "bob123").createComment("35100004", "再来一条", false, false, null, null).getId();
 		ActivityMain main = logInToMain("alice", "alice123");
 		click(main, R.id.btn_comment);
-		assertEquals(FragmentTimelineCommentRecieved.class, shows(main, "36100002", "36100001").getClass());
+		Fragment received = shows(main, id, "36100002", "36100001");
+		assertEquals(FragmentTimelineCommentRecieved.class, received.getClass());
+		((AbstractCommentTimelineFragment) received).onPullEnd();
+		waitFor(() -> main.getString(R.string.no_more_msg).equals(ShadowToast.getTextOfLatestToast()));
+		shows(main, id, "36100002", "36100001");
 	}
 
 	@Test
