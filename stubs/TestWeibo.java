@@ -1,8 +1,9 @@
 /*
  * Test-side Application, for the tests and the start command: Robolectric takes a class named Test<Application> in the
  * Application's package in place of the manifest's. Before the real Weibo.onCreate runs, it starts the stand-in API
- * server (ApiServer, in this process), resets it to its seed, and points the preferences KEY_API_SERVER (the API)
- * and KEY_REGISTER_SERVER (the registration page's host) at it.
+ * server (ApiServer, in this process), resets it to its seed, and points the preferences KEY_API_SERVER (the API),
+ * KEY_REGISTER_SERVER (the registration page's host) and KEY_LBS_SERVER (the location lookup, which it does not
+ * answer) at it.
  * Robolectric makes a new Application for each test in the same class loader, so it first forgets the app's
  * singletons that the previous test's Application left behind (each class's static field of its own type).
  */
@@ -19,7 +20,7 @@ public class TestWeibo extends Weibo {
 	private static final String[] SINGLETONS = { "component.PreferencesHelper", "component.TempFileManager",
 			"component.SoundPlayer", "provider.AccountManager", "provider.WeiboDatabaseHelper", "CacheDatabase",
 			"NetworkExecutor", "DesCipher", "ImageLoader", "image.ImageCacheManager", "net.RequestMonitor",
-			"net.ResultCache" };
+			"net.ResultCache", "net.NetworkManager", "net.CellLocator", "net.LocationTracker" };
 
 	@Override
 	public void onCreate() {
@@ -39,7 +40,8 @@ public class TestWeibo extends Weibo {
 		try {
 			String api = ApiServer.shared().reset().baseUrl();
 			PreferenceManager.getDefaultSharedPreferences(this).edit().putString("KEY_API_SERVER", api)
-					.putString("KEY_REGISTER_SERVER", api.substring(0, api.length() - 2)).commit();
+					.putString("KEY_REGISTER_SERVER", api.substring(0, api.length() - 2))
+					.putString("KEY_LBS_SERVER", api.substring(0, api.length() - 2) + "lbs").commit();
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}

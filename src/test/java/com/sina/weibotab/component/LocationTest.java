@@ -1,0 +1,86 @@
+package com.sina.weibotab.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.sina.weibotab.Weibo;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A position for the nearby timeline and a post: LocationPresenter hands it to its caller. */
+@RunWith(RobolectricTestRunner.class)
+public class LocationTest {
+
+	private final GeoPoint[] got = new GeoPoint[1];
+
+	private LocationManager startLocating(String lbsServer, boolean gps) {
+		Weibo app = (Weibo) RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+		app.getPreferences().putString2("KEY_LBS_SERVER", lbsServer);
+		LocationManager device = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(device).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
+		new LocationPresenter(app, new LocationCallback() {
+			public void onLocationUpdated(GeoPoint location, boolean success) {
+				got[0] = location;
+			}
+
+			public void onLocationFailed() {
+			}
+		}).startLocating();
+		return device;
+	}
+
+	private void waitForPosition(Runnable step) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (got[0] == null) {
+			assertTrue("no position", System.currentTimeMillis() < end);
+			step.run();
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
+	@Test
+	public void gpsFixOfTheDeviceReachesTheCaller() throws Exception {
+		final LocationManager device = startLocating("http://127.0.0.1:1/", true);
+		final Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(31.2397);
+		fix.setLongitude(121.4998);
+		waitForPosition(() -> shadowOf(device).simulateLocation(fix));
+		assertEquals(31.2397, got[0].getLatitude(), 1e-9);
+		assertEquals(121.4998, got[0].getLongitude(), 1e-9);
+	}
+
+	@Test
+	public void lookupAtTheSettingsHostReachesTheCallerWithoutGps() throws Exception {
+		final byte[] body = "{\"location\":{\"latitude\":39.9593,\"longitude\":116.2981}}".getBytes("UTF-8");
+		HttpServer lbs = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		lbs.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		lbs.start();
+		try {
+			startLocating("http://127.0.0.1:" + lbs.getAddress().getPort() + "/lbs", false);
+			waitForPosition(() -> { });
+		} finally {
+			lbs.stop(0);
+		}
+		assertEquals(39.9593, got[0].getLatitude(), 1e-9);
+		assertEquals(116.2981, got[0].getLongitude(), 1e-9);
+	}
+}
