@@ -117,10 +117,11 @@ public class TimelinesTest {
 			bob.updateStatus("第" + i + "条", 0, 0, 0, "", 0, null, null);
 		}
 		ActivityMain main = logInToMain("alice", "alice123");
-		waitFor(() -> adapter(timeline(main)).getCount() == 20);
+		waitFor(() -> ids(adapter(timeline(main))).size() == 20);
 		((AbstractStatusTimelineFragment) timeline(main)).onPullEnd();
-		waitFor(() -> adapter(timeline(main)).getCount() > 20);
-		assertEquals(Arrays.asList(HOME), ids(adapter(timeline(main))).subList(20, adapter(timeline(main)).getCount()));
+		waitFor(() -> ids(adapter(timeline(main))).size() > 20);
+		List<String> ids = ids(adapter(timeline(main)));
+		assertEquals(Arrays.asList(HOME), ids.subList(20, ids.size()));
 	}
 
 	@Test
