@@ -31,6 +31,8 @@ import dornerix.StringUtils;
 public class VersionChecker {
 
 	private static VersionChecker instance;
+	/** 版本检测服务器的地址 (以 / 结尾) */
+	public static final String KEY_UPDATE_SERVER = "KEY_UPDATE_SERVER";
 
 	public static synchronized VersionChecker getInstance(Context context) {
 		if (instance == null) {
@@ -67,8 +69,8 @@ public class VersionChecker {
 		boolean hasUpdate = false;
 
 		try {
-			StringBuilder builder = new StringBuilder(
-					"http://update.example/interface/f/ttt/v2/getlatestversion.php?from=");
+			StringBuilder builder = new StringBuilder(preferences.getString(KEY_UPDATE_SERVER,
+					"http://update.example/")).append("interface/f/ttt/v2/getlatestversion.php?from=");
 			builder.append(from).append("&wm=").append(wm);
 
 			client = new DefaultHttpClient();
@@ -80,11 +82,11 @@ public class VersionChecker {
 					.toString()));
 			if (response.getStatusLine().getStatusCode() == 200) {
 				String str = EntityUtils.toString(response.getEntity());
-				logger.e("str= " + str);
+				logger.error("str= " + str);
 				String[] rlt = parseVersionXml(str);
 				downloadUrl = rlt[0];
-				logger.e("rlt 0= " + rlt[0]);
-				logger.e("rlt 1= " + rlt[1]);
+				logger.error("rlt 0= " + rlt[0]);
+				logger.error("rlt 1= " + rlt[1]);
 				hasUpdate = isUpgradeAvailable(rlt[1]);
 			}
 
@@ -122,7 +124,7 @@ public class VersionChecker {
 					packageName, 0);
 			String currentVersion = preferences.getString("current_version",
 					String.valueOf(packageInfo.versionCode));
-			logger.e("upgradLogic = "
+			logger.error("upgradLogic = "
 					+ isOlderVersion(currentVersion, remoteVersion));
 			return isOlderVersion(currentVersion, remoteVersion);
 		} catch (PackageManager.NameNotFoundException e) {
