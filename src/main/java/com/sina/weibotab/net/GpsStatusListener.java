@@ -1,11 +1,8 @@
 package com.sina.weibotab.net;
 
-import android.location.GpsSatellite;
-import android.location.GpsStatus;
+import android.location.GnssStatus;
 
-import java.util.Iterator;
-
-class GpsStatusListener implements GpsStatus.Listener {
+class GpsStatusListener extends GnssStatus.Callback {
     final LocationTracker tracker;
 
     GpsStatusListener(LocationTracker tracker1) {
@@ -13,28 +10,20 @@ class GpsStatusListener implements GpsStatus.Listener {
     }
 
     @Override
-    public void onGpsStatusChanged(int i) {
-        switch (i) {
-            case GpsStatus.GPS_EVENT_SATELLITE_STATUS:
-                tracker.snrSum = 0.0F;
-                GpsStatus gpsstatus = tracker.locationManager.getGpsStatus(null);
-                float f;
-                for (Iterator iterator = gpsstatus.getSatellites().iterator(); iterator
-                        .hasNext(); ) {
-                    GpsSatellite gpssatellite = (GpsSatellite) iterator.next();
-                    f = tracker.snrSum;
-                    tracker.snrSum = f + gpssatellite.getSnr();
-                }
-                break;
-            case GpsStatus.GPS_EVENT_STOPPED:
-                tracker.snrSum = 0.0F;
-                if (tracker.lastLocation != null) {
-                    tracker.lastLocation.reset();
-                }
-                tracker.reportLocation(tracker.lastLocation);
-                break;
-            default:
-                break;
+    public void onSatelliteStatusChanged(GnssStatus gnssstatus) {
+        tracker.snrSum = 0.0F;
+        for (int i = 0; i < gnssstatus.getSatelliteCount(); i++) {
+            float f = tracker.snrSum;
+            tracker.snrSum = f + gnssstatus.getCn0DbHz(i);
         }
+    }
+
+    @Override
+    public void onStopped() {
+        tracker.snrSum = 0.0F;
+        if (tracker.lastLocation != null) {
+            tracker.lastLocation.reset();
+        }
+        tracker.reportLocation(tracker.lastLocation);
     }
 }

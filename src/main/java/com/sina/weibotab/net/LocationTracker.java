@@ -1,7 +1,7 @@
 package com.sina.weibotab.net;
 
 import android.content.Context;
-import android.location.GpsStatus;
+import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -18,7 +18,7 @@ public class LocationTracker {
     LocationManager locationManager;
     private boolean idle = true;
     private LocationListener locationListener;
-    private GpsStatus.Listener gpsStatusListener;
+    private GnssStatus.Callback gpsStatusListener;
     Handler gpsHandler;
     Location lastLocation;
     Looper looper;
@@ -80,7 +80,7 @@ public class LocationTracker {
     private void startGpsStatus() {
         stopGpsStatus();
         gpsStatusListener = new GpsStatusListener(this);
-        locationManager.addGpsStatusListener(gpsStatusListener);
+        locationManager.registerGnssStatusCallback(gpsStatusListener, gpsHandler);
     }
 
     final void reportLocation(Location location) {
@@ -116,7 +116,7 @@ public class LocationTracker {
 
     private void stopGpsStatus() {
         if (gpsStatusListener != null) {
-            locationManager.removeGpsStatusListener(gpsStatusListener);
+            locationManager.unregisterGnssStatusCallback(gpsStatusListener);
             gpsStatusListener = null;
         }
     }

@@ -10,7 +10,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.sina.weibosdk.entity.User;
 import com.sina.weibotab.Weibo;
+import com.sina.weibotab.provider.Account;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -30,6 +32,11 @@ public class LocationTest {
 		Weibo app = (Weibo) RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
 		app.getPreferences().putString2("KEY_LBS_SERVER", lbsServer);
+		User user = new User();
+		user.setUid("1001");
+		Account account = new Account();
+		account.setUser(user);
+		app.getDataProvider().addAccount(account);
 		LocationManager device = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(device).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
 		new LocationPresenter(app, new LocationCallback() {
