@@ -182,7 +182,7 @@ public class WeiboAppWidgetService extends RemoteViewsService implements Callbac
 
 	private boolean isLoggedIn() {
 		Account account = ((Weibo) getApplicationContext()).getAccount();
-		return !account.getUsername().equals("-1") && !TextUtils.isEmpty(account.getUsername());
+		return !"-1".equals(account.getUsername()) && !TextUtils.isEmpty(account.getUsername());
 	}
 
 	private void doUpdate(Intent intent) {
@@ -473,7 +473,7 @@ public class WeiboAppWidgetService extends RemoteViewsService implements Callbac
 		item.setData(Uri.parse(intentLogo.toUri(Intent.URI_INTENT_SCHEME)));
 
 		PendingIntent piItem = PendingIntent.getService(context, 0, item,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_ACTION | Intent.FILL_IN_DATA);
 
 		views.setPendingIntentTemplate(R.id.content, piItem);
 

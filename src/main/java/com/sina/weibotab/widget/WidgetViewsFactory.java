@@ -167,10 +167,8 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory, Callb
 		if (appWidgetId != 0) {
 			updateIntent.setData(Uri.parse("appwidgetid:" + appWidgetId));
 		}
-		loadMoreView.setOnClickPendingIntent(R.id.update_comp,
-				PendingIntent.getService(service.getBaseContext(),
-						0, updateIntent,
-						PendingIntent.FLAG_UPDATE_CURRENT ));
+		// a row of the list clicks through the list's template, which takes this action and data
+		loadMoreView.setOnClickFillInIntent(R.id.update_comp, updateIntent);
 		return loadMoreView;
 	}
 

@@ -207,6 +207,8 @@ public class SettingsTest {
 	@Test
 	public void clearingTheCacheEmptiesTheCachedLists() throws Exception {
 		final ActivityMain main = logInToMain("alice", "alice123");
+		TimelinesTest.shows(main, TimelinesTest.HOME);
+		TimelinesTest.click(main, R.id.btn_refresh); // a refresh keeps the home timeline in the cache
 		waitFor(() -> homeRows(main) > 0);
 		FragmentSetting setting = openBlock(main, R.id.btn_setting, FragmentSetting.class);
 		row(setting.getView(), R.id.part3, "清除缓存").performClick();

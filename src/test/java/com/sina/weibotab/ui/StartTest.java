@@ -36,7 +36,7 @@ import java.util.concurrent.Callable;
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class StartTest {
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
+	public static void waitFor(Callable<Boolean> done) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (!done.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
