@@ -47,7 +47,7 @@ class HotStatusDailyTask extends PriorityTask {
         if (!this.weibo.isCallbackInvalid(listenerRef)) {
             try {
                 HotStatusList result = this.weibo.network.fetchHotStatusDaily(
-                        requestId, listener, pageSize, pageNumber, fromId, toId,
+                        requestId, listener, pageSize, pageNumber, toId, fromId,
                         count);
                 this.weibo.deliverResult(listenerRef, requestId, result, true);
             } catch (WeiboException e) {

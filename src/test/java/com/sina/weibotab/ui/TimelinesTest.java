@@ -258,8 +258,12 @@ public class TimelinesTest {
 		ActivityMain main = logInToMain("alice", "alice123");
 		click(main, R.id.btn_plaza);
 		click(main, R.id.btn_HotRepost);
-		assertEquals(FragmentTimelineStatusHotForward.class, shows(main, "35100004", "35100002", "35100008",
-				"35100007", "35100006", "35100005", "35100003", "35100001").getClass());
+		String[] hot = { "35100004", "35100002", "35100008", "35100007", "35100006", "35100005", "35100003", "35100001" };
+		Fragment forward = shows(main, hot);
+		assertEquals(FragmentTimelineStatusHotForward.class, forward.getClass());
+		((AbstractStatusTimelineFragment) forward).onPullEnd(); // the next page, which the eight don't reach
+		waitFor(() -> main.getString(R.string.no_more_msg).equals(ShadowToast.getTextOfLatestToast()));
+		shows(main, hot);
 	}
 
 	@Test
