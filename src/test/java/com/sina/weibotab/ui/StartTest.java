@@ -65,7 +65,8 @@ public class StartTest {
 		return logon;
 	}
 
-	static ActivityMain logInToMain(String user, String password) throws Exception {
+	/** Logs in past the guide and waits until the account is stored; gives the intent of the main screen the login opened. */
+	public static Intent logInForMain(String user, String password) throws Exception {
 		final Weibo app = (Weibo) RuntimeEnvironment.getApplication();
 		app.getPreferences().putBoolean2(ActivityLogon.KEY_GUIDE_SHOWN, true);
 		Intent main = nextStarted(logIn(user, password), ActivityMain.class);
@@ -74,7 +75,11 @@ public class StartTest {
 				return app.getDataProvider().isValidAccount(app.getAccount());
 			}
 		});
-		return Robolectric.buildActivity(ActivityMain.class, main).setup().get();
+		return main;
+	}
+
+	static ActivityMain logInToMain(String user, String password) throws Exception {
+		return Robolectric.buildActivity(ActivityMain.class, logInForMain(user, password)).setup().get();
 	}
 
 	@Test

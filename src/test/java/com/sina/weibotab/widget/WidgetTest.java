@@ -1,5 +1,6 @@
 package com.sina.weibotab.widget;
 
+import static com.sina.weibotab.ui.StartTest.logInForMain;
 import static com.sina.weibotab.ui.StartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,22 +58,6 @@ public class WidgetTest {
 	public void setUp() {
 		app = (Weibo) RuntimeEnvironment.getApplication();
 		home = shadowOf(AppWidgetManager.getInstance(app));
-	}
-
-	private void logIn() throws Exception {
-		app.getPreferences().putBoolean2("guide_shown", true);
-		ActivityLogon logon = Robolectric.buildActivity(ActivityLogon.class).setup().get();
-		((TextView) logon.findViewById(R.id.username)).setText("alice");
-		((TextView) logon.findViewById(R.id.passwd)).setText("alice123");
-		logon.findViewById(R.id.login).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return app.getDataProvider().isValidAccount(app.getAccount());
-			}
-		});
-		while (shadowOf(app).getNextStartedActivity() != null) {
-			// the main screen the login opened
-		}
 	}
 
 	/** Hands the service the intents the app started it with, as the system would, and waits until its worker took them. */
@@ -175,7 +160,7 @@ public class WidgetTest {
 
 	@Test
 	public void updateShowsTheHomeTimeline() throws Exception {
-		logIn();
+		logInForMain("alice", "alice123");
 		placeWidget();
 		assertEquals(client().fetchFriendsTimeline("", 1, 20, 0, "0", "0").getStatusList().get(0).getText(), text(1));
 		assertEquals("爱丽丝", ((TextView) button(R.id.widget_name)).getText().toString());
@@ -183,7 +168,7 @@ public class WidgetTest {
 
 	@Test
 	public void refreshShowsANewStatus() throws Exception {
-		logIn();
+		logInForMain("alice", "alice123");
 		placeWidget();
 		client().updateStatus("桌面上刷新出来", 0, 0, 0, null, 0, "", "");
 		button(R.id.widget_update).performClick();
@@ -194,7 +179,7 @@ public class WidgetTest {
 
 	@Test
 	public void loadMoreAppendsOlderStatuses() throws Exception {
-		logIn();
+		logInForMain("alice", "alice123");
 		for (int i = 0; i < 25; i++) {
 			client().updateStatus("第" + i + "条", 0, 0, 0, null, 0, "", "");
 		}
@@ -209,7 +194,7 @@ public class WidgetTest {
 
 	@Test
 	public void statusOpensInTheMainScreen() throws Exception {
-		logIn();
+		logInForMain("alice", "alice123");
 		placeWidget();
 		String first = client().fetchFriendsTimeline("", 1, 20, 0, "0", "0").getStatusList().get(0).getId();
 		tap(1);
@@ -235,7 +220,7 @@ public class WidgetTest {
 
 	@Test
 	public void quickPostReachesTheServer() throws Exception {
-		logIn();
+		logInForMain("alice", "alice123");
 		placeWidget();
 		button(R.id.widget_newblog).performClick();
 		Intent open = nextActivity();
