@@ -38,11 +38,10 @@ public class TestWeibo extends Weibo {
 			}
 		}
 		try {
-			String api = ApiServer.shared().reset().baseUrl();
+			String api = ApiServer.shared().reset().baseUrl(), host = api.substring(0, api.length() - 2);
 			PreferenceManager.getDefaultSharedPreferences(this).edit().putString("KEY_API_SERVER", api)
-					.putString("KEY_REGISTER_SERVER", api.substring(0, api.length() - 2))
-					.putString("KEY_UPDATE_SERVER", api.substring(0, api.length() - 2))
-					.putString("KEY_LBS_SERVER", api.substring(0, api.length() - 2) + "lbs").commit();
+					.putString("KEY_REGISTER_SERVER", host).putString("KEY_UPDATE_SERVER", host)
+					.putString("KEY_LBS_SERVER", host + "lbs").commit();
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
