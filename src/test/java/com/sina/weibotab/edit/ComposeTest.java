@@ -1,5 +1,7 @@
 package com.sina.weibotab.edit;
 
+import static com.sina.weibotab.ui.StartTest.logInForMain;
+import static com.sina.weibotab.ui.StartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,9 +26,9 @@ import com.sina.weibotab.R;
 import com.sina.weibotab.Weibo;
 import com.sina.weibotab.component.LocationPresenter;
 import com.sina.weibotab.net.LocationResult;
-import com.sina.weibotab.ui.ActivityLogon;
 import com.sina.weibotab.ui.SinaAlertDialog;
 import com.sina.weibotab.ui.SinaListOptionsDialog;
+import com.sina.weibotab.ui.StartTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,15 +53,6 @@ public class ComposeTest {
 	private Weibo app;
 	private SdkClient client;
 
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
-		while (!done.call()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-	}
-
 	static void idle(int ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
@@ -67,22 +60,8 @@ public class ComposeTest {
 	@Before
 	public void logIn() throws Exception {
 		app = (Weibo) RuntimeEnvironment.getApplication();
-		app.getPreferences().putBoolean2("guide_shown", true);
-		logIn("alice", "alice123");
+		logInForMain("alice", "alice123");
 		client = SdkClientFactory.getInstance(app).createClient();
-	}
-
-	private ActivityLogon logIn(String user, String password) throws Exception {
-		ActivityLogon logon = Robolectric.buildActivity(ActivityLogon.class).setup().get();
-		((TextView) logon.findViewById(R.id.username)).setText(user);
-		((TextView) logon.findViewById(R.id.passwd)).setText(password);
-		logon.findViewById(R.id.login).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return app.getDataProvider().isValidAccount(app.getAccount());
-			}
-		});
-		return logon;
 	}
 
 	/** Waits for the captcha screen that the activity opens, types the code the picture shows and hands the answer back. */
@@ -179,7 +158,7 @@ public class ComposeTest {
 
 	@Test
 	public void postAnswersTheCaptchaTheServerAsksFor() throws Exception {
-		answerCaptcha(logIn("carol", "carol123"));
+		answerCaptcha(StartTest.logIn("carol", "carol123"));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "1003".equals(app.getCurrentUser().getUid());

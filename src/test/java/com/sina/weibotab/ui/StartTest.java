@@ -57,7 +57,7 @@ public class StartTest {
 	}
 
 	/** Types the user name and password into the login form and presses the login button. */
-	static ActivityLogon logIn(String user, String password) {
+	public static ActivityLogon logIn(String user, String password) {
 		ActivityLogon logon = Robolectric.buildActivity(ActivityLogon.class).setup().get();
 		((TextView) logon.findViewById(R.id.username)).setText(user);
 		((TextView) logon.findViewById(R.id.passwd)).setText(password);
