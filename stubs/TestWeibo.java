@@ -5,10 +5,13 @@
  * KEY_REGISTER_SERVER, KEY_UPDATE_SERVER (the hosts of the registration page and the update check) and KEY_LBS_SERVER
  * (the location lookup, which it does not answer) at it.
  * Robolectric makes a new Application for each test in the same class loader, so it first forgets the app's
- * singletons that the previous test's Application left behind (each class's static field of its own type).
+ * singletons that the previous test's Application left behind (each class's static field of its own type), and has
+ * that Application's late answers dropped instead of delivered into this test.
  */
 package com.sina.weibotab;
 
+import android.os.Handler;
+import android.os.Message;
 import android.preference.PreferenceManager;
 
 import java.io.IOException;
@@ -22,8 +25,26 @@ public class TestWeibo extends Weibo {
 			"NetworkExecutor", "DesCipher", "ImageLoader", "image.ImageCacheManager", "net.RequestMonitor",
 			"net.ResultCache", "net.NetworkManager", "net.CellLocator", "net.LocationTracker" };
 
+	/** The previous test's Application: its pool may still answer a request, whose result must not run in this test. */
+	private static TestWeibo previous;
+
 	@Override
 	public void onCreate() {
+		try {
+			if (previous != null) {
+				Field handler = Weibo.class.getDeclaredField("mainHandler");
+				handler.setAccessible(true);
+				handler.set(previous, new Handler(getMainLooper()) {
+					@Override
+					public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+						return false;
+					}
+				});
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		previous = this;
 		for (String name : SINGLETONS) {
 			try {
 				Class<?> c = Class.forName("com.sina.weibotab." + name);
