@@ -403,8 +403,7 @@ public class SdkClient {
 	}
 
 	public ShorturlList getShorturlInfo(String url) throws WeiboException {
-		get("short_url/info", params("url", url));
-		return new ShorturlList();
+		return ShorturlList.fromJson(get("short_url/info", params("url", url)));
 	}
 
 	public Result submitInstallInfo(String act, String imei, String mobile_type, String agency, String imsi,

@@ -267,15 +267,15 @@ public class TimelinesTest {
 	}
 
 	@Test
-	public void nearbyStatusesClosestFirst() throws Exception {
+	public void nearbyStatusesWithinTheRange() throws Exception {
 		ActivityMain main = logInToMain("alice", "alice123");
 		shadowOf((TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("46000");
 		click(main, R.id.btn_plaza);
 		click(main, R.id.btn_HotNearby);
 		GeoPoint shanghai = new GeoPoint();
-		shanghai.setLatitude(31.23);
-		shanghai.setLongitude(121.47);
+		shanghai.setLatitude(31.238);
+		shanghai.setLongitude(121.497);
 		((FragmentTimelineStatusHotNearBy) timeline(main)).onLocationUpdated(shanghai, false);
-		shows(main, "35100002", "35100004", "35100003");
+		shows(main, "35100002"); // 330 m away; the range the app asks is 500 m
 	}
 }

@@ -7,7 +7,6 @@ import static com.sina.weibotab.ui.StartTest.logInToMain;
 import static com.sina.weibotab.ui.StartTest.nextStarted;
 import static com.sina.weibotab.ui.StartTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -112,8 +111,8 @@ public class TopicsTest {
 			public void onResult(int id, Object result) { got[0] = result; }
 			public void onError(int id, Throwable e) { got[0] = e; }
 			public boolean isEnabled() { return true; }
-		}, "http://t.cn/abc");
+		}, "http://t.example/hJk2Lm");
 		waitFor(() -> got[0] != null);
-		assertTrue(String.valueOf(got[0]), got[0] instanceof ShorturlList);
+		assertEquals("http://www.example.com/travel/shanghai-night.html", ((ShorturlList) got[0]).getShorturlList().get(0).getUrlLong());
 	}
 }
