@@ -28,7 +28,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sina.weibosdk.entity.ErrorMessage;
-import com.sina.weibosdk.entity.Status;
 import com.sina.weibosdk.exception.WeiboApiException;
 import com.sina.weibosdk.exception.WeiboIOException;
 import com.sina.weibotab.Callback;
@@ -183,7 +182,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 
 	protected abstract void initPanels();
 
-	protected abstract void submit();
+	protected abstract void submit(String cptId, String cptCode);
 
 	public Parcelable createBaseState() {
 		return new BaseEditState(this);
@@ -585,7 +584,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 		if (validateContent()) {
 			this.sending = false;
 			showProgress("发送中");
-			submit();
+			submit("", "");
 		}
 	}
 
@@ -799,18 +798,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 				Bundle bundle = data.getExtras();
 				String[] verifyCodes = bundle
 						.getStringArray("key.verify.cpt.code");
-				if (requestCode == 4) {
-					Intent intent = getIntent();
-					Status status = (Status) intent
-							.getSerializableExtra(EXTRA_INIT_STATUS);
-					sendReply(CODE_COMMENT, this, getContentText(),
-							status.getId(), 0, "", 0, verifyCodes[0],
-							verifyCodes[1]);
-				} else if (requestCode == 3) {
-					this.app.fetchWithCoords(CODE_SEND, this, getContentText(),
-							null, 0.0, 0.0, verifyCodes[0], verifyCodes[1], 0);
-				}
-
+				submit(verifyCodes[0], verifyCodes[1]);
 			}
 		}
 	}

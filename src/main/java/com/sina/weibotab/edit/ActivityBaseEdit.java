@@ -55,11 +55,11 @@ public class ActivityBaseEdit extends AbstractBaseEditActivity {
 	}
 
 	@Override
-	protected void submit() {
+	protected void submit(String cptId, String cptCode) {
 		String text = getContentText();
 		recordTopics(text);
 		recordAtUsers(text);
-		sendWithLocation(CODE_SEND, this, text, getImagePath(), getLatitude(), getLongitude(), 0, "", "");
+		sendWithLocation(CODE_SEND, this, text, getImagePath(), getLatitude(), getLongitude(), 0, cptId, cptCode);
 	}
 
 	/** 附件区显示被转发、评论或回复的内容 */

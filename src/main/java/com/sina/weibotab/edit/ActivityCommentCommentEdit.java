@@ -19,8 +19,8 @@ public class ActivityCommentCommentEdit extends ActivityRepostEdit {
 	}
 
 	@Override
-	protected void submit() {
+	protected void submit(String cptId, String cptCode) {
 		sendWithFlags(CODE_COMMENT, this, this.status.getId(), getContentText(),
-				this.sametimeCheckBox.isChecked(), false, "", "");
+				this.sametimeCheckBox.isChecked(), false, cptId, cptCode);
 	}
 }

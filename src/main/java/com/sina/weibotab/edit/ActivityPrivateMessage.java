@@ -31,7 +31,7 @@ public class ActivityPrivateMessage extends ActivityBaseEdit {
 	}
 
 	@Override
-	protected void submit() {
-		sendWithPicture(CODE_105, this, this.uid, "", "", "", getContentText(), 0, "", "");
+	protected void submit(String cptId, String cptCode) {
+		sendWithPicture(CODE_105, this, this.uid, "", "", "", getContentText(), 0, cptId, cptCode);
 	}
 }

@@ -28,8 +28,8 @@ public class ActivityReplyCommentEdit extends ActivityRepostEdit {
 	}
 
 	@Override
-	protected void submit() {
+	protected void submit(String cptId, String cptCode) {
 		this.app.submitWithFlags(CODE_104, this, this.status.getId(), this.comment.getId(),
-				getContentText(), 0, false, false, "", "");
+				getContentText(), 0, false, false, cptId, cptCode);
 	}
 }

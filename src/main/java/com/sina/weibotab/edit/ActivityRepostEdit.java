@@ -34,8 +34,8 @@ public class ActivityRepostEdit extends ActivityBaseEdit {
 	}
 
 	@Override
-	protected void submit() {
+	protected void submit(String cptId, String cptCode) {
 		sendReply(CODE_REPOST, this, getContentText(), this.status.getId(),
-				this.sametimeCheckBox.isChecked() ? 1 : 0, "", 0, "", "");
+				this.sametimeCheckBox.isChecked() ? 1 : 0, "", 0, cptId, cptCode);
 	}
 }

@@ -72,7 +72,7 @@ public class ActivityVerify extends AbstractBaseActivity implements View.OnClick
 	public void onResult(int requestCode, Object result) {
 		if (requestCode == REQUEST_CAPTCHA) {
 			verifyCode = (VerifyCode) result;
-			Bitmap bitmap = app.getImage(new ImageRequest(REQUEST_IMAGE, 0, 0, verifyCode.getUrl(),
+			Bitmap bitmap = app.getImage(new ImageRequest(REQUEST_IMAGE, 100, 40, verifyCode.getUrl(),
 					ImageProcessor.createCopyProcessor()), null, this);
 			if (bitmap != null) {
 				codeImage.setImageBitmap(bitmap);

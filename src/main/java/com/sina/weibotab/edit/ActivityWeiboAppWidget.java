@@ -368,8 +368,7 @@ public class ActivityWeiboAppWidget extends AbstractBaseEditActivity {
 			if (resultCode == RESULT_OK) {
 				Bundle b = data.getExtras();
 				String[] codes = b.getStringArray("key.verify.cpt.code");
-				app.fetchWithCoords(100, this, getContentText(), null,
-						0.0, 0.0, codes[0], codes[1], 0);
+				submit(codes[0], codes[1]);
 			}
 		}
 		/**
@@ -458,9 +457,9 @@ public class ActivityWeiboAppWidget extends AbstractBaseEditActivity {
 	}
 
 	@Override
-	protected void submit() {
+	protected void submit(String cptId, String cptCode) {
 		sendWithLocation(100, this, getContentText(), getImagePath(),
-				getLatitude(), getLongitude(), 0, "", "");
+				getLatitude(), getLongitude(), 0, cptId, cptCode);
 	}
 	
 }

@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -75,11 +77,13 @@ public class ComposeTest {
 			}
 		});
 		final ActivityVerify verify = Robolectric.buildActivity(ActivityVerify.class, request[0]).setup().get();
+		final ImageView picture = (ImageView) verify.findViewById(R.id.verified_image);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return verify.verifyCode != null;
+				return picture.getDrawable() != null;
 			}
 		});
+		assertEquals(100, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth()); // the code's picture as served
 		((TextView) verify.findViewById(R.id.verified_input)).setText(ApiServer.shared().captchaCode(verify.verifyCode.getId()));
 		verify.findViewById(R.id.verified_confirm).performClick();
 		shadowOf(from).receiveResult(request[0], shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
@@ -89,10 +93,13 @@ public class ComposeTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Presses send and waits until the composer closes on the server's answer. */
-	private static void send(final AbstractBaseEditActivity edit) throws Exception {
+	/** Presses send (answering the captcha the server asks for, if told) and waits until the composer closes on the server's answer. */
+	private static void send(final AbstractBaseEditActivity edit, boolean captcha) throws Exception {
 		edit.findViewById(R.id.edit_post).performClick();
 		idle(300);
+		if (captcha) {
+			answerCaptcha(edit);
+		}
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return edit.isFinishing();
@@ -110,7 +117,7 @@ public class ComposeTest {
 			String text) throws Exception {
 		AbstractBaseEditActivity edit = open(type, new Intent().putExtra(extra, value));
 		edit.setText(text);
-		send(edit);
+		send(edit, false);
 	}
 
 	@Test
@@ -120,8 +127,8 @@ public class ComposeTest {
 				client.fetchFriendsTimeline("", 1, 20, 0, "0", "0").getStatusList().get(0).getText());
 	}
 
-	@Test
-	public void postsPictureFromGalleryRotated() throws Exception {
+	/** Opens the composer and attaches a picture from the gallery, turned once in the rotate dialog. */
+	private AbstractBaseEditActivity withPicture() throws Exception {
 		File png = new File(app.getCacheDir(), "gallery.png");
 		Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
 		AbstractBaseEditActivity edit = open(ActivityBaseEdit.class, null);
@@ -135,7 +142,13 @@ public class ComposeTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.right).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		assertEquals(View.VISIBLE, edit.picImage.getVisibility());
-		send(edit);
+		return edit;
+	}
+
+	@Test
+	public void postsPictureFromGalleryRotated() throws Exception {
+		AbstractBaseEditActivity edit = withPicture();
+		send(edit, false);
 		Status posted = client.fetchFriendsTimeline("", 1, 20, 0, "0", "0").getStatusList().get(0);
 		assertEquals(edit.getString(R.string.share_picture), posted.getText());
 		assertTrue(posted.getOriginal_pic().length() > 0);
@@ -150,30 +163,30 @@ public class ComposeTest {
 		// what the locator hands the presenter (its GPS listener takes no updates on Robolectric's SDK 35 shadows)
 		edit.locationPresenter.onResult(LocationPresenter.LOCATION_REQUEST_CODE, here);
 		assertEquals(View.VISIBLE, edit.locationDoneIcon.getVisibility());
-		send(edit);
+		send(edit, false);
 		double[] at = client.fetchFriendsTimeline("", 1, 20, 0, "0", "0").getStatusList().get(0).getGeo().getCoordinates();
 		assertEquals(39.9, at[0], 1e-6);
 		assertEquals(116.3, at[1], 1e-6);
 	}
 
 	@Test
-	public void postAnswersTheCaptchaTheServerAsksFor() throws Exception {
+	public void captchaResendsThePictureStatusAndTheComment() throws Exception {
 		answerCaptcha(StartTest.logIn("carol", "carol123"));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "1003".equals(app.getCurrentUser().getUid());
 			}
 		});
-		AbstractBaseEditActivity edit = open(ActivityBaseEdit.class, null);
+		AbstractBaseEditActivity edit = withPicture();
 		edit.setText("验证后发出");
-		edit.findViewById(R.id.edit_post).performClick();
-		idle(300);
-		answerCaptcha(edit);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return "验证后发出".equals(client.fetchFriendsTimeline("", 1, 20, 0, "0", "0").getStatusList().get(0).getText());
-			}
-		});
+		send(edit, true);
+		Status posted = client.fetchFriendsTimeline("", 1, 20, 0, "0", "0").getStatusList().get(0);
+		assertEquals("验证后发出", posted.getText());
+		assertTrue(posted.getOriginal_pic().length() > 0);
+		edit = open(ActivityCommentCommentEdit.class, new Intent().putExtra(AbstractBaseEditActivity.EXTRA_INIT_STATUS, client.getSingleStatus("35100004")));
+		edit.setText("验证后评论");
+		send(edit, true);
+		assertEquals("验证后评论", client.fetchStatusCommentList("35100004", 1, 20, "0", "0", 0, 0).getCommentList().get(0).getText());
 	}
 
 	@Test
