@@ -313,12 +313,12 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
          sinceId = max_id.getId();
       }
 
-      this.weibo.requestMessageList(100, this.getListener(), this.userMessage.getUser().getId(), 0, 25, "0", sinceId, 0);
+      this.weibo.requestMessageList(100, this.getListener(), this.userMessage.getUser().getId(), 25, 0, "0", sinceId, 0);
    }
 
    @Override
    public void onPullEnd() {
-      this.weibo.requestMessageList(101, this.getListener(), this.userMessage.getUser().getId(), 0, 25, this.sinceId, "0", 0);
+      this.weibo.requestMessageList(101, this.getListener(), this.userMessage.getUser().getId(), 25, 0, this.sinceId, "0", 0);
    }
 
    @Override

@@ -324,8 +324,7 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory, Callb
 			statuses.addAll(statusList);
 			service.startService(buildIntent("com.sina.weibotab.widget.refresh.update"));
 		} else if (requestCode == REQUEST_LOADMORE) {
-			int size = statusList.size();
-			statuses.addAll(statusList.subList(1, size - 1));
+			statuses.addAll(statusList);
 			service.startService(buildIntent("com.sina.weibotab.widget.loadmore.update"));
 		} else if (requestCode == REQUEST_UPDATE){
 			statuses.clear();

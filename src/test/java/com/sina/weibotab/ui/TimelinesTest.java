@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -99,6 +101,15 @@ public class TimelinesTest {
 		return fm.findFragmentById(container);
 	}
 
+	/** Picks this row of the group dropdown above the home list. */
+	static void pickGroup(ActivityMain main, int position) throws Exception {
+		click(main, R.id.weibo_all_group_ly);
+		ListView groups = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.list);
+		waitFor(() -> groups.getAdapter().getCount() == 3);
+		shadowOf(groups).performItemClick(position);
+	}
+
 	@After
 	public void forgetTheGroup() {
 		ActivityMain.selectedGroup = null;
@@ -122,6 +133,20 @@ public class TimelinesTest {
 		waitFor(() -> ids(adapter(timeline(main))).size() > 20);
 		List<String> ids = ids(adapter(timeline(main)));
 		assertEquals(Arrays.asList(HOME), ids.subList(20, ids.size()));
+	}
+
+	@Test
+	public void homeRefreshesOnADragDownPastTheHeader() throws Exception {
+		ActivityMain main = logInToMain("alice", "alice123");
+		shows(main, HOME);
+		String id = SdkClientFactory.getInstance(main).createClient().updateStatus("刚发的", 0, 0, 0, "", 0, null, null).getId();
+		View list = timeline(main).getView().findViewById(R.id.list);
+		int[] ys = { 100, 110, 400, 400 };
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, ys[i], 0));
+		}
+		shows(main, id, "35100007", "35100006", "35100005", "35100004", "35100003", "35100002");
 	}
 
 	@Test
@@ -167,13 +192,21 @@ public class TimelinesTest {
 	public void aGroupPickedFromTheDropdownFiltersTheHome() throws Exception {
 		ActivityMain main = logInToMain("alice", "alice123");
 		shows(main, HOME);
-		click(main, R.id.weibo_all_group_ly);
-		ListView groups = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView().findViewById(R.id.list);
-		waitFor(() -> groups.getAdapter().getCount() == 3);
-		shadowOf(groups).performItemClick(1);
+		pickGroup(main, 1);
 		assertEquals("同事", ((TextView) main.findViewById(R.id.group_name)).getText().toString());
 		shows(main, "35100007", "35100005", "35100002");
+	}
+
+	@Test
+	public void aGroupAndATypeTabTogetherFilterTheHome() throws Exception {
+		ActivityMain main = logInToMain("alice", "alice123");
+		shows(main, HOME);
+		pickGroup(main, 2);
+		shows(main, "35100006", "35100003");
+		click(main, R.id.btn_original);
+		shows(main, "35100003");
+		click(main, R.id.btn_image);
+		shows(main, "35100003");
 	}
 
 	@Test

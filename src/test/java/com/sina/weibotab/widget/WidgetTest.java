@@ -189,7 +189,12 @@ public class WidgetTest {
 		runService();
 		reload();
 		assertEquals("第5条", text(20));
-		assertTrue(text(21).matches("第[0-4]条"));
+		assertEquals("第4条", text(21));
+		assertEquals(33, rows.getCount()); // the 5 and the 6 seeded, each once
+		tap(32); // an empty page at the end
+		runService();
+		reload();
+		assertEquals(33, rows.getCount());
 	}
 
 	@Test
