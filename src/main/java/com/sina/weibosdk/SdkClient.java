@@ -126,7 +126,7 @@ public class SdkClient {
 			int friends_only, int page, int count, int i) throws WeiboException {
 		return StatusList.fromJson(get("statuses/group_timeline", params("group_id", group_id, "pull", pull,
 				"max_id", max_id, "min_id", min_id, "standwrite", standwrite, "friends_only", friends_only,
-				"page", page, "count", count, "i", i)));
+				"page", page, "count", count, "feature", i)));
 	}
 
 	public StatusList fetchAtMeTimeline(int page, int count, String since_id, String max_id, int filter_by_author,
