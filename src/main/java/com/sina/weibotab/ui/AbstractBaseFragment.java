@@ -356,7 +356,7 @@ public abstract class AbstractBaseFragment extends Fragment
 			popAndRefreshThirdBlock(clearAll);
 		}
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		transaction.setCustomAnimations(R.anim.fragment_slide_in, R.anim.fragment_slide_out, 0, 0);
+		transaction.setCustomAnimations(R.anim.fragment_slide_in, 0, 0, 0);
 		transaction.replace(R.id.third_block,
 				Fragment.instantiate(getActivity(), clazz.getCanonicalName(), data), title);
 		transaction.addToBackStack(null);

@@ -3,6 +3,8 @@ package com.sina.weibotab.ui;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,18 +18,21 @@ import com.sina.weibotab.edit.ActivityBaseEdit;
 
 /**
  * 左侧栏: 打开各主栏(首页, @我, 评论, 私信, 资料, 话题, 广场), 刷新, 设置, 写微博;
- * 显示各项的未读数. 长按资料按钮切换帐户.
+ * 显示各项的未读数 (新消息提醒打开时每隔一段时间再取一次). 长按资料按钮切换帐户.
  */
-public class FragmentLeftbar extends AbstractBaseFragment implements View.OnClickListener, View.OnLongClickListener {
+public class FragmentLeftbar extends AbstractBaseFragment implements View.OnClickListener, View.OnLongClickListener, Handler.Callback {
 
 	private static final int REQUEST_REMIND = 100;
+	private static final long REMIND_INTERVAL_MS = 60 * 1000L;
 	private static final String KEY_CHECKED_ID = "checked_id";
 	private static final int[] BUTTONS = { R.id.btn_home, R.id.btn_at, R.id.btn_comment, R.id.btn_message,
 			R.id.btn_info, R.id.btn_topic, R.id.btn_plaza, R.id.btn_refresh, R.id.btn_setting, R.id.btn_compose };
 
 	private int checkedId = -1;
+	private int atStatusCount, atCmtCount;
 	private TextView statusCount, atCount, commentCount, messageCount, followCount;
 	private AccountSwitchPopupWindow accountPopup;
+	private final Handler handler = new Handler(this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -55,6 +60,16 @@ public class FragmentLeftbar extends AbstractBaseFragment implements View.OnClic
 			select(savedInstanceState.getInt(KEY_CHECKED_ID));
 		}
 		weibo.submitLoad(REQUEST_REMIND, getListener());
+		handler.sendEmptyMessageDelayed(REQUEST_REMIND, REMIND_INTERVAL_MS);
+	}
+
+	@Override
+	public boolean handleMessage(Message msg) {
+		if (appComponent.getBoolean("isAutoReminder", true)) {
+			weibo.submitLoad(REQUEST_REMIND, getListener());
+		}
+		handler.sendEmptyMessageDelayed(REQUEST_REMIND, REMIND_INTERVAL_MS);
+		return true;
 	}
 
 	@Override
@@ -66,6 +81,7 @@ public class FragmentLeftbar extends AbstractBaseFragment implements View.OnClic
 
 	@Override
 	public void onDestroy() {
+		handler.removeMessages(REQUEST_REMIND);
 		if (accountPopup != null) {
 			accountPopup.release();
 		}
@@ -140,7 +156,9 @@ public class FragmentLeftbar extends AbstractBaseFragment implements View.OnClic
 		if (requestCode == REQUEST_REMIND && result instanceof Remind) {
 			Remind remind = (Remind) result;
 			setCount(statusCount, remind.getStatus());
-			setCount(atCount, remind.getMentionStatus() + remind.getMentionCmt());
+			atStatusCount = remind.getMentionStatus();
+			atCmtCount = remind.getMentionCmt();
+			setCount(atCount, atStatusCount + atCmtCount);
 			setCount(commentCount, remind.getCmt());
 			setCount(messageCount, remind.getDm());
 			setCount(followCount, remind.getFollower());
@@ -152,8 +170,12 @@ public class FragmentLeftbar extends AbstractBaseFragment implements View.OnClic
 		String mode = intent.getStringExtra("mode");
 		if ("status_counts".equals(mode)) {
 			setCount(statusCount, 0);
-		} else if ("atme_status".equals(mode) || "atme_cmt".equals(mode)) {
-			setCount(atCount, 0);
+		} else if ("atme_status".equals(mode)) {
+			atStatusCount = 0;
+			setCount(atCount, atCmtCount);
+		} else if ("atme_cmt".equals(mode)) {
+			atCmtCount = 0;
+			setCount(atCount, atStatusCount);
 		} else if ("comment_counts".equals(mode)) {
 			setCount(commentCount, 0);
 		} else if ("dm_counts".equals(mode)) {

@@ -24,6 +24,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sina.weibosdk.SdkClient;
 import com.sina.weibosdk.SdkClientFactory;
 import com.sina.weibosdk.entity.UserInfo;
 import com.sina.weibotab.R;
@@ -233,5 +234,18 @@ public class PeopleTest {
 		assertEquals("2", badge.getText().toString());
 		conversations(main, 2);
 		waitAdvancing(() -> badge.getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void theAtBadgeKeepsTheUnreadMentioningCommentsWhenTheMentionsOpen() throws Exception {
+		SdkClient bob = TimelinesTest.signIn("bob", "bob123");
+		bob.updateStatus("@爱丽丝 周末见", 0, 0, 0, "", 0, null, null);
+		bob.createComment("35100004", "@爱丽丝 同去", false, false, null, null);
+		ActivityMain main = logInToMain("alice", "alice123");
+		TextView badge = (TextView) main.findViewById(R.id.at_new_count);
+		waitAdvancing(() -> "2".equals(badge.getText().toString()));
+		main.findViewById(R.id.btn_at).performClick();
+		waitAdvancing(() -> !"2".equals(badge.getText().toString()));
+		assertEquals("1", badge.getText().toString());
 	}
 }

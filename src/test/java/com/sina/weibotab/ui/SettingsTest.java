@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sina.weibosdk.SdkClient;
 import com.sina.weibosdk.SdkConfig;
 import com.sina.weibotab.ApiServer;
 import com.sina.weibotab.R;
@@ -44,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /** Settings and accounts: the settings tables, account manager, text size, reminders, cache, quit, update check, about, engineering mode, wallpaper. */
 @RunWith(RobolectricTestRunner.class)
@@ -202,6 +205,25 @@ public class SettingsTest {
 		page = openPage(Robolectric.buildActivity(ActivityMain.class).setup().get(), R.id.part1, "自动提醒", FragmentAutoReminder.class);
 		assertFalse(((CheckBox) cell(page.getView(), R.id.part1, 0).findViewById(R.id.auto_reminder)).isChecked());
 		assertTrue(((CheckBox) cell(page.getView(), R.id.part1, 1).findViewById(R.id.auto_reminder)).isChecked());
+	}
+
+	@Test
+	public void theNewMessageReminderAsksTheUnreadCountsAgainAtItsIntervalUntilSwitchedOff() throws Exception {
+		ActivityMain main = logInToMain("alice", "alice123");
+		TextView at = (TextView) main.findViewById(R.id.at_new_count);
+		waitAdvancing(() -> main.findViewById(R.id.message_new_count).getVisibility() == View.VISIBLE);
+		SdkClient bob = TimelinesTest.signIn("bob", "bob123");
+		bob.updateStatus("@爱丽丝 在吗", 0, 0, 0, "", 0, null, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		waitFor(() -> "1".equals(at.getText().toString()));
+		FragmentAutoReminder page = openPage(main, R.id.part1, "自动提醒", FragmentAutoReminder.class);
+		cell(page.getView(), R.id.part1, 0).performClick();
+		page.getView().findViewById(R.id.setting_left_btn).performClick();
+		bob.updateStatus("@爱丽丝 还在吗", 0, 0, 0, "", 0, null, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("1", at.getText().toString());
 	}
 
 	@Test
