@@ -2,8 +2,8 @@
  * Test-side Application, for the tests and the start command: Robolectric takes a class named Test<Application> in the
  * Application's package in place of the manifest's. Before the real Weibo.onCreate runs, it starts the stand-in API
  * server (ApiServer, in this process), resets it to its seed, and points the preferences KEY_API_SERVER (the API),
- * KEY_REGISTER_SERVER, KEY_UPDATE_SERVER (the hosts of the registration page and the update check) and KEY_LBS_SERVER
- * (the location lookup, which it does not answer) at it.
+ * KEY_REGISTER_SERVER, KEY_UPDATE_SERVER, KEY_MAP_SERVER (the hosts of the registration page, the update check and the
+ * map page) and KEY_LBS_SERVER (the location lookup, which it does not answer) at it.
  * Robolectric makes a new Application for each test in the same class loader, so it first forgets the app's
  * singletons that the previous test's Application left behind (each class's static field of its own type), and has
  * that Application's late answers dropped instead of delivered into this test.
@@ -62,7 +62,7 @@ public class TestWeibo extends Weibo {
 			String api = ApiServer.shared().reset().baseUrl(), host = api.substring(0, api.length() - 2);
 			PreferenceManager.getDefaultSharedPreferences(this).edit().putString("KEY_API_SERVER", api)
 					.putString("KEY_REGISTER_SERVER", host).putString("KEY_UPDATE_SERVER", host)
-					.putString("KEY_LBS_SERVER", host + "lbs").commit();
+					.putString("KEY_MAP_SERVER", host).putString("KEY_LBS_SERVER", host + "lbs").commit();
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}

@@ -272,9 +272,11 @@ class StatusItemView extends LinearLayout implements BindableItemView {
                 geoPicView.setLayoutParams(params);
 
             }
+            geoPicView.setVisibility(View.VISIBLE);
+            geoPicView.setOnClickListener(new MapClickListener(this, status));
+        } else {
+            geoPicView.setVisibility(View.GONE);
         }
-        // The geo icon is positioned above but always kept hidden.
-        geoPicView.setVisibility(View.GONE);
     }
 
     private void bindBackground(int position, StatusAdapter adapter, Status retweeted,

@@ -318,8 +318,11 @@ class StatusItemView2 extends LinearLayout implements View.OnClickListener, Stat
 				param.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 				geoView.setLayoutParams(param);
 			}
+			geoView.setVisibility(View.VISIBLE);
+			geoView.setOnClickListener(new GeoClickListener3(this, s));
+		} else {
+			geoView.setVisibility(View.GONE);
 		}
-		geoView.setVisibility(View.GONE);
 	}
 	
 	protected void loadThumbnail(ImageLoadingState adapter) {

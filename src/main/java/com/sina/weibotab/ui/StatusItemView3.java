@@ -101,8 +101,11 @@ class StatusItemView3 extends StatusItemView2 implements BindableItemView {
 					.setOnClickListener(new StatusClickListener2(this, status));
 		}
 		if (status.getGeo() != null && status.getGeo().getCoordinates() != null) {
+			geoView.setVisibility(View.VISIBLE);
+			geoView.setOnClickListener(new GeoClickListener4(this, status));
+		} else {
+			geoView.setVisibility(View.GONE);
 		}
-		geoView.setVisibility(View.GONE);
 	}
 
 	@Override

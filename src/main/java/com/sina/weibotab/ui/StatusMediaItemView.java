@@ -143,9 +143,11 @@ final class StatusMediaItemView extends LinearLayout implements
 		musicPic.setOnClickListener(new ShowStatusListener(this, status));
 
 		if (status.getGeo() != null && status.getGeo().getCoordinates() != null) {
+			geoPic.setVisibility(View.VISIBLE);
+			geoPic.setOnClickListener(new GeoClickListener(this, status));
+		} else {
+			geoPic.setVisibility(View.GONE);
 		}
-		int visibility = View.GONE;
-		geoPic.setVisibility(visibility);
 	}
 
 	private void initViews() {

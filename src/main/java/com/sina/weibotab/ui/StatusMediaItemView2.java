@@ -155,7 +155,8 @@ final class StatusMediaItemView2 extends LinearLayout implements View.OnClickLis
 		videoView.setLayoutParams(lp);
 		videoView.setOnClickListener(new StatusOpenClickListener(this, status));
 
-		geoView.setVisibility(status.getGeo() != null && status.getGeo().getCoordinates() != null ? GONE : GONE);
+		geoView.setVisibility(status.getGeo() != null && status.getGeo().getCoordinates() != null ? VISIBLE : GONE);
+		geoView.setOnClickListener(new GeoClickListener2(this, status));
 	}
 
 	/**

@@ -96,9 +96,11 @@ final class TimelineStatusImageView extends LinearLayout implements View.OnClick
 			}
 		}
 		if (status.getGeo() != null && status.getGeo().getCoordinates() != null) {
-			// the geo icon stays hidden either way
+			geoPic.setVisibility(View.VISIBLE);
+			geoPic.setOnClickListener(new MapClickListener2(this, status));
+		} else {
+			geoPic.setVisibility(View.GONE);
 		}
-		geoPic.setVisibility(View.GONE);
 	}
 
     private void initViews() {

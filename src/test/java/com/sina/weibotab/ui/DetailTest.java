@@ -34,8 +34,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** One status: detail with comments and reposts, favourite, delete, report, image browser and map. */
@@ -183,13 +185,18 @@ public class DetailTest {
 	}
 
 	@Test
-	public void mapOfALocatedStatusLoadsFromTheSetting() throws Exception {
+	public void theGeoIconOfALocatedStatusOpensItsMap() throws Exception {
 		ActivityMain main = logInToMain("alice", "alice123");
-		main.app.getPreferences().putString2(FragmentThirdBlockMap.KEY_MAP_SERVER, "http://127.0.0.1:1/");
 		FragmentManager fm = main.getSupportFragmentManager();
-		((AbstractStatusTimelineFragment) fm.findFragmentById(R.id.timeline)).onGeoClick(homeStatus(main, "35100004").getGeo());
+		AbstractStatusTimelineFragment home = (AbstractStatusTimelineFragment) fm.findFragmentById(R.id.timeline);
+		int row = home.adapter.indexOfItem(homeStatus(main, "35100004"));
+		View geo = home.adapter.getView(row, null, (ListView) home.getView().findViewById(android.R.id.list)).findViewById(R.id.geo_pic);
+		assertEquals(View.VISIBLE, geo.getVisibility());
+		geo.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		WebView web = (WebView) fm.findFragmentById(R.id.third_block).getView().findViewById(R.id.webview);
-		assertEquals("http://127.0.0.1:1/maps?q=39.9593,116.2981", shadowOf(web).getLastLoadedUrl());
+		String url = shadowOf(web).getLastLoadedUrl();
+		assertEquals(ApiServer.shared().baseUrl().replace("/2/", "/maps?q=39.9593,116.2981"), url);
+		assertTrue(new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next().contains("39.9593,116.2981"));
 	}
 }
