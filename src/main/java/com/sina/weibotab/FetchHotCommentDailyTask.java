@@ -40,7 +40,7 @@ class FetchHotCommentDailyTask extends PriorityTask {
 
         try {
             HotStatusList values =
-                    weibo.network.fetchHotCommentDaily(requestId, auth, count, page, sortType, source);
+                    weibo.network.fetchHotCommentDaily(requestId, auth, count, sortType, source, page);
             weibo.deliverResult(listenerRef, requestId, values, true);
         } catch (WeiboException e) {
             weibo.deliverResult(listenerRef, requestId, e, false);

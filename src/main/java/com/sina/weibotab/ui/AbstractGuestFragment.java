@@ -6,7 +6,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,9 +59,8 @@ public class AbstractGuestFragment extends AbstractBaseFragment
     private Button loginButton;
     private RelativeLayout loadingLayout;
     private Button registerButton;
-    private final TextWatcher usernameWatcher = new UsernameWatcher(this);
     final Handler handler = new FocusHandler(this);
-    private final View.OnClickListener clickListener = new UsernameClickListener(this);
+    private final View.OnClickListener clickListener = new GuestRefreshClickListener(this);
     
     @Override
     protected void handleError(int token, Throwable e) {
@@ -180,7 +178,7 @@ public class AbstractGuestFragment extends AbstractBaseFragment
         loginButton.setOnClickListener(new SendClickListener(this));
         registerButton.setOnClickListener(new RefreshClickListener(this));
         usernameField.setAdapter(new UserNameAdapter(getActivity()));
-        usernameField.addTextChangedListener(usernameWatcher);
+        usernameField.addTextChangedListener(new NameTextWatcher(clearButton));
         passwordField.setOnEditorActionListener(new SearchEditorActionListener2(this));
         usernameField.setOnClickListener(clickListener);
 	}

@@ -46,6 +46,8 @@ public class ActivityLogon extends AbstractBaseActivity implements View.OnClickL
 		loginButton = (Button) findViewById(R.id.login);
 		loginButton.setOnClickListener(this);
 		findViewById(R.id.register).setOnClickListener(this);
+		findViewById(R.id.hot_status).setOnClickListener(this);
+		findViewById(R.id.hot_look).setOnClickListener(this);
 
 		if (ActivityRigister.ACTION_REGISTER.equals(getIntent().getAction())) {
 			usernameEdit.setText(getIntent().getStringExtra(ActivityRigister.EXTRA_USER));
@@ -71,6 +73,9 @@ public class ActivityLogon extends AbstractBaseActivity implements View.OnClickL
 			it.setClass(this, ActivityRigister.class);
 			it.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(it);
+		} else if (v.getId() == R.id.hot_status || v.getId() == R.id.hot_look) {
+			startActivity(new Intent(this, ActivityGuest.class).putExtra(ActivityGuest.EXTRA_FIRST,
+					v.getId() == R.id.hot_look ? R.id.btn_hot_look : R.id.btn_hot_status));
 		} else {
 			login();
 		}

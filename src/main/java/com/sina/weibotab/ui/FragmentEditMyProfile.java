@@ -125,7 +125,7 @@ public class FragmentEditMyProfile extends AbstractSettingFragment implements Im
 		
 		screenNameEdit.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 		screenNameEdit.setOnEditorActionListener(new NameEnterListener(this));
-		screenNameEdit.addTextChangedListener(new NameTextWatcher(this));
+		screenNameEdit.addTextChangedListener(new NameTextWatcher(clearNameButton));
 		
 		if (savedInstanceState == null){
 			screenNameEdit.setText(userInfo.getScreenName());

@@ -12,4 +12,21 @@ public class FragmentGuestHotComments extends AbstractGuestFragment{
 		titleView.setText(R.string.plaza_hot_comment);
 		replaceFragmentInContainer(FragmentTimelineStatusHotNearBy.class, R.id.timeline);
 	}
+
+	@Override
+	protected void onTimelineDbUpdate() {
+		onPullStart();
+	}
+
+	@Override
+	public void onPullStart() {
+		weibo.initSdkWithUser(weibo.createDefaultUser());
+		weibo.submitWithPaging(REFRESH_CODE, getListener(), 20, page = 1, 0, 0);
+	}
+
+	@Override
+	public void onPullEnd() {
+		weibo.initSdkWithUser(weibo.createDefaultUser());
+		weibo.submitWithPaging(LOAD_MORE_CODE, getListener(), 20, ++page, 0, 0);
+	}
 }

@@ -36,7 +36,7 @@ public class FragmentThirdBlockGuestDetailWeibo extends AbstractThirdBlockFragme
     }
 
     private void loadImage(SinaImageView statusImage, String url) {
-        statusImage.setImageUrl(url);
+        statusImage.loadImage(url);
         statusImage.setOnClickListener(new GuestDetailClickListener(FragmentThirdBlockGuestDetailWeibo.this));
 
     }
@@ -57,7 +57,7 @@ public class FragmentThirdBlockGuestDetailWeibo extends AbstractThirdBlockFragme
     public void onActivityCreated(Bundle savedInstanceState) {
         Bundle args = getArguments();
         if (args == null || (status = (Status) args.getSerializable("status")) == null) {
-            closeFragment();
+            popAndRefreshThirdBlock(false);
         }
 
         if (Build.VERSION.SDK_INT > 10) {

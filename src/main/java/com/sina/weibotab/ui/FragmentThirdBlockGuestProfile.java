@@ -36,7 +36,7 @@ public class FragmentThirdBlockGuestProfile extends AbstractThirdBlockFragment {
 
     private final RadioGroup.OnCheckedChangeListener checkedChangeListener = new GuestProfileTabListener(FragmentThirdBlockGuestProfile.this);
 
-    private void slideIndicator(int fromX, int toX, int duration) {
+    void slideIndicator(int fromX, int toX, int duration) {
         TranslateAnimation a = new TranslateAnimation(fromX, toX, 0, 0);
         a.setInterpolator(getActivity(), android.R.anim.decelerate_interpolator);
         a.setFillAfter(true);
@@ -89,7 +89,7 @@ public class FragmentThirdBlockGuestProfile extends AbstractThirdBlockFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         Bundle args = getArguments();
         if (args == null || (userInfo = (UserInfo) args.getSerializable("userinfo")) == null) {
-            closeFragment();
+            popAndRefreshThirdBlock(false);
         }
         initViews();
         if (savedInstanceState != null) {

@@ -14,7 +14,7 @@ class GuestProfileHandler extends Handler{
 
         switch (msg.what) {
             case 100:
-                owner.getStatusCount();
+                owner.alignIndicator();
                 break;
             default:
                 break;

@@ -16,7 +16,7 @@ class GuestProfileTabListener implements RadioGroup.OnCheckedChangeListener{
         int lastId = owner.checkedId == -1 ? R.id.btn_intro : owner.checkedId;
         int lastLeft = owner.getView().findViewById(lastId).getLeft();
         int currentLeft = owner.getView().findViewById(checkedId).getLeft();
-        owner.startTabAnimation(lastLeft, currentLeft, 300);
+        owner.slideIndicator(lastLeft, currentLeft, 300);
 
         Bundle args = new Bundle();
         args.putSerializable(UserInfo.class.getSimpleName(), owner.userInfo);

@@ -5,13 +5,13 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * 昵称输入框: 有内容时显示清除按钮
+ * 昵称或用户名输入框: 有内容时显示清除按钮
  */
 class NameTextWatcher implements TextWatcher {
-    final FragmentEditMyProfile fragment;
+    private final View clearButton;
 
-    NameTextWatcher(FragmentEditMyProfile fragment) {
-        this.fragment = fragment;
+    NameTextWatcher(View clearButton) {
+        this.clearButton = clearButton;
     }
 
     @Override
@@ -24,6 +24,6 @@ class NameTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        this.fragment.clearNameButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+        this.clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
     }
 }
