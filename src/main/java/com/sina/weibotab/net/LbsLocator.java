@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.sina.weibosdk.SdkConfig;
+import com.sina.weibosdk.entity.User;
 import com.sina.weibotab.Weibo;
 import com.sina.weibotab.component.PreferencesHelper;
 
@@ -179,9 +180,9 @@ public class LbsLocator implements ResultConverter {
 			jsonObject.put("user_agent", userAgent());
 			jsonObject.put("from", SdkConfig.getInstance().getString(
 					"key.weibosdk.from"));
-			jsonObject
-					.put("uid", ((Weibo) appContext.getApplicationContext())
-							.getCurrentUser().getUid());
+			User user = ((Weibo) appContext.getApplicationContext()).getCurrentUser();
+			// a guest has no current user: the lookup then goes without a uid
+			jsonObject.put("uid", user != null ? user.getUid() : null);
 			jsonObject.put("platform", reportInfo.getDeviceId());
 			jsonObject
 					.put("home_mobile_country_code",
