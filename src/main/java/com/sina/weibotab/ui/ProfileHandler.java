@@ -21,7 +21,7 @@ class ProfileHandler extends Handler {
 		switch (msg.what) {
         case 201:
             InputMethodManager imm = (InputMethodManager) profile.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(profile.getActivity().getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(profile.getActivity().getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			break;
 		case 200:
             WeiboUtils.setKeyboardVisible(profile.weibo, FragmentThirdBlockProfile.focusedEditText, true);
