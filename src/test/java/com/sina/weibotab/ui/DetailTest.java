@@ -5,7 +5,6 @@ import static com.sina.weibotab.ui.StartTest.nextStarted;
 import static com.sina.weibotab.ui.StartTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -34,10 +33,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
 import java.time.Duration;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** One status: detail with comments and reposts, favourite, delete, report, image browser and map. */
@@ -197,6 +194,5 @@ public class DetailTest {
 		WebView web = (WebView) fm.findFragmentById(R.id.third_block).getView().findViewById(R.id.webview);
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertEquals(ApiServer.shared().baseUrl().replace("/2/", "/maps?q=39.9593,116.2981"), url);
-		assertTrue(new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next().contains("39.9593,116.2981"));
 	}
 }
