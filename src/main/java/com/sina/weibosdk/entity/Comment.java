@@ -1,6 +1,7 @@
 /*
  * A comment on a status. JSON: id, idstr, mid, created_at, text, source, user, status,
  * reply_comment (the comment it answers).
+ * Two are the same when their id is.
  */
 package com.sina.weibosdk.entity;
 
@@ -49,4 +50,14 @@ public class Comment implements Serializable {
 	public void setStatus(Status status) { this.status = status; }
 	public Comment getReply_comment() { return reply_comment; }
 	public void setReply_comment(Comment reply_comment) { this.reply_comment = reply_comment; }
+
+	@Override
+	public boolean equals(Object o) {
+		return o == this || o instanceof Comment && id != null && id.equals(((Comment) o).id);
+	}
+
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
+	}
 }

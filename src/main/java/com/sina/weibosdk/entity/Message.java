@@ -2,6 +2,7 @@
  * A private message. JSON: id, idstr, mid, created_at, text, sender_id, recipient_id,
  * sender_screen_name, recipient_screen_name, status_id, att_ids [..], geo, sender (UserInfo).
  * showTime is screen state only.
+ * Two are the same when their id is.
  */
 package com.sina.weibosdk.entity;
 
@@ -72,4 +73,14 @@ public class Message implements Serializable {
 	public UserInfo getSender() { return sender; }
 	public boolean getShowTime() { return showTime; }
 	public void setShowTime(boolean showTime) { this.showTime = showTime; }
+
+	@Override
+	public boolean equals(Object o) {
+		return o == this || o instanceof Message && id != null && id.equals(((Message) o).id);
+	}
+
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
+	}
 }

@@ -1,6 +1,7 @@
 /*
  * One status (post) of the service; JSON keys are the snake_case names of its accessors, which
  * are also the columns of the status tables.
+ * Two are the same when their id is.
  */
 package com.sina.weibosdk.entity;
 
@@ -86,4 +87,14 @@ public class Status implements Serializable {
 	public void setUser(UserInfo user) { this.user = user; }
 	public Status getRetweeted_status() { return retweeted_status; }
 	public void setRetweeted_status(Status retweeted_status) { this.retweeted_status = retweeted_status; }
+
+	@Override
+	public boolean equals(Object o) {
+		return o == this || o instanceof Status && id != null && id.equals(((Status) o).id);
+	}
+
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
+	}
 }

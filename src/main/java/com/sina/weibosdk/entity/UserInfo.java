@@ -1,6 +1,7 @@
 /*
  * A user's profile. The accessors are camelCase; the JSON keys are the snake_case columns of the
  * user tables (screen_name, profile_image_url, ...); "url" is the blog address.
+ * Two are the same when their id is.
  */
 package com.sina.weibosdk.entity;
 
@@ -135,4 +136,14 @@ public class UserInfo implements Serializable {
 	public void setGids(ArrayList<String> gids) { this.gids = gids; }
 	public Status getStatus() { return status; }
 	public void setStatus(Status status) { this.status = status; }
+
+	@Override
+	public boolean equals(Object o) {
+		return o == this || o instanceof UserInfo && id != null && id.equals(((UserInfo) o).id);
+	}
+
+	@Override
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
+	}
 }

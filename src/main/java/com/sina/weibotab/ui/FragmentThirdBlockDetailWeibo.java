@@ -544,7 +544,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
         public void onClick(View v) {
             String source = status.getSource();
             try {
-                source = source.substring(source.lastIndexOf('>') + 1, source.length() - 4);
+                source = source.substring(source.indexOf('>') + 1, source.length() - 4);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri uri;
                 uri = Uri.parse("weibo://allinonecontent");

@@ -19,7 +19,7 @@ class SourceClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String source = owner.status.getSource();
 		try {
-			source = source.substring(source.lastIndexOf('>') + 1, source.length() - 4);
+			source = source.substring(source.indexOf('>') + 1, source.length() - 4);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("weibo://allinonecontent"));
 			if (!TextUtils.isEmpty(source) && !"新浪微博".equalsIgnoreCase(source)) {

@@ -97,6 +97,8 @@ public class DetailTest {
 		final FragmentThirdBlockDetailWeibo detail = openDetail(main, "35100002", 1);
 		assertEquals("周末去外滩拍的夜景 #上海夜景#", ((TextView) detail.headerView.findViewById(R.id.status_text)).getText().toString());
 		assertEquals("拍得真好", ((com.sina.weibosdk.entity.Comment) detail.commentAdapter.getItem(0)).getText());
+		detail.headerView.findViewById(R.id.status_from).performClick();
+		assertEquals("平板客户端", shadowOf(main).getNextStartedActivity().getStringExtra("where"));
 		detail.headerView.findViewById(R.id.btn_forward).performClick();
 		waitFor(() -> detail.forwardAdapter.getCount() == 1);
 		assertSame(detail.forwardAdapter, ((HeaderViewListAdapter) detail.listView.getAdapter()).getWrappedAdapter());

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
 
 import com.sina.weibosdk.entity.Status;
 import com.sina.weibotab.R;
+
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +30,9 @@ public class GuestTest {
 	@Test
 	public void guestBrowsesTheHotListOpensADetailAndSignsIn() throws Exception {
 		ActivityLogon logon = Robolectric.buildActivity(ActivityLogon.class).setup().get();
-		logon.findViewById(R.id.hot_status).performClick();
-		final ActivityGuest guest = Robolectric.buildActivity(ActivityGuest.class, nextStarted(logon, ActivityGuest.class)).setup().get();
+		final ActivityGuest guest = openGuest(logon);
 		FragmentManager fm = guest.getSupportFragmentManager();
 		final FragmentGuestHotComments hot = (FragmentGuestHotComments) fm.findFragmentById(R.id.second_block);
-		waitFor(() -> hot.adapter.getCount() > 0);
 		Status first = (Status) hot.adapter.getItem(0);
 		assertEquals("35100004", first.getId());
 		hot.adapter.getView(0, null, hot.pullToRefreshList.getRefreshableView()).findViewById(R.id.container).performClick();
@@ -42,5 +44,35 @@ public class GuestTest {
 		nextStarted(guest, ActivityMain.class);
 		assertTrue(logon.isFinishing() && guest.isFinishing());
 		waitFor(() -> guest.app.getDataProvider().isValidAccount(guest.app.getAccount()));
+	}
+
+	@Test
+	public void aPullDownOnTheHotListKeepsOneRowPerStatus() throws Exception {
+		ActivityGuest guest = openGuest(Robolectric.buildActivity(ActivityLogon.class).setup().get());
+		FragmentGuestHotComments hot = (FragmentGuestHotComments) guest.getSupportFragmentManager().findFragmentById(R.id.second_block);
+		int rows = hot.adapter.getCount();
+		final boolean[] changed = new boolean[1];
+		hot.adapter.registerDataSetObserver(new DataSetObserver() {
+			public void onChanged() {
+				changed[0] = true;
+			}
+		});
+		int[] ys = { 100, 110, 400, 400 };
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			hot.pullToRefreshList.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, ys[i], 0));
+		}
+		waitFor(() -> changed[0]);
+		assertEquals(rows, hot.adapter.getCount());
+		assertEquals(rows, new HashSet<Object>(hot.adapter.getItemsCopy()).size());
+	}
+
+	/** Presses 热门微博 on the login screen and waits for the guest frame's hot list. */
+	private static ActivityGuest openGuest(ActivityLogon logon) throws Exception {
+		logon.findViewById(R.id.hot_status).performClick();
+		ActivityGuest guest = Robolectric.buildActivity(ActivityGuest.class, nextStarted(logon, ActivityGuest.class)).setup().get();
+		final FragmentGuestHotComments hot = (FragmentGuestHotComments) guest.getSupportFragmentManager().findFragmentById(R.id.second_block);
+		waitFor(() -> hot.adapter.getCount() > 0);
+		return guest;
 	}
 }
