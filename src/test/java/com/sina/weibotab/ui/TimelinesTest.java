@@ -84,6 +84,13 @@ public class TimelinesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Opens the plaza and waits, as a user sees it loaded, until its hot topic buttons show. */
+	static void openPlaza(ActivityMain main) throws Exception {
+		click(main, R.id.btn_plaza);
+		final FragmentMainBlockPlaza plaza = (FragmentMainBlockPlaza) main.getSupportFragmentManager().findFragmentById(R.id.second_block);
+		waitFor(() -> !plaza.topicGroup.getTopics().isEmpty());
+	}
+
 	/** Waits until the timeline in the main block shows these items. */
 	static Fragment shows(ActivityMain main, String... expected) throws Exception {
 		return shows(main, R.id.timeline, expected);
@@ -280,7 +287,7 @@ public class TimelinesTest {
 	@Test
 	public void publicTimeline() throws Exception {
 		ActivityMain main = logInToMain("alice", "alice123");
-		click(main, R.id.btn_plaza);
+		openPlaza(main);
 		click(main, R.id.btn_Public);
 		assertEquals(FragmentTimelineStatusHotPublic.class, shows(main, "35100008", "35100007", "35100006",
 				"35100005", "35100004", "35100003", "35100002", "35100001").getClass());
@@ -289,7 +296,7 @@ public class TimelinesTest {
 	@Test
 	public void hotRepostsMostRepostedAndCommentedFirst() throws Exception {
 		ActivityMain main = logInToMain("alice", "alice123");
-		click(main, R.id.btn_plaza);
+		openPlaza(main);
 		click(main, R.id.btn_HotRepost);
 		String[] hot = { "35100004", "35100002", "35100008", "35100007", "35100006", "35100005", "35100003", "35100001" };
 		Fragment forward = shows(main, hot);
@@ -303,7 +310,7 @@ public class TimelinesTest {
 	public void nearbyStatusesWithinTheRange() throws Exception {
 		ActivityMain main = logInToMain("alice", "alice123");
 		shadowOf((TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperator("46000");
-		click(main, R.id.btn_plaza);
+		openPlaza(main);
 		click(main, R.id.btn_HotNearby);
 		GeoPoint shanghai = new GeoPoint();
 		shanghai.setLatitude(31.238);
