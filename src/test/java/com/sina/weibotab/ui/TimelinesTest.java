@@ -3,10 +3,13 @@ package com.sina.weibotab.ui;
 import static com.sina.weibotab.ui.StartTest.logInToMain;
 import static com.sina.weibotab.ui.StartTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.support.v4.app.Fragment;
@@ -27,6 +30,7 @@ import com.sina.weibosdk.entity.Status;
 import com.sina.weibotab.ApiServer;
 import com.sina.weibotab.R;
 import com.sina.weibotab.component.GeoPoint;
+import com.sina.weibotab.edit.ActivityBaseEdit;
 import com.sina.weibotab.provider.HomeAllColumns;
 
 import org.junit.After;
@@ -110,6 +114,13 @@ public class TimelinesTest {
 		shadowOf(groups).performItemClick(position);
 	}
 
+	/** Where the view is in its window. */
+	static Rect bounds(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+	}
+
 	@After
 	public void forgetTheGroup() {
 		ActivityMain.selectedGroup = null;
@@ -119,6 +130,27 @@ public class TimelinesTest {
 	public void homeShowsTheFriendsTimelineFromTheServer() throws Exception {
 		ActivityMain main = logInToMain("alice", "alice123");
 		assertEquals(FragmentTimelineStatusTypeAll.class, shows(main, HOME).getClass());
+	}
+
+	@Test
+	public void aThumbnailRowsTimeAndTheComposersTextShow() throws Exception {
+		ActivityMain main = logInToMain("alice", "alice123");
+		ListView list = (ListView) shows(main, HOME).getView().findViewById(android.R.id.list);
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = null;
+		for (int i = list.getChildCount() - 1; i >= 0; i--) {
+			View image = list.getChildAt(i).findViewById(R.id.image);
+			row = image != null && image.getVisibility() == View.VISIBLE ? list.getChildAt(i) : row;
+		}
+		assertFalse(Rect.intersects(bounds(row.findViewById(R.id.date)), bounds(row.findViewById(R.id.image))));
+		click(main, R.id.btn_compose);
+		ActivityBaseEdit edit = Robolectric.buildActivity(ActivityBaseEdit.class, StartTest.nextStarted(main, ActivityBaseEdit.class))
+				.setup().get();
+		edit.setText("写下的字");
+		shadowOf(Looper.getMainLooper()).idle();
+		Rect text = new Rect();
+		assertTrue(edit.findViewById(R.id.edit_blog).getGlobalVisibleRect(text));
+		assertTrue(text.top >= bounds(edit.findViewById(R.id.edit_title_bar)).bottom && text.height() > 0);
 	}
 
 	@Test
