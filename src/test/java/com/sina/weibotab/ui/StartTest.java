@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -65,14 +68,23 @@ public class StartTest {
 		return logon;
 	}
 
-	/** Logs in past the guide and waits until the account is stored; gives the intent of the main screen the login opened. */
+	/**
+	 * Logs in past the guide and waits until the account is stored and its account_add broadcast has come (it closes
+	 * the pages of the third block); gives the intent of the main screen the login opened.
+	 */
 	public static Intent logInForMain(String user, String password) throws Exception {
 		final Weibo app = (Weibo) RuntimeEnvironment.getApplication();
 		app.getPreferences().putBoolean2(ActivityLogon.KEY_GUIDE_SHOWN, true);
+		final boolean[] added = new boolean[1];
+		app.registerReceiver(new BroadcastReceiver() {
+			public void onReceive(Context context, Intent intent) {
+				added[0] = true;
+			}
+		}, new IntentFilter("account_add"));
 		Intent main = nextStarted(logIn(user, password), ActivityMain.class);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return app.getDataProvider().isValidAccount(app.getAccount());
+				return app.getDataProvider().isValidAccount(app.getAccount()) && added[0];
 			}
 		});
 		return main;
