@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.database.DataSetObserver;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
-import android.view.MotionEvent;
 
 import com.sina.weibosdk.entity.Status;
 import com.sina.weibotab.R;
@@ -57,11 +56,7 @@ public class GuestTest {
 				changed[0] = true;
 			}
 		});
-		int[] ys = { 100, 110, 400, 400 };
-		for (int i = 0; i < ys.length; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			hot.pullToRefreshList.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, ys[i], 0));
-		}
+		TimelinesTest.dragDown(hot.pullToRefreshList);
 		waitFor(() -> changed[0]);
 		assertEquals(rows, hot.adapter.getCount());
 		assertEquals(rows, new HashSet<Object>(hot.adapter.getItemsCopy()).size());

@@ -88,6 +88,15 @@ public class TimelinesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Drags a pull-to-refresh list down past its header and lets go. */
+	static void dragDown(View list) {
+		int[] ys = { 100, 110, 400, 400 };
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, ys[i], 0));
+		}
+	}
+
 	/** Opens the plaza and waits, as a user sees it loaded, until its hot topic buttons show. */
 	static void openPlaza(ActivityMain main) throws Exception {
 		click(main, R.id.btn_plaza);
@@ -179,12 +188,7 @@ public class TimelinesTest {
 		ActivityMain main = logInToMain("alice", "alice123");
 		shows(main, HOME);
 		String id = SdkClientFactory.getInstance(main).createClient().updateStatus("刚发的", 0, 0, 0, "", 0, null, null).getId();
-		View list = timeline(main).getView().findViewById(R.id.list);
-		int[] ys = { 100, 110, 400, 400 };
-		for (int i = 0; i < ys.length; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100, ys[i], 0));
-		}
+		dragDown(timeline(main).getView().findViewById(R.id.list));
 		shows(main, id, "35100007", "35100006", "35100005", "35100004", "35100003", "35100002");
 	}
 
