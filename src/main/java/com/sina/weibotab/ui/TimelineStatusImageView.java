@@ -174,7 +174,7 @@ final class TimelineStatusImageView extends LinearLayout implements View.OnClick
 
 			this.name.setText(user.getName());
 			String remark = user.getRemark();
-			if (StringUtils.isBlank(remark)) {
+			if (StringUtils.isEmpty(remark)) {
 				this.remark.setVisibility(View.GONE);
 			} else {
 				this.remark.setText("(" + remark + ")");

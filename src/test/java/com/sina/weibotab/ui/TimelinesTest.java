@@ -170,6 +170,25 @@ public class TimelinesTest {
 	}
 
 	@Test
+	public void aLocatedRowsCountIconsShowClearOfItsGeoIcon() throws Exception {
+		ActivityMain main = logInToMain("alice", "alice123");
+		ListView list = (ListView) shows(main, HOME).getView().findViewById(android.R.id.list);
+		list.setSelection(HOME.length - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = null;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView text = (TextView) list.getChildAt(i).findViewById(R.id.text);
+			row = text != null && text.getText().toString().startsWith("周末去外滩") ? list.getChildAt(i) : row;
+		}
+		Rect geo = bounds(row.findViewById(R.id.geo_pic));
+		assertFalse(geo.isEmpty());
+		for (int id : new int[] { R.id.text_forward_pic, R.id.text_forward_num, R.id.text_comment_pic, R.id.text_comment_num, R.id.image }) {
+			Rect r = bounds(row.findViewById(id));
+			assertTrue(!r.isEmpty() && !Rect.intersects(geo, r));
+		}
+	}
+
+	@Test
 	public void homeLoadsMoreAtTheEnd() throws Exception {
 		SdkClient bob = signIn("bob", "bob123");
 		for (int i = 0; i < 20; i++) {
@@ -225,6 +244,9 @@ public class TimelinesTest {
 				shows(main, "35100007", "35100005", "35100004", "35100003", "35100002").getClass());
 		click(main, R.id.btn_image);
 		assertEquals(FragmentTimelineStatusTypeImage.class, shows(main, "35100003", "35100002").getClass());
+		ListView images = (ListView) timeline(main).getView().findViewById(android.R.id.list);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, images.getChildAt(images.getHeaderViewsCount()).findViewById(R.id.remark).getVisibility());
 		click(main, R.id.btn_video);
 		assertEquals(FragmentTimelineStatusTypeVideo.class, shows(main, "35100007").getClass());
 		click(main, R.id.btn_music);
