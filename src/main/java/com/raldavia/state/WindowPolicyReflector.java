@@ -21,8 +21,10 @@ public class WindowPolicyReflector {
     public WindowPolicyReflector() {
         Class windowModeHelperClass = findClass("android.view.WindowManagerPolicy$WindowModeHelper");
 
-        registerMethod(windowModeHelperClass, null, "mode", new Class[]{Integer.TYPE});
-        registerMethod(windowModeHelperClass, null, "option", new Class[]{Integer.TYPE});
+        if (windowModeHelperClass != null) {
+            registerMethod(windowModeHelperClass, null, "mode", new Class[]{Integer.TYPE});
+            registerMethod(windowModeHelperClass, null, "option", new Class[]{Integer.TYPE});
+        }
     }
 
     public Class findClass(String className) {
