@@ -114,6 +114,9 @@ public class NetWorkModel {
 								jsonObject.optString(ERR_MSG));
 					}
 					parserMessage.put("state", _result.responseState);
+					dataListener.onDataFailed(jsonObject.isNull(ERR_MSG)
+							? _result.responseContent
+							: jsonObject.optString(ERR_MSG));
 					
 				} else {
 					// 传出解析成功的数据
@@ -158,11 +161,11 @@ public class NetWorkModel {
 				entity.responds_message = e.getMessage();
 				parserMessage.put("EntityAttachmentInfo", entity);
 				e.printStackTrace();
+				dataListener.onDataFailed(e.getMessage());
 			}
 
 		} else if (_result.responseState == 2) {
-			dataListener.onDataFailed(parserMessage.get(
-					ERR_MSG).toString());
+			dataListener.onDataFailed(_result.responseContent);
 
 		}else if(_result.responseState == 3){
 			dataListener.onDataCancle();
@@ -434,7 +437,7 @@ public class NetWorkModel {
 		String userpass = getHttpMessage().username
 				+ ":" + getHttpMessage().psw;
 		String basicAuth = "Basic "
-				+ new String(Base64.encode(userpass.getBytes(), Base64.DEFAULT));
+				+ new String(Base64.encode(userpass.getBytes(), Base64.NO_WRAP));
 
 		Hashtable param = new Hashtable();
 		param.put("Authorization", basicAuth);
@@ -473,15 +476,16 @@ public class NetWorkModel {
 							V_DISK_UPLOAD_STATE_UPLOAD_SIGN, result);
 
 					// 成功则进入下个状态
-					if (result.responseState == 1) {
+					if (result.responseState == 1
+							&& jsonData.get("EntityUploadSign") != null) {
 
 						loopMessage = jsonData;
 						// 失败则直接进行回调。
-					} else if (result.responseState == 2) {
+					} else {
 						this.isStateOn = false;
-						dataListener.onDataFailed(jsonData.get(
-								ERR_MSG)
-								.toString());
+						dataListener.onDataFailed(jsonData.get(ERR_MSG) != null
+								? jsonData.get(ERR_MSG).toString()
+								: result.responseContent);
 					}
 				}
 
@@ -503,9 +507,9 @@ public class NetWorkModel {
 
 					if (fileResult.responseState == 2) {
 						this.isStateOn = false;
-						dataListener.onDataFailed(jsonData.get(
-								ERR_MSG)
-								.toString());
+						dataListener.onDataFailed(jsonData.get(ERR_MSG) != null
+								? jsonData.get(ERR_MSG).toString()
+								: fileResult.responseContent);
 					}
 				}
 
@@ -543,9 +547,9 @@ public class NetWorkModel {
 						// 失败则直接进行回调。
 					} else if (finishResult.responseState == 2) {
 						this.isStateOn = false;
-						dataListener.onDataFailed(jsonData.get(
-								ERR_MSG)
-								.toString());
+						dataListener.onDataFailed(jsonData.get(ERR_MSG) != null
+								? jsonData.get(ERR_MSG).toString()
+								: finishResult.responseContent);
 					}
 				}
 
@@ -580,6 +584,9 @@ public class NetWorkModel {
 								repostResult);
 
 						dataListener.onDataSuccess();
+					} else {
+						isStateOn = false;
+						dataListener.onDataFailed(repostResult.responseContent);
 					}
 				}
 
@@ -605,6 +612,9 @@ public class NetWorkModel {
 				|| "".equals (modelhttpMessage.token)) {
 
 			Log.e("modelhttpMessage.token is null or empty string ");
+			message = new HttpResponseMessage();
+			message.responseState = 2;
+			message.responseContent = "token is null or empty";
 
 		} else {
 			String _url = host
@@ -620,7 +630,7 @@ public class NetWorkModel {
 
 			String basicAuth = "Basic "
 					+ new String(
-							Base64.encode(userpass.getBytes(), Base64.DEFAULT));
+							Base64.encode(userpass.getBytes(), Base64.NO_WRAP));
 
 			Hashtable param = new Hashtable();
 			param.put("Authorization", basicAuth);
@@ -652,26 +662,26 @@ public class NetWorkModel {
 		sb.append("--").append(BOUNDARY).append("\r\n");
 		sb.append("Content-Disposition: form-data; name=\"key\"" + "\r\n\r\n");
 		sb.append(loopEntity.key);
-		sb.append("\r\n--").append(BOUNDARY).append("\r\n");
+		sb.append("\r\n");
 		sb.append("--").append(BOUNDARY).append("\r\n");
 		sb.append("Content-Disposition: form-data; name=\"SinaAccessId\""
 				+ "\r\n\r\n");
 		sb.append(loopEntity.SinaAccessId);
-		sb.append("\r\n--").append(BOUNDARY).append("\r\n");
+		sb.append("\r\n");
 		sb.append("--").append(BOUNDARY).append("\r\n");
 		sb.append("Content-Disposition: form-data; name=\"Policy\"" + "\r\n\r\n");
 		sb.append(loopEntity.Policy);
-		sb.append("\r\n--").append(BOUNDARY).append("\r\n");
+		sb.append("\r\n");
 		sb.append("--").append(BOUNDARY).append("\r\n");
 		sb.append("Content-Disposition: form-data; name=\"Signature\""
 				+ "\r\n\r\n");
 		sb.append(loopEntity.Signature);
-		sb.append("\r\n--").append(BOUNDARY).append("\r\n");
+		sb.append("\r\n");
 		sb.append("--").append(BOUNDARY).append("\r\n");
 		sb.append("Content-Disposition: form-data; name=\"success_action_status\""
 				+ "\r\n\r\n");
 		sb.append(HTTP_OK_201 + "");
-		sb.append("\r\n--").append(BOUNDARY).append("\r\n");
+		sb.append("\r\n");
 
 		sb.append("--").append(BOUNDARY).append("\r\n");
 
@@ -725,16 +735,16 @@ public class NetWorkModel {
 		sb.append("--").append(BOUNDARY).append("\r\n");
 		sb.append("Content-Disposition: form-data; name=\"dir_id\"" + "\r\n\r\n");
 		sb.append(0);
-		sb.append("\r\n--").append(BOUNDARY).append("\r\n");
+		sb.append("\r\n");
 		sb.append("--").append(BOUNDARY).append("\r\n");
 		sb.append("Content-Disposition: form-data; name=\"file_name\""
 				+ "\r\n\r\n");
 		sb.append(getHttpMessage().file_name);
-		sb.append("\r\n--").append(BOUNDARY).append("\r\n");
+		sb.append("\r\n");
 		sb.append("--").append(BOUNDARY).append("\r\n");
 		sb.append("Content-Disposition: form-data; name=\"key\"" + "\r\n\r\n");
 		sb.append(_key);
-		sb.append("\r\n--").append(BOUNDARY).append("\r\n");
+		sb.append("\r\n");
 		sb.append("--").append(BOUNDARY).append("\r\n");
 		sb.append("Content-Disposition: form-data; name=\"fover\"" + "\r\n\r\n");
 		sb.append("yes");
@@ -746,7 +756,7 @@ public class NetWorkModel {
 		String userpass = getHttpMessage().username
 				+ ":" + getHttpMessage().psw;
 		String basicAuth = "Basic "
-				+ new String(Base64.encode(userpass.getBytes(), Base64.DEFAULT));
+				+ new String(Base64.encode(userpass.getBytes(), Base64.NO_WRAP));
 
 		param.put("Authorization", basicAuth);
 
@@ -773,7 +783,7 @@ public class NetWorkModel {
 
 		sb.append("Content-Disposition: form-data; name=\"fids\"" + "\r\n\r\n");
 		sb.append(_fid);
-		sb.append("\r\n--").append(BOUNDARY).append("\r\n");
+		sb.append("\r\n");
 		sb.append("--").append(BOUNDARY).append("\r\n");
 		sb.append("Content-Disposition: form-data; name=\"uid\"" + "\r\n\r\n");
 		sb.append(_uid);
@@ -788,7 +798,7 @@ public class NetWorkModel {
 				+ ":" + getHttpMessage().psw;
 
 		String basicAuth = "Basic "
-				+ new String(Base64.encode(userpass.getBytes(), Base64.DEFAULT));
+				+ new String(Base64.encode(userpass.getBytes(), Base64.NO_WRAP));
 
 		param.put("Authorization", basicAuth);
 
@@ -819,7 +829,7 @@ public class NetWorkModel {
 			httpURLConnection.setReadTimeout(TIME_OUT);
 
 			// 设置允许输出
-			httpURLConnection.setDoOutput(true);
+			httpURLConnection.setDoOutput(_postData != null);
 			httpURLConnection.setDoInput(true);
 
 			if (_headParam != null) {
@@ -847,6 +857,7 @@ public class NetWorkModel {
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					throw ex;
 				} finally {
 					if (os != null)
 						os.close();
