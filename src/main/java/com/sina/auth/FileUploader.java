@@ -120,17 +120,19 @@ public class FileUploader {
                     }
 
                     if (!e.isNull("err_msg")) {
-                        result.put("err_code", e.optString("err_msg"));
+                        result.put("err_msg", e.optString("err_msg"));
                     }
                     result.put("state", Integer.valueOf(response.status));
+                    callback.onToken(e.optString("err_msg"));
                 }
             } catch (JSONException ex) {
             	attachmentInfo.errorMessage = ex.getMessage();
                 result.put("EntityAttachmentInfo", attachmentInfo);
                 ex.printStackTrace();
+                callback.onToken(ex.getMessage());
             }
         } else if (response.status == 2) {
-                this.callback.onToken(result.get("err_msg").toString());
+                this.callback.onToken(response.body);
         }
 
     }
@@ -141,7 +143,7 @@ public class FileUploader {
     public void fetchAttachmentInfo() {
         String url = "https://file.api.weibo.com/" + this.infoPath + "?source=" + this.getParams().extra + "&fid=207179848";
         String upInfo = this.getParams().url + ":" + this.getParams().sessionKey;
-        String auth = "Basic " + new String(Base64.encode(upInfo.getBytes(), 0));
+        String auth = "Basic " + new String(Base64.encode(upInfo.getBytes(), Base64.NO_WRAP));
         Hashtable headers =  new Hashtable();
         headers.put("Authorization", auth);
         HttpResult response = this.sendRequest(url, (byte[])null, headers);
@@ -156,16 +158,19 @@ public class FileUploader {
                 switch(this.step) {
                     case 1:
                         HttpResult signResult = this.requestUploadSign();
-                        if (signResult.status == 3) {
+                        if (signResult == null) {
+                            this.running = false;
+                            this.callback.onToken("token is null or empty");
+                        } else if (signResult.status == 3) {
                             this.running = false;
                             this.callback.onTokenReady();
                         } else {
                             Hashtable signEntity = this.parseResponse(1, signResult);
-                            if (signResult.status == 1) {
+                            if (signResult.status == 1 && signEntity.get("EntityUploadSign") != null) {
                                 entity = signEntity;
-                            } else if (signResult.status == 2) {
+                            } else {
                                 this.running = false;
-                                this.callback.onToken(signEntity.get("err_msg").toString());
+                                this.callback.onToken(signEntity.get("err_msg") != null ? signEntity.get("err_msg").toString() : signResult.body);
                             }
                         }
                         break;
@@ -179,7 +184,7 @@ public class FileUploader {
                             Hashtable uploadEntity = this.parseResponse(2, uploadResult);
                             if (uploadResult.status == 2) {
                                 this.running = false;
-                                this.callback.onToken(uploadEntity.get("err_msg").toString());
+                                this.callback.onToken(uploadEntity.get("err_msg") != null ? uploadEntity.get("err_msg").toString() : uploadResult.body);
                             }
                         }
                         break;
@@ -199,7 +204,7 @@ public class FileUploader {
                                 entity = backEntity;
                             } else if (backResult.status == 2) {
                                 this.running = false;
-                                this.callback.onToken(backEntity.get("err_msg").toString());
+                                this.callback.onToken(backEntity.get("err_msg") != null ? backEntity.get("err_msg").toString() : backResult.body);
                             }
                         }
                         break;
@@ -216,6 +221,9 @@ public class FileUploader {
                         } else if (req.status == 1) {
                             this.parseResponse(4, req);
                             this.callback.onTokenFailed();
+                        } else if (req.status == 2) {
+                            this.running = false;
+                            this.callback.onToken(req.body);
                         }
                 }
     
@@ -307,7 +315,7 @@ public class FileUploader {
                 }
 
                 if (!e.isNull("err_msg")) {
-                    result.put("err_code", e.optString("err_msg"));
+                    result.put("err_msg", e.optString("err_msg"));
                 }
                 result.put("state", Integer.valueOf(response.status));
             }
@@ -389,7 +397,7 @@ public class FileUploader {
                 }
 
                 if (!e.isNull("err_msg")) {
-                    result.put("err_code", e.optString("err_msg"));
+                    result.put("err_msg", e.optString("err_msg"));
                 }
                 result.put("state", Integer.valueOf(response.status));
             }
@@ -406,7 +414,7 @@ public class FileUploader {
         if (params.consumerKey != null && !"".equals(params.consumerKey)) {
             String url = "https://file.api.weibo.com/file/attachment/upload_sign?source=" + URLEncoder.encode(params.extra) + "&file_name=" + URLEncoder.encode(this.getParams().fileName) + "&access_token=" + URLEncoder.encode(params.consumerKey);
             String upInfo = this.getParams().url + ":" + this.getParams().sessionKey;
-            String auth = "Basic " + new String(Base64.encode(upInfo.getBytes(), 0));
+            String auth = "Basic " + new String(Base64.encode(upInfo.getBytes(), Base64.NO_WRAP));
             Hashtable headers = new Hashtable();
             headers.put("Authorization", auth);
             result = this.sendRequest(url, (byte[])null, headers);
@@ -427,23 +435,23 @@ public class FileUploader {
         bodySb.append("--").append(boundary).append("\r\n");
         bodySb.append("Content-Disposition: form-data; name=").append("\"key\"").append("\r\n\r\n");
         bodySb.append(uploadSignInfo.key);
-        bodySb.append("\r\n").append("--").append(boundary).append("\r\n");
+        bodySb.append("\r\n");
         bodySb.append("--").append(boundary).append("\r\n");
         bodySb.append("Content-Disposition: form-data; name=").append("\"SinaAccessId\"").append("\r\n\r\n");
         bodySb.append(uploadSignInfo.accessId);
-        bodySb.append("\r\n").append("--").append(boundary).append("\r\n");
+        bodySb.append("\r\n");
         bodySb.append("--").append(boundary).append("\r\n");
         bodySb.append("Content-Disposition: form-data; name=").append("\"Policy\"").append("\r\n\r\n");
         bodySb.append(uploadSignInfo.policy);
-        bodySb.append("\r\n").append("--").append(boundary).append("\r\n");
+        bodySb.append("\r\n");
         bodySb.append("--").append(boundary).append("\r\n");
         bodySb.append("Content-Disposition: form-data; name=").append("\"Signature\"").append("\r\n\r\n");
         bodySb.append(uploadSignInfo.signature);
-        bodySb.append("\r\n").append("--").append(boundary).append("\r\n");
+        bodySb.append("\r\n");
         bodySb.append("--").append(boundary).append("\r\n");
         bodySb.append("Content-Disposition: form-data; name=").append("\"success_action_status\"").append("\r\n\r\n");
         bodySb.append("201");
-        bodySb.append("\r\n").append("--").append(boundary).append("\r\n");
+        bodySb.append("\r\n");
         bodySb.append("--").append(boundary).append("\r\n");
         bodySb.append("Content-Disposition:form-data;name=\"file\" ; filename=\"" + this.getParams().fileName + "\"\r\n");
         bodySb.append("Content-Type: " + uploadSignInfo.contentType + "\r\n\r\n");
@@ -466,15 +474,15 @@ public class FileUploader {
         bodySb.append("--").append(boundary).append("\r\n");
         bodySb.append("Content-Disposition: form-data; name=").append("\"dir_id\"").append("\r\n\r\n");
         bodySb.append("0");
-        bodySb.append("\r\n").append("--").append(boundary).append("\r\n");
+        bodySb.append("\r\n");
         bodySb.append("--").append(boundary).append("\r\n");
         bodySb.append("Content-Disposition: form-data; name=").append("\"file_name\"").append("\r\n\r\n");
         bodySb.append(this.getParams().fileName);
-        bodySb.append("\r\n").append("--").append(boundary).append("\r\n");
+        bodySb.append("\r\n");
         bodySb.append("--").append(boundary).append("\r\n");
         bodySb.append("Content-Disposition: form-data; name=").append("\"key\"").append("\r\n\r\n");
         bodySb.append(fid);
-        bodySb.append("\r\n").append("--").append(boundary).append("\r\n");
+        bodySb.append("\r\n");
         bodySb.append("--").append(boundary).append("\r\n");
         bodySb.append("Content-Disposition: form-data; name=").append("\"fover\"").append("\r\n\r\n");
         bodySb.append("yes");
@@ -482,7 +490,7 @@ public class FileUploader {
         Hashtable headers = new Hashtable();
         headers.put("Content-Type", "multipart/form-data; boundary=" + boundary);
         String upInfo = this.getParams().url + ":" + this.getParams().sessionKey;
-        String auth = "Basic " + new String(Base64.encode(upInfo.getBytes(), 0));
+        String auth = "Basic " + new String(Base64.encode(upInfo.getBytes(), Base64.NO_WRAP));
         headers.put("Authorization", auth);
         HttpResult result = this.sendRequest(url, bodySb.toString().getBytes(), headers);
         return result;
@@ -495,7 +503,7 @@ public class FileUploader {
         bodySb.append("--").append(boundary).append("\r\n");
         bodySb.append("Content-Disposition: form-data; name=").append("\"fids\"").append("\r\n\r\n");
         bodySb.append(fids);
-        bodySb.append("\r\n").append("--").append(boundary).append("\r\n");
+        bodySb.append("\r\n");
         bodySb.append("--").append(boundary).append("\r\n");
         bodySb.append("Content-Disposition: form-data; name=").append("\"uid\"").append("\r\n\r\n");
         bodySb.append(uid);
@@ -504,7 +512,7 @@ public class FileUploader {
         Hashtable headers = new Hashtable();
         headers.put("Content-Type", "multipart/form-data; boundary=" + boundary);
         String upInfo = this.getParams().url + ":" + this.getParams().sessionKey;
-        String auth = "Basic " + new String(Base64.encode(upInfo.getBytes(), 0));
+        String auth = "Basic " + new String(Base64.encode(upInfo.getBytes(), Base64.NO_WRAP));
         headers.put("Authorization", auth);
         HttpResult result = this.sendRequest(url, postData, headers);
         return result;
@@ -521,7 +529,7 @@ public class FileUploader {
 			URL u = new URL(url);
 			connection = (HttpURLConnection) u.openConnection();
 			connection.setReadTimeout(TIMEOUT_MS);
-			connection.setDoOutput(true);
+			connection.setDoOutput(content != null);
 			connection.setDoInput(true);
 
 			if (headers != null) {
@@ -544,6 +552,7 @@ public class FileUploader {
 					userOs.write(content);
 				} catch (Exception e) {
 					e.printStackTrace();
+					throw e;
 				} finally {
 					if (userOs != null) {
 						userOs.close();
@@ -589,16 +598,18 @@ public class FileUploader {
 				result.body = "not 200" + ",responseCode is " + responseCode;
 
                 InputStream erross = connection.getErrorStream();
-                ByteArrayOutputStream errosBos = new ByteArrayOutputStream();
-                byte[] errorByte = new byte[1024];
-                int i;
-                while((i = erross.read(errorByte)) != -1) {
-                	errosBos.write(errorByte, 0, i);
+                if (erross != null) {
+                    ByteArrayOutputStream errosBos = new ByteArrayOutputStream();
+                    byte[] errorByte = new byte[1024];
+                    int i;
+                    while((i = erross.read(errorByte)) != -1) {
+                    	errosBos.write(errorByte, 0, i);
+                    }
+                    byte[] errorBody = errosBos.toByteArray();
+                    errosBos.close();
+                    erross.close();
+                    result.body = result.body + new String(errorBody, "UTF-8");
                 }
-                byte[] errorBody = errosBos.toByteArray();
-                errosBos.close();
-                erross.close();
-                result.body = result.body + new String(errorBody, "UTF-8");
 			}
 
 		} catch (Exception e) {
