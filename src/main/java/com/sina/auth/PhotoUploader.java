@@ -90,6 +90,9 @@ public class PhotoUploader implements RequestListener {
         req.type = Request.MODE_SINGLE;
 
         req.data = readPhotoBytes();
+        if (req.data == null) {
+            return;
+        }
 		
 		// 发送上传请求
 		flow.send(req);
@@ -106,15 +109,25 @@ public class PhotoUploader implements RequestListener {
      */
     public byte[] readPhotoBytes() {
 		byte[] data = null;
+		FileInputStream is = null;
 		try {
-			FileInputStream is = new FileInputStream(PHOTO_PATH);
+			is = new FileInputStream(PHOTO_PATH);
 			data = new byte[is.available()];
 			is.read(data);
-			is.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			data = null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			data = null;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return data;
 	}
