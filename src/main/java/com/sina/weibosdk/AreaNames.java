@@ -112,7 +112,7 @@ public class AreaNames {
     }
 
     public static void logDebug(String msg) {
-        logger.error(msg);
+        logger.debug(msg);
     }
 
     public static void logInfo(String msg) {
