@@ -71,8 +71,8 @@ public class BitmapCache {
     }
 
     /**
-     * Looks the bitmap up in the memory cache first, then in the opened disk
-     * caches of the request's directories.
+     * Looks the bitmap up in the memory cache first, then in the disk
+     * caches of the request's directories, opening them as needed.
      */
     public Bitmap getBitmap(CacheRequest request, BitmapFactory.Options config) {
         Bitmap bitmap = null;
@@ -90,12 +90,15 @@ public class BitmapCache {
         }
 
         if (request.isDiskCacheEnabled()) {
-            if (request.getDirInfos() == null && request.getDirInfos().size() == 0) {
+            if (request.getDirInfos() == null || request.getDirInfos().size() == 0) {
                 return null;
             }
 
             for (CacheDirInfo cacheDirInfo : request.getDirInfos()) {
-                // Directories not yet opened by getDiskCache are skipped here, not opened.
+                try {
+                    openDiskCache(cacheDirInfo.getDir(), cacheDirInfo.getMaxSize());
+                } catch (IOException e) {
+                }
                 DiskCache diskCache = this.diskCaches.get(cacheDirInfo.getDir().getAbsolutePath());
 
                 if (diskCache == null) {
