@@ -33,7 +33,8 @@ public final class BitmapDiskCache
 
     Snapshot get(String key) throws IOException 
     {
-        return new Snapshot(mDelegate.get(key));
+        DiskLruCache.Snapshot snapshot = mDelegate.get(key);
+        return snapshot == null ? null : new Snapshot(snapshot);
     }
 
     boolean remove(String key) throws IOException 

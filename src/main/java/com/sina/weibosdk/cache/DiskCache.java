@@ -30,11 +30,11 @@ public final class DiskCache {
     }
 
     /**
-     * Wraps whatever the store returns, even for a missing key, so the result itself is never
-     * null.
+     * Wraps what the store returns; null for a missing key.
      */
     CacheSnapshot getSnapshot(String key) throws IOException {
-        return new CacheSnapshot(this, diskLru.get(key));
+        DiskLruSnapshot snapshot = diskLru.get(key);
+        return snapshot == null ? null : new CacheSnapshot(this, snapshot);
     }
 
     boolean remove(String key) throws IOException {
