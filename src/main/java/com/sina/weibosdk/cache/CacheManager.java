@@ -87,12 +87,16 @@ public class CacheManager {
 		}
     
 		if(cs.isSupportDiskCache()) {
-            if( cs.getCacheDirInfoList() == null && 0 == cs.getCacheDirInfoList().size() ){
+            if( cs.getCacheDirInfoList() == null || 0 == cs.getCacheDirInfoList().size() ){
                 return null;
             }
             
             for(CacheStrategy.CacheDirInfo dirInfo : cs.getCacheDirInfoList()) {
             	
+            	try {
+            		addDiskCacheDir(dirInfo.getDir(), dirInfo.getMaxSize());
+            	} catch (IOException e) {
+            	}
             	BitmapDiskCache dc = mDiskCacheMap.get(dirInfo.getDir().getAbsolutePath());
             	
             	if(null != dc) {
@@ -222,7 +226,7 @@ public class CacheManager {
         }
 
         public int compare(CacheStrategy.CacheDirInfo object1, CacheStrategy.CacheDirInfo object2) {
-            int result = object1.getPriority().ordinal() >= object2.getPriority().ordinal() ? 1 : -1;
+            int result = object1.getPriority().ordinal() - object2.getPriority().ordinal();
 
             return result;
         }
