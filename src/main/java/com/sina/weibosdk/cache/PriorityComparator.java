@@ -1,6 +1,5 @@
 /*
- * Orders CacheDirInfo by Priority ordinal, HIGH first. It never returns 0: equal priorities
- * compare as 1 in both directions.
+ * Orders CacheDirInfo by Priority ordinal, HIGH first. Equal priorities compare as 0.
  */
 package com.sina.weibosdk.cache;
 
@@ -20,7 +19,7 @@ class PriorityComparator implements Comparator<CacheDirInfo> {
     }
 
     public int comparePriority(CacheDirInfo dir1, CacheDirInfo dir2) {
-        return dir1.getPriority().ordinal() >= dir2.getPriority().ordinal() ? 1 : -1;
+        return dir1.getPriority().ordinal() - dir2.getPriority().ordinal();
     }
 
 }
