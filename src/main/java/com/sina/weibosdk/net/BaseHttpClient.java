@@ -122,7 +122,7 @@ public class BaseHttpClient extends AbstractRequest {
 					NetUtil.checkResponse(resultStr);
 					break;
 				} else {
-					resultStr = null;
+					throw new WeiboException("HTTP status " + httpResponse.getStatusLine().getStatusCode());
 				}
 			} catch (IOException e) {
 				AreaNames.logError(e.getMessage(), e);
@@ -181,6 +181,10 @@ public class BaseHttpClient extends AbstractRequest {
 		int i = 0;
 		try {
 			for (; i < (retryCount + 1); i++) {				
+					if (client != null) {
+						client.getConnectionManager().shutdown();	// 关闭上一次尝试的连接
+						client = null;
+					}
 					client = createClient(urlStr);
 					HttpPost httpPost = new HttpPost(urlStr);
 					if (files != null && files.size() != 0) {
@@ -223,7 +227,7 @@ public class BaseHttpClient extends AbstractRequest {
 						NetUtil.checkResponse(resultStr);
 						break;
 					} else {
-						resultStr = null;
+						throw new WeiboException("HTTP status " + httpResponse.getStatusLine().getStatusCode());
 					}
 			}
 		}  catch (IOException e) {// 非最后一次尝试时不抛出，直接返回当前结果
