@@ -118,6 +118,8 @@ public class HttpClientEngine extends HttpEngine {
 
                     NetHelper.checkResponse(mStringBuilder.toString());
                     break;
+                } else {
+                    throw new Exception("HTTP status " + statusCode);
                 }
             } catch (IOException e) {
                 Util.loge(e.getMessage(), e);
@@ -228,6 +230,8 @@ public class HttpClientEngine extends HttpEngine {
 
                     NetHelper.checkResponse(mStringBuilder.toString());
                     return mStringBuilder.toString();
+                } else {
+                    throw new Exception("HTTP status " + statusCode);
                 }
 
             } catch (IOException e) {
