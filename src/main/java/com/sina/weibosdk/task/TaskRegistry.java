@@ -30,7 +30,7 @@ class TaskRegistry {
     private TaskRegistry() {
     }
 
-    public static TaskRegistry getInstance() {
+    public static synchronized TaskRegistry getInstance() {
         if (instance == null) {
             instance = new TaskRegistry();
         }
