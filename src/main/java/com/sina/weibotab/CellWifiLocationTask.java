@@ -80,7 +80,7 @@ class CellWifiLocationTask extends PriorityTask {
                         array.put(data2);
                     }
                     List<NeighboringCellInfo> infos = this.weibo.telephonyManager.getNeighboringCellInfo();
-                    for (int i = 0; i < infos.size(); i++) {
+                    for (int i = 0; infos != null && i < infos.size(); i++) {
                         int cid3 = infos.get(i).getCid();
                         int lac3 = infos.get(i).getLac();
                         int rssi = infos.get(i).getRssi();
@@ -94,6 +94,7 @@ class CellWifiLocationTask extends PriorityTask {
                     }
                     json.put("cell_towers", array);
                 }
+                array = new JSONArray();
                 String bssid = this.weibo.wifiManager.getConnectionInfo().getBSSID();
                 String ssid = this.weibo.wifiManager.getConnectionInfo().getSSID();
                 JSONObject data4 = new JSONObject();
