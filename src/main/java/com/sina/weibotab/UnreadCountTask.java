@@ -40,10 +40,13 @@ class UnreadCountTask extends PriorityTask {
                         weibo.getCurrentUser());
                 weibo.deliverResult(reference, requestId, result, true);
                 if (result.getFollower() != 0) {
-                    User currentUser = weibo.getCurrentUser();
-                    UserInfo user = weibo.network.getUserInfo(
-                            currentUser.getUid(), currentUser.getScreen_name());
-                    AccountManager.getInstance(weibo.getApplicationContext()).updateAccountInfo(user);
+                    try {
+                        User currentUser = weibo.getCurrentUser();
+                        UserInfo user = weibo.network.getUserInfo(
+                                currentUser.getUid(), currentUser.getScreen_name());
+                        AccountManager.getInstance(weibo.getApplicationContext()).updateAccountInfo(user);
+                    } catch (Exception ignored) {
+                    }
                 }
             } catch (WeiboException e) {
                 weibo.deliverResult(reference, requestId, e, false);
