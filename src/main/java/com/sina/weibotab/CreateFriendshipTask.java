@@ -44,10 +44,13 @@ class CreateFriendshipTask extends PriorityTask {
                 UserInfo result = weibo.network.createFriendship(uid, screenName, token);
                 weibo.deliverResult(reference, requestId, result, true);
                 // 本地用户数据更新
-                User currentUser = weibo.getCurrentUser();
-                UserInfo user = weibo.network.getUserInfo(
-                        currentUser.getUid(), currentUser.getScreen_name());
-                AccountManager.getInstance(weibo.getApplicationContext()).updateAccountInfo(user);
+                try {
+                    User currentUser = weibo.getCurrentUser();
+                    UserInfo user = weibo.network.getUserInfo(
+                            currentUser.getUid(), currentUser.getScreen_name());
+                    AccountManager.getInstance(weibo.getApplicationContext()).updateAccountInfo(user);
+                } catch (Exception ignored) {
+                }
             } catch (WeiboException e) {
                 weibo.deliverResult(reference, requestId, e, false);
             } catch (Exception e) {
