@@ -22,6 +22,8 @@ class DownloadBitmapTask extends AsyncTask<Void, Void, Bitmap> {
     
     private final ResultCallback resultCallback;
 
+    private Exception error;
+
     DownloadBitmapTask(ImageCache cacheManager, String url, ResultCallback resultCallback) {
         this.cacheManager = cacheManager;
         this.url = url;
@@ -49,19 +51,28 @@ class DownloadBitmapTask extends AsyncTask<Void, Void, Bitmap> {
             org.apache.http.client.HttpClient httpClient = null;
             InputStream is = null;
             FileOutputStream fos = null;
+            boolean saved = false;
             try {
                 httpClient = ImageCache.createHttpClient();
                 
                 org.apache.http.HttpResponse response = httpClient.execute(new org.apache.http.client.methods.HttpGet(url));
+                int status = response.getStatusLine().getStatusCode();
+                if (status < 200 || status >= 300) {
+                    throw new IOException("HTTP status " + status + " for " + url);
+                }
                 fos = org.apache.commons.io.FileUtils.openOutputStream(cacheFile);
                 is = response.getEntity().getContent();
                 cacheManager.saveScaledBitmap(is, fos, url);
+                saved = true;
                 
             } catch (IOException e) {
-                cacheManager.lastError = e;
+                error = e;
             } finally {
                 org.apache.commons.io.IOUtils.closeQuietly(is);
                 org.apache.commons.io.IOUtils.closeQuietly(fos);
+                if (!saved) {
+                    cacheFile.delete();
+                }
                 
                 if(httpClient != null) {
                     ImageCache.releaseLoader(httpClient);
@@ -82,8 +93,7 @@ class DownloadBitmapTask extends AsyncTask<Void, Void, Bitmap> {
         if (bitmap != null) {
             resultCallback.onResult(bitmap);
         } else {
-            resultCallback.onError(cacheManager.lastError);
-            cacheManager.lastError = null;
+            resultCallback.onError(error);
         }
 
         super.onPostExecute(bitmap);
