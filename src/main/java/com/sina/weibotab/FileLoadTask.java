@@ -26,6 +26,8 @@ class FileLoadTask extends AsyncTask<Void, Void, Object> {
     
     private final ResultCallback resultCallback;
 
+    private Exception error;
+
     FileLoadTask(ImageCache cacheManager, String url, PositionListener2 progressListener, ResultCallback callback) {
         this.cacheManager = cacheManager;
         this.url = url;
@@ -47,6 +49,9 @@ class FileLoadTask extends AsyncTask<Void, Void, Object> {
                 httpClient = ImageCache.createHttpClient();
                 
                 org.apache.http.HttpResponse response = httpClient.execute(new org.apache.http.client.methods.HttpGet(url));
+                if (response.getStatusLine().getStatusCode() != org.apache.http.HttpStatus.SC_OK) {
+                    throw new IOException("HTTP status " + response.getStatusLine().getStatusCode());
+                }
                 is = response.getEntity().getContent();
                 fos = org.apache.commons.io.FileUtils.openOutputStream(cacheFile);
                 
@@ -58,7 +63,9 @@ class FileLoadTask extends AsyncTask<Void, Void, Object> {
                 cacheManager.copyStream(is, fos, progressListener, response.getEntity().getContentLength());
                 
             } catch (IOException e) {
-                cacheManager.lastError = e;
+                error = e;
+                org.apache.commons.io.IOUtils.closeQuietly(fos);
+                cacheFile.delete();
             } finally {
                 org.apache.commons.io.IOUtils.closeQuietly(is);
                 org.apache.commons.io.IOUtils.closeQuietly(fos);
@@ -81,13 +88,13 @@ class FileLoadTask extends AsyncTask<Void, Void, Object> {
                     result = bis;
                     bis.mark((int) (cacheFile.length() + 0.5f));
                 } catch (FileNotFoundException e) {
-                    cacheManager.lastError = e;
+                    error = e;
                 }
             } else {
                 try {
                     result = cacheManager.decodeBitmap(cacheManager.getCacheFilePath(url));
                 } catch (Exception e) {
-                    cacheManager.lastError = e;
+                    error = e;
                 }
             }
             
@@ -98,11 +105,10 @@ class FileLoadTask extends AsyncTask<Void, Void, Object> {
     
     @Override
     protected void onPostExecute(Object result) {
-       if (cacheManager.lastError == null) {
+       if (error == null) {
             resultCallback.onResult(result);
        } else {
-            resultCallback.onError(cacheManager.lastError);
-            cacheManager.lastError = null;
+            resultCallback.onError(error);
        }
         
         super.onPostExecute(result);
