@@ -22,6 +22,7 @@ import java.io.OutputStream;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -34,7 +35,6 @@ public class ImageLoader {
 	protected static final int MSG_LOAD_LARGE = 0;
 
 	private final File cacheDir;
-	private Throwable throwable;
 	private final Logger log;
 	private static final int BLOCK_SIZE = 512;
 	private static int previewHeight;
@@ -164,6 +164,7 @@ public class ImageLoader {
 	public void getLargeBitmap(final ResultCallback callBack,
 		final PositionListener2 pbCallback, final String url) {
 		new AsyncTask<Void, Integer, Object>() {
+			private Throwable throwable;
 
 			@Override
 			protected Object doInBackground(final Void... params) {
@@ -176,6 +177,9 @@ public class ImageLoader {
 						client = ImageLoader.getHttpClient();
 						final HttpGet httpGet = new HttpGet(url);
 						final HttpResponse httpResponse = client.execute(httpGet);
+						if (httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+							throw new IOException("HTTP " + httpResponse.getStatusLine().getStatusCode() + ": " + url);
+						}
 						is = httpResponse.getEntity().getContent();
 						os = FileUtils.openOutputStream(file);
 						if (null != pbCallback) {
@@ -184,6 +188,8 @@ public class ImageLoader {
 						process(is, os, pbCallback, httpResponse.getEntity().getContentLength());
 					} catch (final IOException e) {
 						throwable = e;
+						IOUtils.closeQuietly(os);
+						file.delete();
 					} finally {
 						IOUtils.closeQuietly(is);
 						IOUtils.closeQuietly(os);
@@ -242,6 +248,7 @@ public class ImageLoader {
 	 */
 	public void getPreviewBitmap(final ResultCallback callBack, final String url) {
 		new AsyncTask<Void, Integer, Bitmap>() {
+			private Throwable throwable;
 
 			@Override
 			protected Bitmap doInBackground(final Void... params) {
@@ -332,6 +339,7 @@ public class ImageLoader {
 		final String absolutePath = tmpFile.getAbsolutePath();
 		Bitmap bitmap = BitmapFactory.decodeFile(absolutePath, ops);
 		if (null == bitmap) {
+			tmpFile.delete();
 			throw new IOException("解析失败: " + absolutePath);
 		}
 		Bitmap target = null;
@@ -355,6 +363,8 @@ public class ImageLoader {
 			}
 			tmpFile.delete();
 		} else {
+			bitmap.recycle();
+			tmpFile.delete();
 			throw new IOException("解析失败: " + absolutePath);
 		}
 	}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.sina.weibotab.ApiServer;
 import com.sina.weibotab.ImageLoader;
 import com.sina.weibotab.R;
 import com.sina.weibotab.provider.HomeAllColumns;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,6 +35,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -181,6 +185,42 @@ public class DetailTest {
 		waitAdvancing(() -> ImageLoader.getInstance(browser).getCacheFile(browser.urls[2]).exists());
 		browser.findViewById(R.id.save_btn).performClick();
 		waitForToast("图片已保存");
+	}
+
+	@Test
+	public void aLargePictureLoadsAfterTheServerFailedOnce() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		final byte[][] bodies = {"busy".getBytes("UTF-8"), png.toByteArray()};
+		final int[] served = {0};
+		HttpServer img = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		img.createContext("/", exchange -> {
+			int n = served[0]++;
+			exchange.sendResponseHeaders(n == 0 ? 503 : 200, bodies[Math.min(n, 1)].length);
+			exchange.getResponseBody().write(bodies[Math.min(n, 1)]);
+			exchange.close();
+		});
+		img.start();
+		final Object[] got = new Object[2];
+		try {
+			String url = "http://127.0.0.1:" + img.getAddress().getPort() + "/large/1.jpg";
+			for (int i = 0; i < 2; i++) {
+				final int k = i;
+				ImageLoader.getInstance(RuntimeEnvironment.getApplication()).getLargeBitmap(new ResultCallback() {
+					public void onError(Throwable th) {
+						got[k] = th;
+					}
+
+					public void onResult(Object obj) {
+						got[k] = obj != null ? obj : "none";
+					}
+				}, null, url);
+				waitFor(() -> got[k] != null);
+			}
+		} finally {
+			img.stop(0);
+		}
+		assertEquals(60, ((Bitmap) got[1]).getWidth());
 	}
 
 	@Test
