@@ -238,8 +238,8 @@ public class NetworkExecutor implements ClientInfo {
 			//如果两次的用户信息完全一致，则不上传
 			if(prelog.equalsIgnoreCase(sb.toString().toLowerCase()))
 				return null;
-			mSharePreferenceManager.putString2(UPLOAD_LOG,sb.toString().toLowerCase());
 			Result result = sdkClient.submitInstallInfo(act, deviceid, devicemodel, networkagency, imsi, gsid, mtype, platform, os, mac, posid, screenInfo, dinfo);
+			mSharePreferenceManager.putString2(UPLOAD_LOG,sb.toString().toLowerCase());
 			return result;
 			
 	}
@@ -495,7 +495,7 @@ public class NetworkExecutor implements ClientInfo {
 	public UserInfoList getFriends(int requestCode,
 			final Callback callback, String uid, int count, int page,
 			int friendship_special, int base_app) throws WeiboException {
-		return sdkClient.fetchMyFollowersList(uid, count, page, friendship_special, base_app);
+		return sdkClient.fetchMyFollowersList(uid, page, friendship_special, count, base_app);
 	}
 
 	// ---------------------------------------------------------------------
