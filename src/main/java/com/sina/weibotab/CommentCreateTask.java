@@ -49,6 +49,8 @@ class CommentCreateTask extends PriorityTask {
 				app.deliverResult(reference, mode, comment, true);
 			} catch (WeiboException e) {
 				app.deliverResult(reference, mode, e, false);
+			} catch (RuntimeException e) {
+				app.deliverResult(reference, mode, e, false);
 			}
 		}
 
