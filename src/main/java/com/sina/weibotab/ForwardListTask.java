@@ -60,6 +60,8 @@ class ForwardListTask extends PriorityTask {
                 weibo.deliverResult(reference, requestId, result, true);
             } catch (WeiboException e) {
                 weibo.deliverResult(reference, requestId, e, false);
+            } catch (RuntimeException e) {
+                weibo.deliverResult(reference, requestId, e, false);
             }
         }
     }

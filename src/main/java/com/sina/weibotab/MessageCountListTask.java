@@ -44,6 +44,8 @@ class MessageCountListTask extends PriorityTask {
                 this.weibo.deliverResult(listenerRef, requestId, result, true);
             } catch (WeiboException e) {
                 this.weibo.deliverResult(listenerRef, requestId, e, false);
+            } catch (RuntimeException e) {
+                this.weibo.deliverResult(listenerRef, requestId, e, false);
             }
         }
     }

@@ -36,6 +36,8 @@ class SingleStatusTask extends PriorityTask {
                 weibo.deliverResult(reference, requestId, result, true);
             } catch (WeiboException e) {
                 weibo.deliverResult(reference, requestId, e, false);
+            } catch (RuntimeException e) {
+                weibo.deliverResult(reference, requestId, e, false);
             }
         }
     }
