@@ -98,7 +98,7 @@ public final class WeiboUtils {
 	}
 
 	public static ScreenSize getScreenSize(Context context) {
-		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+		DisplayMetrics metrics = getRealMetrics(context);
 		int longSide = Math.max(metrics.widthPixels, metrics.heightPixels);
 		if (longSide < 1280) {
 			return ScreenSize.SIZE_1024x600;
