@@ -31,8 +31,10 @@ public class AudioController {
             recorder.start();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            releaseRecorder();
         } catch (IOException e) {
             e.printStackTrace();
+            releaseRecorder();
         }
     }
 
@@ -40,39 +42,56 @@ public class AudioController {
         releasePlayer();
         try {
             player = new MediaPlayer();
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    releasePlayer();
+                }
+            });
             player.setDataSource(filePath);
             player.prepare();
             player.start();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            releasePlayer();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            releasePlayer();
         } catch (IOException e) {
             e.printStackTrace();
+            releasePlayer();
         }
     }
 
     public void stopRecording(){
         if(null != recorder){
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
+            releaseRecorder();
         }
     }
 
     public void stopPlaying(){
         if(null != player){
             player.stop();
+            releasePlayer();
         }
     }
 
     private void releaseRecorder(){
         if(null != recorder){
             recorder.release();
+            recorder = null;
         }
     }
 
     private void releasePlayer(){
         if(null != player){
             player.release();
+            player = null;
         }
     }
 }
