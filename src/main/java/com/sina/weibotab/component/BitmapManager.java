@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -77,7 +78,9 @@ public final class BitmapManager {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		return toolsVerifyBitmap(mInputStream);
+		boolean valid = toolsVerifyBitmap(mInputStream);
+		closeStream(mInputStream);
+		return valid;
 	}
 	
 	/**
@@ -141,6 +144,7 @@ public final class BitmapManager {
 				j = mOptions.outHeight * mOptions.outWidth;
 				if(j * pixelnumbp >= SIZE)
 				{
+					closeStream(is);
 					try {
 						is = new BufferedInputStream(new FileInputStream(inputFile));
 					} catch (FileNotFoundException e) {
@@ -154,6 +158,7 @@ public final class BitmapManager {
 			}
 			else
 			{
+				closeStream(is);
 				try {
 					is = new BufferedInputStream(new FileInputStream(inputFile));
 				} catch (FileNotFoundException e) {
@@ -166,6 +171,7 @@ public final class BitmapManager {
 		mOptions.inJustDecodeBounds = false;
 		try
 		{
+			closeStream(is);
 			try {
 				is = new BufferedInputStream(new FileInputStream(inputFile));
 			} catch (FileNotFoundException e) {
@@ -182,24 +188,23 @@ public final class BitmapManager {
 		{
 			if(bm != null)
 			{
+				FileOutputStream fos = null;
 				try {
-					bm.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(outputFile));
+					fos = new FileOutputStream(outputFile);
+					bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
 				finally
 				{
+					closeStream(fos);
 					bm.recycle();	
 				}
 			}
 		}
 		finally
 		{
-			try {
-				is.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			closeStream(is);
 		}
 		return ;
 	}
@@ -250,6 +255,7 @@ public final class BitmapManager {
 							
 				j = mOptions.outHeight * mOptions.outWidth;
 				if(j * pixelnumbp >= SIZE) {
+					closeStream(is);
 					try {
 						is = new BufferedInputStream(new FileInputStream(inputFile));
 					} catch (FileNotFoundException e) {
@@ -263,6 +269,7 @@ public final class BitmapManager {
 			}
 			else
 			{
+				closeStream(is);
 				try {
 					is = new BufferedInputStream(new FileInputStream(inputFile));
 				} catch (FileNotFoundException e) {
@@ -274,6 +281,7 @@ public final class BitmapManager {
 		mOptions.inJustDecodeBounds = false;
 		try
 		{
+			closeStream(is);
 			try {
 				is = new BufferedInputStream(new FileInputStream(inputFile));
 			} catch (FileNotFoundException e) {
@@ -286,6 +294,7 @@ public final class BitmapManager {
 			System.gc();
 			e.printStackTrace();
 		}			
+		closeStream(is);
 		return bm;
 	}
 	
@@ -349,6 +358,16 @@ public final class BitmapManager {
 	public void toolsRecycleBitmap(Bitmap mBitmap) {
 		if(mBitmap != null && !mBitmap.isRecycled()){
 			mBitmap.recycle();
+		}
+	}
+	
+	private static void closeStream(Closeable c) {
+		if(c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }
