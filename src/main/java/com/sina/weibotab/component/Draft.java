@@ -89,11 +89,7 @@ public class Draft implements Serializable, Cloneable, Comparable {
     /** 按创建时间倒序比较 */
     public int compareByDate(Draft another) {
         if (!this.equals(another)) {
-            if (this.createdAt.compareTo(another.createdAt) > 0) {
-                return -1;
-            } else {
-                return 1;
-            }
+            return another.createdAt.compareTo(this.createdAt);
         } else {
             return 0;
         }
