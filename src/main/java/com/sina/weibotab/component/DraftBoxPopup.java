@@ -93,6 +93,7 @@ public class DraftBoxPopup implements StatefulEditor, Callback, IndexSelectListe
     public void show(View anchor) {
         // 显示前将drafts和currentdraft信息显示到列表上。
         if (drafts != null) {
+            adapter.clear();
             adapter.addAll(drafts);
             if (currentDraft != null) {
                 for (Draft d : (List<Draft>) adapter.getItemsCopy()) {
@@ -134,20 +135,13 @@ public class DraftBoxPopup implements StatefulEditor, Callback, IndexSelectListe
             }
         }
 
-        return true;
+        return drafts != null;
     }
 
     public void deleteCurrent() {
         if (currentDraft != null) {
             drafts.remove(currentDraft);
-
-            if (currentDraft.getImagePath() != null) {
-                File d = new File(currentDraft.getImagePath());
-                if (d.exists()) {
-                    d.delete();
-                }
-            }
-
+            deleteImage(currentDraft);
             currentDraft = null;
 
             notifyCount();
@@ -213,18 +207,35 @@ public class DraftBoxPopup implements StatefulEditor, Callback, IndexSelectListe
 
     private void clearAll() {
         adapter.clear();
+        for (Draft d : (List<Draft>) drafts) {
+            deleteImage(d);
+        }
         drafts.clear();
+        currentDraft = null;
         popup.dismiss();
         notifyCount();
     }
 
     private void removeAt(int index) {
         adapter.removeAt(index);
-        drafts.remove(index);
+        Draft removed = (Draft) drafts.remove(index);
+        deleteImage(removed);
+        if (removed.equals(currentDraft)) {
+            currentDraft = null;
+        }
         if (adapter.getCount() == 0) {
             popup.dismiss();
         }
         notifyCount();
+    }
+
+    private void deleteImage(Draft draft) {
+        if (draft.getImagePath() != null) {
+            File d = new File(draft.getImagePath());
+            if (d.exists()) {
+                d.delete();
+            }
+        }
     }
 
     private void notifyCount() {
