@@ -140,7 +140,7 @@ public class DraftManager implements Callback, AbstractBaseEditActivity.IStateRe
 			}
 			drafts = draftTem;
 		}
-		return true;
+		return drafts != null;
 	}
 	
 	public void removeDraft(){
@@ -257,18 +257,35 @@ public class DraftManager implements Callback, AbstractBaseEditActivity.IStateRe
 	
 	private void delDraftAll() {
 		mDraftsAdapter.clear();
+		for(Draft draft : drafts){
+			deleteDraftImage(draft);
+		}
 		drafts.clear();
+		curLoadedDraft = null;
 		mPopupWindow.dismiss();
 		update();
 	}
 
 	private void delDraft(int position) {
 		mDraftsAdapter.remove(position);
-		drafts.remove(position);
+		Draft removed = drafts.remove(position);
+		deleteDraftImage(removed);
+		if(removed.equals(curLoadedDraft)){
+			curLoadedDraft = null;
+		}
 		if(mDraftsAdapter.getCount() == 0){
 			mPopupWindow.dismiss();
 		}
 		update();
+	}
+
+	private void deleteDraftImage(Draft draft) {
+		if(draft.getImage() != null){
+			File imageFile = new File(draft.getImage());
+			if(imageFile.exists()){
+				imageFile.delete();
+			}
+		}
 	}
 
 	private class DraftBoxItemView extends LinearLayout implements ViewBinder<Draft>{
