@@ -66,7 +66,7 @@ public class EmotionManager{
 		emotionMap.put("呵呵", R.drawable.emotion_hehe);
 		emotionMap.put("黑线", R.drawable.emotion_heixian);
 		emotionMap.put("哼", R.drawable.emotion_heng);
-		emotionMap.put("嘻", R.drawable.emotion_xi);
+		emotionMap.put("囍", R.drawable.emotion_xi);
 		emotionMap.put("红丝带", R.drawable.emotion_hong_si_dai);
 		emotionMap.put("花心", R.drawable.emotion_hua_xin);
 		emotionMap.put("话筒", R.drawable.emotion_hua_tong);
