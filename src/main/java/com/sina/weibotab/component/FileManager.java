@@ -41,6 +41,8 @@ public final class FileManager {
 
 	private FileManager(Context context) {
 		initMemoryCacheFile(context);
+		initCameraCacheFile();
+		initAudioCacheFile();
 	}
 
 	public synchronized static FileManager getInstance(Context context) {
@@ -309,14 +311,22 @@ public final class FileManager {
 			toolsCopyInputToOutput(inputStream, new FileOutputStream(
 					outputString));
 		} catch (FileNotFoundException e) {
+			toolsCloseStream(inputStream);
 			e.printStackTrace();
 		}
 	}
 
 	public void toolsCopyInputToOutput(File inputFile, File outputFile)
 			throws FileNotFoundException {
-		toolsCopyInputToOutput(new FileInputStream(inputFile),
-				new FileOutputStream(outputFile));
+		InputStream inputStream = new FileInputStream(inputFile);
+		OutputStream outputStream;
+		try {
+			outputStream = new FileOutputStream(outputFile);
+		} catch (FileNotFoundException e) {
+			toolsCloseStream(inputStream);
+			throw e;
+		}
+		toolsCopyInputToOutput(inputStream, outputStream);
 	}
 
 	public void toolsCopyInputToOutput(String inputFilePath,
@@ -342,8 +352,10 @@ public final class FileManager {
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		} catch (Exception e2) {
 			e2.printStackTrace();
+			return false;
 		}
 		return true;
 	}
