@@ -23,7 +23,7 @@ public class ImagePicker {
     public void pickImage(Object object) {
 
         Intent mIntent = new Intent(Intent.ACTION_PICK);
-        mIntent.setData(MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        mIntent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
         if (object instanceof Fragment) {
             ((Fragment) object).startActivityForResult(mIntent,
