@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -36,7 +37,9 @@ public final class ImageUtils {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        return isImageStream(is);
+        boolean result = isImageStream(is);
+        closeQuietly(is);
+        return result;
     }
 
     public boolean isImageStream(InputStream is) {
@@ -91,6 +94,7 @@ public final class ImageUtils {
                     break;
                 }
             }
+            closeQuietly(is);
             try {
                 is = new BufferedInputStream(new FileInputStream(imageFile));
             } catch (FileNotFoundException e) {
@@ -98,6 +102,7 @@ public final class ImageUtils {
             }
         }
         options.inJustDecodeBounds = false;
+        closeQuietly(is);
         try {
             try {
                 is = new BufferedInputStream(new FileInputStream(imageFile));
@@ -111,7 +116,12 @@ public final class ImageUtils {
         }
         try {
             if (bitmap != null) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(outputImage));
+                FileOutputStream os = new FileOutputStream(outputImage);
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                } finally {
+                    closeQuietly(os);
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -120,7 +130,7 @@ public final class ImageUtils {
                 bitmap.recycle();
             }
             try {
-                is.close();
+                if (is != null) is.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -166,6 +176,7 @@ public final class ImageUtils {
                     break;
                 }
             }
+            closeQuietly(is);
             try {
                 is = new BufferedInputStream(new FileInputStream(imageFile));
             } catch (FileNotFoundException e) {
@@ -173,6 +184,7 @@ public final class ImageUtils {
             }
         }
         options.inJustDecodeBounds = false;
+        closeQuietly(is);
         try {
             try {
                 is = new BufferedInputStream(new FileInputStream(imageFile));
@@ -184,6 +196,7 @@ public final class ImageUtils {
             System.gc();
             outOfMemoryError.printStackTrace();
         }
+        closeQuietly(is);
         return bitmap;
     }
 
@@ -247,6 +260,16 @@ public final class ImageUtils {
     public void recycleBitmap(Bitmap bitmap) {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
