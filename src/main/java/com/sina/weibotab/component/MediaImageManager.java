@@ -20,7 +20,7 @@ public class MediaImageManager {
 
 	public void startMediaImage(Object obj){
 		Intent mIntent = new Intent(Intent.ACTION_PICK);
-		mIntent.setData(MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+		mIntent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		if(obj instanceof Fragment){
 			((Fragment)obj).startActivityForResult(mIntent, REQUEST_CODE_MEDIA_IMAGE);
 		}else if(obj instanceof Activity){
