@@ -28,6 +28,8 @@ public final class TempFileManager {
 
     private TempFileManager(Context context) {
         initTempFile(context);
+        initCameraFile();
+        initAudioFile();
     }
 
     public synchronized static TempFileManager getInstance(Context context) {
@@ -278,6 +280,7 @@ public final class TempFileManager {
             FileOutputStream fout = new FileOutputStream(oFile);
             copyStream(iStream, fout);
         } catch (FileNotFoundException e) {
+            closeStream(iStream);
             e.printStackTrace();
         }
     }
@@ -289,7 +292,15 @@ public final class TempFileManager {
      * @param destFile 目标文件
      */
     public void copyFile(File srcFile, File destFile) throws FileNotFoundException{
-        copyStream(new FileInputStream(srcFile), new FileOutputStream(destFile));
+        FileInputStream fis = new FileInputStream(srcFile);
+        FileOutputStream fos;
+        try {
+            fos = new FileOutputStream(destFile);
+        } catch (FileNotFoundException e) {
+            closeStream(fis);
+            throw e;
+        }
+        copyStream(fis, fos);
     }
 
     /**
@@ -326,8 +337,10 @@ public final class TempFileManager {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
