@@ -279,7 +279,7 @@ public class AtPopupWindowHelper implements Callback, AbstractBaseEditActivity.I
 	        if (!atDataNative.contains(s + " ")) {
                 if (size >= dataNativeMaxLength) {
                     for (int i = 0; i <= size - dataNativeMaxLength; i++) {
-                        atDataNative.remove(i);
+                        atDataNative.remove(0);
                     }
                 }
 	            atDataNative.add(s + " ");
