@@ -190,7 +190,7 @@ public class AtUsersPopup implements StatefulEditor,Callback {
 			if(!historyList.contains(key+" ")){
 				if (size >= HISTORY_LIMIT) {
 					for (int i = 0; i <= size - HISTORY_LIMIT; i++) {
-						historyList.remove(i);
+						historyList.remove(0);
 					}
 				}
 				historyList.add(key+" ");
