@@ -112,13 +112,23 @@ public class ImageEditorImpl implements StatefulEditor {
     		}
         } else {
         	Bitmap bitmap = null;
+        	FileInputStream in = null;
         	try {
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(imageFile));
+				in = new FileInputStream(imageFile);
+				bitmap = BitmapFactory.decodeStream(in);
 				if (bitmap == null) {
 					deleteImage();
 				}
 			} catch (FileNotFoundException e) {
 				logger.errorException(e);
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						logger.errorException(e);
+					}
+				}
 			}
         	if (isPad) {
         		if (bitmap != null) {
