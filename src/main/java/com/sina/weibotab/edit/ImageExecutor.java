@@ -168,13 +168,23 @@ public class ImageExecutor implements AbstractBaseEditActivity.IStateRestore {
 			}
 		} else {
 			Bitmap bitmap = null;
+			FileInputStream in = null;
 			try {
-				bitmap = BitmapFactory.decodeStream(new FileInputStream(mDefaultFile));
+				in = new FileInputStream(mDefaultFile);
+				bitmap = BitmapFactory.decodeStream(in);
 				if (bitmap == null) {
 					reset();
 				}
 			} catch (FileNotFoundException e) {
 				log.e(e);
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						// ignore
+					}
+				}
 			}
 			if (bitmap != null && isMyProfile) {
 				resultBmp = Bitmap.createScaledBitmap(bitmap, 100, 90, true);
