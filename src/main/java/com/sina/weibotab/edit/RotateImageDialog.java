@@ -57,6 +57,8 @@ public class RotateImageDialog extends AlertDialog implements View.OnClickListen
 
     private int rotation;
 
+    private boolean saveFailed;
+
     private static final String KEY_ROTATE_DEGREE = "key_rotate_degree";
 
     public RotateImageDialog(Context context, File fileToRotate) {
@@ -100,8 +102,16 @@ public class RotateImageDialog extends AlertDialog implements View.OnClickListen
                 imageView.setBackgroundResource(R.drawable.ic_edit_pic);
                 imageView.setImageBitmap(scaledBitmap);
                 deleteButton.setVisibility(View.VISIBLE);
+                updatePreview();
+            } else {
+                // not shown yet while starting: dismiss once attached
+                listener.onCancel();
+                imageView.post(new Runnable() {
+                    public void run() {
+                        dismiss();
+                    }
+                });
             }
-            updatePreview();
         } catch (OutOfMemoryError e) {
             System.gc();
             e.printStackTrace();
@@ -130,7 +140,11 @@ public class RotateImageDialog extends AlertDialog implements View.OnClickListen
             rotateRight();
         } else if (okButton == arg0) {
             saveRotatedImage();
-            listener.onConfirm();
+            if (saveFailed) {
+                listener.onCancel();
+            } else {
+                listener.onConfirm();
+            }
             this.dismiss();
         } else if (deleteButton == arg0) {
             listener.onCancel();
@@ -158,6 +172,7 @@ public class RotateImageDialog extends AlertDialog implements View.OnClickListen
      * 保存角度旋转后的bitmap，并且写回原文件。
      */
     private void saveRotatedImage() {
+        saveFailed = false;
         imageLoader.recycleBitmap(rotatedBitmap);
         if (rotation == 3) {
             rotatedBitmap = imageLoader.rotateLeft(originalBitmap, Bitmap.Config.ARGB_8888);
@@ -177,8 +192,10 @@ public class RotateImageDialog extends AlertDialog implements View.OnClickListen
                 out.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                saveFailed = true;
             } catch (IOException e) {
                 e.printStackTrace();
+                saveFailed = true;
             }
         }
     }
