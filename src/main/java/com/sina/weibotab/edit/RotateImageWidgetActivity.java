@@ -73,8 +73,10 @@ public class RotateImageWidgetActivity extends Activity implements
 				imageView.setBackgroundResource(R.drawable.ic_edit_pic);
 				imageView.setImageBitmap(scaledBitmap);
 				deleteButton.setVisibility(View.VISIBLE);
+				updatePreview();
+			} else {
+				finish();
 			}
-			updatePreview();
 		} catch (OutOfMemoryError e) {
 			System.gc();
 			e.printStackTrace();
@@ -190,6 +192,9 @@ public class RotateImageWidgetActivity extends Activity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (originalBitmap != null && originalBitmap.isRecycled()) {
+			loadImage();
+		}
 	}
 
 	@Override
