@@ -26,6 +26,7 @@ public class SoftWareScrollView extends ScrollView {
 
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
 		if (null != keyBoardListener) {
 			if (h > oldh) {
 				// 高度变大，软键盘收起
