@@ -142,7 +142,7 @@ public class TopicPopup implements StatefulEditor, Callback {
         if (!recentTopics.contains(topic)) {
             if (count >= MAX_RECENT_TOPICS) {
                 for (int i = 0; i <= count - MAX_RECENT_TOPICS; i++)
-                    recentTopics.remove(i);
+                    recentTopics.remove(0);
             }
             recentTopics.add(topic);
             saveTopics(recentTopics);
@@ -178,6 +178,9 @@ public class TopicPopup implements StatefulEditor, Callback {
 
     @Override
     public void onError(int msgId, Throwable error) {
+        if (msgId == MSG_HOT_TOPICS) {
+            bindContentView(contentView);
+        }
     }
 
     @Override
