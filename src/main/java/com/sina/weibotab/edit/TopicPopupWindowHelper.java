@@ -130,10 +130,10 @@ public class TopicPopupWindowHelper implements Callback, AbstractBaseEditActivit
     }
 
     public void adjustRecover(View v) {
-        int x = -320;
-        int y = -220;
-        int width = 330;
-        int height = 350;
+        int x = WeiboUtils.dipToPx(weibo, -320);
+        int y = WeiboUtils.dipToPx(weibo, -220);
+        int width = WeiboUtils.dipToPx(weibo, 330);
+        int height = WeiboUtils.dipToPx(weibo, 350);
         mPopupWindow.update(v, x, y, width, height);
     }
 
@@ -143,7 +143,7 @@ public class TopicPopupWindowHelper implements Callback, AbstractBaseEditActivit
 
             if (size >= dataMaxLength) {
                 for (int i = 0; i <= size - dataMaxLength; i++) {
-                    recentlyData.remove(i);
+                    recentlyData.remove(0);
                 }
             }
             recentlyData.add(p_content);
@@ -224,7 +224,7 @@ public class TopicPopupWindowHelper implements Callback, AbstractBaseEditActivit
                 holder.text.setText(R.string.hot_topic);
             } else {
                 holder.text.setGravity(Gravity.CENTER_VERTICAL);
-                holder.text.setBackgroundColor(0XFFFFFF);
+                holder.text.setBackgroundColor(0XFFFFFFFF);
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                         WeiboUtils.dipToPx(weibo, 44));
                 holder.text.setLayoutParams(lp);
@@ -287,6 +287,11 @@ public class TopicPopupWindowHelper implements Callback, AbstractBaseEditActivit
 
     @Override
     public void onError(int id, Throwable throwable) {
+        if (id == GET_HOT_TOPIC_HOURLY) {
+            initView(view);
+            combine();
+            mRecentAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
