@@ -58,7 +58,7 @@ public abstract class AbstractBitmapCache {
 		}
 
 		if (inSampleSize == 0) {
-			inSampleSize = 2;
+			inSampleSize = 1;
 		}
 
 		return inSampleSize;

@@ -70,7 +70,7 @@ public abstract class BaseImageCache {
 		}
 
 		if (k == 0) {
-			k = 2;
+			k = 1;
 		}
 		return k;
 	}
