@@ -32,12 +32,17 @@ class BitmapFileCache extends AbstractBitmapCache {
 				File cachefile = new File(imageCacheDir, request.magicPath());
 				// wait while another request is still writing this file
 				boolean isCaching = false;
+				boolean mustDownload = false;
 				do {
 					synchronized (cachingFilesPath) {
 						isCaching = cachingFilesPath.contains(request.magicPath());
+						if (!isCaching && !cachefile.exists()) {
+							cachingFilesPath.add(request.magicPath());
+							mustDownload = true;
+						}
 					}
 				} while (isCaching);
-				if (cachefile.exists()) {
+				if (!mustDownload) {
 					try {
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						options.inJustDecodeBounds = false;
@@ -62,10 +67,6 @@ class BitmapFileCache extends AbstractBitmapCache {
 						return bitmap;
 					}
 				} else {
-					synchronized (cachingFilesPath) {
-						cachingFilesPath.add(request.magicPath());
-					}
-
 					final INetworkSource source = new NetWorkClient();
 					synchronized (sources) {
 						sources.add(source);
