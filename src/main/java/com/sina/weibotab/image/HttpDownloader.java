@@ -25,26 +25,30 @@ public class HttpDownloader implements ImageDownloader {
 		HttpConnectionParams.setConnectionTimeout(localHttpParams, ImageDownloader.TIMEOUT_MS);
 		HttpConnectionParams.setSoTimeout(localHttpParams, ImageDownloader.TIMEOUT_MS);
 		HttpGet localHttpGet = new HttpGet(paramImageRequest.getUrl());
-		HttpEntity localHttpResponse = this.httpClient.execute(localHttpGet).getEntity();
-		if (paramProgressCallback != null) {
-			paramProgressCallback.setProgress(10);
+		InputStream localInputStream = null;
+		FileOutputStream localFileOutputStream = null;
+		try {
+			HttpEntity localHttpResponse = this.httpClient.execute(localHttpGet).getEntity();
+			if (paramProgressCallback != null) {
+				paramProgressCallback.setProgress(10);
+			}
+
+			localInputStream = localHttpResponse.getContent();
+
+			if (paramProgressCallback != null) {
+				paramProgressCallback.setContentLength(localHttpResponse.getContentLength());
+			}
+
+			localFileOutputStream = FileUtils.openOutputStream(paramFile);
+
+			paramImageRequest.getProcessor().process(localInputStream,
+					localFileOutputStream, paramProgressCallback);
+		} finally {
+			IOUtils.closeQuietly(localInputStream);
+			IOUtils.closeQuietly(localFileOutputStream);
+
+			this.httpClient.getConnectionManager().shutdown();
 		}
-
-		InputStream localInputStream = localHttpResponse.getContent();
-
-		if (paramProgressCallback != null) {
-			paramProgressCallback.setContentLength(localHttpResponse.getContentLength());
-		}
-
-		FileOutputStream localFileOutputStream = FileUtils.openOutputStream(paramFile);
-
-		paramImageRequest.getProcessor().process(localInputStream,
-				localFileOutputStream, paramProgressCallback);
-
-		IOUtils.closeQuietly(localInputStream);
-		IOUtils.closeQuietly(localFileOutputStream);
-
-		this.httpClient.getConnectionManager().shutdown();
 	}
 
 	@Override
