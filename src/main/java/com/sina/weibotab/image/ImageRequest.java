@@ -98,7 +98,9 @@ public class ImageRequest {
 	final String getCacheKey() {
 		if (this.cacheKey == null) {
 			String s = (new StringBuilder()).append(this.url)
-					.append(this.processor.hashCode()).toString();
+					.append(this.processor.hashCode()).append('_')
+					.append(this.width).append('_').append(this.height)
+					.append('_').append(this.cornerRadius).toString();
 			int i = s.lastIndexOf('.');
 			String s1;
 			if (i > -1 && i + 1 < s.length() - 1
