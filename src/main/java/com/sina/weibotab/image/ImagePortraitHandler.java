@@ -95,7 +95,7 @@ public class ImagePortraitHandler extends ImageHandler{
 			srcbmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length,options);
 			if (srcbmp == null) {
 				log.w("[头像处理]图片解析失败");
-				return;
+				throw new IOException("[头像处理]图片解析失败");
 			}
 			
 			destBmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -54,10 +54,14 @@ public class ImageRotateHandler extends ImageHandler {
 			srcbmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 			if (srcbmp == null) {
 				log.w("[头像处理]图片解析失败");
-				return;
+				throw new IOException("[头像处理]图片解析失败");
 			}
 			
-			srcbmp = makesure80(srcbmp);
+			Bitmap scaledBmp = makesure80(srcbmp);
+			if (scaledBmp != srcbmp) {
+				srcbmp.recycle();
+				srcbmp = scaledBmp;
+			}
 
 			destBmp = Bitmap.createBitmap(120, 77, Bitmap.Config.ARGB_8888);
 			if (destBmp == null) {
@@ -101,8 +105,9 @@ public class ImageRotateHandler extends ImageHandler {
 			tmp = Bitmap.createBitmap(src, 0, (h - w) / 2, w, w);
 		else if(w == 80) return src;
 		else tmp = src;
-		tmp = Bitmap.createScaledBitmap(tmp, 80, 80, true);
-		return tmp;
+		Bitmap scaled = Bitmap.createScaledBitmap(tmp, 80, 80, true);
+		if (tmp != src && tmp != scaled) tmp.recycle();
+		return scaled;
 	}
 
 }
