@@ -33,6 +33,11 @@ public class NetWorkClient implements INetworkSource {
 		HttpGet httpGet = new HttpGet(req.getUrl());
 		HttpResponse res;
 		res = client.execute(httpGet);
+		int statusCode = res.getStatusLine().getStatusCode();
+		if (statusCode < 200 || statusCode >= 300) {
+			httpGet.abort();
+			throw new IOException("Unexpected HTTP status " + statusCode);
+		}
 
 		HttpEntity entity;
 		InputStream inputstream;
@@ -45,11 +50,14 @@ public class NetWorkClient implements INetworkSource {
 		if( callback!= null){
 			callback.setSize(entity.getContentLength());
 		}
-		OutputStream outputStream = FileUtils.openOutputStream(path);
-		req.getHandler().process(inputstream, outputStream,callback);
-		
-		IOUtils.closeQuietly(inputstream);
-		IOUtils.closeQuietly(outputStream);
+		OutputStream outputStream = null;
+		try {
+			outputStream = FileUtils.openOutputStream(path);
+			req.getHandler().process(inputstream, outputStream,callback);
+		} finally {
+			IOUtils.closeQuietly(inputstream);
+			IOUtils.closeQuietly(outputStream);
+		}
 		
 		client.getConnectionManager().shutdown();
 	}
