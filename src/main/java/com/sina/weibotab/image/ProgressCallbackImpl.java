@@ -33,7 +33,7 @@ class ProgressCallbackImpl implements IProgressCallback {
 	
 	public final void finish(){
 		finished = true;
-		handler.postAtFrontOfQueue(new Runnable(){
+		handler.post(new Runnable(){
 			@Override
 			public void run() {
 				onFinish(request.getId(), request.getUrl());
@@ -104,7 +104,7 @@ class ProgressCallbackImpl implements IProgressCallback {
 	
 	public final void stop(final Throwable e){
 		finished = true;
-		handler.postAtFrontOfQueue(new Runnable(){
+		handler.post(new Runnable(){
 			@Override
 			public void run() {
 				onError(request.getId(), request.getUrl(), e);
@@ -117,7 +117,7 @@ class ProgressCallbackImpl implements IProgressCallback {
 		if(progress < MIN_PROGRESS || progress > MAX_PROGRESS)
 			throw new IllegalStateException("progress out of range!");
 		this.progress = progress;
-		handler.postAtFrontOfQueue(new Runnable(){
+		handler.post(new Runnable(){
 			@Override
 			public void run() {
 				onUpdateProgress(request.getId(), request.getUrl(), progress);
