@@ -31,6 +31,7 @@ public class GPSPositionFixed {
 	private Handler mGPSPositionHandler;
 	private Looper mGPSPositionLooper;
 	private boolean mGPSLocationIsTerminated = true;
+	private boolean mCancelPending = false;
 
 	/** 单例模式，唯一实例 */
 	private static GPSPositionFixed mGPSPositionFixed = null;
@@ -69,6 +70,7 @@ public class GPSPositionFixed {
 		// 防止被外部多次调用重复开启
 		if (mGPSLocationIsTerminated) {
 			mGPSLocationIsTerminated = false;
+			mCancelPending = false;
 			// 另开一个线程处理GPS定位
 			new Thread(new Runnable() {
 				public void run() {
@@ -82,7 +84,9 @@ public class GPSPositionFixed {
 								startGPSPositionFixed();
 								break;
 							case 2:
-								finishGPSLocation(mGPSLastLocation);
+								finishGPSLocation(mGPSLastLocation != null ? mGPSLastLocation
+										: new Location(android.location.LocationManager.GPS_PROVIDER));
+								terminate();
 								break;
 							case 3:
 								terminate();
@@ -91,7 +95,13 @@ public class GPSPositionFixed {
 							super.handleMessage(msg);
 						}
 					};
-					mGPSPositionHandler.sendEmptyMessage(1);
+					synchronized (GPSPositionFixed.this) {
+						mGPSPositionHandler.sendEmptyMessage(1);
+						if (mCancelPending) {
+							mCancelPending = false;
+							mGPSPositionHandler.sendEmptyMessage(3);
+						}
+					}
 					Looper.loop(); // 主动开启looper
 				}
 			}, "GPS_THREAD").start();
@@ -120,8 +130,12 @@ public class GPSPositionFixed {
 	 * @return void
 	 */
 	public void cancelGPSPositionFixed() {
-		if (mGPSPositionHandler != null) {
-			mGPSPositionHandler.sendEmptyMessage(3);
+		synchronized (this) {
+			if (mGPSPositionHandler != null) {
+				mGPSPositionHandler.sendEmptyMessage(3);
+			} else if (!mGPSLocationIsTerminated) {
+				mCancelPending = true;
+			}
 		}
 	}
 
