@@ -68,6 +68,8 @@ public class LocationManager {
 		if (!mINetworkCallbacks.contains(listener)) {
 			mINetworkCallbacks.add(listener);
 		}
+		flagGPSFinish = false;
+		flagCellFinish = false;
 		mGPSPositionFixed.startPositionFixed();
 		mCellPositionFixed.startPositionFixed();
 	}
@@ -134,8 +136,12 @@ public class LocationManager {
 		} else {
 			// 只有GPS和基站定位都结束时才通知失败
 			if (flagCellFinish && flagGPSFinish) {
-				for (Callback networkCallback : mINetworkCallbacks) {
-					networkCallback.onError(100, null);
+				for (final Callback networkCallback : mINetworkCallbacks) {
+					handler.post(new Runnable() {
+						public void run() {
+							networkCallback.onError(100, null);
+						}
+					});
 				}
 			}
 		}
