@@ -77,7 +77,7 @@ public class LocationUtils {
 		String[] mneMccs = { "", "" };
 		try {
 			mneMccs[0] = networkOperator.substring(0, 3);
-			mneMccs[1] = networkOperator.substring(3, 5);
+			mneMccs[1] = networkOperator.substring(3);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -95,8 +95,10 @@ public class LocationUtils {
 			cellLocType = 1;
 		} else {
 			try {
-				Class.forName("android.telephony.cdma.CdmaCellLocation");
-				cellLocType = 2;
+				if (Class.forName("android.telephony.cdma.CdmaCellLocation")
+						.isInstance(cellLocation)) {
+					cellLocType = 2;
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
