@@ -14,7 +14,7 @@ import java.io.Serializable;
  */
 public class AppTraffic implements Serializable{
 
-	private static final long SERIAL_VERSION_UID = -8951775264426542125L;
+	private static final long serialVersionUID = -2674653330094049925L;
 	
 	private int uid;
 	

@@ -14,6 +14,7 @@ import java.io.Serializable;
 public class TrafficCounts implements Serializable {
 
 	private static final long SERIAL_VERSION_UID = 1033235514066319756L;
+	private static final long serialVersionUID = -9076127923052682838L;
 	private long wifiTx;
 	private long wifiRx;
 	private long mobileTx;
