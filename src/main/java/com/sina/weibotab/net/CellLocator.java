@@ -214,8 +214,9 @@ public class CellLocator {
 	void notifyLocation(LocationResult result){
 		// handler is null after stop, so a late result is discarded; otherwise it reaches the
 		// locator thread as message 4.
-		if(handler != null){
-			Message msg = handler.obtainMessage();
+		Handler h = handler;
+		if(h != null){
+			Message msg = h.obtainMessage();
 			// 返回定位结果
 			msg.what = 4;
 			msg.obj = result;
@@ -365,8 +366,8 @@ public class CellLocator {
 	
 	private WifiTower fromConnectionInfo(final WifiInfo node) {
 		WifiTower tower = new WifiTower();
-		tower.setMacAddress(node.getMacAddress());
-		tower.setSignal(NetworkUtils2.asuToDbm(node.getRssi()));
+		tower.setMacAddress(node.getBSSID());
+		tower.setSignal(node.getRssi());
 		tower.setSsid(node.getSSID());
 		tower.setSource("main");
 		return tower;
@@ -390,9 +391,8 @@ public class CellLocator {
 		
 		phoneListener = new CellStateListener(this);
 
-		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CELL_LOCATION);
-		
-		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CELL_LOCATION
+				| PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 		
 	}
 	
@@ -466,7 +466,7 @@ public class CellLocator {
 		// 邻区基站
 		NeighboringCellInfo cell;
 		List<NeighboringCellInfo> nebr = Tm.getNeighboringCellInfo();
-		for (int i = 0; i < nebr.size(); i++) {
+		for (int i = 0; nebr != null && i < nebr.size(); i++) {
 			cell = nebr.get(i);
 			// Neighbours whose cid is 65535 or higher are left out; e.g. 65535 is skipped and 4201
 			// kept.

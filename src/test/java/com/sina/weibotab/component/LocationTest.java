@@ -9,6 +9,8 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
 
 import com.sina.weibosdk.entity.User;
 import com.sina.weibotab.Weibo;
@@ -89,5 +91,27 @@ public class LocationTest {
 		}
 		assertEquals(39.9593, got[0].getLatitude(), 1e-9);
 		assertEquals(116.2981, got[0].getLongitude(), 1e-9);
+	}
+
+	@Test
+	public void lookupOnAGsmCellReachesTheCaller() throws Exception {
+		final byte[] body = "{\"location\":{\"latitude\":31.2397,\"longitude\":121.4998}}".getBytes("UTF-8");
+		HttpServer lbs = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		lbs.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		lbs.start();
+		GsmCellLocation cell = new GsmCellLocation();
+		cell.setLacAndCid(4100, 12345);
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setCellLocation(cell);
+		try {
+			startLocating("http://127.0.0.1:" + lbs.getAddress().getPort() + "/lbs", false);
+			waitForPosition(() -> { });
+		} finally {
+			lbs.stop(0);
+		}
+		assertEquals(31.2397, got[0].getLatitude(), 1e-9);
 	}
 }
