@@ -78,7 +78,7 @@ public class FileCache
 		String filePath = resolveBaseDir(mContext) + mFileName;
 		String path = new File(filePath).getParent();
 		File parentPath = new File(path);
-		while (!parentPath.exists())
+		if (!parentPath.exists())
 		{
 			parentPath.mkdirs();
 		}
@@ -111,6 +111,19 @@ public class FileCache
 		catch (IOException e)
 		{
 		}
+		finally
+		{
+			try
+			{
+				if (os != null)
+					os.close();
+				else if (fos != null)
+					fos.close();
+			}
+			catch (IOException e)
+			{
+			}
+		}
 		return result;
 	}
 	
@@ -134,6 +147,8 @@ public class FileCache
 			if(file.exists())
 			{
 				FileInputStream is = new FileInputStream(file);
+				try
+				{
 				ObjectInputStream ois = new ObjectInputStream(is);
 				try
 				{
@@ -148,6 +163,11 @@ public class FileCache
 					//Ignore cast errors
 				}
 				ois.close();
+				}
+				finally
+				{
+					is.close();
+				}
 			}
 		}
 		catch (IOException e)
