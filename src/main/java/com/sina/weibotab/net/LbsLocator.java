@@ -99,7 +99,7 @@ public class LbsLocator implements ResultConverter {
 		param.putString("wm", SdkConfig.getInstance().getString("key.weibosdk.wm"));
 		param.putString("oldwm",
 				SdkConfig.getInstance().getString("key.weibosdk.oldwm"));
-		param.putString("ua", URLEncoder.encode(buildClientInfo(appContext)));
+		param.putString("ua", buildClientInfo(appContext));
 		return appendQuery(url, param);
 	}
 
@@ -124,7 +124,7 @@ public class LbsLocator implements ResultConverter {
 				}
 			}
 			if (null != params) {
-				sb.append(toQueryString(params));
+				sb.append("&").append(toQueryString(params));
 			}
 		} else {
 			sb.append(url).append("?").append(toQueryString(params));
