@@ -38,6 +38,8 @@ public class NetworkManager {
         if (!listeners.contains(callback))
             listeners.add(callback);
 
+        networkReady = false;
+        gpsReady = false;
         pusher.start();
         locationTracker.start2();
     }
