@@ -74,7 +74,7 @@ public class NetworkUtils {
         HttpConnectionParamBean params = new HttpConnectionParamBean(client.getParams());
         params.setConnectionTimeout(connectTimeout);
         // 设置下载数据的超时时间
-        params.setSoTimeout(connectTimeout);
+        params.setSoTimeout(readTimeout);
         // 设置缓存大小
         params.setSocketBufferSize(bufferSize);
         return client;
@@ -175,7 +175,7 @@ public class NetworkUtils {
         if (query != null) {
             String[] kvArray = query.split("&");
             for (String kv : kvArray) {
-                String[] keyValue = kv.split("=");
+                String[] keyValue = kv.split("=", 2);
                 bundle.putString(urlDecode(keyValue[0]), urlDecode(keyValue.length > 1 ? keyValue[1] : ""));
             }
         }

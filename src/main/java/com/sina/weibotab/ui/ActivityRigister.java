@@ -74,7 +74,7 @@ public class ActivityRigister extends Activity {
 		if (params != null) {
 			String[] array = params.split("&");
 			for (String parameter : array) {
-				String v[] = parameter.split("=");
+				String v[] = parameter.split("=", 2);
 				if (v.length > 1) {
 					paramsBundle.putString(URLDecoder.decode(v[0]),
 							URLDecoder.decode(v[1]));
