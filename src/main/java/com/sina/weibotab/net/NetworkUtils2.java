@@ -20,8 +20,9 @@ public class NetworkUtils2 {
             type = 1;
         } else {
             try {
-                Class.forName("android.telephony.cdma.CdmaCellLocation");
-                type = 2;
+                if (Class.forName("android.telephony.cdma.CdmaCellLocation").isInstance(cellLocation)) {
+                    type = 2;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -34,7 +35,7 @@ public class NetworkUtils2 {
         String[] mccMnc = new String[] {"", ""};
         try {
             mccMnc[0] = operator.substring(0, 3);
-            mccMnc[1] = operator.substring(3, 5);
+            mccMnc[1] = operator.substring(3);
         } catch (Exception e) {
             e.printStackTrace();
         }
