@@ -12,6 +12,7 @@ package com.sina.weibotab.net;
 public class HttpException extends Exception {
 
 	private static final long SERIAL_VERSION_UID = 7729676731472012868L;
+	private static final long serialVersionUID = SERIAL_VERSION_UID;
 	private int statusCode;
 	
 	public static final String ERROR_INIT_CLIENT = "Fail to Init HttpClient";

@@ -12,6 +12,8 @@ public class ServiceException extends Exception {
 	 
 	private static final long SERIAL_VERSION_UID = 3132128578218204998L;
 
+	private static final long serialVersionUID = SERIAL_VERSION_UID;
+
 	public ServiceException() {}
 
 	/**
