@@ -11,6 +11,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 public class SslSocketFactory extends org.apache.http.conn.ssl.SSLSocketFactory
@@ -31,7 +32,9 @@ public class SslSocketFactory extends org.apache.http.conn.ssl.SSLSocketFactory
 	public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException
 	{
 		overrideHostName(socket, host);
-		return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+		SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+		getHostnameVerifier().verify(host, sslSocket);
+		return sslSocket;
 	}
 
 	@Override
