@@ -2,7 +2,7 @@
  * Runnable that measures one HTTP request or response and charges its byte size to an
  * application's AppTraffic. Each constructor stores just one weak reference, so run handles one
  * side only. The size is the sum of the start line, each header's getName() and getValue() strings (encoded
- * with getBytes()'s default charset) and the entity's getContentLength() value; the task's network then chooses
+ * with getBytes()'s default charset) and the entity's getContentLength() value when known; the task's network then chooses
  * the plain or Metered add method.
  */
 package com.sina.weibotab.net;
@@ -135,7 +135,7 @@ class TrafficCountTask implements Runnable {
 				HttpPost entityReq = (HttpPost) req;
 				// HTTP实体流量
 				HttpEntity entity = entityReq.getEntity();
-				if (entity != null) {
+				if (entity != null && entity.getContentLength() > 0) {
 					reqStrBytes += entity.getContentLength();
 				}
 			}
@@ -179,7 +179,7 @@ class TrafficCountTask implements Runnable {
 
 			// HTTP实体流量
 			HttpEntity entity = response.getEntity();
-			if (entity != null) {
+			if (entity != null && entity.getContentLength() > 0) {
 				reqStrBytes += entity.getContentLength();
 			}
 			
