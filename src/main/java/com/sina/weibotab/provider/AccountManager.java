@@ -124,16 +124,19 @@ public class AccountManager
 			deactivateCurrentAccount();
 			if (accounts.contains(account)) {
 				logger.error("addAccount contains account = " + account);
-				// A known account is only re-activated and its row updated; this path sends no
-				// broadcast and no listener callback.
+				// A known account is re-activated, the SDK re-initialised with its user and its row
+				// updated; the change is announced like a switch.
 				currentIndex = indexOfAccount(account);
 				Account localColumns = (Account)accounts.get(currentIndex);
 				localColumns.setActive(1);
+				app.initSdkWithUser(account.getUser());
 				resolver.update(AccountColumns.CONTENT_URI, 
 						WeiboDatabaseHelper.getInstance(app).getMineTable().toContentValues(localColumns,null), 
 						"username", new String[] 
 						{ account.getUsername() });
 				app.showToast("账户已登录");
+				app.sendBroadcast(new Intent("account_change"));
+				notifyAccountChanged();
 				
 				logger.error("addAccount contains mCurrentIndex = " + currentIndex);
 				logger.error("addAccount contains accounts = " + accounts);
