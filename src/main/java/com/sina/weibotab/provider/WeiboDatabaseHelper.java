@@ -172,6 +172,8 @@ public class WeiboDatabaseHelper extends SQLiteOpenHelper {
 				ih.bind(columnIndex, (String) columnValue);
 			} else if (columnValue instanceof Integer) {
 				ih.bind(columnIndex, (Integer) columnValue);
+			} else if (columnValue instanceof Long) {
+				ih.bind(columnIndex, (Long) columnValue);
 			} else if (columnValue instanceof Double) {
 				ih.bind(columnIndex, (Double) columnValue);
 			} else if (columnValue instanceof byte[]) {
