@@ -66,8 +66,10 @@ public class AccoutTableManager extends AbstractTableManager<Account> {
 			account.setUser(null);
 		} else {
 			final com.sina.weibosdk.entity.User user = (User) getObjectFromBytes(userData);
-			final String token = DesCipher.getInstance().decryptSafe(user.getGsid());
-			user.setGsid(token);
+			if (user != null) {
+				final String token = DesCipher.getInstance().decryptSafe(user.getGsid());
+				user.setGsid(token);
+			}
 			account.setUser(user);
 		}
 		account.setActive(cursor.getInt(3));
