@@ -115,18 +115,18 @@ public class BaseTable extends SqlTableBase {
 	}
 	public Message toMessage(Cursor cursor) {
 		Message message = new Message();
-		message.setId(cursor.getString(1));
-		message.setIdstr(cursor.getString(2));
-		message.setCreate_at(cursor.getString(3));
-		message.setText(cursor.getString(4));
-		message.setSender_id(cursor.getString(5));
-		message.setRecipient_id(cursor.getString(6));
-		message.setSender_screen_name(cursor.getString(7));
-		message.setRecipient_screen_name(cursor.getString(8));
-		message.setMid(cursor.getString(9));
-		message.setStatus_id(cursor.getString(10));
+		message.setId(cursor.getString(0));
+		message.setIdstr(cursor.getString(1));
+		message.setCreate_at(cursor.getString(2));
+		message.setText(cursor.getString(3));
+		message.setSender_id(cursor.getString(4));
+		message.setRecipient_id(cursor.getString(5));
+		message.setSender_screen_name(cursor.getString(6));
+		message.setRecipient_screen_name(cursor.getString(7));
+		message.setMid(cursor.getString(8));
+		message.setStatus_id(cursor.getString(9));
 		
-		String attIdsStr = cursor.getString(11);
+		String attIdsStr = cursor.getString(10);
 		// An empty string gives an empty list rather than null, so a null list stored earlier
 		// comes back empty.
 		if(!"".equals(attIdsStr)) {
@@ -142,13 +142,13 @@ public class BaseTable extends SqlTableBase {
 		
 		// Coordinates are read as floats, so the doubles written earlier come back at float
 		// precision.
-		float geoX = cursor.getFloat(13);
-		float geoY = cursor.getFloat(14);
+		float geoX = cursor.getFloat(12);
+		float geoY = cursor.getFloat(13);
 		// Geo is rebuilt only when both values are non-zero; a point with a zero coordinate reads
 		// back as no geo.
 		if(geoX != 0 && geoY != 0) {
 			Geo geo = new Geo();
-			geo.setType(cursor.getString(12));
+			geo.setType(cursor.getString(11));
 			double[] coordinates = new double[2];
 			coordinates[0] = geoX;
 			coordinates[1] = geoY;
