@@ -53,9 +53,9 @@ public class GeoTable extends SqlTableBase {
 		Favorite fa = new Favorite();
 		// Tag is an inner class, so the Favorite exists only as its enclosing instance.
 		Tag tag = fa.new Tag();
-		tag.setId(cursor.getString(1));
-		tag.setTag(cursor.getString(2));
-		tag.setCount(Integer.valueOf(cursor.getString(3)));
+		tag.setId(cursor.getString(0));
+		tag.setTag(cursor.getString(1));
+		tag.setCount(Integer.valueOf(cursor.getString(2)));
 
 		return tag;
 	}
