@@ -113,18 +113,18 @@ public class MessageTableManager extends AbstractTableManager<Message> {
 	@Override
 	public Message dePopulateData(Cursor cursor) {
 		Message message = new Message();
-		message.setId(cursor.getString(1));
-		message.setIdstr(cursor.getString(2));
-		message.setCreate_at(cursor.getString(3));
-		message.setText(cursor.getString(4));
-		message.setSender_id(cursor.getString(5));
-		message.setRecipient_id(cursor.getString(6));
-		message.setSender_screen_name(cursor.getString(7));
-		message.setRecipient_screen_name(cursor.getString(8));
-		message.setMid(cursor.getString(9));
-		message.setStatus_id(cursor.getString(10));
+		message.setId(cursor.getString(0));
+		message.setIdstr(cursor.getString(1));
+		message.setCreate_at(cursor.getString(2));
+		message.setText(cursor.getString(3));
+		message.setSender_id(cursor.getString(4));
+		message.setRecipient_id(cursor.getString(5));
+		message.setSender_screen_name(cursor.getString(6));
+		message.setRecipient_screen_name(cursor.getString(7));
+		message.setMid(cursor.getString(8));
+		message.setStatus_id(cursor.getString(9));
 
-		String attIdString = cursor.getString(11);
+		String attIdString = cursor.getString(10);
 		if (!"".equals(attIdString)) {
 			String attids[] = attIdString.split(",");
 			ArrayList<String> result = new ArrayList<String>();
@@ -139,11 +139,11 @@ public class MessageTableManager extends AbstractTableManager<Message> {
 		}
 
 		float x, y;
-		x = cursor.getFloat(13);
-		y = cursor.getFloat(14);
+		x = cursor.getFloat(12);
+		y = cursor.getFloat(13);
 		if (x != 0 && y != 0) {
 			Geo geo = new Geo();
-			geo.setType(cursor.getString(12));
+			geo.setType(cursor.getString(11));
 			geo.setCoordinates(new double[] { x, y });
 			message.setGeo(geo);
 		} else {
