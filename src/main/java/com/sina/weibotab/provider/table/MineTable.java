@@ -77,7 +77,9 @@ public class MineTable extends SqlTableBase {
 			account.setUser((User)null);
 		} else {
 			User user = (User) deserialize(bytesU);
-			user.setGsid(DesCipher.getInstance().decryptSafe(user.getGsid()));
+			if(user != null) {
+				user.setGsid(DesCipher.getInstance().decryptSafe(user.getGsid()));
+			}
 			account.setUser(user);
 		}
 		account.setActive(cursor.getInt(3));
