@@ -54,9 +54,9 @@ public class TagTableManager extends AbstractTableManager<Favorite.Tag> {
 		// Tag is an inner class, so it has to be created through a Favorite instance.
 		Favorite.Tag tag = favourites.new Tag();
 		
-		tag.setId(cursor.getString(1));
-		tag.setTag(cursor.getString(2));
-		tag.setCount(Integer.valueOf(cursor.getString(3)));
+		tag.setId(cursor.getString(0));
+		tag.setTag(cursor.getString(1));
+		tag.setCount(Integer.valueOf(cursor.getString(2)));
 		return tag;
 	}
 }
