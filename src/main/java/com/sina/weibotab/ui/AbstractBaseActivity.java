@@ -98,7 +98,9 @@ public abstract class AbstractBaseActivity extends FragmentActivity implements C
                     accountDialog = new SinaAlertCommonDialog(getResources().getString(R.string.account_exception),
                             ((WeiboApiException)error).getErrMessage().getErrmsg(), errorUrl);
                 }
-                accountDialog.show(getSupportFragmentManager(), "accountExceptionDialog");
+                if (!accountDialog.isAdded()) {
+                    accountDialog.show(getSupportFragmentManager(), "accountExceptionDialog");
+                }
             }
         }
     }

@@ -245,7 +245,9 @@ public abstract class AbstractBaseFragment extends Fragment
 							R.string.account_exception), ((WeiboApiException)t).getErrMessage()
 							.getErrmsg(), errorUrl);
 				}
-				accountDialog.show(getActivity().getSupportFragmentManager(), "accountExceptionDialog");
+				if (!accountDialog.isAdded()) {
+					accountDialog.show(getActivity().getSupportFragmentManager(), "accountExceptionDialog");
+				}
 			}
 		}
 	}
