@@ -128,7 +128,8 @@ public class AccountSwitchPopupWindow implements StatefulEditor, Callback {
                 dataList.add(0, weibo.getAccount());
                 logger.error("AccountPopupWindowHelper data = " + dataList);
                 
-                if (dataList.size() < 5)
+                boolean placeholderAdded = dataList.size() < 5;
+                if (placeholderAdded)
                 {
                     Account account = new Account();
                     account.setUsername("");
@@ -141,7 +142,7 @@ public class AccountSwitchPopupWindow implements StatefulEditor, Callback {
                 accountAdapter.setItems(dataList);
                 accountAdapter.notifyDataSetChanged();
                 
-                for (int i = 0; i <= listLength - 2; ++i ){
+                for (int i = 0; i < (placeholderAdded ? listLength - 1 : listLength); ++i ){
                     requestRemind(((Account) dataList.get(i)).getUser());
                 }
             }
