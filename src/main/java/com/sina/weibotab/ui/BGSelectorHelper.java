@@ -88,11 +88,14 @@ public class BGSelectorHelper {
 		
 		final ImageView image = new ImageView(context);
 		final String dir = mBGLoadingHelper.getTempPath();
+		final Drawable drawable = Drawable.createFromPath(dir);
+		final BitmapDrawable bd = (BitmapDrawable)drawable;
+		if (bd == null) {
+			return;
+		}
 		bg_self.add(dir);
 		restoreBGSelfList();
 		image.setTag(dir);
-		final Drawable drawable = Drawable.createFromPath(dir);
-		final BitmapDrawable bd = (BitmapDrawable)drawable;
 		Bitmap bm = bd.getBitmap();
 		image.setBackgroundResource(R.drawable.wallpaper_custom_bg);
 		image.setPadding(applyDPDimension(1), applyDPDimension(7), applyDPDimension(1), applyDPDimension(7));
