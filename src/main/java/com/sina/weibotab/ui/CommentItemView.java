@@ -104,6 +104,7 @@ class CommentItemView extends RelativeLayout implements StatusItemBinder {
             this.portraitView.setImageDrawable(getResources().getDrawable(R.drawable.ic_status_portrait));
             this.portraitView.setOnClickListener(null);
             this.nameView.setText("N/A");
+            this.remarkView.setVisibility(8);
         }
     }
 
@@ -121,7 +122,10 @@ class CommentItemView extends RelativeLayout implements StatusItemBinder {
             this.dateView.setText(WeiboUtils.formatDate(this.fragment.weibo, new Date(date)));
             String lastReadID = adapter.getLastReadId();
             if (!"".equals(lastReadID)) {
-                if (comment.getId().compareTo(lastReadID) > 0) {
+                String id = comment.getId();
+                int cmp = id.length() != lastReadID.length()
+                        ? id.length() - lastReadID.length() : id.compareTo(lastReadID);
+                if (cmp > 0) {
                     this.dateView.setTextColor(Color.rgb(255, 168, 32));
                 } else {
                     this.dateView.setTextColor(Color.rgb(187, 187, 187));
@@ -161,6 +165,8 @@ class CommentItemView extends RelativeLayout implements StatusItemBinder {
             } else {
                 this.replyText.setText(getResources().getString(R.string.comment_reply_weibo, new Object[]{"", wf_txt}));
             }
+        } else {
+            this.replyText.setText("");
         }
     }
 
