@@ -63,15 +63,20 @@ class DetailCommentItemView extends RelativeLayout implements BindableItemView {
                     } else {
                         portraitView.setVisibility(View.INVISIBLE);
                         replyButton.setVisibility(View.INVISIBLE);
+                        contentView.setText("");
                     }
 
                     String dateString = comment.getCreate_at();
                     if (!TextUtils.isEmpty(dateString)) {
                         dateView.setText(com.sina.weibotab.WeiboUtils.formatDate(owner.weibo, new Date(dateString)));
+                    } else {
+                        dateView.setText("");
                     }
                     String source = comment.getSource();
                     if (!TextUtils.isEmpty(source)) {
                         sourceView.setText(getResources().getString(R.string.from_x, WeiboUtils.formatSource(source)));
+                    } else {
+                        sourceView.setText("");
                     }
                     replyButton.setOnClickListener(new CommentReplyClickListener(this, comment));
                 }
