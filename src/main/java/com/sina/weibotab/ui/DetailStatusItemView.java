@@ -56,15 +56,20 @@ class DetailStatusItemView extends RelativeLayout implements BindableItemView{
             contentView.setText(builder);
         } else {
             portraitView.setVisibility(View.INVISIBLE);
+            contentView.setText("");
         }
 
         String dateString = status.getCreated_at();
         if (!TextUtils.isEmpty(dateString)) {
             dateView.setText(com.sina.weibotab.WeiboUtils.formatDate(owner.weibo, new Date(dateString)));
+        } else {
+            dateView.setText("");
         }
         String source = status.getSource();
         if (!TextUtils.isEmpty(source)) {
             sourceView.setText(getResources().getString(R.string.from_x, WeiboUtils.formatSource(source)));
+        } else {
+            sourceView.setText("");
         }
     }
 }
