@@ -53,6 +53,9 @@ public class FragmentDraftBoxs extends AbstractSettingFragment{
 	}
 	
 	final void refreshTable(){
+		if (getView() == null) {
+			return;
+		}
 		final LayoutInflater factory = LayoutInflater.from(getActivity());
 		if (tableView != null) {
 			tableView.clear();
