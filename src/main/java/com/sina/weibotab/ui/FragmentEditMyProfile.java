@@ -277,6 +277,7 @@ public class FragmentEditMyProfile extends AbstractSettingFragment implements Im
 			weibo.showToastRes(R.string.edit_person_info_success);
 			weibo.getCurrentUser().setUserInfo(userInfo);
 			if (!isSavingImage) {
+				dismissProgress();
 				getActivity().finish();
 			}
 		} else if (operationId == REQUEST_SAVE_IMAGE) {
@@ -441,17 +442,17 @@ public class FragmentEditMyProfile extends AbstractSettingFragment implements Im
 			description = "";
 		}
 		
-		if (imageEditor != null && imageEditor.hasImage()) {
-			weibo.submitWithOffset(REQUEST_SAVE_IMAGE, getListener(), imageEditor.getTempPath(), 1);
-			isSavingImage = true;
-		} else {
-			isSavingImage = false;
-		}
 		if (name == null || "".equals(name.trim())) {
 			weibo.showToastRes(R.string.please_enter_nickname);
 		} else if (calculateNameLength(name) > 15) {
 			weibo.showToastRes(R.string.please_enter_less);
 		} else {
+			if (imageEditor != null && imageEditor.hasImage()) {
+				weibo.submitWithOffset(REQUEST_SAVE_IMAGE, getListener(), imageEditor.getTempPath(), 1);
+				isSavingImage = true;
+			} else {
+				isSavingImage = false;
+			}
 			showSaveProgress();
 			weibo.submitWithThreeStrings(REQUEST_UPDATE_USER, getListener(), null, description, name);
 		}
