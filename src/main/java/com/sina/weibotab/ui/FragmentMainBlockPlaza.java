@@ -387,6 +387,7 @@ public class FragmentMainBlockPlaza extends AbstractMainBlockFragment implements
 		switch (requestId) {
 		case TOPIC_LIST_REQUEST:
 			if (result instanceof HotTopicList) {
+				hotWords.clear();
 				for (HotTopic topic : (List<HotTopic>) ((HotTopicList) result).getHotTopicList()) {
 					hotWords.add(topic.getName());
 				}
@@ -400,7 +401,9 @@ public class FragmentMainBlockPlaza extends AbstractMainBlockFragment implements
 			if (result instanceof Topic) {
 				Topic topic = (Topic) result;
 				topic.setHotword(topicGroup.getSelectedTopic());
-				myTopics.getTopicList().add(topic);
+				if (myTopics != null) {
+					myTopics.getTopicList().add(topic);
+				}
 				showTopic(topic.getHotword());
 			}
 			break;
