@@ -247,10 +247,14 @@ public class FragmentMainBlockProfile extends AbstractMainBlockFragment implemen
 	private void showUserInfo(UserInfo user) {
 		loadPortrait(user);
 		nameView.setText(user.getName());
-		int province = Integer.parseInt(user.getCity());
-		int city1 = Integer.parseInt(user.getProvince());
-		String city = AreaNames.toDisplayString(city1, province);
-		String location = AreaNames.toDisplayString(city1) + " " + (city == null ? "" : city);
+		String location = "";
+		if (!TextUtils.isEmpty(user.getCity()) && !TextUtils.isEmpty(user.getProvince())) {
+			int province = Integer.parseInt(user.getCity());
+			int city1 = Integer.parseInt(user.getProvince());
+			String city = AreaNames.toDisplayString(city1, province);
+			String provinceName = AreaNames.toDisplayString(city1);
+			location = (provinceName == null ? "" : provinceName) + " " + (city == null ? "" : city);
+		}
 		locationView.setText(location);
 		if (user.getGender().equalsIgnoreCase("男") || user.getGender().equalsIgnoreCase("m")) {
 			sexView.setImageResource(R.drawable.ic_profile_male);

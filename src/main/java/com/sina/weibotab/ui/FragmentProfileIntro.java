@@ -159,12 +159,15 @@ public class FragmentProfileIntro extends AbstractBaseFragment {
 				
 				//地址
 				String location = "";
+				if (!TextUtils.isEmpty(profile.getCity()) && !TextUtils.isEmpty(profile.getProvince())) {
 				int cityID = Integer.parseInt(profile.getCity());
 				int provinceID = Integer.parseInt(profile.getProvince());
 				String city = AreaNames.toDisplayString(provinceID , cityID);
 				city = city == null ? "" : city;
 				String province = AreaNames.toDisplayString(provinceID);
-				location = province + " " + city;
+				province = province == null ? "" : province;
+				location = (province + " " + city).trim();
+				}
 				if(!TextUtils.isEmpty(location)){
 					cellList.add(createIntroCell(getString(R.string.profile_detail_location), location, mInflater));
 				}

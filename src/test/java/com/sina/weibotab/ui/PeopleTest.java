@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.sina.weibosdk.SdkClient;
 import com.sina.weibosdk.SdkClientFactory;
 import com.sina.weibosdk.entity.UserInfo;
+import com.sina.weibotab.ApiServer;
 import com.sina.weibotab.R;
 
 import org.junit.Test;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /** People and private messages: profiles and their tabs, relations, remark, fans and followers, profile edit, conversations, badges. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +146,19 @@ public class PeopleTest {
 		waitFor(() -> in(main, R.id.timeline) instanceof FragmentTimelineUserStatus);
 		own.getView().findViewById(R.id.btn_fav).performClick();
 		waitFor(() -> in(main, R.id.timeline) instanceof FragmentTimelineStatusMyFav);
+	}
+
+	@Test
+	public void ownProfileOfARegisteredUserWithoutAPlace() throws Exception {
+		HttpURLConnection form = (HttpURLConnection) new URL(ApiServer.shared().baseUrl().replace("2/", "dpool/ttt/h5/reg.php")).openConnection();
+		form.setInstanceFollowRedirects(false);
+		form.setDoOutput(true);
+		form.getOutputStream().write("login=erin&password=erin123&screen_name=erin".getBytes("UTF-8"));
+		assertEquals(302, form.getResponseCode());
+		final ActivityMain main = logInToMain("erin", "erin123");
+		openBlock(main, R.id.btn_info, FragmentMainBlockProfile.class);
+		waitFor(() -> in(main, R.id.timeline) instanceof FragmentProfileIntro && in(main, R.id.timeline).getView() != null);
+		assertEquals(main.getString(R.string.no_description), text(in(main, R.id.timeline).getView().findViewById(R.id.part3), R.id.intro_cell_content));
 	}
 
 	@Test
