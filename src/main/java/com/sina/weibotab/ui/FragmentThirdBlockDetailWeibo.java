@@ -177,6 +177,8 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
         
         if (args == null || (status = (Status) args.getSerializable("status")) == null) {
             popBackStackOnUpdate();
+            super.onActivityCreated(savedInstanceState);
+            return;
         }
         
         initViews();
@@ -913,6 +915,9 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
     @Override
     protected void onContentReady() {
         super.onContentReady();
+        if (status == null) {
+            return;
+        }
         requestStatusDetail();
         requestComments();
         requestForwards();
