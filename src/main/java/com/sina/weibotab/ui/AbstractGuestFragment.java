@@ -65,6 +65,9 @@ public class AbstractGuestFragment extends AbstractBaseFragment
     @Override
     protected void handleError(int token, Throwable e) {
         super.handleError(token, e);
+        if (token == LOAD_MORE_CODE && page > 1) {
+            page--;
+        }
         if(token == LOGIN_CODE ){
         	clearButton.setVisibility(View.VISIBLE);
         	clearPasswordButton.setVisibility(View.VISIBLE);

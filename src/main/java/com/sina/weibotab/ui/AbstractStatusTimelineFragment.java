@@ -357,6 +357,10 @@ abstract class AbstractStatusTimelineFragment extends AbstractBaseFragment imple
 	public void handleError(int tag, Throwable error) {
 		super.handleError(tag, error);
 		
+		if (tag == MSG_LOAD_MORE && pageIndex > 1) {
+			pageIndex--;
+		}
+		
 		if (tag == MSG_LOCATION) {
 			weibo.showToastRes(R.string.plaza_no_location);
 		}

@@ -90,6 +90,9 @@ public class AbstractUserInfoGridFragment extends AbstractBaseFragment
     @Override
     public void handleError(int token, Throwable e) {
         super.handleError(token, e);
+        if (token == LOAD_MORE_CODE && page > 1) {
+            page--;
+        }
         pullToRefreshGrid.onRefreshComplete();
     }
 

@@ -85,6 +85,9 @@ public class FragmentThirdBlockGuestTopic extends
     @Override
     protected void handleError(int requestId, Throwable error) {
         super.handleError(requestId, error);
+        if (requestId == NEXT_PAGE_REQUEST && page > 1) {
+            page--;
+        }
         switch (requestId) {
             case FIRST_PAGE_REQUEST:
             case NEXT_PAGE_REQUEST:
@@ -150,6 +153,7 @@ public class FragmentThirdBlockGuestTopic extends
                 // a fresh first page replaces whatever was loaded before
                 if (id == FIRST_PAGE_REQUEST) {
                     adapter.clear();
+                    page = 1;
                 }
 
                 List<Status> statusList = null;
