@@ -101,6 +101,7 @@ public class FragmentThirdBlockGuestUserStatus extends AbstractThirdBlockFragmen
 
     @Override
     public void onPullStart() {
+        page = 1;
         if (user != null) {
             weibo.initSdkWithUser(weibo.createDefaultUser());
             weibo.fetchMyTimeline(false, FIRST_PAGE_REQUEST, getListener(), user.getId(), 0,
@@ -168,6 +169,9 @@ public class FragmentThirdBlockGuestUserStatus extends AbstractThirdBlockFragmen
     @Override
     protected void handleError(int requestId, Throwable error) {
         super.handleError(requestId, error);
+        if (requestId == NEXT_PAGE_REQUEST && page > 1) {
+            page--;
+        }
         refreshListView.onRefreshComplete();
     }
 }
