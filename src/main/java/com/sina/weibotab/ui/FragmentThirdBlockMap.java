@@ -22,6 +22,8 @@ public class FragmentThirdBlockMap extends AbstractThirdBlockFragment {
         Bundle args = getArguments();
         if (args == null || (geo = (Geo) args.getSerializable("geo")) == null) {
             popBackStackOnUpdate();
+            super.onActivityCreated(savedState);
+            return;
         }
 
         double[] coors = geo.getCoordinates();
