@@ -171,6 +171,8 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
 
       if(data == null || (this.userMessage = (MessageUserList.UserMessage)data.getSerializable("userMessage")) == null) {
          this.popBackStackOnUpdate();
+         super.onActivityCreated(savedInstanceState);
+         return;
       }
 
       ((TextView)this.getView().findViewById(R.id.titleText)).setText(this.getString(R.string.private_message_title, new Object[]{this.userMessage.getUser().getScreenName()}));
@@ -293,15 +295,21 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
          Bundle sey = data.getExtras();
          String[] verifyVal = sey.getStringArray("key.verify.cpt.code");
          this.sendMessage(verifyVal);
+      } else if(resultCode == -1 && requestCode == 401) {
+         String[] verifyVal = data.getExtras().getStringArray("key.verify.cpt.code");
+         this.deleteUser(verifyVal);
       }
 
    }
 
    @Override
    public void onPause() {
-      WeiboUtils.setKeyboardVisible(this.weibo, this.inputEditText, false);
+      if(this.inputEditText != null) {
+         WeiboUtils.setKeyboardVisible(this.weibo, this.inputEditText, false);
+      }
       this.itemDialogShown = this.isOptionsDialogVisible();
       this.clearTextDialogShown = this.isClearTextDialogVisible();
+      this.moreDialogShown = this.isDeleteAllDialogVisible();
       super.onPause();
    }
 
