@@ -159,15 +159,21 @@ public class FragmentThirdBlockProfileIntro extends AbstractThirdBlockFragment {
 			list.add(cell);
 		}
 
-		int count = Integer.parseInt(info.getCity());
-		int pro = Integer.parseInt(info.getProvince());
-		String city = AreaNames.toDisplayString(pro, count);
+		String province = null;
+		String city = null;
+		try {
+			int pro = Integer.parseInt(info.getProvince());
+			province = AreaNames.toDisplayString(pro);
+			city = AreaNames.toDisplayString(pro,
+					Integer.parseInt(info.getCity()));
+		} catch (NumberFormatException e) {
+		}
 		
 		StringBuilder loc  = new StringBuilder();
-		loc.append(AreaNames.toDisplayString(pro));
+		loc.append(province == null ? "" : province);
 		loc.append(" ").append(city == null ? "" : city);
 		
-		str = loc.toString();
+		str = loc.toString().trim();
 		if (!TextUtils.isEmpty(str)) {
 			cell = createCell(getString(R.string.profile_detail_location), str,
 					inflater);
