@@ -238,6 +238,9 @@ public class FragmentThirdBlockTopic extends AbstractThirdBlockFragment
 	@Override
 	protected void handleError(int type, Throwable error) {
 		super.handleError(type, error);
+		if (type == LOAD_MORE_CODE && page > 0) {
+			page--;
+		}
 		switch (type) {
 		case REFRESH_CODE:
 		case LOAD_MORE_CODE:
@@ -350,7 +353,7 @@ public class FragmentThirdBlockTopic extends AbstractThirdBlockFragment
 				Topic topic = (Topic) args;
 				topic.setHotword(topicName);
 				showUnfollowButton();
-				if (!topics.contains(topic)) {
+				if (topics != null && !topics.contains(topic)) {
 					topics.add(topic);
 				}
 			}
@@ -378,6 +381,7 @@ public class FragmentThirdBlockTopic extends AbstractThirdBlockFragment
 	}
 
 	private void refresh() {
+		page = 0;
 		weibo.submitWithWindow(REFRESH_CODE, getListener(), topicName, 0,
 				25);
 	}
