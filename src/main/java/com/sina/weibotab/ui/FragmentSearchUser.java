@@ -25,6 +25,7 @@ public class FragmentSearchUser extends AbstractUserInfoGridFragment {
 
 	@Override
 	public void onPullStart() {
+		page = 1;
 		weibo.submitWithWindowAlt(100, getListener(), queryText, 1,24);
 	}
 

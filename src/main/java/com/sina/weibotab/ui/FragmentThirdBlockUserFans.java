@@ -89,6 +89,7 @@ public class FragmentThirdBlockUserFans extends AbstractThirdBlockFragment
 	@Override
 	public void onPullStart() {
 		if (userInfo != null) {
+			page = 1;
 			weibo.fetchMyFansList(false, FANS_REFRESH_CODE,
 					getListener(), userInfo.getId(), 1, 21,
 					1, 0);
@@ -151,6 +152,9 @@ public class FragmentThirdBlockUserFans extends AbstractThirdBlockFragment
 	@Override
 	protected void handleError(int arg0, Throwable arg1) {
 		super.handleError(arg0, arg1);
+		if (arg0 == FANS_MORE_CODE && page > 1) {
+			page--;
+		}
 		pullList.onRefreshComplete();
 	}
 
