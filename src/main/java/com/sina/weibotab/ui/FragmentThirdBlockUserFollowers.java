@@ -94,6 +94,7 @@ public class FragmentThirdBlockUserFollowers extends AbstractThirdBlockFragment
 	@Override
 	public void onPullStart() {
 		if (userInfo != null) {
+			page = 1;
 			weibo.fetchMyFollowersList(false,
 					FOLLOWERS_REFRESH_CODE, getListener(), userInfo.getId(), 1,
 					21, 1, 0);
@@ -156,6 +157,9 @@ public class FragmentThirdBlockUserFollowers extends AbstractThirdBlockFragment
 	@Override
 	protected void handleError(int arg0, Throwable arg1) {
 		super.handleError(arg0, arg1);
+		if (arg0 == FOLLOWERS_MORE_CODE && page > 1) {
+			page--;
+		}
 		pullList.onRefreshComplete();
 	}
 
