@@ -24,6 +24,7 @@ public class FragmentSearchStatus extends AbstractStatusTimelineFragment {
 
 	@Override
 	public void onPullStart() {
+		pageIndex = 1;
 		weibo.submitWithWindow(100, getListener(), keyword, 1, 25);
 	}
 

@@ -111,6 +111,9 @@ public class FragmentThirdBlockUserStatus extends AbstractThirdBlockFragment imp
 	@Override
 	protected void handleError(int type, Throwable e) {
 		super.handleError(type, e);
+		if (type == TYPE_LOAD_MORE && page > 1) {
+			page--;
+		}
 		
 		refreshListView.onRefreshComplete();
 	}
@@ -149,6 +152,7 @@ public class FragmentThirdBlockUserStatus extends AbstractThirdBlockFragment imp
 	@Override
 	public void onPullStart() {
 		if (user != null) {
+			page = 1;
 			weibo.fetchMyTimeline(false, TYPE_REFRESH, getListener(), user.getId(), 0, 20, 0);
 		}
 	}

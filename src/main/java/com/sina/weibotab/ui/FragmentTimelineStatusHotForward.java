@@ -19,6 +19,7 @@ public class FragmentTimelineStatusHotForward extends AbstractStatusTimelineFrag
 	
 	@Override
     public void onPullStart() {
+    	pageIndex = 1;
     	weibo.submitWithCounts(100, getListener(), 0, 10, 1, 0, 240);
     }
 

@@ -17,6 +17,7 @@ public class FragmentTimelineStatusHotPublic extends AbstractStatusTimelineFragm
 
     @Override
     public void onPullStart() {
+        pageIndex = 1;
         weibo.submitWithPage(100, getListener(), 1, 50);
     }
 

@@ -40,6 +40,7 @@ public class FragmentTimelineUserStatus extends AbstractStatusTimelineFragment
 	@Override
 	public void onPullStart()
 	{
+		pageIndex = 1;
 		if (user != null)
 			weibo.fetchMyTimeline(false, 100, getListener(), user.getId(), 0, 20, 0);
 	}
