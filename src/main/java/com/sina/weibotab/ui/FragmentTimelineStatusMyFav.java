@@ -79,6 +79,9 @@ public class FragmentTimelineStatusMyFav extends AbstractBaseFragment implements
     @Override
     public void handleError(int type, Throwable e) {
     	super.handleError(type, e);
+    	if (type == TYPE_LOAD_MORE && pageIndex > 1) {
+    		pageIndex--;
+    	}
     	if (!(e instanceof EmptyResultException)) {
     		refreshListView.onRefreshComplete();
     	}
@@ -110,6 +113,7 @@ public class FragmentTimelineStatusMyFav extends AbstractBaseFragment implements
 
 	@Override
 	public void onPullStart() {
+		pageIndex = 1;
 		weibo.fetchMyFavTimeline(false, TYPE_REFRESH, getListener(), 0, 20, 240);
 	}
 
