@@ -16,6 +16,7 @@ public class FragmentUserInfoListMyFans extends AbstractUserInfoGridFragment
 	@Override
 	public void onPullStart()
 	{
+		page = 1;
 		weibo.fetchMyFansList(false, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
 	}
 
@@ -64,6 +65,8 @@ public class FragmentUserInfoListMyFans extends AbstractUserInfoGridFragment
 	protected void onAccountDelete()
 	{
 		AppLog.e("FragmentUserInfoListMyFans onAccountDeleted");
+		if (weibo.getAccount() == null)
+			return;
 		weibo.fetchMyFansList(true, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
 	}
 }
