@@ -18,6 +18,7 @@ public class FragmentUserInfoListMyFollowers extends AbstractUserInfoGridFragmen
 	@Override
 	public void onPullStart()
 	{
+		page = 1;
 		weibo.fetchMyFollowersList(false, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
 	}
 
@@ -72,6 +73,8 @@ public class FragmentUserInfoListMyFollowers extends AbstractUserInfoGridFragmen
 	protected void onAccountDelete()
 	{
 		AppLog.e("FragmentUserInfoListMyFollowers onAccountDeleted");
+		if (weibo.getAccount() == null)
+			return;
 		weibo.fetchMyFollowersList(true, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
 	}
 }
