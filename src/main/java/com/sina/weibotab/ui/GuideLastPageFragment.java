@@ -1,5 +1,6 @@
 package com.sina.weibotab.ui;
 
+import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -13,12 +14,21 @@ import android.widget.RelativeLayout;
 
 import com.sina.weibotab.R;
 
-class GuideLastPageFragment extends Fragment {
+public class GuideLastPageFragment extends Fragment {
 	
-	final ActivityGuide guide;
+	ActivityGuide guide;
+	
+	public GuideLastPageFragment() {
+	}
 	
 	GuideLastPageFragment(ActivityGuide guide) {
 		this.guide = guide;
+	}
+	
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		guide = (ActivityGuide) activity;
 	}
 	
 	@Override

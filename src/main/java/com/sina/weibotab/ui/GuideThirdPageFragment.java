@@ -1,5 +1,6 @@
 package com.sina.weibotab.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -9,12 +10,21 @@ import android.widget.ImageView;
 
 import com.sina.weibotab.R;
 
-class GuideThirdPageFragment extends Fragment {
+public class GuideThirdPageFragment extends Fragment {
 	
-	final ActivityGuide guide;
+	ActivityGuide guide;
+	
+	public GuideThirdPageFragment() {
+	}
 	
 	GuideThirdPageFragment(ActivityGuide guide) {
 		this.guide = guide;
+	}
+	
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		guide = (ActivityGuide) activity;
 	}
 	
 	@Override

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,6 +147,18 @@ public class StartTest {
 		nextStarted(guide, ActivityMain.class);
 		assertTrue(guide.isFinishing());
 		assertTrue(guide.app.getPreferences().getBoolean(ActivityLogon.KEY_GUIDE_SHOWN, false));
+	}
+
+	@Test
+	public void theGuideComesBackAfterARotation() throws Exception {
+		Intent next = nextStarted(logIn("alice", "alice123"), ActivityGuide.class);
+		ActivityController<ActivityGuide> controller = Robolectric.buildActivity(ActivityGuide.class, next).setup();
+		((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		ActivityGuide guide = controller.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		guide.button.performClick();
+		nextStarted(guide, ActivityMain.class);
 	}
 
 	@Test
