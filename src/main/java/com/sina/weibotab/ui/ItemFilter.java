@@ -31,7 +31,10 @@ class ItemFilter extends Filter {
         } else {
             String prefixString = prefix.toString().toLowerCase();
 
-            ArrayList items = adapter.filteredItems;
+            ArrayList items;
+            synchronized (adapter.lock) {
+                items = new ArrayList(adapter.filteredItems);
+            }
             int count = items.size();
 
             ArrayList newValues = new ArrayList(count);
