@@ -352,6 +352,11 @@ public abstract class ListDataAdapter extends BaseAdapter implements Iterable {
     }
 
     public void sort(Comparator comparator) {
+        if (filteredItems != null) {
+            synchronized (lock) {
+                Collections.sort(filteredItems, comparator);
+            }
+        }
         Collections.sort(items, comparator);
         if (notifyEnabled) {
             super.notifyDataSetChanged();
