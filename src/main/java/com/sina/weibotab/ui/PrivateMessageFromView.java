@@ -44,6 +44,10 @@ public class PrivateMessageFromView extends LinearLayout
 			WeiboUtils.highlightText(getContext(), spannable);
 			messageText.setText(spannable);
 			timeView.setText(WeiboUtils.formatDate(getContext(), new Date(message.getCreate_at())));
+		} else
+		{
+			messageText.setText("");
+			timeView.setText("");
 		}
 	}
 
