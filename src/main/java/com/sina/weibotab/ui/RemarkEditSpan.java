@@ -78,7 +78,15 @@ class RemarkEditSpan extends ClickableSpan implements PopupWindow.OnDismissListe
 				for (int i = 0; i < RemarkEditorActionListener.MAX_LENGTH; i++) {
 					fuck[i] = clipped[i];
 				}
-                profile.remark = new String(fuck, "gb2312");
+				int end = 0;
+				while (end < RemarkEditorActionListener.MAX_LENGTH) {
+					int step = (clipped[end] & 0x80) != 0 ? 2 : 1;
+					if (end + step > RemarkEditorActionListener.MAX_LENGTH) {
+						break;
+					}
+					end += step;
+				}
+                profile.remark = new String(fuck, 0, end, "gb2312");
 				profile.weibo
 						.showToast("备注名最大长度为："
 								+ RemarkEditorActionListener.MAX_LENGTH);
