@@ -12,7 +12,7 @@ public class SearchKeyAwareDialog extends AlertDialog {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		return event.getKeyCode() == KeyEvent.KEYCODE_SEARCH ? !super.dispatchKeyEvent(event)
+		return event.getKeyCode() == KeyEvent.KEYCODE_SEARCH ? true
 				: super.dispatchKeyEvent(event);
 	}
 
