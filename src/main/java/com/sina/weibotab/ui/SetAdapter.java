@@ -359,7 +359,10 @@ public abstract class SetAdapter<T> extends BaseAdapter implements Iterable<T> {
             } else {
                 String prefixString = prefix.toString().toLowerCase();
 
-                final ArrayList<T> values = mOriginalValues;
+                final ArrayList<T> values;
+                synchronized (mLock) {
+                    values = new ArrayList<T>(mOriginalValues);
+                }
                 final int count = values.size();
                 final ArrayList<T> newValues = new ArrayList<T>(count);
 
