@@ -178,7 +178,7 @@ public class SinaImageView extends ImageView {
             if (scale < 1) {
                 matrix.postScale(scale, scale);
             }
-            scale = (float) displayMetrics.heightPixels / bitmap.getHeight();
+            scale = displayMetrics.heightPixels / (bitmap.getHeight() * getCurrentScale());
             // 图片高大于屏幕高，重新设置
             if (scale < 1) {
                 matrix.postScale(scale, scale);
@@ -382,11 +382,11 @@ public class SinaImageView extends ImageView {
                         float currentScale = getCurrentScale();
                         currentScale *= scale;
                         if (currentScale < minScale) {
-                            scale = minScale / currentScale;
+                            scale = minScale / getCurrentScale();
                             performClick();
                         }
                         if (currentScale > MAX_SCALE) {
-                            scale = MAX_SCALE / currentScale;
+                            scale = MAX_SCALE / getCurrentScale();
                         }
                         matrix.postScale(scale, scale, midPoint.x, midPoint.y);
                     }
@@ -435,7 +435,7 @@ public class SinaImageView extends ImageView {
             e.printStackTrace();
         }
 
-        movie = Movie.decodeByteArray(buffer, 0, buffer.length);
+        movie = Movie.decodeByteArray(buffer, 0, offset);
         IOUtils.closeQuietly(inputStream);
     }
 
@@ -443,7 +443,12 @@ public class SinaImageView extends ImageView {
      * 加载gif图片
      */
     public void setImageGif(int resId) {
-        movie = Movie.decodeStream(getContext().getResources().openRawResource(resId));
+        InputStream in = getContext().getResources().openRawResource(resId);
+        try {
+            movie = Movie.decodeStream(in);
+        } finally {
+            IOUtils.closeQuietly(in);
+        }
     }
 
 
