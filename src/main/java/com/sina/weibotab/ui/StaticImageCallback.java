@@ -25,7 +25,7 @@ class StaticImageCallback implements ResultCallback {
             view.bitmap = bitmap;
             view.bitmap.setDensity(view.getResources().getDisplayMetrics().densityDpi);
             if (view.progressBar.getWidth() >= view.bitmap.getWidth()) {
-                float initScale = 2 * view.progressBar.getWidth() / view.bitmap.getWidth();
+                float initScale = 2f * view.progressBar.getWidth() / view.bitmap.getWidth();
                 view.matrix.postScale(initScale, initScale);
             }
 
