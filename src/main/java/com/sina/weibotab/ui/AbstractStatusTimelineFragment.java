@@ -315,7 +315,8 @@ abstract class AbstractStatusTimelineFragment extends AbstractBaseFragment imple
 			Iterator<Status> iterator = (Iterator<Status>) dataList.iterator();
 			while (iterator.hasNext()) {
 				status = iterator.next();
-				if (status.getId().compareTo(lastReadId) > 0) {
+				if (status.getId().length() > lastReadId.length()
+						|| (status.getId().length() == lastReadId.length() && status.getId().compareTo(lastReadId) > 0)) {
 					unreadCount ++;
 				}
 			}

@@ -167,6 +167,7 @@ class StatusItemView extends LinearLayout implements BindableItemView {
             portraitView.setImageDrawable(getResources().getDrawable(R.drawable.ic_status_portrait));
             portraitView.setOnClickListener(null);
             nameView.setText("N/A");
+            remarkView.setVisibility(View.GONE);
         }
     }
 
@@ -201,7 +202,10 @@ class StatusItemView extends LinearLayout implements BindableItemView {
             dateView.setText(WeiboUtils.formatDate(fragment.weibo, new Date(createdAt)));
             String lastReadId = readState.getLastReadId();
             if (!"".equals(lastReadId)) {
-                if (status.getId().compareTo(lastReadId) > 0)
+                String id = status.getId();
+                int cmp = id.length() != lastReadId.length()
+                        ? id.length() - lastReadId.length() : id.compareTo(lastReadId);
+                if (cmp > 0)
                     dateView.setTextColor(Color.rgb(255, 168, 32));
                 else
                     dateView.setTextColor(Color.rgb(187, 187, 187));
