@@ -109,6 +109,7 @@ class StatusItemView2 extends LinearLayout implements View.OnClickListener, Stat
 			portraitView.setImageDrawable(getResources().getDrawable(R.drawable.ic_status_portrait));
 			portraitView.setOnClickListener(null);
 			nameView.setText("N/A");
+			remarkView.setVisibility(GONE);
 		}
 	}
 
@@ -146,7 +147,8 @@ class StatusItemView2 extends LinearLayout implements View.OnClickListener, Stat
 			dateView.setText(WeiboUtils.formatDate(app, new Date(createdAt)));
 			String lastReadId = adapter.getLastReadId();
 			if (!"".equals(lastReadId)) {
-				if (status.getId().compareTo(lastReadId) > 0) {
+				if (status.getId().length() > lastReadId.length()
+						|| (status.getId().length() == lastReadId.length() && status.getId().compareTo(lastReadId) > 0)) {
 					dateView.setTextColor(Color.rgb(255, 168, 32));// new color
 				} else {
 					dateView.setTextColor(Color.rgb(187, 187, 187));
@@ -344,6 +346,9 @@ class StatusItemView2 extends LinearLayout implements View.OnClickListener, Stat
 				photo = app.getImage(request, null, callback.getImageCache());
 				if (photo != null) {
 					imageView.setImageDrawable(WeiboUtils.createThumbnailDrawable(app, photo, isGif));
+				} else {
+					imageView.setImageResource(isGif ? R.drawable.ic_status_photo_loading_gif
+							: R.drawable.ic_status_photo_loading);
 				}
 			} else {
 				imageView.setImageResource(isGif ? R.drawable.ic_status_photo_loading_gif
