@@ -102,6 +102,8 @@ final class StatusMediaItemView extends LinearLayout implements
 				map = fragment.weibo.getImage(request, null, fragment.getListener()); // force fetching
 				if (map != null) {
 					contentImage.setImageBitmap(map);
+				} else {
+					contentImage.setImageResource(is_gif ? R.drawable.ic_status_photo_loading_gif : R.drawable.ic_status_photo_loading);
 				}
 			} else {
 				contentImage.setImageResource(is_gif ? R.drawable.ic_status_photo_loading_gif : R.drawable.ic_status_photo_loading);
@@ -208,6 +210,11 @@ final class StatusMediaItemView extends LinearLayout implements
 				remarkText.setText("(" + remark + ")");
 				remarkText.setVisibility(View.VISIBLE);
 			}
+		} else {
+			nameText.setText("N/A");
+			remarkText.setVisibility(View.GONE);
+			portraitImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_status_portrait));
+			portraitImage.setOnClickListener(null);
 		}
 
 		int visibility = status.getComments_count() > 0 ? View.VISIBLE : View.GONE;
@@ -237,7 +244,8 @@ final class StatusMediaItemView extends LinearLayout implements
 			String lastReadId = last.getLastReadId();
 			if (!"".equals(lastReadId)) {
 
-				if (status.getId().compareTo(lastReadId) > 0) {
+				if (status.getId().length() > lastReadId.length()
+						|| (status.getId().length() == lastReadId.length() && status.getId().compareTo(lastReadId) > 0)) {
 					dateText.setTextColor(Color.rgb(0xff, 0xa8, 0x20));
 				} else {
 					dateText.setTextColor(Color.rgb(0xbb, 0xbb, 0xbb));
@@ -346,8 +354,11 @@ final class StatusMediaItemView extends LinearLayout implements
 
 	protected void bindImage(final ImageLoadingState state) {
 		String url = status.getThumbnail_pic();
-		if (TextUtils.isEmpty(url)) {
+		if (TextUtils.isEmpty(url) && status.getRetweeted_status() != null) {
 			url = status.getRetweeted_status().getThumbnail_pic();
+		}
+		if (TextUtils.isEmpty(url)) {
+			return;
 		}
 		boolean is_gif = url.contains(".gif");
 
