@@ -128,6 +128,8 @@ final class StatusMediaItemView2 extends LinearLayout implements View.OnClickLis
 					bmp = owner.weibo.getImage(request, null, owner.getListener());
 					if (bmp != null) {
 						imageView.setImageDrawable(WeiboUtils.createThumbnailDrawable(owner.weibo, bmp, isGif));
+					} else {
+						imageView.setImageResource(isGif ? R.drawable.ic_status_photo_loading_gif : R.drawable.ic_status_photo_loading);
 					}
 				} else {
 					imageView.setImageResource(isGif ? R.drawable.ic_status_photo_loading_gif : R.drawable.ic_status_photo_loading);
@@ -223,6 +225,9 @@ final class StatusMediaItemView2 extends LinearLayout implements View.OnClickLis
 			}
 		} else {
 			nameView.setText("N/A");
+			remarkView.setVisibility(GONE);
+			portraitView.setImageDrawable(getResources().getDrawable(R.drawable.ic_status_portrait));
+			portraitView.setOnClickListener(null);
 		}
 
 		int visibility = status.getComments_count() > 0 ? VISIBLE : GONE;
@@ -247,7 +252,8 @@ final class StatusMediaItemView2 extends LinearLayout implements View.OnClickLis
 			dateView.setText(WeiboUtils.formatDate(owner.weibo, new Date(datestr)));
 			String lastReadId = ((LastReadIdHolder) adapter).getLastReadId();
 			if (!"".equals(lastReadId)) {
-				if (status.getId().compareTo(lastReadId) > 0) {
+				if (status.getId().length() > lastReadId.length()
+						|| (status.getId().length() == lastReadId.length() && status.getId().compareTo(lastReadId) > 0)) {
 					dateView.setTextColor(Color.rgb(255, 168, 32));
 				} else {
 					dateView.setTextColor(Color.rgb(187, 187, 187));
@@ -356,8 +362,11 @@ final class StatusMediaItemView2 extends LinearLayout implements View.OnClickLis
 
 	protected void bindImage(ImageLoadingState state) {
 		String url = status.getThumbnail_pic();
-		if (TextUtils.isEmpty(url)) {
+		if (TextUtils.isEmpty(url) && status.getRetweeted_status() != null) {
 			url = status.getRetweeted_status().getThumbnail_pic();
+		}
+		if (TextUtils.isEmpty(url)) {
+			return;
 		}
 		boolean isGif = url.contains(".gif");
 		ImageRequest request = new ImageRequest(102, 75, 65, url, new ThumbnailProcessor());

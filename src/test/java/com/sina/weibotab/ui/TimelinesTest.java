@@ -254,6 +254,19 @@ public class TimelinesTest {
 	}
 
 	@Test
+	public void anExpandedVideoRowWithoutAPictureShowsNone() throws Exception {
+		ActivityMain main = logInToMain("alice", "alice123");
+		shows(main, HOME);
+		click(main, R.id.btn_video);
+		Fragment video = shows(main, "35100007");
+		TimelineAdapter adapter = (TimelineAdapter) adapter(video);
+		adapter.setPosition(0);
+		adapter.setExpanded(true);
+		View row = adapter.getView(0, null, (ListView) video.getView().findViewById(android.R.id.list));
+		assertEquals(View.INVISIBLE, row.findViewById(R.id.image).getVisibility());
+	}
+
+	@Test
 	public void aGroupPickedFromTheDropdownFiltersTheHome() throws Exception {
 		ActivityMain main = logInToMain("alice", "alice123");
 		shows(main, HOME);
