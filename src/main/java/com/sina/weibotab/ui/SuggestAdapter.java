@@ -96,7 +96,7 @@ class SuggestAdapter extends BaseAdapter implements Filterable {
                 String prefixData = prefix.toString();
                 int hasAt = prefixData.lastIndexOf("@");
                 int length = prefixData.length();
-                if(hasAt > 0){
+                if(hasAt >= 0){
                     String domain = prefixData.substring(hasAt,length);
                     String user = prefixData.substring(0,hasAt);
                     for (String tempUsername : postfixData) {

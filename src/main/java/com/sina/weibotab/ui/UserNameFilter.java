@@ -26,7 +26,7 @@ class UserNameFilter extends Filter {
 			String s = constraint.toString();
 			int index = s.lastIndexOf("@");
 			int length = s.length();
-			if (index > 0) {
+			if (index >= 0) {
 				String last = s.substring(index, length);
 				String prefix = s.substring(0, index);
 				for (final Iterator iterator = adapter.names
