@@ -89,6 +89,8 @@ final class TimelineStatusImageView extends LinearLayout implements View.OnClick
 					bitmap = owner.weibo.getImage(request, new ImageLoadCallback(this), owner.getListener());
 					if (bitmap != null) {
 						imageView.setImageDrawable(owner.createStatusImageStateListInset(owner.weibo, bitmap, isGif));
+					} else {
+						imageView.setImageResource(isGif ? R.drawable.ic_status_photo_loading_big_gif : R.drawable.ic_status_photo_loading_big);
 					}
 				} else {
 					imageView.setImageResource(isGif ? R.drawable.ic_status_photo_loading_big_gif : R.drawable.ic_status_photo_loading_big);
@@ -184,6 +186,7 @@ final class TimelineStatusImageView extends LinearLayout implements View.OnClick
 			portrait.setImageDrawable(getResources().getDrawable(R.drawable.ic_status_portrait));
 			portrait.setOnClickListener(null);
 			this.name.setText("N/A");
+			this.remark.setVisibility(View.GONE);
 		}
 	}
 
@@ -218,7 +221,8 @@ final class TimelineStatusImageView extends LinearLayout implements View.OnClick
 			// statuses newer than the last read one get highlighted
 			String lastReadId = readstate.getLastReadId();
 			if (!"".equals(lastReadId)) {
-				if (status.getId().compareTo(lastReadId) > 0) {
+				if (status.getId().length() > lastReadId.length()
+						|| (status.getId().length() == lastReadId.length() && status.getId().compareTo(lastReadId) > 0)) {
 					this.date.setTextColor(Color.rgb(255, 168, 32));
 				} else {
 					this.date.setTextColor(Color.rgb(187, 187, 187));
@@ -348,11 +352,12 @@ final class TimelineStatusImageView extends LinearLayout implements View.OnClick
 			bitmap = owner.weibo.getImage(request, new ImageProgressCallback(this), owner.getListener());
 			if (bitmap != null) {
 				views[0].setImageDrawable(WeiboUtils.createThumbnailDrawable(owner.weibo, bitmap, isgif));
+			} else {
+				views[0].setImageResource(isgif ? R.drawable.ic_status_photo_loading_big_gif : R.drawable.ic_status_photo_loading_big);
 			}
 		} else {
 			views[0].setImageResource(isgif ? R.drawable.ic_status_photo_loading_big_gif : R.drawable.ic_status_photo_loading_big);
 		}
-		((TimelineAdapter) picturemode).notifyDataSetChanged();
 	}
 
 	static String[] imageUrlsOf(TimelineStatusImageView view, Status status) {
