@@ -56,12 +56,12 @@ public class VersionHelper {
 	 */
 	public boolean getUpdateUrl() throws WeiboException{
 		boolean flag = false;
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			StringBuilder sb = new StringBuilder(
 					"http://update-server.example/interface/f/ttt/v2/getlatestversion.php?from=");
 			sb.append(this.from).append("&wm=").append(this.channel);
 			
-			DefaultHttpClient client = new DefaultHttpClient();
 			HttpParams httpParameters = client.getParams();
 			HttpConnectionParams.setSoTimeout(httpParameters, 15000);
 			HttpConnectionParams.setConnectionTimeout(httpParameters, 15000);
@@ -80,6 +80,8 @@ public class VersionHelper {
 			}
 		} catch (Exception e) {
 			throw new WeiboException(e);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return flag;
 	}
@@ -119,9 +121,14 @@ public class VersionHelper {
 	}
 	
 	private boolean upgradLogic(String curVersionStr, String latestVersionStr) {
-		// versions are compared as strings with the dots removed
-		return curVersionStr.replace(".", "").compareTo(latestVersionStr
-				.replace(".", "")) < 0;
+		// versions are compared as numbers with the dots removed
+		String cur = curVersionStr.replace(".", "");
+		String latest = latestVersionStr.replace(".", "");
+		try {
+			return Long.parseLong(cur) < Long.parseLong(latest);
+		} catch (NumberFormatException e) {
+			return cur.compareTo(latest) < 0;
+		}
 	}
 	
 	//解析xml
