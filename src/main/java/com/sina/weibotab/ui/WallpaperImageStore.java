@@ -65,11 +65,19 @@ final class WallpaperImageStore {
 	    throw new IllegalStateException("There is no pic!");
 	}
 	Bitmap bitmap = null;
+	InputStream is = null;
 	try {
-	    InputStream is = new FileInputStream(imageFile);
+	    is = new FileInputStream(imageFile);
 	    bitmap = BitmapFactory.decodeStream(is);
 	} catch (FileNotFoundException e) {
 	    logger.errorException(e);
+	} finally {
+	    if (is != null) {
+		try {
+		    is.close();
+		} catch (IOException e) {
+		}
+	    }
 	}
 	bitmap = Bitmap.createScaledBitmap(bitmap, 1280, 800, true);
 	return bitmap;
