@@ -116,7 +116,9 @@ public class WeiboAppWidgetConfigureActivity extends Activity {
 		}
 		
 		// Update information
-		info.updatePeriodMillis = updatePeriod;
+		if (info != null) {
+			info.updatePeriodMillis = updatePeriod;
+		}
 	}
 	
 	final void startUpdateService() {
