@@ -311,7 +311,7 @@ public class WeiboAppWidgetService extends RemoteViewsService implements Callbac
 					R.layout.widget_layout);
 
 			views.setRemoteAdapter(appWidgetId, R.id.content, serviceIntent);
-			views.setEmptyView(R.id.content_wrapper, R.id.note);
+			views.setEmptyView(R.id.content, R.id.note);
 
 			applyVisibility(views);
 
