@@ -20,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public class WidgetImageHelper implements Callback {
 	private static WidgetImageHelper instance;
@@ -103,7 +104,7 @@ public class WidgetImageHelper implements Callback {
 				handler.sendMessage(msg);
 			} else {
 				// add the url to the blockingqueue if not in the cache
-				urlQueue.put(data);
+				urlQueue.offer(data, 0, TimeUnit.MILLISECONDS);
 			}
 		} catch (InterruptedException e) {
 		}
@@ -118,6 +119,11 @@ public class WidgetImageHelper implements Callback {
 				final Bitmap tmpBmp = weibo.getImage(new ImageRequest(0, 50,
 						50, picUrl, ImageHandler.getPortrait(weibo, isv_logo)),
 						null, this);
+				if (tmpBmp == null) {
+					// keep the entry queued until its image is in the cache
+					urlQueue.put(data);
+					return;
+				}
 				HandlerThread hThread = new HandlerThread("bitmap",
 						Thread.MAX_PRIORITY) {
 					@Override
@@ -156,6 +162,9 @@ public class WidgetImageHelper implements Callback {
 
 	@Override
 	public void onError(int id, Throwable ex) {
+		if (id == 0) {
+			urlQueue.poll();
+		}
 	}
 
 	@Override
