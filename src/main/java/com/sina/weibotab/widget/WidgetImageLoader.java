@@ -19,6 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 public class WidgetImageLoader implements Callback {
 
@@ -100,7 +101,7 @@ public class WidgetImageLoader implements Callback {
 				handler.sendMessage(msg);
 			} else {
 				// not cached yet; retried once the image request completes
-				pendingQueue.put(avatarTask);
+				pendingQueue.offer(avatarTask, 0, TimeUnit.MILLISECONDS);
 			}
 		} catch (InterruptedException e) {
 
@@ -122,6 +123,11 @@ public class WidgetImageLoader implements Callback {
 								.createSmallAvatarProcessor(weibo, verifiedType)),
 						null, this);
 				Bitmap bitmap = (Bitmap) result;
+				if (bitmap == null) {
+					// keep the entry queued until its image is in the cache
+					pendingQueue.offer(avatarTask);
+					return;
+				}
 				new ImageSaveThread(this, "bitmap", 10,
 						bitmap, avatarTask).start();
 			}
@@ -140,6 +146,9 @@ public class WidgetImageLoader implements Callback {
 
 	@Override
 	public void onError(int requestCode, Throwable ex) {
+		if (requestCode == 0) {
+			pendingQueue.poll();
+		}
 	}
 
 	@Override
