@@ -37,6 +37,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 @SuppressLint("NewApi")
 class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory, Callback,
@@ -201,7 +202,7 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory, Callb
 
 		AvatarTask avatarTask = null;
 		try {
-			avatarTask = (AvatarTask) avatarQueue.take();
+			avatarTask = (AvatarTask) avatarQueue.poll(5, TimeUnit.SECONDS);
 		} catch (InterruptedException e) {
 			avatarTask = null;
 		}
