@@ -133,8 +133,8 @@ public class CollectionUtil {
 		}
 	}
 	public static void clearArray(Object[] array) {
-		if (CollectionUtil.isEmpty(array)) {
-			CollectionUtil.copyArrayToList(array, null);
+		if (!CollectionUtil.isEmpty(array)) {
+			Arrays.fill(array, null);
 		}
 	}
 	/**
