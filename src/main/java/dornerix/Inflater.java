@@ -412,17 +412,20 @@ public class Inflater {
                     // This small tree decodes the run-length coded lengths of the two main trees.
                     int[] codeLengthTree = buildHuffmanTable(codeLengths, NUM_CODE_LENGTH_CODES);
 
-                    // Read in the literal/length code lengths.
+                    // Read in the literal/length and distance code lengths as one sequence.
                     byte[] combinedLengths = readCodeLengths(in, codeLengthTree,
-                            numLitLengthCodes);
+                            numLitLengthCodes + numDistCodes);
+                    byte[] litLenLengths = new byte[numLitLengthCodes];
+                    System.arraycopy(combinedLengths, 0, litLenLengths, 0, numLitLengthCodes);
                     // Construct the Huffman tree for the literal/length codes.
-                    currentLitLenTree = buildHuffmanTable(combinedLengths, numLitLengthCodes - 1);
+                    currentLitLenTree = buildHuffmanTable(litLenLengths, numLitLengthCodes - 1);
 
-                    // Distance lengths come from a separate call, so a repeat code cannot carry
+                    // Distance lengths follow in the same sequence, so a repeat code may carry
                     // the last literal/length value over into them.
-                    combinedLengths = readCodeLengths(in, codeLengthTree, numDistCodes);
+                    byte[] distLengths = new byte[numDistCodes];
+                    System.arraycopy(combinedLengths, numLitLengthCodes, distLengths, 0, numDistCodes);
 
-                    currentDistTree = buildHuffmanTable(combinedLengths, numDistCodes - 1);
+                    currentDistTree = buildHuffmanTable(distLengths, numDistCodes - 1);
 
                 } else {
                     // Fixed Huffman codes.
