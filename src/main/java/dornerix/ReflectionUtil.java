@@ -7,6 +7,7 @@
  */
 package dornerix;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
@@ -45,10 +46,11 @@ public class ReflectionUtil {
             for (Field field : fields) {
                 if ((field.getModifiers() & Modifier.STATIC) == Modifier.STATIC) // 不关注静态变量(静态变量每个类都是一样的).
                     continue;
+                field.setAccessible(true);
                 Object v1 = field.get(o);
                 Object v2 = field.get(o2);
                 // Equality is asked of o2's field value, with o's value as the argument.
-                if (!v2.equals(v1))
+                if (v2 == null ? v1 != null : !v2.equals(v1))
                     return false;
             }
             return true;
@@ -84,6 +86,7 @@ public class ReflectionUtil {
                 if ((field.getModifiers() & Modifier.STATIC) == Modifier.STATIC)
                     continue;
                 try {
+                    field.setAccessible(true);
                     Object value = field.get(o);
                     sb.append("%1$s")
                             .append(Modifier.toString(field.getModifiers()))
@@ -95,12 +98,12 @@ public class ReflectionUtil {
                     else if (field.getType().isArray())
                         sb.append("<!-- \n")
                                 .append(CollectionUtil.arrayToString(
-                                        (Object[]) value, indentation + "\t"))
+                                        toObjectArray(value), indentation + "\t").replace("%", "%%"))
                                 .append("\n%1$s--> ")
                                 .append("---- "
                                         + value.getClass().getCanonicalName());
                     else
-                        sb.append("<!-- ").append(value).append(" --> ")
+                        sb.append("<!-- ").append(String.valueOf(value).replace("%", "%%")).append(" --> ")
                                 .append("---- "
                                         + value.getClass().getCanonicalName());
                 } catch (Exception e) {
@@ -114,5 +117,14 @@ public class ReflectionUtil {
         // Every "%1$s" marker placed above is replaced here by the same indentation string; with
         // indentation "\t" each field line begins with one tab.
         return String.format(sb.toString(), indentation);
+    }
+
+    private static Object[] toObjectArray(Object array) {
+        if (array instanceof Object[])
+            return (Object[]) array;
+        Object[] boxed = new Object[Array.getLength(array)];
+        for (int i = 0; i < boxed.length; i++)
+            boxed[i] = Array.get(array, i);
+        return boxed;
     }
 }
