@@ -17,7 +17,7 @@ public abstract class BackgroundJob {
     public boolean isAborted(int reason) { return false; }
 
     public final boolean cancel(boolean mayInterruptIfRunning) {
-        return task.cancel(mayInterruptIfRunning);
+        return task != null && task.cancel(mayInterruptIfRunning);
     }
 
     protected void onCancelled() { }
