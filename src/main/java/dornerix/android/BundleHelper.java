@@ -18,7 +18,7 @@ public class BundleHelper {
                 StringBuilder sb = new StringBuilder(
                         "%1$s[");
                 for (String key : bundle.keySet()) {
-                    sb.append("\n%1$s ").append(key).append("  :  ").append(String.valueOf(bundle.get(key)).replaceAll("%", "%%"));
+                    sb.append("\n%1$s ").append(String.valueOf(key).replaceAll("%", "%%")).append("  :  ").append(String.valueOf(bundle.get(key)).replaceAll("%", "%%"));
                 }
                 sb.append("\n%1$s]");
                 return String.format(sb.toString(), indent);
