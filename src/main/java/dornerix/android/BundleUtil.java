@@ -35,9 +35,9 @@ public class BundleUtil {
             Iterator iterator = bundle.keySet().iterator();
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
-                String value = bundle.get(key).toString();
+                String value = String.valueOf(bundle.get(key));
                 value = value.replaceAll("%", "%%");
-                builder.append("\n%1$s ").append(key).append("  :  ").append(value);
+                builder.append("\n%1$s ").append(String.valueOf(key).replaceAll("%", "%%")).append("  :  ").append(value);
             }
             builder.append("\n%1$s]");
             str = String.format(builder.toString(), new Object[] { prefixes });
