@@ -41,6 +41,7 @@ public final class ConnectivityHelper {
             apn.port = cursor.getInt(3);
             apnInfo = apn;
         }
+        cursor.close();
         return apnInfo;
     }
 
