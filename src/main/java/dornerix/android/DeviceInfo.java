@@ -15,7 +15,7 @@ import dornerix.Checks;
 
 public class DeviceInfo {
     private static Handler mainHandler = null;
-    private static String userAgentTemplate = "Mozilla/5.0 (Linux; U; Android %s)" +
+    private static String userAgentTemplate = "Mozilla/5.0 (Linux; U; Android %s) " +
             "AppleWebKit/530.17 (KHTML, like Gecko) Version/4.0 Mobile Safari/530.17";
 
     public static String getBrand() {
@@ -67,7 +67,7 @@ public class DeviceInfo {
         if (language != null) {
             buffer.append(language.toLowerCase());
             String country = locale.getCountry();
-            if (country != null) {
+            if (country != null && country.length() > 0) {
                 buffer.append("-");
                 buffer.append(country.toLowerCase());
             }
