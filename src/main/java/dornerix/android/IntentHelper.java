@@ -74,8 +74,8 @@ public class IntentHelper {
         sb.append("\n%1$s Action:").append(intent.getAction());
         sb.append("\n%1$s Categories:").append(CollectionsEx.collectionToString(intent.getCategories(), indent));
         Uri uri = intent.getData();
-        sb.append("\n%1$s Uri:").append(UriHelper.toFullString(uri, indent));
-        sb.append("\n%1$s DataString:").append(intent.getDataString());
+        sb.append("\n%1$s Uri:").append(String.valueOf(UriHelper.toFullString(uri, indent)).replace("%", "%%"));
+        sb.append("\n%1$s DataString:").append(String.valueOf(intent.getDataString()).replace("%", "%%"));
         sb.append("\n%1$s Scheme:").append(intent.getScheme());
         sb.append("\n%1$s Type:").append(intent.getType());
         sb.append("\n%1$s Flags:").append(IntentHelper.flagsToString(intent.getFlags(), indent));
