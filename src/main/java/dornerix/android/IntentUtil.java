@@ -112,9 +112,9 @@ public class IntentUtil {
 
         Uri uri = intent.getData();
         String uriString = UriHelper.toFullString(uri, prefixes);
-        builder.append("\n%1$s Uri:").append(uriString);
+        builder.append("\n%1$s Uri:").append(String.valueOf(uriString).replace("%", "%%"));
 
-        builder.append("\n%1$s DataString:").append(intent.getDataString());
+        builder.append("\n%1$s DataString:").append(String.valueOf(intent.getDataString()).replace("%", "%%"));
         builder.append("\n%1$s Scheme:").append(intent.getScheme());
         builder.append("\n%1$s Type:").append(intent.getType());
         builder.append("\n%1$s Flags:").append(flagsToString(intent.getFlags(), prefixes));
