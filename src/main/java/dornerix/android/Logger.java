@@ -125,7 +125,10 @@ public class Logger {
     public static boolean openLogFile() {
         boolean success = true;
         try {
+            closeLogFile();
             open(null);
+            if (logFile == null)
+                return false;
             stream = new BufferedOutputStream(new FileOutputStream(logFile, true),
                     BUFFER_SIZE);
         } catch (FileNotFoundException e) {
