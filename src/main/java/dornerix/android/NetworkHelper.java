@@ -82,6 +82,7 @@ public final class NetworkHelper {
 
 		c.moveToFirst();
 		if (c.isAfterLast()) {
+			c.close();
 			return APNWrapper.NULL;
 		}
 
@@ -92,6 +93,7 @@ public final class NetworkHelper {
 		wrapper.apn = (c.getString(1) == null ? "" : c.getString(1).trim());
 		wrapper.proxy = (c.getString(2) == null ? "" : c.getString(2).trim());
 		wrapper.port = c.getInt(3);
+		c.close();
 
 		return wrapper;
 	}
