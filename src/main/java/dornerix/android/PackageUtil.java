@@ -51,6 +51,7 @@ public class PackageUtil {
         }
         try {
             ZipFile dummy = new ZipFile(apkFile, ZipFile.OPEN_READ);
+            dummy.close();
         } catch (IOException e) {
             dornerix.Logger.warn(apkFile.getAbsolutePath() + " is not a zip file!");
             return null;
