@@ -8,7 +8,7 @@ import java.util.Date;
 public class ProcessInfo {
     private static SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss.SSSS");
 
-    public static String getDebugInfo() {
+    public static synchronized String getDebugInfo() {
         return "pid:" + Process.myPid() + " —— " + "tid:" + Process.myTid() + " —— " + "uid:"
                 + Process.myUid() + " —— " + "time:" + timeFormat.format(new Date());
     }
