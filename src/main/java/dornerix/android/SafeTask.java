@@ -36,6 +36,9 @@ public abstract class SafeTask<Params, Progress, Result> {
 	}
 
 	public final boolean cancel(boolean mayInterruptIfRunning) {
+		if (asyncTask == null) {
+			return false;
+		}
 		return asyncTask.cancel(mayInterruptIfRunning);
 	}
 
