@@ -12,8 +12,8 @@ public class Media {
 	public static Intent getPlayMP3Intent(Uri mp3_file_uri)
 	{
 		Checks.checkNotNull(mp3_file_uri);
-		Intent it = new Intent(Intent.ACTION_VIEW, mp3_file_uri);
-		it.setType("audio/mp3");
+		Intent it = new Intent(Intent.ACTION_VIEW);
+		it.setDataAndType(mp3_file_uri, "audio/mp3");
 		
 		return it;
 	}
