@@ -47,19 +47,18 @@ public abstract class SetAdapter<T extends Comparable<T>> extends BaseAdapter {
 	
 	public void close()
 	{
-		if(frontDatas!=null)
-		{
-			frontDatas.clear();
-			frontDatas = null;
-		}
-		if (backgroundDatas!=null)
-		{
-			backgroundDatas.clear();
-			backgroundDatas = null;
+		uiHandler.removeCallbacksAndMessages(null);
+		synchronized (lock) {
+			if(frontDatas!=null)
+			{
+				frontDatas.clear();
+			}
+			if (backgroundDatas!=null)
+			{
+				backgroundDatas.clear();
+			}
 		}
 		mContext=null;
-		uiHandler=null;
-		lock = null;
 	}
 	
 
@@ -327,12 +326,13 @@ public abstract class SetAdapter<T extends Comparable<T>> extends BaseAdapter {
 			@Override
 			public void run() {
 				try {
-					boolean res = prepareExtraDatas(eventId,initBackgroundDatas());
+					final Set<T> datas = mClass.newInstance();
+					boolean res = prepareExtraDatas(eventId,datas);
 					if (res)
 					{
 						synchronized (lock) 
 						{
-							if (backgroundDatas.size()<=0 || frontDatas.containsAll(backgroundDatas))
+							if (datas.size()<=0 || frontDatas.containsAll(datas))
 							{
 								
 								uiHandler.postAtFrontOfQueue(new Runnable() {
@@ -353,7 +353,7 @@ public abstract class SetAdapter<T extends Comparable<T>> extends BaseAdapter {
 									public void run() {
 										
 										
-										frontDatas.addAll(backgroundDatas);
+										frontDatas.addAll(datas);
 										notifyDataSetChanged();
 										onDataChanged(eventId);
 									}
