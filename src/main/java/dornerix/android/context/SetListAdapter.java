@@ -35,18 +35,17 @@ public abstract class SetListAdapter extends BaseAdapter {
      */
     @SuppressWarnings("unchecked")
     public void release() {
-        if (items != null) {
-            this.items.clear();
-            this.items = null;
-        }
+        handler.removeCallbacksAndMessages(null);
+        synchronized (lock) {
+            if (items != null) {
+                this.items.clear();
+            }
 
-        if (buffer != null) {
-            this.buffer.clear();
-            this.buffer = null;
+            if (buffer != null) {
+                this.buffer.clear();
+            }
         }
         this.context = null;
-        this.handler = null;
-        this.lock = null;
     }
 
     /**
@@ -328,13 +327,12 @@ public abstract class SetListAdapter extends BaseAdapter {
      */
     @SuppressWarnings("unchecked")
     protected final Set getBuffer() throws IllegalAccessException, InstantiationException {
-        if (buffer == null) {
-            buffer = (Set) viewClass.newInstance();
-        } else {
-            buffer.clear();
+        Set fresh = (Set) viewClass.newInstance();
+        synchronized (lock) {
+            buffer = fresh;
         }
 
-        return buffer;
+        return fresh;
     }
     // <-<-<-<-<- convenient method part
 
