@@ -594,10 +594,10 @@ public class BitmapUtils {
         for (i = 0; i < height; ++i) {
             if (lastYwise != yWise[i]) {
                 colOffset = 0;
+                rowOffset = yWise[i] * iw;
                 for (j = 0; j < width; ++j) {
                     result[resultRowOffset + colOffset++] = pixels[xWise[j] + rowOffset];
                 }
-                rowOffset += (yWise[i] - lastYwise) * iw;
             } else {
                 // 与上一行采样自同一源行，直接复制上一行结果
                 System.arraycopy(result, resultRowOffset - width, result, resultRowOffset, width);
@@ -925,7 +925,9 @@ public class BitmapUtils {
             if (IOHelper.doesExisted(file)) {
                 BitmapFactory.Options iopts = new BitmapFactory.Options();
                 iopts.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(new FileInputStream(file), null, iopts);
+                InputStream input = new FileInputStream(file);
+                BitmapFactory.decodeStream(input, null, iopts);
+                CloseUtils.closeQuietly(input);
                 if (iopts.outHeight > 0 && iopts.outWidth > 0) {
                     if (inoutBoundsRc != null) {
                         inoutBoundsRc.set(0, 0, iopts.outWidth, iopts.outHeight);
@@ -973,6 +975,7 @@ public class BitmapUtils {
                 IOHelper.createNewFile(inTargetImageFile);
                 OutputStream output = IOHelper.makeOutputBuffered(new FileOutputStream(inTargetImageFile));
                 sampleBitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+                sampleBitmap.recycle();
                 return CloseUtils.close(output);
             }
         } catch (FileNotFoundException e) {
@@ -1034,7 +1037,10 @@ public class BitmapUtils {
      */
     public static boolean isValidImage(File file) {
         try {
-            return isValidImage(new FileInputStream(file));
+            InputStream input = new FileInputStream(file);
+            boolean result = isValidImage(input);
+            CloseUtils.closeQuietly(input);
+            return result;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -1065,7 +1071,10 @@ public class BitmapUtils {
      */
     public static boolean isValidImage(String filePath) {
         try {
-            return isValidImage(new FileInputStream(filePath));
+            InputStream input = new FileInputStream(filePath);
+            boolean result = isValidImage(input);
+            CloseUtils.closeQuietly(input);
+            return result;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
