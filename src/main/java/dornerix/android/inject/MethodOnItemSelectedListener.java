@@ -28,7 +28,7 @@ class MethodOnItemSelectedListener implements android.widget.AdapterView.OnItemS
 	@Override
 	public void onNothingSelected(AdapterView<?> parent) {
 		try {
-			this.method.invoke(this.view, parent);
+			this.method.invoke(this.view, parent, null, AdapterView.INVALID_POSITION, AdapterView.INVALID_ROW_ID);
 		} catch (Exception e) {
 			Log.e(ListenerType.logTag, "", e);
 		}
