@@ -36,7 +36,7 @@ public enum ListenerType {
 		return methodName;
 	}
 
-	public static Object newListener(ListenerType listenerType, Method method, View viewObject) {
+	public static Object newListener(ListenerType listenerType, Method method, Object viewObject) {
 		Object listenerObject = null; 
 
 		switch (listenerType) {

@@ -8,9 +8,9 @@ import java.lang.reflect.Method;
 class MethodOnClickListener implements android.view.View.OnClickListener {
 
 	private final Method method;
-	private final View view;
+	private final Object view;
 
-	MethodOnClickListener(Method method, View view) {
+	MethodOnClickListener(Method method, Object view) {
 		this.method = method;
 		this.view = view;
 	}

@@ -9,9 +9,9 @@ import java.lang.reflect.Method;
 class MethodOnItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 
 	private final Method method;
-	private final View view;
+	private final Object view;
 
-	MethodOnItemClickListener(Method method, View view) {
+	MethodOnItemClickListener(Method method, Object view) {
 		this.method = method;
 		this.view = view;
 	}

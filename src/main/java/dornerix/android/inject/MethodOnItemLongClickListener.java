@@ -9,9 +9,9 @@ import java.lang.reflect.Method;
 class MethodOnItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
 	private final Method method;
-	private final View view;
+	private final Object view;
 
-	MethodOnItemLongClickListener(Method method, View view) {
+	MethodOnItemLongClickListener(Method method, Object view) {
 		this.method = method;
 		this.view = view;
 	}

@@ -9,9 +9,9 @@ import java.lang.reflect.Method;
 class MethodOnItemSelectedListener implements android.widget.AdapterView.OnItemSelectedListener {
 
 	private final Method method;
-	private final View view;
+	private final Object view;
 
-	MethodOnItemSelectedListener(Method method, View view) {
+	MethodOnItemSelectedListener(Method method, Object view) {
 		this.method = method;
 		this.view = view;
 	}

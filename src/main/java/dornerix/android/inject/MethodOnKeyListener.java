@@ -9,9 +9,9 @@ import java.lang.reflect.Method;
 class MethodOnKeyListener implements android.view.View.OnKeyListener {
 
 	private final Method method;
-	private final View view;
+	private final Object view;
 
-	MethodOnKeyListener(Method method, View view) {
+	MethodOnKeyListener(Method method, Object view) {
 		this.method = method;
 		this.view = view;
 	}

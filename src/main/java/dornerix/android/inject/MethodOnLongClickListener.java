@@ -8,9 +8,9 @@ import java.lang.reflect.Method;
 class MethodOnLongClickListener implements android.view.View.OnLongClickListener {
 
 	private final Method method;
-	private final View view;
+	private final Object view;
 
-	MethodOnLongClickListener(Method method, View view) {
+	MethodOnLongClickListener(Method method, Object view) {
 		this.method = method;
 		this.view = view;
 	}

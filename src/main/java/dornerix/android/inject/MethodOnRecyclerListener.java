@@ -8,9 +8,9 @@ import java.lang.reflect.Method;
 class MethodOnRecyclerListener implements android.widget.AbsListView.RecyclerListener {
 
 	private final Method method;
-	private final View view;
+	private final Object view;
 
-	MethodOnRecyclerListener(Method method, View view) {
+	MethodOnRecyclerListener(Method method, Object view) {
 		this.method = method;
 		this.view = view;
 	}

@@ -9,9 +9,9 @@ import java.lang.reflect.Method;
 class MethodOnScrollListener implements android.widget.AbsListView.OnScrollListener {
 
 	private final Method method;
-	private final View view;
+	private final Object view;
 
-	MethodOnScrollListener(Method method, View view) {
+	MethodOnScrollListener(Method method, Object view) {
 		this.method = method;
 		this.view = view;
 	}

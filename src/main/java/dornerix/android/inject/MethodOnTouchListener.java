@@ -9,9 +9,9 @@ import java.lang.reflect.Method;
 class MethodOnTouchListener implements android.view.View.OnTouchListener {
 
 	private final Method method;
-	private final View view;
+	private final Object view;
 
-	MethodOnTouchListener(Method method, View view) {
+	MethodOnTouchListener(Method method, Object view) {
 		this.method = method;
 		this.view = view;
 	}

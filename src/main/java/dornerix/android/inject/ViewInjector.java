@@ -21,11 +21,11 @@ public final class ViewInjector {
 		Method[] methods = targetProvider.getClass().getMethods();
 		if (methods != null) {
 			for (Method method : methods)
-				ViewInjector.injectMethod(targetConsumer, method);
+				ViewInjector.injectMethod(targetConsumer, targetProvider, method);
 		}
 	}
 
-	private static void injectMethod(Object countryTarget, Method method) {
+	private static void injectMethod(Object countryTarget, Object handlerTarget, Method method) {
 		Annotation annotation = method.getAnnotation(EventInject.class);
 		if (annotation instanceof EventInject) {
 			EventInject inject = (EventInject) annotation;
@@ -36,7 +36,7 @@ public final class ViewInjector {
 					Method setNativeListenerMethod = view.getClass().getMethod(listenerType.getMethodName(), listenerType.getListenerType());
 					if (!setNativeListenerMethod.isAccessible())
 						setNativeListenerMethod.setAccessible(true);
-					setNativeListenerMethod.invoke(view, ListenerType.newListener(listenerType, method, view));
+					setNativeListenerMethod.invoke(view, ListenerType.newListener(listenerType, method, handlerTarget));
 				} catch (Exception e) {
 					Log.e(tag, "", e);
 				}
