@@ -45,7 +45,7 @@ public final class ProxySelector extends java.net.ProxySelector {
 	}
 
 	@Override
-	public List<Proxy> select(URI uri) {
+	public synchronized List<Proxy> select(URI uri) {
 		state = mNetworkUtil.getNetworkState();
 
 		switch (state) {
@@ -64,7 +64,7 @@ public final class ProxySelector extends java.net.ProxySelector {
 		Log.i("\t\tNetworkState:" + state);
 		Log.i("\t\tproxyList:" + proxyList);
 
-		return proxyList;
+		return new ArrayList<Proxy>(proxyList);
 	}
 
 	private void getUserProxyList() {
