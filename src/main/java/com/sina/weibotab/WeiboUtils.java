@@ -97,6 +97,12 @@ public final class WeiboUtils {
 		return metrics;
 	}
 
+	/** Whether the numeric status or comment id {@code id} is newer than {@code lastReadId}. */
+	public static boolean isNewerId(String id, String lastReadId) {
+		return id.length() > lastReadId.length()
+				|| (id.length() == lastReadId.length() && id.compareTo(lastReadId) > 0);
+	}
+
 	public static ScreenSize getScreenSize(Context context) {
 		DisplayMetrics metrics = getRealMetrics(context);
 		int longSide = Math.max(metrics.widthPixels, metrics.heightPixels);

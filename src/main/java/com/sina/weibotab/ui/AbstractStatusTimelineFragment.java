@@ -315,8 +315,7 @@ abstract class AbstractStatusTimelineFragment extends AbstractBaseFragment imple
 			Iterator<Status> iterator = (Iterator<Status>) dataList.iterator();
 			while (iterator.hasNext()) {
 				status = iterator.next();
-				if (status.getId().length() > lastReadId.length()
-						|| (status.getId().length() == lastReadId.length() && status.getId().compareTo(lastReadId) > 0)) {
+				if (WeiboUtils.isNewerId(status.getId(), lastReadId)) {
 					unreadCount ++;
 				}
 			}

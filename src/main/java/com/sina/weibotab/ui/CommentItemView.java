@@ -122,10 +122,7 @@ class CommentItemView extends RelativeLayout implements StatusItemBinder {
             this.dateView.setText(WeiboUtils.formatDate(this.fragment.weibo, new Date(date)));
             String lastReadID = adapter.getLastReadId();
             if (!"".equals(lastReadID)) {
-                String id = comment.getId();
-                int cmp = id.length() != lastReadID.length()
-                        ? id.length() - lastReadID.length() : id.compareTo(lastReadID);
-                if (cmp > 0) {
+                if (WeiboUtils.isNewerId(comment.getId(), lastReadID)) {
                     this.dateView.setTextColor(Color.rgb(255, 168, 32));
                 } else {
                     this.dateView.setTextColor(Color.rgb(187, 187, 187));

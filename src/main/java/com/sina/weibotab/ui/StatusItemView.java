@@ -202,10 +202,7 @@ class StatusItemView extends LinearLayout implements BindableItemView {
             dateView.setText(WeiboUtils.formatDate(fragment.weibo, new Date(createdAt)));
             String lastReadId = readState.getLastReadId();
             if (!"".equals(lastReadId)) {
-                String id = status.getId();
-                int cmp = id.length() != lastReadId.length()
-                        ? id.length() - lastReadId.length() : id.compareTo(lastReadId);
-                if (cmp > 0)
+                if (WeiboUtils.isNewerId(status.getId(), lastReadId))
                     dateView.setTextColor(Color.rgb(255, 168, 32));
                 else
                     dateView.setTextColor(Color.rgb(187, 187, 187));

@@ -147,8 +147,7 @@ class StatusItemView2 extends LinearLayout implements View.OnClickListener, Stat
 			dateView.setText(WeiboUtils.formatDate(app, new Date(createdAt)));
 			String lastReadId = adapter.getLastReadId();
 			if (!"".equals(lastReadId)) {
-				if (status.getId().length() > lastReadId.length()
-						|| (status.getId().length() == lastReadId.length() && status.getId().compareTo(lastReadId) > 0)) {
+				if (WeiboUtils.isNewerId(status.getId(), lastReadId)) {
 					dateView.setTextColor(Color.rgb(255, 168, 32));// new color
 				} else {
 					dateView.setTextColor(Color.rgb(187, 187, 187));

@@ -244,8 +244,7 @@ final class StatusMediaItemView extends LinearLayout implements
 			String lastReadId = last.getLastReadId();
 			if (!"".equals(lastReadId)) {
 
-				if (status.getId().length() > lastReadId.length()
-						|| (status.getId().length() == lastReadId.length() && status.getId().compareTo(lastReadId) > 0)) {
+				if (WeiboUtils.isNewerId(status.getId(), lastReadId)) {
 					dateText.setTextColor(Color.rgb(0xff, 0xa8, 0x20));
 				} else {
 					dateText.setTextColor(Color.rgb(0xbb, 0xbb, 0xbb));

@@ -252,8 +252,7 @@ final class StatusMediaItemView2 extends LinearLayout implements View.OnClickLis
 			dateView.setText(WeiboUtils.formatDate(owner.weibo, new Date(datestr)));
 			String lastReadId = ((LastReadIdHolder) adapter).getLastReadId();
 			if (!"".equals(lastReadId)) {
-				if (status.getId().length() > lastReadId.length()
-						|| (status.getId().length() == lastReadId.length() && status.getId().compareTo(lastReadId) > 0)) {
+				if (WeiboUtils.isNewerId(status.getId(), lastReadId)) {
 					dateView.setTextColor(Color.rgb(255, 168, 32));
 				} else {
 					dateView.setTextColor(Color.rgb(187, 187, 187));

@@ -221,8 +221,7 @@ final class TimelineStatusImageView extends LinearLayout implements View.OnClick
 			// statuses newer than the last read one get highlighted
 			String lastReadId = readstate.getLastReadId();
 			if (!"".equals(lastReadId)) {
-				if (status.getId().length() > lastReadId.length()
-						|| (status.getId().length() == lastReadId.length() && status.getId().compareTo(lastReadId) > 0)) {
+				if (WeiboUtils.isNewerId(status.getId(), lastReadId)) {
 					this.date.setTextColor(Color.rgb(255, 168, 32));
 				} else {
 					this.date.setTextColor(Color.rgb(187, 187, 187));
