@@ -5,13 +5,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * <p>
@@ -79,7 +80,7 @@ public final class BitmapManager {
 			e.printStackTrace();
 		}
 		boolean valid = toolsVerifyBitmap(mInputStream);
-		closeStream(mInputStream);
+		IOUtils.closeQuietly(mInputStream);
 		return valid;
 	}
 	
@@ -144,7 +145,7 @@ public final class BitmapManager {
 				j = mOptions.outHeight * mOptions.outWidth;
 				if(j * pixelnumbp >= SIZE)
 				{
-					closeStream(is);
+					IOUtils.closeQuietly(is);
 					try {
 						is = new BufferedInputStream(new FileInputStream(inputFile));
 					} catch (FileNotFoundException e) {
@@ -158,7 +159,7 @@ public final class BitmapManager {
 			}
 			else
 			{
-				closeStream(is);
+				IOUtils.closeQuietly(is);
 				try {
 					is = new BufferedInputStream(new FileInputStream(inputFile));
 				} catch (FileNotFoundException e) {
@@ -171,7 +172,7 @@ public final class BitmapManager {
 		mOptions.inJustDecodeBounds = false;
 		try
 		{
-			closeStream(is);
+			IOUtils.closeQuietly(is);
 			try {
 				is = new BufferedInputStream(new FileInputStream(inputFile));
 			} catch (FileNotFoundException e) {
@@ -197,14 +198,14 @@ public final class BitmapManager {
 				}
 				finally
 				{
-					closeStream(fos);
+					IOUtils.closeQuietly(fos);
 					bm.recycle();	
 				}
 			}
 		}
 		finally
 		{
-			closeStream(is);
+			IOUtils.closeQuietly(is);
 		}
 		return ;
 	}
@@ -255,7 +256,7 @@ public final class BitmapManager {
 							
 				j = mOptions.outHeight * mOptions.outWidth;
 				if(j * pixelnumbp >= SIZE) {
-					closeStream(is);
+					IOUtils.closeQuietly(is);
 					try {
 						is = new BufferedInputStream(new FileInputStream(inputFile));
 					} catch (FileNotFoundException e) {
@@ -269,7 +270,7 @@ public final class BitmapManager {
 			}
 			else
 			{
-				closeStream(is);
+				IOUtils.closeQuietly(is);
 				try {
 					is = new BufferedInputStream(new FileInputStream(inputFile));
 				} catch (FileNotFoundException e) {
@@ -281,7 +282,7 @@ public final class BitmapManager {
 		mOptions.inJustDecodeBounds = false;
 		try
 		{
-			closeStream(is);
+			IOUtils.closeQuietly(is);
 			try {
 				is = new BufferedInputStream(new FileInputStream(inputFile));
 			} catch (FileNotFoundException e) {
@@ -294,7 +295,7 @@ public final class BitmapManager {
 			System.gc();
 			e.printStackTrace();
 		}			
-		closeStream(is);
+		IOUtils.closeQuietly(is);
 		return bm;
 	}
 	
@@ -358,16 +359,6 @@ public final class BitmapManager {
 	public void toolsRecycleBitmap(Bitmap mBitmap) {
 		if(mBitmap != null && !mBitmap.isRecycled()){
 			mBitmap.recycle();
-		}
-	}
-	
-	private static void closeStream(Closeable c) {
-		if(c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
 		}
 	}
 }

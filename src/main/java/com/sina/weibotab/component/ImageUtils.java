@@ -5,13 +5,14 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+
+import org.apache.commons.io.IOUtils;
 
 public final class ImageUtils {
 
@@ -38,7 +39,7 @@ public final class ImageUtils {
             e.printStackTrace();
         }
         boolean result = isImageStream(is);
-        closeQuietly(is);
+        IOUtils.closeQuietly(is);
         return result;
     }
 
@@ -94,7 +95,7 @@ public final class ImageUtils {
                     break;
                 }
             }
-            closeQuietly(is);
+            IOUtils.closeQuietly(is);
             try {
                 is = new BufferedInputStream(new FileInputStream(imageFile));
             } catch (FileNotFoundException e) {
@@ -102,7 +103,7 @@ public final class ImageUtils {
             }
         }
         options.inJustDecodeBounds = false;
-        closeQuietly(is);
+        IOUtils.closeQuietly(is);
         try {
             try {
                 is = new BufferedInputStream(new FileInputStream(imageFile));
@@ -120,7 +121,7 @@ public final class ImageUtils {
                 try {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
                 } finally {
-                    closeQuietly(os);
+                    IOUtils.closeQuietly(os);
                 }
             }
         } catch (FileNotFoundException e) {
@@ -176,7 +177,7 @@ public final class ImageUtils {
                     break;
                 }
             }
-            closeQuietly(is);
+            IOUtils.closeQuietly(is);
             try {
                 is = new BufferedInputStream(new FileInputStream(imageFile));
             } catch (FileNotFoundException e) {
@@ -184,7 +185,7 @@ public final class ImageUtils {
             }
         }
         options.inJustDecodeBounds = false;
-        closeQuietly(is);
+        IOUtils.closeQuietly(is);
         try {
             try {
                 is = new BufferedInputStream(new FileInputStream(imageFile));
@@ -196,7 +197,7 @@ public final class ImageUtils {
             System.gc();
             outOfMemoryError.printStackTrace();
         }
-        closeQuietly(is);
+        IOUtils.closeQuietly(is);
         return bitmap;
     }
 
@@ -260,16 +261,6 @@ public final class ImageUtils {
     public void recycleBitmap(Bitmap bitmap) {
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
     }
 }
