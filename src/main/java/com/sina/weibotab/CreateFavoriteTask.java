@@ -1,10 +1,7 @@
 package com.sina.weibotab;
 
 import com.sina.weibosdk.entity.Favorite;
-import com.sina.weibosdk.entity.User;
-import com.sina.weibosdk.entity.UserInfo;
 import com.sina.weibosdk.exception.WeiboException;
-import com.sina.weibotab.provider.AccountManager;
 
 import java.lang.ref.WeakReference;
 
@@ -38,13 +35,7 @@ class CreateFavoriteTask extends PriorityTask {
                 Favorite result = weibo.network.createFavorite(statusId);
                 weibo.deliverResult(reference, requestId, result, true);
                 // 本地用户数据更新
-                try {
-                    User currentUser = weibo.getCurrentUser();
-                    UserInfo user = weibo.network.getUserInfo(
-                            currentUser.getUid(), currentUser.getScreen_name());
-                    AccountManager.getInstance(weibo.getApplicationContext()).updateAccountInfo(user);
-                } catch (Exception ignored) {
-                }
+                weibo.refreshAccountInfo();
             } catch (WeiboException e) {
                 weibo.deliverResult(reference, requestId, e, false);
             } catch (Exception e) {

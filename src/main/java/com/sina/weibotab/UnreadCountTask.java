@@ -1,10 +1,7 @@
 package com.sina.weibotab;
 
 import com.sina.weibosdk.entity.Remind;
-import com.sina.weibosdk.entity.User;
-import com.sina.weibosdk.entity.UserInfo;
 import com.sina.weibosdk.exception.WeiboException;
-import com.sina.weibotab.provider.AccountManager;
 
 import java.lang.ref.WeakReference;
 
@@ -40,13 +37,7 @@ class UnreadCountTask extends PriorityTask {
                         weibo.getCurrentUser());
                 weibo.deliverResult(reference, requestId, result, true);
                 if (result.getFollower() != 0) {
-                    try {
-                        User currentUser = weibo.getCurrentUser();
-                        UserInfo user = weibo.network.getUserInfo(
-                                currentUser.getUid(), currentUser.getScreen_name());
-                        AccountManager.getInstance(weibo.getApplicationContext()).updateAccountInfo(user);
-                    } catch (Exception ignored) {
-                    }
+                    weibo.refreshAccountInfo();
                 }
             } catch (WeiboException e) {
                 weibo.deliverResult(reference, requestId, e, false);

@@ -15,6 +15,7 @@ import com.sina.weibosdk.SdkClientFactory;
 import com.sina.weibosdk.SdkConfig;
 import com.sina.weibosdk.entity.StatusList;
 import com.sina.weibosdk.entity.User;
+import com.sina.weibosdk.entity.UserInfo;
 import com.sina.weibotab.component.GeoPoint;
 import com.sina.weibotab.component.ImageUtils;
 import com.sina.weibotab.component.PreferencesHelper;
@@ -492,6 +493,17 @@ public class Weibo extends Application implements WeiboCallback,
 
 	public User getCurrentUser() {
 		return this.dataProvider.getCurrentAccount().getUser();
+	}
+
+	/** Fetches the current user's info again for the account cache, on a task's thread; a failure is ignored. */
+	void refreshAccountInfo() {
+		try {
+			User currentUser = getCurrentUser();
+			UserInfo user = network.getUserInfo(
+					currentUser.getUid(), currentUser.getScreen_name());
+			AccountManager.getInstance(getApplicationContext()).updateAccountInfo(user);
+		} catch (Exception ignored) {
+		}
 	}
 
 	public void fetchFriendsTimeline(boolean fromDb, int requestId,
