@@ -75,27 +75,23 @@ public class LocationTest {
 
 	@Test
 	public void lookupAtTheSettingsHostReachesTheCallerWithoutGps() throws Exception {
-		final byte[] body = "{\"location\":{\"latitude\":39.9593,\"longitude\":116.2981}}".getBytes("UTF-8");
-		HttpServer lbs = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		lbs.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(200, body.length);
-			exchange.getResponseBody().write(body);
-			exchange.close();
-		});
-		lbs.start();
-		try {
-			startLocating("http://127.0.0.1:" + lbs.getAddress().getPort() + "/lbs", false);
-			waitForPosition(() -> { });
-		} finally {
-			lbs.stop(0);
-		}
+		lookUpWithoutGps("{\"location\":{\"latitude\":39.9593,\"longitude\":116.2981}}");
 		assertEquals(39.9593, got[0].getLatitude(), 1e-9);
 		assertEquals(116.2981, got[0].getLongitude(), 1e-9);
 	}
 
 	@Test
 	public void lookupOnAGsmCellReachesTheCaller() throws Exception {
-		final byte[] body = "{\"location\":{\"latitude\":31.2397,\"longitude\":121.4998}}".getBytes("UTF-8");
+		GsmCellLocation cell = new GsmCellLocation();
+		cell.setLacAndCid(4100, 12345);
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setCellLocation(cell);
+		lookUpWithoutGps("{\"location\":{\"latitude\":31.2397,\"longitude\":121.4998}}");
+		assertEquals(31.2397, got[0].getLatitude(), 1e-9);
+	}
+
+	/** Locates without GPS against a network location server on this machine that answers {@code reply}. */
+	private void lookUpWithoutGps(String reply) throws Exception {
+		final byte[] body = reply.getBytes("UTF-8");
 		HttpServer lbs = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		lbs.createContext("/", exchange -> {
 			exchange.sendResponseHeaders(200, body.length);
@@ -103,15 +99,11 @@ public class LocationTest {
 			exchange.close();
 		});
 		lbs.start();
-		GsmCellLocation cell = new GsmCellLocation();
-		cell.setLacAndCid(4100, 12345);
-		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setCellLocation(cell);
 		try {
 			startLocating("http://127.0.0.1:" + lbs.getAddress().getPort() + "/lbs", false);
 			waitForPosition(() -> { });
 		} finally {
 			lbs.stop(0);
 		}
-		assertEquals(31.2397, got[0].getLatitude(), 1e-9);
 	}
 }
