@@ -55,7 +55,7 @@ public final class DisplayDumps {
         Checks.checkNotNull(display);
 
         display.getMetrics(getMetrics());
-        Field[] fields = ClassUtils.getPublicInstanceFields(Display.class);
+        Field[] fields = ClassUtils.getPublicInstanceFields(DisplayMetrics.class);
         if (fields == null || fields.length == 0) {
             return "display:{}";
         }
