@@ -44,7 +44,7 @@ public final class DisplayInfo {
 		Asserts.notNull(display);
 		display.getMetrics(getDisplayMetrics());
 
-		Field[] fields = ClassEx.getAllPNSNFFields(Display.class);
+		Field[] fields = ClassEx.getAllPNSNFFields(DisplayMetrics.class);
 
 		String s;
 		if (fields != null && fields.length != 0) {
