@@ -22,12 +22,13 @@ public final class ActionListenerInstaller {
 		Method[] methods = clazz.getMethods();
 		if (methods != null) {
 			for (Method m : methods) {
-				searchAction(finder, m);
+				searchAction(callbackContainer, finder, m);
 			}
 		}
 	}
 
-	private static void searchAction(Object finder, Method targetMethod) {
+	private static void searchAction(Object callbackContainer, Object finder,
+			Method targetMethod) {
 		Annotation tempAnnotation = targetMethod.getAnnotation(
 				ActionFor.class);
 		if (tempAnnotation instanceof ActionFor) {
@@ -43,7 +44,7 @@ public final class ActionListenerInstaller {
 					}
 					tempMethod.invoke(tempView,
 							ActionType
-								.getCallback(actionType, targetMethod, tempView));
+								.getCallback(actionType, targetMethod, callbackContainer));
 				} catch (Exception e) {
 					Log.e(TAG, "", e);
 				}

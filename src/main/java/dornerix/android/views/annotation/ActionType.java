@@ -49,7 +49,7 @@ public enum ActionType {
 	}
 
 	public static Object getCallback(final ActionType type,
-			final Method m, final View target) {
+			final Method m, final Object target) {
 		Object callback = null;
 		switch (type) {
 			case VIEW_ON_CLICK :
