@@ -143,7 +143,8 @@ public enum ActionType {
 
 					public void onNothingSelected(AdapterView<?> parent) {
 						try {
-							m.invoke(target, parent);
+							if (m.getParameterTypes().length == 1)
+								m.invoke(target, parent);
 						} catch (Exception e) {
 							Log.e(TAG, "", e);
 						}
