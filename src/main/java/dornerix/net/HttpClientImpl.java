@@ -291,13 +291,15 @@ class HttpClientImpl implements Serializable, HttpClient {
 			HttpResponse res = null;
 			HttpException cause = null;
 			for (int i = 0; i < retriedCount; i++) {
-				// There is no delay before the first attempt; an interrupt during the sleep is
-				// swallowed and the retry starts early.
+				// There is no delay before the first attempt; an interrupt during the sleep keeps
+				// the interrupt status and ends the retries.
 				if (i != 0) {
 					try {
 						Logger.debug((new StringBuilder()).append("\t\tSleeping ").append(retryDelay).append(" millisecs for next retry.").toString());
 						Thread.sleep(retryDelay);
 					} catch (InterruptedException interruptedexception) {
+						Thread.currentThread().interrupt();
+						throw interruptedexception;
 					}
 				}
 				HttpURLConnection con = null;
@@ -372,6 +374,7 @@ class HttpClientImpl implements Serializable, HttpClient {
 					responseCode = con.getResponseCode();
 				} catch (IOException ioe) {
 					cause = new HttpException(ioe);
+					res = null;
 					continue;
 				}
 				Logger.debug(">>>>>>>>>> Response start<<<<<<<<<<");
@@ -397,7 +400,7 @@ class HttpClientImpl implements Serializable, HttpClient {
 			}
 
 			// Reached after a 200 break or after the last attempt failed with an IOException; the
-			// stored cause is thrown only if no response object was ever built.
+			// stored cause is thrown whenever the last attempt built no response object.
 			if (res == null && cause != null) {
 				throw cause;
 			} else {
@@ -460,10 +463,13 @@ class HttpClientImpl implements Serializable, HttpClient {
 		// its buffer.
 		byte cache[] = new byte[0x80000];
 		int read;
-		while ((read = fileInBuf.read(cache)) != -1) {
-			os.write(cache, 0, read);
+		try {
+			while ((read = fileInBuf.read(cache)) != -1) {
+				os.write(cache, 0, read);
+			}
+		} finally {
+			CloseUtils.closeQuietly(fileInBuf);
 		}
-		CloseUtils.closeQuietly(fileInBuf);
 		os.write("\r\n".getBytes());
 	}
 
