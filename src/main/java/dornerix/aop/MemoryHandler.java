@@ -34,7 +34,7 @@ public final class MemoryHandler implements InvocationHandler {
 				} else {
 					Log.i(obj.getClass().getCanonicalName() + "."
 							+ method.getName() + " cost " + (end - start)
-							+ "kb");
+							+ " bytes");
 				}
 			} catch (InvocationTargetException e) {
 				throw e.getTargetException();

@@ -42,7 +42,7 @@ public final class MemoryProfilingHandler implements InvocationHandler {
 					Logger.info("Can't caculate method's MEMORY cost.");				
 				else {
 					Logger.info(target.getClass().getCanonicalName()+ "." + m.getName() + 
-							" cost " + (costEnd - costStart) + "kb");
+							" cost " + (costEnd - costStart) + " bytes");
 				}
 			} catch (InvocationTargetException e) {
 				// Unwrapping lets callers see the target's own exception instead of the reflection
