@@ -631,14 +631,37 @@ public final class ClassEx {
      * 反设-有返回-静态方法; safe != unsafe
      */
     public static Tuple2<Boolean, Object> invokeStaticDMethod(Class<?> clazz, String methodName, Object... args) {
-        return invokeDMethod(clazz, methodName, args);
+        return invokeStatic(clazz, methodName, true, args);
     }
 
     /**
      * 反设-有返回-静态方法; safe != unsafe
      */
     public static Tuple2<Boolean, Object> invokeStaticMethod(Class<?> clazz, String methodName, Object... args) {
-        return invokeMethod(clazz, methodName, args);
+        return invokeStatic(clazz, methodName, false, args);
+    }
+
+    /**
+     * 反设-有返回-静态方法 (declared: DECLARE方法)
+     */
+    private static Tuple2<Boolean, Object> invokeStatic(Class<?> clazz, String methodName, boolean declared, Object... args) {
+        try {
+            int len = args == null ? 0 : args.length;
+            Class[] types = new Class[len];
+            for (int i = 0; i < len; i++) {
+                types[i] = getNativeType(args[i].getClass());
+            }
+            Method m = declared ? clazz.getDeclaredMethod(methodName, types) : clazz.getMethod(methodName, types);
+
+            if (!m.isAccessible()) {
+                m.setAccessible(true);
+            }
+
+            return new Tuple2<>(true, m.invoke(null, args));
+        } catch (Exception e) {
+            Log.e(e);
+        }
+        return new Tuple2<>(false, null);
     }
 
     /**

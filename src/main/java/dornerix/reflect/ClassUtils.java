@@ -567,11 +567,29 @@ final public class ClassUtils {
 	}
 
 	public static Result2 invokeStaticDeclared(Class cls, String methodName, Object... args) {
-		return invokeDeclared(cls, methodName, args);
+		return invokeStatic(cls, methodName, true, args);
 	}
 
 	public static Result2 invokeStaticPublic(Class cls, String methodName, Object... args) {
-		return invokePublic(cls, methodName, args);
+		return invokeStatic(cls, methodName, false, args);
+	}
+
+	private static Result2 invokeStatic(Class cls, String methodName, boolean declared, Object... args) {
+		try {
+			int size = args == null ? 0 : args.length;
+			Class[] paramClasses = new Class[size];
+			for (int i = 0; i < size; i++) {
+				paramClasses[i] = toPrimitiveClass(args[i].getClass());
+			}
+			Method method = declared ? cls.getDeclaredMethod(methodName, paramClasses) : cls.getMethod(methodName, paramClasses);
+			if (!(method.isAccessible())) {
+				method.setAccessible(true);
+			}
+			return new Result2(true, method.invoke(null, args));
+		} catch (Exception e) {
+			Logger.error(e);
+			return new Result2(false, null);
+		}
 	}
 
 	public static String describe(Class cls) {
