@@ -149,11 +149,17 @@ public final class FieldEx {
 				}
 			} else {// not the basic type
 				Object theOpt = json.opt(field.getName());
-				if (theOpt == null) {// there is not such a key in the json
+				if (theOpt == null || theOpt == JSONObject.NULL) {// no such key in the json, or a null value
 					setDefaultValue(field, obj);
-				} else if (theOpt.getClass() == theType) {//classes are the same
+				} else if (theType.isInstance(theOpt)) {//value is assignable to the field type
 					field.set(obj, theOpt);
-				} else {//not equals
+				} else if (theOpt instanceof Number && theType == Long.class) {
+					field.set(obj, ((Number) theOpt).longValue());
+				} else if (theOpt instanceof Number && theType == Double.class) {
+					field.set(obj, ((Number) theOpt).doubleValue());
+				} else if (theOpt instanceof Number && theType == Float.class) {
+					field.set(obj, ((Number) theOpt).floatValue());
+				} else {//not compatible
 					setDefaultValue(field, obj);
 				}
 			}
