@@ -121,10 +121,16 @@ final public class FieldUtils {
 				}
 			} else {
 				Object o = in.opt(f.getName());
-				if (o == null) {
+				if (o == null || o == JSONObject.NULL) {
 					resetField(f, obj);
-				} else if (o.getClass() == field) {
+				} else if (field.isInstance(o)) {
 					f.set(obj, o);
+				} else if (o instanceof Number && field == Long.class) {
+					f.set(obj, ((Number) o).longValue());
+				} else if (o instanceof Number && field == Double.class) {
+					f.set(obj, ((Number) o).doubleValue());
+				} else if (o instanceof Number && field == Float.class) {
+					f.set(obj, ((Number) o).floatValue());
 				} else {
 					resetField(f, obj);
 				}
