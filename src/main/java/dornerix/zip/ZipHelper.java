@@ -133,7 +133,9 @@ public final class ZipHelper {
 			theOutputStream = new ZipOutputStream(new BufferedOutputStream(output, 524288));// 用output处理
 			ZipEntry aTempEntry = null;
 			while ((aTempEntry = theInputStream.getNextEntry()) != null) {// 复制数据
-				theOutputStream.putNextEntry((ZipEntry) aTempEntry.clone());// 拷贝原文件所有记入
+				final ZipEntry theEntryCopy = (ZipEntry) aTempEntry.clone();// 拷贝原文件所有记入
+				theEntryCopy.setCompressedSize(-1);
+				theOutputStream.putNextEntry(theEntryCopy);
 				IOHelper.copyWithoutClose(theInputStream, theOutputStream);
 				theOutputStream.closeEntry();
 				theInputStream.closeEntry();
@@ -145,6 +147,7 @@ public final class ZipHelper {
 			theOutputStream.closeEntry();
 		} catch (final Exception e) {
 			Log.e(e);
+			throw new RuntimeException(e);
 		} finally {
 			CleanHelper.closeStream(theInputStream);
 			CleanHelper.closeStream(theOutputStream);
@@ -173,7 +176,9 @@ public final class ZipHelper {
 			ZipEntry aTempEntry = null;
 			while ((aTempEntry = theInputStream.getNextEntry()) != null) {// 遍历entry
 				if (!name.equals(aTempEntry.getName())) {// 复制其他所有的数据
-					theOutputStream.putNextEntry((ZipEntry) aTempEntry.clone());
+					final ZipEntry theEntryCopy = (ZipEntry) aTempEntry.clone();
+					theEntryCopy.setCompressedSize(-1);
+					theOutputStream.putNextEntry(theEntryCopy);
 					IOHelper.copyWithoutClose(theInputStream, theOutputStream);
 					theOutputStream.closeEntry();
 				}// 如果要删除的节点，不复制
@@ -181,6 +186,7 @@ public final class ZipHelper {
 			}
 		} catch (final Exception e) {
 			Log.e(e);
+			throw new RuntimeException(e);
 		} finally {
 			CleanHelper.closeStream(theInputStream);
 			CleanHelper.closeStream(theOutputStream);
