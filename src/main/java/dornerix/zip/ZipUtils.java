@@ -96,6 +96,7 @@ public final class ZipUtils {
 			zos = new ZipOutputStream(new BufferedOutputStream(os, 524288));
 			ZipEntry entry;
 			while ((entry = zis.getNextEntry()) != null) {
+				entry.setCompressedSize(-1);
 				zos.putNextEntry((ZipEntry) entry.clone());
 				IOHelper.copyWithoutClose(zis, zos);
 				zos.closeEntry();
@@ -106,6 +107,7 @@ public final class ZipUtils {
 			zos.closeEntry();
 		} catch (Exception e) {
 			Logger.logException(e);
+			throw new RuntimeException(e);
 		} finally {
 			CloseUtils.closeQuietly(zis);
 			CloseUtils.closeQuietly(zos);
@@ -124,6 +126,7 @@ public final class ZipUtils {
 			ZipEntry entry;
 			while ((entry = zis.getNextEntry()) != null) {
 				if (!name.equals(entry.getName())) {
+					entry.setCompressedSize(-1);
 					zos.putNextEntry((ZipEntry) entry.clone());
 					IOHelper.copyWithoutClose(zis, zos);
 					zos.closeEntry();
@@ -132,6 +135,7 @@ public final class ZipUtils {
 			}
 		} catch (Exception e) {
 			Logger.logException(e);
+			throw new RuntimeException(e);
 		} finally {
 			CloseUtils.closeQuietly(zis);
 			CloseUtils.closeQuietly(zos);
