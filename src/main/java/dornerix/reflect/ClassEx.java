@@ -561,56 +561,14 @@ public final class ClassEx {
      * 反设・有返回参数-实例DECLARE方法 ; safe != unsafe
      */
     public static Tuple2<Boolean, Object> invokeDMethod(Object instance, String methodName, Object... args) {
-        try {
-            Method m;
-            if (args == null || args.length == 0) {
-                m = instance.getClass().getDeclaredMethod(methodName);
-            } else {
-                int len = args.length;
-                Class[] types = new Class[len];
-                for (int i = 0; i < len; i++) {
-                    types[i] = getNativeType(args[i].getClass());
-                }
-                m = instance.getClass().getDeclaredMethod(methodName, types);
-            }
-
-            if (!m.isAccessible()) {
-                m.setAccessible(true);
-            }
-
-            return new Tuple2<>(true, m.invoke(instance, args));
-        } catch (Exception e) {
-            Log.e(e);
-        }
-        return new Tuple2<>(false, null);
+        return invoke(instance == null ? null : instance.getClass(), instance, methodName, true, args);
     }
 
     /**
      * 反设・有返回方参数-实例方法 ; safe != unsafe
      */
     public static Tuple2<Boolean, Object> invokeMethod(Object instance, String methodName, Object... args) {
-        try {
-            Method m;
-            if (args == null || args.length == 0) {
-                m = instance.getClass().getMethod(methodName);
-            } else {
-                int len = args.length;
-                Class[] types = new Class[len];
-                for (int i = 0; i < len; i++) {
-                    types[i] = getNativeType(args[i].getClass());
-                }
-                m = instance.getClass().getMethod(methodName, types);
-            }
-
-            if (!m.isAccessible()) {
-                m.setAccessible(true);
-            }
-
-            return new Tuple2<>(true, m.invoke(instance, args));
-        } catch (Exception e) {
-            Log.e(e);
-        }
-        return new Tuple2<>(false, null);
+        return invoke(instance == null ? null : instance.getClass(), instance, methodName, false, args);
     }
 
     /**
@@ -631,20 +589,20 @@ public final class ClassEx {
      * 反设-有返回-静态方法; safe != unsafe
      */
     public static Tuple2<Boolean, Object> invokeStaticDMethod(Class<?> clazz, String methodName, Object... args) {
-        return invokeStatic(clazz, methodName, true, args);
+        return invoke(clazz, null, methodName, true, args);
     }
 
     /**
      * 反设-有返回-静态方法; safe != unsafe
      */
     public static Tuple2<Boolean, Object> invokeStaticMethod(Class<?> clazz, String methodName, Object... args) {
-        return invokeStatic(clazz, methodName, false, args);
+        return invoke(clazz, null, methodName, false, args);
     }
 
     /**
-     * 反设-有返回-静态方法 (declared: DECLARE方法)
+     * 反设-有返回方法, 实例或静态 (instance: null为静态; declared: DECLARE方法)
      */
-    private static Tuple2<Boolean, Object> invokeStatic(Class<?> clazz, String methodName, boolean declared, Object... args) {
+    private static Tuple2<Boolean, Object> invoke(Class<?> clazz, Object instance, String methodName, boolean declared, Object... args) {
         try {
             int len = args == null ? 0 : args.length;
             Class[] types = new Class[len];
@@ -657,7 +615,7 @@ public final class ClassEx {
                 m.setAccessible(true);
             }
 
-            return new Tuple2<>(true, m.invoke(null, args));
+            return new Tuple2<>(true, m.invoke(instance, args));
         } catch (Exception e) {
             Log.e(e);
         }

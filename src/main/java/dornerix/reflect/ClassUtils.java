@@ -504,58 +504,11 @@ final public class ClassUtils {
 	}
 
 	public static Result2 invokeDeclared(Object obj, String methodName, Object... args) {
-		try {
-
-			Method method;
-			if (args != null && args.length != 0) {
-				int size = args.length;
-				Class[] paramClasses = new Class[size];
-				for (int i = 0; i < size; i++) {
-					@SuppressWarnings("cast")
-					Class c = (Class) args[i].getClass();
-					paramClasses[i] = toPrimitiveClass(c);
-				}
-				method = obj.getClass().getDeclaredMethod(methodName, paramClasses);
-			} else {
-				method = obj.getClass().getDeclaredMethod(methodName);
-			}
-
-			if (!(method.isAccessible())) {
-				method.setAccessible(true);
-			}
-
-			return new Result2(true, method.invoke(obj, args));
-
-		} catch (Exception e) {
-			Logger.error(e);
-			return new Result2(false, null);
-		}
+		return invoke(obj == null ? null : obj.getClass(), obj, methodName, true, args);
 	}
 
 	public static Result2 invokePublic(Object obj, String methodName, Object... args) {
-		try {
-			Method method;
-			if (args != null && args.length != 0) {
-				int size = args.length;
-				Class[] paramClasses = new Class[size];
-				for (int i = 0; i < size; i++) {
-					@SuppressWarnings("cast")
-					Class c = (Class) args[i].getClass();
-					paramClasses[i] = toPrimitiveClass(c);
-				}
-				method = obj.getClass().getMethod(methodName, paramClasses);
-			} else {
-				method = obj.getClass().getMethod(methodName);
-			}
-			if (!(method.isAccessible())) {
-				method.setAccessible(true);
-			}
-			return new Result2(true, method.invoke(obj, args));
-
-		} catch (Exception e) {
-			Logger.error(e);
-			return new Result2(false, null);
-		}
+		return invoke(obj == null ? null : obj.getClass(), obj, methodName, false, args);
 	}
 
 	public static Result2 invokeDeclared(Object obj, String methodName) {
@@ -567,14 +520,14 @@ final public class ClassUtils {
 	}
 
 	public static Result2 invokeStaticDeclared(Class cls, String methodName, Object... args) {
-		return invokeStatic(cls, methodName, true, args);
+		return invoke(cls, null, methodName, true, args);
 	}
 
 	public static Result2 invokeStaticPublic(Class cls, String methodName, Object... args) {
-		return invokeStatic(cls, methodName, false, args);
+		return invoke(cls, null, methodName, false, args);
 	}
 
-	private static Result2 invokeStatic(Class cls, String methodName, boolean declared, Object... args) {
+	private static Result2 invoke(Class cls, Object obj, String methodName, boolean declared, Object... args) {
 		try {
 			int size = args == null ? 0 : args.length;
 			Class[] paramClasses = new Class[size];
@@ -585,7 +538,7 @@ final public class ClassUtils {
 			if (!(method.isAccessible())) {
 				method.setAccessible(true);
 			}
-			return new Result2(true, method.invoke(null, args));
+			return new Result2(true, method.invoke(obj, args));
 		} catch (Exception e) {
 			Logger.error(e);
 			return new Result2(false, null);
