@@ -5,8 +5,9 @@
  * KEY_REGISTER_SERVER, KEY_UPDATE_SERVER, KEY_MAP_SERVER (the hosts of the registration page, the update check and the
  * map page) and KEY_LBS_SERVER (the location lookup, which it does not answer) at it.
  * Robolectric makes a new Application for each test in the same class loader, so it first forgets the app's
- * singletons that the previous test's Application left behind (each class's static field of its own type), and has
- * that Application's late answers dropped instead of delivered into this test.
+ * singletons that the previous test's Application left behind (each class's static field of its own type); and when
+ * its test ends (onTerminate) it has its pools' late answers (Weibo's and NetworkExecutor's) dropped instead of
+ * delivered into the next test.
  */
 package com.sina.weibotab;
 
@@ -25,26 +26,30 @@ public class TestWeibo extends Weibo {
 			"NetworkExecutor", "DesCipher", "ImageLoader", "image.ImageCacheManager", "net.RequestMonitor",
 			"net.ResultCache", "net.NetworkManager", "net.CellLocator", "net.LocationTracker" };
 
-	/** The previous test's Application: its pool may still answer a request, whose result must not run in this test. */
-	private static TestWeibo previous;
-
+	/** The test is over, but the pools may still answer a request, whose result must not run in the next test. */
 	@Override
-	public void onCreate() {
-		try {
-			if (previous != null) {
-				Field handler = Weibo.class.getDeclaredField("mainHandler");
-				handler.setAccessible(true);
-				handler.set(previous, new Handler(getMainLooper()) {
-					@Override
-					public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
-						return false;
-					}
-				});
+	public void onTerminate() {
+		Handler dropping = new Handler(getMainLooper()) {
+			@Override
+			public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+				return false;
 			}
+		};
+		try {
+			Field handler = Weibo.class.getDeclaredField("mainHandler");
+			handler.setAccessible(true);
+			handler.set(this, dropping);
+			handler = NetworkExecutor.class.getDeclaredField("uiHandler");
+			handler.setAccessible(true);
+			handler.set(network, dropping);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
-		previous = this;
+		super.onTerminate();
+	}
+
+	@Override
+	public void onCreate() {
 		for (String name : SINGLETONS) {
 			try {
 				Class<?> c = Class.forName("com.sina.weibotab." + name);
