@@ -42,8 +42,8 @@ public class Request {
 		return this.accessToken;
 	}
 
-	private void setAccessToken(String str) {
-        if (str != null && !"".equals(str)) accessToken = str;
+	private void setAccessToken(String token) {
+        if (token != null && !"".equals(token)) accessToken = token;
 
 	}
 
