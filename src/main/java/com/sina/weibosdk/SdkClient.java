@@ -123,10 +123,10 @@ public class SdkClient {
 	}
 
 	public StatusList fetchGroupsTimeline(String group_id, String pull, String max_id, String min_id, int standwrite,
-			int friends_only, int page, int count, int i) throws WeiboException {
+			int friends_only, int page, int count, int feature) throws WeiboException {
 		return StatusList.fromJson(get("statuses/group_timeline", params("group_id", group_id, "pull", pull,
 				"max_id", max_id, "min_id", min_id, "standwrite", standwrite, "friends_only", friends_only,
-				"page", page, "count", count, "feature", i)));
+				"page", page, "count", count, "feature", feature)));
 	}
 
 	public StatusList fetchAtMeTimeline(int page, int count, String since_id, String max_id, int filter_by_author,
