@@ -28,9 +28,9 @@ class RequestLockManager {
 		lock = new Object();
 	}
 	
-	public synchronized static RequestLockManager getInstance(Context c){
+	public synchronized static RequestLockManager getInstance(Context context){
 		if (instance == null) {
-			instance = new RequestLockManager(c);
+			instance = new RequestLockManager(context);
 		}
 		return instance;
 	}

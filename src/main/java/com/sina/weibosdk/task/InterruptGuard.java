@@ -22,8 +22,8 @@ public class InterruptGuard {
     /**
      * Returns true whenever it does not throw, including when no checker has been set.
      */
-    public boolean checkInterrupt(HttpURLConnection c) throws WeiboInterruptException {
-        if(interrupter != null && interrupter.shouldInterrupt(id, c)) {
+    public boolean checkInterrupt(HttpURLConnection connection) throws WeiboInterruptException {
+        if(interrupter != null && interrupter.shouldInterrupt(id, connection)) {
             throw new WeiboInterruptException();
         }
         return true;
