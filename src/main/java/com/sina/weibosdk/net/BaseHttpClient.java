@@ -35,6 +35,7 @@ import java.util.zip.GZIPInputStream;
 import org.apache.http.Header;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
@@ -92,15 +93,14 @@ public class BaseHttpClient extends AbstractRequest {
 			HttpClient client = null;
 			try {
 				client = createClient(urlStr);
-				String gstr = NetUtil.encodeGetParams(params);
-				urlStr = new StringBuilder(urlStr).append(gstr).toString();
+				urlStr = new StringBuilder(urlStr).append(NetUtil.encodeGetParams(params)).toString();
 				HttpGet httpget = new HttpGet(urlStr);
 				httpget.setHeader("Accept-Encoding", "gzip,deflate");
 				logEntry.startTime = System.currentTimeMillis();
 				HttpResponse httpResponse = client.execute(httpget);// 执行访问
 				logEntry.endTime = System.currentTimeMillis();
 				WeiboSdkHelper.getInstance(context).recordConnection(logEntry);
-				if (httpResponse.getStatusLine().getStatusCode()== 200) {
+				if (httpResponse.getStatusLine().getStatusCode()== HttpStatus.SC_OK) {
 					transLog.startTime = System.currentTimeMillis();
 					in = httpResponse.getEntity().getContent();// 获得回馈资源
 					Header header = httpResponse.getFirstHeader("Content-Encoding");
@@ -110,11 +110,11 @@ public class BaseHttpClient extends AbstractRequest {
 					}					
 					StringBuilder sb = new StringBuilder();
 					BufferedReader br = new BufferedReader(new InputStreamReader(in));
-					String str = br.readLine();
+					String line = br.readLine();
 					
-					while (str != null) {
-						sb.append(str);
-						str = br.readLine();
+					while (line != null) {
+						sb.append(line);
+						line = br.readLine();
 					}
 					transLog.endTime = System.currentTimeMillis();
 					WeiboSdkHelper.getInstance(context).recordTransfer(transLog);
@@ -191,8 +191,8 @@ public class BaseHttpClient extends AbstractRequest {
 						httpPost.setEntity(buildEntity(params, files));
 					} else {
 						List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
-						for (String s : params.keySet()) {
-							nameValuePairs.add(new BasicNameValuePair(s, params.getString(s)));
+						for (String key : params.keySet()) {
+							nameValuePairs.add(new BasicNameValuePair(key, params.getString(key)));
 						}
 						try {
 							httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "utf-8"));
@@ -205,7 +205,7 @@ public class BaseHttpClient extends AbstractRequest {
 					HttpResponse httpResponse = client.execute(httpPost);
 					logEntry.endTime = System.currentTimeMillis();
 					WeiboSdkHelper.getInstance(context).recordConnection(logEntry);
-					if (httpResponse.getStatusLine().getStatusCode() == 200) {
+					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						transLog.startTime = System.currentTimeMillis();
 						in = httpResponse.getEntity().getContent();
 						Header header = httpResponse.getFirstHeader("Content-Encoding");
@@ -215,11 +215,11 @@ public class BaseHttpClient extends AbstractRequest {
 						}						
 						StringBuilder sb = new StringBuilder();
 						BufferedReader br = new BufferedReader(new InputStreamReader(in));
-						String str = br.readLine();
+						String line = br.readLine();
 
-						while (str != null) {
-							sb.append(str);
-							str = br.readLine();
+						while (line != null) {
+							sb.append(line);
+							line = br.readLine();
 						}
 						transLog.endTime = System.currentTimeMillis();
 						WeiboSdkHelper.getInstance(context).recordTransfer(transLog);
@@ -282,9 +282,9 @@ public class BaseHttpClient extends AbstractRequest {
 	private HttpClient createClient(String urlStr) throws WeiboIOException, IOException {
 		NetworkInfo networkInfo = NetUtil.getActiveNetworkInfo(context);
 		Proxy defaultProxy = NetUtil.getProxy(context,networkInfo);
-		boolean urlFlag = urlStr.toLowerCase(Locale.ENGLISH).startsWith("https");
+		boolean isHttps = urlStr.toLowerCase(Locale.ENGLISH).startsWith("https");
 		HttpClient client = null;
-		if (urlFlag) {
+		if (isHttps) {
 			client = createHttpsClient(defaultProxy);
 		} else {
 			client = createHttpClient(defaultProxy);
@@ -347,11 +347,11 @@ public class BaseHttpClient extends AbstractRequest {
 				mpEntity.addPart(file.getFormName(), cbFile);
 			}
 		}
-		for (String s : params.keySet()) {
+		for (String key : params.keySet()) {
 			try {
-				StringBody stringBody = new StringBody(params.getString(s), Charset.forName("UTF-8"));
-				mpEntity.addPart(URLEncoder.encode(s), stringBody);
-				nameValuePairs.add(new BasicNameValuePair(s, params.getString(s)));
+				StringBody stringBody = new StringBody(params.getString(key), Charset.forName("UTF-8"));
+				mpEntity.addPart(URLEncoder.encode(key), stringBody);
+				nameValuePairs.add(new BasicNameValuePair(key, params.getString(key)));
 			} catch (UnsupportedEncodingException e) {
 				throw new WeiboIOException(e);
 			}
