@@ -1,6 +1,7 @@
 package com.sina.weibosdk.net;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 
@@ -86,8 +87,8 @@ public class FallbackHttpClient extends BaseHttpClient {
 		if (networkInfo==null || !networkInfo.isAvailable()) {
 			throw new WeiboIOException("NoSignalException");
 		}
-		if (1 == NetUtil.getNetworkType(networkInfo)
-				&& !urlStr.startsWith("http://")) { // 网络类型为1时尝试HTTPS
+		if (ConnectivityManager.TYPE_WIFI == NetUtil.getNetworkType(networkInfo)
+				&& !urlStr.startsWith("http://")) { // 网络类型为WIFI时尝试HTTPS
 			try { 
 				if (httpsLinkFlag >= 2) { // HTTPS失败次数达到2次后改用HTTP
 					urlStr = urlStr.replace("https://", "http://");
