@@ -67,8 +67,7 @@ public class TaggedLogger implements Logger {
         } else {
             StringWriter out = new StringWriter();
             try {
-                PrintWriter w = new PrintWriter(out);
-                e.printStackTrace(w);
+                e.printStackTrace(new PrintWriter(out));
                 out.flush();
                 StringBuilder ret = new StringBuilder();
                 String str = out.toString();
