@@ -40,8 +40,7 @@ public class WeiboSdkHelper {
     private static final String DIVIDER   = "=============================================================";
     
     /**
-     * Values written in the type field and compared when reporting; getAverageReport uses the
-     * literals 1 and 2 with the same meaning.
+     * Values written in the type field and compared when reporting.
      */
     private static final int TYPE_CONNECTION = 1;       // 记录微博api连接信息
     private static final int TYPE_TRANSFER   = 2;       // 记录微博api数据传送信息
@@ -129,14 +128,14 @@ public class WeiboSdkHelper {
         // Returns true only when the file exists after the attempt; an IOException from
         // createNewFile is swallowed and yields false.
         File file = new File(path);
-        boolean bRet = false;
+        boolean exists = false;
         try {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            bRet = file.exists();
+            exists = file.exists();
         } catch (IOException e) {}
-        return bRet;
+        return exists;
     }
     
     /**
@@ -319,7 +318,7 @@ public class WeiboSdkHelper {
         StringBuilder builder = new StringBuilder();
         // Sums and counts are kept per type, so each average divides only by its own entries.
         long connectTimeTotal = 0;
-        long TransferTimeTotal = 0;
+        long transferTimeTotal = 0;
         
         long connectionCount = 0;
         long transferCount = 0;
@@ -334,18 +333,17 @@ public class WeiboSdkHelper {
         for (Iterator iter = entryList.iterator(); iter.hasNext();) {
             LogEntry entry = (LogEntry) iter.next();
 
-            // 1 and 2 match TYPE_CONNECTION and TYPE_TRANSFER.
-            if (entry.type == 1) {
+            if (entry.type == TYPE_CONNECTION) {
                 connectionCount++;
                 connectTimeTotal += entry.duration;
-            } else if (entry.type == 2) {
+            } else if (entry.type == TYPE_TRANSFER) {
                 transferCount++;
-                TransferTimeTotal += entry.duration;
+                transferTimeTotal += entry.duration;
             }
         }
 
         long connectTimeAverage = 0;
-        long TransferTimeAverage = 0;
+        long transferTimeAverage = 0;
 
         if (connectionCount != 0) {
             // Rounds half up: a total of 251 over 2 connections gives 125.5 + 0.5 = 126.0, cast to
@@ -356,8 +354,8 @@ public class WeiboSdkHelper {
             builder.append("\t");
         }
         if (transferCount != 0) {
-            TransferTimeAverage = (long)(TransferTimeTotal / (double) transferCount + 0.5);
-            builder.append("avg data transefer time : " + TransferTimeAverage);
+            transferTimeAverage = (long)(transferTimeTotal / (double) transferCount + 0.5);
+            builder.append("avg data transefer time : " + transferTimeAverage);
         }
 
         builder.append("\n");
