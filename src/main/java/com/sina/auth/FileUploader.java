@@ -70,60 +70,60 @@ public class FileUploader {
                 }
         else if (response.status == 1) {
         try {
-            JSONObject e = new JSONObject(response.body);
-            if (e.isNull("err_code") && e.isNull("err_msg")) {
-                if (!e.isNull("fid")) {
-                	attachmentInfo.fid = e.optString("fid");
+            JSONObject json = new JSONObject(response.body);
+            if (json.isNull("err_code") && json.isNull("err_msg")) {
+                if (!json.isNull("fid")) {
+                	attachmentInfo.fid = json.optString("fid");
                 }
 
-                if (!e.isNull("uid")) {
-                	attachmentInfo.uid = e.optString("uid");
+                if (!json.isNull("uid")) {
+                	attachmentInfo.uid = json.optString("uid");
                 }
 
-                if (!e.isNull("name")) {
-                	attachmentInfo.name= e.optString("name");
+                if (!json.isNull("name")) {
+                	attachmentInfo.name= json.optString("name");
                 }
 
-                if (!e.isNull("ctime")) {
-                	attachmentInfo.ctime = e.optString("ctime");
+                if (!json.isNull("ctime")) {
+                	attachmentInfo.ctime = json.optString("ctime");
                 }
 
-                if (!e.isNull("dir_id")) {
-                	attachmentInfo.dirId = e.optString("dir_id");
+                if (!json.isNull("dir_id")) {
+                	attachmentInfo.dirId = json.optString("dir_id");
                 }
 
-                if (!e.isNull("size")) {
-                	attachmentInfo.size= e.optString("size");
+                if (!json.isNull("size")) {
+                	attachmentInfo.size= json.optString("size");
                 }
 
-                if (!e.isNull("type")) {
-                	attachmentInfo.type = e.optString("type");
+                if (!json.isNull("type")) {
+                	attachmentInfo.type = json.optString("type");
                 }
                 
-                if (!e.isNull("s3_url")) {
-                	attachmentInfo.s3Url= e.optString("s3_url");
+                if (!json.isNull("s3_url")) {
+                	attachmentInfo.s3Url= json.optString("s3_url");
                 }
 
-                if (!e.isNull("url")) {
-                	attachmentInfo.url = e.optString("url");
+                if (!json.isNull("url")) {
+                	attachmentInfo.url = json.optString("url");
                 }
 
-                if (!e.isNull("thumbnail")) {
-                	attachmentInfo.thumbnail = e.optString("thumbnail");
+                if (!json.isNull("thumbnail")) {
+                	attachmentInfo.thumbnail = json.optString("thumbnail");
                 }
 
                 result.put("EntityAttachmentInfo", attachmentInfo);
                 callback.onTokenFailed();
                 } else {
-                    if (!e.isNull("err_code")) {
-                        result.put("err_code", Integer.valueOf(e.optInt("err_code")));
+                    if (!json.isNull("err_code")) {
+                        result.put("err_code", Integer.valueOf(json.optInt("err_code")));
                     }
 
-                    if (!e.isNull("err_msg")) {
-                        result.put("err_msg", e.optString("err_msg"));
+                    if (!json.isNull("err_msg")) {
+                        result.put("err_msg", json.optString("err_msg"));
                     }
                     result.put("state", Integer.valueOf(response.status));
-                    callback.onToken(e.optString("err_msg"));
+                    callback.onToken(json.optString("err_msg"));
                 }
             } catch (JSONException ex) {
             	attachmentInfo.errorMessage = ex.getMessage();
@@ -214,16 +214,16 @@ public class FileUploader {
                             fids = ((UploadBackInfo)entity.get("EntityUploadBack")).fid;
                         }
     
-                        HttpResult req = this.requestRepost(fids, "YOUR_UID");
-                        if (req.status == 3) {
+                        HttpResult repostResult = this.requestRepost(fids, "YOUR_UID");
+                        if (repostResult.status == 3) {
                             this.running = false;
                             this.callback.onTokenReady();
-                        } else if (req.status == 1) {
-                            this.parseResponse(4, req);
+                        } else if (repostResult.status == 1) {
+                            this.parseResponse(4, repostResult);
                             this.callback.onTokenFailed();
-                        } else if (req.status == 2) {
+                        } else if (repostResult.status == 2) {
                             this.running = false;
-                            this.callback.onToken(req.body);
+                            this.callback.onToken(repostResult.body);
                         }
                 }
     
@@ -256,66 +256,66 @@ public class FileUploader {
         UploadBackInfo uploadBackInfo = new UploadBackInfo();
 
         try {
-            JSONObject e = new JSONObject(response.body);
-            if (e.isNull("err_code") && e.isNull("err_msg")) {
-                if (!e.isNull("fid")) {
-                	uploadBackInfo.fid = e.optString("fid");
+            JSONObject json = new JSONObject(response.body);
+            if (json.isNull("err_code") && json.isNull("err_msg")) {
+                if (!json.isNull("fid")) {
+                	uploadBackInfo.fid = json.optString("fid");
                 }
 
-                if (!e.isNull("name")) {
-                	uploadBackInfo.name = e.optString("name");
+                if (!json.isNull("name")) {
+                	uploadBackInfo.name = json.optString("name");
                 }
 
-                if (!e.isNull("dir_id")) {
-                	uploadBackInfo.dirId = e.optString("dir_id");
+                if (!json.isNull("dir_id")) {
+                	uploadBackInfo.dirId = json.optString("dir_id");
                 }
 
-                if (!e.isNull("ctime")) {
-                	uploadBackInfo.ctime= e.optString("ctime");
+                if (!json.isNull("ctime")) {
+                	uploadBackInfo.ctime= json.optString("ctime");
                 }
-                if (!e.isNull("ltime")) {
-                	uploadBackInfo.ltime= e.optString("ltime");
+                if (!json.isNull("ltime")) {
+                	uploadBackInfo.ltime= json.optString("ltime");
                 }
-                if (!e.isNull("size")) {
-                	uploadBackInfo.size= e.optString("size");
+                if (!json.isNull("size")) {
+                	uploadBackInfo.size= json.optString("size");
                 }
-                if (!e.isNull("type")) {
-                	uploadBackInfo.type= e.optString("type");
+                if (!json.isNull("type")) {
+                	uploadBackInfo.type= json.optString("type");
                 }
-                if (!e.isNull("md5")) {
-                	uploadBackInfo.md5= e.optString("md5");
+                if (!json.isNull("md5")) {
+                	uploadBackInfo.md5= json.optString("md5");
                 }
-                if (!e.isNull("sha1")) {
-                	uploadBackInfo.sha1= e.optString("sha1");
+                if (!json.isNull("sha1")) {
+                	uploadBackInfo.sha1= json.optString("sha1");
                 }
-                if (!e.isNull("url")) {
-                	uploadBackInfo.url = e.optString("url");
+                if (!json.isNull("url")) {
+                	uploadBackInfo.url = json.optString("url");
                 }
-                if (!e.isNull("thumbnail")) {
-                	uploadBackInfo.thumbnail= e.optString("thumbnail");
+                if (!json.isNull("thumbnail")) {
+                	uploadBackInfo.thumbnail= json.optString("thumbnail");
                 }
-                if (!e.isNull("virus_scan")) 
+                if (!json.isNull("virus_scan")) 
                 {
-                	if(e.optString("virus_scan").equals("true"))
+                	if(json.optString("virus_scan").equals("true"))
                 		uploadBackInfo.virusScan=true;
                 	else
                 		uploadBackInfo.virusScan=false;
                 }
-                if (!e.isNull("is_safe")) 
+                if (!json.isNull("is_safe")) 
                 {
-                	if(e.optString("is_safe").equals("true"))
+                	if(json.optString("is_safe").equals("true"))
                 		uploadBackInfo.safe=true;
                 	else
                 		uploadBackInfo.safe=false;
                 }
                 result.put("EntityUploadBack", uploadBackInfo);
             } else {
-                if (!e.isNull("err_code")) {
-                    result.put("err_code", Integer.valueOf(e.optInt("err_code")));
+                if (!json.isNull("err_code")) {
+                    result.put("err_code", Integer.valueOf(json.optInt("err_code")));
                 }
 
-                if (!e.isNull("err_msg")) {
-                    result.put("err_msg", e.optString("err_msg"));
+                if (!json.isNull("err_msg")) {
+                    result.put("err_msg", json.optString("err_msg"));
                 }
                 result.put("state", Integer.valueOf(response.status));
             }
@@ -335,19 +335,19 @@ public class FileUploader {
         	reply.body = "成功，将返回201响应码";
         } else {
             try {
-                JSONObject e = new JSONObject(response.body);
-                if (e.isNull("err_code") && e.isNull("err_msg")) {
+                JSONObject json = new JSONObject(response.body);
+                if (json.isNull("err_code") && json.isNull("err_msg")) {
                     ;
                 } else {
-                    if (!e.isNull("err_code")) {
-                        result.put("err_code", Integer.valueOf(e.optInt("err_code")));
+                    if (!json.isNull("err_code")) {
+                        result.put("err_code", Integer.valueOf(json.optInt("err_code")));
                     }
 
-                    if (!e.isNull("err_msg")) {
-                        result.put("err_msg", e.optString("err_msg"));
+                    if (!json.isNull("err_msg")) {
+                        result.put("err_msg", json.optString("err_msg"));
                     }
 
-                    if (e.isNull("err_msg")) {
+                    if (json.isNull("err_msg")) {
                         result.put("err_msg", "未知错误");
                     }
 
@@ -367,37 +367,37 @@ public class FileUploader {
         UploadSignInfo uploadSignInfo = new UploadSignInfo();
 
         try {
-            JSONObject e = new JSONObject(response.body);
-            if (e.isNull("err_code") && e.isNull("err_msg")) {
-                if (!e.isNull("key")) {
-                	uploadSignInfo.key = e.optString("key");
+            JSONObject json = new JSONObject(response.body);
+            if (json.isNull("err_code") && json.isNull("err_msg")) {
+                if (!json.isNull("key")) {
+                	uploadSignInfo.key = json.optString("key");
                 }
 
-                if (!e.isNull("Content-Type")) {
-                	uploadSignInfo.contentType = e.optString("Content-Type");
+                if (!json.isNull("Content-Type")) {
+                	uploadSignInfo.contentType = json.optString("Content-Type");
                 }
 
-                if (!e.isNull("SinaAccessId")) {
-                	uploadSignInfo.accessId= e.optString("SinaAccessId");
+                if (!json.isNull("SinaAccessId")) {
+                	uploadSignInfo.accessId= json.optString("SinaAccessId");
                 }
 
-                if (!e.isNull("Policy")) {
-                	uploadSignInfo.policy= e.optString("Policy");
+                if (!json.isNull("Policy")) {
+                	uploadSignInfo.policy= json.optString("Policy");
                 }
-                if (!e.isNull("Signature")) {
-                	uploadSignInfo.signature= e.optString("Signature");
+                if (!json.isNull("Signature")) {
+                	uploadSignInfo.signature= json.optString("Signature");
                 }
-                if (!e.isNull("post_url")) {
-                	uploadSignInfo.postUrl= e.optString("post_url");
+                if (!json.isNull("post_url")) {
+                	uploadSignInfo.postUrl= json.optString("post_url");
                 }
                 result.put("EntityUploadSign", uploadSignInfo);
             } else {
-                if (!e.isNull("err_code")) {
-                    result.put("err_code", Integer.valueOf(e.optInt("err_code")));
+                if (!json.isNull("err_code")) {
+                    result.put("err_code", Integer.valueOf(json.optInt("err_code")));
                 }
 
-                if (!e.isNull("err_msg")) {
-                    result.put("err_msg", e.optString("err_msg"));
+                if (!json.isNull("err_msg")) {
+                    result.put("err_msg", json.optString("err_msg"));
                 }
                 result.put("state", Integer.valueOf(response.status));
             }
@@ -455,8 +455,8 @@ public class FileUploader {
         bodySb.append("--").append(boundary).append("\r\n");
         bodySb.append("Content-Disposition:form-data;name=\"file\" ; filename=\"" + this.getParams().fileName + "\"\r\n");
         bodySb.append("Content-Type: " + uploadSignInfo.contentType + "\r\n\r\n");
-        String s = bodySb.toString();
-        byte[] bodyData = s.getBytes();
+        String body = bodySb.toString();
+        byte[] bodyData = body.getBytes();
         byte[] postData = new byte[bodyData.length + this.getParams().data.length + endData.length];
         System.arraycopy(bodyData, 0, postData, 0, bodyData.length);
         System.arraycopy(this.getParams().data, 0, postData, bodyData.length, this.getParams().data.length);
@@ -597,17 +597,17 @@ public class FileUploader {
 				result.code = responseCode;
 				result.body = "not 200" + ",responseCode is " + responseCode;
 
-                InputStream erross = connection.getErrorStream();
-                if (erross != null) {
-                    ByteArrayOutputStream errosBos = new ByteArrayOutputStream();
+                InputStream errorStream = connection.getErrorStream();
+                if (errorStream != null) {
+                    ByteArrayOutputStream errorBos = new ByteArrayOutputStream();
                     byte[] errorByte = new byte[1024];
                     int i;
-                    while((i = erross.read(errorByte)) != -1) {
-                    	errosBos.write(errorByte, 0, i);
+                    while((i = errorStream.read(errorByte)) != -1) {
+                    	errorBos.write(errorByte, 0, i);
                     }
-                    byte[] errorBody = errosBos.toByteArray();
-                    errosBos.close();
-                    erross.close();
+                    byte[] errorBody = errorBos.toByteArray();
+                    errorBos.close();
+                    errorStream.close();
                     result.body = result.body + new String(errorBody, "UTF-8");
                 }
 			}
@@ -621,15 +621,15 @@ public class FileUploader {
 			if (is != null) {
 				try {
 					is.close();
-				} catch (IOException e1) {
-					e1.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 			if (bos != null) {
 				try {
 					bos.close();
-				} catch (IOException e1) {
-					e1.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 			if (connection != null) {
@@ -644,10 +644,10 @@ public class FileUploader {
 
         try 
         {
-            JSONArray e = new JSONArray(response.body);
-            if (e.length() > 0) 
+            JSONArray array = new JSONArray(response.body);
+            if (array.length() > 0) 
             {
-                JSONObject json= e.getJSONObject(0);
+                JSONObject json= array.getJSONObject(0);
                 if (json.isNull("err_code") && json.isNull("err_msg")) 
                 {
                     if (!json.isNull("fid")) {
