@@ -960,14 +960,14 @@ public class NetWorkModel {
 			try {
 				if (ios != null)
 					ios.close();
-			} catch (IOException httpExceptionx) {
-				httpExceptionx.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 			try {
 				if (baos != null)
 					baos.close();
-			} catch (IOException httpExceptionx) {
-				httpExceptionx.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 
 			if (httpURLConnection != null)
