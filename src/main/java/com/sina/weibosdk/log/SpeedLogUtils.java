@@ -123,14 +123,14 @@ public class SpeedLogUtils {
         SpeedLogRecoder logRecoder = null;
         if (TextUtils.isEmpty(line)) return logRecoder;
         
-        String[] arrs = line.split(SEPARATOR);
-        if (arrs.length != 3) return logRecoder; // !!!Must be 3 params, 0 url, 1 type, 2 delta time
+        String[] fields = line.split(SEPARATOR);
+        if (fields.length != 3) return logRecoder; // !!!Must be 3 params, 0 url, 1 type, 2 delta time
         
         logRecoder = new SpeedLogRecoder();
-        logRecoder.url = arrs[0];
+        logRecoder.url = fields[0];
         try {
-            logRecoder.type = Integer.parseInt(arrs[1]);
-            logRecoder.deltaTime = Long.parseLong(arrs[2]);
+            logRecoder.type = Integer.parseInt(fields[1]);
+            logRecoder.deltaTime = Long.parseLong(fields[2]);
         } catch (NumberFormatException e) {
             logRecoder = null;
         }
