@@ -110,8 +110,8 @@ public class CollectionUtil {
 	 * IllegalArgumentException is thrown before dest is touched.
 	 */
 	public static void copyListToArray(List src,Object[] dest) {
-		Checks.checkArgument((Object) src);
-		Checks.checkArgument((Object) dest);
+		Checks.checkArgument(src);
+		Checks.checkArgument(dest);
 		if(dest.length != src.size()){
 			throw new IllegalArgumentException("dest's length doesn't equal src's size");
 		}
@@ -125,8 +125,8 @@ public class CollectionUtil {
 	 * clear and add; its old entries are dropped even when src is empty.
 	 */
 	public static void copyArrayToList(Object[] src, List dest) {
-		Checks.checkArgument((Object) src);
-		Checks.checkArgument((Object) dest);
+		Checks.checkArgument(src);
+		Checks.checkArgument(dest);
 		dest.clear();
 		for(Object obj : src){
 			dest.add(obj);
