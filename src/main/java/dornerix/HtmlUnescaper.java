@@ -31,8 +31,8 @@ public final class HtmlUnescaper {
 		while(matcher.find()){
 			matcher.start();
 			matcher.end();
-			String esp = matcher.group();
-			if(!StringUtils.isNullOrBlank( (String) ENTITIES.get(esp) )){
+			String entity = matcher.group();
+			if(!StringUtils.isNullOrBlank( (String) ENTITIES.get(entity) )){
 				
 			}			
 		}
