@@ -22,10 +22,10 @@ class LogDelegate {
 	static void debug(String tag,String msg) {
 		if (Logger.logClass != null) {
 			try {
-				Method d = Logger.logClass.getMethod("d", String.class,String.class);
+				Method method = Logger.logClass.getMethod("d", String.class,String.class);
 				// Passing the class as the receiver does no harm, because Method.invoke ignores
 				// the receiver for static methods.
-				d.invoke(Logger.logClass, tag,msg);
+				method.invoke(Logger.logClass, tag,msg);
 				return;
 			}catch (Exception e) {}
 		}
@@ -35,8 +35,8 @@ class LogDelegate {
 	static void debug(String tag,String msg,Throwable t) {
 		if (Logger.logClass != null) {
 			try {
-				Method d = Logger.logClass.getMethod("d", String.class,String.class,Throwable.class);
-				d.invoke(Logger.logClass, tag,msg,t);
+				Method method = Logger.logClass.getMethod("d", String.class,String.class,Throwable.class);
+				method.invoke(Logger.logClass, tag,msg,t);
 				return;
 			}catch (Exception e) {}
 		}
@@ -49,8 +49,8 @@ class LogDelegate {
 	static void error(String tag,String msg) {
 		if (Logger.logClass != null) {
 			try {
-				Method d = Logger.logClass.getMethod("e", String.class,String.class);
-				d.invoke(Logger.logClass, tag,msg);
+				Method method = Logger.logClass.getMethod("e", String.class,String.class);
+				method.invoke(Logger.logClass, tag,msg);
 				return;
 			}catch (Exception e) {}
 		}
@@ -63,8 +63,8 @@ class LogDelegate {
 	static void error(String tag,String msg,Throwable t) {
 		if (Logger.logClass != null) {
 			try {
-				Method d = Logger.logClass.getMethod("e", String.class,String.class,Throwable.class);
-				d.invoke(Logger.logClass, tag,msg,t);
+				Method method = Logger.logClass.getMethod("e", String.class,String.class,Throwable.class);
+				method.invoke(Logger.logClass, tag,msg,t);
 				return;
 			}catch (Exception e) {}
 		}
@@ -75,8 +75,8 @@ class LogDelegate {
 	static void info(String tag,String msg) {
 		if (Logger.logClass != null) {
 			try {
-				Method d = Logger.logClass.getMethod("i", String.class,String.class);
-				d.invoke(Logger.logClass, tag,msg);
+				Method method = Logger.logClass.getMethod("i", String.class,String.class);
+				method.invoke(Logger.logClass, tag,msg);
 				return;
 			}catch (Exception e) {}
 		}
@@ -87,8 +87,8 @@ class LogDelegate {
 	static void info(String tag,String msg,Throwable t) {
 		if (Logger.logClass != null) {
 			try {
-				Method d = Logger.logClass.getMethod("i", String.class,String.class,Throwable.class);
-				d.invoke(Logger.logClass, tag,msg,t);
+				Method method = Logger.logClass.getMethod("i", String.class,String.class,Throwable.class);
+				method.invoke(Logger.logClass, tag,msg,t);
 				return;
 			}catch (Exception e) {}
 		}
@@ -101,8 +101,8 @@ class LogDelegate {
 	static void verbose(String tag,String msg) {
 		if (Logger.logClass != null) {
 			try {
-				Method d = Logger.logClass.getMethod("v", String.class,String.class);
-				d.invoke(Logger.logClass, tag,msg);
+				Method method = Logger.logClass.getMethod("v", String.class,String.class);
+				method.invoke(Logger.logClass, tag,msg);
 				return;
 			}catch (Exception e) {}
 		}
@@ -112,8 +112,8 @@ class LogDelegate {
 	static void verbose(String tag,String msg,Throwable t) {
 		if (Logger.logClass != null) {
 			try {
-				Method d = Logger.logClass.getMethod("v", String.class,String.class,Throwable.class);
-				d.invoke(Logger.logClass, tag,msg,t);
+				Method method = Logger.logClass.getMethod("v", String.class,String.class,Throwable.class);
+				method.invoke(Logger.logClass, tag,msg,t);
 				return;
 			}catch (Exception e) {}
 		}
@@ -124,8 +124,8 @@ class LogDelegate {
 	static void warn(String tag,String msg) {
 		if (Logger.logClass != null) {
 			try {
-				Method d = Logger.logClass.getMethod("w", String.class,String.class);
-				d.invoke(Logger.logClass, tag,msg);
+				Method method = Logger.logClass.getMethod("w", String.class,String.class);
+				method.invoke(Logger.logClass, tag,msg);
 				return;
 			}catch (Exception e) {}
 		}
@@ -135,8 +135,8 @@ class LogDelegate {
 	static void warn(String tag,String msg,Throwable t) {
 		if (Logger.logClass != null) {
 			try {
-				Method d = Logger.logClass.getMethod("w", String.class,String.class,Throwable.class);
-				d.invoke(Logger.logClass, tag,msg,t);
+				Method method = Logger.logClass.getMethod("w", String.class,String.class,Throwable.class);
+				method.invoke(Logger.logClass, tag,msg,t);
 				return;
 			}catch (Exception e) {}
 		}
