@@ -99,8 +99,7 @@ public class StringUtils {
     /** 分开并去掉空行 */
     public static String[] splitNonBlank(String input, String regex) {
         // For example " a ,, b " split on "," gives " a ", "" and " b ", reduced to "a" and "b".
-        String[] temp = input.split(regex);
-        return trimAndRemoveBlanks(temp);
+        return trimAndRemoveBlanks(input.split(regex));
     }
 
     /** 去掉为空行的字符(包括空格\n\t) */
