@@ -32,27 +32,26 @@ public class DeviceInfo {
 
     public static String getDeviceId2(Context context) {
         Checks.checkNotNull(context);
-        TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return tm.getDeviceId();
     }
 
     public static String getSubscriberId2(Context context) {
         Checks.checkNotNull(context);
-        TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return tm.getSubscriberId();
     }
 
-    public static void getScreenBounds(Context context, Rect pRect) {
+    public static void getScreenBounds(Context context, Rect outRect) {
         Checks.checkNotNull(context);
-        Checks.checkNotNull(pRect);
-        WindowManager wm = (WindowManager) context.getSystemService("window");
+        Checks.checkNotNull(outRect);
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
-        pRect.set(0, 0, display.getWidth(), display.getHeight());
+        outRect.set(0, 0, display.getWidth(), display.getHeight());
     }
 
     public static String getUserAgent() {
-        Locale locale = Locale.getDefault();
-        return buildUserAgent(locale);
+        return buildUserAgent(Locale.getDefault());
     }
 
     public static String buildUserAgent(Locale locale) {
@@ -96,7 +95,7 @@ public class DeviceInfo {
         return mainHandler;
     }
 
-    public static boolean isAirplaneModeOn(Context mContext) {
-        return Settings.System.getInt(mContext.getContentResolver(), "airplane_mode_on", 0) != 0;
+    public static boolean isAirplaneModeOn(Context context) {
+        return Settings.System.getInt(context.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) != 0;
     }
 }
