@@ -65,8 +65,8 @@ public class IntentUtil {
         return result;
     }
 
-    public static List queryActivities(Context mContext, Intent intent) {
-        PackageManager pm = mContext.getPackageManager();
+    public static List queryActivities(Context context, Intent intent) {
+        PackageManager pm = context.getPackageManager();
         return pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
     }
 
@@ -125,8 +125,7 @@ public class IntentUtil {
 
         dornerix.Logger.info(builder.toString());
 
-        String str = String.format(builder.toString(), new Object[] { prefixes });
-        return str;
+        return String.format(builder.toString(), new Object[] { prefixes });
     }
 
 }
