@@ -9,15 +9,15 @@ import dornerix.CollectionUtil;
 
 public class LocationUtil {
     public static String getBestProvider(LocationManager locManager) {
-        String s = null;
+        String provider = null;
         List providers = locManager.getProviders(true);
         if (!CollectionUtil.isEmpty(providers))
-            if (providers.contains("network"))
-                s = "network";
+            if (providers.contains(LocationManager.NETWORK_PROVIDER))
+                provider = LocationManager.NETWORK_PROVIDER;
             else
-            if (providers.contains("gps"))
-                s = "gps";
-        return s;
+            if (providers.contains(LocationManager.GPS_PROVIDER))
+                provider = LocationManager.GPS_PROVIDER;
+        return provider;
     }
 
     public static void removeListener(LocationManager locManager, LocationListener listener) {
