@@ -91,8 +91,8 @@ public class PackageUtil {
      */
     public static String getVersionName(Context context) throws PackageManager.NameNotFoundException {
         PackageManager pm = context.getPackageManager();
-        String pn = context.getPackageName();
-        PackageInfo info = pm.getPackageInfo(pn, PackageManager.GET_SIGNATURES);
+        String packageName = context.getPackageName();
+        PackageInfo info = pm.getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
         return info == null ? null : info.versionName;
     }
 
