@@ -36,36 +36,36 @@ public enum ListenerType {
 		return methodName;
 	}
 
-	public static Object newListener(ListenerType listenerType, Method method, Object viewObject) {
+	public static Object newListener(ListenerType listenerType, Method method, Object target) {
 		Object listenerObject = null; 
 
 		switch (listenerType) {
 		case VIEW_ON_CLICK:
-			listenerObject = new MethodOnClickListener(method, viewObject);
+			listenerObject = new MethodOnClickListener(method, target);
 			break;
 		case VIEW_ON_TOUCH:
-			listenerObject = new MethodOnTouchListener(method, viewObject);
+			listenerObject = new MethodOnTouchListener(method, target);
 			break;
 		case VIEW_ON_KEY:
-			listenerObject = new MethodOnKeyListener(method, viewObject);
+			listenerObject = new MethodOnKeyListener(method, target);
 			break;
 		case VIEW_ON_LONG_CLICK:
-			listenerObject = new MethodOnLongClickListener(method, viewObject);
+			listenerObject = new MethodOnLongClickListener(method, target);
 			break;
 		case ADAPTER_VIEW_ON_ITEM_CLICK:
-			listenerObject = new MethodOnItemClickListener(method, viewObject);
+			listenerObject = new MethodOnItemClickListener(method, target);
 			break;
 		case ADAPTER_VIEW_ON_ITEM_LONG_CLICK:
-			listenerObject = new MethodOnItemLongClickListener(method, viewObject);
+			listenerObject = new MethodOnItemLongClickListener(method, target);
 			break;
 		case ADAPTER_VIEW_ON_ITEM_SELECTED:
-			listenerObject = new MethodOnItemSelectedListener(method, viewObject);
+			listenerObject = new MethodOnItemSelectedListener(method, target);
 			break;
 		case ABS_LISTVIEW_ON_SCROLL:
-			listenerObject = new MethodOnScrollListener(method, viewObject);
+			listenerObject = new MethodOnScrollListener(method, target);
 			break;
 		case ABS_LISTVIEW_ON_RECYCLER:
-			listenerObject = new MethodOnRecyclerListener(method, viewObject);
+			listenerObject = new MethodOnRecyclerListener(method, target);
 			break;
 		default:
 			break;

@@ -8,17 +8,17 @@ import java.lang.reflect.Method;
 class MethodOnClickListener implements android.view.View.OnClickListener {
 
 	private final Method method;
-	private final Object view;
+	private final Object target;
 
-	MethodOnClickListener(Method method, Object view) {
+	MethodOnClickListener(Method method, Object target) {
 		this.method = method;
-		this.view = view;
+		this.target = target;
 	}
 
 	@Override
 	public void onClick(View view) {
 		try {
-			this.method.invoke(this.view, view);
+			this.method.invoke(this.target, view);
 		} catch (Exception e) {
 			Log.e(ListenerType.logTag, "", e);
 		}

@@ -9,17 +9,17 @@ import java.lang.reflect.Method;
 class MethodOnItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 
 	private final Method method;
-	private final Object view;
+	private final Object target;
 
-	MethodOnItemClickListener(Method method, Object view) {
+	MethodOnItemClickListener(Method method, Object target) {
 		this.method = method;
-		this.view = view;
+		this.target = target;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View view1, int position, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try {
-			this.method.invoke(this.view, parent, view1, position, id);
+			this.method.invoke(this.target, parent, view, position, id);
 		} catch (Exception e) {
 			Log.e(ListenerType.logTag, "", e);
 		}

@@ -9,18 +9,18 @@ import java.lang.reflect.Method;
 class MethodOnItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
 	private final Method method;
-	private final Object view;
+	private final Object target;
 
-	MethodOnItemLongClickListener(Method method, Object view) {
+	MethodOnItemLongClickListener(Method method, Object target) {
 		this.method = method;
-		this.view = view;
+		this.target = target;
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> parent, View view1, int position, long id) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		boolean consumed = false;
 		try {
-			consumed = (Boolean) this.method.invoke(this.view, parent, view1, position, id);
+			consumed = (Boolean) this.method.invoke(this.target, parent, view, position, id);
 		} catch (Exception e) {
 			Log.e(ListenerType.logTag, "", e);
 		}

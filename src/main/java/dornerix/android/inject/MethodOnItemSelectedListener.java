@@ -9,17 +9,17 @@ import java.lang.reflect.Method;
 class MethodOnItemSelectedListener implements android.widget.AdapterView.OnItemSelectedListener {
 
 	private final Method method;
-	private final Object view;
+	private final Object target;
 
-	MethodOnItemSelectedListener(Method method, Object view) {
+	MethodOnItemSelectedListener(Method method, Object target) {
 		this.method = method;
-		this.view = view;
+		this.target = target;
 	}
 
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		try {
-			this.method.invoke(this.view, parent, view, position, id);
+			this.method.invoke(this.target, parent, view, position, id);
 		} catch (Exception e) {
 			Log.e(ListenerType.logTag, "", e);
 		}
@@ -28,7 +28,7 @@ class MethodOnItemSelectedListener implements android.widget.AdapterView.OnItemS
 	@Override
 	public void onNothingSelected(AdapterView<?> parent) {
 		try {
-			this.method.invoke(this.view, parent, null, AdapterView.INVALID_POSITION, AdapterView.INVALID_ROW_ID);
+			this.method.invoke(this.target, parent, null, AdapterView.INVALID_POSITION, AdapterView.INVALID_ROW_ID);
 		} catch (Exception e) {
 			Log.e(ListenerType.logTag, "", e);
 		}

@@ -9,18 +9,18 @@ import java.lang.reflect.Method;
 class MethodOnKeyListener implements android.view.View.OnKeyListener {
 
 	private final Method method;
-	private final Object view;
+	private final Object target;
 
-	MethodOnKeyListener(Method method, Object view) {
+	MethodOnKeyListener(Method method, Object target) {
 		this.method = method;
-		this.view = view;
+		this.target = target;
 	}
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		boolean consumed = false;
 		try {
-			consumed = (Boolean) this.method.invoke(this.view, v, keyCode, event);
+			consumed = (Boolean) this.method.invoke(this.target, v, keyCode, event);
 		} catch (Exception e) {
 			Log.e(ListenerType.logTag, "", e);
 		}

@@ -8,17 +8,17 @@ import java.lang.reflect.Method;
 class MethodOnRecyclerListener implements android.widget.AbsListView.RecyclerListener {
 
 	private final Method method;
-	private final Object view;
+	private final Object target;
 
-	MethodOnRecyclerListener(Method method, Object view) {
+	MethodOnRecyclerListener(Method method, Object target) {
 		this.method = method;
-		this.view = view;
+		this.target = target;
 	}
 
 	@Override
 	public void onMovedToScrapHeap(View view) {
 		try {
-			this.method.invoke(this.view, view);
+			this.method.invoke(this.target, view);
 		} catch (Exception e) {
 			Log.e(ListenerType.logTag, "", e);
 		}

@@ -9,17 +9,17 @@ import java.lang.reflect.Method;
 class MethodOnScrollListener implements android.widget.AbsListView.OnScrollListener {
 
 	private final Method method;
-	private final Object view;
+	private final Object target;
 
-	MethodOnScrollListener(Method method, Object view) {
+	MethodOnScrollListener(Method method, Object target) {
 		this.method = method;
-		this.view = view;
+		this.target = target;
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		try {
-			this.method.invoke(this.view, view, scrollState);
+			this.method.invoke(this.target, view, scrollState);
 		} catch (Exception e) {
 			Log.e(ListenerType.logTag, "", e);
 		}
@@ -28,7 +28,7 @@ class MethodOnScrollListener implements android.widget.AbsListView.OnScrollListe
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		try {
-			this.method.invoke(this.view, view, firstVisibleItem, visibleItemCount, totalItemCount);
+			this.method.invoke(this.target, view, firstVisibleItem, visibleItemCount, totalItemCount);
 		} catch (Exception e) {
 			Log.e(ListenerType.logTag, "", e);
 		}

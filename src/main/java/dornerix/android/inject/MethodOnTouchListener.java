@@ -9,18 +9,18 @@ import java.lang.reflect.Method;
 class MethodOnTouchListener implements android.view.View.OnTouchListener {
 
 	private final Method method;
-	private final Object view;
+	private final Object target;
 
-	MethodOnTouchListener(Method method, Object view) {
+	MethodOnTouchListener(Method method, Object target) {
 		this.method = method;
-		this.view = view;
+		this.target = target;
 	}
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		boolean consumed = false;
 		try {
-			consumed = (Boolean) this.method.invoke(this.view, view, event);
+			consumed = (Boolean) this.method.invoke(this.target, view, event);
 		} catch (Exception e) {
 			Log.e(ListenerType.logTag, "", e);
 		}
