@@ -25,12 +25,12 @@ public final class ViewInjector {
 		}
 	}
 
-	private static void injectMethod(Object countryTarget, Object handlerTarget, Method method) {
+	private static void injectMethod(Object viewOwner, Object handlerTarget, Method method) {
 		Annotation annotation = method.getAnnotation(EventInject.class);
 		if (annotation instanceof EventInject) {
 			EventInject inject = (EventInject) annotation;
 			ListenerType listenerType = inject.listener();
-			View view = ViewInjector.findView(countryTarget, inject);
+			View view = ViewInjector.findView(viewOwner, inject);
 			if (view != null) {
 				try {
 					Method setNativeListenerMethod = view.getClass().getMethod(listenerType.getMethodName(), listenerType.getListenerType());
