@@ -35,9 +35,9 @@ public enum ActionType {
 	private Class<?> callbackClass;
 	private String methodToUse;
 
-	private ActionType(Class<?> viewFor, String methodFor) {
-		this.callbackClass = viewFor;
-		this.methodToUse = methodFor;
+	private ActionType(Class<?> callbackClass, String methodToUse) {
+		this.callbackClass = callbackClass;
+		this.methodToUse = methodToUse;
 	}
 
 	public Class<?> callbackClass() {
@@ -54,9 +54,9 @@ public enum ActionType {
 		switch (type) {
 			case VIEW_ON_CLICK :
 				callback = new OnClickListener() {
-					public void onClick(View v1) {
+					public void onClick(View v) {
 						try {
-							m.invoke(target, v1);
+							m.invoke(target, v);
 						} catch (Exception e) {
 							Log.e(TAG, "", e);
 						}
@@ -65,10 +65,10 @@ public enum ActionType {
 				break;
 			case VIEW_ON_TOUCH :
 				callback = new OnTouchListener() {
-					public boolean onTouch(View v1, MotionEvent event) {
+					public boolean onTouch(View v, MotionEvent event) {
 						boolean result = false;
 						try {
-							result = (Boolean) m.invoke(target, v1, event);
+							result = (Boolean) m.invoke(target, v, event);
 						} catch (Exception e) {
 							Log.e(TAG, "", e);
 						}
@@ -78,10 +78,10 @@ public enum ActionType {
 				break;
 			case VIEW_ON_KEY :
 				callback = new OnKeyListener() {
-					public boolean onKey(View v1, int keyCode, KeyEvent event) {
+					public boolean onKey(View v, int keyCode, KeyEvent event) {
 						boolean result = false;
 						try {
-							result = (Boolean) m.invoke(target, v1, keyCode,
+							result = (Boolean) m.invoke(target, v, keyCode,
 									event);
 						} catch (Exception e) {
 							Log.e(TAG, "", e);
@@ -92,10 +92,10 @@ public enum ActionType {
 				break;
 			case VIEW_ON_LONG_CLICK :
 				callback = new OnLongClickListener() {
-					public boolean onLongClick(View v1) {
+					public boolean onLongClick(View v) {
 						boolean result = false;
 						try {
-							result = (Boolean) m.invoke(target, v1);
+							result = (Boolean) m.invoke(target, v);
 						} catch (Exception e) {
 							Log.e(TAG, "", e);
 						}
