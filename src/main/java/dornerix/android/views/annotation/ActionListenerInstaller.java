@@ -29,20 +29,20 @@ public final class ActionListenerInstaller {
 
 	private static void searchAction(Object callbackContainer, Object finder,
 			Method targetMethod) {
-		Annotation tempAnnotation = targetMethod.getAnnotation(
+		Annotation annotation = targetMethod.getAnnotation(
 				ActionFor.class);
-		if (tempAnnotation instanceof ActionFor) {
-			ActionFor actionFor = (ActionFor) tempAnnotation;
+		if (annotation instanceof ActionFor) {
+			ActionFor actionFor = (ActionFor) annotation;
 			ActionType actionType = actionFor.type();
-			View tempView = findView(finder, actionFor);
-			if (tempView != null) {
+			View view = findView(finder, actionFor);
+			if (view != null) {
 				try {
-					Method tempMethod = tempView.getClass().getMethod(
+					Method setterMethod = view.getClass().getMethod(
 							actionType.methodName(), actionType.callbackClass());
-					if (!tempMethod.isAccessible()) {
-						tempMethod.setAccessible(true);
+					if (!setterMethod.isAccessible()) {
+						setterMethod.setAccessible(true);
 					}
-					tempMethod.invoke(tempView,
+					setterMethod.invoke(view,
 							ActionType
 								.getCallback(actionType, targetMethod, callbackContainer));
 				} catch (Exception e) {
