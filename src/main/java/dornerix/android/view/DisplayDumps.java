@@ -17,11 +17,11 @@ public final class DisplayDumps {
     /**
      * dump当前所有像素密度常量
      * 
-     * @param metrics
+     * @param tabs
      *            换行打印前自动添加的换行所需的tab
      * @return 按每个tab换行打印的所有密度常量以及名称
      */
-    public static String dumpDensityConstants(String metrics) {
+    public static String dumpDensityConstants(String tabs) {
         Field[] fields = ClassUtils.getPublicStaticFinalFieldsMatching(DisplayMetrics.class, "DENSITY_\\S+");
         if (fields == null || fields.length == 0) {
             return "SurfaceRotation CONSTANTS:[]";
@@ -39,7 +39,7 @@ public final class DisplayDumps {
         }
         buffer.append("\n%1$s]");
 
-        return String.format(buffer.toString(), metrics);
+        return String.format(buffer.toString(), tabs);
     }
 
     /**
@@ -47,11 +47,11 @@ public final class DisplayDumps {
      * 
      * @param display
      *            目标Display
-     * @param metrics
+     * @param tabs
      *            换行打印前自动添加的换行所需的tab
      * @return 按每个tab换行打印的信息名称和值
      */
-    public static String dumpDisplay(Display display, String metrics) {
+    public static String dumpDisplay(Display display, String tabs) {
         Checks.checkNotNull(display);
 
         display.getMetrics(getMetrics());
@@ -67,15 +67,15 @@ public final class DisplayDumps {
         buffer.append("\n%1$swidth : ").append(display.getWidth());
         buffer.append("\n%1$sheight : ").append(display.getHeight());
         buffer.append("\n%1$sorientation : ").append(display.getOrientation());
-        buffer.append("\n%1$s").append(SurfaceRotationConstants.dumpConstants(metrics + "\t"));
+        buffer.append("\n%1$s").append(SurfaceRotationConstants.dumpConstants(tabs + "\t"));
         buffer.append("\n%1$spixel format : ").append(display.getPixelFormat());
-        buffer.append("\n%1$s").append(PixelFormatConstants.dumpConstants(metrics + "\t"));
+        buffer.append("\n%1$s").append(PixelFormatConstants.dumpConstants(tabs + "\t"));
         buffer.append("\n%1$srefresh rate[帧每秒(fps)] : ").append(display.getRefreshRate());
-        buffer.append("\n%1$s").append(dumpMetrics(getMetrics(), metrics + "\t"));
+        buffer.append("\n%1$s").append(dumpMetrics(getMetrics(), tabs + "\t"));
 
         buffer.append("\n%1$s}");
 
-        return String.format(buffer.toString(), metrics);
+        return String.format(buffer.toString(), tabs);
     }
 
     /**
