@@ -13,16 +13,13 @@ public final class HmacSha1 {
 
 	public static byte[] sign(String text) throws InvalidKeyException,
 			NoSuchAlgorithmException {
-		byte[] rawHmac;
 		SecretKey secretKey = null;
 
 		secretKey = KeyGenerator.getInstance(algorithm).generateKey();
 		Mac encoder = Mac.getInstance(algorithm);
 		encoder.init(secretKey);
 
-		rawHmac = encoder.doFinal(text.getBytes());
-
-		return rawHmac;
+		return encoder.doFinal(text.getBytes());
 	}
 
 }
