@@ -20,9 +20,9 @@ public final class Md5Hex {
 			md5String = new char[32];
 			int k = 0;
 			for (int i = 0; i < 16; i++) {
-				byte byte0 = mdbyte[i];
-				md5String[k++] = hexDigits[byte0 >>> 4 & 0xf];
-				md5String[k++] = hexDigits[byte0 & 0xf];
+				byte b = mdbyte[i];
+				md5String[k++] = hexDigits[b >>> 4 & 0xf];
+				md5String[k++] = hexDigits[b & 0xf];
 			}
 		} catch (NoSuchAlgorithmException e) {
 			Logger.error(e);
