@@ -20,9 +20,9 @@ public final class MemoryProfilingHandler implements InvocationHandler {
 		this.target = target;
 	}
 
-	public static Object createProxy(Object obj) {
-		Class c = obj.getClass();
-		return Proxy.newProxyInstance(c.getClassLoader(), c.getInterfaces(), new MemoryProfilingHandler(obj));
+	public static Object createProxy(Object target) {
+		Class c = target.getClass();
+		return Proxy.newProxyInstance(c.getClassLoader(), c.getInterfaces(), new MemoryProfilingHandler(target));
 	}
 
 	@Override
