@@ -18,31 +18,31 @@ final public class FieldUtils {
 		if (!(f.isAccessible())) {
 			f.setAccessible(true);
 		}
-		Class field = f.getType();
+		Class type = f.getType();
 		try {
-			if (ClassUtils.isPrimitiveType(field)) {
+			if (ClassUtils.isPrimitiveType(type)) {
 
-				if (field == Integer.TYPE) {
+				if (type == Integer.TYPE) {
 					sb.append(f.getInt(obj));
-				} else if (field == Boolean.TYPE) {
+				} else if (type == Boolean.TYPE) {
 					sb.append(f.getBoolean(obj));
-				} else if (field == Byte.TYPE) {
+				} else if (type == Byte.TYPE) {
 					sb.append(f.getByte(obj));
-				} else if (field == Short.TYPE) {
+				} else if (type == Short.TYPE) {
 					sb.append(f.getShort(obj));
-				} else if (field == Character.TYPE) {
+				} else if (type == Character.TYPE) {
 					sb.append(f.getChar(obj));
-				} else if (field == Long.TYPE) {
+				} else if (type == Long.TYPE) {
 					sb.append(f.getLong(obj));
-				} else if (field == Float.TYPE) {
+				} else if (type == Float.TYPE) {
 					sb.append(f.getFloat(obj));
-				} else if (field == Double.TYPE) {
+				} else if (type == Double.TYPE) {
 					sb.append(f.getDouble(obj));
 				}
 			} else {
 				sb.append(f.get(obj));
 			}
-			sb.append("\t<").append(field.getCanonicalName()).append(">");
+			sb.append("\t<").append(type.getCanonicalName()).append(">");
 		} catch (Exception e) {
 			Logger.error(e);
 			sb.append("null");
@@ -58,25 +58,25 @@ final public class FieldUtils {
 			f.setAccessible(true);
 		}
 
-		Class field = f.getType();
+		Class type = f.getType();
 		try {
-			if (ClassUtils.isPrimitiveType(field)) {
+			if (ClassUtils.isPrimitiveType(type)) {
 
-				if (field == Integer.TYPE) {
+				if (type == Integer.TYPE) {
 					f.setInt(obj, 0);
-				} else if (field == Boolean.TYPE) {
+				} else if (type == Boolean.TYPE) {
 					f.setBoolean(obj, false);
-				} else if (field == Byte.TYPE) {
+				} else if (type == Byte.TYPE) {
 					f.setByte(obj, (byte) 0);
-				} else if (field == Short.TYPE) {
+				} else if (type == Short.TYPE) {
 					f.setShort(obj, (short) 0);
-				} else if (field == Character.TYPE) {
+				} else if (type == Character.TYPE) {
 					f.setChar(obj, (char) 0);
-				} else if (field == Long.TYPE) {
+				} else if (type == Long.TYPE) {
 					f.setLong(obj, 0);
-				} else if (field == Float.TYPE) {
+				} else if (type == Float.TYPE) {
 					f.setFloat(obj, 0.0f);
-				} else if (field == Double.TYPE) {
+				} else if (type == Double.TYPE) {
 					f.setDouble(obj, 0.0);
 				}
 			} else {
@@ -90,47 +90,47 @@ final public class FieldUtils {
 
 	}
 
-	public static void loadFieldFromJson(Field f, Object obj, JSONObject in) throws IllegalAccessException {
+	public static void loadFieldFromJson(Field f, Object obj, JSONObject json) throws IllegalAccessException {
 		Checks.checkNotNull(f);
 		Checks.checkNotNull(obj);
-		Checks.checkNotNull(in);
+		Checks.checkNotNull(json);
 		if (!(f.isAccessible())) {
 			f.setAccessible(true);
 		}
 
-		Class field = f.getType();
+		Class type = f.getType();
 		try {
-			if (ClassUtils.isPrimitiveType(field)) {
+			if (ClassUtils.isPrimitiveType(type)) {
 
-				if (field == Integer.TYPE) {
-					f.setInt(obj, in.optInt(f.getName(), 0));
-				} else if (field == Boolean.TYPE) {
-					f.setBoolean(obj, in.optBoolean(f.getName(), false));
-				} else if (field == Byte.TYPE) {
-					f.setByte(obj, (byte) in.optInt(f.getName(), 0));
-				} else if (field == Short.TYPE) {
-					f.setShort(obj, (short) in.optInt(f.getName(), 0));
-				} else if (field == Character.TYPE) {
-					f.setChar(obj, (char) in.optInt(f.getName(), 0));
-				} else if (field == Long.TYPE) {
-					f.setLong(obj, in.optLong(f.getName(), 0L));
-				} else if (field == Float.TYPE) {
-					f.setFloat(obj, (float) in.optDouble(f.getName(), 0.0d));
-				} else if (field == Double.TYPE) {
-					f.setDouble(obj, in.optDouble(f.getName(), 0.0d));
+				if (type == Integer.TYPE) {
+					f.setInt(obj, json.optInt(f.getName(), 0));
+				} else if (type == Boolean.TYPE) {
+					f.setBoolean(obj, json.optBoolean(f.getName(), false));
+				} else if (type == Byte.TYPE) {
+					f.setByte(obj, (byte) json.optInt(f.getName(), 0));
+				} else if (type == Short.TYPE) {
+					f.setShort(obj, (short) json.optInt(f.getName(), 0));
+				} else if (type == Character.TYPE) {
+					f.setChar(obj, (char) json.optInt(f.getName(), 0));
+				} else if (type == Long.TYPE) {
+					f.setLong(obj, json.optLong(f.getName(), 0L));
+				} else if (type == Float.TYPE) {
+					f.setFloat(obj, (float) json.optDouble(f.getName(), 0.0d));
+				} else if (type == Double.TYPE) {
+					f.setDouble(obj, json.optDouble(f.getName(), 0.0d));
 				}
 			} else {
-				Object o = in.opt(f.getName());
-				if (o == null || o == JSONObject.NULL) {
+				Object value = json.opt(f.getName());
+				if (value == null || value == JSONObject.NULL) {
 					resetField(f, obj);
-				} else if (field.isInstance(o)) {
-					f.set(obj, o);
-				} else if (o instanceof Number && field == Long.class) {
-					f.set(obj, ((Number) o).longValue());
-				} else if (o instanceof Number && field == Double.class) {
-					f.set(obj, ((Number) o).doubleValue());
-				} else if (o instanceof Number && field == Float.class) {
-					f.set(obj, ((Number) o).floatValue());
+				} else if (type.isInstance(value)) {
+					f.set(obj, value);
+				} else if (value instanceof Number && type == Long.class) {
+					f.set(obj, ((Number) value).longValue());
+				} else if (value instanceof Number && type == Double.class) {
+					f.set(obj, ((Number) value).doubleValue());
+				} else if (value instanceof Number && type == Float.class) {
+					f.set(obj, ((Number) value).floatValue());
 				} else {
 					resetField(f, obj);
 				}
