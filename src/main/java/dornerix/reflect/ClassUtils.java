@@ -456,7 +456,6 @@ final public class ClassUtils {
 		return "";
 	}
 
-	@SuppressWarnings("cast")
 	public static Method[] getSetters(Class cls) {
 		Method[] retrievedMethods = getPublicInstanceMethods(cls);
 
@@ -473,7 +472,7 @@ final public class ClassUtils {
 		if (Logger.isEnabled() && matchedMethods.size() == 0) {
 			Logger.debug("There is no SETTER Method!");
 		}
-		return (Method[]) matchedMethods.toArray(new Method[0]);
+		return matchedMethods.toArray(new Method[0]);
 
 	}
 
