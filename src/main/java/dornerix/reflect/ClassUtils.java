@@ -42,10 +42,8 @@ final public class ClassUtils {
 //	================== CASTING CHECKED !!!! ======================
 
 	public static Result2 checkedCast(Class cls, Object o) {
-		Object r = null;
 		try {
-			r = cls.cast(o);
-			return new Result2(true, r);
+			return new Result2(true, cls.cast(o));
 		} catch (Exception e) {
 			Logger.error(e);
 			return new Result2(false, null);
@@ -161,8 +159,8 @@ final public class ClassUtils {
 		LinkedList<Method> matchedMethods = new LinkedList<Method>();
 
 		for (Method method : retrievedMethods) {
-			int fieldModifiers = method.getModifiers();
-			if ((Modifier.isPublic(fieldModifiers)) && !(Modifier.isStatic(fieldModifiers))) {
+			int methodModifiers = method.getModifiers();
+			if ((Modifier.isPublic(methodModifiers)) && !(Modifier.isStatic(methodModifiers))) {
 				matchedMethods.add(method);
 			}
 		}
@@ -172,24 +170,24 @@ final public class ClassUtils {
 		return matchedMethods.toArray(new Method[0]);
 	}
 
-	public static Method[] getPublicInstanceMethodsMatching(Class cls, String pattern_s) {
+	public static Method[] getPublicInstanceMethodsMatching(Class cls, String regex) {
 		Method[] retrievedMethods = cls.getMethods();
 
 		if (retrievedMethods == null || retrievedMethods.length == 0) {
 			return new Method[0];
 		}
 		LinkedList<Method> matchedMethods = new LinkedList<Method>();
-		Pattern pattern = Pattern.compile(pattern_s);
+		Pattern pattern = Pattern.compile(regex);
 
 		for (Method method : retrievedMethods) {
-			int fieldModifiers = method.getModifiers();
-			if ((pattern.matcher(method.getName()).matches()) && (Modifier.isPublic(fieldModifiers))
-					&& !(Modifier.isStatic(fieldModifiers))) {
+			int methodModifiers = method.getModifiers();
+			if ((pattern.matcher(method.getName()).matches()) && (Modifier.isPublic(methodModifiers))
+					&& !(Modifier.isStatic(methodModifiers))) {
 				matchedMethods.add(method);
 			}
 		}
 		if (Logger.isEnabled() && matchedMethods.size() == 0) {
-			Logger.debug("There is no PUBLIC NON-STATIC Method! {Pattern: " + pattern_s + "}");
+			Logger.debug("There is no PUBLIC NON-STATIC Method! {Pattern: " + regex + "}");
 		}
 		return matchedMethods.toArray(new Method[0]);
 	}
@@ -217,13 +215,13 @@ final public class ClassUtils {
 		return matchedFields.toArray(new Field[0]);
 	}
 
-	public static Field[] getPublicInstanceFieldsMatching(Class cls, String pattern_s) {
+	public static Field[] getPublicInstanceFieldsMatching(Class cls, String regex) {
 		Field[] retrievedFields = cls.getDeclaredFields();
 
 		if (retrievedFields == null || retrievedFields.length == 0) {
 			return new Field[0];
 		}
-		Pattern pattern = Pattern.compile(pattern_s);
+		Pattern pattern = Pattern.compile(regex);
 		LinkedList<Field> matchedFields = new LinkedList<Field>();
 
 		for (Field field : retrievedFields) {
@@ -235,7 +233,7 @@ final public class ClassUtils {
 		}
 
 		if (Logger.isEnabled() && matchedFields.size() == 0) {
-			Logger.debug("There is no PUBLIC NON-STATIC NON-FINAL Field! {Pattern: " + pattern_s + "}");
+			Logger.debug("There is no PUBLIC NON-STATIC NON-FINAL Field! {Pattern: " + regex + "}");
 		}
 
 		return matchedFields.toArray(new Field[0]);
@@ -264,13 +262,13 @@ final public class ClassUtils {
 		return matchedFields.toArray(new Field[0]);
 	}
 
-	public static Field[] getPublicStaticFinalFieldsMatching(Class cls, String pattern_s) {
+	public static Field[] getPublicStaticFinalFieldsMatching(Class cls, String regex) {
 		Field[] retrievedFields = cls.getDeclaredFields();
 
 		if (retrievedFields == null || retrievedFields.length == 0) {
 			return new Field[0];
 		}
-		Pattern pattern = Pattern.compile(pattern_s);
+		Pattern pattern = Pattern.compile(regex);
 		LinkedList<Field> matchedFields = new LinkedList<Field>();
 
 		for (Field field : retrievedFields) {
@@ -282,7 +280,7 @@ final public class ClassUtils {
 		}
 
 		if (Logger.isEnabled() && matchedFields.size() == 0) {
-			Logger.debug("There is no PUBLIC STATIC FINAL Field! {Pattern: " + pattern_s + "}");
+			Logger.debug("There is no PUBLIC STATIC FINAL Field! {Pattern: " + regex + "}");
 		}
 
 		return matchedFields.toArray(new Field[0]);
@@ -297,8 +295,8 @@ final public class ClassUtils {
 		LinkedList<Method> matchedMethods = new LinkedList<Method>();
 
 		for (Method method : retrievedMethods) {
-			int fieldModifiers = method.getModifiers();
-			if ((Modifier.isPublic(fieldModifiers)) && (Modifier.isStatic(fieldModifiers))) {
+			int methodModifiers = method.getModifiers();
+			if ((Modifier.isPublic(methodModifiers)) && (Modifier.isStatic(methodModifiers))) {
 				matchedMethods.add(method);
 			}
 		}
@@ -310,25 +308,25 @@ final public class ClassUtils {
 		return matchedMethods.toArray(new Method[0]);
 	}
 
-	public static Method[] getPublicStaticMethodsMatching(Class cls, String pattern_s) {
+	public static Method[] getPublicStaticMethodsMatching(Class cls, String regex) {
 		Method[] retrievedMethods = cls.getMethods();
 
 		if (retrievedMethods == null || retrievedMethods.length == 0) {
 			return new Method[0];
 		}
 		LinkedList<Method> matchedMethods = new LinkedList<Method>();
-		Pattern pattern = Pattern.compile(pattern_s);
+		Pattern pattern = Pattern.compile(regex);
 
 		for (Method method : retrievedMethods) {
-			int fieldModifiers = method.getModifiers();
-			if ((pattern.matcher(method.getName()).matches()) && (Modifier.isPublic(fieldModifiers))
-					&& (Modifier.isStatic(fieldModifiers))) {
+			int methodModifiers = method.getModifiers();
+			if ((pattern.matcher(method.getName()).matches()) && (Modifier.isPublic(methodModifiers))
+					&& (Modifier.isStatic(methodModifiers))) {
 				matchedMethods.add(method);
 			}
 		}
 
 		if (Logger.isEnabled() && matchedMethods.size() == 0) {
-			Logger.debug("There is no PUBLIC STATIC Method! {Pattern: " + pattern_s + "}");
+			Logger.debug("There is no PUBLIC STATIC Method! {Pattern: " + regex + "}");
 		}
 
 		return matchedMethods.toArray(new Method[0]);
@@ -385,9 +383,9 @@ final public class ClassUtils {
 		LinkedList<Method> matchedMethods = new LinkedList<Method>();
 
 		for (Method method : retrievedMethods) {
-			int fieldModifiers = method.getModifiers();
+			int methodModifiers = method.getModifiers();
 			if (CollectionUtil.isEmpty(method.getParameterTypes())
-					&& (Modifier.isPublic(fieldModifiers)) && !(Modifier.isStatic(fieldModifiers))) {
+					&& (Modifier.isPublic(methodModifiers)) && !(Modifier.isStatic(methodModifiers))) {
 				matchedMethods.add(method);
 			}
 		}
@@ -408,9 +406,9 @@ final public class ClassUtils {
 		LinkedList<Method> matchedMethods = new LinkedList<Method>();
 
 		for (Method method : retrievedMethods) {
-			int fieldModifiers = method.getModifiers();
+			int methodModifiers = method.getModifiers();
 			if (CollectionUtil.isEmpty(method.getParameterTypes())
-					&& (Modifier.isPublic(fieldModifiers)) && (Modifier.isStatic(fieldModifiers))) {
+					&& (Modifier.isPublic(methodModifiers)) && (Modifier.isStatic(methodModifiers))) {
 				matchedMethods.add(method);
 			}
 		}
@@ -430,20 +428,20 @@ final public class ClassUtils {
 		}
 
 		long value = 0;
-		boolean notNull = false;
+		boolean numeric = false;
 		for (Field field : retrievedFields) {
 			try {
 				Object constantVal = field.get(cls);
 
 				if (constantVal instanceof Long) {
 					value = (Long) constantVal;
-					notNull = true;
+					numeric = true;
 				} else if (constantVal instanceof Integer) {
 					value = (Integer) constantVal;
-					notNull = true;
+					numeric = true;
 				}
 
-				if (notNull && value == val) {
+				if (numeric && value == val) {
 					return new StringBuilder(String.valueOf(cls.getCanonicalName())).append(".")
 							.append(field.getName()).toString();
 				}
@@ -502,20 +500,20 @@ final public class ClassUtils {
 		return result;
 	}
 
-	public static Result2 invokeDeclared(Object obj, String methodName, Object... args) {
-		return invoke(obj == null ? null : obj.getClass(), obj, methodName, true, args);
+	public static Result2 invokeDeclared(Object instance, String methodName, Object... args) {
+		return invoke(instance == null ? null : instance.getClass(), instance, methodName, true, args);
 	}
 
-	public static Result2 invokePublic(Object obj, String methodName, Object... args) {
-		return invoke(obj == null ? null : obj.getClass(), obj, methodName, false, args);
+	public static Result2 invokePublic(Object instance, String methodName, Object... args) {
+		return invoke(instance == null ? null : instance.getClass(), instance, methodName, false, args);
 	}
 
-	public static Result2 invokeDeclared(Object obj, String methodName) {
-		return invokeDeclared(obj, methodName, new Object[0]);
+	public static Result2 invokeDeclared(Object instance, String methodName) {
+		return invokeDeclared(instance, methodName, new Object[0]);
 	}
 
-	public static Result2 invokePublic(Object obj, String methodName) {
-		return invokePublic(obj, methodName, new Object[0]);
+	public static Result2 invokePublic(Object instance, String methodName) {
+		return invokePublic(instance, methodName, new Object[0]);
 	}
 
 	public static Result2 invokeStaticDeclared(Class cls, String methodName, Object... args) {
@@ -526,7 +524,7 @@ final public class ClassUtils {
 		return invoke(cls, null, methodName, false, args);
 	}
 
-	private static Result2 invoke(Class cls, Object obj, String methodName, boolean declared, Object... args) {
+	private static Result2 invoke(Class cls, Object instance, String methodName, boolean declared, Object... args) {
 		try {
 			int size = args == null ? 0 : args.length;
 			Class[] paramClasses = new Class[size];
@@ -537,7 +535,7 @@ final public class ClassUtils {
 			if (!(method.isAccessible())) {
 				method.setAccessible(true);
 			}
-			return new Result2(true, method.invoke(obj, args));
+			return new Result2(true, method.invoke(instance, args));
 		} catch (Exception e) {
 			Logger.error(e);
 			return new Result2(false, null);
@@ -619,11 +617,11 @@ final public class ClassUtils {
 		sb.append("\n%1$s DeclaredAnnotations: ").append(
 				CollectionUtil.arrayToString(annotations, tabs + "\t"));
 
-		Class[] cclasses = cls.getClasses();
-		sb.append("\n%1$s Classes: ").append(CollectionUtil.arrayToString(cclasses, tabs + "\t"));
-		cclasses = cls.getDeclaredClasses();
+		Class[] classes = cls.getClasses();
+		sb.append("\n%1$s Classes: ").append(CollectionUtil.arrayToString(classes, tabs + "\t"));
+		classes = cls.getDeclaredClasses();
 		sb.append("\n%1$s DeclaredClasses: ").append(
-				CollectionUtil.arrayToString(cclasses, tabs + "\t"));
+				CollectionUtil.arrayToString(classes, tabs + "\t"));
 
 		sb.append("\n%1$s EnclosingMethod: ").append(cls.getEnclosingMethod());
 
