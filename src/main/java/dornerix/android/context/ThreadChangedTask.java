@@ -4,8 +4,8 @@ class ThreadChangedTask implements Runnable {
     final RefreshThread thread;
     private final long metrics;
 
-    ThreadChangedTask(RefreshThread owner, long metrics) {
-        this.thread = owner;
+    ThreadChangedTask(RefreshThread thread, long metrics) {
+        this.thread = thread;
         this.metrics = metrics;
     }
 

@@ -7,10 +7,10 @@ class ThreadMergeTask implements Runnable {
     private final long metrics;
     private final Set buffer;
 
-    ThreadMergeTask(RefreshThread owner, long metrics) {
-        this.thread = owner;
+    ThreadMergeTask(RefreshThread thread, long metrics) {
+        this.thread = thread;
         this.metrics = metrics;
-        this.buffer = owner.owner.buffer;
+        this.buffer = thread.owner.buffer;
     }
 
     @SuppressWarnings("unchecked")
