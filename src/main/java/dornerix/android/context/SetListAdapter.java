@@ -131,7 +131,7 @@ public abstract class SetListAdapter extends BaseAdapter {
     /**
      * 创建数据集条目对应的View
      * 
-     * @param metrics
+     * @param position
      *            条目位置
      * @param convertView
      *            可复用的View
@@ -139,16 +139,16 @@ public abstract class SetListAdapter extends BaseAdapter {
      *            父容器
      * @return 根元素是条目View的视图
      */
-    protected abstract View createView(int metrics, View convertView, ViewGroup parent);
+    protected abstract View createView(int position, View convertView, ViewGroup parent);
 
     /**
      * 根据位置计算条目的唯一标识
      * 
-     * @param metrics
+     * @param position
      *            条目位置
      * @return 条目唯一标识
      */
-    protected abstract long computeItemId(int metrics);
+    protected abstract long computeItemId(int position);
 
     /**
      * 根据位置获取条目
@@ -180,17 +180,17 @@ public abstract class SetListAdapter extends BaseAdapter {
     /**
      * 返回当前数据集下标指定的数据条目 下标越界则返回null
      * 
-     * @param metrics
+     * @param index
      *            下标起始为0
      * @return 数据条目 或null
      */
-    public final Comparable getComparableAt(int metrics) {
+    public final Comparable getComparableAt(int index) {
         synchronized (lock) {
             int i = -1;
             Iterator iterator = items.iterator();
             while (iterator.hasNext()) {
                 i++;
-                if (i == metrics) {
+                if (i == index) {
                     return (Comparable) iterator.next();
                 } else {
                     iterator.next();
