@@ -23,13 +23,13 @@ public final class ViewOp {
 	}
 
 	public static View $id(View v, int id) {
-		View temp = v.findViewById(id);
+		View target = v.findViewById(id);
 
-		if (temp == null) {
-			temp = v.getRootView().findViewById(id);
+		if (target == null) {
+			target = v.getRootView().findViewById(id);
 		}
 
-		return temp;
+		return target;
 	}
 
 	/**
@@ -46,27 +46,27 @@ public final class ViewOp {
 	}
 
 	public static View $tag(View v, Object tag) {
-		View temp = v.findViewWithTag(tag);
+		View target = v.findViewWithTag(tag);
 
-		if (temp == null) {
-			temp = v.getRootView().findViewWithTag(tag);
+		if (target == null) {
+			target = v.getRootView().findViewWithTag(tag);
 		}
 
-		return temp;
+		return target;
 	}
 
 	public static boolean isViewExistAndVisible(View v, int id) {
 
-		View temp = $id(v, id);
+		View target = $id(v, id);
 
-		return temp != null && temp.getVisibility() == View.VISIBLE;
+		return target != null && target.getVisibility() == View.VISIBLE;
 	}
 
 	public static boolean isViewExistAndVisible(View v, Object tag) {
 
-		View temp = $tag(v, tag);
+		View target = $tag(v, tag);
 
-		return temp != null && temp.getVisibility() == View.VISIBLE;
+		return target != null && target.getVisibility() == View.VISIBLE;
 	}
 
 	public static String printChildrenInfo(View v, boolean addTag) {
