@@ -30,11 +30,11 @@ public final class ViewUpdateHelper {
 		}
 	}
 
-	public static void setImageBitmap(ImageView iv, Drawable bmp, String id) {
+	public static void setImageBitmap(ImageView iv, Drawable drawable, String id) {
 		Asserts.notNull(iv);
 
 		if (!isImageLoaded(iv, id)) {// 判断是否已加载所预期的图片
-			iv.setImageDrawable(bmp);
+			iv.setImageDrawable(drawable);
 			iv.setTag(id);
 		}
 	}
