@@ -62,9 +62,9 @@ public class FileCache {
 	 */
 	public static void clearIncomplete(File dir) {
 		if(dir != null) {
-			File[] fs = dir.listFiles(UNCOMPLETE_FILTER);
-			if(fs != null && fs.length > 0) {
-				for(File file : fs) { file.delete(); }
+			File[] files = dir.listFiles(UNCOMPLETE_FILTER);
+			if(files != null && files.length > 0) {
+				for(File file : files) { file.delete(); }
 			}
 		}
 	}
@@ -102,10 +102,10 @@ public class FileCache {
 			CloseUtils.release(res);
 			
 			dst = getCompletePath(url);
-			File s = new File(partial), d = new File(dst);
+			File partialFile = new File(partial), completeFile = new File(dst);
 			// The file gets its final name only after the copy, so isCompleted does not see it
 			// while it is being written.
-			if(!s.renameTo(d)) {
+			if(!partialFile.renameTo(completeFile)) {
 				dst = null;
 			}
 			// Removes the partial path whether or not the rename succeeded.
