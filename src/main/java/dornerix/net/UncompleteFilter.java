@@ -8,6 +8,6 @@ import java.io.FilenameFilter;
 
 class UncompleteFilter implements FilenameFilter {
 
-	public boolean accept(File dir, String file) {return file.startsWith(FileCache.INCOMPLETE_PREFIX);}
+	public boolean accept(File dir, String name) {return name.startsWith(FileCache.INCOMPLETE_PREFIX);}
 
 }
