@@ -297,9 +297,9 @@ class HttpClientImpl implements Serializable, HttpClient {
 					try {
 						Logger.debug((new StringBuilder()).append("\t\tSleeping ").append(retryDelay).append(" millisecs for next retry.").toString());
 						Thread.sleep(retryDelay);
-					} catch (InterruptedException interruptedexception) {
+					} catch (InterruptedException e) {
 						Thread.currentThread().interrupt();
-						throw interruptedexception;
+						throw e;
 					}
 				}
 				HttpURLConnection con = null;
