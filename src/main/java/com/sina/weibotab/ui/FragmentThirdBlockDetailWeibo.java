@@ -1,6 +1,7 @@
 package com.sina.weibotab.ui;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -286,7 +287,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
                 R.id.detail_username);
         
         pullListView = (PullToRefreshListView) getView().findViewById(R.id.list);
-        listView = (ListView) pullListView.getRefreshableView();
+        listView = pullListView.getRefreshableView();
         listView.setOnTouchListener(this);
         pullListView.setOnRefreshListener(this);
         
@@ -433,7 +434,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
     
     private void copyStatusText() {
         ClipboardManager cm = (ClipboardManager) getActivity()
-                .getSystemService("clipboard");
+                .getSystemService(Context.CLIPBOARD_SERVICE);
         String result = String.format(
                 "@%s : %s",
                 status.getUser() == null ? "" : status.getUser()
@@ -491,7 +492,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
         deleteCommentDialog.show(getFragmentManager(), "");
     }
     
-    private void getImageCache() {
+    private void deleteFavorite() {
         weibo.submitWithQuery(REQUEST_DEL_FAVORITE, getListener(), status.getId());
     }
     
@@ -507,8 +508,8 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
         this.forwardStatus = forwardStatus;
     }
     
-    private void setCommentArray(String[] cArray) {
-        this.commentArray = cArray;
+    private void setCommentArray(String[] commentArray) {
+        this.commentArray = commentArray;
     }
     
     private void shareByEmail() {
@@ -643,7 +644,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
                     getStatusCount();
                     break;
                 case REQUEST_DEL_FAVORITE:
-                    getImageCache();
+                    deleteFavorite();
                     break;
                 default:
                     break;
@@ -667,7 +668,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
                 @Override
                 public void onClick(View v) {
                     isDeleteFavPending = true;
-                    getImageCache();
+                    deleteFavorite();
                 }
             });
         } else {
@@ -745,8 +746,8 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
                     CommentList commentList = (CommentList) obj;
                     
                     if (commentList.getCommentList().size() != 0) {
-                        lastCommentId = ((Comment) commentList.getCommentList()
-                                .get(commentList.getCommentList().size() - 1))
+                        lastCommentId = commentList.getCommentList()
+                                .get(commentList.getCommentList().size() - 1)
                                 .getId();
                         commentAdapter.addAll(((CommentList) obj)
                                 .getCommentList());
@@ -754,8 +755,8 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
                 } else if (obj instanceof StatusList) {
                     StatusList statusList = (StatusList) obj;
                     if (statusList.getStatusList().size() != 0) {
-                        lastForwardId = ((Status) statusList.getStatusList()
-                                .get(statusList.getStatusList().size() - 1))
+                        lastForwardId = statusList.getStatusList()
+                                .get(statusList.getStatusList().size() - 1)
                                 .getId();
                         forwardAdapter.addAll(((StatusList) obj)
                                 .getStatusList());
@@ -953,7 +954,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
         } else if (requestCode == REQUEST_DELETE_COMMENT_DIALOG) {
             weibo.submitWithUid(REQUEST_DELETE_COMMENT, getListener(),comment.getId());
         } else if (requestCode == REQUEST_PORTRAIT_REFRESH) {
-            getImageCache();
+            deleteFavorite();
         } 
     }
     
@@ -1007,7 +1008,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
                 }
             }
         }else if (requestCode == REQUEST_FORWARD_OPTIONS) {
-            ClipboardManager cm = (ClipboardManager) weibo.getSystemService("clipboard");
+            ClipboardManager cm = (ClipboardManager) weibo.getSystemService(Context.CLIPBOARD_SERVICE);
             cm.setText(forwardStatus.getUser() == null ? ""
                     : "转自于@" + forwardStatus.getUser().getScreenName()
                     + " " + forwardStatus
@@ -1019,7 +1020,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
             switch (position){
                 case 0:
                     //复制评论
-                    ClipboardManager cm = (ClipboardManager) weibo.getSystemService("clipboard");
+                    ClipboardManager cm = (ClipboardManager) weibo.getSystemService(Context.CLIPBOARD_SERVICE);
                     cm.setText(comment.getUser() == null ? ""
                             : "转自于@" + comment.getUser().getScreenName()
                             + " " + comment
