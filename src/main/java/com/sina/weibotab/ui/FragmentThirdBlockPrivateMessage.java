@@ -1,5 +1,7 @@
 package com.sina.weibotab.ui;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -74,7 +76,7 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
    private static final String KEY_MSG_LIST = "KEY_MSG_LIST";
    private static final int MSG_REFRESH_NEW = 100;
    private static final String KEY_SINCE_ID = "KEY_SINCE_ID";
-   private static final int MSG_SCROLL_TO_BOTTOM = 299;
+   private static final int MSG_SHOW_KEYBOARD = 299;
    private static final int DIALOG_CLEAR_TEXT = 700;
    private static final int REQUEST_VERIFY_SEND = 400;
    private static final int REQUEST_VERIFY_DELETE = 401;
@@ -99,7 +101,7 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
 
    void showOptionsDialog(String[] options, String title, String text) {
       this.dialogShowing = true;
-      this.optionsDialog = new SinaListOptionsDialog("设置", options, 200);
+      this.optionsDialog = new SinaListOptionsDialog("设置", options, REQUEST_OPTIONS);
       this.optionsDialog.show(this.getFragmentManager(), "");
    }
 
@@ -108,18 +110,18 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
    }
 
    void updateTextCount(Editable s) {
-      int remain = 300 - this.countChars(s.toString());
+      int remain = MAX_CHARS - this.countChars(s.toString());
       if(remain < 0) {
-         this.countText.setTextColor(-65536);
+         this.countText.setTextColor(Color.RED);
       } else {
          this.countText.setTextColor(Color.parseColor("#758392"));
       }
 
       this.countText.setText(String.valueOf(remain));
-      if(remain == 300) {
-         this.clearButton.setVisibility(4);
+      if(remain == MAX_CHARS) {
+         this.clearButton.setVisibility(View.INVISIBLE);
       } else {
-         this.clearButton.setVisibility(0);
+         this.clearButton.setVisibility(View.VISIBLE);
       }
 
    }
@@ -129,7 +131,7 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
          verifyVal = new String[]{"", ""};
       }
 
-      this.weibo.submitWithExtras(301, this.getListener(), this.userMessage.getUser().getId(), 0, verifyVal[0], verifyVal[1]);
+      this.weibo.submitWithExtras(MSG_DELETE_USER, this.getListener(), this.userMessage.getUser().getId(), 0, verifyVal[0], verifyVal[1]);
    }
 
    @Override
@@ -146,15 +148,14 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
          count += (char)s.codePointAt(c) > 255?2:1;
       }
 
-      int count1 = (int)Math.ceil((double)count / 2.0D);
-      return count1;
+      return (int)Math.ceil((double)count / 2.0D);
    }
 
    final void getImageCache() {
-      ImageRequest req = new ImageRequest(0, 75, 65, this.userMessage.getUser().getProfileImageUrl(), ImageProcessor.createSmallAvatarProcessor(this.weibo, this.userMessage.getUser().getVerifiedType()));
-      Bitmap message = this.weibo.getImage(req, null, this.getListener());
-      if(message != null) {
-         this.portraitView.setImageDrawable(WeiboUtils.createPortraitDrawable(this.weibo, message));
+      ImageRequest req = new ImageRequest(MSG_LOAD_AVATAR, 75, 65, this.userMessage.getUser().getProfileImageUrl(), ImageProcessor.createSmallAvatarProcessor(this.weibo, this.userMessage.getUser().getVerifiedType()));
+      Bitmap portrait = this.weibo.getImage(req, null, this.getListener());
+      if(portrait != null) {
+         this.portraitView.setImageDrawable(WeiboUtils.createPortraitDrawable(this.weibo, portrait));
       } else {
          this.portraitView.setImageDrawable(this.getResources().getDrawable(R.drawable.ic_status_portrait));
       }
@@ -166,7 +167,7 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
       Bundle data = this.getArguments();
       this.getView().setOnTouchListener(this);
       if(Build.VERSION.SDK_INT > 10) {
-         this.getView().setLayerType(1, null);
+         this.getView().setLayerType(View.LAYER_TYPE_SOFTWARE, null);
       }
 
       if(data == null || (this.userMessage = (MessageUserList.UserMessage)data.getSerializable("userMessage")) == null) {
@@ -183,7 +184,7 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
       this.moreButton = (ImageView)this.getView().findViewById(R.id.ivMore);
       this.moreButton.setOnClickListener(new PrivateMessageBackClickListener(this));
       this.pullRefreshView = (PullToRefreshListView)this.getView().findViewById(R.id.msg_list);
-      this.messageListView = (ListView)this.pullRefreshView.getRefreshableView();
+      this.messageListView = this.pullRefreshView.getRefreshableView();
       this.messageListView.setSelection(this.messageListView.getBottom());
       this.pullRefreshView.setOnRefreshListener(this);
       this.pullRefreshView.setOnTouchListener(this);
@@ -206,37 +207,37 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
       this.inputEditText.addTextChangedListener(this.textWatcher);
       this.sendButton = (Button)this.getView().findViewById(R.id.msg_send);
       this.sendButton.setOnClickListener(new ScheduleRefreshClickListener(this));
-      this.handler.sendEmptyMessage(0);
+      this.handler.sendEmptyMessage(MSG_LOAD_AVATAR);
       if(savedInstanceState == null) {
-         this.handler.sendEmptyMessage(100);
-         this.handler.sendEmptyMessageDelayed(299, 300L);
+         this.handler.sendEmptyMessage(MSG_REFRESH_NEW);
+         this.handler.sendEmptyMessageDelayed(MSG_SHOW_KEYBOARD, DELAY_MS);
       } else {
-         this.sinceId = savedInstanceState.getString("KEY_SINCE_ID");
-         List messages = (List)savedInstanceState.getSerializable("KEY_MSG_LIST");
+         this.sinceId = savedInstanceState.getString(KEY_SINCE_ID);
+         List messages = (List)savedInstanceState.getSerializable(KEY_MSG_LIST);
          if(messages != null && messages.size() > 0) {
             this.adapter.addAll(messages);
             this.messageListView.setSelection(this.adapter.getCount());
          }
 
-         this.clearTextDialogShown = savedInstanceState.getBoolean("key_clear_text_dialog");
+         this.clearTextDialogShown = savedInstanceState.getBoolean(KEY_CLEAR_TEXT_DIALOG);
          if(this.clearTextDialogShown) {
             this.showClearTextDialog();
          }
 
-         this.moreDialogShown = savedInstanceState.getBoolean("key_more_dialog");
+         this.moreDialogShown = savedInstanceState.getBoolean(KEY_MORE_DIALOG);
          if(this.moreDialogShown) {
             this.showDeleteAllDialog();
          }
 
-         if(savedInstanceState.getBoolean("key_is_kb_show")) {
-            this.handler.removeMessages(299);
-            this.handler.sendEmptyMessageDelayed(299, 300L);
+         if(savedInstanceState.getBoolean(KEY_IS_KB_SHOW)) {
+            this.handler.removeMessages(MSG_SHOW_KEYBOARD);
+            this.handler.sendEmptyMessageDelayed(MSG_SHOW_KEYBOARD, DELAY_MS);
          }
 
-         this.messageOptions = savedInstanceState.getStringArray("key_message_opts");
-         this.messageUrls = savedInstanceState.getStringArray("key_message_url");
-         this.messageResult = savedInstanceState.getString("key_message_result");
-         this.itemDialogShown = savedInstanceState.getBoolean("key_item_dialog");
+         this.messageOptions = savedInstanceState.getStringArray(KEY_MESSAGE_OPTS);
+         this.messageUrls = savedInstanceState.getStringArray(KEY_MESSAGE_URL);
+         this.messageResult = savedInstanceState.getString(KEY_MESSAGE_RESULT);
+         this.itemDialogShown = savedInstanceState.getBoolean(KEY_ITEM_DIALOG);
          if(this.itemDialogShown) {
             this.showOptionsDialog(this.messageOptions, this.messageResult, null);
          }
@@ -247,11 +248,11 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
 
    @Override
    public void onDestroyView() {
-      this.handler.removeMessages(100);
-      this.handler.removeMessages(0);
-      this.handler.removeMessages(200);
-      this.handler.removeMessages(301);
-      this.handler.removeMessages(299);
+      this.handler.removeMessages(MSG_REFRESH_NEW);
+      this.handler.removeMessages(MSG_LOAD_AVATAR);
+      this.handler.removeMessages(MSG_SEND_MESSAGE);
+      this.handler.removeMessages(MSG_DELETE_USER);
+      this.handler.removeMessages(MSG_SHOW_KEYBOARD);
       super.onDestroyView();
    }
 
@@ -260,29 +261,29 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
       super.handleError(action, e);
       WeiboUtils.showError(this.getActivity(), e);
       switch(action) {
-      case 0:
-         this.handler.removeMessages(0);
-         this.handler.sendEmptyMessageDelayed(0, 300L);
+      case MSG_LOAD_AVATAR:
+         this.handler.removeMessages(MSG_LOAD_AVATAR);
+         this.handler.sendEmptyMessageDelayed(MSG_LOAD_AVATAR, DELAY_MS);
          break;
-      case 100:
+      case MSG_REFRESH_NEW:
          this.pullRefreshView.onRefreshComplete();
          break;
-      case 101:
+      case MSG_LOAD_OLDER:
          this.pullRefreshView.onRefreshComplete();
          break;
-      case 200:
-      case 301:
+      case MSG_SEND_MESSAGE:
+      case MSG_DELETE_USER:
          if(e instanceof WeiboApiException) {
             int requestCode;
-            if(action == 200) {
-               requestCode = 400;
+            if(action == MSG_SEND_MESSAGE) {
+               requestCode = REQUEST_VERIFY_SEND;
             } else {
-               requestCode = 401;
+               requestCode = REQUEST_VERIFY_DELETE;
             }
 
-            WeiboApiException ee = (WeiboApiException)e;
-            if(ee.isNeedVerifiyCode() && ee.getVerifiyCode() != null) {
-               this.startVerify(ee.getErrMessage(), requestCode);
+            WeiboApiException apiException = (WeiboApiException)e;
+            if(apiException.isNeedVerifiyCode() && apiException.getVerifiyCode() != null) {
+               this.startVerify(apiException.getErrMessage(), requestCode);
             }
          }
       }
@@ -291,12 +292,12 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
 
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-      if(resultCode == -1 && requestCode == 400) {
-         Bundle sey = data.getExtras();
-         String[] verifyVal = sey.getStringArray("key.verify.cpt.code");
+      if(resultCode == Activity.RESULT_OK && requestCode == REQUEST_VERIFY_SEND) {
+         Bundle extras = data.getExtras();
+         String[] verifyVal = extras.getStringArray(ActivityVerify.KEY_CODE);
          this.sendMessage(verifyVal);
-      } else if(resultCode == -1 && requestCode == 401) {
-         String[] verifyVal = data.getExtras().getStringArray("key.verify.cpt.code");
+      } else if(resultCode == Activity.RESULT_OK && requestCode == REQUEST_VERIFY_DELETE) {
+         String[] verifyVal = data.getExtras().getStringArray(ActivityVerify.KEY_CODE);
          this.deleteUser(verifyVal);
       }
 
@@ -317,50 +318,50 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
    public void onPullStart() {
       String sinceId = "0";
       if(this.adapter.getCount() > 0) {
-         Message max_id = (Message)this.adapter.getItem(0);
-         sinceId = max_id.getId();
+         Message firstMessage = (Message)this.adapter.getItem(0);
+         sinceId = firstMessage.getId();
       }
 
-      this.weibo.requestMessageList(100, this.getListener(), this.userMessage.getUser().getId(), 25, 0, "0", sinceId, 0);
+      this.weibo.requestMessageList(MSG_REFRESH_NEW, this.getListener(), this.userMessage.getUser().getId(), 25, 0, "0", sinceId, 0);
    }
 
    @Override
    public void onPullEnd() {
-      this.weibo.requestMessageList(101, this.getListener(), this.userMessage.getUser().getId(), 25, 0, this.sinceId, "0", 0);
+      this.weibo.requestMessageList(MSG_LOAD_OLDER, this.getListener(), this.userMessage.getUser().getId(), 25, 0, this.sinceId, "0", 0);
    }
 
    @Override
    public void onSaveInstanceState(Bundle outState) {
-      outState.putSerializable("KEY_MSG_LIST", (Serializable)this.adapter.getItemsCopy());
-      outState.putString("KEY_SINCE_ID", this.sinceId);
-      outState.putBoolean("key_clear_text_dialog", this.clearTextDialogShown?true:this.isClearTextDialogVisible());
-      outState.putBoolean("key_more_dialog", this.moreDialogShown?true:this.isDeleteAllDialogVisible());
-      outState.putStringArray("key_message_url", this.messageUrls);
-      outState.putStringArray("key_message_opts", this.messageOptions);
-      outState.putString("key_message_result", this.messageResult);
-      outState.putBoolean("key_item_dialog", this.itemDialogShown);
-      outState.putBoolean("key_is_kb_show", WeiboUtils.isKeyboardVisible(this.getActivity(), this.inputEditText));
+      outState.putSerializable(KEY_MSG_LIST, (Serializable)this.adapter.getItemsCopy());
+      outState.putString(KEY_SINCE_ID, this.sinceId);
+      outState.putBoolean(KEY_CLEAR_TEXT_DIALOG, this.clearTextDialogShown?true:this.isClearTextDialogVisible());
+      outState.putBoolean(KEY_MORE_DIALOG, this.moreDialogShown?true:this.isDeleteAllDialogVisible());
+      outState.putStringArray(KEY_MESSAGE_URL, this.messageUrls);
+      outState.putStringArray(KEY_MESSAGE_OPTS, this.messageOptions);
+      outState.putString(KEY_MESSAGE_RESULT, this.messageResult);
+      outState.putBoolean(KEY_ITEM_DIALOG, this.itemDialogShown);
+      outState.putBoolean(KEY_IS_KB_SHOW, WeiboUtils.isKeyboardVisible(this.getActivity(), this.inputEditText));
       super.onSaveInstanceState(outState);
    }
 
    @Override
    protected void onRequestResult(int action, Object data) {
       switch(action) {
-      case 0:
+      case MSG_LOAD_AVATAR:
          this.getImageCache();
          return;
-      case 100:
-      case 101:
+      case MSG_REFRESH_NEW:
+      case MSG_LOAD_OLDER:
          this.pullRefreshView.onRefreshComplete();
          if(data instanceof MessageList) {
             List messages = ((MessageList)data).getMessageList();
             if(messages.size() > 0) {
-               Message topId = (Message)messages.get(0);
-               String i = topId.getId();
+               Message topMessage = (Message)messages.get(0);
+               String topId = topMessage.getId();
                Arrays.asList(new List[]{messages});
                Collections.reverse(messages);
                this.updateShowTimes(messages);
-               if(action == 100) {
+               if(action == MSG_REFRESH_NEW) {
                   this.adapter.insertAll(0, messages);
                   this.messageListView.setSelection(messages.size() - 1);
                } else {
@@ -378,15 +379,15 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
                   messages.addAll(0, loaded);
                   this.adapter.clear();
                   this.adapter.addAll(messages);
-                  this.sinceId = i;
+                  this.sinceId = topId;
                   this.messageListView.setSelection(this.adapter.getItemsCopy().size() - 1);
                }
             }
          }
          break;
-      case 200:
+      case MSG_SEND_MESSAGE:
          if(data instanceof Message) {
-            this.weibo.sendBroadcast(new Intent("update_messagelist"));
+            this.weibo.sendBroadcast(new Intent(ACTION_UPDATE_MESSAGELIST));
             Message item = (Message)data;
             item.setShowTime(true);
             this.adapter.add(item);
@@ -398,10 +399,10 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
          this.inputEditText.setText("");
          WeiboUtils.setKeyboardVisible(this.weibo, this.inputEditText, false);
          break;
-      case 301:
+      case MSG_DELETE_USER:
          if(data instanceof Result) {
             this.weibo.showToastRes(R.string.private_message_delete_ok);
-            this.weibo.sendBroadcast(new Intent("update_message_user_list"));
+            this.weibo.sendBroadcast(new Intent(ACTION_UPDATE_MESSAGE_USER_LIST));
             this.popBackStackOnUpdate();
          }
       }
@@ -437,20 +438,20 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
          verifyVal = new String[]{"", ""};
       }
 
-      if(this.countChars(this.inputEditText.getText().toString()) > 300) {
+      if(this.countChars(this.inputEditText.getText().toString()) > MAX_CHARS) {
          this.weibo.showToastRes(R.string.text_overflow);
       } else if(this.inputEditText.getText().length() == 0) {
          this.weibo.showToastRes(R.string.new_empty);
       } else if(this.userMessage.getUser().getId() == null) {
          this.weibo.showToastRes(R.string.private_message_getUid_fail);
       } else {
-         this.weibo.submitWithArchive(200, this.getListener(), this.userMessage.getUser().getId(), "", "", "", this.inputEditText.getText().toString(), 0, verifyVal[0], verifyVal[1]);
+         this.weibo.submitWithArchive(MSG_SEND_MESSAGE, this.getListener(), this.userMessage.getUser().getId(), "", "", "", this.inputEditText.getText().toString(), 0, verifyVal[0], verifyVal[1]);
       }
    }
 
    final void showDeleteAllDialog() {
       this.dialogShowing = true;
-      this.deleteAllDialog = new SinaAlertDialog(this.getString(R.string.item_menu_title), this.getString(R.string.private_message_del_all, new Object[]{this.userMessage.getUser().getScreenName()}), 701);
+      this.deleteAllDialog = new SinaAlertDialog(this.getString(R.string.item_menu_title), this.getString(R.string.private_message_del_all, new Object[]{this.userMessage.getUser().getScreenName()}), DIALOG_DELETE_ALL);
       this.deleteAllDialog.show(this.getFragmentManager(), "");
    }
 
@@ -461,7 +462,7 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
    final void showClearTextDialog() {
       this.dialogShowing = true;
       if(this.clearTextDialog == null) {
-         this.clearTextDialog = new SinaAlertDialog(this.getString(R.string.attention_all), this.getString(R.string.delete_text), 700);
+         this.clearTextDialog = new SinaAlertDialog(this.getString(R.string.attention_all), this.getString(R.string.delete_text), DIALOG_CLEAR_TEXT);
       }
 
       this.clearTextDialog.show(this.getFragmentManager(), "clear");
@@ -484,10 +485,10 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
 
    @Override
    public void onPositionRemoved(int which) {
-      if(which == 700) {
+      if(which == DIALOG_CLEAR_TEXT) {
          this.inputEditText.setText("");
-      } else if(which == 701) {
-         this.deleteUser((String[])null);
+      } else if(which == DIALOG_DELETE_ALL) {
+         this.deleteUser(null);
       }
 
    }
@@ -504,20 +505,20 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
 
    @Override
    public void onScrolled(int action, int cursor) {
-      if(action == 200) {
-         Intent i;
+      if(action == REQUEST_OPTIONS) {
+         Intent intent;
          switch(cursor) {
          case 0:
-            ClipboardManager cmb = (ClipboardManager)this.weibo.getSystemService("clipboard");
+            ClipboardManager cmb = (ClipboardManager)this.weibo.getSystemService(Context.CLIPBOARD_SERVICE);
             cmb.setText(this.messageResult);
             if(!TextUtils.isEmpty(cmb.getText())) {
                this.weibo.showToast("复制成功");
             }
             break;
          default:
-            i = new Intent("android.intent.action.VIEW");
-            i.setData(Uri.parse(WeiboUtils.resolveUrl(this.messageUrls[cursor - 1])));
-            this.startActivity(i);
+            intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(WeiboUtils.resolveUrl(this.messageUrls[cursor - 1])));
+            this.startActivity(intent);
          }
       }
 
