@@ -47,7 +47,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 	private static final String KEY_BLACK_DIALOG = "key_black_dialog";
 	private static final int REMARK_LIMIT = 30;
 	private static final int DIALOG_BLACK_CONFIRM = 400;
-	private static final int REQUEST_OPTIONS_DIALOG = 402;
+	private static final int TASK_BLOCK = 402;
 	private static final int TASK_UPDATE_REMARK = 300;
 	private static final String KEY_MORE_DIALOG = "key_more_dialog";
 	private static final String KEY_USER_INFO_DATA = "key_user_info_data";
@@ -145,8 +145,8 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 	final void showDestroyConfirmDialog() {
 		dialogShowing = true;
 		if (destroyConfirmDialog == null) {
-			String string = getString(R.string.destroy_friendship_confirm);
-			destroyConfirmDialog = new SinaAlertDialog(string, DIALOG_DESTROY_CONFIRM);
+			String content = getString(R.string.destroy_friendship_confirm);
+			destroyConfirmDialog = new SinaAlertDialog(content, DIALOG_DESTROY_CONFIRM);
 		}
 		destroyConfirmDialog.show(getFragmentManager(), "");
 	}
@@ -157,13 +157,13 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 	}
 
 	void slideFooter(int fromXDelta, int toXDelta, int duration) {
-		TranslateAnimation localTranslateAnimation = new TranslateAnimation(fromXDelta, toXDelta, 0, 0);
-		localTranslateAnimation.setInterpolator(getActivity(), android.R.anim.decelerate_interpolator);
-		localTranslateAnimation.setFillAfter(true);
-		localTranslateAnimation.setDuration(duration);
+		TranslateAnimation animation = new TranslateAnimation(fromXDelta, toXDelta, 0, 0);
+		animation.setInterpolator(getActivity(), android.R.anim.decelerate_interpolator);
+		animation.setFillAfter(true);
+		animation.setDuration(duration);
 		if (footerView != null) {
 			footerView.clearAnimation();
-			footerView.startAnimation(localTranslateAnimation);
+			footerView.startAnimation(animation);
 		}
 	}
 
@@ -186,7 +186,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 	}
 
 	private void blockUser() {
-		weibo.submitWithKeyword(REQUEST_OPTIONS_DIALOG, getListener(), userInfo.getId());
+		weibo.submitWithKeyword(TASK_BLOCK, getListener(), userInfo.getId());
 	}
 
 	@Override
@@ -194,7 +194,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 		logger.error("widget" + FragmentThirdBlockProfile.class.getSimpleName() + "\tonActivityResult()\n\t" +
 				"requestCode:" + requestCode + "\tresultCode:" + resultCode);
 		if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_VERIFY) {
-			String[] result = data.getExtras().getStringArray("key.verify.cpt.code");
+			String[] result = data.getExtras().getStringArray(ActivityVerify.KEY_CODE);
 			weibo.submitWithParams(TASK_FOLLOW, getListener(), userInfo.getId(), result[0], result[1]);
 		}
 	}
@@ -211,9 +211,9 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 	 */
 	@Override
 	public void onPositionRemoved(int position) {
-		if (position == 400) {
+		if (position == DIALOG_BLACK_CONFIRM) {
 			blockUser();
-		} else if (position == 401) {
+		} else if (position == DIALOG_DESTROY_CONFIRM) {
 			unfollowUser();
 		}
 	}
@@ -458,7 +458,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 			case TASK_CHECK_RELATION:
 				if (result instanceof RelationList) {
 					RelationList relationList = (RelationList) result;
-					applyRelation((RelationList.Relation) relationList.getRelationList().get(0));
+					applyRelation(relationList.getRelationList().get(0));
 				}
 				break;
 			case TASK_UNFOLLOW:
@@ -467,7 +467,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 				showFollowButton();
 				getStatusCount();
 				break;
-			case REQUEST_OPTIONS_DIALOG:
+			case TASK_BLOCK:
 				if (result instanceof UserInfo) {
 					showUnblockButton();
 					blocked = true;
@@ -517,8 +517,8 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 			firstTime = false;
 			ssb.append("  ");
 		}
-		int padding = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()) + 0.5f);
-		ssb.setSpan(new AbsoluteSizeSpan(padding), 0, ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		int textSize = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics()) + 0.5f);
+		ssb.setSpan(new AbsoluteSizeSpan(textSize), 0, ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		button.append(ssb);
 	}
 
