@@ -61,7 +61,7 @@ public class FragmentThirdBlockGuestTopic extends
         titleText.setText(topic);
 
         refreshListView = (PullToRefreshListView) getView().findViewById(R.id.list_topics);
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         listView.setOnTouchListener(this);
         refreshListView.setOnRefreshListener(this);
 

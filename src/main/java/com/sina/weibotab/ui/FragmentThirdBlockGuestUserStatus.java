@@ -56,7 +56,7 @@ public class FragmentThirdBlockGuestUserStatus extends AbstractThirdBlockFragmen
         }
 
         refreshListView = (PullToRefreshListView) getView().findViewById(R.id.list);
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         listView.setOnTouchListener(this);
         refreshListView.setOnRefreshListener(this);
 
