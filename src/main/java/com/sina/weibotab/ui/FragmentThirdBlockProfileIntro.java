@@ -45,9 +45,7 @@ public class FragmentThirdBlockProfileIntro extends AbstractThirdBlockFragment {
 		tv = (TextView) rl.findViewById(R.id.intro_cell_content);
 		tv.setText(content);
 
-		TableCell cell = new TableCell(rl);
-
-		return cell;
+		return new TableCell(rl);
 	}
 
 	@Override
@@ -88,8 +86,8 @@ public class FragmentThirdBlockProfileIntro extends AbstractThirdBlockFragment {
 	}
 
 	@Override
-	public void handleError(int arg0, Throwable arg1) {
-		super.handleError(arg0, arg1);
+	public void handleError(int requestCode, Throwable throwable) {
+		super.handleError(requestCode, throwable);
 	}
 
 	private void populate(UserInfo info) {
@@ -99,9 +97,9 @@ public class FragmentThirdBlockProfileIntro extends AbstractThirdBlockFragment {
 
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
 
-		UITableView tv1 = (UITableView) getView().findViewById(R.id.part1);
-		UITableView tv2 = (UITableView) getView().findViewById(R.id.part2);
-		UITableView tv3 = (UITableView) getView().findViewById(R.id.part3);
+		UITableView part1 = (UITableView) getView().findViewById(R.id.part1);
+		UITableView part2 = (UITableView) getView().findViewById(R.id.part2);
+		UITableView part3 = (UITableView) getView().findViewById(R.id.part3);
 
 		List<TableCell> list = new ArrayList<TableCell>(0);
 
@@ -128,33 +126,33 @@ public class FragmentThirdBlockProfileIntro extends AbstractThirdBlockFragment {
 			cell = new TableCell(rl);
 			list.add(cell);
 		}
-		String str = info.getBlogUrl();
-		if (!TextUtils.isEmpty(str)) {
-			cell = createCell(getString(R.string.profile_detail_blog), str,
+		String value = info.getBlogUrl();
+		if (!TextUtils.isEmpty(value)) {
+			cell = createCell(getString(R.string.profile_detail_blog), value,
 					inflater);
 			list.add(cell);
-			WeiboUtils.bindUrlClick(cell.getView(), str, getActivity());
+			WeiboUtils.bindUrlClick(cell.getView(), value, getActivity());
 		}
 		if (list.size() > 0) {
 
 			for (TableCell c : list) {
-				tv1.addCell(c);
+				part1.addCell(c);
 			}
-			tv1.commit();
+			part1.commit();
 		} else {
-			tv1.setVisibility(View.GONE);
+			part1.setVisibility(View.GONE);
 		}
 
 		list.clear();
 
-		str = info.getGender();
-		if (!TextUtils.isEmpty(str)) {
-			if (str.equalsIgnoreCase("m")) {
-				str = getString(R.string.userinfo_male);
-			} else if (str.equalsIgnoreCase("f")) {
-				str = getString(R.string.userinfo_female);
+		value = info.getGender();
+		if (!TextUtils.isEmpty(value)) {
+			if (value.equalsIgnoreCase("m")) {
+				value = getString(R.string.userinfo_male);
+			} else if (value.equalsIgnoreCase("f")) {
+				value = getString(R.string.userinfo_female);
 			}
-			cell = createCell(getString(R.string.profile_detail_gender), str,
+			cell = createCell(getString(R.string.profile_detail_gender), value,
 					inflater);
 			list.add(cell);
 		}
@@ -162,9 +160,9 @@ public class FragmentThirdBlockProfileIntro extends AbstractThirdBlockFragment {
 		String province = null;
 		String city = null;
 		try {
-			int pro = Integer.parseInt(info.getProvince());
-			province = AreaNames.toDisplayString(pro);
-			city = AreaNames.toDisplayString(pro,
+			int provinceCode = Integer.parseInt(info.getProvince());
+			province = AreaNames.toDisplayString(provinceCode);
+			city = AreaNames.toDisplayString(provinceCode,
 					Integer.parseInt(info.getCity()));
 		} catch (NumberFormatException e) {
 		}
@@ -173,38 +171,38 @@ public class FragmentThirdBlockProfileIntro extends AbstractThirdBlockFragment {
 		loc.append(province == null ? "" : province);
 		loc.append(" ").append(city == null ? "" : city);
 		
-		str = loc.toString().trim();
-		if (!TextUtils.isEmpty(str)) {
-			cell = createCell(getString(R.string.profile_detail_location), str,
+		value = loc.toString().trim();
+		if (!TextUtils.isEmpty(value)) {
+			cell = createCell(getString(R.string.profile_detail_location), value,
 					inflater);
 			list.add(cell);
 		}
 
-		str = info.getDomain();
-		if (!TextUtils.isEmpty(str)) {
-			str = getString(R.string.profile_blog_addr, str);
+		value = info.getDomain();
+		if (!TextUtils.isEmpty(value)) {
+			value = getString(R.string.profile_blog_addr, value);
 		} else {
-			str = info.getId();
-			str = "u/" + str;
-			str = getString(R.string.profile_blog_addr, str);
+			value = info.getId();
+			value = "u/" + value;
+			value = getString(R.string.profile_blog_addr, value);
 		}
-		cell = createCell(getString(R.string.profile_detail_user_blog), str,
+		cell = createCell(getString(R.string.profile_detail_user_blog), value,
 				inflater);
 		list.add(cell);
-		WeiboUtils.bindUrlClick(cell.getView(), str, getActivity());
+		WeiboUtils.bindUrlClick(cell.getView(), value, getActivity());
 
 		if (list.size() > 0) {
 			for (TableCell c : list) {
-				tv2.addCell(c);
+				part2.addCell(c);
 			}
-			tv2.commit();
+			part2.commit();
 		} else {
-			tv2.setVisibility(View.GONE);
+			part2.setVisibility(View.GONE);
 		}
-		str = info.getDescription();
+		value = info.getDescription();
 
-		if (TextUtils.isEmpty(str)) {
-			str = getString(R.string.no_description);
+		if (TextUtils.isEmpty(value)) {
+			value = getString(R.string.no_description);
 		}
 
 		RelativeLayout rl = (RelativeLayout) inflater.inflate(
@@ -215,10 +213,10 @@ public class FragmentThirdBlockProfileIntro extends AbstractThirdBlockFragment {
 		TextView tag = (TextView) rl.findViewById(R.id.intro_cell_tag_name);
 		tag.setText(getString(R.string.profile_detail_self_intro));
 		tv.setSingleLine(false);
-		tv.setText(str);
+		tv.setText(value);
 		cell = new TableCell(rl);
-		tv3.addCell(cell);
-		tv3.commit();
+		part3.addCell(cell);
+		part3.commit();
 		list.clear();
 	}
 
