@@ -82,13 +82,13 @@ public class FragmentThirdBlockTopic extends AbstractThirdBlockFragment
 	}
 
 	@Override
-	public void onPositionChanged(int arg0) {
+	public void onPositionChanged(int requestCode) {
 
 	}
 
 	@Override
-	public void onPositionRemoved(int arg0) {
-		if (arg0 == 100) {
+	public void onPositionRemoved(int requestCode) {
+		if (requestCode == 100) {
 			handler.removeMessages(TOPIC_DESTROY_CODE);
 			handler.sendEmptyMessageDelayed(TOPIC_DESTROY_CODE, 500L);
 		}
@@ -136,22 +136,22 @@ public class FragmentThirdBlockTopic extends AbstractThirdBlockFragment
 	}
 
 	private String findTrendId(String hotWord) {
-		String trend_id = "";
+		String trendId = "";
 		for (Topic topic : (List<Topic>) topics) {
 			if (hotWord.equalsIgnoreCase(topic.getHotword())) {
-				trend_id = topic.getTrend_id();
+				trendId = topic.getTrend_id();
 				break;
 			}
 		}
-		return trend_id;
+		return trendId;
 	}
 
 	boolean hasTopic(String topic) {
 		boolean has = false;
 
 		if (topics != null) {
-			for (Topic _topic : (List<Topic>) topics) {
-				if (topic.equalsIgnoreCase(_topic.getHotword())) {
+			for (Topic myTopic : (List<Topic>) topics) {
+				if (topic.equalsIgnoreCase(myTopic.getHotword())) {
 					has = true;
 					break;
 				}
@@ -162,7 +162,7 @@ public class FragmentThirdBlockTopic extends AbstractThirdBlockFragment
 		return has;
 	}
 
-	private void loadMore2() {
+	private void loadNextPage() {
 		weibo.submitWithWindow(
 				LOAD_MORE_CODE, getListener(), topicName, ++page, 25);
 	}
@@ -192,7 +192,7 @@ public class FragmentThirdBlockTopic extends AbstractThirdBlockFragment
 
 		followButton = (Button) getView().findViewById(R.id.attention);
 
-		listView = (ListView) pullList.getRefreshableView();
+		listView = pullList.getRefreshableView();
 
 		listView.setOnTouchListener(this);
 
@@ -281,7 +281,7 @@ public class FragmentThirdBlockTopic extends AbstractThirdBlockFragment
 
 	@Override
 	public void onPullEnd() {
-		loadMore2();
+		loadNextPage();
 	}
 
 	@Override
@@ -339,8 +339,8 @@ public class FragmentThirdBlockTopic extends AbstractThirdBlockFragment
 			break;
 		case TOPIC_LIST_CODE:
 			if (args instanceof TopicList) {
-				TopicList list2 = (TopicList) args;
-				topics = list2.getTopicList();
+				TopicList topicList = (TopicList) args;
+				topics = topicList.getTopicList();
 				if (hasTopic(topicName)) {
 					showUnfollowButton();
 				} else {
@@ -371,10 +371,10 @@ public class FragmentThirdBlockTopic extends AbstractThirdBlockFragment
 			}
 			break;
 		case STATUS_MORE_CODE:
-			StatusList list2 = null;
+			StatusList statusList = null;
 			if (args instanceof StatusList) {
-				list2 = (StatusList) args;
-				adapter.addAll(list2.getStatusList());
+				statusList = (StatusList) args;
+				adapter.addAll(statusList.getStatusList());
 			}
 			break;
 		}
