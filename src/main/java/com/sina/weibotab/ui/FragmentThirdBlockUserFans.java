@@ -45,7 +45,7 @@ public class FragmentThirdBlockUserFans extends AbstractThirdBlockFragment
 					.getSimpleName());
 		}
 		pullList = (PullToRefreshGridView) getView().findViewById(R.id.grid);
-		gridView = (GridView) pullList.getRefreshableView();
+		gridView = pullList.getRefreshableView();
 		gridView.setOnTouchListener(this);
 		adapter = new UserInfoAdapter(weibo, this);
 		gridView.setAdapter(adapter);
@@ -150,9 +150,9 @@ public class FragmentThirdBlockUserFans extends AbstractThirdBlockFragment
 	}
 
 	@Override
-	protected void handleError(int arg0, Throwable arg1) {
-		super.handleError(arg0, arg1);
-		if (arg0 == FANS_MORE_CODE && page > 1) {
+	protected void handleError(int requestCode, Throwable error) {
+		super.handleError(requestCode, error);
+		if (requestCode == FANS_MORE_CODE && page > 1) {
 			page--;
 		}
 		pullList.onRefreshComplete();

@@ -51,7 +51,7 @@ public class FragmentThirdBlockUserFollowers extends AbstractThirdBlockFragment
 					.getSimpleName());
 		}
 		pullList = (PullToRefreshGridView) getView().findViewById(R.id.grid);
-		gridView = (GridView) pullList.getRefreshableView();
+		gridView = pullList.getRefreshableView();
 		gridView.setOnTouchListener(this);
 		gridView.setAdapter(adapter);
 		pullList.setOnRefreshListener(this);
@@ -155,9 +155,9 @@ public class FragmentThirdBlockUserFollowers extends AbstractThirdBlockFragment
 	}
 
 	@Override
-	protected void handleError(int arg0, Throwable arg1) {
-		super.handleError(arg0, arg1);
-		if (arg0 == FOLLOWERS_MORE_CODE && page > 1) {
+	protected void handleError(int requestCode, Throwable error) {
+		super.handleError(requestCode, error);
+		if (requestCode == FOLLOWERS_MORE_CODE && page > 1) {
 			page--;
 		}
 		pullList.onRefreshComplete();

@@ -57,7 +57,7 @@ public class FragmentThirdBlockUserStatus extends AbstractThirdBlockFragment imp
 		}
 		
 		refreshListView = (PullToRefreshListView)getView().findViewById(R.id.list);
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		listView.setOnTouchListener(this);
 		
 		refreshListView.setOnRefreshListener(this);
@@ -96,11 +96,9 @@ public class FragmentThirdBlockUserStatus extends AbstractThirdBlockFragment imp
 				}
 				List<Status> statuses = null;
 				if (result instanceof StatusList) {
-					StatusList req = (StatusList) result;
-					statuses = req.getStatusList();
+					statuses = ((StatusList) result).getStatusList();
 				} else if (result instanceof HotStatusList) {
-					HotStatusList req = (HotStatusList) result;
-					statuses = req.getStatusList();
+					statuses = ((HotStatusList) result).getStatusList();
 				}
 				statusAdapter.addAll(statuses);
 				statusAdapter.notifyDataSetChanged();
