@@ -12,8 +12,8 @@ public class FragmentTimelineCommentAtMe extends AbstractCommentTimelineFragment
 	@Override
 	protected void registerActions(IntentFilter intentFilter) {
 		super.registerActions(intentFilter);
-		intentFilter.addAction("update_timeline_net");
-		intentFilter.addAction("update_timeline");
+		intentFilter.addAction(ACTION_UPDATE_TIMELINE_NET);
+		intentFilter.addAction(ACTION_UPDATE_TIMELINE);
 	}
 	
 	@Override
@@ -56,7 +56,7 @@ public class FragmentTimelineCommentAtMe extends AbstractCommentTimelineFragment
 	}
 	
 	private void loadAtMeComments(boolean isFirst) {
-		weibo.fetchCommentsAtMe(isFirst, 100,
+		weibo.fetchCommentsAtMe(isFirst, REQUEST_REFRESH,
 				getListener(), 1, 20, null, null);
 	}
 
@@ -71,7 +71,7 @@ public class FragmentTimelineCommentAtMe extends AbstractCommentTimelineFragment
 		if (adapter.getCount() > 2) {
 			maxId = ((Comment)adapter.getItem(adapter.getCount() - 1)).getId();
 		}
-		weibo.fetchCommentsAtMe(false, 101,
+		weibo.fetchCommentsAtMe(false, REQUEST_LOAD_MORE,
 				getListener(), 0, 20, "0", maxId);
 	}
 	

@@ -12,8 +12,8 @@ public class FragmentTimelineCommentRecieved extends AbstractCommentTimelineFrag
 	@Override
 	protected void registerActions(IntentFilter intentFilter) {
 		super.registerActions(intentFilter);
-		intentFilter.addAction("update_timeline_net");
-		intentFilter.addAction("update_timeline");
+		intentFilter.addAction(ACTION_UPDATE_TIMELINE_NET);
+		intentFilter.addAction(ACTION_UPDATE_TIMELINE);
 	}
 	
 	@Override
@@ -56,7 +56,7 @@ public class FragmentTimelineCommentRecieved extends AbstractCommentTimelineFrag
 	}
 	
 	private void loadReceivedComments(boolean isFirst) {
-		weibo.fetchCommentsTimeline(isFirst, 100,
+		weibo.fetchCommentsTimeline(isFirst, REQUEST_REFRESH,
 				getListener(), 1, 20, null, null);
 	}
 
@@ -71,7 +71,7 @@ public class FragmentTimelineCommentRecieved extends AbstractCommentTimelineFrag
 		if (adapter.getCount() > 2) {
 			maxId = ((Comment)adapter.getItem(adapter.getCount() - 1)).getId();
 		}
-		weibo.fetchCommentsTimeline(false, 101,
+		weibo.fetchCommentsTimeline(false, REQUEST_LOAD_MORE,
 				getListener(), 0, 20, "0", maxId);
 	}
 	

@@ -112,19 +112,19 @@ public class FragmentTimelineCommentSent extends AbstractCommentTimelineFragment
 		if (adapter.getCount() > 2) {
 			maxId = ((Comment)adapter.getItem(adapter.getCount() - 1)).getId();
 		}
-		weibo.fetchCommentsByMe(false, 101, getListener(), 0, 20, "0", maxId);
+		weibo.fetchCommentsByMe(false, REQUEST_LOAD_MORE, getListener(), 0, 20, "0", maxId);
 	}
 	
 	private void loadSentComments(boolean isFirst) {
-		weibo.fetchCommentsByMe(isFirst, 100, getListener(), 1, 20, null, null);
+		weibo.fetchCommentsByMe(isFirst, REQUEST_REFRESH, getListener(), 1, 20, null, null);
 	}
 	
 	@Override
 	protected void registerActions(IntentFilter intentFilter) {
 		super.registerActions(intentFilter);
-		intentFilter.addAction("update_timeline");
-		intentFilter.addAction("update_timeline_net");
-		intentFilter.addAction("update_timeline_db");
+		intentFilter.addAction(ACTION_UPDATE_TIMELINE);
+		intentFilter.addAction(ACTION_UPDATE_TIMELINE_NET);
+		intentFilter.addAction(ACTION_UPDATE_TIMELINE_DB);
 	}
 	
 	@Override
@@ -134,7 +134,7 @@ public class FragmentTimelineCommentSent extends AbstractCommentTimelineFragment
 	@Override
 	public void onPositionRemoved(int position) {
 		if (position == REQUEST_DELETE_CONFIRM) {
-			weibo.submitWithUid(103, getListener(), selectedComment.getId());
+			weibo.submitWithUid(REQUEST_DELETE_COMMENT, getListener(), selectedComment.getId());
 		}
 	}
 
