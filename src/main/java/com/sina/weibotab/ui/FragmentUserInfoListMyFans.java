@@ -10,33 +10,33 @@ public class FragmentUserInfoListMyFans extends AbstractUserInfoGridFragment
 	protected void registerActions(IntentFilter filter)
 	{
 		super.registerActions(filter);
-		filter.addAction("update_timeline_net");
+		filter.addAction(ACTION_UPDATE_TIMELINE_NET);
 	}
 
 	@Override
 	public void onPullStart()
 	{
 		page = 1;
-		weibo.fetchMyFansList(false, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
+		weibo.fetchMyFansList(false, REFRESH_CODE, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
 	}
 
 	@Override
 	public void onPullEnd()
 	{
-		weibo.fetchMyFansList(false, 101, getListener(), weibo.getAccount().getUid(), ++page, 21, 1, 0);
+		weibo.fetchMyFansList(false, LOAD_MORE_CODE, getListener(), weibo.getAccount().getUid(), ++page, 21, 1, 0);
 	}
 
 	@Override
 	public void onTimelineDbUpdate()
 	{
-		weibo.fetchMyFansList(true, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
+		weibo.fetchMyFansList(true, REFRESH_CODE, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
 	}
 
 	@Override
 	protected void onTimelineNetUpdate()
 	{
 		pullToRefreshGrid.setRefreshing();
-		weibo.fetchMyFansList(false, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
+		weibo.fetchMyFansList(false, REFRESH_CODE, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
 	}
 
 	@Override
@@ -51,14 +51,14 @@ public class FragmentUserInfoListMyFans extends AbstractUserInfoGridFragment
 	protected void onAccountChange()
 	{
 		AppLog.e("FragmentUserInfoListMyFans onAccountChanged");
-		weibo.fetchMyFansList(true, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
+		weibo.fetchMyFansList(true, REFRESH_CODE, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
 	}
 
 	@Override
 	protected void onAccountAdd()
 	{
 		AppLog.e("FragmentUserInfoListMyFans onAccountAdded");
-		weibo.fetchMyFansList(true, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
+		weibo.fetchMyFansList(true, REFRESH_CODE, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
 	}
 
 	@Override
@@ -67,6 +67,6 @@ public class FragmentUserInfoListMyFans extends AbstractUserInfoGridFragment
 		AppLog.e("FragmentUserInfoListMyFans onAccountDeleted");
 		if (weibo.getAccount() == null)
 			return;
-		weibo.fetchMyFansList(true, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
+		weibo.fetchMyFansList(true, REFRESH_CODE, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
 	}
 }

@@ -10,28 +10,28 @@ public class FragmentUserInfoListMyFollowers extends AbstractUserInfoGridFragmen
 	protected void registerActions(IntentFilter filter)
 	{
 		super.registerActions(filter);
-		filter.addAction("update_timeline_net");
-		filter.addAction("update_timeline_db");
-		filter.addAction("update_timeline_followers_db");
+		filter.addAction(ACTION_UPDATE_TIMELINE_NET);
+		filter.addAction(ACTION_UPDATE_TIMELINE_DB);
+		filter.addAction(ACTION_UPDATE_TIMELINE_FOLLOWERS_DB);
 	}
 
 	@Override
 	public void onPullStart()
 	{
 		page = 1;
-		weibo.fetchMyFollowersList(false, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
+		weibo.fetchMyFollowersList(false, REFRESH_CODE, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
 	}
 
 	@Override
 	public void onPullEnd()
 	{
-		weibo.fetchMyFollowersList(false, 101, getListener(), weibo.getAccount().getUid(), ++page, 21, 1, 0);
+		weibo.fetchMyFollowersList(false, LOAD_MORE_CODE, getListener(), weibo.getAccount().getUid(), ++page, 21, 1, 0);
 	}
 
 	@Override
 	public void onTimelineDbUpdate()
 	{
-		weibo.fetchMyFollowersList(true, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
+		weibo.fetchMyFollowersList(true, REFRESH_CODE, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class FragmentUserInfoListMyFollowers extends AbstractUserInfoGridFragmen
 	protected void onTimelineNetUpdate()
 	{
 		pullToRefreshGrid.setRefreshing();
-		weibo.fetchMyFollowersList(false, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
+		weibo.fetchMyFollowersList(false, REFRESH_CODE, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
 	}
 
 	@Override
@@ -59,14 +59,14 @@ public class FragmentUserInfoListMyFollowers extends AbstractUserInfoGridFragmen
 	protected void onAccountChange()
 	{
 		AppLog.e("FragmentUserInfoListMyFollowers onAccountChanged");
-		weibo.fetchMyFollowersList(true, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
+		weibo.fetchMyFollowersList(true, REFRESH_CODE, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
 	}
 
 	@Override
 	protected void onAccountAdd()
 	{
 		AppLog.e("FragmentUserInfoListMyFollowers onAccountAdded");
-		weibo.fetchMyFollowersList(true, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
+		weibo.fetchMyFollowersList(true, REFRESH_CODE, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
 	}
 
 	@Override
@@ -75,6 +75,6 @@ public class FragmentUserInfoListMyFollowers extends AbstractUserInfoGridFragmen
 		AppLog.e("FragmentUserInfoListMyFollowers onAccountDeleted");
 		if (weibo.getAccount() == null)
 			return;
-		weibo.fetchMyFollowersList(true, 100, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
+		weibo.fetchMyFollowersList(true, REFRESH_CODE, getListener(), weibo.getAccount().getUid(), 1, 21, 1, 0);
 	}
 }
