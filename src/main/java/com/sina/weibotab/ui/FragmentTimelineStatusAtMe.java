@@ -1,6 +1,7 @@
 package com.sina.weibotab.ui;
 
 import android.content.IntentFilter;
+import android.widget.ListView;
 
 import com.sina.weibosdk.entity.Status;
 import com.sina.weibotab.EmptyResultException;
@@ -55,16 +56,16 @@ public class FragmentTimelineStatusAtMe extends AbstractStatusTimelineFragment {
 		if (adapter.getCount() > 2) {
 			maxId = ((Status)adapter.getItem(adapter.getCount() - 1)).getId();
 		}
-		weibo.fetchAtMeTimeline(false, 101, getListener(), 0, 20, "0", maxId);
+		weibo.fetchAtMeTimeline(false, MSG_LOAD_MORE, getListener(), 0, 20, "0", maxId);
 	}
 	
 	private void loadAtMeStatuses(boolean isFirst) {
-		weibo.fetchAtMeTimeline(isFirst, 100, getListener(), 1, 20, null, null);
+		weibo.fetchAtMeTimeline(isFirst, MSG_REFRESH_TOP, getListener(), 1, 20, null, null);
 	}
 	
 	@Override
 	protected void onTimelineUpdate(boolean result) {
-		adapter.setPosition(-1);
+		adapter.setPosition(ListView.INVALID_POSITION);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -72,8 +73,8 @@ public class FragmentTimelineStatusAtMe extends AbstractStatusTimelineFragment {
 	protected void registerActions(IntentFilter intentFilter) {
 		super.registerActions(intentFilter);
 		
-		intentFilter.addAction("update_timeline_net");
-		intentFilter.addAction("update_timeline_db");
-		intentFilter.addAction("update_timeline");
+		intentFilter.addAction(ACTION_UPDATE_TIMELINE_NET);
+		intentFilter.addAction(ACTION_UPDATE_TIMELINE_DB);
+		intentFilter.addAction(ACTION_UPDATE_TIMELINE);
 	}
 }

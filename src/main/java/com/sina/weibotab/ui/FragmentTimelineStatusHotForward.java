@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.sina.weibotab.R;
 
@@ -20,29 +21,29 @@ public class FragmentTimelineStatusHotForward extends AbstractStatusTimelineFrag
 	@Override
     public void onPullStart() {
     	pageIndex = 1;
-    	weibo.submitWithCounts(100, getListener(), 0, 10, 1, 0, 240);
+    	weibo.submitWithCounts(MSG_REFRESH_TOP, getListener(), 0, 10, 1, 0, 240);
     }
 
     @Override
     public void onPullEnd() {
-    	weibo.submitWithCounts(101, getListener(), 0, 10, ++pageIndex, 0, 240);
+    	weibo.submitWithCounts(MSG_LOAD_MORE, getListener(), 0, 10, ++pageIndex, 0, 240);
     }
     
     @Override
 	protected void onTimelineDbUpdate() {
-    	weibo.submitWithCounts(100, getListener(), 0, 10, 1, 0, 240);
+    	weibo.submitWithCounts(MSG_REFRESH_TOP, getListener(), 0, 10, 1, 0, 240);
 	}
 	
     @Override
     protected void registerActions(IntentFilter intentFilter) {
     	super.registerActions(intentFilter);
     	
-    	intentFilter.addAction("update_timeline");
+    	intentFilter.addAction(ACTION_UPDATE_TIMELINE);
     }
 	
 	@Override
     protected void onTimelineUpdate(boolean result) {
-		adapter.setPosition(-1);
+		adapter.setPosition(ListView.INVALID_POSITION);
 		adapter.notifyDataSetChanged();
     }
 }

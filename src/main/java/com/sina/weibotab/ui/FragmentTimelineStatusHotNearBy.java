@@ -1,6 +1,7 @@
 package com.sina.weibotab.ui;
 
 import android.content.IntentFilter;
+import android.widget.ListView;
 
 import com.sina.weibotab.component.GeoPoint;
 import com.sina.weibotab.component.LocationCallback;
@@ -11,20 +12,20 @@ public class FragmentTimelineStatusHotNearBy extends AbstractStatusTimelineFragm
 	
 	@Override
     public void onPullStart() {
-    	weibo.submitWithLocation(100, getListener(), latitude,
+    	weibo.submitWithLocation(MSG_REFRESH_TOP, getListener(), latitude,
     			longitude, 500, pageIndex = 1, 50, 0L, 0L, 0);
     }
 
     @Override
     public void onPullEnd() {
-    	weibo.submitWithLocation(101, getListener(), latitude,
+    	weibo.submitWithLocation(MSG_LOAD_MORE, getListener(), latitude,
     			longitude, 500, ++pageIndex, 50, 0L, 0L, 0);
     }
     
     @Override
 	protected void onTimelineDbUpdate() {
     	if (latitude != null && longitude != null) {
-    		weibo.submitWithLocation(100, getListener(), latitude,
+    		weibo.submitWithLocation(MSG_REFRESH_TOP, getListener(), latitude,
     				longitude, 500, pageIndex = 1, 50, 0L, 0L, 0);
     	}
 	}
@@ -33,12 +34,12 @@ public class FragmentTimelineStatusHotNearBy extends AbstractStatusTimelineFragm
     protected void registerActions(IntentFilter intentFilter) {
     	super.registerActions(intentFilter);
     	
-    	intentFilter.addAction("update_timeline");
+    	intentFilter.addAction(ACTION_UPDATE_TIMELINE);
     }
 	
 	@Override
     protected void onTimelineUpdate(boolean result) {
-		adapter.setPosition(-1);
+		adapter.setPosition(ListView.INVALID_POSITION);
 		adapter.notifyDataSetChanged();
     }
     

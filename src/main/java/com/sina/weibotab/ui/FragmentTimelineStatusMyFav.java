@@ -51,7 +51,7 @@ public class FragmentTimelineStatusMyFav extends AbstractBaseFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
     	refreshListView = (PullToRefreshListView)getView().findViewById(R.id.list);
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         favAdapter = new StatusAdapter(this, weibo);
         listView.setAdapter(favAdapter);
         listView.setOnScrollListener(this);
@@ -89,7 +89,7 @@ public class FragmentTimelineStatusMyFav extends AbstractBaseFragment implements
     
 	@Override
     protected void onTimelineUpdate(boolean result) {
-		favAdapter.setPosition(-1);
+		favAdapter.setPosition(ListView.INVALID_POSITION);
 		if (result) {
 			favAdapter.notifyDataSetChanged();
 		}
@@ -149,8 +149,7 @@ public class FragmentTimelineStatusMyFav extends AbstractBaseFragment implements
 				}
 				List<Favorite> favs = null;
 				if (result instanceof FavoritesList) {
-					FavoritesList req = (FavoritesList) result;
-					favs = req.getFavList();
+					favs = ((FavoritesList) result).getFavList();
 				}
 				favAdapter.addAll(favs);
 				favAdapter.notifyDataSetChanged();
@@ -170,14 +169,14 @@ public class FragmentTimelineStatusMyFav extends AbstractBaseFragment implements
 	protected void registerActions(IntentFilter intentFilter) {
 		super.registerActions(intentFilter);
 		
-		intentFilter.addAction("update_timeline");
-    	intentFilter.addAction("update_timeline_net");
-    	intentFilter.addAction("update_timeline_db");
+		intentFilter.addAction(ACTION_UPDATE_TIMELINE);
+    	intentFilter.addAction(ACTION_UPDATE_TIMELINE_NET);
+    	intentFilter.addAction(ACTION_UPDATE_TIMELINE_DB);
 	}
 	
 	@Override
-	public void onScrollStateChanged(AbsListView arg0, int state) {
-		super.onScrollStateChanged(arg0, state);
+	public void onScrollStateChanged(AbsListView view, int state) {
+		super.onScrollStateChanged(view, state);
 		if (state == OnScrollListener.SCROLL_STATE_IDLE) {
 			favAdapter.setLoadingImages(false);
 			favAdapter.notifyDelayed();

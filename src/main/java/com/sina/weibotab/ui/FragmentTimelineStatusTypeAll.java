@@ -3,6 +3,7 @@ package com.sina.weibotab.ui;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.widget.ListView;
 
 import com.sina.weibosdk.entity.Status;
 import com.sina.weibotab.EmptyResultException;
@@ -21,15 +22,15 @@ public class FragmentTimelineStatusTypeAll extends AbstractStatusTimelineFragmen
 	protected void registerActions(IntentFilter intentFilter) {
 		super.registerActions(intentFilter);
 		
-    	intentFilter.addAction("switch_group");
-    	intentFilter.addAction("update_timeline_net");
-    	intentFilter.addAction("update_timeline_db");
-    	intentFilter.addAction("update_timeline");
+    	intentFilter.addAction(ACTION_SWITCH_GROUP);
+    	intentFilter.addAction(ACTION_UPDATE_TIMELINE_NET);
+    	intentFilter.addAction(ACTION_UPDATE_TIMELINE_DB);
+    	intentFilter.addAction(ACTION_UPDATE_TIMELINE);
 	}
 	
 	@Override
     protected void onTimelineUpdate(boolean result) {
-		adapter.setPosition(-1);
+		adapter.setPosition(ListView.INVALID_POSITION);
 		adapter.notifyDataSetChanged();
     }
 
@@ -47,10 +48,10 @@ public class FragmentTimelineStatusTypeAll extends AbstractStatusTimelineFragmen
     private void loadGroupStatuses(boolean displayLoading, String groupId) {
     	if (displayLoading) {
     		weibo.fetchFriendsTimeline(displayLoading,
-    				104, getListener(), groupId, 1, 0, 20, null, null);
+    				MSG_REFRESH_NO_TOAST, getListener(), groupId, 1, 0, 20, null, null);
     	} else {
     		weibo.fetchFriendsTimeline(displayLoading,
-    				100, getListener(), groupId, 1, 0, 20, null, null);
+    				MSG_REFRESH_TOP, getListener(), groupId, 1, 0, 20, null, null);
     	}
     }
 
@@ -66,7 +67,7 @@ public class FragmentTimelineStatusTypeAll extends AbstractStatusTimelineFragmen
 			maxId = ((Status)adapter.getItem(adapter.getCount() - 1)).getId();
 		}
 		weibo.fetchFriendsTimeline(false,
-				101, getListener(), groupId, 0, 0, 20, "0", maxId);
+				MSG_LOAD_MORE, getListener(), groupId, 0, 0, 20, "0", maxId);
 	}
 	
 	@Override

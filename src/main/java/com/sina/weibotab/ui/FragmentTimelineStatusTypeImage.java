@@ -13,6 +13,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.widget.ListView;
 
 import com.sina.weibosdk.entity.Status;
 import com.sina.weibotab.EmptyResultException;
@@ -134,11 +135,11 @@ public class FragmentTimelineStatusTypeImage extends AbstractStatusTimelineFragm
 	}
 
 	@Override
-	public void onActivityCreated(Bundle arg0)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
 		adapter = new StatusImageAdapter(this, weibo);
 		groupId = getArguments().getString("group_id");
-		super.onActivityCreated(arg0);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
@@ -152,7 +153,7 @@ public class FragmentTimelineStatusTypeImage extends AbstractStatusTimelineFragm
 	@Override
 	protected void onTimelineUpdate(final boolean autoRefresh)
 	{
-		adapter.setPosition(-1);
+		adapter.setPosition(ListView.INVALID_POSITION);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -184,10 +185,9 @@ public class FragmentTimelineStatusTypeImage extends AbstractStatusTimelineFragm
 		String maxId = "";
 		if (adapter.getCount() > 2)
 		{
-			Status status = (Status) adapter.getItem(adapter.getCount() - 1);
-			maxId = status.getId();
+			maxId = ((Status) adapter.getItem(adapter.getCount() - 1)).getId();
 		}
-		weibo.fetchFriendsTimeline(false, 101, getListener(), groupId, 0, 2,
+		weibo.fetchFriendsTimeline(false, MSG_LOAD_MORE, getListener(), groupId, 0, 2,
 				20, "0", maxId);
 	}
 
@@ -206,7 +206,7 @@ public class FragmentTimelineStatusTypeImage extends AbstractStatusTimelineFragm
 
 	private void loadTimeline(boolean fromNet, String groupId)
 	{
-		weibo.fetchFriendsTimeline(fromNet, 100, getListener(), groupId, 1,
+		weibo.fetchFriendsTimeline(fromNet, MSG_REFRESH_TOP, getListener(), groupId, 1,
 				2, 20, null, null);
 	}
 
@@ -214,9 +214,9 @@ public class FragmentTimelineStatusTypeImage extends AbstractStatusTimelineFragm
 	protected void registerActions(IntentFilter filter)
 	{
 		super.registerActions(filter);
-		filter.addAction("switch_group");
-		filter.addAction("update_timeline_net");
-		filter.addAction("update_timeline_db");
-		filter.addAction("update_timeline");
+		filter.addAction(ACTION_SWITCH_GROUP);
+		filter.addAction(ACTION_UPDATE_TIMELINE_NET);
+		filter.addAction(ACTION_UPDATE_TIMELINE_DB);
+		filter.addAction(ACTION_UPDATE_TIMELINE);
 	}
 }

@@ -3,6 +3,7 @@ package com.sina.weibotab.ui;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.widget.ListView;
 
 import com.sina.weibosdk.entity.Status;
 import com.sina.weibotab.EmptyResultException;
@@ -45,13 +46,13 @@ public class FragmentTimelineStatusTypeMusic extends AbstractStatusTimelineFragm
 	}
 
 	@Override
-	public void onActivityCreated(Bundle arg0)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
 		synchronized (lock)
 		{
 			adapter = new MediaStatusAdapter(this, weibo);
 			groupId = getArguments().getString("group_id");
-			super.onActivityCreated(arg0);
+			super.onActivityCreated(savedInstanceState);
 		}
 	}
 
@@ -66,7 +67,7 @@ public class FragmentTimelineStatusTypeMusic extends AbstractStatusTimelineFragm
 	@Override
 	protected void onTimelineUpdate(final boolean autoRefresh)
 	{
-		adapter.setPosition(-1);
+		adapter.setPosition(ListView.INVALID_POSITION);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -98,10 +99,9 @@ public class FragmentTimelineStatusTypeMusic extends AbstractStatusTimelineFragm
 		String maxId = "";
 		if (adapter.getCount() > 2)
 		{
-			Status status = (Status) adapter.getItem(adapter.getCount() - 1);
-			maxId = status.getId();
+			maxId = ((Status) adapter.getItem(adapter.getCount() - 1)).getId();
 		}
-		weibo.fetchFriendsTimeline(false, 101, getListener(), groupId, 0,
+		weibo.fetchFriendsTimeline(false, MSG_LOAD_MORE, getListener(), groupId, 0,
 				4, 20, "0", maxId);
 	}
 
@@ -120,7 +120,7 @@ public class FragmentTimelineStatusTypeMusic extends AbstractStatusTimelineFragm
 
 	private void loadTimeline(boolean fromNet, String groupId)
 	{
-		weibo.fetchFriendsTimeline(fromNet, 100, getListener(), groupId, 1,
+		weibo.fetchFriendsTimeline(fromNet, MSG_REFRESH_TOP, getListener(), groupId, 1,
 				4, 20, null, null);
 	}
 
@@ -128,9 +128,9 @@ public class FragmentTimelineStatusTypeMusic extends AbstractStatusTimelineFragm
 	protected void registerActions(IntentFilter filter)
 	{
 		super.registerActions(filter);
-		filter.addAction("switch_group");
-		filter.addAction("update_timeline_net");
-		filter.addAction("update_timeline_db");
-		filter.addAction("update_timeline");
+		filter.addAction(ACTION_SWITCH_GROUP);
+		filter.addAction(ACTION_UPDATE_TIMELINE_NET);
+		filter.addAction(ACTION_UPDATE_TIMELINE_DB);
+		filter.addAction(ACTION_UPDATE_TIMELINE);
 	}
 }

@@ -2,6 +2,7 @@ package com.sina.weibotab.ui;
 
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.widget.ListView;
 
 import com.sina.weibosdk.entity.UserInfo;
 import com.sina.weibotab.EmptyResultException;
@@ -14,27 +15,27 @@ public class FragmentTimelineUserStatus extends AbstractStatusTimelineFragment
 	protected void registerActions(IntentFilter filter)
 	{
 		super.registerActions(filter);
-		filter.addAction("update_timeline_net");
-		filter.addAction("update_timeline_db");
-		filter.addAction("update_timeline");
+		filter.addAction(ACTION_UPDATE_TIMELINE_NET);
+		filter.addAction(ACTION_UPDATE_TIMELINE_DB);
+		filter.addAction(ACTION_UPDATE_TIMELINE);
 	}
 
 	@Override
 	protected void onTimelineUpdate(final boolean autoRefresh)
 	{
-		adapter.setPosition(-1);
+		adapter.setPosition(ListView.INVALID_POSITION);
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public void onActivityCreated(Bundle arg0)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
 		Bundle arguments = getArguments();
 		if (arguments != null)
 		{
 			user = (UserInfo) arguments.getSerializable(UserInfo.class.getSimpleName());
 		}
-		super.onActivityCreated(arg0);
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
@@ -42,14 +43,14 @@ public class FragmentTimelineUserStatus extends AbstractStatusTimelineFragment
 	{
 		pageIndex = 1;
 		if (user != null)
-			weibo.fetchMyTimeline(false, 100, getListener(), user.getId(), 0, 20, 0);
+			weibo.fetchMyTimeline(false, MSG_REFRESH_TOP, getListener(), user.getId(), 0, 20, 0);
 	}
 
 	@Override
 	public void onPullEnd()
 	{
 		if (user != null)
-			weibo.fetchMyTimeline(false, 101, getListener(), user.getId(), ++pageIndex, 20, 0);
+			weibo.fetchMyTimeline(false, MSG_LOAD_MORE, getListener(), user.getId(), ++pageIndex, 20, 0);
 	}
 
 	@Override
@@ -58,9 +59,9 @@ public class FragmentTimelineUserStatus extends AbstractStatusTimelineFragment
 		if (user != null)
 		{
 			if (user.getId().equals(weibo.getAccount().getUid()))
-				weibo.fetchMyTimeline(true, 100, getListener(), user.getId(), 0, 20, 0);
+				weibo.fetchMyTimeline(true, MSG_REFRESH_TOP, getListener(), user.getId(), 0, 20, 0);
 			else
-				weibo.fetchMyTimeline(false, 100, getListener(), user.getId(), 0, 20, 0);
+				weibo.fetchMyTimeline(false, MSG_REFRESH_TOP, getListener(), user.getId(), 0, 20, 0);
 		}
 	}
 
@@ -70,7 +71,7 @@ public class FragmentTimelineUserStatus extends AbstractStatusTimelineFragment
 		if (user != null)
 		{
 			listView.setHeaderRefreshing(true);
-			weibo.fetchMyTimeline(false, 100, getListener(), user.getId(), 0, 20, 0);
+			weibo.fetchMyTimeline(false, MSG_REFRESH_TOP, getListener(), user.getId(), 0, 20, 0);
 		}
 	}
 
@@ -88,7 +89,7 @@ public class FragmentTimelineUserStatus extends AbstractStatusTimelineFragment
 		super.onAccountChange();
 		if (weibo.getAccount() != null)
 		{
-			weibo.fetchMyTimeline(true, 100, getListener(), weibo.getAccount().getUserInfo().getId(), 0,
+			weibo.fetchMyTimeline(true, MSG_REFRESH_TOP, getListener(), weibo.getAccount().getUserInfo().getId(), 0,
 					20, 0);
 		}
 	}
@@ -99,7 +100,7 @@ public class FragmentTimelineUserStatus extends AbstractStatusTimelineFragment
 		super.onAccountAdd();
 		if (weibo.getAccount() != null)
 		{
-			weibo.fetchMyTimeline(true, 100, getListener(), weibo.getAccount().getUserInfo().getId(), 0,
+			weibo.fetchMyTimeline(true, MSG_REFRESH_TOP, getListener(), weibo.getAccount().getUserInfo().getId(), 0,
 					20, 0);
 		}
 	}
@@ -110,7 +111,7 @@ public class FragmentTimelineUserStatus extends AbstractStatusTimelineFragment
 		super.onAccountDelete();
 		if (weibo.getAccount() != null)
 		{
-			weibo.fetchMyTimeline(true, 100, getListener(), weibo.getAccount().getUserInfo().getId(), 0,
+			weibo.fetchMyTimeline(true, MSG_REFRESH_TOP, getListener(), weibo.getAccount().getUserInfo().getId(), 0,
 					20, 0);
 		}
 	}
