@@ -16,8 +16,8 @@ class GeoClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Bundle b = new Bundle();
-		b.putSerializable("geo", status.getGeo());
-		owner.owner.replaceThirdBlock(FragmentThirdBlockMap.class, b, "", true);
+		Bundle args = new Bundle();
+		args.putSerializable("geo", status.getGeo());
+		owner.owner.replaceThirdBlock(FragmentThirdBlockMap.class, args, "", true);
 	}
 }

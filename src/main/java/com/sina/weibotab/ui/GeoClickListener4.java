@@ -9,8 +9,8 @@ class GeoClickListener4 implements android.view.View.OnClickListener {
 	final StatusItemView3 itemView;
 	private final Status status;
 
-	GeoClickListener4(StatusItemView3 statusItemView2, Status status) {
-		itemView = statusItemView2;
+	GeoClickListener4(StatusItemView3 itemView, Status status) {
+		this.itemView = itemView;
 		this.status = status;
 	}
 

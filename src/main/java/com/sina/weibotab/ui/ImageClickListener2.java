@@ -13,11 +13,11 @@ class ImageClickListener2 implements View.OnClickListener {
 	private final TimelineAdapter adapter;
 	private final int position;
 
-	ImageClickListener2(TimelineStatusImageView instance, ImageView[] imageViews, TimelineAdapter adapter2, int position2) {
-		owner = instance;
-		views = imageViews;
-		adapter = adapter2;
-		position = position2;
+	ImageClickListener2(TimelineStatusImageView owner, ImageView[] views, TimelineAdapter adapter, int position) {
+		this.owner = owner;
+		this.views = views;
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override

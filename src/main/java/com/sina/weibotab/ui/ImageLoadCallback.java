@@ -7,8 +7,8 @@ import com.sina.weibotab.image.LoadCallback;
 class ImageLoadCallback implements LoadCallback {
 	final TimelineStatusImageView owner;
 
-	ImageLoadCallback(TimelineStatusImageView instance) {
-		owner = instance;
+	ImageLoadCallback(TimelineStatusImageView owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import com.sina.weibotab.image.LoadCallback;
 class ImageProgressCallback implements LoadCallback {
 	final TimelineStatusImageView owner;
 
-	ImageProgressCallback(TimelineStatusImageView instance) {
-		owner = instance;
+	ImageProgressCallback(TimelineStatusImageView owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ class ItemClickListener implements View.OnClickListener {
 	final UserInfoGridItem itemView;
 	private final UserInfo user;
 
-	ItemClickListener(UserInfoGridItem userInfoGridItem, UserInfo info) {
-		itemView = userInfoGridItem;
-		user = info;
+	ItemClickListener(UserInfoGridItem itemView, UserInfo user) {
+		this.itemView = itemView;
+		this.user = user;
 	}
 
 	@Override
