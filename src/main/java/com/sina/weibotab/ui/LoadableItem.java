@@ -15,8 +15,8 @@ public abstract class LoadableItem extends GroupListAdapter implements
 	}
 
 	@Override
-	public void setLoadingImages(boolean noselect) {
-		loading = noselect;
+	public void setLoadingImages(boolean loading) {
+		this.loading = loading;
 	}
 
 	private volatile boolean loading;

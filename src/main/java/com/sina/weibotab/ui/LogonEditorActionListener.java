@@ -14,19 +14,19 @@ class LogonEditorActionListener implements TextView.OnEditorActionListener {
 	@Override
 	public boolean onEditorAction(TextView v, int actionId,
 			KeyEvent event) {
-		boolean bRet = false;
+		boolean handled = false;
 		
 		switch(actionId) {
 		case EditorInfo.IME_ACTION_SEND:
 			logon.loginButton.performClick();
-			bRet = true;
+			handled = true;
 			break;
 			
 		case EditorInfo.IME_ACTION_UNSPECIFIED:
-			bRet = false;
+			handled = false;
 			break;
 		}
 		
-		return bRet;
+		return handled;
 	}
 }

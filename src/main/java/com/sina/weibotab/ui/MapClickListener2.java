@@ -9,9 +9,9 @@ class MapClickListener2 implements View.OnClickListener {
 	final TimelineStatusImageView owner;
 	private final Status status;
 
-	MapClickListener2(TimelineStatusImageView instance, Status s) {
-		owner = instance;
-		status = s;
+	MapClickListener2(TimelineStatusImageView owner, Status status) {
+		this.owner = owner;
+		this.status = status;
 	}
 
 	@Override

@@ -17,10 +17,10 @@ class MediaImageClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Bundle b = new Bundle();
-		b.putStringArray("urls", WeiboUtils.getImageUrls(status));
+		Bundle args = new Bundle();
+		args.putStringArray("urls", WeiboUtils.getImageUrls(status));
 		if (WeiboUtils.isLandscape(owner.owner.getActivity())) {
-			owner.owner.replaceThirdBlock(FragmentThirdBlockImageBrowser.class, b, status.getId(), true);
+			owner.owner.replaceThirdBlock(FragmentThirdBlockImageBrowser.class, args, status.getId(), true);
 		} else {
 			WeiboUtils.showImages(owner.owner.getActivity(), status);
 		}

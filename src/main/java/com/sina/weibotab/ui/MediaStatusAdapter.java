@@ -15,9 +15,9 @@ final class MediaStatusAdapter extends TimelineAdapter {
 
 	@Override
 	public View getView(int position, View view, ViewGroup viewGroup) {
-		StatusMediaItemView stiv = view instanceof StatusMediaItemView ? (StatusMediaItemView) view : new StatusMediaItemView(fragment, this.fragment.weibo);
-		stiv.bind(this, position, viewGroup);
-		return stiv;
+		StatusMediaItemView itemView = view instanceof StatusMediaItemView ? (StatusMediaItemView) view : new StatusMediaItemView(fragment, this.fragment.weibo);
+		itemView.bind(this, position, viewGroup);
+		return itemView;
 	}
 
 }

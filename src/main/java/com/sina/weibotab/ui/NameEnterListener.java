@@ -1,6 +1,7 @@
 package com.sina.weibotab.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class NameEnterListener implements TextView.OnEditorActionListener {
@@ -12,7 +13,7 @@ class NameEnterListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId != 5) {
+        if (actionId != EditorInfo.IME_ACTION_NEXT) {
             return false;
         }
         this.fragment.selfIntroEdit.requestFocus();
