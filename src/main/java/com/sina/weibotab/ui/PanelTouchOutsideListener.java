@@ -14,7 +14,7 @@ class PanelTouchOutsideListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         if (event.getRawX() < FragmentThirdBlockAppWidget.buttonLocation[0] || event.getRawX() > FragmentThirdBlockAppWidget.buttonLocation[0] + FragmentThirdBlockAppWidget.buttonWidth
                 || event.getRawY() < FragmentThirdBlockAppWidget.buttonLocation[1] || event.getRawY() > FragmentThirdBlockAppWidget.buttonLocation[1] + FragmentThirdBlockAppWidget.buttonHeight) {
-            if (event.getAction() == 4) {
+            if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
                 ActivityMain.wallpaperShowing = false;
             }
             return false;

@@ -13,8 +13,8 @@ class PhotoClickListener implements View.OnClickListener {
 	private final TimelineAdapter adapter;
 	private final int position;
 
-	PhotoClickListener(StatusMediaItemView2 owner2, boolean isGif, TimelineAdapter adapter, int position) {
-		this.owner = owner2;
+	PhotoClickListener(StatusMediaItemView2 owner, boolean isGif, TimelineAdapter adapter, int position) {
+		this.owner = owner;
 		this.isGif = isGif;
 		this.adapter = adapter;
 		this.position = position;
@@ -22,16 +22,16 @@ class PhotoClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Bundle b = new Bundle();
-		b.putStringArray("urls", WeiboUtils.getImageUrls(owner.status));
+		Bundle args = new Bundle();
+		args.putStringArray("urls", WeiboUtils.getImageUrls(owner.status));
 		if (WeiboUtils.isLandscape(owner.owner.getActivity())) {
-			owner.owner.replaceThirdBlock(FragmentThirdBlockImageBrowser.class, b, owner.status.getId(), true);
+			owner.owner.replaceThirdBlock(FragmentThirdBlockImageBrowser.class, args, owner.status.getId(), true);
 		} else {
 			WeiboUtils.showImages(owner.owner.getActivity(), owner.status);
 		}
 
-		Drawable d = isGif ? owner.getResources().getDrawable(R.drawable.ic_status_photo_loading_gif) : owner.getResources().getDrawable(R.drawable.ic_status_photo_slc);
-		owner.imageView.setBackgroundDrawable(d);
+		Drawable background = isGif ? owner.getResources().getDrawable(R.drawable.ic_status_photo_loading_gif) : owner.getResources().getDrawable(R.drawable.ic_status_photo_slc);
+		owner.imageView.setBackgroundDrawable(background);
 
 		adapter.setPosition(position);
 		adapter.setChecked(false);

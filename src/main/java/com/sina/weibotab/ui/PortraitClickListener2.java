@@ -9,9 +9,9 @@ class PortraitClickListener2 implements View.OnClickListener {
 	final UserInfoGridItem itemView;
 	private final UserInfo user;
 
-	PortraitClickListener2(UserInfoGridItem userInfoGridItem, UserInfo info) {
-		itemView = userInfoGridItem;
-		user = info;
+	PortraitClickListener2(UserInfoGridItem itemView, UserInfo user) {
+		this.itemView = itemView;
+		this.user = user;
 	}
 
 	@Override

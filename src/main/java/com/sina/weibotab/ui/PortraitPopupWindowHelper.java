@@ -40,9 +40,9 @@ public class PortraitPopupWindowHelper implements Callback{
 	
 	private View anchor;
 	
-	public PortraitPopupWindowHelper(Context context, UserInfo mUserInfo){
+	public PortraitPopupWindowHelper(Context context, UserInfo userInfo){
 		mWeibo = (Weibo)context.getApplicationContext();
-		this.mUserInfo = mUserInfo;
+		this.mUserInfo = userInfo;
 		mView = LayoutInflater.from(context).inflate(R.layout.view_protrait, null, false);
 		mImageView = (ImageView)mView.findViewById(R.id.protrait);
 		mPopupWindow = new PopupWindow(context);

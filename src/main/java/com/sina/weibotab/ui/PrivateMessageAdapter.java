@@ -12,30 +12,30 @@ class PrivateMessageAdapter extends GroupListAdapter {
     private final User currentUser;
 	
 	public PrivateMessageAdapter(
-			FragmentThirdBlockPrivateMessage fragmentThirdBlockPrivateMessage,
+			FragmentThirdBlockPrivateMessage fragment,
 			Context context) {
 		super(context);
-		fragment = fragmentThirdBlockPrivateMessage;
+		this.fragment = fragment;
         currentUser = fragment.weibo.getCurrentUser();
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Message m = (Message) getItem(position);
-		if (!m.getSender().getId().equals(currentUser.getUid())) {
+		Message message = (Message) getItem(position);
+		if (!message.getSender().getId().equals(currentUser.getUid())) {
 			if (!(convertView instanceof PrivateMessageToView)) {
 				convertView = new PrivateMessageToView(getContext(), fragment.sendClickListener);
 			}
 
-			PrivateMessageToView pmv = (PrivateMessageToView) convertView;
-			pmv.setMessage(m, m.getShowTime());
+			PrivateMessageToView messageView = (PrivateMessageToView) convertView;
+			messageView.setMessage(message, message.getShowTime());
 		} else {
 			if (!(convertView instanceof PrivateMessageFromView)) {
 				convertView = new PrivateMessageFromView(getContext(), fragment.sendClickListener);
 			}
 
-			PrivateMessageFromView pmv = (PrivateMessageFromView) convertView;
-			pmv.setMessage(m, m.getShowTime());
+			PrivateMessageFromView messageView = (PrivateMessageFromView) convertView;
+			messageView.setMessage(message, message.getShowTime());
 		}
 
 		return convertView;
