@@ -11,11 +11,11 @@ class ProfileClickListener2 implements View.OnClickListener {
 	private final int position;
 	private final UserInfo user;
 
-	ProfileClickListener2(TimelineStatusImageView instance, GroupListAdapter adapter2, int position2, UserInfo user2) {
-		owner = instance;
-		adapter = adapter2;
-		position = position2;
-		user = user2;
+	ProfileClickListener2(TimelineStatusImageView owner, GroupListAdapter adapter, int position, UserInfo user) {
+		this.owner = owner;
+		this.adapter = adapter;
+		this.position = position;
+		this.user = user;
 	}
 
 	@Override

@@ -21,8 +21,8 @@ class ProfileClickListener4 implements View.OnClickListener {
 		((TimelineAdapter) listAdapter).setExpanded(false);
 		((TimelineAdapter) listAdapter).notifyDataSetChanged();
 
-		Bundle b = new Bundle();
-		b.putSerializable("userinfo", owner.status.getUser());
-		owner.owner.replaceThirdBlock(FragmentThirdBlockProfile.class, b, owner.status.getUser().getId(), true);
+		Bundle args = new Bundle();
+		args.putSerializable("userinfo", owner.status.getUser());
+		owner.owner.replaceThirdBlock(FragmentThirdBlockProfile.class, args, owner.status.getUser().getId(), true);
 	}
 }
