@@ -37,13 +37,13 @@ public class FragmentThirdBlockGuestProfile extends AbstractThirdBlockFragment {
     private final RadioGroup.OnCheckedChangeListener checkedChangeListener = new GuestProfileTabListener(FragmentThirdBlockGuestProfile.this);
 
     void slideIndicator(int fromX, int toX, int duration) {
-        TranslateAnimation a = new TranslateAnimation(fromX, toX, 0, 0);
-        a.setInterpolator(getActivity(), android.R.anim.decelerate_interpolator);
-        a.setFillAfter(true);
-        a.setDuration(duration);
+        TranslateAnimation animation = new TranslateAnimation(fromX, toX, 0, 0);
+        animation.setInterpolator(getActivity(), android.R.anim.decelerate_interpolator);
+        animation.setFillAfter(true);
+        animation.setDuration(duration);
         if (indicatorView != null) {
             indicatorView.clearAnimation();
-            indicatorView.startAnimation(a);
+            indicatorView.startAnimation(animation);
         }
     }
 
