@@ -12,9 +12,9 @@ class ProfileFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            this.fragment.clearNameButton.setVisibility(8);
+            this.fragment.clearNameButton.setVisibility(View.GONE);
         } else {
-            this.fragment.clearNameButton.setVisibility(0);
+            this.fragment.clearNameButton.setVisibility(View.VISIBLE);
         }
     }
 }
