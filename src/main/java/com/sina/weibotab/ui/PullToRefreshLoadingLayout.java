@@ -37,7 +37,7 @@ public class PullToRefreshLoadingLayout extends FrameLayout {
 
     protected final LoadType mode;
 
-    public PullToRefreshLoadingLayout(Context context, int headerLayout, String releaseLabel,
+    public PullToRefreshLoadingLayout(Context context, int pullMode, String releaseLabel,
                                       String pullLabel, String refreshingLabel, TypedArray attrs, LoadType mode) {
         super(context);
         this.mode = mode;
@@ -58,16 +58,16 @@ public class PullToRefreshLoadingLayout extends FrameLayout {
         this.pullLabel = pullLabel;
         this.refreshingLabel = refreshingLabel;
         this.releaseLabel = releaseLabel;
-        switch (headerLayout) {
-            case 2:
+        switch (pullMode) {
+            case PullToRefreshBase.MODE_PULL_UP_TO_REFRESH:
                 arrowImage.setImageResource(R.drawable.pulltorefresh_up_arrow);
                 break;
             default:
                 arrowImage.setImageResource(R.drawable.pulltorefresh_down_arrow);
                 break;
         }
-        if (attrs.hasValue(2)) {
-            setTextColor(attrs.getColor(2, getResources().getColor(R.color.pulltorefresh_text_color)));
+        if (attrs.hasValue(R.styleable.PullToRefresh_ptrHeaderTextColor)) {
+            setTextColor(attrs.getColor(R.styleable.PullToRefresh_ptrHeaderTextColor, getResources().getColor(R.color.pulltorefresh_text_color)));
         }
     }
 
