@@ -11,7 +11,6 @@ class ProfileMenuClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		ProfilePopup pp = new ProfilePopup(profile.getActivity(), profile.userInfo);
-		pp.showAt(v);
+		new ProfilePopup(profile.getActivity(), profile.userInfo).showAt(v);
 	}
 }

@@ -1,5 +1,6 @@
 package com.sina.weibotab.ui;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -42,7 +43,7 @@ class RemarkEditSpan extends ClickableSpan implements PopupWindow.OnDismissListe
 		Editable text = FragmentThirdBlockProfile.focusedEditText.getText();
 		Selection.setSelection(text, text.length());
 
-		profile.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		profile.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		profile.popupWindow.setOutsideTouchable(true);
 		profile.popupWindow.showAsDropDown(widget);
 		profile.popupWindow.setInputMethodMode(16);
@@ -73,10 +74,10 @@ class RemarkEditSpan extends ClickableSpan implements PopupWindow.OnDismissListe
 
 		try {
 			if (profile.remark.getBytes("gb2312").length > RemarkEditorActionListener.MAX_LENGTH) {
-				byte[] fuck = new byte[RemarkEditorActionListener.MAX_LENGTH];
+				byte[] prefix = new byte[RemarkEditorActionListener.MAX_LENGTH];
 				byte[] clipped = profile.remark.getBytes("gb2312");
 				for (int i = 0; i < RemarkEditorActionListener.MAX_LENGTH; i++) {
-					fuck[i] = clipped[i];
+					prefix[i] = clipped[i];
 				}
 				int end = 0;
 				while (end < RemarkEditorActionListener.MAX_LENGTH) {
@@ -86,7 +87,7 @@ class RemarkEditSpan extends ClickableSpan implements PopupWindow.OnDismissListe
 					}
 					end += step;
 				}
-                profile.remark = new String(fuck, 0, end, "gb2312");
+                profile.remark = new String(prefix, 0, end, "gb2312");
 				profile.weibo
 						.showToast("备注名最大长度为："
 								+ RemarkEditorActionListener.MAX_LENGTH);

@@ -1,7 +1,7 @@
 package com.sina.weibotab.ui;
 
 public interface ResultCallback {
-	void onError(Throwable th);
+	void onError(Throwable error);
 
-	void onResult(Object obj);
+	void onResult(Object result);
 }
