@@ -24,10 +24,10 @@ class ProfileTabCheckedListener implements RadioGroup.OnCheckedChangeListener {
 		}
 
 		int from = profile.checkedButtonId == -1 ? R.id.btn_intro : profile.checkedButtonId;
-		int left = profile.getView().findViewById(from).getLeft();
-		int right = profile.getView().findViewById(checkedId).getLeft();
+		int fromX = profile.getView().findViewById(from).getLeft();
+		int toX = profile.getView().findViewById(checkedId).getLeft();
 
-		profile.slideFooter(left, right, 300);
+		profile.slideFooter(fromX, toX, 300);
 
 		Bundle args = new Bundle();
 		args.putSerializable(UserInfo.class.getSimpleName(), profile.userInfo);

@@ -11,11 +11,11 @@ class RetweetClickListener2 implements View.OnClickListener {
 	private final TimelineAdapter adapter;
 	private final int position;
 
-	RetweetClickListener2(TimelineStatusImageView instance, Status s, TimelineAdapter adapter2, int position2) {
-		owner = instance;
-		status = s;
-		adapter = adapter2;
-		position = position2;
+	RetweetClickListener2(TimelineStatusImageView owner, Status status, TimelineAdapter adapter, int position) {
+		this.owner = owner;
+		this.status = status;
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override

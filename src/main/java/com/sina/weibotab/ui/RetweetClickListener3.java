@@ -8,8 +8,8 @@ class RetweetClickListener3 implements android.view.View.OnClickListener {
 	final StatusItemView3 itemView;
 	private final Status retweet;
 
-	RetweetClickListener3(StatusItemView3 statusItemView2, Status retweet) {
-		itemView = statusItemView2;
+	RetweetClickListener3(StatusItemView3 itemView, Status retweet) {
+		this.itemView = itemView;
 		this.retweet = retweet;
 	}
 

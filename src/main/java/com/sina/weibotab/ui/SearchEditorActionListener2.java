@@ -1,6 +1,7 @@
 package com.sina.weibotab.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.sina.weibotab.WeiboUtils;
@@ -9,13 +10,13 @@ class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
 
 	final AbstractGuestFragment fragment;
 
-	SearchEditorActionListener2(AbstractGuestFragment g) {
-		fragment = g;
+	SearchEditorActionListener2(AbstractGuestFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
-	public boolean onEditorAction(TextView textview, int id, KeyEvent keyevent) {
-		if (id == 4) {
+	public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+		if (actionId == EditorInfo.IME_ACTION_SEND) {
 			WeiboUtils
 					.setKeyboardVisible(fragment.weibo, fragment.passwordField, false);
 			fragment.login();
