@@ -18,10 +18,10 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener{
                 || actionId == EditorInfo.IME_ACTION_SEARCH) {
             String title = owner.searchEditText.getText().toString().trim();
             if (title.length() != 0) {
-                owner.handler.removeMessages(300);
+                owner.handler.removeMessages(FragmentMainBlockSearch.MSG_SEARCH_WEIBO);
                 Message m = new Message();
                 m.obj = title;
-                m.what = 300;
+                m.what = FragmentMainBlockSearch.MSG_SEARCH_WEIBO;
                 owner.handler.sendMessageDelayed(m, 1000);
                 return true;
             }
