@@ -319,7 +319,7 @@ public abstract class SetAdapter<T> extends BaseAdapter implements Iterable<T> {
     }
 
     protected void hardwareView(View view) {
-        if (android.os.Build.VERSION.SDK_INT > 10) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             view.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
     }

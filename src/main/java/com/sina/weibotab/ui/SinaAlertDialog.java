@@ -36,8 +36,8 @@ public class SinaAlertDialog extends AbstractBaseDialogFragment implements
 		return message;
 	}
 
-	public void setMessage(String alert_msg) {
-		this.message = alert_msg;
+	public void setMessage(String message) {
+		this.message = message;
 	}
 
 	private String message;
@@ -49,35 +49,35 @@ public class SinaAlertDialog extends AbstractBaseDialogFragment implements
 	
 	private StartStopListener listener;
 	
-	 public SinaAlertDialog(String alert_msg, StartStopListener listener) {
-		 if (listener == null || TextUtils.isEmpty(alert_msg)) {
+	 public SinaAlertDialog(String message, StartStopListener listener) {
+		 if (listener == null || TextUtils.isEmpty(message)) {
 	            throw new IllegalArgumentException();
 	        }
-		 this.message = alert_msg;
+		 this.message = message;
 		 this.listener = listener;
 	 }
 
-	public SinaAlertDialog(String alert_msg, int id) {
-		if (id == -1 || TextUtils.isEmpty(alert_msg)) {
+	public SinaAlertDialog(String message, int id) {
+		if (id == -1 || TextUtils.isEmpty(message)) {
 			throw new IllegalArgumentException(
 					"ISinaAlertDialogListener illegal argument");
 		}
-		this.message = alert_msg;
+		this.message = message;
 		this.id = id;
 	}
 	
-	 public SinaAlertDialog(String alert_title, String alert_msg, StartStopListener listener) {
-		   this(alert_msg, listener);
-	       this.title = alert_title;
+	 public SinaAlertDialog(String title, String message, StartStopListener listener) {
+		   this(message, listener);
+	       this.title = title;
 	 }
 
-	public SinaAlertDialog(String alert_title, String alert_msg, int id) {
-		if (TextUtils.isEmpty(alert_msg) || TextUtils.isEmpty(alert_title) || id == -1) {
+	public SinaAlertDialog(String title, String message, int id) {
+		if (TextUtils.isEmpty(message) || TextUtils.isEmpty(title) || id == -1) {
 			throw new IllegalArgumentException(
 					"ISinaAlertDialogListener illegal argument");
 		}
-		this.message = alert_msg;
-		this.title = alert_title;
+		this.message = message;
+		this.title = title;
 		this.id = id;
 	}
 
@@ -175,19 +175,19 @@ public class SinaAlertDialog extends AbstractBaseDialogFragment implements
 		}
 	}
 
-	private boolean attachCallback(Object obj) {
-		boolean succ = false;
-		if (((PositionListener) obj).canLoadMore()) {
-			succ = true;
-			callback = (PositionListener) obj;
+	private boolean attachCallback(Object host) {
+		boolean attached = false;
+		if (((PositionListener) host).canLoadMore()) {
+			attached = true;
+			callback = (PositionListener) host;
 		}
-		return succ;
+		return attached;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		setStyle(STYLE_NO_FRAME, android.R.style.Theme_Dialog);
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			setRetainInstance(false);
 		} else {
 			setRetainInstance(true);
