@@ -226,11 +226,11 @@ public class SinaImageView extends ImageView {
     private void initAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
             final TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.SinaImageView);
-            if (a.hasValue(1)) {
-                fitToScreen = a.getBoolean(1, true);
+            if (a.hasValue(StyleableIds.SinaImageView_autoCenter)) {
+                fitToScreen = a.getBoolean(StyleableIds.SinaImageView_autoCenter, true);
             }
-            if (a.hasValue(0)) {
-                enableZoom = a.getBoolean(0, true);
+            if (a.hasValue(StyleableIds.SinaImageView_touchable)) {
+                enableZoom = a.getBoolean(StyleableIds.SinaImageView_touchable, true);
             }
             a.recycle();
         }
