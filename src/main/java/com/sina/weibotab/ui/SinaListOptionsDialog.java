@@ -68,8 +68,8 @@ public class SinaListOptionsDialog extends AbstractBaseDialogFragment{
 			options = savedInstanceState.getStringArray(KEY_OPTIONS);
 			selectedId = savedInstanceState.getInt(KEY_ID);
 		}
-		TextView res = (TextView)getView().findViewById(R.id.dialog_title);
-		res.setText(title);
+		TextView titleView = (TextView)getView().findViewById(R.id.dialog_title);
+		titleView.setText(title);
 		ListView listView = (ListView)getView().findViewById(R.id.options_list);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.layout_sina_list_options_dialog_textview,options);
 		listView.setAdapter(adapter);
@@ -136,12 +136,12 @@ public class SinaListOptionsDialog extends AbstractBaseDialogFragment{
 		}
 	}
 	
-	private boolean bindHost(Object o){
-		LoadMoreHandler loadMoreHost = (LoadMoreHandler)o;
+	private boolean bindHost(Object host){
+		LoadMoreHandler loadMoreHost = (LoadMoreHandler)host;
 		if(loadMoreHost.canLoadMore()){
-			this.loadMoreHandler = (LoadMoreHandler)loadMoreHost;
-			if(o instanceof ScrollLoadHandler)
-				this.listener = (ScrollLoadHandler)o;
+			this.loadMoreHandler = loadMoreHost;
+			if(host instanceof ScrollLoadHandler)
+				this.listener = (ScrollLoadHandler)host;
 			return true;
 		}
 		return false;
