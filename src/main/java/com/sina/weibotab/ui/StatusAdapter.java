@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 class StatusAdapter extends StatusListItemBase implements ItemStateHolder {
     final FragmentTimelineStatusMyFav fragment;
 
-    public StatusAdapter(FragmentTimelineStatusMyFav fav, Context context) {
+    public StatusAdapter(FragmentTimelineStatusMyFav fragment, Context context) {
         super(context);
-        this.fragment = fav;
+        this.fragment = fragment;
     }
 
     @Override
@@ -22,7 +22,7 @@ class StatusAdapter extends StatusListItemBase implements ItemStateHolder {
     }
 
     private boolean checked;
-    private boolean expanded2;
+    private boolean expanded;
 
     @Override
     public boolean isChecked() {
@@ -36,11 +36,11 @@ class StatusAdapter extends StatusListItemBase implements ItemStateHolder {
 
     @Override
     public boolean isExpanded() {
-        return expanded2;
+        return expanded;
     }
 
     @Override
     public void setExpanded(boolean expanded) {
-        this.expanded2 = expanded;
+        this.expanded = expanded;
     }
 }

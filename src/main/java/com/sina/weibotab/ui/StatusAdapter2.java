@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 class StatusAdapter2 extends StatusListItemBase implements ItemStateHolder {
 	// 当前项的转发内容是否被点击
-	private boolean expanded3 = false;
+	private boolean checked = false;
 	// 当前项的图片是否被点击
 	private boolean selected = false;
 
@@ -35,12 +35,12 @@ class StatusAdapter2 extends StatusListItemBase implements ItemStateHolder {
 
 	@Override
 	public boolean isChecked() {
-		return expanded3;
+		return checked;
 	}
 
 	@Override
 	public void setChecked(boolean checked) {
-		this.expanded3 = checked;
+		this.checked = checked;
 	}
 
 	@Override
