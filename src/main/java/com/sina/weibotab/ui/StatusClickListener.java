@@ -11,11 +11,11 @@ class StatusClickListener implements View.OnClickListener {
 	private final TimelineAdapter adapter;
 	private final int position;
 
-	StatusClickListener(TimelineStatusImageView instance, Status s, TimelineAdapter adapter2, int position2) {
-		owner = instance;
-		status = s;
-		adapter = adapter2;
-		position = position2;
+	StatusClickListener(TimelineStatusImageView owner, Status status, TimelineAdapter adapter, int position) {
+		this.owner = owner;
+		this.status = status;
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ class StatusClickListener2 implements android.view.View.OnClickListener {
 	final StatusItemView3 itemView;
 	private final Status status;
 
-	StatusClickListener2(StatusItemView3 statusItemView2, Status status) {
-		itemView = statusItemView2;
+	StatusClickListener2(StatusItemView3 itemView, Status status) {
+		this.itemView = itemView;
 		this.status = status;
 	}
 

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 class StatusImageAdapter extends TimelineAdapter {
     final FragmentTimelineStatusTypeImage owner;
 
-    public StatusImageAdapter(FragmentTimelineStatusTypeImage instance, Context context) {
+    public StatusImageAdapter(FragmentTimelineStatusTypeImage owner, Context context) {
         super(context);
-        owner = instance;
+        this.owner = owner;
     }
 
     @Override
