@@ -32,26 +32,26 @@ import dornerix.StringUtils;
 class StatusItemView extends LinearLayout implements BindableItemView {
     final FragmentTimelineStatusMyFav fragment;
 
-    private final Logger bitmapLoader = LogManager.getLogger(2);
+    private final Logger logger = LogManager.getLogger(2);
 
-    public StatusItemView(FragmentTimelineStatusMyFav fav,
+    public StatusItemView(FragmentTimelineStatusMyFav fragment,
             Context context) {
         super(context);
-        this.fragment = fav;
+        this.fragment = fragment;
         initViews();
     }
 
-    public StatusItemView(FragmentTimelineStatusMyFav fav,
+    public StatusItemView(FragmentTimelineStatusMyFav fragment,
             Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.fragment = fav;
+        this.fragment = fragment;
         initViews();
     }
 
-    public StatusItemView(FragmentTimelineStatusMyFav fav,
+    public StatusItemView(FragmentTimelineStatusMyFav fragment,
             Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs);
-        this.fragment = fav;
+        this.fragment = fragment;
         initViews();
     }
 

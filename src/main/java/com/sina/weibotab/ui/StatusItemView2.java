@@ -384,17 +384,17 @@ class StatusItemView2 extends LinearLayout implements View.OnClickListener, Stat
 	}
 
 	@Override
-	public void bind(ListDataAdapter d, int pos, ViewGroup parent) {
-		status = (Status) d.getItem(pos);
+	public void bind(ListDataAdapter adapter, int pos, ViewGroup parent) {
+		status = (Status) adapter.getItem(pos);
 		if (status != null) {
-			bindUser(status, (StatusAdapter2) d, pos);
+			bindUser(status, (StatusAdapter2) adapter, pos);
 			bindCounts();
 			bindText();
-			bindTime((StatusAdapter2) d);
-			Status rt = status.getRetweeted_status();
-			bindRetweet(rt);
-			applyThumbnailLayout(status, (ImageLoadingState) d);
-			bindBackground(pos, (StatusAdapter2) d,rt);
+			bindTime((StatusAdapter2) adapter);
+			Status retweeted = status.getRetweeted_status();
+			bindRetweet(retweeted);
+			applyThumbnailLayout(status, (ImageLoadingState) adapter);
+			bindBackground(pos, (StatusAdapter2) adapter,retweeted);
 		}
 	}
 
