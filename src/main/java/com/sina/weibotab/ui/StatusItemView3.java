@@ -24,21 +24,21 @@ import java.util.Date;
 class StatusItemView3 extends StatusItemView2 implements BindableItemView {
 
 	public StatusItemView3(Context context, int layoutId,
-			StatusItemCallback config) {
-		super(context, layoutId, config);
+			StatusItemCallback callback) {
+		super(context, layoutId, callback);
 	}
 
 	@Override
 	protected void loadThumbnail(ImageLoadingState picture) {
 
-		String thumburl = status.getThumbnail_pic();
-		if (TextUtils.isEmpty(thumburl)) {
-			thumburl = status.getRetweeted_status().getThumbnail_pic();
+		String thumbnailUrl = status.getThumbnail_pic();
+		if (TextUtils.isEmpty(thumbnailUrl)) {
+			thumbnailUrl = status.getRetweeted_status().getThumbnail_pic();
 		}
 
-		boolean gif = thumburl.contains(".gif");
+		boolean gif = thumbnailUrl.contains(".gif");
 		Bitmap bitmap = app.getImage(new ImageRequest(callback.getStatusCount(),
-				120, 77, thumburl, new ThumbnailProcessor()), null,
+				120, 77, thumbnailUrl, new ThumbnailProcessor()), null,
 				callback.getImageCache());
 		if (bitmap != null) {
 			imageView.setImageDrawable(WeiboUtils.createThumbnailDrawable(app, bitmap, gif));
@@ -64,11 +64,11 @@ class StatusItemView3 extends StatusItemView2 implements BindableItemView {
 
 	}
 
-	protected void loadPortrait(UserInfo u, PictureMode picture) {
+	protected void loadPortrait(UserInfo user, PictureMode picture) {
 		Bitmap bitmap = app.getImage(
-				new ImageRequest(callback.getStatusCount(), 75, 65, u
+				new ImageRequest(callback.getStatusCount(), 75, 65, user
 						.getProfileImageUrl(), ImageProcessor
-						.createSmallAvatarProcessor(app, u.getVerifiedType())),
+						.createSmallAvatarProcessor(app, user.getVerifiedType())),
 				null, callback.getImageCache());
 
 		if (bitmap != null) {
@@ -79,7 +79,7 @@ class StatusItemView3 extends StatusItemView2 implements BindableItemView {
 		}
 	}
 
-	protected void bindStatus(Status status, int i, PictureMode picture) {
+	protected void bindStatus(Status status, int position, PictureMode picture) {
 		imageView = (ImageView) findViewById(R.id.image);
 		boolean noImage = false;
 		if (TextUtils.isEmpty(status.getThumbnail_pic())
@@ -146,8 +146,7 @@ class StatusItemView3 extends StatusItemView2 implements BindableItemView {
 
 		String source = status.getSource();
 		if (!TextUtils.isEmpty(source)) {
-			String rlt = WeiboUtils.formatSource(source);
-			sourceView.setText(getResources().getString(R.string.from_x, rlt));
+			sourceView.setText(getResources().getString(R.string.from_x, WeiboUtils.formatSource(source)));
 		} else {
 			sourceView.setText("N/A");
 		}
@@ -161,12 +160,12 @@ class StatusItemView3 extends StatusItemView2 implements BindableItemView {
 		}
 		repostTextView.setVisibility(visible ? View.VISIBLE : View.GONE);
 		if (visible) {
-			String txtString = retweet.getUser() != null ? retweet.getUser()
+			String text = retweet.getUser() != null ? retweet.getUser()
 					.getScreenName()
 					+ "\n" + retweet.getText()
 					: "\n" + retweet.getText();
 			Spannable spannableString = Spannable.Factory.getInstance()
-					.newSpannable(txtString);
+					.newSpannable(text);
 			WeiboUtils.highlightText(getContext(), spannableString);
 			repostTextView.setText(spannableString);
 		}

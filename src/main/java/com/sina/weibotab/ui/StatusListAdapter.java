@@ -18,7 +18,7 @@ class StatusListAdapter extends LoadableItem {
 	}
 
 	@Override
-	public View getView(int i, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View itemView;
 		if (!(convertView instanceof StatusItemView3)) {
 			itemView = new StatusItemView3(getContext(),
@@ -27,7 +27,7 @@ class StatusListAdapter extends LoadableItem {
 			itemView = convertView;
 		}
 
-		((BindableItemView) itemView).bind(this, i, parent);
+		((BindableItemView) itemView).bind(this, position, parent);
 		return itemView;
 	}
 
