@@ -91,22 +91,22 @@ final class StatusMediaItemView extends LinearLayout implements
 			if (TextUtils.isEmpty(url)) {
 				url = retweetedStatus.getThumbnail_pic();
 			}
-			boolean is_gif = url.contains(".gif");
+			boolean isGif = url.contains(".gif");
 
 			ImageRequest request = new ImageRequest(102, 120, 77, url,
 					new ThumbnailProcessor());
-			Bitmap map = fragment.weibo.getCachedImage(request, fragment.getListener());
-			if (map != null) {
-				contentImage.setImageBitmap(map);
+			Bitmap bitmap = fragment.weibo.getCachedImage(request, fragment.getListener());
+			if (bitmap != null) {
+				contentImage.setImageBitmap(bitmap);
 			} else if (!state.isLoadingImages()) {
-				map = fragment.weibo.getImage(request, null, fragment.getListener()); // force fetching
-				if (map != null) {
-					contentImage.setImageBitmap(map);
+				bitmap = fragment.weibo.getImage(request, null, fragment.getListener()); // force fetching
+				if (bitmap != null) {
+					contentImage.setImageBitmap(bitmap);
 				} else {
-					contentImage.setImageResource(is_gif ? R.drawable.ic_status_photo_loading_gif : R.drawable.ic_status_photo_loading);
+					contentImage.setImageResource(isGif ? R.drawable.ic_status_photo_loading_gif : R.drawable.ic_status_photo_loading);
 				}
 			} else {
-				contentImage.setImageResource(is_gif ? R.drawable.ic_status_photo_loading_gif : R.drawable.ic_status_photo_loading);
+				contentImage.setImageResource(isGif ? R.drawable.ic_status_photo_loading_gif : R.drawable.ic_status_photo_loading);
 			}
 		}
 
@@ -183,7 +183,7 @@ final class StatusMediaItemView extends LinearLayout implements
 	}
 
 	@Override
-	public void bind(ListDataAdapter adapter, int position, ViewGroup namespace) {
+	public void bind(ListDataAdapter adapter, int position, ViewGroup parent) {
 		status = (Status) adapter.getItem(position);
 		if (status == null) {
 			return;
@@ -240,8 +240,7 @@ final class StatusMediaItemView extends LinearLayout implements
 		if (!TextUtils.isEmpty(date)) {
 			dateText.setText(WeiboUtils.formatDate(fragment.weibo, new Date(date)));
 
-			LastReadIdHolder last = (LastReadIdHolder) adapter;
-			String lastReadId = last.getLastReadId();
+			String lastReadId = ((LastReadIdHolder) adapter).getLastReadId();
 			if (!"".equals(lastReadId)) {
 
 				if (WeiboUtils.isNewerId(status.getId(), lastReadId)) {
@@ -280,11 +279,11 @@ final class StatusMediaItemView extends LinearLayout implements
 
 		bindThumbnail(status, (ImageLoadingState) adapter);
 
-		String image_url = status.getThumbnail_pic();
-		if (TextUtils.isEmpty(image_url) && status.getRetweeted_status() != null) {
-			image_url = status.getRetweeted_status().getThumbnail_pic();
+		String imageUrl = status.getThumbnail_pic();
+		if (TextUtils.isEmpty(imageUrl) && status.getRetweeted_status() != null) {
+			imageUrl = status.getRetweeted_status().getThumbnail_pic();
 		}
-		boolean statusHasGif = image_url != null ? image_url.contains(".gif") : false;
+		boolean statusHasGif = imageUrl != null ? imageUrl.contains(".gif") : false;
 
 		if (position == ((StatusAdapter2) adapter).getPosition()) {
 			if (((StatusAdapter2) adapter).isChecked()) {
@@ -359,20 +358,20 @@ final class StatusMediaItemView extends LinearLayout implements
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
-		boolean is_gif = url.contains(".gif");
+		boolean isGif = url.contains(".gif");
 
 		ImageRequest request = new ImageRequest(102, 120, 77, url,
 				new ThumbnailProcessor());
-		Bitmap map = fragment.weibo.getCachedImage(request, fragment.getListener());
-		if (map != null) {
-			contentImage.setImageDrawable(WeiboUtils.createThumbnailDrawable(this.fragment.weibo, map, is_gif));
+		Bitmap bitmap = fragment.weibo.getCachedImage(request, fragment.getListener());
+		if (bitmap != null) {
+			contentImage.setImageDrawable(WeiboUtils.createThumbnailDrawable(this.fragment.weibo, bitmap, isGif));
 		} else if (!state.isLoadingImages()) {
-			map = fragment.weibo.getImage(request, null, fragment.getListener()); // force fetching
-			if (map != null) {
-				contentImage.setImageDrawable(WeiboUtils.createThumbnailDrawable(this.fragment.weibo, map, is_gif));
+			bitmap = fragment.weibo.getImage(request, null, fragment.getListener()); // force fetching
+			if (bitmap != null) {
+				contentImage.setImageDrawable(WeiboUtils.createThumbnailDrawable(this.fragment.weibo, bitmap, isGif));
 			}
 		} else {
-			contentImage.setBackgroundDrawable(is_gif ? getResources().getDrawable(R.drawable.ic_status_photo_gif_slc) : getResources().getDrawable(R.drawable.ic_status_photo_slc));
+			contentImage.setBackgroundDrawable(isGif ? getResources().getDrawable(R.drawable.ic_status_photo_gif_slc) : getResources().getDrawable(R.drawable.ic_status_photo_slc));
 		}
 	}
 
