@@ -3,7 +3,6 @@ package com.sina.weibotab.ui;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -32,7 +31,7 @@ import java.util.Date;
  */
 final class StatusMediaItemView2 extends LinearLayout implements View.OnClickListener, BindableItemView {
 
-	private final Logger imageLoader;
+	private final Logger logger;
 	final FragmentTimelineStatusTypeVideo owner;
 	private View containerView;
 	private ImageView portraitView;
@@ -60,7 +59,7 @@ final class StatusMediaItemView2 extends LinearLayout implements View.OnClickLis
 	 */
 	public StatusMediaItemView2(FragmentTimelineStatusTypeVideo owner, Context context) {
 		super(context);
-		imageLoader = LogManager.getLogger(2);
+		logger = LogManager.getLogger(2);
 		this.owner = owner;
 		initViews();
 	}
@@ -72,7 +71,7 @@ final class StatusMediaItemView2 extends LinearLayout implements View.OnClickLis
 	 */
 	public StatusMediaItemView2(FragmentTimelineStatusTypeVideo owner, Context context, AttributeSet attrs) {
 		super(context, attrs);
-		imageLoader = LogManager.getLogger(2);
+		logger = LogManager.getLogger(2);
 		this.owner = owner;
 		initViews();
 	}
@@ -85,7 +84,7 @@ final class StatusMediaItemView2 extends LinearLayout implements View.OnClickLis
 	 */
 	public StatusMediaItemView2(FragmentTimelineStatusTypeVideo owner, Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs);
-		imageLoader = LogManager.getLogger(2);
+		logger = LogManager.getLogger(2);
 		this.owner = owner;
 		initViews();
 	}
@@ -247,9 +246,9 @@ final class StatusMediaItemView2 extends LinearLayout implements View.OnClickLis
 		WeiboUtils.highlightText(getContext(), text);
 		textView.setText(text);
 
-		String datestr = status.getCreated_at();
-		if (!TextUtils.isEmpty(datestr)) {
-			dateView.setText(WeiboUtils.formatDate(owner.weibo, new Date(datestr)));
+		String createdAt = status.getCreated_at();
+		if (!TextUtils.isEmpty(createdAt)) {
+			dateView.setText(WeiboUtils.formatDate(owner.weibo, new Date(createdAt)));
 			String lastReadId = ((LastReadIdHolder) adapter).getLastReadId();
 			if (!"".equals(lastReadId)) {
 				if (WeiboUtils.isNewerId(status.getId(), lastReadId)) {
@@ -372,18 +371,15 @@ final class StatusMediaItemView2 extends LinearLayout implements View.OnClickLis
 
 		Bitmap bmp = owner.weibo.getCachedImage(request, owner.getListener());
 		if (bmp != null) {
-			Drawable d = WeiboUtils.createThumbnailDrawable(owner.weibo, bmp, isGif);
-			imageView.setImageDrawable(d);
+			imageView.setImageDrawable(WeiboUtils.createThumbnailDrawable(owner.weibo, bmp, isGif));
 		} else {
 			if (!state.isLoadingImages()) {
 				bmp = owner.weibo.getImage(new ImageRequest(102, 75, 65, url, new ThumbnailProcessor()), null, owner.getListener());
 				if (bmp != null) {
-					Drawable d = WeiboUtils.createThumbnailDrawable(owner.weibo, bmp, isGif);
-					imageView.setImageDrawable(d);
+					imageView.setImageDrawable(WeiboUtils.createThumbnailDrawable(owner.weibo, bmp, isGif));
 				}
 			} else {
-				Drawable d = isGif ? getResources().getDrawable(R.drawable.ic_status_photo_gif_slc) : getResources().getDrawable(R.drawable.ic_status_photo_slc);
-				imageView.setBackgroundDrawable(d);
+				imageView.setBackgroundDrawable(isGif ? getResources().getDrawable(R.drawable.ic_status_photo_gif_slc) : getResources().getDrawable(R.drawable.ic_status_photo_slc));
 			}
 		}
 	}
