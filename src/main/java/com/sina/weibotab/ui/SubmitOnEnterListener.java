@@ -1,6 +1,7 @@
 package com.sina.weibotab.ui;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class SubmitOnEnterListener implements TextView.OnEditorActionListener {
@@ -12,7 +13,7 @@ class SubmitOnEnterListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView view, int actionID, KeyEvent event) {
-        if (actionID != 4) {
+        if (actionID != EditorInfo.IME_ACTION_SEND) {
             return false;
         }
         this.fragment.initListeners();
