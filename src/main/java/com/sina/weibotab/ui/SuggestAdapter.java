@@ -25,15 +25,15 @@ class SuggestAdapter extends BaseAdapter implements Filterable {
     private HintFilter filter;
     private int padding;
 
-    public SuggestAdapter(Context mContext) {
+    public SuggestAdapter(Context context) {
         super();
-        mInflater = LayoutInflater.from(mContext);
-        lastUserNameFlag = WeiboUtils.getCurrentUserName(mContext);
-        postfixData = WeiboUtils.getEmailDomains(mContext);
+        mInflater = LayoutInflater.from(context);
+        lastUserNameFlag = WeiboUtils.getCurrentUserName(context);
+        postfixData = WeiboUtils.getEmailDomains(context);
     }
     
-    public SuggestAdapter(Context mContext, int padding) {
-        this(mContext);
+    public SuggestAdapter(Context context, int padding) {
+        this(context);
         this.padding = padding;
     }
 
@@ -61,19 +61,19 @@ class SuggestAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder mViewHolder;
+        ViewHolder holder;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.view_auto_username, parent,
                     false);
-            mViewHolder = new ViewHolder();
-            mViewHolder.mTextView = (TextView) convertView
+            holder = new ViewHolder();
+            holder.mTextView = (TextView) convertView
                     .findViewById(R.id.value);
-            convertView.setTag(mViewHolder);
+            convertView.setTag(holder);
         } else {
-            mViewHolder = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
-        mViewHolder.mTextView.setText((String) getItem(position));
-        mViewHolder.mTextView.setPadding(padding, 0, 0, 0);
+        holder.mTextView.setText((String) getItem(position));
+        holder.mTextView.setPadding(padding, 0, 0, 0);
         return convertView;
     }
 
@@ -85,7 +85,7 @@ class SuggestAdapter extends BaseAdapter implements Filterable {
 
         @Override
         protected FilterResults performFiltering(CharSequence prefix) {
-            FilterResults mFilterResults = new FilterResults();
+            FilterResults results = new FilterResults();
             if (adapterData == null)
                 adapterData = new ArrayList<String>();
             if (!TextUtils.isEmpty(prefix)) {
@@ -94,14 +94,14 @@ class SuggestAdapter extends BaseAdapter implements Filterable {
 
                 final ArrayList<String> newValues = new ArrayList<String>(count);
                 String prefixData = prefix.toString();
-                int hasAt = prefixData.lastIndexOf("@");
+                int atIndex = prefixData.lastIndexOf("@");
                 int length = prefixData.length();
-                if(hasAt >= 0){
-                    String domain = prefixData.substring(hasAt,length);
-                    String user = prefixData.substring(0,hasAt);
-                    for (String tempUsername : postfixData) {
-                        if (tempUsername.startsWith(domain)) {
-                            newValues.add(user+tempUsername);
+                if(atIndex >= 0){
+                    String domain = prefixData.substring(atIndex,length);
+                    String user = prefixData.substring(0,atIndex);
+                    for (String postfix : postfixData) {
+                        if (postfix.startsWith(domain)) {
+                            newValues.add(user+postfix);
                         }
                     }
                 }else {
@@ -111,11 +111,11 @@ class SuggestAdapter extends BaseAdapter implements Filterable {
                 }
                 if (lastUserNameFlag != null)
                     newValues.add(0, lastUserNameFlag);
-                mFilterResults.values = newValues;
-                mFilterResults.count = newValues.size();
+                results.values = newValues;
+                results.count = newValues.size();
             }
 
-            return mFilterResults;
+            return results;
         }
 
         @Override

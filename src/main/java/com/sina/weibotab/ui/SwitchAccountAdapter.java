@@ -23,9 +23,9 @@ class SwitchAccountAdapter extends BaseAdapter implements AdapterView.OnItemClic
 	private List items;
 	private LayoutInflater inflater;
 
-	public SwitchAccountAdapter(AccountSwitchPopupWindow owner, Context activity) {
+	public SwitchAccountAdapter(AccountSwitchPopupWindow owner, Context context) {
 		this.owner = owner;
-		inflater = LayoutInflater.from(activity);
+		inflater = LayoutInflater.from(context);
 	}
 
 	@Override
