@@ -193,9 +193,9 @@ class StatusThirdItemView extends StatusItemView implements
                 source.setText("N/A");
             }
             
-            final Status reweeted = status.getRetweeted_status();
+            final Status retweeted = status.getRetweeted_status();
             int visibility = View.VISIBLE;
-            if (reweeted == null)
+            if (retweeted == null)
                 visibility = View.GONE;
             rt_container.setVisibility(visibility);
             if (visibility == View.VISIBLE) {
@@ -203,24 +203,24 @@ class StatusThirdItemView extends StatusItemView implements
 
                     @Override
                     public void onClick(View v) {
-                        listener.onStatusClick(reweeted);
+                        listener.onStatusClick(retweeted);
                     }
                 });
             }
             rt_text.setVisibility(visibility);
             if (visibility == View.VISIBLE) {
-                String rt;
+                String retweetText;
     
-                if (reweeted.getUser() != null) {
-                    rt = new StringBuilder(String.valueOf(reweeted.getUser().getScreenName())).append("\n")
-                            .append(reweeted.getText()).toString();
+                if (retweeted.getUser() != null) {
+                    retweetText = new StringBuilder(String.valueOf(retweeted.getUser().getScreenName())).append("\n")
+                            .append(retweeted.getText()).toString();
                 } else {
-                    rt = "\n"+reweeted.getText();
+                    retweetText = "\n"+retweeted.getText();
                 }
-                Spannable spStr = Spannable.Factory.getInstance().newSpannable(
-                        rt);
-                WeiboUtils.highlightText(getContext(), spStr);
-                rt_text.setText(spStr);
+                Spannable spannable = Spannable.Factory.getInstance().newSpannable(
+                        retweetText);
+                WeiboUtils.highlightText(getContext(), spannable);
+                rt_text.setText(spannable);
             }
             initImageIndicators(status, position, (ITimelineOptimize)adapter);
         }
