@@ -51,7 +51,7 @@ final class TimelineStatusImageView extends LinearLayout implements View.OnClick
 		initViews();
 	}
 
-	private void bindImages(Status status, AbsListView list, PictureMode picturemode) {
+	private void bindImages(Status status, AbsListView list, PictureMode pictureMode) {
 		int imageVisibility = TextUtils.isEmpty(status.getThumbnail_pic()) ? View.GONE : View.VISIBLE;
 		image.setVisibility(imageVisibility);
 		int rtImageVisibility;
@@ -85,7 +85,7 @@ final class TimelineStatusImageView extends LinearLayout implements View.OnClick
 				Bitmap bitmap = owner.weibo.getCachedImage(request, owner.getListener());
 				if (bitmap != null) {
 					imageView.setImageDrawable(owner.createStatusImageStateListInset(owner.weibo, bitmap, isGif));
-				} else if (!picturemode.isLoadingImages()) {
+				} else if (!pictureMode.isLoadingImages()) {
 					bitmap = owner.weibo.getImage(request, new ImageLoadCallback(this), owner.getListener());
 					if (bitmap != null) {
 						imageView.setImageDrawable(owner.createStatusImageStateListInset(owner.weibo, bitmap, isGif));
@@ -107,7 +107,7 @@ final class TimelineStatusImageView extends LinearLayout implements View.OnClick
 
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_timeline_item_status_image, this);
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             owner.getView().setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         this.container = findViewById(R.id.container);
@@ -143,10 +143,10 @@ final class TimelineStatusImageView extends LinearLayout implements View.OnClick
 		rtContainer.setVisibility(rtVisibility);
 		rtText.setVisibility(rtVisibility);
 		if (rtVisibility == View.VISIBLE) {
-			String rtScreenName = status.getRetweeted_status().getUser() != null ? status.getRetweeted_status().getUser().getScreenName()
+			String retweetText = status.getRetweeted_status().getUser() != null ? status.getRetweeted_status().getUser().getScreenName()
 					+ "\n" + status.getRetweeted_status().getText() : "\n" + status.getRetweeted_status().getText();
 
-			Spannable spannable = Spannable.Factory.getInstance().newSpannable(rtScreenName);
+			Spannable spannable = Spannable.Factory.getInstance().newSpannable(retweetText);
 			WeiboUtils.highlightText(getContext(), spannable);
 			rtText.setText(spannable);
 		}
@@ -190,19 +190,19 @@ final class TimelineStatusImageView extends LinearLayout implements View.OnClick
 		}
 	}
 
-	private void bindStatusDetails(ReadState readstate) {
+	private void bindStatusDetails(ReadState readState) {
 		int comments = status.getComments_count();
-		int visibility2 = comments > 0 ? View.VISIBLE : View.GONE;
-		commentPic.setVisibility(visibility2);
-		commentNum.setVisibility(visibility2);
-		if (visibility2 == View.VISIBLE)
+		int commentVisibility = comments > 0 ? View.VISIBLE : View.GONE;
+		commentPic.setVisibility(commentVisibility);
+		commentNum.setVisibility(commentVisibility);
+		if (commentVisibility == View.VISIBLE)
 			commentNum.setText(String.valueOf(comments));
 
 		int reposts = status.getReposts_count();
-		int visibility3 = reposts > 0 ? View.VISIBLE : View.GONE;
-		forwardPic.setVisibility(visibility3);
-		repostNum.setVisibility(visibility3);
-		if (visibility3 == View.VISIBLE)
+		int repostVisibility = reposts > 0 ? View.VISIBLE : View.GONE;
+		forwardPic.setVisibility(repostVisibility);
+		repostNum.setVisibility(repostVisibility);
+		if (repostVisibility == View.VISIBLE)
 			repostNum.setText(String.valueOf(reposts));
 
 		String text = status.getText();
@@ -214,12 +214,11 @@ final class TimelineStatusImageView extends LinearLayout implements View.OnClick
 			this.text.setText("N/A");
 		}
 
-		String created_at = status.getCreated_at();
-		if (!TextUtils.isEmpty(created_at)) {
-			Date d = new Date(created_at);
-			this.date.setText(WeiboUtils.formatDate(owner.weibo, d));
+		String createdAt = status.getCreated_at();
+		if (!TextUtils.isEmpty(createdAt)) {
+			this.date.setText(WeiboUtils.formatDate(owner.weibo, new Date(createdAt)));
 			// statuses newer than the last read one get highlighted
-			String lastReadId = readstate.getLastReadId();
+			String lastReadId = readState.getLastReadId();
 			if (!"".equals(lastReadId)) {
 				if (WeiboUtils.isNewerId(status.getId(), lastReadId)) {
 					this.date.setTextColor(Color.rgb(255, 168, 32));
@@ -243,13 +242,13 @@ final class TimelineStatusImageView extends LinearLayout implements View.OnClick
 		}
 	}
 
-	private void bindState(int position, TimelineAdapter picturemode) {
-		String image_url = status.getThumbnail_pic();
-		if(TextUtils.isEmpty(image_url) && status.getRetweeted_status() != null){			
-			image_url = status.getRetweeted_status().getThumbnail_pic();
+	private void bindState(int position, TimelineAdapter adapter) {
+		String imageUrl = status.getThumbnail_pic();
+		if(TextUtils.isEmpty(imageUrl) && status.getRetweeted_status() != null){			
+			imageUrl = status.getRetweeted_status().getThumbnail_pic();
 		}
 		
-		final boolean isGif = image_url != null ? image_url.contains(".gif") : false;
+		final boolean isGif = imageUrl != null ? imageUrl.contains(".gif") : false;
 		ImageView imageView = null;
 		if (image.getVisibility() == View.VISIBLE) {
 			imageView = image;
@@ -261,76 +260,76 @@ final class TimelineStatusImageView extends LinearLayout implements View.OnClick
 			throw new NullPointerException("imageView is Null");
 		}
 
-		if (position == picturemode.getPosition()) {
-			if (picturemode.isChecked()) {
+		if (position == adapter.getPosition()) {
+			if (adapter.isChecked()) {
 				container.setBackgroundResource(R.drawable.bg_status_nor);
 				rtContainer.setBackgroundResource(R.drawable.bg_status_quote_slc);
 				imageView.setBackgroundDrawable(isGif ? getResources().getDrawable(R.drawable.ic_status_photo_big_loading_nor) : getResources()
 						.getDrawable(R.drawable.bg_status_image_big_nor));
-				setContainerClick(status, picturemode, position);
+				setContainerClick(status, adapter, position);
 				setRetweetClick(this.status, null, position);
-				setImageClick(picturemode, position, isGif);
-			} else if (picturemode.isExpanded()) {
+				setImageClick(adapter, position, isGif);
+			} else if (adapter.isExpanded()) {
 				container.setBackgroundResource(R.drawable.bg_status_nor);
 				rtContainer.setBackgroundResource(R.drawable.bg_status_quote_nor);
 				imageView.setBackgroundDrawable(isGif ? getResources().getDrawable(R.drawable.bg_status_image_big_slc) : getResources().getDrawable(
 						R.drawable.bg_status_image_big_slc));
-				setContainerClick(status, picturemode, position);
-				setRetweetClick(this.status, picturemode, position);
-				bindThumbnail((PictureMode) picturemode);
+				setContainerClick(status, adapter, position);
+				setRetweetClick(this.status, adapter, position);
+				bindThumbnail(adapter);
 				setImageClick(null, position, isGif);
 			} else {
 				container.setBackgroundResource(R.drawable.bg_status_slc);
 				rtContainer.setBackgroundResource(R.drawable.bg_status_quote_nor);
 				imageView.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_status_image_big_nor));
-				setContainerClick(status, picturemode, position);
-				setRetweetClick(this.status, picturemode, position);
-				setImageClick(picturemode, position, isGif);
+				setContainerClick(status, adapter, position);
+				setRetweetClick(this.status, adapter, position);
+				setImageClick(adapter, position, isGif);
 			}
 		} else {
 			container.setBackgroundResource(R.drawable.bg_status_nor);
 			rtContainer.setBackgroundResource(R.drawable.bg_status_quote_nor);
 			imageView.setBackgroundDrawable(isGif ? getResources().getDrawable(R.drawable.ic_status_photo_big_loading_nor) : getResources().getDrawable(
 					R.drawable.bg_status_image_big_nor));
-			setContainerClick(status, picturemode, position);
-			setRetweetClick(this.status, picturemode, position);
-			setImageClick(picturemode, position, isGif);
+			setContainerClick(status, adapter, position);
+			setRetweetClick(this.status, adapter, position);
+			setImageClick(adapter, position, isGif);
 		}
 
 		container.setPadding(0, 12, 0, 0);
 	}
 
-	private void setContainerClick(Status status, TimelineAdapter picturemode, int position) {
-		if (picturemode != null) {
-			container.setOnClickListener(new StatusClickListener(this, status, picturemode, position));
+	private void setContainerClick(Status status, TimelineAdapter adapter, int position) {
+		if (adapter != null) {
+			container.setOnClickListener(new StatusClickListener(this, status, adapter, position));
 		} else {
 			container.setOnClickListener(null);
 		}
 	}
 
-	private void setRetweetClick(final Status status, final TimelineAdapter picturemode, final int position) {
-		if (picturemode != null) {
-			rtContainer.setOnClickListener(new RetweetClickListener2(this, status, picturemode, position));
+	private void setRetweetClick(final Status status, final TimelineAdapter adapter, final int position) {
+		if (adapter != null) {
+			rtContainer.setOnClickListener(new RetweetClickListener2(this, status, adapter, position));
 		} else {
 			rtContainer.setOnClickListener(null);
 		}
 	}
 
-	private void setImageClick(final TimelineAdapter picturemode, final int position, final boolean isGif) {
+	private void setImageClick(final TimelineAdapter adapter, final int position, final boolean isGif) {
 		final ImageView[] views = new ImageView[1];
 		if (image.getVisibility() == View.VISIBLE) {
 			views[0] = image;
 		} else if (rtImage.getVisibility() == View.VISIBLE) {
 			views[0] = rtImage;
 		}
-		if (picturemode != null) {
-			views[0].setOnClickListener(new ImageClickListener2(this, views, picturemode, position));
+		if (adapter != null) {
+			views[0].setOnClickListener(new ImageClickListener2(this, views, adapter, position));
 		} else {
 			views[0].setOnClickListener(null);
 		}
 	}
 
-	protected void bindThumbnail(final PictureMode picturemode) {
+	protected void bindThumbnail(final PictureMode pictureMode) {
 		final ImageView[] views = new ImageView[1];
 		if (image.getVisibility() == View.VISIBLE) {
 			views[0] = image;
@@ -342,20 +341,20 @@ final class TimelineStatusImageView extends LinearLayout implements View.OnClick
 		if (TextUtils.isEmpty(url))
 			url = status.getRetweeted_status().getThumbnail_pic();
 
-		final boolean isgif = url.contains(".gif");
+		final boolean isGif = url.contains(".gif");
 		final ImageRequest request = new ImageRequest(102, 360, 240, url, ImageProcessor.createCopyProcessor());
 		Bitmap bitmap = owner.weibo.getCachedImage(request, owner.getListener());
 		if (bitmap != null) {
-			views[0].setImageDrawable(WeiboUtils.createThumbnailDrawable(owner.weibo, bitmap, isgif));
-		} else if (!picturemode.isLoadingImages()) {
+			views[0].setImageDrawable(WeiboUtils.createThumbnailDrawable(owner.weibo, bitmap, isGif));
+		} else if (!pictureMode.isLoadingImages()) {
 			bitmap = owner.weibo.getImage(request, new ImageProgressCallback(this), owner.getListener());
 			if (bitmap != null) {
-				views[0].setImageDrawable(WeiboUtils.createThumbnailDrawable(owner.weibo, bitmap, isgif));
+				views[0].setImageDrawable(WeiboUtils.createThumbnailDrawable(owner.weibo, bitmap, isGif));
 			} else {
-				views[0].setImageResource(isgif ? R.drawable.ic_status_photo_loading_big_gif : R.drawable.ic_status_photo_loading_big);
+				views[0].setImageResource(isGif ? R.drawable.ic_status_photo_loading_big_gif : R.drawable.ic_status_photo_loading_big);
 			}
 		} else {
-			views[0].setImageResource(isgif ? R.drawable.ic_status_photo_loading_big_gif : R.drawable.ic_status_photo_loading_big);
+			views[0].setImageResource(isGif ? R.drawable.ic_status_photo_loading_big_gif : R.drawable.ic_status_photo_loading_big);
 		}
 	}
 
