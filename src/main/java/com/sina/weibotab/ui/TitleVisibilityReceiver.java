@@ -27,23 +27,23 @@ class TitleVisibilityReceiver extends BroadcastReceiver {
         switch (visibility) {
             case View.VISIBLE:
                 AnimationSet fadeIn = new AnimationSet(false);
-                Animation a = new AlphaAnimation(0.f, 1.f);
-                a.setInterpolator(new LinearInterpolator());
-                a.setDuration(500);
-                a.setFillAfter(true);
-                a.setFillBefore(true);
+                Animation fadeInAlpha = new AlphaAnimation(0.f, 1.f);
+                fadeInAlpha.setInterpolator(new LinearInterpolator());
+                fadeInAlpha.setDuration(500);
+                fadeInAlpha.setFillAfter(true);
+                fadeInAlpha.setFillBefore(true);
                 fadeIn.setAnimationListener(new TitleFadeInListener(this, title, visibility));
-                fadeIn.addAnimation(a);
+                fadeIn.addAnimation(fadeInAlpha);
                 title.startAnimation(fadeIn);
                 break;
             case View.GONE:
                 AnimationSet fadeOut = new AnimationSet(false);
-                Animation b = new AlphaAnimation(1.f, 0.f);
-                b.setInterpolator(new LinearInterpolator());
-                b.setDuration(500);
-                b.setFillAfter(true);
+                Animation fadeOutAlpha = new AlphaAnimation(1.f, 0.f);
+                fadeOutAlpha.setInterpolator(new LinearInterpolator());
+                fadeOutAlpha.setDuration(500);
+                fadeOutAlpha.setFillAfter(true);
                 fadeOut.setAnimationListener(new TitleFadeOutListener(this, title, visibility));
-                fadeOut.addAnimation(b);
+                fadeOut.addAnimation(fadeOutAlpha);
                 title.startAnimation(fadeOut);
                 break;
             default:
