@@ -1,28 +1,29 @@
 package com.sina.weibotab.ui;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
 class UserInfoAdapter extends GroupListAdapter {
 
-	public UserInfoAdapter(Context context, UserInfoListener uiListener) {
+	public UserInfoAdapter(Context context, UserInfoListener listener) {
 		super(context);
-		listener = uiListener;
+		this.listener = listener;
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup) {
-		View view1;
-		if (!(view instanceof UserInfoGridItem)) {
-			view1 = new UserInfoGridItem(getContext(), listener);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View itemView;
+		if (!(convertView instanceof UserInfoGridItem)) {
+			itemView = new UserInfoGridItem(getContext(), listener);
 		} else {
-			view1 = view;
+			itemView = convertView;
 		}
-		enableHardwareLayer(view1);
-		((UserInfoGridItem) view1).setGravity(1);
-		((UserInfoGridItem) view1).bind(this, i, viewgroup);
-		return view1;
+		enableHardwareLayer(itemView);
+		((UserInfoGridItem) itemView).setGravity(Gravity.CENTER_HORIZONTAL);
+		((UserInfoGridItem) itemView).bind(this, position, parent);
+		return itemView;
 	}
 
 	private UserInfoListener listener;
