@@ -131,8 +131,7 @@ public class TopicButtonGroup extends LinearLayout implements View.OnClickListen
 		removeAllViews();
 		rowCount = 0;
 		buttonCount = 0;
-		int layoutMargin = getMeasuredWidth() - (BUTTON_SPACING + BUTTON_MARGIN*2);
-		int maxButtonWidth = layoutMargin;
+		int maxButtonWidth = getMeasuredWidth() - (BUTTON_SPACING + BUTTON_MARGIN*2);
 		int index = 0;
 		Button btn;
 		int[] buttonWidth = new int[1];

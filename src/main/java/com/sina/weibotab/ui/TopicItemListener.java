@@ -11,6 +11,6 @@ class TopicItemListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View item, int position, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View item, int position, long id) {
     }
 }

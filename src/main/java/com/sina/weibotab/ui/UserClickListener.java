@@ -8,8 +8,8 @@ class UserClickListener implements android.view.View.OnClickListener {
 	final StatusItemView3 itemView;
 	private final UserInfo user;
 
-	UserClickListener(StatusItemView3 statusItemView2, UserInfo user) {
-		itemView = statusItemView2;
+	UserClickListener(StatusItemView3 itemView, UserInfo user) {
+		this.itemView = itemView;
 		this.user = user;
 	}
 

@@ -28,12 +28,12 @@ class UserInfoGridItem extends LinearLayout implements BindableItemView {
 	UserInfoListener listener;
 	private Weibo weibo;
 
-	public UserInfoGridItem(Context context, UserInfoListener uiListener) {
+	public UserInfoGridItem(Context context, UserInfoListener listener) {
 		super(context);
-		if (uiListener == null || uiListener.getImageCache() == null) {
+		if (listener == null || listener.getImageCache() == null) {
 			throw new IllegalArgumentException();
 		}
-		listener = uiListener;
+		this.listener = listener;
 		weibo = (Weibo) getContext().getApplicationContext();
 		initViews();
 	}

@@ -22,8 +22,8 @@ class UserNameAdapter extends BaseAdapter implements Filterable {
 		names = WeiboUtils.getEmailDomains(context);
 	}
 
-	public UserNameAdapter(Context c, int indent) {
-		this(c);
+	public UserNameAdapter(Context context, int indent) {
+		this(context);
 		this.indent = indent;
 	}
 
