@@ -81,13 +81,13 @@ public class VersionChecker {
 			HttpResponse response = client.execute(new HttpGet(builder
 					.toString()));
 			if (response.getStatusLine().getStatusCode() == 200) {
-				String str = EntityUtils.toString(response.getEntity());
-				logger.error("str= " + str);
-				String[] rlt = parseVersionXml(str);
-				downloadUrl = rlt[0];
-				logger.error("rlt 0= " + rlt[0]);
-				logger.error("rlt 1= " + rlt[1]);
-				hasUpdate = isUpgradeAvailable(rlt[1]);
+				String body = EntityUtils.toString(response.getEntity());
+				logger.error("str= " + body);
+				String[] versionInfo = parseVersionXml(body);
+				downloadUrl = versionInfo[0];
+				logger.error("rlt 0= " + versionInfo[0]);
+				logger.error("rlt 1= " + versionInfo[1]);
+				hasUpdate = isUpgradeAvailable(versionInfo[1]);
 			}
 
 		} catch (Exception e) {
@@ -145,8 +145,8 @@ public class VersionChecker {
 	 */
 	private String[] parseVersionXml(String xml) throws IOException,
 			XmlPullParserException {
-		String result0 = null;
-		String result1 = null;
+		String download = null;
+		String version = null;
 
 		XmlPullParser parser = Xml.newPullParser();
 		parser.setInput(new StringReader(xml));
@@ -156,14 +156,14 @@ public class VersionChecker {
 			switch (event) {
 			case XmlPullParser.START_TAG:
 				if (parser.getName().equals("download")) {
-					result0 = readText(parser);
+					download = readText(parser);
 				} else if (parser.getName().equals("version")) {
-					result1 = readText(parser);
+					version = readText(parser);
 				}
 				break;
 			}
 		}
-		return new String[] { result0, result1 };
+		return new String[] { download, version };
 	}
 
 	private String readText(XmlPullParser parser) throws IOException,

@@ -68,15 +68,15 @@ public class VersionHelper {
 
 			HttpGet getMethod = new HttpGet(sb.toString());
 
-			HttpResponse res = client.execute(getMethod);
-			if (res.getStatusLine().getStatusCode() == 200) {
-				String str = EntityUtils.toString(res.getEntity());
-				log.e("str= " + str);
-				String[] rlt =  parseVersionUptate(str);
-				url = rlt[0];
-				log.e("rlt 0= " + rlt[0]);
-				log.e("rlt 1= " + rlt[1]);
-				flag = needUpdate(rlt[1]);
+			HttpResponse response = client.execute(getMethod);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				String body = EntityUtils.toString(response.getEntity());
+				log.e("str= " + body);
+				String[] versionInfo =  parseVersionUptate(body);
+				url = versionInfo[0];
+				log.e("rlt 0= " + versionInfo[0]);
+				log.e("rlt 1= " + versionInfo[1]);
+				flag = needUpdate(versionInfo[1]);
 			}
 		} catch (Exception e) {
 			throw new WeiboException(e);
@@ -132,14 +132,14 @@ public class VersionHelper {
 	}
 	
 	//解析xml
-	private String[] parseVersionUptate(String str)
+	private String[] parseVersionUptate(String xml)
 			throws XmlPullParserException, IOException {
 		XmlPullParser parser = Xml.newPullParser();
-		parser.setInput(new StringReader(str));
+		parser.setInput(new StringReader(xml));
 
 		int event;
-		String VersionValue = null;
-		String DownLoadUrl = null;
+		String version = null;
+		String download = null;
 
 		while ((event = parser.next()) != XmlPullParser.END_DOCUMENT) {
 			switch (event) {
@@ -147,25 +147,25 @@ public class VersionHelper {
 				String tagName = parser.getName();
 
 				if (tagName.equals("download")) {
-					DownLoadUrl = parseText(parser);
+					download = parseText(parser);
 				}
 				if (tagName.equals("version")) {
-					VersionValue = parseText(parser);
+					version = parseText(parser);
 				}
 			}
 		}
 
-		return new String[] { DownLoadUrl, VersionValue };
+		return new String[] { download, version };
 	}
 
 	private String parseText(XmlPullParser parser)
 			throws XmlPullParserException, IOException {
-		String str = null;
+		String text = null;
 		int event = parser.next();
 		if (event == XmlPullParser.TEXT) {
-			str = parser.getText();
-			str = str.trim();
+			text = parser.getText();
+			text = text.trim();
 		}
-		return str;
+		return text;
 	}
 }
