@@ -35,9 +35,9 @@ final class WallpaperImageStore {
 	compressor = ((Weibo) context.getApplicationContext()).getSessionTracker();
     }
 
-    public void prepareFile(String sufix) {
+    public void prepareFile(String suffix) {
 	String path = this.context.getFilesDir().getAbsolutePath();
-	imagePath = new StringBuilder(path).append("/new_bg").append(sufix).append(".jpg").toString();
+	imagePath = new StringBuilder(path).append("/new_bg").append(suffix).append(".jpg").toString();
 	imageFile = new File(imagePath);
 
 	storage.ensureParentExists(imageFile);
@@ -79,8 +79,7 @@ final class WallpaperImageStore {
 		}
 	    }
 	}
-	bitmap = Bitmap.createScaledBitmap(bitmap, 1280, 800, true);
-	return bitmap;
+	return Bitmap.createScaledBitmap(bitmap, 1280, 800, true);
     }
 
     String getPath() {

@@ -6,8 +6,8 @@ class WallpaperItemClickListener implements View.OnClickListener {
 	final WallpaperPickerPopup owner;
 	private final String path;
 	
-	WallpaperItemClickListener(WallpaperPickerPopup popup, String path) {
-		owner = popup;
+	WallpaperItemClickListener(WallpaperPickerPopup owner, String path) {
+		this.owner = owner;
 		this.path = path;
 	}
 	
