@@ -66,17 +66,17 @@ public class WallpaperPickerPopup {
 
 	private void initPopup() {
 		popupWindow = new PopupWindow(context);
-		HorizontalScrollView sv = new HorizontalScrollView(context);
+		HorizontalScrollView scrollView = new HorizontalScrollView(context);
 		initContainer();
 
 		addBuiltinThumbs();
 		loadSelfWallpapers();
 
-		sv.addView(this.container,
+		scrollView.addView(this.container,
 				new FrameLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT));
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.setContentView(sv);
+		popupWindow.setContentView(scrollView);
 		popupWindow.setFocusable(false);
 		popupWindow.setTouchInterceptor(new PanelTouchOutsideListener(this));
 	}
@@ -95,19 +95,19 @@ public class WallpaperPickerPopup {
 				thumbHeight));
 		blank.setVisibility(View.INVISIBLE);
 		this.container.addView(blank, 0);
-		int j = this.wallpapers.length;
+		int count = this.wallpapers.length;
 		// 内置壁纸
-		for (int i = 0; i < j; ++i) {
-			ImageView v = new ImageView(this.context);
-			v.setId(i);
+		for (int i = 0; i < count; ++i) {
+			ImageView thumb = new ImageView(this.context);
+			thumb.setId(i);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					this.thumbWidth, this.thumbHeight);
 			params.setMargins(3, 0, 3, 0);
-			v.setLayoutParams(params);
-			v.setScaleType(ImageView.ScaleType.FIT_XY);
-			v.setBackgroundResource(this.wallpaperThumbs[i]);
-			v.setOnClickListener(new PanelItemClickListener(this));
-			this.container.addView(v);
+			thumb.setLayoutParams(params);
+			thumb.setScaleType(ImageView.ScaleType.FIT_XY);
+			thumb.setBackgroundResource(this.wallpaperThumbs[i]);
+			thumb.setOnClickListener(new PanelItemClickListener(this));
+			this.container.addView(thumb);
 		}
 	}
 
@@ -118,9 +118,9 @@ public class WallpaperPickerPopup {
 			String path = (String) iter.next();
 			RelativeLayout layout = createSelfThumb(path);
 			if (layout != null) {
-				LinearLayout.LayoutParams TxtY = new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 						thumbWidth, this.thumbHeight);
-				container.addView(layout, container.getChildCount(), TxtY);
+				container.addView(layout, container.getChildCount(), layoutParams);
 			} else {
 				iter.remove();// 移除出错的壁纸路径
 			}
@@ -188,7 +188,7 @@ public class WallpaperPickerPopup {
 	}
 
 	private RelativeLayout createSelfThumb(String path) {
-		RelativeLayout re = new RelativeLayout(this.context);
+		RelativeLayout thumbLayout = new RelativeLayout(this.context);
 		ImageView imageView = new ImageView(this.context);
 		imageView.setTag(path);
 		Drawable drawable = null;
@@ -198,9 +198,9 @@ public class WallpaperPickerPopup {
 			logger.errorException(e);
 			System.gc();
 		}
-		BitmapDrawable bd = (BitmapDrawable) drawable;
-		if (bd != null) {
-			Bitmap bitmap = bd.getBitmap();
+		BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
+		if (bitmapDrawable != null) {
+			Bitmap bitmap = bitmapDrawable.getBitmap();
 			imageView.setBackgroundResource(R.drawable.wallpaper_custom_bg);
 			Bitmap scaled = Bitmap.createScaledBitmap(bitmap, this.thumbWidth
 					- dpToPx(9.0F), this.thumbHeight - dpToPx(9.0F), false);
@@ -209,24 +209,24 @@ public class WallpaperPickerPopup {
 			imageView.setPadding(dpToPx(9.0F), dpToPx(9.0F), dpToPx(9.0F),
 					dpToPx(9.0F));
 			imageView.setOnClickListener(new TagSelectListener(this, path));
-			re.addView(imageView);
+			thumbLayout.addView(imageView);
 
 			RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(
-					-2, -2);
+					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			relParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			relParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			ImageView tag = new ImageView(this.context);
 			tag.setBackgroundResource(R.drawable.wallpaper_delete);
 			tag.setOnClickListener(new TagTapListener(this, path));
-			re.addView(tag, relParams);
+			thumbLayout.addView(tag, relParams);
 
-			return re;
+			return thumbLayout;
 		} else
 			return null;
 	}
 
-	private int dpToPx(float f) {
-		return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f,
+	private int dpToPx(float dp) {
+		return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
 				this.metrics) + 0.5F);
 	}
 
@@ -247,8 +247,8 @@ public class WallpaperPickerPopup {
 	private final int addButtonWidth;
 	TagPanelCallback listener;
 
-	public void setListener(TagPanelCallback l) {
-		this.listener = l;
+	public void setListener(TagPanelCallback listener) {
+		this.listener = listener;
 	}
 
 	public void showAt(View parent) {
@@ -267,37 +267,37 @@ public class WallpaperPickerPopup {
 		this.popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY, -3, y);
 	}
 
-	public void prepareCapture(String sufix) {
-		fileManager.prepareFile(sufix);
+	public void prepareCapture(String suffix) {
+		fileManager.prepareFile(suffix);
 
 	}
 
 	public void addCustomView() {
-		RelativeLayout re = new RelativeLayout(this.context);
+		RelativeLayout thumbLayout = new RelativeLayout(this.context);
 		ImageView imageView = new ImageView(this.context);
 		String path = fileManager.getPath();
 		this.selfWallpapers.add(path);
 		persistSelfList();
 		imageView.setTag(path);
-		BitmapDrawable bd = (BitmapDrawable) Drawable.createFromPath(path);
-		Bitmap bitmap = bd.getBitmap();
+		BitmapDrawable bitmapDrawable = (BitmapDrawable) Drawable.createFromPath(path);
+		Bitmap bitmap = bitmapDrawable.getBitmap();
 		imageView.setBackgroundResource(R.drawable.wallpaper_custom_bg);
 		imageView.setPadding(dpToPx(1f), dpToPx(7), dpToPx(1f), dpToPx(7));
 		Bitmap scaled = Bitmap.createScaledBitmap(bitmap, this.thumbWidth, this.thumbHeight, false);
 		bitmap.recycle();
 		imageView.setImageBitmap(new WeakReference<Bitmap>(scaled).get());
 		imageView.setOnClickListener(new WallpaperItemClickListener(this, path));
-		re.addView(imageView);
+		thumbLayout.addView(imageView);
 
-		RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams relParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		relParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		relParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		ImageView tag = new ImageView(this.context);
 		tag.setBackgroundResource(R.drawable.wallpaper_delete);
 		tag.setOnClickListener(new TagClickListener(this, path));
-		re.addView(tag, relParams);
+		thumbLayout.addView(tag, relParams);
 
-		this.container.addView(re, this.container.getChildCount() - 1);
+		this.container.addView(thumbLayout, this.container.getChildCount() - 1);
 		if (getSelfCount() == 5) {
 			ImageView v = (ImageView) this.container.getChildAt(this.container.getChildCount() - 1);
 			v.setVisibility(View.INVISIBLE);
