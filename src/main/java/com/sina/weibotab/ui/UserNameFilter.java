@@ -10,8 +10,8 @@ class UserNameFilter extends Filter {
 
 	final UserNameAdapter adapter;
 
-	UserNameFilter(UserNameAdapter ac) {
-		adapter = ac;
+	UserNameFilter(UserNameAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override
@@ -22,34 +22,34 @@ class UserNameFilter extends Filter {
 		}
 		if (!TextUtils.isEmpty(constraint)) {
 			int size = adapter.items.size();
-			ArrayList filteritems = new ArrayList(size);
-			String s = constraint.toString();
-			int index = s.lastIndexOf("@");
-			int length = s.length();
+			ArrayList filteredItems = new ArrayList(size);
+			String text = constraint.toString();
+			int index = text.lastIndexOf("@");
+			int length = text.length();
 			if (index >= 0) {
-				String last = s.substring(index, length);
-				String prefix = s.substring(0, index);
+				String domain = text.substring(index, length);
+				String prefix = text.substring(0, index);
 				for (final Iterator iterator = adapter.names
 						.iterator(); iterator.hasNext();) {
 					String name = (String) iterator.next();
-					if (name.startsWith(last)) {
-						filteritems.add(new StringBuilder().append(prefix)
+					if (name.startsWith(domain)) {
+						filteredItems.add(new StringBuilder().append(prefix)
 								.append(name).toString());
 					}
 				}
 			} else {
-				for (final Iterator iterator1 = adapter.names
-						.iterator(); iterator1.hasNext(); filteritems
-						.add((new StringBuilder()).append(s)
-								.append((String) iterator1.next()).toString())) {
+				for (final Iterator iterator = adapter.names
+						.iterator(); iterator.hasNext(); filteredItems
+						.add((new StringBuilder()).append(text)
+								.append((String) iterator.next()).toString())) {
 				}
 			}
 
 			if (adapter.currentUser != null) {
-				filteritems.add(0, adapter.currentUser);
+				filteredItems.add(0, adapter.currentUser);
 			}
-			results.values = filteritems;
-			results.count = filteritems.size();
+			results.values = filteredItems;
+			results.count = filteredItems.size();
 		}
 		return results;
 	}
