@@ -29,7 +29,7 @@ public class ReportDialog implements Callback {
     private final String targetId;
 
     InputMethodManager inputMethodManager;
-    protected Logger reportService = LogManager.getLogger(2);
+    protected Logger reportService = LogManager.getLogger(LogManager.CHANNEL_2);
     boolean editTouched = false;
     boolean submitEnabled = true;
     private final View.OnClickListener editClickListener = new ReportEditClickListener(this);

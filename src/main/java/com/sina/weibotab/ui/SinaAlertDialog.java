@@ -30,7 +30,7 @@ public class SinaAlertDialog extends AbstractBaseDialogFragment implements
 
 	private PositionListener callback;
 
-	private Logger logger = LogManager.getLogger(2);
+	private Logger logger = LogManager.getLogger(LogManager.CHANNEL_2);
 
 	public String getMessage() {
 		return message;

@@ -23,7 +23,7 @@ import com.sina.weibotab.R;
  */
 public class SinaListOptionsDialog extends AbstractBaseDialogFragment{
 
-	private Logger logger = LogManager.getLogger(2);
+	private Logger logger = LogManager.getLogger(LogManager.CHANNEL_2);
 	private final static String KEY_ID="key_id";
 	private final static String KEY_TITLE="key_title";
 	private final static String KEY_OPTIONS = "";

@@ -32,7 +32,7 @@ import dornerix.StringUtils;
 class StatusItemView extends LinearLayout implements BindableItemView {
     final FragmentTimelineStatusMyFav fragment;
 
-    private final Logger logger = LogManager.getLogger(2);
+    private final Logger logger = LogManager.getLogger(LogManager.CHANNEL_2);
 
     public StatusItemView(FragmentTimelineStatusMyFav fragment,
             Context context) {

@@ -29,7 +29,7 @@ import java.util.Date;
 final class StatusMediaItemView extends LinearLayout implements
 		View.OnClickListener, StatusItemBinder {
 
-	private final Logger logger = LogManager.getLogger(2);
+	private final Logger logger = LogManager.getLogger(LogManager.CHANNEL_2);
 	private View container;
 	private ImageView portraitImage;
 	private TextView nameText;

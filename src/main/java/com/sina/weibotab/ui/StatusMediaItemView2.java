@@ -59,7 +59,7 @@ final class StatusMediaItemView2 extends LinearLayout implements View.OnClickLis
 	 */
 	public StatusMediaItemView2(FragmentTimelineStatusTypeVideo owner, Context context) {
 		super(context);
-		logger = LogManager.getLogger(2);
+		logger = LogManager.getLogger(LogManager.CHANNEL_2);
 		this.owner = owner;
 		initViews();
 	}
@@ -71,7 +71,7 @@ final class StatusMediaItemView2 extends LinearLayout implements View.OnClickLis
 	 */
 	public StatusMediaItemView2(FragmentTimelineStatusTypeVideo owner, Context context, AttributeSet attrs) {
 		super(context, attrs);
-		logger = LogManager.getLogger(2);
+		logger = LogManager.getLogger(LogManager.CHANNEL_2);
 		this.owner = owner;
 		initViews();
 	}
@@ -84,7 +84,7 @@ final class StatusMediaItemView2 extends LinearLayout implements View.OnClickLis
 	 */
 	public StatusMediaItemView2(FragmentTimelineStatusTypeVideo owner, Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs);
-		logger = LogManager.getLogger(2);
+		logger = LogManager.getLogger(LogManager.CHANNEL_2);
 		this.owner = owner;
 		initViews();
 	}

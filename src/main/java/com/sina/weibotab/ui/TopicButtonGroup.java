@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TopicButtonGroup extends LinearLayout implements View.OnClickListener{
-	private Logger logger = LogManager.getLogger(2);
+	private Logger logger = LogManager.getLogger(LogManager.CHANNEL_2);
 	
 	private static final int MAX_ROWS   =  2; //常量
 	private static final int BUTTON_SPACING  =  20; //常量

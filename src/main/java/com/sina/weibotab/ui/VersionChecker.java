@@ -41,7 +41,7 @@ public class VersionChecker {
 		return instance;
 	}
 
-	private final Logger logger = LogManager.getLogger(2);
+	private final Logger logger = LogManager.getLogger(LogManager.CHANNEL_2);
 
 	private Weibo weibo;
 	private String wm;

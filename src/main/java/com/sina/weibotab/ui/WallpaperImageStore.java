@@ -20,7 +20,7 @@ import java.io.InputStream;
 final class WallpaperImageStore {
     private static BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
 
-    private final Logger logger = LogManager.getLogger(2);
+    private final Logger logger = LogManager.getLogger(LogManager.CHANNEL_2);
     private final Context context;
     private TempFileManager storage;
     private ImageUtils compressor;

@@ -36,7 +36,7 @@ import dornerix.android.DeviceInfo;
 public class WallpaperPickerPopup {
 
 	private final Context context;
-	private final Logger logger = LogManager.getLogger(2);
+	private final Logger logger = LogManager.getLogger(LogManager.CHANNEL_2);
 	private LinearLayout container;
 	private PopupWindow popupWindow;
 	private PreferencesHelper prefs;
