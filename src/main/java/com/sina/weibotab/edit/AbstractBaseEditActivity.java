@@ -272,9 +272,9 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 	}
 
 	@Override
-	protected void onSaveInstanceState(Bundle paramBundle) {
-		saveState(paramBundle);
-		paramBundle.putParcelable(KEY_BASE_STATE, createBaseState());
+	protected void onSaveInstanceState(Bundle outState) {
+		saveState(outState);
+		outState.putParcelable(KEY_BASE_STATE, createBaseState());
 		if (this.emotionPanel.isShown()) {
 			this.emotionPanel.setShown(false);
 		}
@@ -284,7 +284,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 		if (isInsertPicDialogShowing()) {
 			this.insertPicDialog.dismiss();
 		}
-		super.onSaveInstanceState(paramBundle);
+		super.onSaveInstanceState(outState);
 	}
 
 	public void onStart2() {
@@ -306,38 +306,38 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 	}
 
 	public void onClear() {
-		Iterator localIterator = this.statefulEditors.iterator();
+		Iterator iterator = this.statefulEditors.iterator();
 		while (true) {
-			if (!localIterator.hasNext())
+			if (!iterator.hasNext())
 				return;
-			StatefulEditor localStatefulEditor = (StatefulEditor) localIterator
+			StatefulEditor editor = (StatefulEditor) iterator
 					.next();
-			if (localStatefulEditor != null)
-				localStatefulEditor.release();
+			if (editor != null)
+				editor.release();
 		}
 	}
 
-	public void restoreState(Bundle paramBundle) {
-		Iterator localIterator = this.statefulEditors.iterator();
+	public void restoreState(Bundle savedInstanceState) {
+		Iterator iterator = this.statefulEditors.iterator();
 		while (true) {
-			if (!localIterator.hasNext())
+			if (!iterator.hasNext())
 				return;
-			StatefulEditor localStatefulEditor = (StatefulEditor) localIterator
+			StatefulEditor editor = (StatefulEditor) iterator
 					.next();
-			if (localStatefulEditor != null)
-				localStatefulEditor.restoreState(paramBundle);
+			if (editor != null)
+				editor.restoreState(savedInstanceState);
 		}
 	}
 
-	public void saveState(Bundle paramBundle) {
-		Iterator localIterator = this.statefulEditors.iterator();
+	public void saveState(Bundle outState) {
+		Iterator iterator = this.statefulEditors.iterator();
 		while (true) {
-			if (!localIterator.hasNext())
+			if (!iterator.hasNext())
 				return;
-			StatefulEditor localStatefulEditor = (StatefulEditor) localIterator
+			StatefulEditor editor = (StatefulEditor) iterator
 					.next();
-			if (localStatefulEditor != null)
-				localStatefulEditor.saveState(paramBundle);
+			if (editor != null)
+				editor.saveState(outState);
 		}
 	}
 
@@ -634,11 +634,11 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 		String contentText = editText.getText().toString();
 		if (contentText.contains(locationPrefix)) {
 			StringBuilder builder = new StringBuilder();
-			int iDx = contentText.indexOf(locationPrefix);
-			String prefix = contentText.substring(0, iDx);
-			int i = contentText.substring(iDx).indexOf(",");
-			int j = contentText.substring(i + iDx).indexOf(".");
-			String suffix = contentText.substring(iDx + j + i + 7);
+			int prefixIndex = contentText.indexOf(locationPrefix);
+			String prefix = contentText.substring(0, prefixIndex);
+			int commaOffset = contentText.substring(prefixIndex).indexOf(",");
+			int dotOffset = contentText.substring(commaOffset + prefixIndex).indexOf(".");
+			String suffix = contentText.substring(prefixIndex + dotOffset + commaOffset + 7);
 			builder.append(prefix).append(suffix).append(locationSuffix);
 			contentText = builder.toString();
 		}
@@ -665,52 +665,52 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 
 	@Override
 	public void onEmotionSelected(String emotionString) {
-		int i = this.editText.getSelectionStart();
-		int j = this.editText.getSelectionEnd();
-		StringBuffer tmpSb = new StringBuffer();
-		String contentStr = getContentText();
-		String tmpStr = "[" + emotionString + "]";
-		tmpSb.append(contentStr.substring(0, i)).append(tmpStr)
-				.append(contentStr.substring(j, contentStr.length()));
-		this.editText.setText(tmpSb.toString(), TextView.BufferType.SPANNABLE);
-		this.editText.setSelection(i + tmpStr.length());
+		int start = this.editText.getSelectionStart();
+		int end = this.editText.getSelectionEnd();
+		StringBuffer buffer = new StringBuffer();
+		String content = getContentText();
+		String emotion = "[" + emotionString + "]";
+		buffer.append(content.substring(0, start)).append(emotion)
+				.append(content.substring(end, content.length()));
+		this.editText.setText(buffer.toString(), TextView.BufferType.SPANNABLE);
+		this.editText.setSelection(start + emotion.length());
 	}
 
 	@Override
 	public void onBackspace() {
-		int iBegin = this.editText.getSelectionStart();
-		int ignoreBefore = this.editText.getSelectionEnd();
+		int start = this.editText.getSelectionStart();
+		int end = this.editText.getSelectionEnd();
 
-		StringBuffer tmpSb = new StringBuffer();
-		String contentStr = getContentText();
-		tmpSb.append(contentStr.substring(0, iBegin))
+		StringBuffer buffer = new StringBuffer();
+		String content = getContentText();
+		buffer.append(content.substring(0, start))
 				.append(" ")
-				.append(contentStr.substring(ignoreBefore,
-						contentStr.length()));
+				.append(content.substring(end,
+						content.length()));
 
-		this.editText.setText(tmpSb.toString());
-		this.editText.setSelection(iBegin + 1);
+		this.editText.setText(buffer.toString());
+		this.editText.setSelection(start + 1);
 
 	}
 
 	@Override
 	public void onPanelOpen() {
-		int iBegin = this.editText.getSelectionStart();
-		int ignoreBefore = this.editText.getSelectionEnd();
+		int start = this.editText.getSelectionStart();
+		int end = this.editText.getSelectionEnd();
 
-		if (iBegin != 0 || ignoreBefore != 0) {
-			StringBuffer tmpSb = new StringBuffer();
-			String contentStr = getContentText();
+		if (start != 0 || end != 0) {
+			StringBuffer buffer = new StringBuffer();
+			String content = getContentText();
 
-			if (iBegin == ignoreBefore) {
-				--iBegin;
+			if (start == end) {
+				--start;
 			}
 
-			tmpSb.append(contentStr.substring(0, iBegin)).append(
-					contentStr.substring(ignoreBefore, contentStr.length()));
+			buffer.append(content.substring(0, start)).append(
+					content.substring(end, content.length()));
 
-			this.editText.setText(tmpSb.toString());
-			this.editText.setSelection(iBegin);
+			this.editText.setText(buffer.toString());
+			this.editText.setSelection(start);
 		}
 	}
 
@@ -754,8 +754,8 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 
 	private void hideKeyboard() {
 		if (this.editText != null) {
-			InputMethodManager localInputMethodManager = (InputMethodManager) getSystemService("input_method");
-			localInputMethodManager.hideSoftInputFromWindow(
+			InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
+			inputMethodManager.hideSoftInputFromWindow(
 					this.editText.getWindowToken(), 2);
 		}
 	}
@@ -926,10 +926,10 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 
 	@Override
 	public void onImageReady() {
-		Bitmap localBitmap = this.imageEditor.loadBitmap(true, false);
-		WeakReference localWeakReference = new WeakReference(localBitmap);
-		if ((localBitmap != null) && (localWeakReference != null)) {
-			this.picImage.setImageBitmap((Bitmap) localWeakReference.get());
+		Bitmap bitmap = this.imageEditor.loadBitmap(true, false);
+		WeakReference bitmapRef = new WeakReference(bitmap);
+		if ((bitmap != null) && (bitmapRef != null)) {
+			this.picImage.setImageBitmap((Bitmap) bitmapRef.get());
 			this.picImage.setVisibility(View.VISIBLE);
 			this.deletePicButton.setVisibility(View.VISIBLE);
 		}
@@ -937,10 +937,10 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 				.setOnClickListener(new ConfirmClickListener(this));
 	}
 
-	public void setImage(Bitmap localBitmap) {
-		WeakReference localWeakReference = new WeakReference(localBitmap);
-		if (localBitmap != null) {
-			this.picImage.setImageBitmap((Bitmap) localWeakReference.get());
+	public void setImage(Bitmap bitmap) {
+		WeakReference bitmapRef = new WeakReference(bitmap);
+		if (bitmap != null) {
+			this.picImage.setImageBitmap((Bitmap) bitmapRef.get());
 			this.picImage.setVisibility(View.VISIBLE);
 			this.deletePicButton.setVisibility(View.VISIBLE);
 		}
@@ -1134,17 +1134,17 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 	}
 
 	@Override
-	public void onError(int p1, Throwable p2) {
-		super.onError(p1, p2);
-		if (p2 instanceof WeiboApiException) {
+	public void onError(int code, Throwable error) {
+		super.onError(code, error);
+		if (error instanceof WeiboApiException) {
 			int verifyPage;
-			if (p1 != CODE_SEND) {
-				if (p1 == CODE_COMMENT) {
+			if (code != CODE_SEND) {
+				if (code == CODE_COMMENT) {
 					verifyPage = 4;
-				} else if ((p1 != CODE_104) && (p1 != CODE_103)) {
-					if (p1 == CODE_REPOST) {
+				} else if ((code != CODE_104) && (code != CODE_103)) {
+					if (code == CODE_REPOST) {
 						verifyPage = REQUEST_VERIFY_5;
-					} else if (p1 == CODE_105) {
+					} else if (code == CODE_105) {
 						verifyPage = REQUEST_VERIFY_6;
 					} else {
 						verifyPage = 3;
@@ -1154,20 +1154,20 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 			} else {
 				verifyPage = 3;
 			}
-			if (((WeiboApiException) p2).isNeedVerifiyCode()) {
-				if (((WeiboApiException) p2).getVerifiyCode() != null) {
-					startVerify(((WeiboApiException) p2).getErrMessage(),
+			if (((WeiboApiException) error).isNeedVerifiyCode()) {
+				if (((WeiboApiException) error).getVerifiyCode() != null) {
+					startVerify(((WeiboApiException) error).getErrMessage(),
 							verifyPage);
 				}
 				sendBroadcast(new Intent("key_broadcast").putExtra("visible", 8));
 			} else {
 				finishAfterError();
-				if (p1 == CODE_SEND) {
+				if (code == CODE_SEND) {
 					saveWithAnimation();
 				}
 			}
-		} else if ((p2 instanceof WeiboIOException)) {
-			if (p1 == CODE_SEND) {
+		} else if ((error instanceof WeiboIOException)) {
+			if (code == CODE_SEND) {
 				this.app.showToastRes(R.string.draft_alertnetwork);
 				saveWithAnimation();
 			} else {
@@ -1176,29 +1176,29 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 			finish();
 			this.handler.postDelayed(new VisibilityBroadcastRunnable(this), 2000L);
 		} else {
-			p2.printStackTrace();
+			error.printStackTrace();
 		}
 	}
 
 	@Override
-	public void onResult(int paramInt, Object paramObject) {
-		if (paramInt == CODE_SEND) {
+	public void onResult(int code, Object result) {
+		if (code == CODE_SEND) {
 			this.draftBoxPopup.saveDrafts();
-			if (paramObject != null)
+			if (result != null)
 				finishAfterSuccess();
-		} else if (paramInt == CODE_COMMENT) {
-			if (paramObject != null)
+		} else if (code == CODE_COMMENT) {
+			if (result != null)
 				finishAfterSuccess();
-		} else if (paramInt == CODE_REPOST) {
-			if (paramObject != null)
+		} else if (code == CODE_REPOST) {
+			if (result != null)
 				finishAfterSuccess();
-		} else if (paramInt == CODE_104) {
-			if (paramObject != null)
+		} else if (code == CODE_104) {
+			if (result != null)
 				finishAfterSuccess();
-		} else if (paramInt == CODE_105) {
-			if (paramObject != null)
+		} else if (code == CODE_105) {
+			if (result != null)
 				finishAfterSuccess();
-		} else if (paramInt == DEFAULT_CODE) {
+		} else if (code == DEFAULT_CODE) {
 			loadPortrait();
 		}
 	}
@@ -1215,16 +1215,16 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 
 	@Override
 	public void onAtSelected(String name) {
-		int i = this.editText.getSelectionStart();
-		int j = this.editText.getSelectionEnd();
-		StringBuffer localStringBuffer = new StringBuffer();
-		String str1 = getContentText();
-		int k = str1.length();
+		int start = this.editText.getSelectionStart();
+		int end = this.editText.getSelectionEnd();
+		StringBuffer buffer = new StringBuffer();
+		String content = getContentText();
+		int length = content.length();
 
-		localStringBuffer.append(str1.substring(0, i)).append(name + " ")
-				.append(str1.substring(j, k));
-		this.editText.setText(localStringBuffer.toString());
-		this.editText.setSelection(i + name.length() + 1);
+		buffer.append(content.substring(0, start)).append(name + " ")
+				.append(content.substring(end, length));
+		this.editText.setText(buffer.toString());
+		this.editText.setSelection(start + name.length() + 1);
 
 		showKeyboard(true);
 	}
@@ -1233,16 +1233,16 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 	public void onTopicSelected(String topic) {
 		if (topic == null)
 			topic = "#请插入话题名称#";
-		int i = this.editText.getSelectionStart();
-		int j = this.editText.getSelectionEnd();
-		StringBuffer str = new StringBuffer();
-		String str1 = this.editText.getText().toString();
-		int k = str1.length();
+		int start = this.editText.getSelectionStart();
+		int end = this.editText.getSelectionEnd();
+		StringBuffer buffer = new StringBuffer();
+		String content = this.editText.getText().toString();
+		int length = content.length();
 
-		str.append(str1.substring(0, i)).append(topic)
-				.append(str1.substring(j, k));
-		this.editText.setText(str.toString());
-		this.editText.setSelection(i + 1, i + topic.length() - 1);
+		buffer.append(content.substring(0, start)).append(topic)
+				.append(content.substring(end, length));
+		this.editText.setText(buffer.toString());
+		this.editText.setSelection(start + 1, start + topic.length() - 1);
 
 		showKeyboard(true);
 	}
