@@ -1,5 +1,6 @@
 package com.sina.weibotab.edit;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -11,6 +12,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -18,6 +20,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.TranslateAnimation;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -48,6 +51,7 @@ import com.sina.weibotab.component.LocationState;
 import com.sina.weibotab.image.ImageProcessor;
 import com.sina.weibotab.image.ImageRequest;
 import com.sina.weibotab.ui.AbstractBaseActivity;
+import com.sina.weibotab.ui.ActivityMain;
 import com.sina.weibotab.ui.PositionListener;
 import com.sina.weibotab.ui.ScrollLoadHandler;
 import com.sina.weibotab.ui.SinaAlertDialog;
@@ -198,7 +202,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		isEditing = true;
-		this.inputMethodManager = (InputMethodManager) getSystemService("input_method");
+		this.inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		this.fragmentManager = getSupportFragmentManager();
 		initViews();
 		bindListeners();
@@ -384,7 +388,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 		loadPortrait();
 		this.editText = ((EditText) findViewById(R.id.edit_blog));
 		this.editText.setLines(getEditLines());
-		this.editText.setImeOptions(268435456);
+		this.editText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		this.limitText = ((TextView) findViewById(R.id.edit_text_limit));
 		this.limitText.setText(String.valueOf(getLimit()));
 		this.textClearButton = ((ImageView) findViewById(R.id.edit_text_clear));
@@ -428,7 +432,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 				&& (this.app.getAccount().getUserInfo() != null)) {
 			Bitmap bitmap = this.app.getImage(
 					new ImageRequest(
-							99,
+							DEFAULT_CODE,
 							70,
 							70,
 							this.app.getAccount().getUserInfo().getProfileImageUrl(),
@@ -447,7 +451,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 	public void loadAvatar(String url, ImageView imageView, int verifiedType) {
 		Bitmap bitmap = this.app.getImage(
 				new ImageRequest(
-						99,
+						DEFAULT_CODE,
 						70,
 						70,
 						url,
@@ -547,9 +551,9 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 		} else {
 			emotionPanel.setShown(true);
 			if (!showKeyboard(false)) {
-				InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
+				InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputMethodManager.hideSoftInputFromWindow(
-						getCurrentFocus().getWindowToken(), 2);
+						getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		}
 	}
@@ -562,7 +566,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 				if (this.inputMethodManager.isActive(this.editText)
 						&& this.inputMethodManager
 								.hideSoftInputFromWindow(
-										this.editText.getWindowToken(), 2))
+										this.editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS))
 					flag = true;
 				result = flag;
 			} else {
@@ -754,9 +758,9 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 
 	private void hideKeyboard() {
 		if (this.editText != null) {
-			InputMethodManager inputMethodManager = (InputMethodManager) getSystemService("input_method");
+			InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputMethodManager.hideSoftInputFromWindow(
-					this.editText.getWindowToken(), 2);
+					this.editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 
@@ -774,13 +778,13 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 1000 || requestCode == 1001) {
+			if (requestCode == CameraCapture.REQUEST_CODE || requestCode == ImagePicker.PICK_REQUEST_CODE) {
 				// Picture was selected by either camera or gallery
 				Uri uri = null;
-				if (requestCode == 1000) {
+				if (requestCode == CameraCapture.REQUEST_CODE) {
 					if (this.imageEditor.hasTempFile())
 						uri = this.imageEditor.getImageUri();
-				} else if (requestCode == 1001) {
+				} else if (requestCode == ImagePicker.PICK_REQUEST_CODE) {
 					uri = data.getData();
 				}
 				if (uri != null && this.picImage != null) {
@@ -797,7 +801,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 				// Activity was part of verification
 				Bundle bundle = data.getExtras();
 				String[] verifyCodes = bundle
-						.getStringArray("key.verify.cpt.code");
+						.getStringArray(ActivityVerify.KEY_CODE);
 				submit(verifyCodes[0], verifyCodes[1]);
 			}
 		}
@@ -818,7 +822,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 			this.progressFragment.setRetainInstance(true);
 			this.progressFragment.setCancelable(false);
 			Bundle arguments = new Bundle();
-			arguments.putString("EXTRA_DIALOG_TITLE", msg);
+			arguments.putString(EXTRA_DIALOG_TITLE, msg);
 			this.progressFragment.setArguments(arguments);
 			fragmentTransaction.add(0, this.progressFragment, "show");
 			fragmentTransaction.commit();
@@ -959,7 +963,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 	@Override
 	public void onImageFailed() {
 		if (this.draftBoxPopup != null) {
-			this.draftBoxPopup.setImageUri((Uri) null);
+			this.draftBoxPopup.setImageUri(null);
 		}
 		this.pageComponent.deleteFile(this.imageEditor.getTempFile());
 		this.imageEditor.deleteImage();
@@ -1085,7 +1089,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 	}
 
 	protected void showMessage(String msg) {
-		this.app.showToastWithGravity(msg, 81, 0, getPopupY());
+		this.app.showToastWithGravity(msg, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, getPopupY());
 	}
 
 	private void handleBack() {
@@ -1159,7 +1163,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 					startVerify(((WeiboApiException) error).getErrMessage(),
 							verifyPage);
 				}
-				sendBroadcast(new Intent("key_broadcast").putExtra("visible", 8));
+				sendBroadcast(new Intent(ActivityMain.KEY_BROADCAST).putExtra("visible", View.GONE));
 			} else {
 				finishAfterError();
 				if (code == CODE_SEND) {
@@ -1174,7 +1178,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 				this.app.showToast("哎呀，你的网络好像有点问题，请重试！ ");
 			}
 			finish();
-			this.handler.postDelayed(new VisibilityBroadcastRunnable(this), 2000L);
+			this.handler.postDelayed(new VisibilityBroadcastRunnable(this), FINISH_DELAY_MS);
 		} else {
 			error.printStackTrace();
 		}
@@ -1205,12 +1209,12 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 
 	private void finishAfterSuccess() {
 		finish();
-		this.handler.postDelayed(new HideAndEnableRunnable(this), 2000L);
+		this.handler.postDelayed(new HideAndEnableRunnable(this), FINISH_DELAY_MS);
 	}
 
 	private void finishAfterError() {
 		finish();
-		this.handler.postDelayed(new HideAndDisableRunnable(this), 2000L);
+		this.handler.postDelayed(new HideAndDisableRunnable(this), FINISH_DELAY_MS);
 	}
 
 	@Override
@@ -1232,7 +1236,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 	@Override
 	public void onTopicSelected(String topic) {
 		if (topic == null)
-			topic = "#请插入话题名称#";
+			topic = TopicPopup.HINT_INSERT_TOPIC;
 		int start = this.editText.getSelectionStart();
 		int end = this.editText.getSelectionEnd();
 		StringBuffer buffer = new StringBuffer();
