@@ -5,15 +5,15 @@ import android.view.View;
 class ActivityDelayedClickListener implements View.OnClickListener {
     final AbstractBaseEditActivity activity;
 
-    ActivityDelayedClickListener(AbstractBaseEditActivity activity1) {
-        activity = activity1;
+    ActivityDelayedClickListener(AbstractBaseEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(final View arg0) {
+    public void onClick(final View v) {
         activity.showKeyboard(false);
         if (activity.draftBoxPopup != null) {
-            activity.handler.postDelayed(new DelayedClickRunnable(this, arg0), 200L);
+            activity.handler.postDelayed(new DelayedClickRunnable(this, v), 200L);
         }
     }
 }

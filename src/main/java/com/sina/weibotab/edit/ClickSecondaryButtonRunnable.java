@@ -3,8 +3,8 @@ package com.sina.weibotab.edit;
 class ClickSecondaryButtonRunnable implements Runnable {
     final AbstractBaseEditActivity activity;
 
-    ClickSecondaryButtonRunnable(AbstractBaseEditActivity activity1) {
-        activity = activity1;
+    ClickSecondaryButtonRunnable(AbstractBaseEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.view.View;
 class ConfirmClickListener implements View.OnClickListener {
     final AbstractBaseEditActivity activity;
 
-    ConfirmClickListener(AbstractBaseEditActivity activity1) {
-        activity = activity1;
+    ConfirmClickListener(AbstractBaseEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         activity.showPicMenu();
     }
 }

@@ -7,17 +7,17 @@ import com.sina.weibotab.WeiboUtils;
 class DelayedPhotoClickListener implements View.OnClickListener {
     final AbstractBaseEditActivity activity;
 
-    DelayedPhotoClickListener(AbstractBaseEditActivity activity1) {
-        activity = activity1;
+    DelayedPhotoClickListener(AbstractBaseEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(final View arg0) {
+    public void onClick(final View v) {
         if (dornerix.android.NetworkHelper.isConnectNet(activity.getApplicationContext())) {
             activity.showKeyboard(false);
             if (activity.emotionPanel.isShown())
                 activity.emotionPanel.setShown(false);
-            activity.handler.postDelayed(new DelayedPhotoClickRunnable(this, arg0), 500L);
+            activity.handler.postDelayed(new DelayedPhotoClickRunnable(this, v), 500L);
         }
     }
 }

@@ -10,7 +10,7 @@ class EditFocusChangeListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View arg0, boolean arg1) {
+    public void onFocusChange(View v, boolean hasFocus) {
         if (activity.emotionPanel.isShown()) {
             activity.emotionPanel.setShown(false);
         }

@@ -9,8 +9,8 @@ import com.sina.weibotab.Weibo;
 class HideAndDisableRunnable implements Runnable {
     final AbstractBaseEditActivity activity;
 
-    HideAndDisableRunnable(AbstractBaseEditActivity activity1) {
-        activity = activity1;
+    HideAndDisableRunnable(AbstractBaseEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.sina.weibotab.Weibo;
 class HideAndEnableRunnable implements Runnable {
     final AbstractBaseEditActivity activity;
 
-    HideAndEnableRunnable(AbstractBaseEditActivity activity1) {
-        activity = activity1;
+    HideAndEnableRunnable(AbstractBaseEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override

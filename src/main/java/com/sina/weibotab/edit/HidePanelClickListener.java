@@ -5,12 +5,12 @@ import android.view.View;
 class HidePanelClickListener implements View.OnClickListener {
     final AbstractBaseEditActivity activity;
 
-    HidePanelClickListener(AbstractBaseEditActivity activity1) {
-        activity = activity1;
+    HidePanelClickListener(AbstractBaseEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if (activity.emotionPanel.isShown())
             activity.emotionPanel.setShown(false);
         activity.showKeyboard(true);

@@ -5,12 +5,12 @@ import android.view.View;
 class HidePanelLongClickListener implements View.OnLongClickListener {
     final AbstractBaseEditActivity activity;
 
-    HidePanelLongClickListener(AbstractBaseEditActivity activity1) {
-        activity = activity1;
+    HidePanelLongClickListener(AbstractBaseEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public boolean onLongClick(View arg0) {
+    public boolean onLongClick(View v) {
         if (activity.emotionPanel.isShown()) {
             activity.emotionPanel.setShown(false);
         }

@@ -3,8 +3,8 @@ package com.sina.weibotab.edit;
 class HidePanelRunnable implements Runnable {
     final AbstractBaseEditActivity activity;
 
-    HidePanelRunnable(AbstractBaseEditActivity activity1) {
-        activity = activity1;
+    HidePanelRunnable(AbstractBaseEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override

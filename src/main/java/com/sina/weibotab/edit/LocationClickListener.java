@@ -7,12 +7,12 @@ import com.sina.weibotab.WeiboUtils;
 class LocationClickListener implements View.OnClickListener {
     final AbstractBaseEditActivity activity;
 
-    LocationClickListener(AbstractBaseEditActivity activity1) {
-        activity = activity1;
+    LocationClickListener(AbstractBaseEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if (activity.componentManager.getBoolean("not_hint_location", true)) {
             activity.showLocationHint();
         } else if (dornerix.android.NetworkHelper.isConnectNet(activity.getApplicationContext())) {

@@ -3,8 +3,8 @@ package com.sina.weibotab.edit;
 class PerformClickRunnable implements Runnable {
     final AbstractBaseEditActivity activity;
 
-    PerformClickRunnable(AbstractBaseEditActivity activity1) {
-        activity = activity1;
+    PerformClickRunnable(AbstractBaseEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override

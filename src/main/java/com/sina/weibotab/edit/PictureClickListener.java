@@ -5,12 +5,12 @@ import android.view.View;
 class PictureClickListener implements View.OnClickListener {
     final AbstractBaseEditActivity activity;
 
-    PictureClickListener(AbstractBaseEditActivity activity1) {
-        activity = activity1;
+    PictureClickListener(AbstractBaseEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if (activity.componentManager.getBoolean("not_hint_picture", true)) {
             activity.showPhotoHint();
         } else {

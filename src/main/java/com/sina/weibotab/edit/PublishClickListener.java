@@ -5,8 +5,8 @@ import android.view.View;
 class PublishClickListener implements View.OnClickListener {
     final AbstractBaseEditActivity activity;
 
-    PublishClickListener(AbstractBaseEditActivity activity1) {
-        activity = activity1;
+    PublishClickListener(AbstractBaseEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override

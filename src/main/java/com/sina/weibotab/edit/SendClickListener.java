@@ -5,12 +5,12 @@ import android.view.View;
 class SendClickListener implements View.OnClickListener {
     final AbstractBaseEditActivity activity;
 
-    SendClickListener(AbstractBaseEditActivity activity1) {
-        activity = activity1;
+    SendClickListener(AbstractBaseEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         activity.showPicMenu();
     }
 }

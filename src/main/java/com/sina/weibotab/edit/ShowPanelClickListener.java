@@ -5,16 +5,16 @@ import android.view.View;
 class ShowPanelClickListener implements View.OnClickListener {
     final AbstractBaseEditActivity activity;
 
-    ShowPanelClickListener(AbstractBaseEditActivity activity1) {
-        activity = activity1;
+    ShowPanelClickListener(AbstractBaseEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(final View arg0) {
+    public void onClick(final View v) {
         if (activity.emotionPanel.isShown()) {
             activity.emotionPanel.setShown(false);
         }
         activity.showKeyboard(true);
-        activity.handler.postDelayed(new ShowPanelRunnable(this, arg0), 1000L);
+        activity.handler.postDelayed(new ShowPanelRunnable(this, v), 1000L);
     }
 }

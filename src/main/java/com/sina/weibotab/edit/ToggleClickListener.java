@@ -5,12 +5,12 @@ import android.view.View;
 class ToggleClickListener implements View.OnClickListener {
     final AbstractBaseEditActivity activity;
 
-    ToggleClickListener(AbstractBaseEditActivity activity1) {
-        activity = activity1;
+    ToggleClickListener(AbstractBaseEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         activity.toggleEmotion();
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 class VisibilityBroadcastRunnable implements Runnable {
     final AbstractBaseEditActivity activity;
 
-    VisibilityBroadcastRunnable(AbstractBaseEditActivity activity1) {
-        activity = activity1;
+    VisibilityBroadcastRunnable(AbstractBaseEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override
