@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.sina.weibotab.R;
 import com.sina.weibotab.Weibo;
+import com.sina.weibotab.ui.ActivityMain;
 
 class HideAndEnableRunnable implements Runnable {
     final AbstractBaseEditActivity activity;
@@ -15,7 +16,7 @@ class HideAndEnableRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.sendBroadcast(new Intent("key_broadcast").putExtra("visible", View.GONE));
+        activity.sendBroadcast(new Intent(ActivityMain.KEY_BROADCAST).putExtra("visible", View.GONE));
         ((Weibo) activity.getApplicationContext()).showToastRes(R.string.send_weibo_success);
     }
 }

@@ -3,6 +3,8 @@ package com.sina.weibotab.edit;
 import android.content.Intent;
 import android.view.View;
 
+import com.sina.weibotab.ui.ActivityMain;
+
 class VisibilityBroadcastRunnable implements Runnable {
     final AbstractBaseEditActivity activity;
 
@@ -12,6 +14,6 @@ class VisibilityBroadcastRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.sendBroadcast(new Intent("key_broadcast").putExtra("visible", View.GONE));
+        activity.sendBroadcast(new Intent(ActivityMain.KEY_BROADCAST).putExtra("visible", View.GONE));
     }
 }
