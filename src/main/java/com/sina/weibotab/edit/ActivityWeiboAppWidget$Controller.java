@@ -36,11 +36,11 @@ public class ActivityWeiboAppWidget$Controller extends Activity {
 			if (intent != null) {
 				int what = intent.getIntExtra("what", 0);
 				switch (what) {
-				case 1000:
+				case CameraCapture.REQUEST_CODE:
 					logger.error(TAG + "request startToCameraActivity");
 					startCameraCapture();
 					break;
-				case 1001:
+				case ImagePicker.PICK_REQUEST_CODE:
 					logger.error(TAG + "request startToMediaActivity");
 					startMediaPicker();
 					break;
@@ -66,34 +66,34 @@ public class ActivityWeiboAppWidget$Controller extends Activity {
 		}
 
 		private void startVerifyActivity(Intent intent) {
-			Intent mIntent = new Intent();
-			mIntent.setClass(this, ActivityVerify.class);
-			ErrorMessage mErrorMessage = (ErrorMessage) intent
+			Intent verifyIntent = new Intent();
+			verifyIntent.setClass(this, ActivityVerify.class);
+			ErrorMessage errorMessage = (ErrorMessage) intent
 					.getSerializableExtra(ErrorMessage.class
 							.getSimpleName());
-			mIntent.putExtra(ErrorMessage.class.getSimpleName(),
-					mErrorMessage);
-			startActivityForResult(mIntent, ActivityWeiboAppWidget.REQUEST_VERIFY_CODE);
+			verifyIntent.putExtra(ErrorMessage.class.getSimpleName(),
+					errorMessage);
+			startActivityForResult(verifyIntent, ActivityWeiboAppWidget.REQUEST_VERIFY_CODE);
 		}
 
 		private void startRotateActivity(Intent intent) {
-			Intent mIntent = new Intent(this,
+			Intent rotateIntent = new Intent(this,
 					RotateImageWidgetActivity.class);
-			mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			mIntent.putExtra("bmp", intent.getStringExtra("bmp"));
-			startActivityForResult(mIntent, ActivityWeiboAppWidget.REQUEST_CHANGE_IMAGE);
+			rotateIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			rotateIntent.putExtra("bmp", intent.getStringExtra("bmp"));
+			startActivityForResult(rotateIntent, ActivityWeiboAppWidget.REQUEST_CHANGE_IMAGE);
 		}
 
 		@Override
 		protected void onActivityResult(int requestCode, int resultCode,
 				Intent data) {
 			Intent intent = new Intent();
-			if (requestCode == 1000) {
+			if (requestCode == CameraCapture.REQUEST_CODE) {
 				intent.setAction("action_camera");
 				intent.putExtra("cb_request_code", requestCode);
 				intent.putExtra("cb_result_code", resultCode);
 				intent.putExtra("cb_intent", data);
-			} else if (requestCode == 1001) {
+			} else if (requestCode == ImagePicker.PICK_REQUEST_CODE) {
 				intent.setAction("action_photo");
 				intent.putExtra("cb_request_code", requestCode);
 				intent.putExtra("cb_result_code", resultCode);
