@@ -24,6 +24,8 @@ import com.sina.log.Logger;
 import com.sina.weibotab.LogManager;
 import com.sina.weibotab.R;
 import com.sina.weibotab.WeiboUtils;
+import com.sina.weibotab.component.CameraCapture;
+import com.sina.weibotab.component.ImagePicker;
 
 import java.io.File;
 
@@ -275,7 +277,7 @@ public class ActivityWeiboAppWidget extends AbstractBaseEditActivity {
 
 			}
 		} else if (e instanceof WeiboIOException) {
-			if (key == 100) {
+			if (key == CODE_SEND) {
 				// 写草稿箱
 				app.showToastRes(R.string.draft_alertnetwork);
 				saveWithAnimation();
@@ -289,21 +291,21 @@ public class ActivityWeiboAppWidget extends AbstractBaseEditActivity {
 		}
 	}
 
-	private void requestVerifyCode(ErrorMessage mErrorMessage) {
+	private void requestVerifyCode(ErrorMessage errorMessage) {
 		logger.error("requestNewBlogVerifiedCode!");
-		Intent mCmd = new Intent(getApplicationContext(),
+		Intent intent = new Intent(getApplicationContext(),
 				ActivityWeiboAppWidget$Controller.class);
-		mCmd.putExtra("what", REQUEST_VERIFY_CODE);
-		mCmd.putExtra(ErrorMessage.class.getSimpleName(), mErrorMessage);
-		startActivity(mCmd);
+		intent.putExtra("what", REQUEST_VERIFY_CODE);
+		intent.putExtra(ErrorMessage.class.getSimpleName(), errorMessage);
+		startActivity(intent);
 	}
 
 	private void requestGallery() {
 		logger.error("requestGallery!");
-		Intent mCmd = new Intent(getApplicationContext(),
+		Intent intent = new Intent(getApplicationContext(),
 				ActivityWeiboAppWidget$Controller.class);
-		mCmd.putExtra("what", 1001);
-		startActivity(mCmd);
+		intent.putExtra("what", ImagePicker.PICK_REQUEST_CODE);
+		startActivity(intent);
 	}
 
 	static File pendingCameraFile;
@@ -312,10 +314,10 @@ public class ActivityWeiboAppWidget extends AbstractBaseEditActivity {
 		logger.error("requestCamera!");
 		pendingCameraFile = imageEditor.getTempFile();
 
-		Intent mCmd = new Intent(getApplicationContext(),
+		Intent intent = new Intent(getApplicationContext(),
 				ActivityWeiboAppWidget$Controller.class);
-		mCmd.putExtra("what", 1000);
-		startActivity(mCmd);
+		intent.putExtra("what", CameraCapture.REQUEST_CODE);
+		startActivity(intent);
 	}
 
 	/**
@@ -326,11 +328,11 @@ public class ActivityWeiboAppWidget extends AbstractBaseEditActivity {
 		picImage.setVisibility(View.GONE);
 		deletePicButton.setVisibility(View.GONE);
 		/** 显示图片，调节图片的显示**/
-		Intent mCmd = new Intent(getApplicationContext(),
+		Intent intent = new Intent(getApplicationContext(),
 				ActivityWeiboAppWidget$Controller.class);
-		mCmd.putExtra("what", REQUEST_CHANGE_IMAGE);
-		mCmd.putExtra("bmp", getImagePath());
-		startActivity(mCmd);
+		intent.putExtra("what", REQUEST_CHANGE_IMAGE);
+		intent.putExtra("bmp", getImagePath());
+		startActivity(intent);
 	}
 
 	@Override
@@ -338,15 +340,15 @@ public class ActivityWeiboAppWidget extends AbstractBaseEditActivity {
 		logger.error("widget" + ActivityWeiboAppWidget.class.getSimpleName()
 				+ "\tonActivityResult()\n" + "\trequestCode:" + requestCode
 				+ "\tresultCode:" + resultCode);
-		if (requestCode == 1000
-				|| requestCode == 1001) {
+		if (requestCode == CameraCapture.REQUEST_CODE
+				|| requestCode == ImagePicker.PICK_REQUEST_CODE) {
 			if (resultCode == RESULT_OK) {
 				Uri srcUri = null;
-				if (requestCode == 1000) {
+				if (requestCode == CameraCapture.REQUEST_CODE) {
 					if (imageEditor.hasTempFile()) {
 						srcUri = imageEditor.getImageUri();
 					}
-				} else if (requestCode == 1001) {
+				} else if (requestCode == ImagePicker.PICK_REQUEST_CODE) {
 					srcUri = data.getData();
 				}
 				if (srcUri == null || picImage == null) {
@@ -367,7 +369,7 @@ public class ActivityWeiboAppWidget extends AbstractBaseEditActivity {
 		} else if (requestCode == REQUEST_VERIFY_CODE) {
 			if (resultCode == RESULT_OK) {
 				Bundle b = data.getExtras();
-				String[] codes = b.getStringArray("key.verify.cpt.code");
+				String[] codes = b.getStringArray(ActivityVerify.KEY_CODE);
 				submit(codes[0], codes[1]);
 			}
 		}
@@ -451,14 +453,13 @@ public class ActivityWeiboAppWidget extends AbstractBaseEditActivity {
 
 	@Override
 	protected void setupEditor() {
-		ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
-		backgroundLayout.setBackgroundDrawable(dw);
+		backgroundLayout.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		registerActionReceiver();
 	}
 
 	@Override
 	protected void submit(String cptId, String cptCode) {
-		sendWithLocation(100, this, getContentText(), getImagePath(),
+		sendWithLocation(CODE_SEND, this, getContentText(), getImagePath(),
 				getLatitude(), getLongitude(), 0, cptId, cptCode);
 	}
 	
