@@ -18,9 +18,9 @@ class AtEditorActionListener implements TextView.OnEditorActionListener {
 				|| actionId == EditorInfo.IME_ACTION_SEND
 				|| actionId == EditorInfo.IME_ACTION_SEARCH
 				|| actionId == EditorInfo.IME_ACTION_SEND) {
-			String str = "@" + owner.inputEdit.getText().toString();
-			owner.saveHistory(str);
-			owner.listener.onAtSelected(str);
+			String user = "@" + owner.inputEdit.getText().toString();
+			owner.saveHistory(user);
+			owner.listener.onAtSelected(user);
 			owner.inputEdit.setText("");
 			owner.keyword = "";
 			owner.popupWindow.dismiss();

@@ -12,8 +12,8 @@ class AtTextWatcher implements TextWatcher {
 		this.owner = owner;
 	}
 
-	public synchronized void afterTextChanged(Editable arg0) {
-		if(!TextUtils.isEmpty(arg0)){
+	public synchronized void afterTextChanged(Editable s) {
+		if(!TextUtils.isEmpty(s)){
 			owner.titleText.setVisibility(View.GONE);
 			owner.indicatorText.setVisibility(View.VISIBLE);
 			owner.bottomIndicator.setVisibility(View.VISIBLE);
@@ -25,7 +25,7 @@ class AtTextWatcher implements TextWatcher {
 
 		}
 
-		owner.keyword = arg0.toString();
+		owner.keyword = s.toString();
 		owner.indicatorText.setText("@" + owner.keyword);
 		// restart the search delay on every change
 		owner.handler.removeMessages(333);
@@ -33,11 +33,11 @@ class AtTextWatcher implements TextWatcher {
 				500);
 	}
 
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-			int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
 	}
 
-	public synchronized void onTextChanged(CharSequence arg0, int arg1,
-			int arg2, int arg3) {
+	public synchronized void onTextChanged(CharSequence s, int start,
+			int before, int count) {
 	}
 }

@@ -56,8 +56,8 @@ public class AtUsersAdapter extends BaseAdapter implements AdapterView.OnItemCli
 		return convertView;
 	}
 
-	public void setItems(List _items) {
-		items = _items;
+	public void setItems(List items) {
+		this.items = items;
 	}
 
 

@@ -55,18 +55,17 @@ public class ImageEditorImpl implements StatefulEditor {
         StringBuilder fileBuilder = new StringBuilder(64);
         fileBuilder.append(Environment.getExternalStorageDirectory().getAbsolutePath());
         fileBuilder.append("/sina/weibo-pad/tmp/camera.jpg");
-        String cam = fileBuilder.toString();
-        tempFile = new File(cam);
+        tempFile = new File(fileBuilder.toString());
         storage.createFileIfMissing(tempFile);
         
 	}
     
     private void initImage(Context context, Bundle savedState) {
     	if (savedState == null) {
-            StringBuilder tmp = new StringBuilder(64);
-            tmp.append(context.getFilesDir().getAbsolutePath());
-            tmp.append("/new_blog/bitmap_temp.jpg");
-            tempPath = tmp.toString();
+            StringBuilder pathBuilder = new StringBuilder(64);
+            pathBuilder.append(context.getFilesDir().getAbsolutePath());
+            pathBuilder.append("/new_blog/bitmap_temp.jpg");
+            tempPath = pathBuilder.toString();
 		    imageFile = new File(tempPath);
 		    storage.createFileIfMissing(imageFile);
         } else {

@@ -88,12 +88,12 @@ public class RotateImageDialog extends AlertDialog implements View.OnClickListen
         try {
             originalBitmap = imageLoader.decodeSampled(imageFile, 5242880);
             if (originalBitmap != null) {
-                int oris = originalBitmap.getWidth();
-                int orihei = originalBitmap.getHeight();
-                if (oris >= orihei && oris > 420) {
+                int width = originalBitmap.getWidth();
+                int height = originalBitmap.getHeight();
+                if (width >= height && width > 420) {
                     scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, 420,
                             280, true);
-                } else if (oris <= orihei && orihei > 420) {
+                } else if (width <= height && height > 420) {
                     scaledBitmap = Bitmap.createScaledBitmap(originalBitmap, 280,
                             420, true);
                 } else {
@@ -128,17 +128,16 @@ public class RotateImageDialog extends AlertDialog implements View.OnClickListen
 
     @Override
     public Bundle onSaveInstanceState() {
-        Bundle savedInstanceState = super.onSaveInstanceState();
-        return savedInstanceState;
+        return super.onSaveInstanceState();
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (leftButton == arg0) {
+    public void onClick(View v) {
+        if (leftButton == v) {
             rotateLeft();
-        } else if (rightButton == arg0) {
+        } else if (rightButton == v) {
             rotateRight();
-        } else if (okButton == arg0) {
+        } else if (okButton == v) {
             saveRotatedImage();
             if (saveFailed) {
                 listener.onCancel();
@@ -146,7 +145,7 @@ public class RotateImageDialog extends AlertDialog implements View.OnClickListen
                 listener.onConfirm();
             }
             this.dismiss();
-        } else if (deleteButton == arg0) {
+        } else if (deleteButton == v) {
             listener.onCancel();
             this.dismiss();
         }

@@ -87,8 +87,7 @@ public class RotateImageWidgetActivity extends Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Intent i = getIntent();
-		Bundle argument = i.getExtras();
+		Bundle argument = getIntent().getExtras();
 		String srcPath = argument.getString("bmp");
 		imageFile = new File(srcPath);
 		imageProcessor = ((Weibo) getApplicationContext()).getSessionTracker();
@@ -210,10 +209,10 @@ public class RotateImageWidgetActivity extends Activity implements
 
 	@Override
 	public void onBackPressed() {
-		Intent i = new Intent(this, ActivityWeiboAppWidget$Controller.class);
-		i.putExtra("isDelImage", true);
-		i.putExtra("isChangeImage", false);
-		setResult(RESULT_OK, i);
+		Intent result = new Intent(this, ActivityWeiboAppWidget$Controller.class);
+		result.putExtra("isDelImage", true);
+		result.putExtra("isChangeImage", false);
+		setResult(RESULT_OK, result);
 		finish();
 	}
 

@@ -39,19 +39,19 @@ public class TopicAdapter extends BaseAdapter implements AdapterView.OnItemClick
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return arg0;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int arg0, View arg1, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        View view = arg1;
+        View view = convertView;
         if (view == null) {
             view = inflater.inflate(R.layout.view_add_topic_item, null);
             holder = new ViewHolder();
@@ -60,7 +60,7 @@ public class TopicAdapter extends BaseAdapter implements AdapterView.OnItemClick
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        String item = (String) items.get(arg0);
+        String item = (String) items.get(position);
         if (item.equals(TopicPopup.HOT_TAG)) {
             holder.textView.setGravity(Gravity.CENTER_VERTICAL);
             Drawable drawable = resources.getDrawable(R.drawable.bg_popup_title);
@@ -86,8 +86,8 @@ public class TopicAdapter extends BaseAdapter implements AdapterView.OnItemClick
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        String tag = (String) items.get(arg2);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        String tag = (String) items.get(position);
         if (!tag.equals(TopicPopup.HOT_TAG)) {
             owner.popupWindow.dismiss();
             owner.listener.onTopicSelected(tag);
