@@ -1,6 +1,7 @@
 package com.sina.weibotab.edit;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -133,8 +134,7 @@ public class AtUsersPopup implements StatefulEditor,Callback {
 	public void showDropDown(View anchor) {
 		mergeLists();
 		adapter.notifyDataSetChanged();
-		final ColorDrawable colorDrawable = new ColorDrawable(0);
-		popupWindow.setBackgroundDrawable(colorDrawable);
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		final int x = WeiboUtils.dipToPx(weibo, -325);
 		final int y = WeiboUtils.dipToPx(weibo, -220);
 		popupWindow.showAsDropDown(anchor,x,y);

@@ -2,6 +2,7 @@ package com.sina.weibotab.edit;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -65,17 +66,17 @@ public class TopicAdapter extends BaseAdapter implements AdapterView.OnItemClick
             holder.textView.setGravity(Gravity.CENTER_VERTICAL);
             Drawable drawable = resources.getDrawable(R.drawable.bg_popup_title);
             holder.textView.setBackgroundDrawable(drawable);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             holder.textView.setLayoutParams(lp);
-            holder.textView.setTextColor(0xffffffff);
+            holder.textView.setTextColor(Color.WHITE);
             holder.textView.setPadding(20, 0, 0, 0);
             holder.textView.setText(R.string.hot_topic);
         } else {
             holder.textView.setGravity(Gravity.CENTER_VERTICAL);
             holder.textView.setBackgroundColor(0x00ffffff);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, WeiboUtils.dipToPx(owner.app, 44));
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, WeiboUtils.dipToPx(owner.app, 44));
             holder.textView.setLayoutParams(lp);
-            holder.textView.setTextColor(0xff000000);
+            holder.textView.setTextColor(Color.BLACK);
             holder.textView.setText(item);
         }
         return view;
