@@ -116,15 +116,15 @@ public class AtUsersPopup implements StatefulEditor,Callback {
 	private void mergeLists() {
 		displayList.clear();
 		for (Object o : historyList) {
-			String str = (String) o;
-			if (!displayList.contains(str)) {
-				displayList.add(str);
+			String item = (String) o;
+			if (!displayList.contains(item)) {
+				displayList.add(item);
 			}
 		}
 		for (Object o : atResults) {
-			String str = (String) o;
-			if (!displayList.contains(str)) {
-				displayList.add(str);
+			String item = (String) o;
+			if (!displayList.contains(item)) {
+				displayList.add(item);
 			}
 
 		}
@@ -183,10 +183,10 @@ public class AtUsersPopup implements StatefulEditor,Callback {
 	public boolean onKey(int keyCode, KeyEvent event) {
 		return false;
 	}
-	public void saveHistory(String str) {
+	public void saveHistory(String user) {
 		try {
 			int size = historyList.size();
-			String key = str.trim();
+			String key = user.trim();
 			if(!historyList.contains(key+" ")){
 				if (size >= HISTORY_LIMIT) {
 					for (int i = 0; i <= size - HISTORY_LIMIT; i++) {
@@ -234,9 +234,9 @@ public class AtUsersPopup implements StatefulEditor,Callback {
 				displayList.clear();
 				if("".equals(keyword)){
 					for (Object o : historyList) {
-						String str = (String) o;
-						if (!displayList.contains(str)) {
-							displayList.add(str);
+						String item = (String) o;
+						if (!displayList.contains(item)) {
+							displayList.add(item);
 						}
 					}
 				}else{
@@ -246,13 +246,13 @@ public class AtUsersPopup implements StatefulEditor,Callback {
 				atResults.clear();
 				for (Object o : atUsersList) {
 					UserInfo userInfo = (UserInfo) o;
-					String str = null;
+					String entry = null;
 					if (!StringUtils.isEmpty(userInfo.getRemark()))
-						str = "@" + userInfo.getNickName() + "("
+						entry = "@" + userInfo.getNickName() + "("
 								+ userInfo.getRemark() + ") ";
 					else
-						str = "@" + userInfo.getNickName() + " ";
-					atResults.add(str);
+						entry = "@" + userInfo.getNickName() + " ";
+					atResults.add(entry);
 				}
 				mergeLists();
 			}

@@ -78,8 +78,7 @@ public class TopicPopup implements StatefulEditor, Callback {
         adapter = new TopicAdapter(this, ctx);
         app = (Weibo) ctx.getApplicationContext();
 
-        LayoutInflater mInflater = LayoutInflater.from(ctx);
-        contentView = mInflater.inflate(R.layout.view_add_topic, null);
+        contentView = LayoutInflater.from(ctx).inflate(R.layout.view_add_topic, null);
         app.submitWithToggle(MSG_HOT_TOPICS, this, false, 10);
         loadTopics();
     }
@@ -102,8 +101,7 @@ public class TopicPopup implements StatefulEditor, Callback {
     }
 
     public void show(View anchor) {
-        ColorDrawable cd = new ColorDrawable(0x000000);
-        popupWindow.setBackgroundDrawable(cd);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0x000000));
         int xOff = WeiboUtils.dipToPx(app, -320);
         int yOff = WeiboUtils.dipToPx(app, -220);
         popupWindow.showAsDropDown(anchor, xOff, yOff);
