@@ -133,12 +133,12 @@ public class DraftManager implements Callback, AbstractBaseEditActivity.IStateRe
 			if(drafts.size() >= MAX_SIZE){
 				return false;
 			}
-			List<Draft> draftTem = new ArrayList<DraftManager.Draft>();
-			draftTem.add(draft);
+			List<Draft> newDrafts = new ArrayList<DraftManager.Draft>();
+			newDrafts.add(draft);
 			for(Draft oldDraft : drafts){
-				draftTem.add(oldDraft);
+				newDrafts.add(oldDraft);
 			}
-			drafts = draftTem;
+			drafts = newDrafts;
 		}
 		return drafts != null;
 	}

@@ -151,8 +151,8 @@ public class EmotionManager{
 	}
 
 	
-	public void setIEmotionInterface(IEmotionInterface iIEmotionInterface){
-		mEmotionView.setIEmotionInterface(iIEmotionInterface);
+	public void setIEmotionInterface(IEmotionInterface listener){
+		mEmotionView.setIEmotionInterface(listener);
 	}
 	
 	

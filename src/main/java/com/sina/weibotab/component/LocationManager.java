@@ -113,10 +113,10 @@ public class LocationManager implements Callback, AbstractBaseEditActivity.IStat
 
 	/**
 	 * 设置location
-	 * @param mLocation
+	 * @param location
 	 */
-	public void setLocation(Location mLocation) {
-		this.mLocation = mLocation;
+	public void setLocation(Location location) {
+		this.mLocation = location;
 	}
 	
 	public static class Location implements Serializable{

@@ -275,14 +275,14 @@ public class AtPopupWindowHelper implements Callback, AbstractBaseEditActivity.I
 	public void initAtData(String value) {
 	    try {
 	        int size = atDataNative.size();
-	        String s = value.trim();
-	        if (!atDataNative.contains(s + " ")) {
+	        String trimmed = value.trim();
+	        if (!atDataNative.contains(trimmed + " ")) {
                 if (size >= dataNativeMaxLength) {
                     for (int i = 0; i <= size - dataNativeMaxLength; i++) {
                         atDataNative.remove(0);
                     }
                 }
-	            atDataNative.add(s + " ");
+	            atDataNative.add(trimmed + " ");
 	            saveData(atDataNative);
 	        }
         } catch (Exception e) {
@@ -337,13 +337,13 @@ public class AtPopupWindowHelper implements Callback, AbstractBaseEditActivity.I
 	            atData.clear();
 	            
                 for (UserInfo user : data) {
-                    String tempName;
+                    String name;
                     if (!TextUtil.isEmpty(user.getRemark())) {
-                        tempName = "@" + user.getNickName() + "(" + user.getRemark() + ") ";
+                        name = "@" + user.getNickName() + "(" + user.getRemark() + ") ";
                     } else {
-                        tempName = "@" + user.getNickName() + " ";
+                        name = "@" + user.getNickName() + " ";
                     }
-                    atData.add(tempName);
+                    atData.add(name);
                 }
                 populationData();
 	        }

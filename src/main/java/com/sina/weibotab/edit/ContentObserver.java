@@ -78,20 +78,20 @@ class ContentObserver implements TextWatcher {
 	/**
 	 * 获取微博编辑框的微博长度 汉字记为1，2个英文字符记为1 英文输入最大是140
 	 */
-	private int getContentLength(String mString) {
-		int totle = 0;
-		int len = mString.length();
+	private int getContentLength(String text) {
+		int total = 0;
+		int len = text.length();
 		char ch;
 		for (int i = 0; i < len; i++) {
-			ch = (char) mString.codePointAt(i);
+			ch = (char) text.codePointAt(i);
 			if (ch > 255) {
-				totle += 2;
+				total += 2;
 			} else {
-				totle += 1;
+				total += 1;
 			}
 		}
-		totle = (int) Math.ceil(totle / 2.0);
-		return totle;
+		total = (int) Math.ceil(total / 2.0);
+		return total;
 	}
 
 	public int getCurrentTextLength(String s) {
@@ -107,10 +107,10 @@ class ContentObserver implements TextWatcher {
 	/**
 	 * 重置编辑框最大长度
 	 * 
-	 * @param mAX_TEXT_LENGTH
+	 * @param maxTextLength
 	 */
-	public void setMAX_TEXT_LENGTH(int mAX_TEXT_LENGTH) {
-		this.MAX_TEXT_LENGTH = mAX_TEXT_LENGTH;
+	public void setMAX_TEXT_LENGTH(int maxTextLength) {
+		this.MAX_TEXT_LENGTH = maxTextLength;
 	}
 
 }

@@ -164,14 +164,14 @@ public class EmotionView extends RelativeLayout implements AdapterView.OnItemCli
         deleteButton.setOnClickListener(this);
         keyboardButton = (ImageView)findViewById(R.id.keyboard);
         keyboardButton.setOnClickListener(this);
-        WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-        Display display = wm.getDefaultDisplay();
-        int w = display.getWidth();
+        WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+        Display display = windowManager.getDefaultDisplay();
+        int screenWidth = display.getWidth();
         int reduceWidth = (int)getContext().getResources().getDimension(R.dimen.emotion_reduce);
         int emotionWidth = (int)getContext().getResources().getDimension(R.dimen.face_width);
         
         // fit as many emotion columns as the screen width allows
-        grid.setNumColumns((w-reduceWidth)/emotionWidth);
+        grid.setNumColumns((screenWidth-reduceWidth)/emotionWidth);
 
     }
 

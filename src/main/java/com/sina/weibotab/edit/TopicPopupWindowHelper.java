@@ -137,16 +137,16 @@ public class TopicPopupWindowHelper implements Callback, AbstractBaseEditActivit
         mPopupWindow.update(v, x, y, width, height);
     }
 
-    public void initRecentlyTopic(String p_content) {
+    public void initRecentlyTopic(String topic) {
         int size = recentlyData.size();
-        if (!recentlyData.contains(p_content)) {
+        if (!recentlyData.contains(topic)) {
 
             if (size >= dataMaxLength) {
                 for (int i = 0; i <= size - dataMaxLength; i++) {
                     recentlyData.remove(0);
                 }
             }
-            recentlyData.add(p_content);
+            recentlyData.add(topic);
             saveRecentlyData(recentlyData);
             combine();
             mRecentAdapter.notifyDataSetChanged();
@@ -191,13 +191,13 @@ public class TopicPopupWindowHelper implements Callback, AbstractBaseEditActivit
         }
 
         @Override
-        public Object getItem(int positon) {
-            return positon;
+        public Object getItem(int position) {
+            return position;
         }
 
         @Override
-        public long getItemId(int positon) {
-            return positon;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
@@ -249,7 +249,7 @@ public class TopicPopupWindowHelper implements Callback, AbstractBaseEditActivit
     }
 
     interface ITopicAppendMsg {
-        public void appendTopicText(String p_content);
+        public void appendTopicText(String topic);
     }
 
     public void setmTopicAppendListener(ITopicAppendMsg mTopicAppendListener) {
