@@ -64,48 +64,48 @@ public final class BitmapManager {
 	/**
 	 * 示例性功能：默认限制Bitmap的大小最多不能超过5M
 	 */
-	public static final int BITMAPSIZE = (int)(5 * 1024 * 1024);
+	public static final int BITMAPSIZE = 5 * 1024 * 1024;
 	public static BitmapManager mBitmapManager;
 	
 	/**
 	 * 检查File文件对应的位图是否合法
-	 * @param mFile	要检查的文件
+	 * @param file	要检查的文件
 	 * @return	如果位图合法，返回TRUE,否则返回FALSE 
 	 */
-	public boolean toolsVerifyBitmap(File mFile){
-		InputStream mInputStream = null;
+	public boolean toolsVerifyBitmap(File file){
+		InputStream inputStream = null;
 		try {
-			mInputStream = new FileInputStream(mFile);
+			inputStream = new FileInputStream(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		boolean valid = toolsVerifyBitmap(mInputStream);
-		IOUtils.closeQuietly(mInputStream);
+		boolean valid = toolsVerifyBitmap(inputStream);
+		IOUtils.closeQuietly(inputStream);
 		return valid;
 	}
 	
 	/**
 	 * 检查InputStream流中的位图是否合法
-	 * @param mInputStream	需要检查的流
+	 * @param inputStream	需要检查的流
 	 * @return	如果位图合法，返回TRUE,否则返回FALSE 
 	 */
-	public boolean toolsVerifyBitmap(InputStream mInputStream){
-		BitmapFactory.Options mOptions = new BitmapFactory.Options();
-		mOptions.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(mInputStream, null, mOptions);
-		return mOptions.outHeight > 0 && mOptions.outWidth > 0;
+	public boolean toolsVerifyBitmap(InputStream inputStream){
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeStream(inputStream, null, options);
+		return options.outHeight > 0 && options.outWidth > 0;
 	}
 	
 	/**
 	 * 对Bitmap大小进行调整并写入到输出文件中
 	 * @param inputFile		需要进行检查的文件
-	 * @param SIZE			需要控制的大小
+	 * @param maxSize			需要控制的大小
 	 * @param outputFile	输出的文件名
 	 */
-	public void toolsLimitBitmapSize(File inputFile, int SIZE, File outputFile)
+	public void toolsLimitBitmapSize(File inputFile, int maxSize, File outputFile)
 	{
-		BitmapFactory.Options mOptions = new BitmapFactory.Options();
-		mOptions.inJustDecodeBounds = true;
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
 		InputStream is = null;
 		try {
 			is = new BufferedInputStream(new FileInputStream(inputFile));
@@ -113,37 +113,37 @@ public final class BitmapManager {
 			e.printStackTrace();
 		}
 		
-		int pixelnumbp = 0;
-		int j = 0;
+		int bytesPerPixel = 0;
+		int pixelCount = 0;
 		for(int i = 0;i < 1024;i++)
 		{
 			if(i > 1)
 			{
-				mOptions.inSampleSize = i;
+				options.inSampleSize = i;
 			}
-			BitmapFactory.decodeStream(is, null, mOptions);
-			if(mOptions.outHeight > 0 && mOptions.outWidth > 0)
+			BitmapFactory.decodeStream(is, null, options);
+			if(options.outHeight > 0 && options.outWidth > 0)
 			{
-				switch(mOptions.inPreferredConfig)
+				switch(options.inPreferredConfig)
 				{
 					case ALPHA_8:
-						pixelnumbp = 1;
+						bytesPerPixel = 1;
 						break;
 					case ARGB_8888:
-						pixelnumbp = 4;
+						bytesPerPixel = 4;
 						break;
 					case RGB_565:
-						pixelnumbp = 2;
+						bytesPerPixel = 2;
 						break;
 					case ARGB_4444:
-						pixelnumbp = 2;
+						bytesPerPixel = 2;
 						break;
 					default:
 						throw new IllegalStateException("Bitmap's Option.inPreferredConfig is Error");
 				}
 							
-				j = mOptions.outHeight * mOptions.outWidth;
-				if(j * pixelnumbp >= SIZE)
+				pixelCount = options.outHeight * options.outWidth;
+				if(pixelCount * bytesPerPixel >= maxSize)
 				{
 					IOUtils.closeQuietly(is);
 					try {
@@ -168,8 +168,8 @@ public final class BitmapManager {
 			}
 		}
 		
-		Bitmap bm = null;
-		mOptions.inJustDecodeBounds = false;
+		Bitmap bitmap = null;
+		options.inJustDecodeBounds = false;
 		try
 		{
 			IOUtils.closeQuietly(is);
@@ -178,7 +178,7 @@ public final class BitmapManager {
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
-			bm = BitmapFactory.decodeStream(is, null, mOptions);
+			bitmap = BitmapFactory.decodeStream(is, null, options);
 		}
 		catch(OutOfMemoryError e)
 		{
@@ -187,19 +187,19 @@ public final class BitmapManager {
 		}
 		try
 		{
-			if(bm != null)
+			if(bitmap != null)
 			{
 				FileOutputStream fos = null;
 				try {
 					fos = new FileOutputStream(outputFile);
-					bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
 				finally
 				{
 					IOUtils.closeQuietly(fos);
-					bm.recycle();	
+					bitmap.recycle();	
 				}
 			}
 		}
@@ -211,16 +211,16 @@ public final class BitmapManager {
 	}
 	
 	/**
-	 * 根据SIZE对文件进行"压缩"并返回Bitmap对象
+	 * 根据maxSize对文件进行"压缩"并返回Bitmap对象
 	 * @param inputFile 文件名
-	 * @param SIZE	限制的图片大小
+	 * @param maxSize	限制的图片大小
 	 * @return 返回匹配后的Bitmap
 	 */
-	public Bitmap toolsLimitBitmapSize(File inputFile, int SIZE)
+	public Bitmap toolsLimitBitmapSize(File inputFile, int maxSize)
 	{
-		Bitmap bm = null;
-		BitmapFactory.Options mOptions = new BitmapFactory.Options();
-		mOptions.inJustDecodeBounds = true;
+		Bitmap bitmap = null;
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
 		InputStream is = null;
 		try {
 			is = new BufferedInputStream(new FileInputStream(inputFile));
@@ -228,34 +228,34 @@ public final class BitmapManager {
 			e.printStackTrace();
 		}
 		
-		int pixelnumbp = 0;
-		int j = 0;
+		int bytesPerPixel = 0;
+		int pixelCount = 0;
 		for(int i = 0;i < 1024;i++) {
 			if(i > 1) {
-				mOptions.inSampleSize = i;
+				options.inSampleSize = i;
 			}
-			BitmapFactory.decodeStream(is, null, mOptions);
-			if(mOptions.outHeight > 0 && mOptions.outWidth > 0) {
-				switch(mOptions.inPreferredConfig)
+			BitmapFactory.decodeStream(is, null, options);
+			if(options.outHeight > 0 && options.outWidth > 0) {
+				switch(options.inPreferredConfig)
 				{
 					case ALPHA_8:
-						pixelnumbp = 1;
+						bytesPerPixel = 1;
 						break;
 					case ARGB_8888:
-						pixelnumbp = 4;
+						bytesPerPixel = 4;
 						break;
 					case RGB_565:
-						pixelnumbp = 2;
+						bytesPerPixel = 2;
 						break;
 					case ARGB_4444:
-						pixelnumbp = 2;
+						bytesPerPixel = 2;
 						break;
 					default:
 						throw new IllegalStateException("Bitmap's Option.inPreferredConfig is Error");
 				}
 							
-				j = mOptions.outHeight * mOptions.outWidth;
-				if(j * pixelnumbp >= SIZE) {
+				pixelCount = options.outHeight * options.outWidth;
+				if(pixelCount * bytesPerPixel >= maxSize) {
 					IOUtils.closeQuietly(is);
 					try {
 						is = new BufferedInputStream(new FileInputStream(inputFile));
@@ -279,7 +279,7 @@ public final class BitmapManager {
 			}
 		}
 		
-		mOptions.inJustDecodeBounds = false;
+		options.inJustDecodeBounds = false;
 		try
 		{
 			IOUtils.closeQuietly(is);
@@ -288,7 +288,7 @@ public final class BitmapManager {
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
-			bm = BitmapFactory.decodeStream(is, null, mOptions);
+			bitmap = BitmapFactory.decodeStream(is, null, options);
 		}
 		catch(OutOfMemoryError e)
 		{
@@ -296,7 +296,7 @@ public final class BitmapManager {
 			e.printStackTrace();
 		}			
 		IOUtils.closeQuietly(is);
-		return bm;
+		return bitmap;
 	}
 	
 	/**
@@ -310,11 +310,9 @@ public final class BitmapManager {
 			return null;
 		}
 		
-		Bitmap mBitmap = null;
-		Matrix mMatrix = new Matrix();
-		mMatrix.postRotate(-90);
-		mBitmap = Bitmap.createBitmap(srcbmp, 0, 0, srcbmp.getWidth(), srcbmp.getHeight(), mMatrix, true);
-		return mBitmap;
+		Matrix matrix = new Matrix();
+		matrix.postRotate(-90);
+		return Bitmap.createBitmap(srcbmp, 0, 0, srcbmp.getWidth(), srcbmp.getHeight(), matrix, true);
 	}
 	
 	/**
@@ -328,11 +326,9 @@ public final class BitmapManager {
 			return null;
 		}
 		
-		Bitmap mBitmap = null;
-		Matrix mMatrix = new Matrix();
-		mMatrix.postRotate(90);
-		mBitmap = Bitmap.createBitmap(srcbmp, 0, 0, srcbmp.getWidth(), srcbmp.getHeight(), mMatrix, true);
-		return mBitmap;
+		Matrix matrix = new Matrix();
+		matrix.postRotate(90);
+		return Bitmap.createBitmap(srcbmp, 0, 0, srcbmp.getWidth(), srcbmp.getHeight(), matrix, true);
 	}
 	
 	/**
@@ -345,20 +341,18 @@ public final class BitmapManager {
 		if(srcbmp == null || config == null) {
 			return null;
 		}
-		Bitmap mBitmap = null;
-		Matrix mMatrix = new Matrix();
-		mMatrix.postRotate(180);
-		mBitmap = Bitmap.createBitmap(srcbmp, 0, 0, srcbmp.getWidth(), srcbmp.getHeight(), mMatrix, true);
-		return mBitmap;
+		Matrix matrix = new Matrix();
+		matrix.postRotate(180);
+		return Bitmap.createBitmap(srcbmp, 0, 0, srcbmp.getWidth(), srcbmp.getHeight(), matrix, true);
 	}
 	
 	/**
 	 * 回收Bitmap
-	 * @param mBitmap 需要回收的Bitmap
+	 * @param bitmap 需要回收的Bitmap
 	 */
-	public void toolsRecycleBitmap(Bitmap mBitmap) {
-		if(mBitmap != null && !mBitmap.isRecycled()){
-			mBitmap.recycle();
+	public void toolsRecycleBitmap(Bitmap bitmap) {
+		if(bitmap != null && !bitmap.isRecycled()){
+			bitmap.recycle();
 		}
 	}
 }
