@@ -25,7 +25,7 @@ import java.io.OutputStream;
  */
 public final class FileManager {
 
-	private static FileManager mFileManager;
+	private static FileManager instance;
 	private static final byte[] BUFFERING = new byte[1024 * 5];// 5K
 
 	
@@ -46,10 +46,10 @@ public final class FileManager {
 	}
 
 	public synchronized static FileManager getInstance(Context context) {
-		if (mFileManager == null) {
-			mFileManager = new FileManager(context);
+		if (instance == null) {
+			instance = new FileManager(context);
 		}
-		return mFileManager;
+		return instance;
 	}
 	
 	/**
@@ -58,10 +58,10 @@ public final class FileManager {
 	private void initCameraCacheFile() {
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {// 是否存在SDCard
-			StringBuilder mStringBuilder = new StringBuilder();
-			mStringBuilder.append(Environment.getExternalStorageDirectory()
+			StringBuilder builder = new StringBuilder();
+			builder.append(Environment.getExternalStorageDirectory()
 					.getAbsolutePath()).append(CAMERAPATH);
-			cameraCacheFile = new File(mStringBuilder.toString());
+			cameraCacheFile = new File(builder.toString());
 			toolsCreateNewFile(cameraCacheFile);
 		}
 	}
@@ -103,9 +103,9 @@ public final class FileManager {
 	 * @param context
 	 */
 	private void initMemoryCacheFile(Context context) {
-		StringBuilder mStringBuilder = new StringBuilder();
-		mStringBuilder.append(context.getCacheDir()).append(MEMORYPATH);
-		memoryCacheFile = new File(mStringBuilder.toString());
+		StringBuilder builder = new StringBuilder();
+		builder.append(context.getCacheDir()).append(MEMORYPATH);
+		memoryCacheFile = new File(builder.toString());
 		toolsCreateNewFile(memoryCacheFile);
 	}
 
@@ -145,10 +145,10 @@ public final class FileManager {
 	private void initAudioCacheFile() {
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {// 是否存在SDCard
-			StringBuilder mStringBuilder = new StringBuilder();
-			mStringBuilder.append(Environment.getExternalStorageDirectory()
+			StringBuilder builder = new StringBuilder();
+			builder.append(Environment.getExternalStorageDirectory()
 					.getAbsolutePath()).append(AUDIOPATH);
-			audioCacheFile = new File(mStringBuilder.toString());
+			audioCacheFile = new File(builder.toString());
 			toolsCreateNewFile(audioCacheFile);
 		}
 	}
@@ -180,26 +180,26 @@ public final class FileManager {
 	/**
 	 * tools:判断文件是否存在
 	 * 
-	 * @param mFile
+	 * @param file
 	 */
-	public boolean toolsExistFile(File mFile) {
-		return (mFile == null ? false : mFile.exists());
+	public boolean toolsExistFile(File file) {
+		return (file == null ? false : file.exists());
 	}
 
-	public boolean toolsExistFileAndCreate(File mFile) {
-		if (mFile == null) {
+	public boolean toolsExistFileAndCreate(File file) {
+		if (file == null) {
 			throw new NullPointerException(
 					"toolsExistFileAndCreate :File is Null");
 		}
-		if (toolsMakesureParentDirExist(mFile)) {// 确保有父目录
-			if (mFile.isFile()) {
+		if (toolsMakesureParentDirExist(file)) {// 确保有父目录
+			if (file.isFile()) {
 				try {
-					return mFile.createNewFile();
+					return file.createNewFile();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-			} else if (mFile.isDirectory()) {
-				return mFile.mkdir();
+			} else if (file.isDirectory()) {
+				return file.mkdir();
 			}
 			return false;
 		} else {
@@ -210,16 +210,16 @@ public final class FileManager {
 	/**
 	 * tools:确保父文件存在，不存在就创建
 	 * 
-	 * @param mFile
+	 * @param file
 	 *            File 对象
 	 */
-	public boolean toolsMakesureParentDirExist(File mFile) {
-		File parent = mFile.getParentFile();
+	public boolean toolsMakesureParentDirExist(File file) {
+		File parent = file.getParentFile();
 		return parent == null || parent.exists() ? true : toolsMakeDirs(parent);// 确保父File存在                                                               
 	}
 
-	public boolean toolsMakeDirs(File mFile) {
-		return mFile == null ? false : mFile.mkdirs();
+	public boolean toolsMakeDirs(File file) {
+		return file == null ? false : file.mkdirs();
 	}
 
 	/**
@@ -227,22 +227,22 @@ public final class FileManager {
 	 * <p>
 	 * 参数不能为null
 	 * 
-	 * @param mFile
+	 * @param file
 	 *            File
 	 * @return true:创建成功 false:创建失败
 	 */
-	public boolean toolsCreateNewFile(File mFile) {
-		if (mFile == null) {
+	public boolean toolsCreateNewFile(File file) {
+		if (file == null) {
 			throw new NullPointerException(
 					"toolsMakesureParentDirExist :File is Null");
 		}
-		toolsDeleteFile(mFile);
-		boolean makeDir = mFile.getParentFile().exists() ? true : mFile
-				.getParentFile() != null ? mFile.getParentFile().mkdirs()
+		toolsDeleteFile(file);
+		boolean makeDir = file.getParentFile().exists() ? true : file
+				.getParentFile() != null ? file.getParentFile().mkdirs()
 				: false;
 		if (makeDir) {
 			try {
-				return mFile.createNewFile();
+				return file.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -250,22 +250,22 @@ public final class FileManager {
 		return false;
 	}
 
-	public boolean toolsCreateNewFile(String mFilePath) {
-		return toolsCreateNewFile(new File(mFilePath));
+	public boolean toolsCreateNewFile(String filePath) {
+		return toolsCreateNewFile(new File(filePath));
 	}
 
 	/**
 	 * tools:删除文件
 	 * 
-	 * @param mFile
+	 * @param file
 	 *            File or null
 	 */
-	public boolean toolsDeleteFile(File mFile) {
-		return toolsExistFile(mFile) ? mFile.delete() : false;
+	public boolean toolsDeleteFile(File file) {
+		return toolsExistFile(file) ? file.delete() : false;
 	}
 
-	public boolean toolsDeleteFile(String mFilePath) {
-		return mFilePath == null ? false : toolsDeleteFile(new File(mFilePath));
+	public boolean toolsDeleteFile(String filePath) {
+		return filePath == null ? false : toolsDeleteFile(new File(filePath));
 	}
 
 	/**
@@ -306,10 +306,10 @@ public final class FileManager {
 	}
 
 	public void toolsCopyInputToOutput(InputStream inputStream,
-			File outputString) {
+			File outputFile) {
 		try {
 			toolsCopyInputToOutput(inputStream, new FileOutputStream(
-					outputString));
+					outputFile));
 		} catch (FileNotFoundException e) {
 			toolsCloseStream(inputStream);
 			e.printStackTrace();
@@ -335,26 +335,26 @@ public final class FileManager {
 				new File(outputFilePath));
 	}
 
-	public boolean saveToMemoryCacheFile(Uri mUri,
-			ContentResolver mContentResolver, File mFileOutputStream) {
-		if (mUri == null) {
+	public boolean saveToMemoryCacheFile(Uri uri,
+			ContentResolver resolver, File outputFile) {
+		if (uri == null) {
 			return false;
 		}
 		try {
-			if (mUri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
-				toolsCopyInputToOutput(mContentResolver.openInputStream(mUri),
-						mFileOutputStream);
-			} else if (mUri.getScheme().equals(ContentResolver.SCHEME_FILE)) {
-				toolsCopyInputToOutput(new FileInputStream(mUri.getPath()),
-						mFileOutputStream);
+			if (uri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
+				toolsCopyInputToOutput(resolver.openInputStream(uri),
+						outputFile);
+			} else if (uri.getScheme().equals(ContentResolver.SCHEME_FILE)) {
+				toolsCopyInputToOutput(new FileInputStream(uri.getPath()),
+						outputFile);
 			} else {
 				throw new IllegalArgumentException("Error Argument");
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return false;
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			return false;
 		}
 		return true;
