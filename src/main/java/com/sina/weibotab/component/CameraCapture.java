@@ -18,7 +18,7 @@ public class CameraCapture {
     CameraCapture() {}
 
     public boolean startCamera(Object fragmentOrActivity, Uri uri) {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
                 && uri != null) {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);

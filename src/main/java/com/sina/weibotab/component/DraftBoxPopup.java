@@ -1,6 +1,7 @@
 package com.sina.weibotab.component;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,7 +21,6 @@ import com.sina.weibotab.ui.SinaAlertDialog;
 import com.sina.weibotab.ui.SinaListOptionsDialog;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,8 +72,7 @@ public class DraftBoxPopup implements StatefulEditor, Callback, IndexSelectListe
         popup = new PopupWindow(ctx);
         popup.setWidth(WeiboUtils.dipToPx(app, 354.0F));
         popup.setHeight(WeiboUtils.dipToPx(app, 354.0F));
-        ColorDrawable bgColor = new ColorDrawable(0);
-        popup.setBackgroundDrawable(bgColor);
+        popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popup.setContentView(v);
         popup.setOutsideTouchable(true);
         popup.setFocusable(true);
@@ -124,12 +123,12 @@ public class DraftBoxPopup implements StatefulEditor, Callback, IndexSelectListe
             }
 
             if (drafts.size() < MAX_DRAFTS) {
-                List l = new ArrayList();
-                l.add(draft);
+                List newDrafts = new ArrayList();
+                newDrafts.add(draft);
                 for (Draft d : (List<Draft>) drafts) {
-                    l.add(d);
+                    newDrafts.add(d);
                 }
-                drafts = l;
+                drafts = newDrafts;
             } else {
                 return false;
             }
@@ -231,9 +230,9 @@ public class DraftBoxPopup implements StatefulEditor, Callback, IndexSelectListe
 
     private void deleteImage(Draft draft) {
         if (draft.getImagePath() != null) {
-            File d = new File(draft.getImagePath());
-            if (d.exists()) {
-                d.delete();
+            File imageFile = new File(draft.getImagePath());
+            if (imageFile.exists()) {
+                imageFile.delete();
             }
         }
     }
@@ -300,11 +299,9 @@ public class DraftBoxPopup implements StatefulEditor, Callback, IndexSelectListe
 
     @Override
     public void restoreState(Bundle savedInstance) {
-        Serializable obj = savedInstance.getSerializable(DRAFT_DATA_KEY);
-        drafts = (ArrayList) obj;
+        drafts = (ArrayList) savedInstance.getSerializable(DRAFT_DATA_KEY);
 
-        obj = savedInstance.getSerializable(CURRENT_DRAFT_KEY);
-        currentDraft = (Draft) obj;
+        currentDraft = (Draft) savedInstance.getSerializable(CURRENT_DRAFT_KEY);
 
         isUsing = savedInstance.getBoolean(IS_USING_KEY);
 
@@ -333,7 +330,7 @@ public class DraftBoxPopup implements StatefulEditor, Callback, IndexSelectListe
           .append("/account/")
           .append(uid)
           .append("/")
-          .append("draft")
+          .append(DRAFT_DIR_NAME)
           .append("/" + System.currentTimeMillis())
           .append("/img_draft.jpg");
         return sb.toString();
