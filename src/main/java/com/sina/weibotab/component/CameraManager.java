@@ -31,11 +31,11 @@ public class CameraManager {
 	
 	/**
 	 * 调用相机完全接管相机操作，拍照并保存
-	 * @param type Activity|Fragment
+	 * @param fragmentOrActivity Activity|Fragment
 	 * @param fileUri Uri 输出路径
 	 * @return 是否成功调用相机
 	 */
-	public boolean startCamera(Object type, Uri fileUri)
+	public boolean startCamera(Object fragmentOrActivity, Uri fileUri)
 	{
 		boolean flag = false;
 		
@@ -43,12 +43,10 @@ public class CameraManager {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && fileUri != null) {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri); // set the image file name
-			if (type instanceof Fragment) {
-				Fragment f = (Fragment) type;
-				f.startActivityForResult(intent, REQUEST_CODE_CAMERA);
-			} else if (type instanceof Activity) {
-				Activity a = (Activity) type;
-				a.startActivityForResult(intent, REQUEST_CODE_CAMERA);
+			if (fragmentOrActivity instanceof Fragment) {
+				((Fragment) fragmentOrActivity).startActivityForResult(intent, REQUEST_CODE_CAMERA);
+			} else if (fragmentOrActivity instanceof Activity) {
+				((Activity) fragmentOrActivity).startActivityForResult(intent, REQUEST_CODE_CAMERA);
 			} else {
 				throw new IllegalArgumentException("Error Argument");
 			}

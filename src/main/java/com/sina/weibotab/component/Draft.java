@@ -21,9 +21,9 @@ public class Draft implements Serializable, Cloneable, Comparable {
         return compareByDate((Draft) another);
     }
 
-    public Draft(String content, String imgUri, GeoPoint location) {
+    public Draft(String content, String imagePath, GeoPoint location) {
         this.content = content;
-        this.imagePath = imgUri;
+        this.imagePath = imagePath;
         this.location = location;
         this.createdAt = new Date();
     }

@@ -5,8 +5,8 @@ import android.widget.PopupWindow;
 class DraftDismissListener implements PopupWindow.OnDismissListener {
     final DraftBoxPopup owner;
 
-    DraftDismissListener(DraftBoxPopup popup) {
-        owner = popup;
+    DraftDismissListener(DraftBoxPopup owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -87,8 +87,8 @@ public class EmotionView extends RelativeLayout implements
 		}
 	}
 
-	public void setIEmotionInterface(EmotionPanelListener argEmotionListener) {
-		this.emotionListener = argEmotionListener;
+	public void setIEmotionInterface(EmotionPanelListener listener) {
+		this.emotionListener = listener;
 	}
 
 }

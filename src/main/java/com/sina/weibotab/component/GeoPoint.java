@@ -20,20 +20,20 @@ public class GeoPoint implements Serializable {
         } else if (getClass() != o.getClass()) {
             return false;
         } else {
-            GeoPoint lo = (GeoPoint) o;
-            return Math.abs(lo.getLatitude() - getLatitude()) < 0.001
-                    && Math.abs(lo.getLongitude() - getLongitude()) < 0.001;
+            GeoPoint other = (GeoPoint) o;
+            return Math.abs(other.getLatitude() - getLatitude()) < 0.001
+                    && Math.abs(other.getLongitude() - getLongitude()) < 0.001;
         }
     }
 
     @Override
     public int hashCode() {
 
-        org.apache.commons.lang3.builder.HashCodeBuilder domain = new org.apache.commons.lang3.builder.HashCodeBuilder();
+        org.apache.commons.lang3.builder.HashCodeBuilder builder = new org.apache.commons.lang3.builder.HashCodeBuilder();
 
-        domain.append(getLatitude()).append(getLongitude());
+        builder.append(getLatitude()).append(getLongitude());
 
-        return domain.toHashCode();
+        return builder.toHashCode();
 
     }
 

@@ -22,14 +22,14 @@ public class ImagePicker {
 
     public void pickImage(Object object) {
 
-        Intent mIntent = new Intent(Intent.ACTION_PICK);
-        mIntent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
         if (object instanceof Fragment) {
-            ((Fragment) object).startActivityForResult(mIntent,
+            ((Fragment) object).startActivityForResult(intent,
                     PICK_REQUEST_CODE);
         } else if (object instanceof Activity) {
-            ((Activity) object).startActivityForResult(mIntent, PICK_REQUEST_CODE);
+            ((Activity) object).startActivityForResult(intent, PICK_REQUEST_CODE);
         } else {
             throw new IllegalArgumentException("Error Argument");
         }

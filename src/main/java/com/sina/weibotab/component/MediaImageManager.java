@@ -18,13 +18,13 @@ public class MediaImageManager {
 	
 	private MediaImageManager(){}
 
-	public void startMediaImage(Object obj){
-		Intent mIntent = new Intent(Intent.ACTION_PICK);
-		mIntent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		if(obj instanceof Fragment){
-			((Fragment)obj).startActivityForResult(mIntent, REQUEST_CODE_MEDIA_IMAGE);
-		}else if(obj instanceof Activity){
-			((Activity)obj).startActivityForResult(mIntent, REQUEST_CODE_MEDIA_IMAGE);
+	public void startMediaImage(Object fragmentOrActivity){
+		Intent intent = new Intent(Intent.ACTION_PICK);
+		intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+		if(fragmentOrActivity instanceof Fragment){
+			((Fragment)fragmentOrActivity).startActivityForResult(intent, REQUEST_CODE_MEDIA_IMAGE);
+		}else if(fragmentOrActivity instanceof Activity){
+			((Activity)fragmentOrActivity).startActivityForResult(intent, REQUEST_CODE_MEDIA_IMAGE);
 		}else{
 			throw new IllegalArgumentException("Error Argument");
    		}

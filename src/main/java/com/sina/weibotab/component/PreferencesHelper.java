@@ -26,8 +26,8 @@ public class PreferencesHelper {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    public void putBoolean2(String key, boolean result) {
-        preferences.edit().putBoolean(key, result).commit();
+    public void putBoolean2(String key, boolean value) {
+        preferences.edit().putBoolean(key, value).commit();
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {

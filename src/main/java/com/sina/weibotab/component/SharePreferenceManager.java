@@ -36,8 +36,8 @@ public class SharePreferenceManager {
         return mSharedPreferences.getString(key, defValue);
     }
     
-    public void writeIntValue(String key, int defValue){
-    	mSharedPreferences.edit().putInt(key, defValue).commit();
+    public void writeIntValue(String key, int value){
+    	mSharedPreferences.edit().putInt(key, value).commit();
     }
     
     public int readIntValue(String key, int defValue) {

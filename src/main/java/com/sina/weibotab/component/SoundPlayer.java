@@ -36,12 +36,12 @@ public final class SoundPlayer {
     /**
      * 0 播放刷新声音，1 播放通知声音
      */
-    public void playSound(int resId) {
-        if (resId == 0) {
+    public void playSound(int type) {
+        if (type == 0) {
             if (this.refreshReady) {
                 soundPool.play(this.refreshSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
             }
-        } else if (resId == 1) {
+        } else if (type == 1) {
             if (this.notificationReady) {
                 soundPool.play(this.notificationSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
             }

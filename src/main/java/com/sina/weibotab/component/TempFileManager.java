@@ -277,8 +277,7 @@ public final class TempFileManager {
      */
     public void copyStreamToFile(InputStream iStream, File oFile) {
         try {
-            FileOutputStream fout = new FileOutputStream(oFile);
-            copyStream(iStream, fout);
+            copyStream(iStream, new FileOutputStream(oFile));
         } catch (FileNotFoundException e) {
             closeStream(iStream);
             e.printStackTrace();
@@ -313,7 +312,7 @@ public final class TempFileManager {
         this.copyFile(new File(srcFilePath), new File(destFilePath));
     }
 
-    public boolean copyUriToFile(Uri uri, ContentResolver resolver, File OFile) {
+    public boolean copyUriToFile(Uri uri, ContentResolver resolver, File outputFile) {
 
         if (null == uri) {
             return false;
@@ -323,13 +322,11 @@ public final class TempFileManager {
 
             if (uri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
 
-                InputStream mIs = resolver.openInputStream(uri);
-
-                copyStreamToFile(mIs, OFile);
+                copyStreamToFile(resolver.openInputStream(uri), outputFile);
 
             } else if (uri.getScheme().equals(ContentResolver.SCHEME_FILE)) {
 
-                this.copyStreamToFile(new FileInputStream(uri.getPath()), OFile);
+                this.copyStreamToFile(new FileInputStream(uri.getPath()), outputFile);
 
             } else {
                 throw new IllegalArgumentException("Error Argument");
