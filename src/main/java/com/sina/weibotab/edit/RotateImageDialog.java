@@ -86,7 +86,7 @@ public class RotateImageDialog extends AlertDialog implements View.OnClickListen
 
     private void loadImage() {
         try {
-            originalBitmap = imageLoader.decodeSampled(imageFile, 5242880);
+            originalBitmap = imageLoader.decodeSampled(imageFile, ImageUtils.MAX_FILE_SIZE);
             if (originalBitmap != null) {
                 int width = originalBitmap.getWidth();
                 int height = originalBitmap.getHeight();

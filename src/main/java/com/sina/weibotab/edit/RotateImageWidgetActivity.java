@@ -57,7 +57,7 @@ public class RotateImageWidgetActivity extends Activity implements
 	private void loadImage() {
 		try {
 			originalBitmap = imageProcessor.decodeSampled(imageFile,
-					5 * 1024 * 1024);
+					ImageUtils.MAX_FILE_SIZE);
 			if (originalBitmap != null) {
 				int width = originalBitmap.getWidth();
 				int height = originalBitmap.getHeight();
