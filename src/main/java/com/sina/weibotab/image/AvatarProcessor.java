@@ -26,12 +26,12 @@ public class AvatarProcessor extends ImageProcessor {
 	private WeakReference contextRef;
 	private int width;
 
-	AvatarProcessor(Context paramContext, int width, int height,
+	AvatarProcessor(Context context, int width, int height,
 			int cornerRadius,int badgeType) {
 		this.width = width;
 		this.height = height;
 		this.cornerRadius = cornerRadius;
-		this.contextRef = new WeakReference(paramContext);
+		this.contextRef = new WeakReference(context);
 		this.badgeType = badgeType;
 	}
 
@@ -45,98 +45,98 @@ public class AvatarProcessor extends ImageProcessor {
 		return hashBuilder.toHashCode();
 	}
 
-	public void process(InputStream paramInputStream,
-			OutputStream paramOutputStream,
-			ProgressCallback paramProgressCallback) throws IOException {
-		long l = 0L;
-		byte[] arrayOfByte = new byte[BUFFER_SIZE];
+	public void process(InputStream in,
+			OutputStream out,
+			ProgressCallback callback) throws IOException {
+		long total = 0L;
+		byte[] chunk = new byte[BUFFER_SIZE];
 		java.io.ByteArrayOutputStream buffer = new java.io.ByteArrayOutputStream(10240);
 		while (true) {
-			int i = paramInputStream.read(arrayOfByte);
-			if (i == -1) {
-				if (paramProgressCallback != null) {
-					paramProgressCallback.setProgress(90);
+			int count = in.read(chunk);
+			if (count == -1) {
+				if (callback != null) {
+					callback.setProgress(90);
 				}
 				buffer.flush();
 				org.apache.commons.io.IOUtils.closeQuietly(buffer);
-				byte[] arrayOfByte2 = buffer.toByteArray();
-				android.graphics.Bitmap localBitmap1 = null;
-				android.graphics.Bitmap localBitmap2 = null;
+				byte[] bytes = buffer.toByteArray();
+				android.graphics.Bitmap source = null;
+				android.graphics.Bitmap avatar = null;
 				try {
-					BitmapFactory.Options localOptions = new BitmapFactory.Options();
+					BitmapFactory.Options options = new BitmapFactory.Options();
 					if(this.width == 100){
-						localOptions.inSampleSize = 2;
+						options.inSampleSize = 2;
 					}
-					localBitmap1 = BitmapFactory.decodeByteArray(arrayOfByte2, 0,
-							arrayOfByte2.length, localOptions);
-					if (localBitmap1 == null) {
+					source = BitmapFactory.decodeByteArray(bytes, 0,
+							bytes.length, options);
+					if (source == null) {
 						this.logger.warn("[头像处理]图片解析失败");
 						return;
 					}
-					localBitmap2 = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);
-					if (localBitmap2 == null) {
+					avatar = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);
+					if (avatar == null) {
 						this.logger.warn("[头像处理]图片创建失败");
 						return;
 					}
-					Canvas localCanvas = new Canvas(localBitmap2);
-					Path localPath = new Path();
-					RectF localRectF = new RectF(10.0F, 0.0F, this.width-10, this.height-10);
-					localPath.addRoundRect(localRectF, this.cornerRadius,
+					Canvas canvas = new Canvas(avatar);
+					Path path = new Path();
+					RectF rect = new RectF(10.0F, 0.0F, this.width-10, this.height-10);
+					path.addRoundRect(rect, this.cornerRadius,
 							this.cornerRadius, Path.Direction.CW);
-					localCanvas.save();
-					localCanvas.clipPath(localPath);
-					localCanvas.drawBitmap(localBitmap1, null, localRectF, paint);
-					localCanvas.restore();
+					canvas.save();
+					canvas.clipPath(path);
+					canvas.drawBitmap(source, null, rect, paint);
+					canvas.restore();
 					if(badgeType != -1 && badgeType != 8 && badgeType != 200 && badgeType != 400){
-						Context localContext = (Context) this.contextRef.get();
-						if (localContext == null) {
+						Context context = (Context) this.contextRef.get();
+						if (context == null) {
 							throw new IOException("Context 实例已丢失，加V图片获取失败");
 						}
-						localOptions = new BitmapFactory.Options();
-						localOptions.inScaled = false;
-						Bitmap localBitmap = null;
+						options = new BitmapFactory.Options();
+						options.inScaled = false;
+						Bitmap badge = null;
 						// 加V用户
 						if(badgeType == 0){
 							// 黄V
-							localBitmap = BitmapFactory.decodeResource(
-									localContext.getResources(), R.drawable.ic_yello_v, localOptions);
+							badge = BitmapFactory.decodeResource(
+									context.getResources(), R.drawable.ic_yello_v, options);
 						} else if(badgeType >= 1 && badgeType <= 7){
 							// 蓝V
-							localBitmap = BitmapFactory.decodeResource(
-									localContext.getResources(), R.drawable.ic_blue_v, localOptions);
+							badge = BitmapFactory.decodeResource(
+									context.getResources(), R.drawable.ic_blue_v, options);
 						} else {
 							// 达人
-							localBitmap = BitmapFactory.decodeResource(
-									localContext.getResources(), R.drawable.ic_daren_v, localOptions);
+							badge = BitmapFactory.decodeResource(
+									context.getResources(), R.drawable.ic_daren_v, options);
 						}
 						RectF dstRect = new RectF(this.width-20, this.height-20, this.width, this.height);
-						localCanvas.drawBitmap(localBitmap, new Rect(0, 0, 20, 20), dstRect, paint);
+						canvas.drawBitmap(badge, new Rect(0, 0, 20, 20), dstRect, paint);
 					}
-					localBitmap2.compress(Bitmap.CompressFormat.PNG, 100,
-							paramOutputStream);
-					paramOutputStream.flush();
+					avatar.compress(Bitmap.CompressFormat.PNG, 100,
+							out);
+					out.flush();
 				} finally {
-					if (localBitmap1 != null) {
-						localBitmap1.recycle();
+					if (source != null) {
+						source.recycle();
 					}
-					if (localBitmap2 != null) {
-						localBitmap2.recycle();
+					if (avatar != null) {
+						avatar.recycle();
 					}
 				}
 				return;
 			} else {
-				l += i;
-				if (paramProgressCallback != null) {
-					int med = (int) ((double)l / paramProgressCallback .getContentLength() * 80);
-					if(med < 0){
-						med = 0;
-					} else if(med > 80){
-						med = 80;
+				total += count;
+				if (callback != null) {
+					int progress = (int) ((double)total / callback .getContentLength() * 80);
+					if(progress < 0){
+						progress = 0;
+					} else if(progress > 80){
+						progress = 80;
 					}
-					med = 10 + med;
-					paramProgressCallback.setProgress(med);
+					progress = 10 + progress;
+					callback.setProgress(progress);
 				}
-				buffer.write(arrayOfByte, 0, i);
+				buffer.write(chunk, 0, count);
 			}
 
 		}

@@ -9,34 +9,34 @@ public class CopyImageProcessor extends ImageProcessor{
 	private static final int BUFFER_SIZE = 512;
 
 	@Override
-	public void process(InputStream paramInputStream,
-			OutputStream paramOutputStream,
-			ProgressCallback paramProgressCallback) throws IOException {
-		long l = 0L;
-		byte[] arrayOfByte = new byte[BUFFER_SIZE];
+	public void process(InputStream in,
+			OutputStream out,
+			ProgressCallback callback) throws IOException {
+		long total = 0L;
+		byte[] buffer = new byte[BUFFER_SIZE];
 		while (true) {
-			int i = paramInputStream.read(arrayOfByte);
-			if (i == -1) {
-				if (paramProgressCallback != null) {
-					paramProgressCallback.setProgress(100);
+			int count = in.read(buffer);
+			if (count == -1) {
+				if (callback != null) {
+					callback.setProgress(100);
 				}
-				paramOutputStream.flush();
+				out.flush();
 				return;
 			}
 
-			l += i;
-			if (paramProgressCallback != null) {
-				int med = (int) ((double)l / paramProgressCallback .getContentLength() * 90);
-				if(med < 0){
-					med = 0;
-				} else if(med > 90){
-					med = 90;
+			total += count;
+			if (callback != null) {
+				int progress = (int) ((double)total / callback .getContentLength() * 90);
+				if(progress < 0){
+					progress = 0;
+				} else if(progress > 90){
+					progress = 90;
 				}
-				med = 10 + med;
-				paramProgressCallback.setProgress(med);
+				progress = 10 + progress;
+				callback.setProgress(progress);
 			}
 
-			paramOutputStream.write(arrayOfByte, 0, i);
+			out.write(buffer, 0, count);
 		}
 		
 	}

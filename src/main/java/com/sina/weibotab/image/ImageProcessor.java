@@ -25,16 +25,16 @@ public abstract class ImageProcessor {
 	protected Logger logger = LogManager.getLogger(2);
 
 	public static ImageProcessor createAvatarProcessor(
-			Context paramContext,int badgeType) {
-		return new AvatarProcessor(paramContext,
+			Context context,int badgeType) {
+		return new AvatarProcessor(context,
 				100, // 头像宽
 				90, // 头像高
 				8,badgeType);
 	}
 	
 	public static ImageProcessor createLargeAvatarProcessor(
-			Context paramContext,int badgeType) {
-		return new AvatarProcessor(paramContext,
+			Context context,int badgeType) {
+		return new AvatarProcessor(context,
 				180, // 头像宽
 				180, // 头像高
 				8,badgeType);
@@ -45,16 +45,16 @@ public abstract class ImageProcessor {
 	}
 
 	public static ImageProcessor createSmallAvatarProcessor(
-			Context paramContext,int badgeType) {
-		return new AvatarProcessor(paramContext,
+			Context context,int badgeType) {
+		return new AvatarProcessor(context,
 				ImageSizes.AVATAR_SMALL, // 头像宽
 				60, // 头像高
 				8,badgeType);
 	}
 	
 	public static ImageProcessor createSmallSquareProcessor(
-			Context paramContext,int badgeType) {
-		return new AvatarProcessor(paramContext,
+			Context context,int badgeType) {
+		return new AvatarProcessor(context,
 				ImageSizes.AVATAR_SMALL, // 头像宽
 				60, // 头像高
 				0,badgeType);
@@ -64,20 +64,19 @@ public abstract class ImageProcessor {
 	}
 
 	@Override
-	public boolean equals(Object paramObject) {
-		boolean bool = false;
+	public boolean equals(Object obj) {
+		boolean result = false;
 
-		if (paramObject != null) {
-			if (paramObject == this) {
-				bool = true;
+		if (obj != null) {
+			if (obj == this) {
+				result = true;
 			} else {
-				int i = hashCode();
-				if (i == paramObject.hashCode()) {
-					bool = true;
+				if (hashCode() == obj.hashCode()) {
+					result = true;
 				}
 			}
 		}
-		return bool;
+		return result;
 	}
 
 	@Override
@@ -85,7 +84,7 @@ public abstract class ImageProcessor {
 		return getClass().hashCode();
 	}
 
-	public abstract void process(InputStream paramInputStream,
-			OutputStream paramOutputStream,
-			ProgressCallback paramProgressCallback) throws IOException;
+	public abstract void process(InputStream in,
+			OutputStream out,
+			ProgressCallback callback) throws IOException;
 }

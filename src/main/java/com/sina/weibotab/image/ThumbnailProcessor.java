@@ -20,84 +20,84 @@ public class ThumbnailProcessor extends ImageProcessor {
 	private static Logger logger2 = LogManager.getLogger(2);
 
 	@Override
-	public void process(InputStream paramInputStream,
-			OutputStream paramOutputStream,
-			ProgressCallback paramProgressCallback) throws IOException {
+	public void process(InputStream in,
+			OutputStream out,
+			ProgressCallback callback) throws IOException {
 
-		long l = 0L;
-		byte[] arrayOfByte = new byte[BUFFER_SIZE];
+		long total = 0L;
+		byte[] chunk = new byte[BUFFER_SIZE];
 		java.io.ByteArrayOutputStream buffer = new java.io.ByteArrayOutputStream(10240);
 
 		while (true) {
-			int i = paramInputStream.read(arrayOfByte);
-			if (i == -1) {
-				if (paramProgressCallback != null) {
-					paramProgressCallback.setProgress(90);
+			int count = in.read(chunk);
+			if (count == -1) {
+				if (callback != null) {
+					callback.setProgress(90);
 				}
 				buffer.flush();
 				org.apache.commons.io.IOUtils.closeQuietly(buffer);
-				byte[] arrayOfByte2 = buffer.toByteArray();
-				android.graphics.Bitmap localBitmap = null, localBitmap2 = null;
+				byte[] bytes = buffer.toByteArray();
+				android.graphics.Bitmap source = null, card = null;
 				try {
-					localBitmap = BitmapFactory.decodeByteArray(arrayOfByte2, 0,
-							arrayOfByte2.length);
+					source = BitmapFactory.decodeByteArray(bytes, 0,
+							bytes.length);
 
-					if (localBitmap == null) {
+					if (source == null) {
 						logger2.warn("[头像处理]图片解析失败");
 						return;
 					}
 
-					localBitmap = cropToSquare(localBitmap);
-					localBitmap2 = Bitmap.createBitmap(ImageSizes.WIDTH_CARD,
+					source = cropToSquare(source);
+					card = Bitmap.createBitmap(ImageSizes.WIDTH_CARD,
 							ImageSizes.HEIGHT_CARD, Bitmap.Config.ARGB_8888);
-					if (localBitmap2 == null) {
+					if (card == null) {
 						logger2.warn("[头像处理]图片创建失败");
 						return;
 					}
 
-					int width = localBitmap.getWidth();
-					int height = localBitmap.getHeight();
-					Canvas canvas = new Canvas(localBitmap2);
+					int width = source.getWidth();
+					int height = source.getHeight();
+					Canvas canvas = new Canvas(card);
 					canvas.save();
 					canvas.rotate(15, 13, 77);
 					Paint paint = new Paint(
 							Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG
 									| Paint.DITHER_FLAG);
-					canvas.drawBitmap(localBitmap, new Rect(0, 0, width,
+					canvas.drawBitmap(source, new Rect(0, 0, width,
 							height), new RectF(18, 0, width + 18,
 							ImageSizes.HEIGHT_CARD), paint);
 					canvas.restore();
-					localBitmap2.compress(Bitmap.CompressFormat.PNG, 100,
-							paramOutputStream);
-					if (paramProgressCallback != null) {
-						paramProgressCallback.setProgress(100);
+					card.compress(Bitmap.CompressFormat.PNG, 100,
+							out);
+					if (callback != null) {
+						callback.setProgress(100);
 					}
 
-					paramOutputStream.flush();
+					out.flush();
 
 				} finally {
-					if (localBitmap != null) {
-						localBitmap.recycle();
+					if (source != null) {
+						source.recycle();
 					}
-					if (localBitmap2 != null) {
-						localBitmap2.recycle();
+					if (card != null) {
+						card.recycle();
 					}
 				}
 				return;
 			} else {
-				l += i;
-				if (paramProgressCallback != null) {
-					int med = (int) ((double) l / paramProgressCallback
+				total += count;
+				if (callback != null) {
+					int progress = (int) ((double) total / callback
 							.getContentLength() * 80);
-					if (med < 0) {
-						med = 0;
-					} else if (med > 80) {
-						med = 80;
+					if (progress < 0) {
+						progress = 0;
+					} else if (progress > 80) {
+						progress = 80;
 					}
-					med = 10 + med;
-					paramProgressCallback.setProgress(med);
+					progress = 10 + progress;
+					callback.setProgress(progress);
 				}
-				buffer.write(arrayOfByte, 0, i);
+				buffer.write(chunk, 0, count);
 			}
 
 		}
