@@ -78,12 +78,12 @@ public abstract class AbstractBitmapCache {
 		}
 	}
 
-	protected void removeRequestCacheFile(ImageRequest _request) {
+	protected void removeRequestCacheFile(ImageRequest request) {
 		if (imageCacheDir.exists()) {
 			File[] files = imageCacheDir.listFiles();
 			if (files != null) {
 				for (File file : files) {
-					if (file.getPath().equals(_request.magicPath())) {
+					if (file.getPath().equals(request.magicPath())) {
 						continue;
 					}
 				}

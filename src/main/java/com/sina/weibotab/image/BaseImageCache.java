@@ -22,29 +22,29 @@ public abstract class BaseImageCache {
 	protected final MemoryCache memoryCache;
 	protected final Set pendingDownloads;
 
-	public BaseImageCache(Context paramContext) {
-		File localFile;
+	public BaseImageCache(Context context) {
+		File externalCacheDir;
 		if (Environment.getExternalStorageState().equals("mounted"))
-			localFile = paramContext.getExternalCacheDir();
+			externalCacheDir = context.getExternalCacheDir();
 		else
-			localFile = null;
-		if ((localFile != null) && (localFile.exists())
-				&& (localFile.isDirectory())) {
-			cacheDir = new File(localFile, "image");
+			externalCacheDir = null;
+		if ((externalCacheDir != null) && (externalCacheDir.exists())
+				&& (externalCacheDir.isDirectory())) {
+			cacheDir = new File(externalCacheDir, "image");
 		} else {
-			cacheDir = new File(paramContext.getCacheDir(), "image");
+			cacheDir = new File(context.getCacheDir(), "image");
 		}
-		boolean bool = this.cacheDir.mkdirs();
-		StringBuilder localStringBuilder = new StringBuilder()
+		boolean created = this.cacheDir.mkdirs();
+		StringBuilder message = new StringBuilder()
 				.append(cacheDir.getAbsolutePath());
-		if (bool) {
-			localStringBuilder.append(" 创建成功");
+		if (created) {
+			message.append(" 创建成功");
 		} else {
-			localStringBuilder.append(" 创建失败");
+			message.append(" 创建失败");
 		}
-		logger.debug(localStringBuilder.toString());
+		logger.debug(message.toString());
 		this.loadingKeys = new HashSet();
-		this.memoryCache = new MemoryCache(paramContext);
+		this.memoryCache = new MemoryCache(context);
 		this.pendingDownloads = new HashSet();
 	}
 
@@ -52,46 +52,46 @@ public abstract class BaseImageCache {
 		return this.cacheDir;
 	}
 
-	protected int calculateSampleSize(BitmapFactory.Options paramOptions,
+	protected int calculateSampleSize(BitmapFactory.Options options,
 			int reqWidth, int reqHeight) {
-		int i = paramOptions.outHeight;
-		int j = paramOptions.outWidth;
-		int k;
-		if ((i <= reqHeight) && (j <= reqWidth))
-			k = 1;
-		else if (j > i)
-			k = Math.round((float) i / reqHeight);
+		int height = options.outHeight;
+		int width = options.outWidth;
+		int sampleSize;
+		if ((height <= reqHeight) && (width <= reqWidth))
+			sampleSize = 1;
+		else if (width > height)
+			sampleSize = Math.round((float) height / reqHeight);
 		else {
-			k = Math.round((float) j / reqWidth);
+			sampleSize = Math.round((float) width / reqWidth);
 		}
 
-		if ((k % 2 != 0) && (k != 1)) {
-			k -= 1;
+		if ((sampleSize % 2 != 0) && (sampleSize != 1)) {
+			sampleSize -= 1;
 		}
 
-		if (k == 0) {
-			k = 1;
+		if (sampleSize == 0) {
+			sampleSize = 1;
 		}
-		return k;
+		return sampleSize;
 	}
 
 	protected void clearDiskCache() {
 		if ((this.cacheDir.exists())) {
-			File[] w = cacheDir.listFiles();
-			if(w != null){
-				for(File f:w){
+			File[] files = cacheDir.listFiles();
+			if(files != null){
+				for(File f:files){
 					f.delete();
 				}
 			}
 		}
 	}
 
-	protected void verifyCacheFile(ImageRequest paramImageRequest) {
+	protected void verifyCacheFile(ImageRequest request) {
 		if ((this.cacheDir.exists())) {
-			File[] w = cacheDir.listFiles();
-			if(w != null){
-				for(File f:w){
-					if(f.getPath().equals(paramImageRequest.getCacheKey())){
+			File[] files = cacheDir.listFiles();
+			if(files != null){
+				for(File f:files){
+					if(f.getPath().equals(request.getCacheKey())){
 						
 					}
 				}
@@ -99,40 +99,40 @@ public abstract class BaseImageCache {
 		}
 	}
 
-	public abstract Bitmap loadBitmap(ImageRequest paramImageRequest,
-			LoadCallback paramLoadCallback) throws IOException;
+	public abstract Bitmap loadBitmap(ImageRequest request,
+			LoadCallback callback) throws IOException;
 
 	public void clearMemory() {
 		this.memoryCache.clear();
 	}
 
-	protected void sleepQuietly(long paramLong) {
+	protected void sleepQuietly(long millis) {
 		try {
-			Thread.sleep(paramLong);
-		} catch (InterruptedException localInterruptedException) {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
 		}
 	}
 
-	public Bitmap getBitmap(ImageRequest paramImageRequest) {
-		return this.memoryCache.get(paramImageRequest.getCacheKey());
+	public Bitmap getBitmap(ImageRequest request) {
+		return this.memoryCache.get(request.getCacheKey());
 	}
 
-	public boolean removeFromMemory(ImageRequest paramImageRequest) {
-		boolean bool;
-		if (this.memoryCache.get(paramImageRequest.getCacheKey()) != null) {
-			this.memoryCache.remove(paramImageRequest.getCacheKey());
-			bool = true;
+	public boolean removeFromMemory(ImageRequest request) {
+		boolean removed;
+		if (this.memoryCache.get(request.getCacheKey()) != null) {
+			this.memoryCache.remove(request.getCacheKey());
+			removed = true;
 		} else {
-			bool = false;
+			removed = false;
 		}
-		return bool;
+		return removed;
 	}
 
 	public void cancelAll() {
 		synchronized (this.pendingDownloads) {
-			Iterator localIterator = this.pendingDownloads.iterator();
-			while (localIterator.hasNext())
-				((ImageDownloader) localIterator.next()).cancel();
+			Iterator iterator = this.pendingDownloads.iterator();
+			while (iterator.hasNext())
+				((ImageDownloader) iterator.next()).cancel();
 			this.pendingDownloads.clear();
 			return;
 		}

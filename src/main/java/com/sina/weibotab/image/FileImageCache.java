@@ -9,120 +9,119 @@ import java.io.IOException;
 
 class FileImageCache extends BaseImageCache {
 
-	public FileImageCache(Context paramContext) {
-		super(paramContext);
+	public FileImageCache(Context context) {
+		super(context);
 	}
 
 	@Override
-	public Bitmap loadBitmap(ImageRequest paramImageRequest,
-			LoadCallback paramLoadCallback) throws IOException {
-		Bitmap localBitmap2 = null;
+	public Bitmap loadBitmap(ImageRequest request,
+			LoadCallback callback) throws IOException {
+		Bitmap bitmap = null;
 		try {
-			ProgressCallback localProgressCallback;
-			if (paramLoadCallback != null) {
-				localProgressCallback = new ProgressCallback(
-						paramImageRequest, paramLoadCallback);
-				localProgressCallback.start();
+			ProgressCallback progressCallback;
+			if (callback != null) {
+				progressCallback = new ProgressCallback(
+						request, callback);
+				progressCallback.start();
 			} else {
-				localProgressCallback = null;
+				progressCallback = null;
 			}
-			localBitmap2 = this.memoryCache.get(paramImageRequest.getCacheKey());
-			if (localBitmap2 != null) {
-				if (localProgressCallback != null) {
-					localProgressCallback.finish();
+			bitmap = this.memoryCache.get(request.getCacheKey());
+			if (bitmap != null) {
+				if (progressCallback != null) {
+					progressCallback.finish();
 				}
-				return localBitmap2;
+				return bitmap;
 			}
-			File localFile = new File(this.cacheDir,
-					paramImageRequest.getCacheKey());
+			File cacheFile = new File(this.cacheDir,
+					request.getCacheKey());
 			// 等待同一个cacheKey的其他下载结束
 			boolean exist;
 			do {
 				synchronized (this.loadingKeys) {
-					exist = this.loadingKeys.contains(paramImageRequest
+					exist = this.loadingKeys.contains(request
 							.getCacheKey());
 				}
 			} while (exist);
-			if (localFile.exists()) {
-				BitmapFactory.Options localOptions = new BitmapFactory.Options();
+			if (cacheFile.exists()) {
+				BitmapFactory.Options options = new BitmapFactory.Options();
 				try {
-					localOptions.inJustDecodeBounds = false;
-					localOptions.inPurgeable = true;
-					localOptions.inDither = false;
-					Bitmap localBitmap1 = BitmapFactory.decodeFile(
-							localFile.getAbsolutePath(), localOptions);
-					localBitmap2 = localBitmap1;
-				} catch (OutOfMemoryError localOutOfMemoryError) {
+					options.inJustDecodeBounds = false;
+					options.inPurgeable = true;
+					options.inDither = false;
+					bitmap = BitmapFactory.decodeFile(
+							cacheFile.getAbsolutePath(), options);
+				} catch (OutOfMemoryError e) {
 					System.gc();
 					throw new IOException();
 				}
-				if (localBitmap2 == null) {
-					localFile.delete();
-					if (localProgressCallback != null)
-						localProgressCallback
+				if (bitmap == null) {
+					cacheFile.delete();
+					if (progressCallback != null)
+						progressCallback
 								.fail(new IOException(
 										"fail to decode Bitmap!"));
 				} else {
 					this.memoryCache.put(
-							paramImageRequest.getCacheKey(), localBitmap2);
-					if (localProgressCallback != null) {
-						localProgressCallback.finish();
+							request.getCacheKey(), bitmap);
+					if (progressCallback != null) {
+						progressCallback.finish();
 					}
 				}
-				return localBitmap2;
+				return bitmap;
 			}
 			synchronized (this.loadingKeys) {
-				this.loadingKeys.add(paramImageRequest.getCacheKey());
+				this.loadingKeys.add(request.getCacheKey());
 			}
-			HttpDownloader localHttpDownloader = new HttpDownloader();
+			HttpDownloader downloader = new HttpDownloader();
 			synchronized (this.pendingDownloads) {
-				this.pendingDownloads.add(localHttpDownloader);
+				this.pendingDownloads.add(downloader);
 			}
-			localHttpDownloader.download(paramImageRequest,
-					localProgressCallback, localFile);
+			downloader.download(request,
+					progressCallback, cacheFile);
 			try {
-				BitmapFactory.Options localOptions1 = new BitmapFactory.Options();
-				localOptions1.inJustDecodeBounds = true;
-				BitmapFactory.decodeFile(localFile.getAbsolutePath(),
-						localOptions1);
-				int i = calculateSampleSize(localOptions1,
-						paramImageRequest.getHeight(),
-						paramImageRequest.getCornerRadius());
-				localOptions1.inJustDecodeBounds = false;
-				localOptions1.inSampleSize = i;
-				localOptions1.inPurgeable = true;
-				localOptions1.inDither = false;
-				localBitmap2 = BitmapFactory.decodeFile(
-						localFile.getAbsolutePath(), localOptions1);
-			} catch (OutOfMemoryError localOutOfMemoryError1) {
+				BitmapFactory.Options options = new BitmapFactory.Options();
+				options.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(cacheFile.getAbsolutePath(),
+						options);
+				int sampleSize = calculateSampleSize(options,
+						request.getHeight(),
+						request.getCornerRadius());
+				options.inJustDecodeBounds = false;
+				options.inSampleSize = sampleSize;
+				options.inPurgeable = true;
+				options.inDither = false;
+				bitmap = BitmapFactory.decodeFile(
+						cacheFile.getAbsolutePath(), options);
+			} catch (OutOfMemoryError e) {
 				System.gc();
 			}
 			synchronized (this.loadingKeys) {
-				this.loadingKeys.remove(paramImageRequest.getCacheKey());
+				this.loadingKeys.remove(request.getCacheKey());
 			}
-			if (localBitmap2 == null) {
-				localFile.delete();
-				if (localProgressCallback != null)
-					localProgressCallback.fail(new IOException(
+			if (bitmap == null) {
+				cacheFile.delete();
+				if (progressCallback != null)
+					progressCallback.fail(new IOException(
 							"fail to decode Bitmap!"));
 			} else {
-				this.memoryCache.put(paramImageRequest.getCacheKey(),
-						localBitmap2);
-				if (localProgressCallback != null) {
-					localProgressCallback.finish();
+				this.memoryCache.put(request.getCacheKey(),
+						bitmap);
+				if (progressCallback != null) {
+					progressCallback.finish();
 				}
 			}
-		} catch (IOException localIOException) {
+		} catch (IOException e) {
 			synchronized (this.loadingKeys) {
-				this.loadingKeys.remove(paramImageRequest.getCacheKey());
+				this.loadingKeys.remove(request.getCacheKey());
 			}
-			throw localIOException;
-		} catch (Exception localException) {
+			throw e;
+		} catch (Exception e) {
 			synchronized (this.loadingKeys) {
-				this.loadingKeys.remove(paramImageRequest.getCacheKey());
+				this.loadingKeys.remove(request.getCacheKey());
 			}
 		}
-		return localBitmap2;
+		return bitmap;
 		
 	}
 

@@ -11,33 +11,33 @@ class MemoryCache {
 	private LruCache cache;
 
 	// 缓存上限为应用可用内存的1/8
-	MemoryCache(Context paramContext) {
-		int i = ((ActivityManager) paramContext
+	MemoryCache(Context context) {
+		int maxSize = ((ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() * 1048576 / 8;
-		this.cache = new SizedLruCache(this, i);
+		this.cache = new SizedLruCache(this, maxSize);
 
 	}
 
-	public synchronized boolean remove(String paramString) {
-		boolean bool;
-		if (this.cache.get(paramString) != null) {
-			this.cache.remove(paramString);
-			bool = true;
+	public synchronized boolean remove(String key) {
+		boolean removed;
+		if (this.cache.get(key) != null) {
+			this.cache.remove(key);
+			removed = true;
 		} else {
-			bool = false;
+			removed = false;
 		}
-		return bool;
+		return removed;
 	}
 
-	public synchronized void put(String paramString, Bitmap paramBitmap) {
-		this.cache.put(paramString, paramBitmap);
+	public synchronized void put(String key, Bitmap bitmap) {
+		this.cache.put(key, bitmap);
 	}
 
 	public synchronized void clear() {
 		this.cache.evictAll();
 	}
 
-	public synchronized Bitmap get(String paramString) {
-		return (Bitmap) this.cache.get(paramString);
+	public synchronized Bitmap get(String key) {
+		return (Bitmap) this.cache.get(key);
 	}
 }

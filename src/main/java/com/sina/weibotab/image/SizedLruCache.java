@@ -7,17 +7,17 @@ class SizedLruCache extends LruCache{
 
 	final MemoryCache outerCache;
 
-	SizedLruCache(MemoryCache paramMemoryCache,int maxSize) {
+	SizedLruCache(MemoryCache memoryCache,int maxSize) {
 		super(maxSize);
-		this.outerCache = paramMemoryCache;
+		this.outerCache = memoryCache;
 	}
 	
 	@Override
-	 protected int sizeOf(Object paramKey, Object paramValue){
-		return computeSize((String)paramKey, (Bitmap)paramValue);
+	 protected int sizeOf(Object key, Object value){
+		return computeSize((String)key, (Bitmap)value);
 	}
 	
-	protected int computeSize(String paramString, Bitmap paramBitmap){
-		return paramBitmap.getRowBytes() * paramBitmap.getHeight();
+	protected int computeSize(String key, Bitmap bitmap){
+		return bitmap.getRowBytes() * bitmap.getHeight();
 	}
 }
