@@ -18,34 +18,34 @@ public class HttpDownloader implements ImageDownloader {
 	private final HttpClient httpClient = new DefaultHttpClient();
 
 	@Override
-	public void download(ImageRequest paramImageRequest,
-			ProgressCallback paramProgressCallback, File paramFile)
+	public void download(ImageRequest request,
+			ProgressCallback callback, File file)
 			throws IOException {
-		HttpParams localHttpParams = this.httpClient.getParams();
-		HttpConnectionParams.setConnectionTimeout(localHttpParams, ImageDownloader.TIMEOUT_MS);
-		HttpConnectionParams.setSoTimeout(localHttpParams, ImageDownloader.TIMEOUT_MS);
-		HttpGet localHttpGet = new HttpGet(paramImageRequest.getUrl());
-		InputStream localInputStream = null;
-		FileOutputStream localFileOutputStream = null;
+		HttpParams params = this.httpClient.getParams();
+		HttpConnectionParams.setConnectionTimeout(params, ImageDownloader.TIMEOUT_MS);
+		HttpConnectionParams.setSoTimeout(params, ImageDownloader.TIMEOUT_MS);
+		HttpGet httpGet = new HttpGet(request.getUrl());
+		InputStream input = null;
+		FileOutputStream output = null;
 		try {
-			HttpEntity localHttpResponse = this.httpClient.execute(localHttpGet).getEntity();
-			if (paramProgressCallback != null) {
-				paramProgressCallback.setProgress(10);
+			HttpEntity entity = this.httpClient.execute(httpGet).getEntity();
+			if (callback != null) {
+				callback.setProgress(10);
 			}
 
-			localInputStream = localHttpResponse.getContent();
+			input = entity.getContent();
 
-			if (paramProgressCallback != null) {
-				paramProgressCallback.setContentLength(localHttpResponse.getContentLength());
+			if (callback != null) {
+				callback.setContentLength(entity.getContentLength());
 			}
 
-			localFileOutputStream = FileUtils.openOutputStream(paramFile);
+			output = FileUtils.openOutputStream(file);
 
-			paramImageRequest.getProcessor().process(localInputStream,
-					localFileOutputStream, paramProgressCallback);
+			request.getProcessor().process(input,
+					output, callback);
 		} finally {
-			IOUtils.closeQuietly(localInputStream);
-			IOUtils.closeQuietly(localFileOutputStream);
+			IOUtils.closeQuietly(input);
+			IOUtils.closeQuietly(output);
 
 			this.httpClient.getConnectionManager().shutdown();
 		}

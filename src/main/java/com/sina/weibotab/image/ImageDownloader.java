@@ -5,8 +5,8 @@ import java.io.IOException;
 
 public interface ImageDownloader {
 
-	public void download(ImageRequest paramImageRequest,
-			ProgressCallback paramProgressCallback, File paramFile)
+	public void download(ImageRequest request,
+			ProgressCallback callback, File file)
 			throws IOException;
 
 	public void cancel();
