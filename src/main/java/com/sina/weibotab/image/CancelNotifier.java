@@ -3,8 +3,8 @@ package com.sina.weibotab.image;
 class CancelNotifier implements Runnable {
 	final ProgressCallback owner;
 
-	CancelNotifier(ProgressCallback paramProgressCallback) {
-		this.owner = paramProgressCallback;
+	CancelNotifier(ProgressCallback owner) {
+		this.owner = owner;
 	}
 
 	public void run() {

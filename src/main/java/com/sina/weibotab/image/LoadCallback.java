@@ -4,14 +4,14 @@ import android.os.Handler;
 
 public interface LoadCallback {
 
-	public void onCancel(int paramInt, String paramString);
+	public void onCancel(int jobId, String url);
 
-	public void onFailure(int paramInt, String paramString,
-			Throwable paramThrowable);
+	public void onFailure(int jobId, String url,
+			Throwable cause);
 
-	public void onProgress(int paramInt1, String paramString, int paramInt2);
+	public void onProgress(int jobId, String url, int progress);
 
-	public void onSuccess(int paramInt, String paramString);
+	public void onSuccess(int jobId, String url);
 
 	public Handler getHandler();
 }

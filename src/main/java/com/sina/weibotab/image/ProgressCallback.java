@@ -26,16 +26,16 @@ class ProgressCallback implements LoadCallback {
 	private Handler handler;
 	private WeakReference listenerRef;
 
-	ProgressCallback(ImageRequest paramImageRequest,
-			LoadCallback paramLoadCallback) {
+	ProgressCallback(ImageRequest request,
+			LoadCallback listener) {
 		this.contentLength = -1L;
-		if ((paramImageRequest == null) || (paramLoadCallback == null)
-				|| (paramLoadCallback.getHandler() == null)) {
+		if ((request == null) || (listener == null)
+				|| (listener.getHandler() == null)) {
 			throw new NullPointerException();
 		}
-		this.request = paramImageRequest;
-		this.handler = paramLoadCallback.getHandler();
-		this.listenerRef = new WeakReference(paramLoadCallback);
+		this.request = request;
+		this.handler = listener.getHandler();
+		this.listenerRef = new WeakReference(listener);
 	}
 
 	public final void finish() {
@@ -63,32 +63,32 @@ class ProgressCallback implements LoadCallback {
 		return this.started;
 	}
 
-	public void onFailure(int paramInt, String paramString,
-			Throwable paramThrowable) {
-		LoadCallback localLoadCallback = (LoadCallback) this.listenerRef.get();
-		if (localLoadCallback != null) {
-			localLoadCallback.onFailure(paramInt, paramString, paramThrowable);
+	public void onFailure(int jobId, String url,
+			Throwable cause) {
+		LoadCallback listener = (LoadCallback) this.listenerRef.get();
+		if (listener != null) {
+			listener.onFailure(jobId, url, cause);
 		}
 	}
 
-	public void onSuccess(int paramInt, String paramString) {
-		LoadCallback localLoadCallback = (LoadCallback) this.listenerRef.get();
-		if (localLoadCallback != null) {
-			localLoadCallback.onSuccess(paramInt, paramString);
+	public void onSuccess(int jobId, String url) {
+		LoadCallback listener = (LoadCallback) this.listenerRef.get();
+		if (listener != null) {
+			listener.onSuccess(jobId, url);
 		}
 	}
 	
-	public void onCancel(int paramInt, String paramString){
-		LoadCallback localLoadCallback = (LoadCallback) this.listenerRef.get();
-		if (localLoadCallback != null) {
-			localLoadCallback.onCancel(paramInt, paramString);
+	public void onCancel(int jobId, String url){
+		LoadCallback listener = (LoadCallback) this.listenerRef.get();
+		if (listener != null) {
+			listener.onCancel(jobId, url);
 		}
 	}
 
-	public void onProgress(int paramInt1, String paramString, int paramInt2) {
-		LoadCallback localLoadCallback = (LoadCallback) this.listenerRef.get();
-		if (localLoadCallback != null) {
-			localLoadCallback.onProgress(paramInt1, paramString, paramInt2);
+	public void onProgress(int jobId, String url, int progress) {
+		LoadCallback listener = (LoadCallback) this.listenerRef.get();
+		if (listener != null) {
+			listener.onProgress(jobId, url, progress);
 		}
 	}
 
@@ -101,24 +101,24 @@ class ProgressCallback implements LoadCallback {
 		this.handler.postAtFrontOfQueue(new CancelNotifier(this));
 	}
 
-	public final void fail(Throwable paramThrowable) {
+	public final void fail(Throwable cause) {
 		this.finished = true;
-		this.handler.postAtFrontOfQueue(new FailureTask(this, paramThrowable));
+		this.handler.postAtFrontOfQueue(new FailureTask(this, cause));
 
 	}
 
-	public final void setProgress(int paramInt) {
-		if ((paramInt < 0) || (paramInt > MAX_PROGRESS)) {
+	public final void setProgress(int progress) {
+		if ((progress < 0) || (progress > MAX_PROGRESS)) {
 			throw new IllegalStateException("progress out of range!");
 		}
-		this.progress = paramInt;
-		this.handler.postAtFrontOfQueue(new ResultTask(this, paramInt));
+		this.progress = progress;
+		this.handler.postAtFrontOfQueue(new ResultTask(this, progress));
 	}
 
-	void setContentLength(long paramLong) {
-		if (paramLong <= 0L)
+	void setContentLength(long contentLength) {
+		if (contentLength <= 0L)
 			this.contentLength = -1L;
 		else
-			this.contentLength = paramLong;
+			this.contentLength = contentLength;
 	}
 }

@@ -3,8 +3,8 @@ package com.sina.weibotab.image;
 class SuccessNotifier implements Runnable {
 	final ProgressCallback owner;
 
-	SuccessNotifier(ProgressCallback paramProgressCallback) {
-		this.owner = paramProgressCallback;
+	SuccessNotifier(ProgressCallback owner) {
+		this.owner = owner;
 	}
 
 	public void run() {
