@@ -25,41 +25,41 @@ public class ImageRequest {
 		this.processor = processor;
 	}
 
-	public boolean equals(Object paramObject) {
-		boolean bool = false;
-		if (this == paramObject) {
-			bool = true;
+	public boolean equals(Object obj) {
+		boolean result = false;
+		if (this == obj) {
+			result = true;
 		} else {
-			if (paramObject == null) {
-				bool = false;
-			} else if (getClass() != paramObject.getClass()) {
-				bool = false;
+			if (obj == null) {
+				result = false;
+			} else if (getClass() != obj.getClass()) {
+				result = false;
 			} else {
-				ImageRequest localImageRequest = (ImageRequest) paramObject;
+				ImageRequest other = (ImageRequest) obj;
 				if (this.processor == null) {
-					if (localImageRequest.processor != null) {
+					if (other.processor != null) {
 						return false;
 					}
-				} else if (!this.processor.equals(localImageRequest.processor)) {
+				} else if (!this.processor.equals(other.processor)) {
 					return false;
 				}
-				if (this.height != localImageRequest.height) {
-					bool = false;
-				} else if (this.cornerRadius != localImageRequest.cornerRadius) {
-					bool = false;
-				} else if (this.width != localImageRequest.width) {
-					bool = false;
+				if (this.height != other.height) {
+					result = false;
+				} else if (this.cornerRadius != other.cornerRadius) {
+					result = false;
+				} else if (this.width != other.width) {
+					result = false;
 				} else if (this.url == null) {
-					bool = (localImageRequest.url == null);
-				} else if (!this.url.equals(localImageRequest.url)) {
-					bool = false;
+					result = (other.url == null);
+				} else if (!this.url.equals(other.url)) {
+					result = false;
 				} else {
-					bool = true;
+					result = true;
 				}
 
 			}
 		}
-		return bool;
+		return result;
 	}
 
 	public ImageProcessor getProcessor() {
@@ -83,37 +83,37 @@ public class ImageRequest {
 	}
 
 	public int hashCode() {
-		int i = 0;
-		int j;
+		int urlHash = 0;
+		int processorHash;
 		if (this.processor == null)
-			j = i;
+			processorHash = urlHash;
 		else
-			j = this.processor.hashCode();
-		int k = 31 * (j + 31) + this.width;
+			processorHash = this.processor.hashCode();
+		int hash = 31 * (processorHash + 31) + this.width;
 		if (this.url != null)
-			i = this.url.hashCode();
-		return k * 31 + i;
+			urlHash = this.url.hashCode();
+		return hash * 31 + urlHash;
 	}
 
 	final String getCacheKey() {
 		if (this.cacheKey == null) {
-			String s = (new StringBuilder()).append(this.url)
+			String source = (new StringBuilder()).append(this.url)
 					.append(this.processor.hashCode()).append('_')
 					.append(this.width).append('_').append(this.height)
 					.append('_').append(this.cornerRadius).toString();
-			int i = s.lastIndexOf('.');
-			String s1;
-			if (i > -1 && i + 1 < s.length() - 1
-					&& s.substring(i + 1).contains("/"))
-				s1 = "";
-			else if (i > 0 && i != s.length() - 1)
-				s1 = s.substring(i);
+			int dot = source.lastIndexOf('.');
+			String extension;
+			if (dot > -1 && dot + 1 < source.length() - 1
+					&& source.substring(dot + 1).contains("/"))
+				extension = "";
+			else if (dot > 0 && dot != source.length() - 1)
+				extension = source.substring(dot);
 			else
-				s1 = "";
-			String s2 = (new StringBuilder()).append(Md5Util.md5(s))
-					.append(s1).toString();
-			s2.replace('/', '.');
-			cacheKey = s2;
+				extension = "";
+			String key = (new StringBuilder()).append(Md5Util.md5(source))
+					.append(extension).toString();
+			key.replace('/', '.');
+			cacheKey = key;
 		}
 		return cacheKey;
 	}
