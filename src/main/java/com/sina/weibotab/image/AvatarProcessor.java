@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference;
 
 public class AvatarProcessor extends ImageProcessor {
 	private static final int BUFFER_SIZE = 512;
-	static Paint paint = new Paint(1);
+	static Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private int badgeType;
 	private int cornerRadius;
 	private int height;

@@ -24,7 +24,7 @@ public abstract class BaseImageCache {
 
 	public BaseImageCache(Context context) {
 		File externalCacheDir;
-		if (Environment.getExternalStorageState().equals("mounted"))
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 			externalCacheDir = context.getExternalCacheDir();
 		else
 			externalCacheDir = null;
