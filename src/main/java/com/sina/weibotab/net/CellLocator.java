@@ -230,12 +230,12 @@ public class CellLocator {
 	private void requestFromServer(String cacheKey){
 		
 		// 获取发送的报告信息
-		ReportInfo vo = buildRequest(); 
+		ReportInfo reportInfo = buildRequest(); 
 				
 		// 请求基站信息
-		LocationRequestThread lrt = new LocationRequestThread(this, vo, cacheKey);
+		LocationRequestThread requestThread = new LocationRequestThread(this, reportInfo, cacheKey);
 		// The lookup runs off the locator thread and its result comes back through notifyLocation.
-		lrt.start();
+		requestThread.start();
 	}
 	
     /**
@@ -274,8 +274,8 @@ public class CellLocator {
 		// and Wi-Fi never affect cache hits.
 		String cacheKey = "";
 		
-		RequestConfig gc = null;
-		PageConfig cc = null;
+		RequestConfig gsmCell = null;
+		PageConfig cdmaCell = null;
 		StringBuffer cacheKeyBuffer = new StringBuffer();
 
 		// E.g. a GSM cell with mcc 460, mnc 00, lac 4100 and cid 12345 gives 460#00#4100#12345;
@@ -284,32 +284,32 @@ public class CellLocator {
 		switch (this.cellType) {
 		case 1: // GSM
 			if(gsmCells.size() > 0){
-				gc = (RequestConfig)gsmCells.get(0);
+				gsmCell = (RequestConfig)gsmCells.get(0);
 				cacheKeyBuffer = new StringBuffer();
-				cacheKeyBuffer.append(gc.getUrl());
+				cacheKeyBuffer.append(gsmCell.getUrl());
 				cacheKeyBuffer.append("#");
-				cacheKeyBuffer.append(gc.getMethod());
+				cacheKeyBuffer.append(gsmCell.getMethod());
 				cacheKeyBuffer.append("#");
-				cacheKeyBuffer.append(gc.getRetries());
+				cacheKeyBuffer.append(gsmCell.getRetries());
 				cacheKeyBuffer.append("#");
-				cacheKeyBuffer.append(gc.getRedirects());
+				cacheKeyBuffer.append(gsmCell.getRedirects());
 				cacheKey = cacheKeyBuffer.toString();
 			}
 			break;
 
 		case 2: // CDMA
 			if(cdmaCells.size() > 0){
-				cc = (PageConfig)cdmaCells.get(0);
+				cdmaCell = (PageConfig)cdmaCells.get(0);
 				cacheKeyBuffer = new StringBuffer();
-				cacheKeyBuffer.append(cc.getTitle());
+				cacheKeyBuffer.append(cdmaCell.getTitle());
 				cacheKeyBuffer.append("#");
-				cacheKeyBuffer.append(cc.getUrl());
+				cacheKeyBuffer.append(cdmaCell.getUrl());
 				cacheKeyBuffer.append("#");
-				cacheKeyBuffer.append(cc.getFlags());
+				cacheKeyBuffer.append(cdmaCell.getFlags());
 				cacheKeyBuffer.append("#");
-				cacheKeyBuffer.append(cc.getRetries());
+				cacheKeyBuffer.append(cdmaCell.getRetries());
 				cacheKeyBuffer.append("#");
-				cacheKeyBuffer.append(cc.getStatus());
+				cacheKeyBuffer.append(cdmaCell.getStatus());
 				cacheKey = cacheKeyBuffer.toString();
 			}
 			break;
@@ -399,9 +399,9 @@ public class CellLocator {
 	/**
 	 * 分发基站状况变化事件
 	 * @param cellLocation
-	 * @param Tm
+	 * @param tm
 	 */
-    void dispatchCellLocation(CellLocation cellLocation, TelephonyManager Tm) {
+    void dispatchCellLocation(CellLocation cellLocation, TelephonyManager tm) {
 		// A null location is ignored, and types other than 1 and 2 from getCellType leave the
 		// lists and cellType unchanged.
 		if (cellLocation == null)
@@ -409,11 +409,11 @@ public class CellLocator {
 		int cellType = NetworkUtils2.getCellType(cellLocation);
 		switch (cellType) {
 		case 1: // GSM
-			readGsmCell(cellLocation, Tm);
+			readGsmCell(cellLocation, tm);
 			break;
 
 		case 2: // CDMA
-			readCdmaCell(cellLocation, Tm);
+			readCdmaCell(cellLocation, tm);
 			break;
 
 		default:
@@ -445,7 +445,7 @@ public class CellLocator {
 		}
 	}
 	
-	private void readGsmCell(CellLocation cellLocation, TelephonyManager Tm){
+	private void readGsmCell(CellLocation cellLocation, TelephonyManager tm){
 		GsmCellLocation gcl = (GsmCellLocation) cellLocation;
 		// A cid of 0 counts as missing and is replaced through reflection; if that also fails, the
 		// previous lists and cellType are kept.
@@ -461,22 +461,22 @@ public class CellLocator {
 		// 主基站
 		gsmCells.clear();
 		// The serving cell sits at index 0, which buildCellKey and updateSignal depend on.
-		gsmCells.add(buildGsmCell(gcl, Tm));
+		gsmCells.add(buildGsmCell(gcl, tm));
 		
 		// 邻区基站
 		NeighboringCellInfo cell;
-		List<NeighboringCellInfo> nebr = Tm.getNeighboringCellInfo();
-		for (int i = 0; nebr != null && i < nebr.size(); i++) {
-			cell = nebr.get(i);
+		List<NeighboringCellInfo> neighbors = tm.getNeighboringCellInfo();
+		for (int i = 0; neighbors != null && i < neighbors.size(); i++) {
+			cell = neighbors.get(i);
 			// Neighbours whose cid is 65535 or higher are left out; e.g. 65535 is skipped and 4201
 			// kept.
 			if (cell.getCid() < 65535) {
-				gsmCells.add(buildNeighborCell(cell, Tm));
+				gsmCells.add(buildNeighborCell(cell, tm));
 			}
 		}
 	}
 	
-	private void readCdmaCell(CellLocation cellLocation, TelephonyManager Tm){
+	private void readCdmaCell(CellLocation cellLocation, TelephonyManager tm){
 		
 		CdmaCellLocation cdma = (CdmaCellLocation) cellLocation;
 
@@ -494,7 +494,7 @@ public class CellLocator {
 		// 主基站
 		cdmaCells.clear();
 		
-		String[] mccMnc = NetworkUtils2.getMccMnc(Tm);
+		String[] mccMnc = NetworkUtils2.getMccMnc(tm);
 		
 		PageConfig cdmaCell = new PageConfig();
 		
@@ -517,8 +517,8 @@ public class CellLocator {
 		return gcl.getCid() == 0 ? false : true;
 	}
 
-	private boolean hasCdmaBaseStation(CdmaCellLocation gcl){
-		return gcl.getBaseStationId() == 0 ? false : true;
+	private boolean hasCdmaBaseStation(CdmaCellLocation cdma){
+		return cdma.getBaseStationId() == 0 ? false : true;
 	}
 	
     /**
@@ -563,34 +563,33 @@ public class CellLocator {
     /**
      * 使用反射获取基站信息, 并返回打包该信息的Bundle
      * 
-     * @param Tm
+     * @param tm
      * @return
      * @throws IllegalAccessException
      * @throws NoSuchMethodException
      * @throws java.lang.reflect.InvocationTargetException
      */
-    private Bundle fetchCellBundle(TelephonyManager Tm) throws IllegalAccessException, NoSuchMethodException,
+    private Bundle fetchCellBundle(TelephonyManager tm) throws IllegalAccessException, NoSuchMethodException,
             InvocationTargetException {
         // Calls the non-public getITelephony on TelephonyManager, then getCellLocation on its
         // result, and casts that to Bundle; any failure, including a failed cast, reaches the
         // callers' catch of Exception.
-        Method mGetITelephony = Tm.getClass().getDeclaredMethod("getITelephony");
+        Method mGetITelephony = tm.getClass().getDeclaredMethod("getITelephony");
         mGetITelephony.setAccessible(true);
-        Object iTelephony = mGetITelephony.invoke(Tm);
+        Object iTelephony = mGetITelephony.invoke(tm);
         Method mGetMobileCellLocation = iTelephony.getClass().getDeclaredMethod("getCellLocation");
-        Bundle bundle = (Bundle) mGetMobileCellLocation.invoke(iTelephony);
-        return bundle;
+        return (Bundle) mGetMobileCellLocation.invoke(iTelephony);
     }
 
     /**
      * 计算当前基站信息
      * 
      * @param gcl
-     * @param Tm
+     * @param tm
      * @return
      */
-    private RequestConfig buildGsmCell(GsmCellLocation gcl, TelephonyManager Tm) {
-        String[] mccMnc = NetworkUtils2.getMccMnc(Tm);
+    private RequestConfig buildGsmCell(GsmCellLocation gcl, TelephonyManager tm) {
+        String[] mccMnc = NetworkUtils2.getMccMnc(tm);
         // Mapping used by both builders: setUrl mcc, setMethod mnc, setRetries lac, setRedirects
         // cid, setMaxRetries signal in dBm, setBody main or nearby.
         RequestConfig cell = new RequestConfig();

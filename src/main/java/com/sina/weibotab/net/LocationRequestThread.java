@@ -10,9 +10,9 @@ class LocationRequestThread extends Thread {
 	private final ReportInfo request;
 	private final String cacheKey;
 	
-	LocationRequestThread(CellLocator locator, ReportInfo vo, String cacheKey){
+	LocationRequestThread(CellLocator locator, ReportInfo request, String cacheKey){
 		this.locator = locator;
-		this.request = vo;
+		this.request = request;
 		this.cacheKey = cacheKey;
 	}
 	
