@@ -5,16 +5,15 @@ import android.location.GnssStatus;
 class GpsStatusListener extends GnssStatus.Callback {
     final LocationTracker tracker;
 
-    GpsStatusListener(LocationTracker tracker1) {
-        tracker = tracker1;
+    GpsStatusListener(LocationTracker tracker) {
+        this.tracker = tracker;
     }
 
     @Override
-    public void onSatelliteStatusChanged(GnssStatus gnssstatus) {
+    public void onSatelliteStatusChanged(GnssStatus status) {
         tracker.snrSum = 0.0F;
-        for (int i = 0; i < gnssstatus.getSatelliteCount(); i++) {
-            float f = tracker.snrSum;
-            tracker.snrSum = f + gnssstatus.getCn0DbHz(i);
+        for (int i = 0; i < status.getSatelliteCount(); i++) {
+            tracker.snrSum = tracker.snrSum + status.getCn0DbHz(i);
         }
     }
 

@@ -7,9 +7,9 @@ import android.os.Message;
 class LocationHandler extends Handler {
     final LocationThread thread;
 
-    LocationHandler(LocationThread locationthread, Looper looper) {
+    LocationHandler(LocationThread thread, Looper looper) {
         super(looper);
-        thread = locationthread;
+        this.thread = thread;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.os.Bundle;
 class LocationUpdateListener implements LocationListener {
     final LocationTracker tracker;
 
-    LocationUpdateListener(LocationTracker tracker1) {
-        tracker = tracker1;
+    LocationUpdateListener(LocationTracker tracker) {
+        this.tracker = tracker;
     }
 
     @Override
@@ -19,7 +19,7 @@ class LocationUpdateListener implements LocationListener {
     }
 
     @Override
-    public void onProviderDisabled(String s) {
+    public void onProviderDisabled(String provider) {
         if (tracker.lastLocation != null) {
             tracker.lastLocation.reset();
         }
@@ -27,12 +27,12 @@ class LocationUpdateListener implements LocationListener {
     }
 
     @Override
-    public void onProviderEnabled(String s) {
+    public void onProviderEnabled(String provider) {
     }
 
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle) {
-        switch (i) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+        switch (status) {
             case LocationProvider.OUT_OF_SERVICE:
                 if (tracker.lastLocation != null) {
                     tracker.lastLocation.reset();
