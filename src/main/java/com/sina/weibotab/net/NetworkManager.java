@@ -14,7 +14,7 @@ public class NetworkManager {
     private Context appContext;
     private ArrayList listeners;
     private LocationTracker locationTracker;
-    private CellLocator pusher;
+    private CellLocator cellLocator;
     private boolean networkReady;
     private boolean gpsReady;
 
@@ -30,7 +30,7 @@ public class NetworkManager {
         appContext = context.getApplicationContext();
         listeners = new ArrayList();
         locationTracker = LocationTracker.getInstance(appContext, handler);
-        pusher = CellLocator.getInstance(appContext, handler);
+        cellLocator = CellLocator.getInstance(appContext, handler);
     }
 
     //添加监听器并启动定位
@@ -40,33 +40,33 @@ public class NetworkManager {
 
         networkReady = false;
         gpsReady = false;
-        pusher.start();
+        cellLocator.start();
         locationTracker.start2();
     }
 
     //根据不同来源处理定位结果（2 为 GPS，1 为另一来源）
-    public synchronized void onResult(int i, LocationResult r, Handler handler) {
-        if (i == 2) {
+    public synchronized void onResult(int source, LocationResult result, Handler handler) {
+        if (source == 2) {
             gpsReady = true;
-            if (!r.isValid()) {
-                if (!pusher.isReady()) {
-                    pusher.stop();
+            if (!result.isValid()) {
+                if (!cellLocator.isReady()) {
+                    cellLocator.stop();
                 }
                 locationTracker.stop();
-                dispatch(r, false, handler);
+                dispatch(result, false, handler);
             } else {
-                dispatch(r, true, handler);
-                pusher.stop();
+                dispatch(result, true, handler);
+                cellLocator.stop();
                 locationTracker.stop();
             }
-        } else if (i == 1) {
+        } else if (source == 1) {
             networkReady = true;
-            if (r.isValid()) {
-                dispatch(r, true, handler);
-                pusher.stop();
+            if (result.isValid()) {
+                dispatch(result, true, handler);
+                cellLocator.stop();
                 locationTracker.stop();
             } else if (locationTracker.isIdle()) {
-                dispatch(r, false, handler);
+                dispatch(result, false, handler);
             }
         }
     }
@@ -76,15 +76,15 @@ public class NetworkManager {
         listeners.remove(callback);
         if (listeners.size() == 0) {
             locationTracker.stop();
-            pusher.stop();
+            cellLocator.stop();
         }
     }
 
     //分发定位结果
-    public synchronized void dispatch(LocationResult locationresult, boolean flag, Handler handler) {
+    public synchronized void dispatch(LocationResult result, boolean valid, Handler handler) {
         Iterator iterator;
-        if (flag) {
-            for (iterator = listeners.iterator(); iterator.hasNext(); handler.post(new ResultNotifier(this, (Callback) iterator.next(), locationresult)))
+        if (valid) {
+            for (iterator = listeners.iterator(); iterator.hasNext(); handler.post(new ResultNotifier(this, (Callback) iterator.next(), result)))
                 ;
         } else if (networkReady && gpsReady) {
             for (iterator = listeners.iterator(); iterator.hasNext(); ((Callback) iterator.next()).onError(100, null)) {

@@ -24,26 +24,26 @@ public class ResultCache {
         lastWriteTime = 0L;
     }
 
-    public synchronized void put(String s, LocationResult locationresult) {
-        if(!isCacheable(s, locationresult))
+    public synchronized void put(String key, LocationResult result) {
+        if(!isCacheable(key, result))
             return;
         if(needsFlush()){
             clear();
         }
         lastWriteTime = System.currentTimeMillis();
-        entries.put(s, locationresult);
+        entries.put(key, result);
     }
 
-    public LocationResult get(String s) {
-        LocationResult locationresult;
+    public LocationResult get(String key) {
+        LocationResult result;
         if(needsFlush()) {
             clear();
-            locationresult = null;
+            result = null;
         } else {
-            locationresult = (LocationResult)entries.get(s);
+            result = (LocationResult)entries.get(key);
         }
 
-        return locationresult;
+        return result;
     }
 
     public boolean needsFlush() {
@@ -52,10 +52,10 @@ public class ResultCache {
                         System.currentTimeMillis() - lastWriteTime > NetworkConstants.CACHE_EXPIRY_MS;
     }
 
-    public boolean isCacheable(String s, LocationResult locationresult) {
-        return s != null && s.indexOf("#") != -1 &&
-                locationresult != null &&
-                locationresult.isValid();
+    public boolean isCacheable(String key, LocationResult result) {
+        return key != null && key.indexOf("#") != -1 &&
+                result != null &&
+                result.isValid();
     }
 
     public void clear () {

@@ -7,10 +7,10 @@ class ResultNotifier implements Runnable {
     private final Callback listener;
     private final LocationResult result;
 
-    ResultNotifier(NetworkManager networkmanager, Callback callback, LocationResult locationresult) {
-        owner = networkmanager;
-        listener = callback;
-        result = locationresult;
+    ResultNotifier(NetworkManager owner, Callback listener, LocationResult result) {
+        this.owner = owner;
+        this.listener = listener;
+        this.result = result;
     }
 
     @Override
