@@ -21,47 +21,47 @@ public class RequestConfig {
         return url;
     }
 
-    public void setUrl(String s) {
-        url = s;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public String getMethod() {
         return method;
     }
 
-    public void setMethod(String s) {
-        method = s;
+    public void setMethod(String method) {
+        this.method = method;
     }
 
     public int getRetries() {
         return retries;
     }
 
-    public void setRetries(int i) {
-        retries = i;
+    public void setRetries(int retries) {
+        this.retries = retries;
     }
 
     public int getRedirects() {
         return redirects;
     }
 
-    public void setRedirects(int i) {
-        redirects = i;
+    public void setRedirects(int redirects) {
+        this.redirects = redirects;
     }
 
     public int getMaxRetries() {
         return maxRetries;
     }
 
-    public void setMaxRetries(int i) {
-        maxRetries = i;
+    public void setMaxRetries(int maxRetries) {
+        this.maxRetries = maxRetries;
     }
 
     public String getBody() {
         return body;
     }
 
-    public void setBody(String s) {
-        body = s;
+    public void setBody(String body) {
+        this.body = body;
     }
 }

@@ -4,8 +4,8 @@ class RequestHolder {
     org.apache.http.client.methods.HttpRequestBase callback;
     boolean cancelled;
 
-    public RequestHolder(org.apache.http.client.methods.HttpRequestBase k) {
-        callback = k;
+    public RequestHolder(org.apache.http.client.methods.HttpRequestBase request) {
+        callback = request;
         cancelled = false;
     }
 }

@@ -3,9 +3,9 @@ package com.sina.weibotab.net;
 class RequestState
 {
 	org.apache.http.client.methods.HttpRequestBase request;
-	public RequestState(org.apache.http.client.methods.HttpRequestBase base)
+	public RequestState(org.apache.http.client.methods.HttpRequestBase request)
 	{
-		request = base;
+		this.request = request;
 		completed = false;
 	}
 	boolean completed;

@@ -5,8 +5,8 @@ import java.util.TimerTask;
 class RequestTimerTask extends TimerTask {
     private final RequestHolder holder;
 
-    RequestTimerTask(RequestHolder requestholder) {
-        holder = requestholder;
+    RequestTimerTask(RequestHolder holder) {
+        this.holder = holder;
     }
 
     @Override

@@ -113,10 +113,10 @@ class TrafficCountTask implements Runnable {
 		if (traffic == null) {
 			return;
 		} else {
-			long reqStrBytes = 0L;
+			long byteCount = 0L;
 
 			// 请求行流量
-			reqStrBytes += req.getRequestLine().toString().getBytes().length;
+			byteCount += req.getRequestLine().toString().getBytes().length;
 
 			// HTTP头流量
 			Header[] headers = req.getAllHeaders();
@@ -124,10 +124,10 @@ class TrafficCountTask implements Runnable {
 			// zero; no separator bytes are added.
 			if (headers != null) {
 				for (Header h : headers) {
-					reqStrBytes += h.getName().getBytes().length;
+					byteCount += h.getName().getBytes().length;
 					String val = h.getValue();
 					if (val != null) {
-						reqStrBytes += val.getBytes().length;
+						byteCount += val.getBytes().length;
 					}
 				}
 			}
@@ -136,16 +136,16 @@ class TrafficCountTask implements Runnable {
 				// HTTP实体流量
 				HttpEntity entity = entityReq.getEntity();
 				if (entity != null && entity.getContentLength() > 0) {
-					reqStrBytes += entity.getContentLength();
+					byteCount += entity.getContentLength();
 				}
 			}
 			
 			// A network other than WIFI or MOBILE records nothing, and isReceive passes through as
 			// the flag that picks AppTraffic's TrafficCounts object.
 			if (this.network == NetworkType.WIFI) {
-				traffic.addTx(isReceive, reqStrBytes);
+				traffic.addTx(isReceive, byteCount);
 			} else if (this.network == NetworkType.MOBILE) {
-				traffic.addTxMetered(isReceive, reqStrBytes);
+				traffic.addTxMetered(isReceive, byteCount);
 			}
 		}
 	}
@@ -160,19 +160,19 @@ class TrafficCountTask implements Runnable {
 		if (traffic == null) {
 			return;
 		} else {
-			long reqStrBytes = 0L;
+			long byteCount = 0L;
 
 			// 状态行流量
-			reqStrBytes += response.getStatusLine().toString().getBytes().length;
+			byteCount += response.getStatusLine().toString().getBytes().length;
 
 			// HTTP头流量
 			Header[] headers = response.getAllHeaders();
 			if (headers != null) {
 				for (Header h : headers) {
-					reqStrBytes += h.getName().getBytes().length;
+					byteCount += h.getName().getBytes().length;
 					String val = h.getValue();
 					if (val != null) {
-						reqStrBytes += val.getBytes().length;
+						byteCount += val.getBytes().length;
 					}
 				}
 			}
@@ -180,15 +180,15 @@ class TrafficCountTask implements Runnable {
 			// HTTP实体流量
 			HttpEntity entity = response.getEntity();
 			if (entity != null && entity.getContentLength() > 0) {
-				reqStrBytes += entity.getContentLength();
+				byteCount += entity.getContentLength();
 			}
 			
 			// Routed like requests but through addRx and addRxMetered; e.g. a 15-byte status line,
 			// one header of 12 and 9 bytes and an entity getContentLength() of 200 give 236 bytes.
 			if (this.network == NetworkType.WIFI) {
-				traffic.addRx(isReceive, reqStrBytes);
+				traffic.addRx(isReceive, byteCount);
 			} else if (this.network == NetworkType.MOBILE) {
-				traffic.addRxMetered(isReceive, reqStrBytes);
+				traffic.addRxMetered(isReceive, byteCount);
 			}
 		}
 	}

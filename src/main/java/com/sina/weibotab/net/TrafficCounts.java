@@ -32,10 +32,10 @@ public class TrafficCounts implements Serializable {
 	/**
 	 * 设置无线上行流量
 	 * 
-	 * @param mWifiTx
+	 * @param wifiTx
 	 */
-	public void setWifiTx(long mWifiTx) {
-		this.wifiTx = mWifiTx;
+	public void setWifiTx(long wifiTx) {
+		this.wifiTx = wifiTx;
 	}
 
 	/**
@@ -50,10 +50,10 @@ public class TrafficCounts implements Serializable {
 	/**
 	 * 设置无线下行流量
 	 * 
-	 * @param mWifiRx
+	 * @param wifiRx
 	 */
-	public void setWifiRx(long mWifiRx) {
-		this.wifiRx = mWifiRx;
+	public void setWifiRx(long wifiRx) {
+		this.wifiRx = wifiRx;
 	}
 
 	/**
@@ -68,10 +68,10 @@ public class TrafficCounts implements Serializable {
 	/**
 	 * 设置移动网络上行流量
 	 * 
-	 * @param mMobileTx
+	 * @param mobileTx
 	 */
-	public void setMobileTx(long mMobileTx) {
-		this.mobileTx = mMobileTx;
+	public void setMobileTx(long mobileTx) {
+		this.mobileTx = mobileTx;
 	}
 
 	/**
@@ -97,10 +97,10 @@ public class TrafficCounts implements Serializable {
 	/**
 	 * 移动网络下行流量
 	 * 
-	 * @param mMobileRx
+	 * @param mobileRx
 	 */
-	public void setMobileRx(long mMobileRx) {
-		this.mobileRx = mMobileRx;
+	public void setMobileRx(long mobileRx) {
+		this.mobileRx = mobileRx;
 	}
 
 	/**
