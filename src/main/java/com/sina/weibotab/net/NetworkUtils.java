@@ -103,10 +103,10 @@ public class NetworkUtils {
                 params, schemeRegistry);
         HttpClient client = new DefaultHttpClient(conMgr, params);
         // 设置连接超时和下载数据超时
-        HttpConnectionParamBean gparams = new HttpConnectionParamBean(client.getParams());
-        gparams.setConnectionTimeout(connectTimeout);
-        gparams.setSoTimeout(connectTimeout);
-        gparams.setSocketBufferSize(bufferSize);
+        HttpConnectionParamBean connectionParams = new HttpConnectionParamBean(client.getParams());
+        connectionParams.setConnectionTimeout(connectTimeout);
+        connectionParams.setSoTimeout(connectTimeout);
+        connectionParams.setSocketBufferSize(bufferSize);
         return client;
     }
 
@@ -245,8 +245,7 @@ public class NetworkUtils {
     }
 
     private static TimerTask newTimerTask(final RequestHolder holder) {
-        TimerTask task = new RequestTimerTask(holder);
-        return task;
+        return new RequestTimerTask(holder);
     }
 
     public static NetworkType getNetworkType(Context context) {
@@ -260,24 +259,24 @@ public class NetworkUtils {
     static final Uri apnUri = Uri.parse("content://telephony/carriers/preferapn");
 
     public static ProxyInfo getProxyInfo(Context context) {
-        Cursor c = null;
-        TelephonyManager mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        mTelephonyManager.getSimOperator();
+        Cursor cursor = null;
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.getSimOperator();
 
         ProxyInfo info = new ProxyInfo();
         try {
-            c = context.getContentResolver().query(apnUri,
+            cursor = context.getContentResolver().query(apnUri,
                     new String[]{"name", "apn", "proxy", "port"}, null,
                     null, null);
         } catch (Exception e) {
         }
-        if (c != null) {
-            c.moveToFirst();
-            if (!c.isAfterLast()) {
-                info.name = (c.getString(0) == null) ? "" : c.getString(0).trim();
-                info.apn = (c.getString(1) == null) ? "" : c.getString(1).trim();
+        if (cursor != null) {
+            cursor.moveToFirst();
+            if (!cursor.isAfterLast()) {
+                info.name = (cursor.getString(0) == null) ? "" : cursor.getString(0).trim();
+                info.apn = (cursor.getString(1) == null) ? "" : cursor.getString(1).trim();
             }
-            c.close();
+            cursor.close();
         }
 
         if (TextUtils.isEmpty(info.apn)) {
@@ -312,32 +311,32 @@ public class NetworkUtils {
 
     private static String[] queryApnGroup(Context context,
                                           boolean isGetDefaultValue) {
-        String strTemp[] = null;
-        Cursor mapnCursor = context.getContentResolver().query(
+        String typeAndName[] = null;
+        Cursor cursor = context.getContentResolver().query(
                 Uri.parse("content://telephony/apgroups"),
                 new String[]{"type", "name"}, null, null, null);
-        if (mapnCursor != null) {
+        if (cursor != null) {
             try {
                 if (isGetDefaultValue) {
-                    mapnCursor.moveToFirst();
+                    cursor.moveToFirst();
                 } else {
-                    mapnCursor.moveToFirst();
-                    mapnCursor.moveToNext();
-                    mapnCursor.moveToNext();
+                    cursor.moveToFirst();
+                    cursor.moveToNext();
+                    cursor.moveToNext();
                 }
-                String retApn_Type = mapnCursor
+                String apnType = cursor
                         .getString(0);
-                String retApn_name = mapnCursor
+                String apnName = cursor
                         .getString(1);
 
-                strTemp = new String[2];
-                strTemp[0] = retApn_Type;
-                strTemp[1] = retApn_name;
+                typeAndName = new String[2];
+                typeAndName[0] = apnType;
+                typeAndName[1] = apnName;
             } finally {
-                mapnCursor.close();
+                cursor.close();
             }
         }
-        return strTemp;
+        return typeAndName;
     }
 
 }
