@@ -47,7 +47,7 @@ public class LbsLocator implements ResultConverter {
 		String jsonContent = buildRequestJson(reportInfo);
 		if (!TextUtils.isEmpty(uri)) {
 			try {
-				post = HttpRequests.post(uri, "POST", jsonContent, appContext);
+				post = HttpRequests.post(uri, HttpRequests.POST_METHOD, jsonContent, appContext);
 			} catch (HttpException e) {
 			}
 		}
@@ -55,7 +55,7 @@ public class LbsLocator implements ResultConverter {
 	}
 
 	@SuppressWarnings("deprecation")
-	private String httpPost(String what, String params, String requestBody,
+	private String httpPost(String url, String params, String requestBody,
 			Context context) {
 		String line = null;
 		StringBuffer buffer = new StringBuffer();
@@ -65,7 +65,7 @@ public class LbsLocator implements ResultConverter {
 		httpParams.setConnectionTimeout(connectionTimeout);
 		httpParams.setSoTimeout(connectionTimeout);
 
-		HttpPost httpPost = new HttpPost(what);
+		HttpPost httpPost = new HttpPost(url);
 
 		try {
 			httpPost.setEntity(new StringEntity(requestBody));
@@ -105,20 +105,20 @@ public class LbsLocator implements ResultConverter {
 
 	public static String appendQuery(String url, Bundle params) {
 		StringBuilder sb = new StringBuilder();
-		String[] tmp = url.split("\\?");
-		if (tmp.length == 2) {
-			sb.append(tmp[0]).append("?");
-			String[] aq = tmp[1].split("&");
+		String[] parts = url.split("\\?");
+		if (parts.length == 2) {
+			sb.append(parts[0]).append("?");
+			String[] pairs = parts[1].split("&");
 			boolean first = true;
-			for (String str : aq) {
-				String[] s = str.split("=");
+			for (String str : pairs) {
+				String[] keyValue = str.split("=");
 				if (first)
 					first = false;
 				else
 					sb.append("&");
-				if (s.length == 2) {
-					sb.append(URLEncoder.encode(s[0])).append("=")
-							.append(URLEncoder.encode(s[1]));
+				if (keyValue.length == 2) {
+					sb.append(URLEncoder.encode(keyValue[0])).append("=")
+							.append(URLEncoder.encode(keyValue[1]));
 				} else {
 					sb.append(str);
 				}
@@ -199,14 +199,12 @@ public class LbsLocator implements ResultConverter {
 							.append(reportInfo.getSubscriberId()).toString());
 			int type = reportInfo.getInterval();
 			// 2 means a CDMA cell, 1 a GSM cell
-			int result = type == 2 ? 1 : 0;
-			jsonObject.put("cdma_type", result);
+			jsonObject.put("cdma_type", type == 2 ? 1 : 0);
 			jsonObject.put("nettype", reportInfo.getPriority());
 
 			Location location = reportInfo.getLocation();
 			if (location != null) {
-				JSONObject json = locationToJson(location);
-				jsonObject.put("location", json);
+				jsonObject.put("location", locationToJson(location));
 			}
 
 			if (type == 1) {
@@ -215,8 +213,7 @@ public class LbsLocator implements ResultConverter {
 					JSONArray jsonArray = new JSONArray();
 					for (RequestConfig cellTower : cellList) {
 						if (cellTower != null) {
-							JSONObject object = neighborCellToJson(cellTower);
-							jsonArray.put(object);
+							jsonArray.put(neighborCellToJson(cellTower));
 						}
 					}
 					jsonObject.put("cell_towers", jsonArray);
@@ -228,8 +225,7 @@ public class LbsLocator implements ResultConverter {
 					JSONArray jsonArray = new JSONArray();
 					for (PageConfig cellInfo : cellInfoList) {
 						if (cellInfo != null) {
-							JSONObject object = cellInfoToJson(cellInfo);
-							jsonArray.put(object);
+							jsonArray.put(cellInfoToJson(cellInfo));
 						}
 					}
 					jsonObject.put("cell_towers", jsonArray);
@@ -240,8 +236,7 @@ public class LbsLocator implements ResultConverter {
 				JSONArray jsonArray = new JSONArray();
 				for (WifiTower wifiTower : wifiList) {
 					if (wifiTower != null) {
-						JSONObject object = wifiToJson(wifiTower);
-						jsonArray.put(object);
+						jsonArray.put(wifiToJson(wifiTower));
 					}
 				}
 				jsonObject.put("wifi_towers", jsonArray);
@@ -249,8 +244,7 @@ public class LbsLocator implements ResultConverter {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String json = jsonObject.toString();
-		return json;
+		return jsonObject.toString();
 	}
 
 	private JSONObject locationToJson(Location location) {
