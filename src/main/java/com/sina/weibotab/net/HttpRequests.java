@@ -62,7 +62,7 @@ public final class HttpRequests
 	{
 		if (prefs == null)
 		{
-			prefs = ctx.getSharedPreferences(PREFS_NAME, 0);
+			prefs = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		}
 
 		return prefs.getInt(PREFS_FLAG_KEY, 0);
@@ -99,7 +99,7 @@ public final class HttpRequests
 		StringBuilder serverUrl = new StringBuilder();
 		if (!POST_METHOD.equals(method))
 		{
-			throw new HttpException("Invalid HTTP method");
+			throw new HttpException(HttpException.ERROR_METHOD);
 		}
 
 		String[] urls = url.split("\\?");
@@ -368,7 +368,7 @@ public final class HttpRequests
 	{
 		if (prefs == null)
 		{
-			prefs = ctx.getSharedPreferences(PREFS_NAME, 0);
+			prefs = ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		}
 
 		prefs.edit().putInt(PREFS_FLAG_KEY, flag).commit();
@@ -440,7 +440,7 @@ public final class HttpRequests
 		NetworkInfo info = mConnMgr.getActiveNetworkInfo();
 		if (info != null && info.isAvailable())
 		{
-			return info.getType() == 0 ? ConnectionType.MOBILE : ConnectionType.WIFI;
+			return info.getType() == ConnectivityManager.TYPE_MOBILE ? ConnectionType.MOBILE : ConnectionType.WIFI;
 		}
 		else
 		{

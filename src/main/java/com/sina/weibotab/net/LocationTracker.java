@@ -74,7 +74,7 @@ public class LocationTracker {
     private void startLocationUpdates() {
         stopLocationUpdates();
         locationListener = new LocationUpdateListener(this);
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000L, 0, locationListener, looper);
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, NetworkConstants.LOCATION_UPDATE_INTERVAL_MS, 0, locationListener, looper);
     }
 
     private void startGpsStatus() {
