@@ -127,11 +127,11 @@ public class AccountManager
 				// A known account is re-activated, the SDK re-initialised with its user and its row
 				// updated; the change is announced like a switch.
 				currentIndex = indexOfAccount(account);
-				Account localColumns = (Account)accounts.get(currentIndex);
-				localColumns.setActive(1);
+				Account storedAccount = (Account)accounts.get(currentIndex);
+				storedAccount.setActive(1);
 				app.initSdkWithUser(account.getUser());
 				resolver.update(AccountColumns.CONTENT_URI, 
-						WeiboDatabaseHelper.getInstance(app).getMineTable().toContentValues(localColumns,null), 
+						WeiboDatabaseHelper.getInstance(app).getMineTable().toContentValues(storedAccount,null), 
 						"username", new String[] 
 						{ account.getUsername() });
 				app.showToast("账户已登录");
@@ -300,9 +300,9 @@ public class AccountManager
 		account.getUser().setUserInfo(info);
 		resolver.update(AccountColumns.CONTENT_URI, WeiboDatabaseHelper.getInstance(app).getMineTable().toContentValues(account,null), 
 			"username", new String[]{account.getUsername()});	
-		Intent i = new Intent("update_timeline");
-		i.putExtra("key_need_update", false);
-		app.sendBroadcast(i);
+		Intent intent = new Intent("update_timeline");
+		intent.putExtra("key_need_update", false);
+		app.sendBroadcast(intent);
 	}
 	
 	/**
@@ -351,11 +351,11 @@ public class AccountManager
 	private void deactivateCurrentAccount() {
 		
 		if (currentIndex != -1) {
-			Account  columns = (Account)accounts.get(currentIndex);
-			columns.setActive(0);
+			Account  current = (Account)accounts.get(currentIndex);
+			current.setActive(0);
 			resolver.update(AccountColumns.CONTENT_URI, 
-					WeiboDatabaseHelper.getInstance(app).getMineTable().toContentValues(columns,null),"username", 
-					new String[]{columns.getUsername()});
+					WeiboDatabaseHelper.getInstance(app).getMineTable().toContentValues(current,null),"username", 
+					new String[]{current.getUsername()});
 		}
 		
 	}

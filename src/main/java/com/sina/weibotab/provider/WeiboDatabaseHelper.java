@@ -156,33 +156,33 @@ public class WeiboDatabaseHelper extends SQLiteOpenHelper {
 			deleteLogic(tableName, values);
 		}
 
-		DatabaseUtils.InsertHelper ih = new DatabaseUtils.InsertHelper(db, tableName);
+		DatabaseUtils.InsertHelper insertHelper = new DatabaseUtils.InsertHelper(db, tableName);
 
 		int columnIndex;
-		String columns = null;
+		String column = null;
 		Object columnValue = null;
 
-		ih.prepareForInsert();
+		insertHelper.prepareForInsert();
 
 		for (Map.Entry<String, Object> entry : values.valueSet()) {
-			columns = entry.getKey();
-			columnIndex = ih.getColumnIndex(columns);
-			columnValue = values.get(columns);
+			column = entry.getKey();
+			columnIndex = insertHelper.getColumnIndex(column);
+			columnValue = values.get(column);
 			if (columnValue instanceof String) {
-				ih.bind(columnIndex, (String) columnValue);
+				insertHelper.bind(columnIndex, (String) columnValue);
 			} else if (columnValue instanceof Integer) {
-				ih.bind(columnIndex, (Integer) columnValue);
+				insertHelper.bind(columnIndex, (Integer) columnValue);
 			} else if (columnValue instanceof Long) {
-				ih.bind(columnIndex, (Long) columnValue);
+				insertHelper.bind(columnIndex, (Long) columnValue);
 			} else if (columnValue instanceof Double) {
-				ih.bind(columnIndex, (Double) columnValue);
+				insertHelper.bind(columnIndex, (Double) columnValue);
 			} else if (columnValue instanceof byte[]) {
-				ih.bind(columnIndex, (byte[]) columnValue);
+				insertHelper.bind(columnIndex, (byte[]) columnValue);
 			}
 		}
 
-		ih.execute();
-		ih.close();
+		insertHelper.execute();
+		insertHelper.close();
 	}
 
 	private void deleteLogic(String tableName, ContentValues values) {
@@ -192,9 +192,9 @@ public class WeiboDatabaseHelper extends SQLiteOpenHelper {
 		final int count = cursor.getCount();
 		cursor.close();
 		if (count > 20) {
-			final int abssDeleteLimit = count - 20;
+			final int deleteLimit = count - 20;
 			Cursor deleteCursor = queryDatas(tableName, "account_id", new String[] { (String) values.get("account_id") }, "id ASC",
-					String.valueOf(abssDeleteLimit));
+					String.valueOf(deleteLimit));
 
 			if (deleteCursor.moveToFirst()) {
 				do {
