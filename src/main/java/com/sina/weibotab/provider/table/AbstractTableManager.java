@@ -33,7 +33,7 @@ public abstract class AbstractTableManager<T> implements ICompose<T> {
 	abstract public void dropTable(SQLiteDatabase db, int oldVersion, int newVersion);
 
 	@Override
-	public ContentValues populateData(T data, String userMsg) {
+	public ContentValues populateData(T data, String accountId) {
 		return null;
 	}
 

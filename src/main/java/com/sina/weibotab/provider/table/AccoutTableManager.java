@@ -42,8 +42,8 @@ public class AccoutTableManager extends AbstractTableManager<Account> {
 			values.put("user", new byte[0]);
 		} else {
 			final String token = user.getGsid();
-			final String token2 = DesCipher.getInstance().encryptSafe(user.getGsid());
-			user.setGsid(token2);
+			final String encryptedGsid = DesCipher.getInstance().encryptSafe(user.getGsid());
+			user.setGsid(encryptedGsid);
 			
 			values.put("user", getBytesFromObject(user));
 			user.setGsid(token);

@@ -40,7 +40,7 @@ public abstract class CommentTableManager extends AbstractTableManager<Comment> 
 	}
 
 	@Override
-	public ContentValues populateData(Comment data, String userMsg) {
+	public ContentValues populateData(Comment data, String accountId) {
 
 		ContentValues values = new ContentValues();
 		values.put("id", data.getId());
@@ -72,7 +72,7 @@ public abstract class CommentTableManager extends AbstractTableManager<Comment> 
 			values.put("reply_comment", "");
 		}
 		
-		values.put("account_id", userMsg);
+		values.put("account_id", accountId);
 		
 		return values;
 	}
@@ -95,18 +95,18 @@ public abstract class CommentTableManager extends AbstractTableManager<Comment> 
 			comment.setUser(null);
 		}
 		
-		byte status [] = cursor.getBlob(7);
-		if(status != null && status.length != 0){
-			final Status status2 = (Status)getObjectFromBytes(status);
-			comment.setStatus(status2);
+		byte statusData [] = cursor.getBlob(7);
+		if(statusData != null && statusData.length != 0){
+			final Status status = (Status)getObjectFromBytes(statusData);
+			comment.setStatus(status);
 		}else {
 			comment.setStatus(null);
 		}
 		
-		byte reply [] = cursor.getBlob(8);
-		if(reply != null && reply.length != 0){
-			final Comment comment2 = (Comment)getObjectFromBytes(reply);
-			comment.setReply_comment(comment2);
+		byte replyData [] = cursor.getBlob(8);
+		if(replyData != null && replyData.length != 0){
+			final Comment replyComment = (Comment)getObjectFromBytes(replyData);
+			comment.setReply_comment(replyComment);
 		}else {
 			comment.setReply_comment(null);
 		}

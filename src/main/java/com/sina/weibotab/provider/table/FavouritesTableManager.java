@@ -42,7 +42,7 @@ public class FavouritesTableManager extends AbstractTableManager<Favorite> {
 	}
 
 	@Override
-	public ContentValues populateData(Favorite favourites, String userMsg) {
+	public ContentValues populateData(Favorite favourites, String accountId) {
 		ContentValues values = new ContentValues();
 		
 		final Status status =  favourites.getStatus();
@@ -78,7 +78,7 @@ public class FavouritesTableManager extends AbstractTableManager<Favorite> {
 		
 		values.put("tag", tag.toString());
 		values.put("favorited_time", favourites.getFavorited_time());
-		values.put("account_id", userMsg);
+		values.put("account_id", accountId);
 		
 		return values;
 	}

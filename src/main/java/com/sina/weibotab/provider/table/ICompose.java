@@ -4,5 +4,5 @@ import android.content.ContentValues;
 
 interface ICompose<T> {
 	
-	ContentValues populateData(T data,String userMsg);
+	ContentValues populateData(T data,String accountId);
 }

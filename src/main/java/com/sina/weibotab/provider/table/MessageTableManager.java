@@ -42,7 +42,7 @@ public class MessageTableManager extends AbstractTableManager<Message> {
 	}
 
 	@Override
-	public ContentValues populateData(Message data, String userMsg) {
+	public ContentValues populateData(Message data, String accountId) {
 		ContentValues values = new ContentValues();
 		// 1.私信id
 		values.put("id", data.getId());
@@ -69,11 +69,11 @@ public class MessageTableManager extends AbstractTableManager<Message> {
 
 		// .11 att_ids
 		if (data.getAtt_ids() != null) {
-			final List<String> att_ids = data.getAtt_ids();
-			final int length = att_ids.size();
+			final List<String> attIds = data.getAtt_ids();
+			final int length = attIds.size();
 			final StringBuffer sb = new StringBuffer(64);
 			for (int i = 0; i < length; i++) {
-				sb.append(att_ids.get(i));
+				sb.append(attIds.get(i));
 				if (i != (length - 1)) {
 					sb.append(",");
 				}

@@ -42,7 +42,7 @@ public class MessageUserTableManager extends AbstractTableManager<MessageUserLis
 	}
 
 	@Override
-	public ContentValues populateData(MessageUserList.UserMessage data, String userMsg) {
+	public ContentValues populateData(MessageUserList.UserMessage data, String accountId) {
 		ContentValues values = new ContentValues();
 		UserInfo user = data.getUser();
 		// An absent user or message becomes a zero-length blob, which dePopulateData reads back as
@@ -63,15 +63,15 @@ public class MessageUserTableManager extends AbstractTableManager<MessageUserLis
 		// The unread count is stored as text, e.g. 3 becomes "3", and is parsed back with
 		// Integer.valueOf.
 		values.put("unread", data.getUnreadNum()+"");
-		values.put("account_id", userMsg);
+		values.put("account_id", accountId);
 		return values;
 	}
 
 	@Override
 	public MessageUserList.UserMessage dePopulateData(Cursor cursor) {
 		// UserMessage is an inner class, so a MessageUserList instance is needed to construct it.
-		MessageUserList ml = new MessageUserList();
-		MessageUserList.UserMessage messageUser = ml.new UserMessage();
+		MessageUserList userList = new MessageUserList();
+		MessageUserList.UserMessage messageUser = userList.new UserMessage();
 		
 		// Columns are read by position, so the cursor must list user, message and unread first, in
 		// table order.

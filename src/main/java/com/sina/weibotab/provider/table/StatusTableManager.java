@@ -49,7 +49,7 @@ public abstract class StatusTableManager extends AbstractTableManager<Status>
 	}
 
 	@Override
-	public ContentValues populateData(Status data, String userMsg)
+	public ContentValues populateData(Status data, String accountId)
 	{
 		ContentValues values = new ContentValues();
 		values.put("id", data.getId());
@@ -120,7 +120,7 @@ public abstract class StatusTableManager extends AbstractTableManager<Status>
 		values.put("reposts_count", data.getReposts_count());
 		values.put("comments_count", data.getComments_count());
 		values.put("mlevel", data.getMlevel());
-		values.put("account_id", userMsg);
+		values.put("account_id", accountId);
 
 		return values;
 	}
@@ -148,13 +148,13 @@ public abstract class StatusTableManager extends AbstractTableManager<Status>
 
 		// Coordinates are read as float, so stored doubles are narrowed. A Geo is rebuilt only
 		// when both are nonzero: 39.9 and 0.0 give a null Geo.
-		float geo_x = cursor.getFloat(15);
-		float geo_y = cursor.getFloat(16);
-		if (geo_x != 0.0 && geo_y != 0.0)
+		float geoX = cursor.getFloat(15);
+		float geoY = cursor.getFloat(16);
+		if (geoX != 0.0 && geoY != 0.0)
 		{
 			Geo geo = new Geo();
 			geo.setType(cursor.getString(14));
-			geo.setCoordinates(new double[] { geo_x, geo_y });
+			geo.setCoordinates(new double[] { geoX, geoY });
 			status.setGeo(geo);
 		}
 		else
@@ -178,8 +178,8 @@ public abstract class StatusTableManager extends AbstractTableManager<Status>
 		boolean haveRetweet = "1".equals(cursor.getString(18)) ? true : false;
 		if (haveRetweet)
 		{
-			Status retweeted_status = (Status) getObjectFromBytes(cursor.getBlob(19));
-			status.setRetweeted_status(retweeted_status);
+			Status retweetedStatus = (Status) getObjectFromBytes(cursor.getBlob(19));
+			status.setRetweeted_status(retweetedStatus);
 		}
 		else
 		{

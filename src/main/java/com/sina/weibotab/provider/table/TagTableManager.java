@@ -21,25 +21,25 @@ public class TagTableManager extends AbstractTableManager<Favorite.Tag> {
 		log.d("create tag table!");
 		// id is a plain primary key with no conflict clause, so inserting an existing id fails
 		// under SQLite's default ABORT instead of replacing the row.
-		String dropStatusTable = "CREATE TABLE tag (" + "id "
+		String createTagTable = "CREATE TABLE tag (" + "id "
 				+ "TEXT primary key, " 
 				+ "tag " + "TEXT, "
 				+ "count " + "TEXT"
 				+ ")";
-		db.execSQL(dropStatusTable);
+		db.execSQL(createTagTable);
 		log.d("create tag table success!");
 	}
 
 	@Override
 	public void dropTable(SQLiteDatabase db, int oldVersion, int newVersion) {
 		log.d("drop tag table !");
-		String dropStatusTable = "DROP TABLE IF EXISTS tag";
-		db.execSQL(dropStatusTable);
+		String dropTagTable = "DROP TABLE IF EXISTS tag";
+		db.execSQL(dropTagTable);
 		log.d("drop tag table success!");
 	}
 
 	@Override
-	public ContentValues populateData(Favorite.Tag data, String userMsg) {
+	public ContentValues populateData(Favorite.Tag data, String accountId) {
 		ContentValues values = new ContentValues();
 		values.put("id", data.getId());
 		values.put("tag", data.getTag());

@@ -66,7 +66,7 @@ public abstract class UserInfoTableManager extends AbstractTableManager<UserInfo
 	}
 
 	@Override
-	public ContentValues populateData(UserInfo data, String userMsg) {
+	public ContentValues populateData(UserInfo data, String accountId) {
 		ContentValues values = new ContentValues();
 		values.put("id", data.getId());
 		values.put("screen_name", data.getScreenName());
@@ -129,7 +129,7 @@ public abstract class UserInfoTableManager extends AbstractTableManager<UserInfo
 		} else {
 			values.put("status", new byte[0]);
 		}
-		values.put("account_id", userMsg);
+		values.put("account_id", accountId);
 		return values;
 	}
 
