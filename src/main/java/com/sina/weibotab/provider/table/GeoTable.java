@@ -50,9 +50,9 @@ public class GeoTable extends SqlTableBase {
 	}
 
 	public Tag readTag(Cursor cursor) {
-		Favorite fa = new Favorite();
+		Favorite favorite = new Favorite();
 		// Tag is an inner class, so the Favorite exists only as its enclosing instance.
-		Tag tag = fa.new Tag();
+		Tag tag = favorite.new Tag();
 		tag.setId(cursor.getString(0));
 		tag.setTag(cursor.getString(1));
 		tag.setCount(Integer.valueOf(cursor.getString(2)));
@@ -61,8 +61,8 @@ public class GeoTable extends SqlTableBase {
 	}
 
 	@Override
-	public ContentValues toContentValues(Object data, String UId) {
-		return toContentValues((Tag) data, UId);
+	public ContentValues toContentValues(Object data, String accountId) {
+		return toContentValues((Tag) data, accountId);
 	}
 
 	@Override

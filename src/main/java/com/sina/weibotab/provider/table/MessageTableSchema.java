@@ -98,71 +98,71 @@ public abstract class MessageTableSchema extends SqlTableBase{
      * account is stored only in the account_id column, tying each row to the owning account.
      */
     public ContentValues toContentValues(UserInfo user, String account) {
-        ContentValues user_content = new ContentValues();
+        ContentValues values = new ContentValues();
         
-        user_content.put("id", user.getId());
-        user_content.put("screen_name", user.getScreenName());
-        user_content.put("gender", user.getGender());
-        user_content.put("profile_image_url", user.getProfileImageUrl());
-        user_content.put("province", user.getProvince());
-        user_content.put("city", user.getCity());
-        user_content.put("location", user.getLocation());
-        user_content.put("created_at", user.getCreatedAt());
-        user_content.put("description", user.getDescription());
-        user_content.put("name", user.getName());
-        user_content.put("nickname", user.getNickName());
+        values.put("id", user.getId());
+        values.put("screen_name", user.getScreenName());
+        values.put("gender", user.getGender());
+        values.put("profile_image_url", user.getProfileImageUrl());
+        values.put("province", user.getProvince());
+        values.put("city", user.getCity());
+        values.put("location", user.getLocation());
+        values.put("created_at", user.getCreatedAt());
+        values.put("description", user.getDescription());
+        values.put("name", user.getName());
+        values.put("nickname", user.getNickName());
 
         //用户自己定义的访问地址
-        user_content.put("domain", user.getDomain());
+        values.put("domain", user.getDomain());
 
         //用户设置的用户名备注
-        user_content.put("remark", user.getRemark());
+        values.put("remark", user.getRemark());
 
         //用户原始大头像地址
-        user_content.put("avatar_large", user.getAvatarLarge());
+        values.put("avatar_large", user.getAvatarLarge());
 
         // 个人认证原因
-        user_content.put("verified_reason", user.getVerifiedReason());
+        values.put("verified_reason", user.getVerifiedReason());
 
         // 微博ID
-        user_content.put("status_id", user.getStatusId());
+        values.put("status_id", user.getStatusId());
 
-        user_content.put("lang", user.getLang());
+        values.put("lang", user.getLang());
 
         //粉丝数
-        user_content.put("followers_count", user.getFollowersCount());
+        values.put("followers_count", user.getFollowersCount());
         //关注数
-        user_content.put("friends_count", user.getFriendsCount());
+        values.put("friends_count", user.getFriendsCount());
         //微博数
-        user_content.put("statuses_count", user.getStatusesCount());
+        values.put("statuses_count", user.getStatusesCount());
         //收藏数
-        user_content.put("favourites_count", user.getFavouritesCount());
+        values.put("favourites_count", user.getFavouritesCount());
         //认证用户的类型
-        user_content.put("verified_type",user.getVerifiedType());
+        values.put("verified_type",user.getVerifiedType());
 
         //用户等级
-        user_content.put("level", user.getLevel());
+        values.put("level", user.getLevel());
 
         //在线状态
-        user_content.put("online_status", user.getOnlineStatus());
+        values.put("online_status", user.getOnlineStatus());
 
         //互粉数、 双向关注的用户数
-        user_content.put("bi_followers_count", user.getBiFollowersCount());
+        values.put("bi_followers_count", user.getBiFollowersCount());
 
         //距离
-        user_content.put("distance", user.getDistance());
+        values.put("distance", user.getDistance());
 
         // Booleans are stored as the text "1" or "0"; readUserInfo treats anything other than "1"
         // as false.
-        user_content.put("verified", user.getVerified() ? "1" : "0");
-        user_content.put("following", user.getFollowing() ? "1" : "0");
-        user_content.put("allow_all_act_msg", user.getAllowAllActMsg() ? "1" : "0");
-        user_content.put("geo_enabled", user.getGeoEnabled() ? "1" : "0");
-        user_content.put("allow_all_comment", user.getAllowAllComment() ? "1" : "0");
-        user_content.put("follow_me", user.getFollowMe() ? "1" : "0");
+        values.put("verified", user.getVerified() ? "1" : "0");
+        values.put("following", user.getFollowing() ? "1" : "0");
+        values.put("allow_all_act_msg", user.getAllowAllActMsg() ? "1" : "0");
+        values.put("geo_enabled", user.getGeoEnabled() ? "1" : "0");
+        values.put("allow_all_comment", user.getAllowAllComment() ? "1" : "0");
+        values.put("follow_me", user.getFollowMe() ? "1" : "0");
         // A locale-formatted text timestamp of when these values were built, not of when the
         // insert actually runs.
-        user_content.put("insert_time", new Date().toLocaleString());
+        values.put("insert_time", new Date().toLocaleString());
 
         ArrayList<String> gids = user.getGids();
         // Group ids are joined with commas, so ["3","7"] becomes "3,7". A null list is stored as
@@ -177,23 +177,23 @@ public abstract class MessageTableSchema extends SqlTableBase{
                     sb.append(",");
                 }
             }
-            user_content.put("gids", sb.toString());
+            values.put("gids", sb.toString());
         } else {
-            user_content.put("gids", "");
+            values.put("gids", "");
         }
 
         Status status = user.getStatus();
         // A missing status is written as a zero-length blob rather than NULL; readUserInfo maps
         // both back to null.
         if (status != null) {
-            user_content.put("status", serialize(status));
+            values.put("status", serialize(status));
         } else {
-            user_content.put("status", new byte[0]);
+            values.put("status", new byte[0]);
         }
 
-        user_content.put("account_id", account);
+        values.put("account_id", account);
 
-        return user_content;
+        return values;
     }
 
     /**
@@ -242,17 +242,17 @@ public abstract class MessageTableSchema extends SqlTableBase{
         userInfo.setAllowAllComment(cursor.getString(30).equals("1") ? true : false);
         userInfo.setFollowMe(cursor.getString(31).equals("1") ? true : false);
 
-        String v = cursor.getString(32);
+        String gidsText = cursor.getString(32);
         // The empty string is handled separately because "".split(",") would give a one-element
         // list holding an empty id.
-        if (!"".equals(v)) {
-            String[] gids = v.split(",");
-            ArrayList<String> l = new ArrayList<String>();
+        if (!"".equals(gidsText)) {
+            String[] gids = gidsText.split(",");
+            ArrayList<String> gidList = new ArrayList<String>();
             int length = gids.length;
             for (int index = 0; index < length;index++) {
-                l.add(gids[index]);
+                gidList.add(gids[index]);
             }
-            userInfo.setGids(l);
+            userInfo.setGids(gidList);
         } else {
             userInfo.setGids(new ArrayList<String>());
         }
@@ -270,12 +270,12 @@ public abstract class MessageTableSchema extends SqlTableBase{
     }
 
     /**
-     * Any data that is not a UserInfo fails with ClassCastException; UId is stored as the account
+     * Any data that is not a UserInfo fails with ClassCastException; accountId is stored as the account
      * id.
      */
     @Override
-    public ContentValues toContentValues(Object data, String UId) {
-        return toContentValues((UserInfo)data, UId);
+    public ContentValues toContentValues(Object data, String accountId) {
+        return toContentValues((UserInfo)data, accountId);
     }
 
     @Override

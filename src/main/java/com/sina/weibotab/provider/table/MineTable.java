@@ -70,13 +70,13 @@ public class MineTable extends SqlTableBase {
 	public Account toAccount(Cursor cursor) {
 		Account account = new Account();
 		account.setUsername(cursor.getString(0));
-		String desPswd = cursor.getString(1);
-		account.setPassword(DesCipher.getInstance().decryptSafe(desPswd));
-		byte[] bytesU = cursor.getBlob(2);
-		if(bytesU == null || bytesU.length == 0) {
-			account.setUser((User)null);
+		String encryptedPassword = cursor.getString(1);
+		account.setPassword(DesCipher.getInstance().decryptSafe(encryptedPassword));
+		byte[] userBytes = cursor.getBlob(2);
+		if(userBytes == null || userBytes.length == 0) {
+			account.setUser(null);
 		} else {
-			User user = (User) deserialize(bytesU);
+			User user = (User) deserialize(userBytes);
 			if(user != null) {
 				user.setGsid(DesCipher.getInstance().decryptSafe(user.getGsid()));
 			}

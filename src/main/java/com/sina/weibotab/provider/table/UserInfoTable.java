@@ -49,10 +49,10 @@ public class UserInfoTable extends SqlTableBase {
 	
 	public ContentValues toContentValues(Favorite favorite, String accountId) {
 		ContentValues values = new ContentValues();
-		Status stauts = favorite.getStatus();
-		if(stauts != null) {
-			values.put("id", stauts.getId());
-			values.put("status", serialize(stauts));
+		Status status = favorite.getStatus();
+		if(status != null) {
+			values.put("id", status.getId());
+			values.put("status", serialize(status));
 		} else {
 			// With no status the key becomes the empty string, so only the first status-less
 			// favorite can be stored.
