@@ -42,13 +42,13 @@ public class FileCache
 
 	public Object load()
 	{
-		Object o = null;
+		Object data = null;
 		String filePath = resolveBaseDir(mContext) + mFileName;
 		File file = new File(filePath);
 		//指定路径是否有文件
 		if (file.exists())
 		{
-			o = readFile(filePath);
+			data = readFile(filePath);
 		}
 		else
 		{
@@ -59,11 +59,11 @@ public class FileCache
 				file = new File(filePath);
 				if (file.exists())
 				{
-					o = readFile(filePath);
+					data = readFile(filePath);
 				}
 			}
 		}
-		return o;
+		return data;
 	}
 	
 	/**

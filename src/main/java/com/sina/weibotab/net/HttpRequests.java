@@ -299,9 +299,9 @@ public final class HttpRequests
 						response = httpClient.execute(requestBase);
 						state.completed = true;
 					}
-					catch (NullPointerException e1)
+					catch (NullPointerException retryException)
 					{
-						throw new HttpException(e1);
+						throw new HttpException(retryException);
 					}
 					finally
 					{
