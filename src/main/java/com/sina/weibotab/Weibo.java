@@ -60,10 +60,6 @@ public class Weibo extends Application implements WeiboCallback,
 
 	private InputMethodManager inputMethodManager;
 
-	static boolean access$1300(Weibo weibo, WeakReference callbackRef) {
-		return weibo.isCallbackInvalid(callbackRef);
-	}
-
 	// True when the callback was collected or no longer accepts results.
 	boolean isCallbackInvalid(WeakReference callbackRef) {
 		boolean invalid = false;
@@ -98,10 +94,6 @@ public class Weibo extends Application implements WeiboCallback,
 				callback);
 		this.executor.execute(new ClearCacheTask(this, callbackRef,
 				requestId));
-	}
-
-	static void access$1400(Weibo weibo, File dir) {
-		weibo.deleteRecursively(dir);
 	}
 
 	void deleteRecursively(File f) {
@@ -284,13 +276,6 @@ public class Weibo extends Application implements WeiboCallback,
 				callback);
 		this.executor.execute(new DestroyTopicTask(this,
 				callbackRef, value, requestId));
-	}
-
-	static void access$1500(Weibo weibo,
-			WeakReference callbackRef, int requestId, Object result,
-			boolean success) {
-
-		weibo.deliverResult(callbackRef, requestId, result, success);
 	}
 
 	// Posts the result to the callback on the main thread; failures must carry a Throwable.
@@ -538,12 +523,6 @@ public class Weibo extends Application implements WeiboCallback,
 				secondNumber, number, feature, requestId));
 	}
 
-	static void access$1600(Weibo weibo,
-			StatusList statusList) {
-
-		weibo.replaceGsid(statusList);
-	}
-
 	void replaceGsid(StatusList statusList) {
 		String newGsid = statusList.getNew_gsid();
 		if (newGsid != null) {
@@ -631,12 +610,6 @@ public class Weibo extends Application implements WeiboCallback,
 		this.executor.execute(new HourlyTopicListTask(this,
 				callbackRef, requestId, callback, flag,
 				number));
-	}
-
-	static String access$1700(Weibo weibo, String url,
-			String content) {
-
-		return weibo.fetchUrlContent(url, content);
 	}
 
 	// Posts the content to the url and returns the response body, or "" when the status is not 200.
@@ -1190,10 +1163,6 @@ public class Weibo extends Application implements WeiboCallback,
 		super.onTerminate();
 		WeiboDatabaseHelper.getInstance(this).close();
 		toneManager.release();
-	}
-
-	static void access$1900(Weibo weibo, int soundId) {
-		weibo.playToneIfEnabled(soundId);
 	}
 
 	void playToneIfEnabled(int soundId) {
