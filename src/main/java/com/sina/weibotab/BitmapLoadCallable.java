@@ -39,7 +39,7 @@ class BitmapLoadCallable implements Callable<Void> {
 
     @Override
     public Void call() throws InterruptedException {
-        return (Void) loadAndNotify();
+        return loadAndNotify();
     }
 
     public Void loadAndNotify() throws InterruptedException {

@@ -206,7 +206,7 @@ public class ImageLoader {
 					if (isGif) {
 						try {
 							final InputStream is = new BufferedInputStream(new FileInputStream(file));
-							is.mark((int) (file.length() + (float) 0.5));
+							is.mark((int) (file.length() + 0.5f));
 							return is;
 						} catch (final FileNotFoundException e) {
 							throwable = e;

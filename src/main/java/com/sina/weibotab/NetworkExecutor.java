@@ -704,7 +704,7 @@ public class NetworkExecutor implements ClientInfo {
 
 	public Result updateUserPortrait(int requestCode, Callback callback,
 			String transform_rotate, int type) throws WeiboException {
-		return (Result) sdkClient.updateUserPortrait(transform_rotate, type);
+		return sdkClient.updateUserPortrait(transform_rotate, type);
 	}
 
 	public boolean sendCrashLog(int requestCode, Callback callback,
