@@ -45,7 +45,7 @@ import java.util.List;
 public class CacheDatabase {
     private Weibo app ;
 
-    private Logger logger = LogManager.getLogger(2);
+    private Logger logger = LogManager.getLogger(LogManager.CHANNEL_2);
 	private HandlerThread thread;
 	private Handler handler;
 	ContentResolver resolver;

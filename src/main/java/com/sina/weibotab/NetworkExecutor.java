@@ -85,7 +85,7 @@ public class NetworkExecutor implements ClientInfo {
 			TimeUnit.SECONDS, sPoolImageQueue, sImageThreadFactory,
 			new RejectedTaskHandler(this));
 	
-	private final Logger log = LogManager.getLogger(2);
+	private final Logger log = LogManager.getLogger(LogManager.CHANNEL_2);
 	private final Handler uiHandler;
 	private SdkClient sdkClient;
 	private final Weibo weibo;

@@ -32,7 +32,7 @@ public class WeiboAppWidgetConfigureActivity extends Activity {
 	private int appWidgetId;
 	private int updatePeriod = DEFAULT_UPDATE_PERIOD;
 	
-	Logger logger = LogManager.getLogger(2);
+	Logger logger = LogManager.getLogger(LogManager.CHANNEL_2);
 	
 	/* (non-Javadoc)
 	 * @see android.app.Activity#onCreate(android.os.Bundle)

@@ -16,7 +16,7 @@ import com.sina.weibotab.LogManager;
 
 public class WeiboAppWidgetProvider extends AppWidgetProvider {
 
-	private Logger logger = LogManager.getLogger(2);
+	private Logger logger = LogManager.getLogger(LogManager.CHANNEL_2);
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {

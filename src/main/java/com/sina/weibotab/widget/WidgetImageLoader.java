@@ -31,7 +31,7 @@ public class WidgetImageLoader implements Callback {
 
 	private BlockingQueue pendingQueue = null;
 
-	private Logger logger = LogManager.getLogger(2);
+	private Logger logger = LogManager.getLogger(LogManager.CHANNEL_2);
 
 	AvatarListener listener = null;
 

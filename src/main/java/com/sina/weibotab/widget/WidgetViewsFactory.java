@@ -58,7 +58,7 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory, Callb
 			Intent intent) {
 		this.service = service;
 		avatarQueue = new ArrayBlockingQueue(20);
-		logger = LogManager.getLogger(2);
+		logger = LogManager.getLogger(LogManager.CHANNEL_2);
 		appWidgetId = -1;
 		weibo = (Weibo) context;
 		AccountManager.getInstance(weibo).addListener(this);
