@@ -41,6 +41,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -627,7 +628,7 @@ public class Weibo extends Application implements WeiboCallback,
 			HttpResponse response = client.execute(post);
 			logger.debug("getCellIdLocation...responseStatus="
 					+ response.getStatusLine().getStatusCode());
-			if (response.getStatusLine().getStatusCode() == 200 && null != response.getEntity()) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK && null != response.getEntity()) {
 				InputStream in = (response.getEntity()).getContent();
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				byte[] buffer = new byte[1024];
@@ -1076,7 +1077,7 @@ public class Weibo extends Application implements WeiboCallback,
 	private final ExecutorService executor = new ThreadPoolExecutor(2, 20, 1L,
 			TimeUnit.SECONDS, this.taskQueue, this.threadFactory,
 			new ThreadPoolExecutor.DiscardOldestPolicy());
-	final Logger logger = LogManager.getLogger(2);
+	final Logger logger = LogManager.getLogger(LogManager.CHANNEL_2);
 
 	@Override
 	public void onActivityCreated(Activity activity) {
@@ -1107,9 +1108,9 @@ public class Weibo extends Application implements WeiboCallback,
 		} catch (Exception e) {
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
-		telephonyManager = (TelephonyManager) getSystemService("phone");
+		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-		inputMethodManager = (InputMethodManager) getSystemService("input_method");
+		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		toneManager = SoundPlayer.getInstance(this);
 		sessionTracker = ImageUtils.getInstance();
 		componentManager = TempFileManager.getInstance(this);

@@ -35,7 +35,7 @@ import java.util.concurrent.CountDownLatch;
 
 public class WeiboAppWidgetService extends RemoteViewsService implements Callback {
 
-	private Logger logger = LogManager.getLogger(2);
+	private Logger logger = LogManager.getLogger(LogManager.CHANNEL_2);
 	public static final String ACTION_REFRESH_UPDATE = "com.sina.weibotab.widget.refresh.update";
 	public static final String ACTION_LOADMORE_UPDATE = "com.sina.weibotab.widget.loadmore.update";
 	public static final String ACTION_ERROR = "com.sina.weibotab.widget.error";
@@ -127,7 +127,7 @@ public class WeiboAppWidgetService extends RemoteViewsService implements Callbac
 					}
 
 				} else if (action.equals(ACTION_UPDATE)
-						|| action.equals("android.appwidget.action.APPWIDGET_UPDATE")) {
+						|| action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
 
 					doUpdate(intent);
 
@@ -221,7 +221,7 @@ public class WeiboAppWidgetService extends RemoteViewsService implements Callbac
 			if (action.equals(ACTION_REFRESH)) {
 				// a refresh keeps the current state
 			} else if (action.equals(ACTION_UPDATE)
-					|| action.equals("android.appwidget.action.APPWIDGET_UPDATE")) {
+					|| action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
 				currentState = WidgetState.UPDATE;
 			} else if (action.equals(ACTION_LOADMORE)) {
 				currentState = WidgetState.LOADMORE;
