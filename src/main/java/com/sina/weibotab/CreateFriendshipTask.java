@@ -20,12 +20,12 @@ class CreateFriendshipTask extends PriorityTask {
     private final int requestId;
 
     CreateFriendshipTask(Weibo weibo, WeakReference reference, String uid,
-            String screen_name, String token, int requestId) {
+            String screenName, String token, int requestId) {
         super(weibo);
         this.weibo = weibo;
         this.reference = reference;
         this.uid = uid;
-        this.screenName = screen_name;
+        this.screenName = screenName;
         this.token = token;
         this.requestId = requestId;
     }

@@ -44,10 +44,10 @@ class DeleteCommentFromCacheTask extends PriorityTask {
             return;
         }
         do {
-            Comment cmt = WeiboDatabaseHelper.getInstance(weibo.getApplicationContext()).getCommentReceivedTable().toComment(c);
-            if (cmt.getStatus().getId().equals(statusId)) {
+            Comment comment = WeiboDatabaseHelper.getInstance(weibo.getApplicationContext()).getCommentReceivedTable().toComment(c);
+            if (comment.getStatus().getId().equals(statusId)) {
                 weibo.getContentResolver().delete(CommentsTable.CONTENT_URI, "id", new String[] {
-                        cmt.getId()
+                        comment.getId()
                 });
                 break;
             }

@@ -43,8 +43,8 @@ class DeleteFavoriteTask extends PriorityTask {
         if (weibo.isCallbackInvalid(callerRef))
             return;
         try {
-            Favorite rFav = weibo.network.deleteFavorite(favoriteId);
-            weibo.deliverResult(callerRef, requestId, rFav, true);
+            Favorite favorite = weibo.network.deleteFavorite(favoriteId);
+            weibo.deliverResult(callerRef, requestId, favorite, true);
             weibo.submitWithSource(favoriteId);
         } catch (WeiboException e) {
             weibo.deliverResult(callerRef, requestId, e, false);

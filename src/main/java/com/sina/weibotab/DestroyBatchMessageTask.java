@@ -47,8 +47,8 @@ class DestroyBatchMessageTask extends PriorityTask {
         if (weibo.isCallbackInvalid(callerRef))
             return;
         try {
-            Result rObj = weibo.network.destroyBatchMessageByUid(uid, type, startParam, endParam);
-            weibo.deliverResult(callerRef, requestId, rObj, true);
+            Result result = weibo.network.destroyBatchMessageByUid(uid, type, startParam, endParam);
+            weibo.deliverResult(callerRef, requestId, result, true);
         } catch (WeiboException e) {
             weibo.deliverResult(callerRef, requestId, e, false);
         } catch (Exception e) {

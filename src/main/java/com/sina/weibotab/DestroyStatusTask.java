@@ -41,8 +41,8 @@ class DestroyStatusTask extends PriorityTask {
         if (weibo.isCallbackInvalid(callerRef))
             return;
         try {
-            Status rObj = weibo.network.destroyStatus(statusId);
-            weibo.deliverResult(callerRef, requestId, rObj, true);
+            Status status = weibo.network.destroyStatus(statusId);
+            weibo.deliverResult(callerRef, requestId, status, true);
             weibo.submitCleanup(statusId);
         } catch (WeiboException e) {
             weibo.deliverResult(callerRef, requestId, e, false);

@@ -17,11 +17,11 @@ class DestroyTopicTask extends PriorityTask {
     private final String topicId;
     private final int requestId;
 
-    DestroyTopicTask(Weibo weibo, WeakReference callerRef, String sid, int requestId) {
+    DestroyTopicTask(Weibo weibo, WeakReference callerRef, String topicId, int requestId) {
         super(weibo);
         this.weibo = weibo;
         this.callerRef = callerRef;
-        this.topicId = sid;
+        this.topicId = topicId;
         this.requestId = requestId;
     }
 
@@ -41,8 +41,8 @@ class DestroyTopicTask extends PriorityTask {
         if (weibo.isCallbackInvalid(callerRef))
             return;
         try {
-            Result rObj = weibo.network.destroyTopic(topicId);
-            weibo.deliverResult(callerRef, requestId, rObj, true);
+            Result result = weibo.network.destroyTopic(topicId);
+            weibo.deliverResult(callerRef, requestId, result, true);
         } catch (WeiboException e) {
             weibo.deliverResult(callerRef, requestId, e, false);
         } catch (Exception e) {

@@ -74,8 +74,8 @@ class FetchAtMeTimelineTask extends PriorityTask {
             weibo.sendBroadcast(intentCount);
 
             // 清除未读数量
-            Result rObj = weibo.network.setUnreadRemind("mention_status", "0");
-            weibo.logger.error("getAtMeTimeline result = " + rObj.isSuccessed());
+            Result response = weibo.network.setUnreadRemind("mention_status", "0");
+            weibo.logger.error("getAtMeTimeline result = " + response.isSuccessed());
         } catch (WeiboException e) {
             weibo.deliverResult(callerRef, type, e, false);
         } catch (Exception e) {

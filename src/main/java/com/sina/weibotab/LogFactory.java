@@ -21,8 +21,8 @@ public class LogFactory {
 		// DO NOTHING
 	}
 
-	public static Log getInstance(int TYPE) {
-		switch (TYPE) {
+	public static Log getInstance(int type) {
+		switch (type) {
 			case TYPE_DEFAULT:
 				if (null == defaultLog) {
 					defaultLog = new DefaultLog(new ObjectLogTag(TAG), priority);

@@ -69,10 +69,10 @@ class MessageUserListTask extends PriorityTask {
                 Intent i = new Intent("update_count");
                 i.putExtra("mode", "dm_counts");
                 this.weibo.sendBroadcast(i);
-                Result result2 = this.weibo.network
+                Result response = this.weibo.network
                         .setUnreadRemind("dm", "0");
                 this.weibo.logger.error("getMessageUserList result = "
-                        + result2.isSuccessed());
+                        + response.isSuccessed());
             } catch (WeiboException e) {
                 this.weibo.deliverResult(listenerRef, requestId, e, false);
             } catch (Exception e) {

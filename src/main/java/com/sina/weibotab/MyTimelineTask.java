@@ -58,10 +58,9 @@ class MyTimelineTask extends PriorityTask {
                 // 缓存api中的数据
                 if (requestId == 100 && result.getTotal_number() != 0){
                     weibo.logger.error("数据库装载getMyTimeline数据");
-                    StatusList weiboResult = result;
-                    weibo.timelineStore.insert(weibo.getApplicationContext(), weiboResult.getStatusList(),
+                    weibo.timelineStore.insert(weibo.getApplicationContext(), result.getStatusList(),
                             StatusProvider.CONTENT_URI);
-                    List<Status> weibos = weiboResult.getStatusList();
+                    List<Status> weibos = result.getStatusList();
                     if (weibos != null && weibos.size() > 0) {
                         weibo.playToneIfEnabled(0);
                     }

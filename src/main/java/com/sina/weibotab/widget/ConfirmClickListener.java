@@ -11,7 +11,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog1, final int which) {
+	public void onClick(DialogInterface dialog, final int which) {
 		activity.logger.error(WeiboAppWidgetConfigureActivity.TAG + "confirm1??" + which);
 		activity.applyUpdatePeriod(which);
 	}
