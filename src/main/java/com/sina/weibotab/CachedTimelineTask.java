@@ -14,7 +14,7 @@ class CachedTimelineTask extends PriorityTask {
 
     private final Callback listener;
 
-    private final String sinceId;
+    private final String uid;
 
     private final int page;
 
@@ -23,13 +23,13 @@ class CachedTimelineTask extends PriorityTask {
     private final int feature;
 
     CachedTimelineTask(Weibo weibo, WeakReference reference, int requestId
-            , Callback listener, String sinceId, int page, int count, int feature) {
+            , Callback listener, String uid, int page, int count, int feature) {
         super(weibo);
         this.weibo = weibo;
         this.reference = reference;
         this.requestId = requestId;
         this.listener = listener;
-        this.sinceId = sinceId;
+        this.uid = uid;
         this.page = page;
         this.count = count;
         this.feature = feature;
@@ -45,14 +45,14 @@ class CachedTimelineTask extends PriorityTask {
         if (!weibo.isCallbackInvalid(reference)) {
             try {
                 StatusList result = weibo.timelineStore.getMyTimeline(requestId, listener,
-                        sinceId, page, count, feature);
+                        uid, page, count, feature);
                 weibo.logger.error("getMyTimeline result = " + result.getStatusList());
                 weibo.deliverResult(reference, requestId, result, true);
             } catch (EmptyResultException e) {
                 weibo.deliverResult(reference, requestId, e, false);
                 // 没读到本地缓存，开始网络请求
                 weibo.logger.error("从数据库中加载getMyTimeline为空 从网路加载");
-                weibo.requestMyTimeline(requestId, listener, sinceId, page, count, feature);
+                weibo.requestMyTimeline(requestId, listener, uid, page, count, feature);
             }catch (Exception e) {
                 e.printStackTrace();
                 weibo.deliverResult(reference, requestId, e, false);

@@ -15,19 +15,19 @@ class FetchCommentsToMeTask extends PriorityTask {
     private final String maxId;
     private final WeakReference listenerRef;
     private final Callback auth;
-    private final int page;
     private final int count;
+    private final int page;
     private final int requestId;
 
     FetchCommentsToMeTask(Weibo weibo, WeakReference listenerRef, int requestId, Callback auth,
-                          int count, int page, String sinceId, String maxId) {
+                          int page, int count, String sinceId, String maxId) {
         super(weibo);
         this.weibo = weibo;
         this.listenerRef = listenerRef;
         this.requestId = requestId;
         this.auth = auth;
-        this.count = count;
         this.page = page;
+        this.count = count;
         this.sinceId = sinceId;
         this.maxId = maxId;
     }
@@ -46,7 +46,7 @@ class FetchCommentsToMeTask extends PriorityTask {
         try {
             weibo.logger.error("getCommentsToMe 网络请求开始");
             CommentList values =
-                    weibo.network.fetchCommentsToMe(requestId, auth, count, page, maxId, sinceId);
+                    weibo.network.fetchCommentsToMe(requestId, auth, page, count, maxId, sinceId);
             weibo.logger.error("getCommentsToMe 网络请求结束");
             if (requestId == 100 && values.getTotal_number() != 0) {
                 weibo.logger.error("数据库装载getCommentsToMe数据");

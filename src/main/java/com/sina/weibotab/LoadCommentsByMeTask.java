@@ -9,19 +9,19 @@ class LoadCommentsByMeTask extends PriorityTask {
     private final String sinceId;
     private final String maxId;
     private final WeakReference listenerRef;
-    private final int page;
     private final int count;
+    private final int page;
     private final int requestId;
 
     LoadCommentsByMeTask(Weibo weibo, WeakReference listenerRef, int requestId, Callback auth,
-                         int count, int page, String sinceId, String maxId) {
+                         int page, int count, String sinceId, String maxId) {
         super(weibo);
         this.weibo = weibo;
         this.listenerRef = listenerRef;
         this.requestId = requestId;
         this.auth = auth;
-        this.count = count;
         this.page = page;
+        this.count = count;
         this.sinceId = sinceId;
         this.maxId = maxId;
 
@@ -40,12 +40,12 @@ class LoadCommentsByMeTask extends PriorityTask {
 
         try {
             CommentList values =
-                    weibo.timelineStore.getCommentsByMe(requestId, auth, count, page, sinceId, maxId);
+                    weibo.timelineStore.getCommentsByMe(requestId, auth, page, count, sinceId, maxId);
             weibo.deliverResult(listenerRef, requestId, values, true);
         } catch (EmptyResultException e) {
             weibo.deliverResult(listenerRef, requestId, e, false);
             weibo.logger.error("从数据库中加载getCommentsByMe为空 从网路加载");
-            weibo.notifyCount(requestId, auth, count, page, sinceId, maxId);
+            weibo.notifyCount(requestId, auth, page, count, sinceId, maxId);
         } catch (Exception e) {
             weibo.deliverResult(listenerRef, requestId, e, false);
         }

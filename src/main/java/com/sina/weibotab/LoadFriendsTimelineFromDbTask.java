@@ -11,13 +11,13 @@ class LoadFriendsTimelineFromDbTask extends PriorityTask {
     private final String maxId;
     private final WeakReference listenerRef;
     private final int timelineType;
-    private final int count;
     private final int page;
+    private final int count;
     private final int requestId;
 
     LoadFriendsTimelineFromDbTask(Weibo weibo, WeakReference listenerRef, int timelineType,
                                   int requestId, Callback auth,
-                                  String groupId, int count, int page, String sinceId,
+                                  String groupId, int page, int count, String sinceId,
                                   String maxId) {
         super(weibo);
         this.weibo = weibo;
@@ -26,8 +26,8 @@ class LoadFriendsTimelineFromDbTask extends PriorityTask {
         this.requestId = requestId;
         this.auth = auth;
         this.groupId = groupId;
-        this.count = count;
         this.page = page;
+        this.count = count;
         this.sinceId = sinceId;
         this.maxId = maxId;
     }
@@ -55,7 +55,7 @@ class LoadFriendsTimelineFromDbTask extends PriorityTask {
             weibo.requestFriendsTimeline(
                     requestId, auth,
                     groupId,
-                    timelineType, count, page, sinceId, maxId);
+                    timelineType, page, count, sinceId, maxId);
         } catch (Exception e) {
             weibo.deliverResult(listenerRef, requestId, e, false);
         }

@@ -18,7 +18,7 @@ class MyTimelineTask extends PriorityTask {
 
     private final Callback listener;
 
-    private final String sinceId;
+    private final String uid;
 
     private final int page;
 
@@ -28,7 +28,7 @@ class MyTimelineTask extends PriorityTask {
 
     MyTimelineTask(Weibo weibo, WeakReference reference, int requestId,
                                                   Callback listener,
-                                                  String sinceId,
+                                                  String uid,
                                                   int page,
                                                   int count,
                                                   int feature) {
@@ -37,7 +37,7 @@ class MyTimelineTask extends PriorityTask {
         this.reference = reference;
         this.requestId = requestId;
         this.listener = listener;
-        this.sinceId = sinceId;
+        this.uid = uid;
         this.page = page;
         this.count = count;
         this.feature = feature;
@@ -53,7 +53,7 @@ class MyTimelineTask extends PriorityTask {
         if (!weibo.isCallbackInvalid(reference)) {
             try {
                 weibo.logger.error("getMyTimeline 网络请求开始");
-                StatusList result = weibo.network.fetchMyTimeline(requestId, listener, sinceId, page, count, feature);
+                StatusList result = weibo.network.fetchMyTimeline(requestId, listener, uid, page, count, feature);
                 weibo.logger.error("getMyTimeline 网络请求结束");
                 // 缓存api中的数据
                 if (requestId == 100 && result.getTotal_number() != 0){

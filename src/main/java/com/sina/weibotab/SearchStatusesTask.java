@@ -17,20 +17,20 @@ class SearchStatusesTask extends PriorityTask {
 
     private final String keyword;
 
-    private final int count;
-
     private final int page;
 
+    private final int count;
+
     SearchStatusesTask(Weibo weibo, WeakReference reference, int requestId,
-            Callback token, String keyword, int count, int page) {
+            Callback token, String keyword, int page, int count) {
         super(weibo);
         this.weibo = weibo;
         this.reference = reference;
         this.requestId = requestId;
         this.token = token;
         this.keyword = keyword;
-        this.count = count;
         this.page = page;
+        this.count = count;
     }
 
     @Override
@@ -45,7 +45,7 @@ class SearchStatusesTask extends PriorityTask {
 
         try {
             StatusList result = weibo.network.searchStatuses(requestId, token,
-                    keyword, count, page);
+                    keyword, page, count);
             weibo.deliverResult(reference, requestId, result, true);
         } catch (WeiboException e) {
             weibo.deliverResult(reference, requestId, e, false);
