@@ -112,11 +112,11 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	public void submitWithKeyword(int requestId,
-			Callback callback, String keyword) {
+			Callback callback, String userId) {
 		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
 				callback);
 		this.executor.execute(new CreateBlackTask(this, callbackRef,
-				keyword, requestId));
+				userId, requestId));
 	}
 
 	public void submitStatusUpdate(int requestId,
@@ -132,11 +132,11 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	public void submitWithId(int requestId,
-			Callback callback, String id) {
+			Callback callback, String statusId) {
 		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
 				callback);
 		this.executor.execute(new CreateFavoriteTask(this, callbackRef,
-				id, requestId));
+				statusId, requestId));
 	}
 
 	public void submitWithParams(int requestId,
@@ -176,37 +176,37 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	public void submitWithUid(int requestId,
-			Callback callback, String uid) {
+			Callback callback, String commentId) {
 
 		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
 				callback);
 		this.executor.execute(new DestroyCommentTask(this, callbackRef,
-				uid, requestId, callback));
+				commentId, requestId, callback));
 	}
 
 	public void submitWithQuery(int requestId,
-			Callback callback, String query) {
+			Callback callback, String favoriteId) {
 
 		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
 				callback);
 		this.executor.execute(new DeleteFavoriteTask(this,
-				callbackRef, query, requestId));
+				callbackRef, favoriteId, requestId));
 	}
 
-	public void submitByString(String value) {
+	public void submitByString(String userId) {
 		this.executor.execute(new RefreshFollowersTask(this,
-				value));
+				userId));
 	}
 
-	public void submitCleanup(String key) {
+	public void submitCleanup(String statusId) {
 
 		this.executor.execute(new DeleteStatusCacheTask(this,
-				key));
+				statusId));
 	}
 
-	public void submitWithTag(String tag) {
+	public void submitWithTag(String commentId) {
 		this.executor.execute(new DeleteCommentCacheTask(this,
-				tag));
+				commentId));
 	}
 
 	public void sendTimelineUpdateBroadcast() {
@@ -215,10 +215,10 @@ public class Weibo extends Application implements WeiboCallback,
 		sendBroadcast(intent);
 	}
 
-	public void submitWithSource(String source) {
+	public void submitWithSource(String favoriteId) {
 
 		this.executor.execute(new RefreshFavoritesTask(this,
-				source));
+				favoriteId));
 	}
 
 	public void submitWithExtras(int requestId,
@@ -233,50 +233,50 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	public void submitWithLabel(int requestId,
-			Callback callback, String label) {
+			Callback callback, String userId) {
 	
 		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
 				callback);
 		this.executor.execute(new DestroyBlacklistTask(this,
-				callbackRef, label, requestId));
+				callbackRef, userId, requestId));
 	}
 
 	public void submitWithTitle(int requestId,
-			Callback callback, String title) {
+			Callback callback, String userId) {
 	
 		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
 				callback);
 		this.executor.execute(new DestroyFriendshipTask(this,
-				callbackRef, title, requestId));
+				callbackRef, userId, requestId));
 	}
 
 	public void submitWithHint(int requestId,
-			Callback callback, String hint) {
+			Callback callback, String statusId) {
 	
 		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
 				callback);
 		this.executor.execute(new DestroyStatusTask(this,
-				callbackRef, hint, requestId));
+				callbackRef, statusId, requestId));
 	}
 
-	public void submitWithCode(String code) {
+	public void submitWithCode(String statusId) {
 		this.executor.execute(new DeleteCommentFromCacheTask(this,
-				code));
+				statusId));
 	}
 
-	public void submitWithMode(String mode) {
+	public void submitWithMode(String statusId) {
 
 		this.executor.execute(new DeleteMessageFromCacheTask(this,
-				mode));
+				statusId));
 	}
 
 	public void submitWithValue(int requestId,
-			Callback callback, String value) {
+			Callback callback, String topicId) {
 	
 		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
 				callback);
 		this.executor.execute(new DestroyTopicTask(this,
-				callbackRef, value, requestId));
+				callbackRef, topicId, requestId));
 	}
 
 	// Posts the result to the callback on the main thread; failures must carry a Throwable.
@@ -296,33 +296,33 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	public void fetchAtMeTimeline(boolean fromDb, int requestId,
-			Callback callback, int number, int secondNumber,
-			String text, String secondText) {
+			Callback callback, int page, int count,
+			String sinceId, String maxId) {
 		if (fromDb) {
 			logger.error("getAtMeTimeline from DB!");
-			submitAtMeTimeline(requestId, callback, number, secondNumber, text, secondText);
+			submitAtMeTimeline(requestId, callback, page, count, sinceId, maxId);
 		} else {
 			logger.error("getAtMeTimeline from NET!");
-			requestAtMeTimeline(requestId, callback, number,
-					secondNumber, text, secondText);
+			requestAtMeTimeline(requestId, callback, page,
+					count, sinceId, maxId);
 		}
 	}
 
 	@Override
 	public void requestAtMeTimeline(int requestId,
-			Callback callback, int number, int secondNumber,
-			String text, String secondText) {
+			Callback callback, int page, int count,
+			String sinceId, String maxId) {
 
 		WeakReference callbackRef = new WeakReference(callback);
 		this.executor
 				.execute(new FetchAtMeTimelineTask(this, callbackRef,
-						requestId, callback, number, secondNumber,
-						text, secondText));
+						requestId, callback, page, count,
+						sinceId, maxId));
 	}
 
 	private void submitAtMeTimeline(int requestId,
-			Callback callback, int number, int secondNumber,
-			String text, String secondText) {
+			Callback callback, int page, int count,
+			String sinceId, String maxId) {
 		WeakReference callbackRef = new WeakReference(
 				callback);
 
@@ -331,17 +331,17 @@ public class Weibo extends Application implements WeiboCallback,
 		}
 
 		this.executor.execute(new LoadAtMeTimelineTask(this,
-				callbackRef, requestId, callback, number,
-				secondNumber, text, secondText));
+				callbackRef, requestId, callback, page,
+				count, sinceId, maxId));
 	}
 
 	public void submitWithSession(int requestId,
-			Callback callback, String session) {
+			Callback callback, String uids) {
 
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		this.executor.execute(new FetchBatchFriendsRelationTask(this,
-				callbackRef, requestId, callback, session));
+				callbackRef, requestId, callback, uids));
 	}
 
 	@Override
@@ -350,33 +350,33 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	public void fetchCommentsAtMe(boolean fromDb, int requestId,
-			Callback callback, int number, int secondNumber,
-			String text, String secondText) {
+			Callback callback, int page, int count,
+			String sinceId, String maxId) {
 		if (fromDb) {
 			logger.error("getCommentsAtMe from DB!");
 			submitCommentsAtMe(requestId, callback,
-					number, secondNumber, text, secondText);
+					page, count, sinceId, maxId);
 		} else {
 			logger.error("getCommentsAtMe from NET!");
 			requestCommentsAtMe(requestId, callback,
-					number, secondNumber, text, secondText);
+					page, count, sinceId, maxId);
 		}
 	}
 
 	@Override
 	public void requestCommentsAtMe(int requestId,
-			Callback callback, int number, int secondNumber,
-			String text, String secondText) {
+			Callback callback, int page, int count,
+			String sinceId, String maxId) {
 
 		WeakReference callbackRef = new WeakReference(callback);
 		this.executor.execute(new FetchCommentsAtMeTask(this,
-				callbackRef, requestId, callback, number,
-				secondNumber, text, secondText));
+				callbackRef, requestId, callback, page,
+				count, sinceId, maxId));
 	}
 
 	public void submitCommentsAtMe(int requestId,
-			Callback callback, int number, int secondNumber,
-			String text, String secondText) {
+			Callback callback, int page, int count,
+			String sinceId, String maxId) {
 
 		WeakReference callbackRef = new WeakReference(
 				callback);
@@ -384,75 +384,75 @@ public class Weibo extends Application implements WeiboCallback,
 			return;
 		}
 		this.executor.execute(new LoadCommentsAtMeTask(this,
-				callbackRef, requestId, callback, number,
-				secondNumber, text, secondText));
+				callbackRef, requestId, callback, page,
+				count, sinceId, maxId));
 	}
 
 	public void fetchCommentsByMe(boolean fromDb, int requestId,
-			Callback callback, int number, int secondNumber,
-			String text, String secondText) {
+			Callback callback, int page, int count,
+			String sinceId, String maxId) {
 		if (fromDb) {
 			logger.error("getCommentsByMe from DB!");
 			submitCommentsByMe(requestId, callback,
-					number, secondNumber, text, secondText);
+					page, count, sinceId, maxId);
 		} else {
 			logger.error("getCommentsByMe from NET!");
 			notifyCount(requestId, callback,
-					number, secondNumber, text, secondText);
+					page, count, sinceId, maxId);
 		}
 	}
 
 	@Override
 	public void notifyCount(int requestId,
-			Callback callback, int number, int secondNumber,
-			String text, String secondText) {
+			Callback callback, int page, int count,
+			String sinceId, String maxId) {
 
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		this.executor.execute(new FetchCommentsByMeTask(this,
-				callbackRef, requestId, callback, number,
-				secondNumber, text, secondText));
+				callbackRef, requestId, callback, page,
+				count, sinceId, maxId));
 	}
 
 	private void submitCommentsByMe(int requestId,
-			Callback callback, int number, int secondNumber,
-			String text, String secondText) {
+			Callback callback, int page, int count,
+			String sinceId, String maxId) {
 		WeakReference callbackRef = new WeakReference(callback);
 		if (isCallbackInvalid(callbackRef)) {
 			return;
 		}
 
 		this.executor.execute(new LoadCommentsByMeTask(this,
-				callbackRef, requestId, callback, number,
-				secondNumber, text, secondText));
+				callbackRef, requestId, callback, page,
+				count, sinceId, maxId));
 	}
 
 	public void fetchCommentsTimeline(boolean fromDb, int requestId,
-			Callback callback, int number, int secondNumber,
-			String text, String secondText) {
+			Callback callback, int page, int count,
+			String sinceId, String maxId) {
 		if (fromDb) {
 			submitCommentsTimeline(requestId, callback,
-					number, secondNumber, text, secondText);
+					page, count, sinceId, maxId);
 		} else {
-			notifyError(requestId, callback, number, secondNumber,
-					text, secondText);
+			notifyError(requestId, callback, page, count,
+					sinceId, maxId);
 		}
 	}
 
 	@Override
 	public void notifyError(int requestId, Callback callback,
-			int number, int secondNumber, String text,
-			String secondText) {
+			int page, int count, String sinceId,
+			String maxId) {
 
 		WeakReference callbackRef = new WeakReference(callback);
 		this.executor.execute(new FetchCommentsToMeTask(this,
-				callbackRef, requestId, callback, number,
-				secondNumber, text, secondText));
+				callbackRef, requestId, callback, page,
+				count, sinceId, maxId));
 	}
 
 	private void submitCommentsTimeline(int requestId,
-			Callback callback, int number, int secondNumber,
-			String text, String secondText) {
+			Callback callback, int page, int count,
+			String sinceId, String maxId) {
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		if (isCallbackInvalid(callbackRef)) {
@@ -460,8 +460,8 @@ public class Weibo extends Application implements WeiboCallback,
 		}
 
 		this.executor.execute(new LoadCommentsToMeTask(this,
-				callbackRef, requestId, callback, number,
-				secondNumber, text, secondText));
+				callbackRef, requestId, callback, page,
+				count, sinceId, maxId));
 	}
 
 	public Account getAccount() {
@@ -493,35 +493,35 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	public void fetchFriendsTimeline(boolean fromDb, int requestId,
-			Callback callback, String text, int number,
-			int feature, int secondNumber, String secondText,
-			String thirdText) {
+			Callback callback, String groupId, int page,
+			int feature, int count, String sinceId,
+			String maxId) {
 		
 		if (fromDb) {
 			logger.error("getFriendsTimeline from DB!!" + "  feature = "
 					+ feature);
 			submitFriendsTimeline(requestId, callback,
-					text, feature, number, secondNumber,
-					secondText, thirdText);
+					groupId, feature, page, count,
+					sinceId, maxId);
 		} else {
 			logger.error("getFriendsTimeline from NET!!  feature = " + feature);
 
-			requestFriendsTimeline(requestId, callback, text,
-					feature, number, secondNumber, secondText,
-					thirdText);
+			requestFriendsTimeline(requestId, callback, groupId,
+					feature, page, count, sinceId,
+					maxId);
 		}
 	}
 
 	@Override
 	public void requestFriendsTimeline(int requestId,
-			Callback callback, String text, int feature,
-			int number, int secondNumber, String secondText,
-			String thirdText) {
+			Callback callback, String groupId, int feature,
+			int page, int count, String sinceId,
+			String maxId) {
 
 		WeakReference callbackRef = new WeakReference(callback);
 		this.executor.execute(new FetchFriendsTimelineTask(this,
-				callbackRef, text, secondText, thirdText,
-				secondNumber, number, feature, requestId));
+				callbackRef, groupId, sinceId, maxId,
+				count, page, feature, requestId));
 	}
 
 	void replaceGsid(StatusList statusList) {
@@ -539,9 +539,9 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	private void submitFriendsTimeline(int requestId,
-			Callback callback, String text, int feature,
-			int number, int secondNumber, String secondText,
-			String thirdText) {
+			Callback callback, String groupId, int feature,
+			int page, int count, String sinceId,
+			String maxId) {
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		if (isCallbackInvalid(callbackRef)) {
@@ -550,7 +550,7 @@ public class Weibo extends Application implements WeiboCallback,
 
 		this.executor.execute(new LoadFriendsTimelineFromDbTask(this,
 				callbackRef, feature, requestId, callback,
-				text, number, secondNumber, secondText, thirdText));
+				groupId, page, count, sinceId, maxId));
 	}
 
 	@Override
@@ -740,14 +740,14 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	public void submitWithCount(int requestId,
-			Callback callback, String text, int number) {
+			Callback callback, String uids, int number) {
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		if (isCallbackInvalid(callbackRef)) {
 			return;
 		}
 		this.executor.execute(new MessageCountListTask(this,
-				callbackRef, requestId, callback, text,
+				callbackRef, requestId, callback, uids,
 				number));
 	}
 
@@ -879,79 +879,79 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	public void fetchMyTimeline(boolean fromDb, int requestId,
-			Callback callback, String text, int number,
-			int secondNumber, int thirdNumber) {
+			Callback callback, String uid, int page,
+			int count, int feature) {
 		if (fromDb) {
 			logger.error("getMyTimeline from DB!!");
-			submitMyTimeline(requestId, callback, text, number,
-					secondNumber, thirdNumber);
+			submitMyTimeline(requestId, callback, uid, page,
+					count, feature);
 		} else {
 			logger.error("getMyTimeline from NET!!");
-			requestMyTimeline(requestId, callback, text, number, secondNumber,
-					thirdNumber);
+			requestMyTimeline(requestId, callback, uid, page, count,
+					feature);
 		}
 	}
 
 	@Override
 	public void requestMyTimeline(int requestId,
-			Callback callback, String text, int number,
-			int secondNumber, int thirdNumber) {
+			Callback callback, String uid, int page,
+			int count, int feature) {
 	
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		this.executor.execute(new MyTimelineTask(this, callbackRef,
-				requestId, callback, text, number, secondNumber,
-				thirdNumber));
+				requestId, callback, uid, page, count,
+				feature));
 	}
 
 	private void submitMyTimeline(int requestId,
-			Callback callback, String text, int number,
-			int secondNumber, int thirdNumber) {
+			Callback callback, String uid, int page,
+			int count, int feature) {
 		WeakReference callbackRef = new WeakReference(
 				callback);
 
 		if (isCallbackInvalid(callbackRef)) {
 			return;
 		}
-		this.executor.execute(new CachedTimelineTask(this, callbackRef, requestId, callback, text, number, secondNumber, thirdNumber));
+		this.executor.execute(new CachedTimelineTask(this, callbackRef, requestId, callback, uid, page, count, feature));
 	}
 
 	public void submitWithPage(int requestId,
-			Callback callback, int number, int secondNumber) {
+			Callback callback, int page, int count) {
 		WeakReference callbackRef = new WeakReference(callback);
-		this.executor.execute(new PublicTimelineTask(this, callbackRef, requestId, callback, number, secondNumber));
+		this.executor.execute(new PublicTimelineTask(this, callbackRef, requestId, callback, page, count));
 	}
 
 	public void submitWithCredential(int requestId,
-			Callback callback, String credential) {
+			Callback callback, String statusId) {
 
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		this.executor.execute(new SingleStatusTask(this,
-				callbackRef, credential, requestId));
+				callbackRef, statusId, requestId));
 	}
 
 	public void submitWithSearch(int requestId,
-			Callback callback, String text, int number,
-			int secondNumber, String secondText, String thirdText,
-			int thirdNumber, int fourthNumber) {
+			Callback callback, String statusId, int page,
+			int count, String sinceId, String maxId,
+			int filterByAuthor, int filterBySource) {
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		this.executor.execute(new CommentListTask(this, callbackRef,
-				requestId, callback, text, number, secondNumber,
-				secondText, thirdText, thirdNumber, fourthNumber));
+				requestId, callback, statusId, page, count,
+				sinceId, maxId, filterByAuthor, filterBySource));
 	}
 
 	public void submitWithSearchAlt(int requestId,
-			Callback callback, String text, int number,
-			int secondNumber, String secondText, String thirdText,
-			int thirdNumber, int fourthNumber) {
+			Callback callback, String statusId, int page,
+			int count, String sinceId, String maxId,
+			int filterByAuthor, int filterBySource) {
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		this.executor.execute(new ForwardListTask(this,
-				callbackRef, requestId, callback, text,
-				number, secondNumber, secondText, thirdText, thirdNumber,
-				fourthNumber));
+				callbackRef, requestId, callback, statusId,
+				page, count, sinceId, maxId, filterByAuthor,
+				filterBySource));
 	}
 
 	public void submitWithOptions(int requestId,
@@ -981,23 +981,23 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	public void submitWithTwoStrings(int requestId,
-			Callback callback, String text, String secondText,
+			Callback callback, String uid, String secondText,
 			int number) {
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		this.executor.execute(new FriendGroupTask(this,
-				callbackRef, requestId, callback, text,
+				callbackRef, requestId, callback, uid,
 				secondText, number));
 	}
 
 	public void submitWithPair(int requestId,
-			Callback callback, String text,
-			String secondText) {
+			Callback callback, String uid,
+			String screenName) {
 
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		this.executor.execute(new UserInfoTask(this, callbackRef,
-				text, secondText, requestId));
+				uid, screenName, requestId));
 	}
 
 	public void fetchByPage(boolean fromDb, int requestId,
@@ -1031,11 +1031,11 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	public void initSdkWithKey(String key) {
-		String str = key;
+		String oldWm = key;
 		if (key == null) {
-			str = "";
+			oldWm = "";
 		}
-		this.network.initSDKConfig(str);
+		this.network.initSDKConfig(oldWm);
 	}
 
 	public boolean removeAccount(Account account) {
@@ -1044,12 +1044,12 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	public void submitWithFourStrings(int requestId,
-			Callback callback, String text, String secondText,
+			Callback callback, String username, String password,
 			String thirdText, String fourthText) {
 
 		WeakReference callbackRef = new WeakReference(callback);
-		this.executor.execute(new LoginTask(this, callbackRef, text,
-				secondText, requestId, callback, thirdText,
+		this.executor.execute(new LoginTask(this, callbackRef, username,
+				password, requestId, callback, thirdText,
 				fourthText));
 	}
 
@@ -1198,13 +1198,13 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	public void submitWithMixed(int requestId,
-			Callback callback, String text,
+			Callback callback, String statusId,
 			String secondText, int number, String thirdText,
 			int secondNumber) {
 		
 		WeakReference callbackRef = new WeakReference<Callback>(
 				callback);
-		executor.execute(new ReportTask(this, text, secondText,
+		executor.execute(new ReportTask(this, statusId, secondText,
 				number, thirdText, secondNumber, callbackRef,
 				requestId));
 	}
@@ -1241,40 +1241,40 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	public void submitWithOrigin(int requestId,
-			Callback callback, String origin) {
+			Callback callback, String imageUrl) {
 
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		executor.execute(new SaveImageTask(this, callbackRef,
-				origin, requestId));
+				imageUrl, requestId));
 	}
 
 	public void submitWithRanges(int requestId,
-			Callback callback, String text, int number,
-			int secondNumber, int thirdNumber) {
+			Callback callback, String keyword, int count,
+			int page, int range) {
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		executor.execute(new SearchAtUsersTask(this, callbackRef,
-				requestId, callback, text, number, secondNumber,
-				thirdNumber));
+				requestId, callback, keyword, count, page,
+				range));
 	}
 
 	public void submitWithWindow(int requestId,
-			Callback callback, String text, int number,
-			int secondNumber) {
+			Callback callback, String keyword, int page,
+			int count) {
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		executor.execute(new SearchStatusesTask(this, callbackRef,
-				requestId, callback, text, number, secondNumber));
+				requestId, callback, keyword, page, count));
 	}
 
 	public void submitWithWindowAlt(int requestId,
-			Callback callback, String text, int number,
-			int secondNumber) {
+			Callback callback, String keyword, int page,
+			int count) {
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		executor.execute(new SearchUsersTask(this, callbackRef,
-				requestId, callback, text, number, secondNumber));
+				requestId, callback, keyword, page, count));
 	}
 
 	public void submitWithArchive(int requestId,
@@ -1292,24 +1292,24 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	private void submitWithCoords(int requestId,
-			Callback callback, String text, double latitude,
+			Callback callback, String content, double latitude,
 			double longitude, String secondText, String thirdText,
 			int number) {
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		executor.execute(new UpdateStatusTask(this, callbackRef,
-				requestId, callback, text, number,
+				requestId, callback, content, number,
 				latitude, longitude, secondText, thirdText));
 	}
 
 	public void fetchWithCoords(int requestId,
-			Callback callback, String text, String secondText,
+			Callback callback, String content, String picPath,
 			double latitude, double longitude, String thirdText,
 			String fourthText, int number) {
-		if (secondText == null) {
-			submitWithCoords(requestId, callback, text, latitude, longitude, thirdText, fourthText, number);
+		if (picPath == null) {
+			submitWithCoords(requestId, callback, content, latitude, longitude, thirdText, fourthText, number);
 		} else {
-			submitWithCoordsPair(requestId, callback, text, secondText, latitude, longitude, thirdText, fourthText, number);
+			submitWithCoordsPair(requestId, callback, content, picPath, latitude, longitude, thirdText, fourthText, number);
 		}
 	}
 
@@ -1332,13 +1332,13 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	public void submitWithPairAlt(int requestId,
-			Callback callback, String text,
-			String secondText) {
+			Callback callback, String userId,
+			String remark) {
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		executor.execute(new UpdateUserRemarkTask(this,
-				callbackRef, requestId, callback, text,
-				secondText));
+				callbackRef, requestId, callback, userId,
+				remark));
 	}
 
 	public void submitWithOffset(int requestId,
@@ -1371,14 +1371,14 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	private void submitWithCoordsPair(int requestId,
-			Callback callback, String text, String secondText,
+			Callback callback, String content, String picPath,
 			double latitude, double longitude, String thirdText,
 			String fourthText, int number) {
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		executor.execute(new UpdateStatusWithLocationTask(this,
-				callbackRef, requestId, callback, text,
-				secondText, latitude, longitude, number,
+				callbackRef, requestId, callback, content,
+				picPath, latitude, longitude, number,
 				thirdText, fourthText));
 	}
 
@@ -1402,12 +1402,12 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	public void submitWithRemote(int requestId,
-			Callback callback, String text) {
+			Callback callback, String logPath) {
 
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		executor.execute(new SendCrashLogTask(this, callbackRef,
-				requestId, callback, text));
+				requestId, callback, logPath));
 	}
 
 	@Override
