@@ -21,17 +21,17 @@ class CommentListTask extends PriorityTask {
 
     private final int count;
 
-    private final String filterUid;
+    private final String sinceId;
 
-    private final String sourceId;
+    private final String maxId;
 
-    private final int maxId;
+    private final int filterByAuthor;
 
-    private final int pageSize;
+    private final int filterBySource;
 
     CommentListTask(Weibo weibo, WeakReference reference, int requestId
-            , Callback listener, String statusId, int page, int count, String filterUid,
-            String sourceId, int maxId, int pageSize) {
+            , Callback listener, String statusId, int page, int count, String sinceId,
+            String maxId, int filterByAuthor, int filterBySource) {
         super(weibo);
         this.weibo = weibo;
         this.reference = reference;
@@ -40,10 +40,10 @@ class CommentListTask extends PriorityTask {
         this.statusId = statusId;
         this.page = page;
         this.count = count;
-        this.filterUid = filterUid;
-        this.sourceId = sourceId;
+        this.sinceId = sinceId;
         this.maxId = maxId;
-        this.pageSize = pageSize;
+        this.filterByAuthor = filterByAuthor;
+        this.filterBySource = filterBySource;
     }
 
     @Override
@@ -56,7 +56,7 @@ class CommentListTask extends PriorityTask {
         if (!weibo.isCallbackInvalid(reference)) {
             try {
                 CommentList result = weibo.network.fetchStatusCommentList(requestId, listener,
-                        statusId, page, count, filterUid, sourceId, maxId, pageSize);
+                        statusId, page, count, sinceId, maxId, filterByAuthor, filterBySource);
                 weibo.deliverResult(reference, requestId, result, true);
             } catch (WeiboException e) {
                 weibo.deliverResult(reference, requestId, e, false);

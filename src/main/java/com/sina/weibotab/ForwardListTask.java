@@ -25,13 +25,13 @@ class ForwardListTask extends PriorityTask {
 
     private final String maxId;
 
-    private final int pageSize;
+    private final int filterByAuthor;
 
-    private final int flags;
+    private final int filterBySource;
 
     ForwardListTask(Weibo weibo, WeakReference reference, int requestId,
                     Callback listener, String statusId, int page, int count, String sinceId,
-                    String maxId, int pageSize, int flags) {
+                    String maxId, int filterByAuthor, int filterBySource) {
         super(weibo);
         this.weibo = weibo;
         this.reference = reference;
@@ -42,8 +42,8 @@ class ForwardListTask extends PriorityTask {
         this.count = count;
         this.sinceId = sinceId;
         this.maxId = maxId;
-        this.pageSize = pageSize;
-        this.flags = flags;
+        this.filterByAuthor = filterByAuthor;
+        this.filterBySource = filterBySource;
     }
 
     @Override
@@ -56,7 +56,7 @@ class ForwardListTask extends PriorityTask {
         if (!weibo.isCallbackInvalid(reference)) {
             try {
                 StatusList result = weibo.network.fetchStatusForwardList(requestId, listener,
-                        statusId, page, count, sinceId, maxId, pageSize, flags);
+                        statusId, page, count, sinceId, maxId, filterByAuthor, filterBySource);
                 weibo.deliverResult(reference, requestId, result, true);
             } catch (WeiboException e) {
                 weibo.deliverResult(reference, requestId, e, false);
