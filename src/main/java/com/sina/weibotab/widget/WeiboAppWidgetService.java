@@ -110,13 +110,13 @@ public class WeiboAppWidgetService extends RemoteViewsService implements Callbac
 			if (action.equals(ACTION_PICTURE) || action.equals(ACTION_LOCATION)
 					|| action.equals(ACTION_NEW)) {
 
-				Intent intent2 = new Intent(getApplicationContext(), ActivityWeiboAppWidget.class);
-				intent2.setAction(action);
+				Intent editIntent = new Intent(getApplicationContext(), ActivityWeiboAppWidget.class);
+				editIntent.setAction(action);
 
-				copySourceBounds(intent, intent2);
-				intent2.addCategory(Intent.CATEGORY_DEFAULT);
-				intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				getApplicationContext().startActivity(intent2);
+				copySourceBounds(intent, editIntent);
+				editIntent.addCategory(Intent.CATEGORY_DEFAULT);
+				editIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				getApplicationContext().startActivity(editIntent);
 
 			} else {
 				if (action.equals(ACTION_REFRESH)) {
@@ -197,16 +197,16 @@ public class WeiboAppWidgetService extends RemoteViewsService implements Callbac
 
 	}
 
-	private void copySourceBounds(Intent intent, Intent intent2) {
-		Rect r = intent.getSourceBounds();
+	private void copySourceBounds(Intent source, Intent target) {
+		Rect bounds = source.getSourceBounds();
 
-		if (r != null) {
-			Bundle b = new Bundle();
-			b.putInt("left", r.left);
-			b.putInt("top", r.top);
-			b.putInt("right", r.right);
-			b.putInt("bottom", r.bottom);
-			intent2.putExtras(b);
+		if (bounds != null) {
+			Bundle extras = new Bundle();
+			extras.putInt("left", bounds.left);
+			extras.putInt("top", bounds.top);
+			extras.putInt("right", bounds.right);
+			extras.putInt("bottom", bounds.bottom);
+			target.putExtras(extras);
 		}
 	}
 
@@ -290,9 +290,9 @@ public class WeiboAppWidgetService extends RemoteViewsService implements Callbac
 		if (intent.getData() != null)
 			appWidgetId = Integer.parseInt(intent.getData().getSchemeSpecificPart());
 		if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
-			AppWidgetManager pAppWidgetManager = AppWidgetManager
+			AppWidgetManager manager = AppWidgetManager
 					.getInstance(getApplicationContext());
-			pAppWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.content);
+			manager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.content);
 		}
 	}
 
@@ -436,27 +436,27 @@ public class WeiboAppWidgetService extends RemoteViewsService implements Callbac
 		intentPic.setClass(context, WeiboAppWidgetService.class);
 		intentPic.setData(Uri.parse("appwidgetid:" + appWidgetId));
 
-		PendingIntent pendingIntent1 = PendingIntent.getService(context, 0, intentPic,
+		PendingIntent pendingPicture = PendingIntent.getService(context, 0, intentPic,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		views.setOnClickPendingIntent(R.id.widget_picture, pendingIntent1);
+		views.setOnClickPendingIntent(R.id.widget_picture, pendingPicture);
 		views.setImageViewResource(R.id.widget_picture, R.drawable.bg_widget_picture);
 
 		Intent intentLocation = new Intent(ACTION_LOCATION);
 		intentLocation.setClass(context, WeiboAppWidgetService.class);
 		intentLocation.setData(Uri.parse("appwidgetid:" + appWidgetId));
 
-		PendingIntent pendingIntent2 = PendingIntent.getService(context, 0, intentLocation,
+		PendingIntent pendingLocation = PendingIntent.getService(context, 0, intentLocation,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		views.setOnClickPendingIntent(R.id.widget_location, pendingIntent2);
+		views.setOnClickPendingIntent(R.id.widget_location, pendingLocation);
 		views.setImageViewResource(R.id.widget_location, R.drawable.bg_widget_location);
 
 		Intent intentNew = new Intent(ACTION_NEW);
 		intentNew.setClass(context, WeiboAppWidgetService.class);
 		intentNew.setData(Uri.parse("appwidgetid:" + appWidgetId));
 
-		PendingIntent pendingIntent3 = PendingIntent.getService(context, 0, intentNew,
+		PendingIntent pendingNew = PendingIntent.getService(context, 0, intentNew,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		views.setOnClickPendingIntent(R.id.widget_newblog, pendingIntent3);
+		views.setOnClickPendingIntent(R.id.widget_newblog, pendingNew);
 		views.setImageViewResource(R.id.widget_newblog, R.drawable.bg_widget_newblog);
 
 		final Intent intentLogo = new Intent(ACTION_INDIVISUAL);
@@ -472,10 +472,10 @@ public class WeiboAppWidgetService extends RemoteViewsService implements Callbac
 		item.setAction(ACTION_INDIVISUAL);
 		item.setData(Uri.parse(intentLogo.toUri(Intent.URI_INTENT_SCHEME)));
 
-		PendingIntent piItem = PendingIntent.getService(context, 0, item,
+		PendingIntent pendingItem = PendingIntent.getService(context, 0, item,
 				PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_ACTION | Intent.FILL_IN_DATA);
 
-		views.setPendingIntentTemplate(R.id.content, piItem);
+		views.setPendingIntentTemplate(R.id.content, pendingItem);
 
 	}
 

@@ -85,11 +85,10 @@ public class WidgetImageLoader implements Callback {
 		try {
 			String url = avatarTask.getUrl();
 			int verifiedType = avatarTask.getType();
-			Object result = weibo.getImage(
+			Bitmap bitmap = weibo.getImage(
 					new ImageRequest(0, 50, 50, url, ImageProcessor
 							.createSmallAvatarProcessor(weibo, verifiedType)),
 					null, this);
-			Bitmap bitmap = (Bitmap) result;
 			if (bitmap != null) {
 				AvatarTask task = new AvatarTask(url, verifiedType);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -113,16 +112,14 @@ public class WidgetImageLoader implements Callback {
 
 		try {
 			if (!pendingQueue.isEmpty()) {
-				AvatarTask avatarTask = null;
-				avatarTask = (AvatarTask) pendingQueue.take();
+				AvatarTask avatarTask = (AvatarTask) pendingQueue.take();
 				String url = avatarTask.getUrl();
 				int verifiedType = avatarTask.getType();
 						
-				Object result = weibo.getImage(
+				Bitmap bitmap = weibo.getImage(
 						new ImageRequest(0, 50, 50, url, ImageProcessor
 								.createSmallAvatarProcessor(weibo, verifiedType)),
 						null, this);
-				Bitmap bitmap = (Bitmap) result;
 				if (bitmap == null) {
 					// keep the entry queued until its image is in the cache
 					pendingQueue.offer(avatarTask);

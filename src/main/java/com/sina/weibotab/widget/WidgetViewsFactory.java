@@ -210,10 +210,10 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory, Callb
 			String url = avatarTask.getUrl();
 			if (url.equals(status.getUser().getProfileImageUrl())) {
 				ByteArrayOutputStream baos = avatarTask.getStream();
-				byte[] b = baos.toByteArray();
-				InputStream isBm = new ByteArrayInputStream(b);
-				Bitmap bm = BitmapFactory.decodeStream(isBm);
-				WeakReference<Bitmap> avatarRef = new WeakReference<Bitmap>(bm);
+				byte[] bytes = baos.toByteArray();
+				InputStream input = new ByteArrayInputStream(bytes);
+				Bitmap avatar = BitmapFactory.decodeStream(input);
+				WeakReference<Bitmap> avatarRef = new WeakReference<Bitmap>(avatar);
 				rv.setImageViewBitmap(R.id.widget_profile, avatarRef.get());
 				avatarQueue.remove(avatarTask);
 			} else {
