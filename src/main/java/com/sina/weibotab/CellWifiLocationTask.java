@@ -43,7 +43,7 @@ class CellWifiLocationTask extends PriorityTask {
     @Override
     public void run() {
         if (!this.weibo.isCallbackInvalid(listenerRef)) {
-            CellLocation cr = this.weibo.telephonyManager.getCellLocation();
+            CellLocation cellLocation = this.weibo.telephonyManager.getCellLocation();
 
             JSONObject json = new JSONObject();
             try {
@@ -56,9 +56,9 @@ class CellWifiLocationTask extends PriorityTask {
                     mnc = this.weibo.telephonyManager.getNetworkOperator().substring(3);
                 }
                 JSONArray array = new JSONArray();
-                if (cr != null) {
-                    if (cr instanceof GsmCellLocation) {
-                        GsmCellLocation loc = (GsmCellLocation) cr;
+                if (cellLocation != null) {
+                    if (cellLocation instanceof GsmCellLocation) {
+                        GsmCellLocation loc = (GsmCellLocation) cellLocation;
                         int cid = loc.getCid();
                         int lac = loc.getLac();
                         JSONObject data = new JSONObject();
@@ -67,40 +67,40 @@ class CellWifiLocationTask extends PriorityTask {
                         data.put("home_mobile_country_code", mcc);
                         data.put("home_mobile_network_code", mnc);
                         array.put(data);
-                    } else if (cr instanceof CdmaCellLocation) {
-                        CdmaCellLocation loc = (CdmaCellLocation) cr;
-                        int cid2 = loc.getBaseStationId();
-                        int lac2 = loc.getNetworkId();
-                        int sid2 = loc.getSystemId();
-                        JSONObject data2 = new JSONObject();
-                        data2.put("cell_id", cid2);
-                        data2.put("location_area_code", lac2);
-                        data2.put("mobile_country_code", mcc);
-                        data2.put("mobile_network_code", sid2);
-                        array.put(data2);
+                    } else if (cellLocation instanceof CdmaCellLocation) {
+                        CdmaCellLocation loc = (CdmaCellLocation) cellLocation;
+                        int cid = loc.getBaseStationId();
+                        int lac = loc.getNetworkId();
+                        int sid = loc.getSystemId();
+                        JSONObject data = new JSONObject();
+                        data.put("cell_id", cid);
+                        data.put("location_area_code", lac);
+                        data.put("mobile_country_code", mcc);
+                        data.put("mobile_network_code", sid);
+                        array.put(data);
                     }
                     List<NeighboringCellInfo> infos = this.weibo.telephonyManager.getNeighboringCellInfo();
                     for (int i = 0; infos != null && i < infos.size(); i++) {
-                        int cid3 = infos.get(i).getCid();
-                        int lac3 = infos.get(i).getLac();
+                        int cid = infos.get(i).getCid();
+                        int lac = infos.get(i).getLac();
                         int rssi = infos.get(i).getRssi();
-                        JSONObject data3 = new JSONObject();
-                        data3.put("cell_id", cid3);
-                        data3.put("location_area_code", lac3);
-                        data3.put("home_mobile_country_code", mcc);
-                        data3.put("home_mobile_network_code", mnc);
-                        data3.put("signal_strength", rssi);
-                        array.put(data3);
+                        JSONObject data = new JSONObject();
+                        data.put("cell_id", cid);
+                        data.put("location_area_code", lac);
+                        data.put("home_mobile_country_code", mcc);
+                        data.put("home_mobile_network_code", mnc);
+                        data.put("signal_strength", rssi);
+                        array.put(data);
                     }
                     json.put("cell_towers", array);
                 }
                 array = new JSONArray();
                 String bssid = this.weibo.wifiManager.getConnectionInfo().getBSSID();
                 String ssid = this.weibo.wifiManager.getConnectionInfo().getSSID();
-                JSONObject data4 = new JSONObject();
-                data4.put("mac_address", bssid);
-                data4.put("ssid", ssid);
-                array.put(data4);
+                JSONObject connectedWifi = new JSONObject();
+                connectedWifi.put("mac_address", bssid);
+                connectedWifi.put("ssid", ssid);
+                array.put(connectedWifi);
 
                 SupplicantState state = this.weibo.wifiManager.getConnectionInfo()
                         .getSupplicantState();
@@ -108,25 +108,25 @@ class CellWifiLocationTask extends PriorityTask {
                     List<ScanResult> scans = this.weibo.wifiManager.getScanResults();
                     if (scans != null) {
                         for (ScanResult result : scans) {
-                            JSONObject data5 = new JSONObject();
+                            JSONObject scannedWifi = new JSONObject();
                             try {
-                                data5.put("mac_address", result.BSSID);
-                                data5.put("ssid", result.SSID);
+                                scannedWifi.put("mac_address", result.BSSID);
+                                scannedWifi.put("ssid", result.SSID);
                             } catch (JSONException e) {
                                 // do nothing
                             }
-                            array.put(data5);
+                            array.put(scannedWifi);
                         }
                     }
                 } else {
-                    JSONObject data6 = new JSONObject();
+                    JSONObject wifi = new JSONObject();
                     try {
-                        data6.put("mac_address", bssid);
-                        data6.put("ssid", ssid);
+                        wifi.put("mac_address", bssid);
+                        wifi.put("ssid", ssid);
                     } catch (JSONException e) {
                         // do nothing
                     }
-                    array.put(data6);
+                    array.put(wifi);
                 }
                 json.put("wifi_towers", array);
                 String url = "http://www.google.com/loc/json";
