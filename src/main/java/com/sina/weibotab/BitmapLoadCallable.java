@@ -2,7 +2,6 @@ package com.sina.weibotab;
 
 import android.graphics.Bitmap;
 
-import com.sina.weibotab.image.ImageCacheManager;
 import com.sina.weibotab.image.ImageRequest;
 import com.sina.weibotab.image.LoadCallback;
 
@@ -21,7 +20,7 @@ class BitmapLoadCallable implements Callable<Void> {
     
     private final ImageRequest request;
     
-    private final LoadCallback params;
+    private final LoadCallback callback;
 
     /**
      * Creates a new BitmapLoadCallable instance.
@@ -34,7 +33,7 @@ class BitmapLoadCallable implements Callable<Void> {
         this.executor = executor;
         this.callbackRef = callbackRef;
         this.request = request;
-        this.params = callback;
+        this.callback = callback;
     }
 
     @Override
@@ -47,8 +46,7 @@ class BitmapLoadCallable implements Callable<Void> {
 
             try {
                 // 本地读取
-                ImageCacheManager cacheManager = executor.cacheManager;
-                Bitmap cachedBitmap = cacheManager.getCache().loadBitmap(request, params);
+                Bitmap cachedBitmap = executor.cacheManager.getCache().loadBitmap(request, callback);
 
                 if (cachedBitmap != null) {
                     executor.doCallback(callbackRef, request.getWidth(), cachedBitmap, true);

@@ -365,8 +365,8 @@ public class CacheDatabase {
 		
 		if (cursor.moveToFirst()) {
 			do {
-				com.sina.weibosdk.entity.Status weiboFav = provider.getHomeAllTable().toStatus(cursor);
-				result.add(weiboFav);
+				com.sina.weibosdk.entity.Status weiboStatus = provider.getHomeAllTable().toStatus(cursor);
+				result.add(weiboStatus);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
@@ -429,8 +429,8 @@ public class CacheDatabase {
 		}
 		if(cursor.moveToFirst()){
 			do{
-				UserInfo newFans = provider.getAccountTable().readUserInfo(cursor);
-				result.add(newFans);
+				UserInfo follower = provider.getAccountTable().readUserInfo(cursor);
+				result.add(follower);
 			}while(cursor.moveToNext()) ;
 		}
 		cursor.close();
@@ -457,8 +457,8 @@ public class CacheDatabase {
 		}
 		if(cursor.moveToFirst()){
 			do{
-				UserInfo newFans = provider.getAccountTable().readUserInfo(cursor);
-				result.add(newFans);
+				UserInfo fan = provider.getAccountTable().readUserInfo(cursor);
+				result.add(fan);
 			}while(cursor.moveToNext()) ;
 		}
 		cursor.close();

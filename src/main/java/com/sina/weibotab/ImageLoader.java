@@ -74,8 +74,8 @@ public class ImageLoader {
 			log.info("使用外部存储空间Cache");
 		}
 		cacheDir = new File(appCacheDir, "image");
-		final boolean rc = cacheDir.mkdirs();
-		log.debug(cacheDir.getAbsolutePath() + (rc ? " 创建成功" : " 创建失败"));
+		final boolean created = cacheDir.mkdirs();
+		log.debug(cacheDir.getAbsolutePath() + (created ? " 创建成功" : " 创建失败"));
 	}
 
 	public static synchronized ImageLoader getInstance(final Context context) {
@@ -157,8 +157,7 @@ public class ImageLoader {
 	 * @return 缓存文件的绝对路径
 	 */
 	private String getHexDigestPath(final String path) {
-		final String buf = this.cacheDir.getAbsolutePath() + "/" + Md5Util.md5(path) + ".dat";
-		return buf;
+		return this.cacheDir.getAbsolutePath() + "/" + Md5Util.md5(path) + ".dat";
 	}
 
 	public void getLargeBitmap(final ResultCallback callBack,
@@ -212,10 +211,8 @@ public class ImageLoader {
 							throwable = e;
 						}
 					} else {
-						Bitmap bitmap = null;
 						try {
-							bitmap = decodeFile(getHexDigestPath(url));
-							return bitmap;
+							return decodeFile(getHexDigestPath(url));
 						} catch (final Exception e) {
 							throwable = e;
 						}
@@ -252,7 +249,6 @@ public class ImageLoader {
 
 			@Override
 			protected Bitmap doInBackground(final Void... params) {
-				Bitmap bitmap = null;
 				final File file = new File(getHexDigestPath(url));
 				if (!file.exists() || file.length() == 0) {
 					HttpClient client = null;
@@ -279,8 +275,7 @@ public class ImageLoader {
 				ops.inDither = false;
 				ops.inPurgeable = true;
 				ops.inJustDecodeBounds = false;
-				bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), ops);
-				return bitmap;
+				return BitmapFactory.decodeFile(file.getAbsolutePath(), ops);
 			}
 
 			@Override

@@ -1394,8 +1394,7 @@ public class Weibo extends Application implements WeiboCallback,
 			while ((in.read(buf)) != -1) {
 			}
 
-			String str = new String(buf);
-			this.cachedConfig = new JSONObject(str);
+			this.cachedConfig = new JSONObject(new String(buf));
 			config = this.cachedConfig;
 		}
 		return config;
@@ -1415,9 +1414,7 @@ public class Weibo extends Application implements WeiboCallback,
 
 		logger.error("catch crash error...");
 
-		Runnable r = new ShowErrorPageTask(this, throwable);
-
-		new Thread(r).start();
+		new Thread(new ShowErrorPageTask(this, throwable)).start();
 	}
 
 	public void submitForShortUrl(int requestId,
