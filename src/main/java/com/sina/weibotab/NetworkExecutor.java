@@ -206,9 +206,9 @@ public class NetworkExecutor implements ClientInfo {
 			//mac
 			final WifiManager wm = (WifiManager) weibo.getSystemService(Context.WIFI_SERVICE);
 			String mac = "";
-			WifiInfo wiinfo = wm.getConnectionInfo();
-			if (wiinfo != null) {
-				mac = wiinfo.getMacAddress();
+			WifiInfo wifiInfo = wm.getConnectionInfo();
+			if (wifiInfo != null) {
+				mac = wifiInfo.getMacAddress();
 				mac = mac == null ? "" : mac;
 			}
 			//posid
@@ -356,9 +356,9 @@ public class NetworkExecutor implements ClientInfo {
 	}
 
 	public StatusList fetchGroupsTimeline(
-			String group_id, String pull, String Max_id, String min_id, int standwrite,int friends_only,
-			int page, int count, int i) throws WeiboException {
-		return sdkClient.fetchGroupsTimeline(group_id, pull, Max_id, min_id, standwrite, friends_only, page, count, i);
+			String group_id, String pull, String max_id, String min_id, int standwrite,int friends_only,
+			int page, int count, int feature) throws WeiboException {
+		return sdkClient.fetchGroupsTimeline(group_id, pull, max_id, min_id, standwrite, friends_only, page, count, feature);
 	}
 
 	public HotStatusList fetchHotCommentDaily(int requestCode,
@@ -600,9 +600,9 @@ public class NetworkExecutor implements ClientInfo {
 		return user;
 	}
 
-	public Comment replyComment(String id2, String cid, String content, int comment_ori, boolean is_comment,
+	public Comment replyComment(String id, String cid, String content, int comment_ori, boolean is_comment,
 			boolean without_mention, String longtitude, String laitude) throws WeiboException {
-		return sdkClient.replyComment(id2, cid, content, comment_ori, is_comment, without_mention, longtitude, laitude);
+		return sdkClient.replyComment(id, cid, content, comment_ori, is_comment, without_mention, longtitude, laitude);
 	}
 
 	public Result report(String id, String reasonText, int from,
