@@ -102,55 +102,55 @@ public class DataBaseManager {
         mHandler.sendMessageDelayed(createMessage(1, values, uri), DELAY_TIME);
     }
 
-    public synchronized Uri insert(Context context, List<?> obj, Uri uri) {
-        Object o = null;
-        if (obj == null || obj.size() == 0 || ((o = obj.get(0)) == null)) {
+    public synchronized Uri insert(Context context, List<?> list, Uri uri) {
+        Object first = null;
+        if (list == null || list.size() == 0 || ((first = list.get(0)) == null)) {
             return null;
         }
-        if (o instanceof Status) {
-            List<Status> status = (List<Status>) obj;
+        if (first instanceof Status) {
+            List<Status> statuses = (List<Status>) list;
             log.e("insert status data!!");
-            for (Status data : status) {
+            for (Status data : statuses) {
                 ContentValues values = WeiboSQLiteHelper.getInstance(context)
                         .getStatusManager()
                         .populateData(data, weibo.getCurrentUser().getUserInfo().getScreenName());
                 delayedAction(values, uri);
             }
-        } else if (o instanceof Comment) {
-            List<Comment> status = (List<Comment>) obj;
+        } else if (first instanceof Comment) {
+            List<Comment> comments = (List<Comment>) list;
             log.e("insert comment data!!");
-            for (Comment data : status) {
+            for (Comment data : comments) {
                 ContentValues values = WeiboSQLiteHelper.getInstance(context)
                         .getCommentManager()
                         .populateData(data, weibo.getCurrentUser().getUserInfo().getScreenName());
                 delayedAction(values, uri);
             }
-        } else if (o instanceof UserInfo) {
-            List<UserInfo> userlist = (List<UserInfo>) obj;
+        } else if (first instanceof UserInfo) {
+            List<UserInfo> userlist = (List<UserInfo>) list;
             for (UserInfo user : userlist) {
                 ContentValues values = WeiboSQLiteHelper.getInstance(context)
                         .getUserinfoManager()
                         .populateData(user,  weibo.getCurrentUser().getUserInfo().getScreenName());
                 delayedAction(values, uri);
             }
-        } else if (o instanceof Favorite) {
-            List<Favorite> favlist = (List<Favorite>) obj;
+        } else if (first instanceof Favorite) {
+            List<Favorite> favlist = (List<Favorite>) list;
             for (Favorite fav : favlist) {
                 ContentValues values = WeiboSQLiteHelper.getInstance(context)
                         .getFavouritesManager()
                         .populateData(fav,  weibo.getCurrentUser().getUserInfo().getScreenName());
                 delayedAction(values, uri);
             }
-        } else if (o instanceof MessageUserList.UserMessage) {
-            List<MessageUserList.UserMessage> mullist = (List<MessageUserList.UserMessage>) obj;
-            for (MessageUserList.UserMessage msg : mullist) {
+        } else if (first instanceof MessageUserList.UserMessage) {
+            List<MessageUserList.UserMessage> userMessages = (List<MessageUserList.UserMessage>) list;
+            for (MessageUserList.UserMessage msg : userMessages) {
                 ContentValues values = WeiboSQLiteHelper.getInstance(context)
                         .getMessageUserManager()
                         .populateData(msg,  weibo.getCurrentUser().getUserInfo().getScreenName());
                 delayedAction(values, uri);
             }
-        } else if (o instanceof Account) {
-            List<Account> accountlist = (List<Account>) obj;
+        } else if (first instanceof Account) {
+            List<Account> accountlist = (List<Account>) list;
             for (Account account : accountlist) {
                 ContentValues values = WeiboSQLiteHelper.getInstance(context)
                         .getAccountManger()
@@ -245,9 +245,9 @@ public class DataBaseManager {
         }
         if (cursor.moveToFirst()) {
             do {
-                Comment status = mSQLiteHelper.getCommentManager()
+                Comment comment = mSQLiteHelper.getCommentManager()
                         .dePopulateData(cursor);
-                comments.add(status);
+                comments.add(comment);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -275,9 +275,9 @@ public class DataBaseManager {
         }
         if (cursor.moveToFirst()) {
             do {
-                Comment status = mSQLiteHelper.getCommentManager()
+                Comment comment = mSQLiteHelper.getCommentManager()
                         .dePopulateData(cursor);
-                comments.add(status);
+                comments.add(comment);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -305,9 +305,9 @@ public class DataBaseManager {
         }
         if (cursor.moveToFirst()) {
             do {
-                Comment status = mSQLiteHelper.getCommentManager()
+                Comment comment = mSQLiteHelper.getCommentManager()
                         .dePopulateData(cursor);
-                comments.add(status);
+                comments.add(comment);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -365,24 +365,24 @@ public class DataBaseManager {
                 "account_id", new String[] { weibo.getCurrentUser()
                         .getUserInfo().getScreenName() }, "id DESC");
         MessageUserList msgUserList = new MessageUserList();
-        ArrayList<MessageUserList.UserMessage> messageUSerLsit = new ArrayList<MessageUserList.UserMessage>();
+        ArrayList<MessageUserList.UserMessage> userMessages = new ArrayList<MessageUserList.UserMessage>();
         if (msgcursor == null) {
             throw new DBEmptyException();
         }
         if (msgcursor.moveToFirst()) {
             do {
-                MessageUserList.UserMessage messageUSer = mSQLiteHelper.getMessageUserManager()
+                MessageUserList.UserMessage userMessage = mSQLiteHelper.getMessageUserManager()
                         .dePopulateData(msgcursor);
-                messageUSerLsit.add(messageUSer);
+                userMessages.add(userMessage);
             } while (msgcursor.moveToNext());
         }
         msgcursor.close();
-        if (isEmpty(messageUSerLsit)) {
+        if (isEmpty(userMessages)) {
             throw new DBEmptyException();
         }
-        msgUserList.setUserMessageList(messageUSerLsit);
-        msgUserList.setTotal_number(messageUSerLsit.size());
-        log.e("getMessageUserList result = " + messageUSerLsit);
+        msgUserList.setUserMessageList(userMessages);
+        msgUserList.setTotal_number(userMessages.size());
+        log.e("getMessageUserList result = " + userMessages);
         return msgUserList;
     }
 

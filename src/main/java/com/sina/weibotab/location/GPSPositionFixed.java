@@ -227,14 +227,14 @@ public class GPSPositionFixed {
 	/**
 	 * 将GPS定位结果转换为WeiboLocation并交给LocationManager处理
 	 */
-	private void finishGPSLocation(Location l) {
-		if (l != null && mGPSPositionHandler != null) {
-			WeiboLocation wl = new WeiboLocation();
-			wl.setLongtitude(l.getLongitude());
-			wl.setLatitude(l.getLatitude());
-			wl.setOffset(false);
+	private void finishGPSLocation(Location location) {
+		if (location != null && mGPSPositionHandler != null) {
+			WeiboLocation weiboLocation = new WeiboLocation();
+			weiboLocation.setLongtitude(location.getLongitude());
+			weiboLocation.setLatitude(location.getLatitude());
+			weiboLocation.setOffset(false);
 			LocationManager.getInstance(mContext, mHandler).finishLocation(
-					2, wl, mHandler);
+					2, weiboLocation, mHandler);
 		}
 	}
 

@@ -74,30 +74,30 @@ public class LocationManager {
 		mCellPositionFixed.startPositionFixed();
 	}
 
-	public synchronized void finishLocation(int which, WeiboLocation wlocation,
+	public synchronized void finishLocation(int which, WeiboLocation location,
 			Handler handler) {
 		if (which == 2) {
 			flagGPSFinish = true;
-			if (!wlocation.isUseful()) {
+			if (!location.isUseful()) {
 				// 如果现在还是处于CELL定位的话，或者在GPS时候之后，CELL定位成功了，那么
 				// 不用去停止CELL定位的
 				if (!mCellPositionFixed.isRunning()) {
 					mCellPositionFixed.cancelPositionFixed();
 				}
 				mGPSPositionFixed.cancelGPSPositionFixed();
-				notifyListeners(wlocation, false, handler); 
+				notifyListeners(location, false, handler); 
 			} else {
-				notifyListeners(wlocation, true, handler);
+				notifyListeners(location, true, handler);
 				mCellPositionFixed.cancelPositionFixed();
 				mGPSPositionFixed.cancelGPSPositionFixed();
 			}
 		} else if (which == 1) {
 			flagCellFinish = true;
-			if (wlocation.isUseful()) {
-				notifyListeners(wlocation, true, handler);
+			if (location.isUseful()) {
+				notifyListeners(location, true, handler);
 			} else {
 				if (mGPSPositionFixed.isTerminate()) {
-					notifyListeners(wlocation, false, handler);
+					notifyListeners(location, false, handler);
 				}
 			}
 		}
@@ -117,11 +117,11 @@ public class LocationManager {
 	/**
 	 * @Title: notifyListeners
 	 * @Description: 通知所有回调定位结果
-	 * @param wlocation
+	 * @param location
 	 * @param isSuccess
 	 * @param handler
 	 */
-	public synchronized void notifyListeners(final WeiboLocation wlocation,
+	public synchronized void notifyListeners(final WeiboLocation location,
 			boolean isSuccess, Handler handler) {
 		// 当定位成功的时候，直接返回相关结果
 		if (isSuccess) {
@@ -129,7 +129,7 @@ public class LocationManager {
 				// 通过Handler将回调POST执行
 				handler.post(new Runnable() {
 					public void run() {
-						networkCallback.onResult(100, wlocation);
+						networkCallback.onResult(100, location);
 					}
 				});
 			}

@@ -74,14 +74,14 @@ public class LocationUtils {
 	 */
 	public static String[] getMccMnc(TelephonyManager manager) {
 		String networkOperator = manager.getNetworkOperator();
-		String[] mneMccs = { "", "" };
+		String[] mccMnc = { "", "" };
 		try {
-			mneMccs[0] = networkOperator.substring(0, 3);
-			mneMccs[1] = networkOperator.substring(3);
+			mccMnc[0] = networkOperator.substring(0, 3);
+			mccMnc[1] = networkOperator.substring(3);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return mneMccs;
+		return mccMnc;
 	}
 
 	/**
@@ -115,10 +115,10 @@ public class LocationUtils {
 	 * 转换的公式是 asu = (dbm + 113) / 2这个式子
 	 * </p>
 	 * 
-	 * @param intAsu
+	 * @param asu
 	 */
-	public static int transferAsu2Dbm(int intAsu) {
-		return (intAsu * 2 - 113);
+	public static int transferAsu2Dbm(int asu) {
+		return (asu * 2 - 113);
 	}
 
 }

@@ -41,8 +41,8 @@ public class WidgetImageHelper implements Callback {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				if (msg.what == 100) {
-					RemotesImageEntity temp = (RemotesImageEntity) msg.obj;
-					l.ProfileImageLoaded(temp);
+					RemotesImageEntity entity = (RemotesImageEntity) msg.obj;
+					l.ProfileImageLoaded(entity);
 				}
 			}
 
@@ -55,8 +55,8 @@ public class WidgetImageHelper implements Callback {
 		}
 	}
 
-	public void setListener(IWidgetProfileCallBack l) {
-		this.l = l;
+	public void setListener(IWidgetProfileCallBack listener) {
+		this.l = listener;
 	}
 
 	public static synchronized WidgetImageHelper getInstance(Context context) {
@@ -89,18 +89,18 @@ public class WidgetImageHelper implements Callback {
 	public void addAcquireUrl(RemotesImageEntity data) {
 		try {
 			String picUrl = data.getUrl();
-			int isv_logo = data.isVerified();
-			Bitmap tmpBmp = weibo.getImage(new ImageRequest(0, 50, 50, picUrl,
-					ImageHandler.getPortrait(weibo, isv_logo)), null, this);
-			if (tmpBmp != null) {
-				RemotesImageEntity temp = new RemotesImageEntity(picUrl,
-						isv_logo);
+			int verifiedType = data.isVerified();
+			Bitmap bitmap = weibo.getImage(new ImageRequest(0, 50, 50, picUrl,
+					ImageHandler.getPortrait(weibo, verifiedType)), null, this);
+			if (bitmap != null) {
+				RemotesImageEntity entity = new RemotesImageEntity(picUrl,
+						verifiedType);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				tmpBmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
-				temp.setBaos(baos);
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+				entity.setBaos(baos);
 				Message msg = Message.obtain();
 				msg.what = 100;
-				msg.obj = temp;
+				msg.obj = entity;
 				handler.sendMessage(msg);
 			} else {
 				// add the url to the blockingqueue if not in the cache
@@ -115,11 +115,11 @@ public class WidgetImageHelper implements Callback {
 			if (!urlQueue.isEmpty()) {
 				final RemotesImageEntity data = urlQueue.take();
 				String picUrl = data.getUrl();
-				final int isv_logo = data.isVerified();
-				final Bitmap tmpBmp = weibo.getImage(new ImageRequest(0, 50,
-						50, picUrl, ImageHandler.getPortrait(weibo, isv_logo)),
+				final int verifiedType = data.isVerified();
+				final Bitmap bitmap = weibo.getImage(new ImageRequest(0, 50,
+						50, picUrl, ImageHandler.getPortrait(weibo, verifiedType)),
 						null, this);
-				if (tmpBmp == null) {
+				if (bitmap == null) {
 					// keep the entry queued until its image is in the cache
 					urlQueue.put(data);
 					return;
@@ -129,9 +129,9 @@ public class WidgetImageHelper implements Callback {
 					@Override
 					public void run() {
 						try {
-							if (tmpBmp != null) {
+							if (bitmap != null) {
 								ByteArrayOutputStream baos = new ByteArrayOutputStream();
-								tmpBmp.compress(Bitmap.CompressFormat.PNG, 100,
+								bitmap.compress(Bitmap.CompressFormat.PNG, 100,
 										baos);
 								data.setBaos(baos);
 								Message msg = Message.obtain();
