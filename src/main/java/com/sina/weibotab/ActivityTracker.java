@@ -29,7 +29,7 @@ class ActivityTracker implements ActivityLifecycleListener {
 		activities.remove(activity);
 		if (activities.size() == 0) {
 			context.sendBroadcast(new Intent(
-					"IActivityLifecycle.ACTION_ALL_ACTIVITIES_DESTROY"));
+					ACTION_ALL_ACTIVITIES_DESTROY));
 		}
 	}
 

@@ -122,7 +122,7 @@ public class WeiboAppWidgetConfigureActivity extends Activity {
 	}
 	
 	final void startUpdateService() {
-		Intent updateIntent = new Intent("com.sina.weibotab.widget.refresh");
+		Intent updateIntent = new Intent(WeiboAppWidgetService.ACTION_REFRESH);
 		updateIntent.setClass(getApplicationContext(), WeiboAppWidgetService.class);
 		// This is set before startService so the period is already in place when the service
 		// handles the intent.

@@ -163,7 +163,7 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory, Callb
 		}
 		Intent updateIntent = new Intent(service.getBaseContext(),
 				WeiboAppWidgetService.class);
-		updateIntent.setAction("com.sina.weibotab.widget.loadmore");
+		updateIntent.setAction(WeiboAppWidgetService.ACTION_LOADMORE);
 		if (appWidgetId != 0) {
 			updateIntent.setData(Uri.parse("appwidgetid:" + appWidgetId));
 		}
@@ -261,7 +261,7 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory, Callb
 		}
 
 		Bundle extras = new Bundle();
-		extras.putSerializable("com.sina.weibotab.widget.indivisual.data",
+		extras.putSerializable(WeiboAppWidgetService.ACTION_INDIVISUAL_DATA,
 				status);
 		extras.putInt(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
 		Intent fillInIntent = new Intent();
@@ -323,14 +323,14 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory, Callb
 		if (requestCode == REQUEST_REFRESH) {
 			statuses.clear();
 			statuses.addAll(statusList);
-			service.startService(buildIntent("com.sina.weibotab.widget.refresh.update"));
+			service.startService(buildIntent(WeiboAppWidgetService.ACTION_REFRESH_UPDATE));
 		} else if (requestCode == REQUEST_LOADMORE) {
 			statuses.addAll(statusList);
-			service.startService(buildIntent("com.sina.weibotab.widget.loadmore.update"));
+			service.startService(buildIntent(WeiboAppWidgetService.ACTION_LOADMORE_UPDATE));
 		} else if (requestCode == REQUEST_UPDATE){
 			statuses.clear();
 			statuses.addAll(statusList);
-			service.startService(buildIntent("com.sina.weibotab.widget.update"));
+			service.startService(buildIntent(WeiboAppWidgetService.ACTION_UPDATE));
 		}
 	}
 
@@ -341,7 +341,7 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory, Callb
 		if (ex instanceof WeiboIOException) {
 			weibo.showToastRes(R.string.not_connect_internet);
 		}
-		service.startService(buildIntent("com.sina.weibotab.widget.error"));
+		service.startService(buildIntent(WeiboAppWidgetService.ACTION_ERROR));
 	}
 
 	@Override
@@ -369,7 +369,7 @@ class WidgetViewsFactory implements RemoteViewsService.RemoteViewsFactory, Callb
 
 	private void reloadData() {
 		statuses.clear();
-		Intent refreshIntent = new Intent("com.sina.weibotab.widget.refresh");
+		Intent refreshIntent = new Intent(WeiboAppWidgetService.ACTION_REFRESH);
 		refreshIntent.setClass(service.getApplicationContext(),
 				WeiboAppWidgetService.class);
 		refreshIntent.setData(Uri.parse("appwidgetid:" + appWidgetId));
