@@ -8,22 +8,22 @@ public class Md5Util {
 		MessageDigest digest;
 		char hexDigits[] = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
 				'a', 'b', 'c', 'd', 'e', 'f' };
-		String hv = null;
+		String hex = null;
 		try {
 			digest = MessageDigest.getInstance("MD5");
 			digest.update(in.getBytes());
 			byte[] bs = digest.digest();
-			char str[] = new char[16 * 2];
+			char hexChars[] = new char[16 * 2];
 			int k = 0;
 			for (int i = 0; i < 16; i++) {
-				byte byte0 = bs[i];
-				str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-				str[k++] = hexDigits[byte0 & 0xf];
+				byte b = bs[i];
+				hexChars[k++] = hexDigits[b >>> 4 & 0xf];
+				hexChars[k++] = hexDigits[b & 0xf];
 			}
-			hv = new String(str);
+			hex = new String(hexChars);
 		} catch (Exception e) {
 		}
 
-		return hv;
+		return hex;
 	}
 }
