@@ -27,10 +27,10 @@ public interface WeiboCallback {
     void requestFriendsTimeline(
             int requestCode,
             Callback listener,
-            String id,
+            String groupId,
+            int feature,
             int page,
             int count,
-            int type,
             String sinceId,
             String maxId);
 
@@ -58,10 +58,10 @@ public interface WeiboCallback {
     void requestMyTimeline(
             int requestCode,
             Callback listener,
-            String id,
+            String uid,
             int page,
             int count,
-            int type
+            int feature
     );
 
     void requestCommentsAtMe(
