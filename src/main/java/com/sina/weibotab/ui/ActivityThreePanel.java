@@ -16,7 +16,7 @@ import com.sina.weibotab.component.PreferencesHelper;
 public abstract class ActivityThreePanel extends AbstractBaseActivity {
 
 	protected PreferencesHelper prefs;
-	protected Logger logger = LogManager.getLogger(2);
+	protected Logger logger = LogManager.getLogger(LogManager.CHANNEL_2);
 	/** 布局中详情栏带有tag时, 空闲的详情栏显示应用面板 */
 	boolean isThirdBlockTagged;
 

@@ -7,7 +7,7 @@ import com.sina.weibotab.LogManager;
  * static error log of the ui classes.
  */
 final class AppLog {
-	private static final Logger logger = LogManager.getLogger(2);
+	private static final Logger logger = LogManager.getLogger(LogManager.CHANNEL_2);
 
 	private AppLog() {
 	}
