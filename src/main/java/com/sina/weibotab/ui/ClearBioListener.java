@@ -10,7 +10,7 @@ class ClearBioListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         this.fragment.selfIntroEdit.setText("");
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 class ContainerClickListener implements View.OnClickListener {
 	final StatusItemView3 itemView;
 
-	ContainerClickListener(StatusItemView3 statusItemView2) {
-		itemView = statusItemView2;
+	ContainerClickListener(StatusItemView3 itemView) {
+		this.itemView = itemView;
 	}
 
 	@Override
