@@ -19,7 +19,7 @@ class FontSizeSaveListener implements StartStopListener {
         this.fragment.getActivity().finish();
         this.fragment.appComponent.putInt2("zoomRadio", this.fragment.savedFontSize);
         Intent intent = new Intent().setClass(this.fragment.weibo, ActivityMain.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.fragment.startActivity(intent);
     }
 }
