@@ -96,7 +96,7 @@ abstract class AbstractStatusTimelineFragment extends AbstractBaseFragment imple
 		listView = (PullToRefreshListView) getView()
 				.findViewById(R.id.list);
 		toastView = (TextView) getView().findViewById(R.id.custom_toast);
-		innerListView = (ListView) listView.getRefreshableView();
+		innerListView = listView.getRefreshableView();
 		innerListView.setOnScrollListener(this);
 		listView.setOnRefreshListener(this);
 
@@ -204,7 +204,7 @@ abstract class AbstractStatusTimelineFragment extends AbstractBaseFragment imple
     }
 
 	@Override
-	public void onRequestResult(int tag, Object obj) {
+	public void onRequestResult(int tag, Object result) {
 		synchronized (lock) {
 			List<Status> statusList = null;
 			switch (tag) {
@@ -213,12 +213,10 @@ abstract class AbstractStatusTimelineFragment extends AbstractBaseFragment imple
 				adapter.notifyDelayed();
 				break;
 			case MSG_LOAD_MORE:
-				if (obj instanceof StatusList) {
-					StatusList s = (StatusList) obj;
-					statusList = s.getStatusList();
-				} else if (obj instanceof HotStatusList) {
-					HotStatusList s = (HotStatusList) obj;
-					statusList = s.getStatusList();
+				if (result instanceof StatusList) {
+					statusList = ((StatusList) result).getStatusList();
+				} else if (result instanceof HotStatusList) {
+					statusList = ((HotStatusList) result).getStatusList();
 				}
 
 				if (statusList == null || statusList.isEmpty()) {
@@ -229,14 +227,12 @@ abstract class AbstractStatusTimelineFragment extends AbstractBaseFragment imple
 				}
 				break;
 			case MSG_REFRESH_TOP:
-				if (obj instanceof StatusList) {
+				if (result instanceof StatusList) {
 					updateSinceId();
-					StatusList s = (StatusList) obj;
-					statusList = s.getStatusList();
-				} else if (obj instanceof HotStatusList) {
+					statusList = ((StatusList) result).getStatusList();
+				} else if (result instanceof HotStatusList) {
 					adapter.setLastReadId("");
-					HotStatusList s = (HotStatusList) obj;
-					statusList = s.getStatusList();
+					statusList = ((HotStatusList) result).getStatusList();
 				}
 				adapter.clear();
 
@@ -254,14 +250,12 @@ abstract class AbstractStatusTimelineFragment extends AbstractBaseFragment imple
 				break;
 			case MSG_REFRESH_NO_TOAST:
 				// 刷新无toast
-				if (obj instanceof StatusList) {
+				if (result instanceof StatusList) {
 					updateSinceId();
-					StatusList s = (StatusList) obj;
-					statusList = s.getStatusList();
-				} else if (obj instanceof HotStatusList) {
+					statusList = ((StatusList) result).getStatusList();
+				} else if (result instanceof HotStatusList) {
 					adapter.setLastReadId("");
-					HotStatusList s = (HotStatusList) obj;
-					statusList = s.getStatusList();
+					statusList = ((HotStatusList) result).getStatusList();
 				}
 				adapter.clear();
 
@@ -276,9 +270,9 @@ abstract class AbstractStatusTimelineFragment extends AbstractBaseFragment imple
 				listView.setOnHeaderTimeLaber();
 				break;
 			case MSG_LOCATION:
-				if (obj instanceof GeoPoint) {
-					latitude = ((GeoPoint) obj).getLatitude();
-					longitude = ((GeoPoint) obj).getLongitude();
+				if (result instanceof GeoPoint) {
+					latitude = ((GeoPoint) result).getLatitude();
+					longitude = ((GeoPoint) result).getLongitude();
 					onTimelineDbUpdate();
 				}
 				break;
@@ -291,23 +285,23 @@ abstract class AbstractStatusTimelineFragment extends AbstractBaseFragment imple
 	@SuppressWarnings("unchecked")
 	private void showUnreadCount(List dataList, TimelineAdapter adapter,
 			AbstractStatusTimelineFragment statusTimelineFragment) {
-		String command = null;
+		String typeName = null;
 		if (statusTimelineFragment instanceof FragmentTimelineStatusTypeAll) {
-			command = this.getString(R.string.weibo_all);
+			typeName = this.getString(R.string.weibo_all);
 		} else if (statusTimelineFragment instanceof FragmentTimelineStatusTypeImage) {
-			command = this.getString(R.string.weibo_image);
+			typeName = this.getString(R.string.weibo_image);
 		} else if (statusTimelineFragment instanceof FragmentTimelineStatusTypeMusic) {
-			command = this.getString(R.string.weibo_music);
+			typeName = this.getString(R.string.weibo_music);
 
 		} else if (statusTimelineFragment instanceof FragmentTimelineStatusTypeOriginal) {
-			command = this.getString(R.string.weibo_original);
+			typeName = this.getString(R.string.weibo_original);
 		} else if (statusTimelineFragment instanceof FragmentTimelineStatusTypeVideo) {
-			command = this.getString(R.string.weibo_video);
+			typeName = this.getString(R.string.weibo_video);
 		}
 
 		String lastReadId = adapter.getLastReadId();
 
-		if (!"".equals(lastReadId) && command != null) {
+		if (!"".equals(lastReadId) && typeName != null) {
 			// 统计比上次已读id新的微博数
 			int unreadCount = 0;
 			Status status;
@@ -325,14 +319,14 @@ abstract class AbstractStatusTimelineFragment extends AbstractBaseFragment imple
 				toastView.setText(getString(R.string.no_update_weibo));
 			} else {
 				SpannableStringBuilder spannable = new SpannableStringBuilder(
-						getString(R.string.update_weibo, unreadCount, command));
+						getString(R.string.update_weibo, unreadCount, typeName));
 				spannable.setSpan(new ForegroundColorSpan(Color.rgb(0x2b,
-						0x35, 0x3e)), 0, String.valueOf(command).length(),
+						0x35, 0x3e)), 0, String.valueOf(typeName).length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				spannable.setSpan(
 						new ForegroundColorSpan(Color.rgb(0x6c, 0x82, 0x90)),
-						String.valueOf(command).length(),
-						getString(R.string.update_weibo, unreadCount, command)
+						String.valueOf(typeName).length(),
+						getString(R.string.update_weibo, unreadCount, typeName)
 								.length(),
 						Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 
@@ -349,8 +343,7 @@ abstract class AbstractStatusTimelineFragment extends AbstractBaseFragment imple
 		animation.setAnimationListener(new ToastInAnimationListener(this));
 		toastView.startAnimation(animation);
 
-		Handler handler = new Handler();
-		handler.postDelayed(new ToastOutRunnable(this), 2000);
+		new Handler().postDelayed(new ToastOutRunnable(this), 2000);
 	}
 
 	@Override
@@ -376,8 +369,7 @@ abstract class AbstractStatusTimelineFragment extends AbstractBaseFragment imple
 	}
 	
 	private void showReloginDialog() {
-		String message = "当前用户不可用，请重新登录";
-		new SinaAlertDialog(message, new ReloginDialogCallback(this))
+		new SinaAlertDialog("当前用户不可用，请重新登录", new ReloginDialogCallback(this))
 				.show(getFragmentManager(), "");
 	}
 
