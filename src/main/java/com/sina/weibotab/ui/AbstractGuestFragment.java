@@ -142,10 +142,8 @@ public class AbstractGuestFragment extends AbstractBaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_hot_forward,
+        return inflater.inflate(R.layout.fragment_hot_forward,
                 container, false);
-        
-        return rootView;
     }
 
     @SuppressWarnings("unchecked")
@@ -243,10 +241,10 @@ public class AbstractGuestFragment extends AbstractBaseFragment
 	}
 	
 	final void openRegister() {
-		Intent it = new Intent();
-		it.setClass(getActivity(), ActivityRigister.class);
-		it.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		startActivity(it);
+		Intent intent = new Intent();
+		intent.setClass(getActivity(), ActivityRigister.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		startActivity(intent);
 	}
 
 	@Override
@@ -267,8 +265,7 @@ public class AbstractGuestFragment extends AbstractBaseFragment
 	public void onRepostClick(Status status) {
 		if(status!=null){
 			Bundle args = new Bundle();
-			String[] extractImageUrls = WeiboUtils.getImageUrls(status);
-			args.putStringArray("urls", extractImageUrls);
+			args.putStringArray("urls", WeiboUtils.getImageUrls(status));
 			
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 				replaceThirdBlock(FragmentThirdBlockImageBrowser.class, args, status.getId(), true);
@@ -289,12 +286,12 @@ public class AbstractGuestFragment extends AbstractBaseFragment
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode == Activity.RESULT_OK && requestCode==INITIAL_CODE){
-        	String strUser = usernameField.getText().toString();
-        	String strPw = passwordField.getText().toString();
+        	String username = usernameField.getText().toString();
+        	String password = passwordField.getText().toString();
         	String[] vericode = data.getExtras().getStringArray("key.verify.cpt.code");
 
         	weibo.submitWithFourStrings(LOGIN_CODE, 
-    				getListener(),strUser, strPw,vericode[0],vericode[1]);
+    				getListener(),username, password,vericode[0],vericode[1]);
         }
 		
 	}
