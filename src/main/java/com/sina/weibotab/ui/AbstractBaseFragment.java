@@ -70,7 +70,7 @@ public abstract class AbstractBaseFragment extends Fragment
 	protected boolean paused = false;
 	private final BroadcastReceiver accountReceiver = new FragmentActionReceiver(this);
 	private volatile boolean skipPop = false;
-	protected Logger logger = LogManager.getLogger(2);
+	protected Logger logger = LogManager.getLogger(LogManager.CHANNEL_2);
 
 	protected abstract void onRequestResult(int requestCode, Object result);
 	
@@ -375,10 +375,10 @@ public abstract class AbstractBaseFragment extends Fragment
 	
 	protected void removeFragment(int fragmentId) {
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		Fragment frg = fragmentManager.findFragmentById(fragmentId);
-		if (frg != null) {
+		Fragment fragment = fragmentManager.findFragmentById(fragmentId);
+		if (fragment != null) {
 			try {
-				transaction.remove(frg).commit();
+				transaction.remove(fragment).commit();
 			} catch (Exception e) {
 				// Commit failures are ignored
 			}
@@ -388,10 +388,10 @@ public abstract class AbstractBaseFragment extends Fragment
 	private void removeOverlayFragment() {
 		int overlayId = getOverlayId();
 		if (overlayId != 0) {
-			Fragment frg = getFragmentManager().findFragmentById(overlayId);
-			if (frg != null && frg.isAdded()) {
+			Fragment fragment = getFragmentManager().findFragmentById(overlayId);
+			if (fragment != null && fragment.isAdded()) {
 				try {
-					getFragmentManager().beginTransaction().remove(frg).commit();
+					getFragmentManager().beginTransaction().remove(fragment).commit();
 				} catch (Exception e) {
 					// Commit failures are ignored
 				}
