@@ -30,7 +30,7 @@ public abstract class AbstractBaseActivity extends FragmentActivity implements C
     protected TempFileManager pageComponent;
     public Weibo app;
     public PreferencesHelper componentManager;
-    protected Logger helper = LogManager.getLogger(2);
+    protected Logger helper = LogManager.getLogger(LogManager.CHANNEL_2);
     /**
      * Set true in onCreate and false in onDestroy, and reported through isEnabled.
      */
@@ -42,7 +42,7 @@ public abstract class AbstractBaseActivity extends FragmentActivity implements C
     private SinaAlertCommonDialog accountDialog;
 
     @Override
-    public void onResult(int mode, Object result) {
+    public void onResult(int requestCode, Object result) {
         // Subclasses that receive results must override this; the default always throws.
         throw new UnsupportedOperationException(new StringBuilder(String.valueOf(getClass().getCanonicalName())).append("没有实现 onSuccess 回调方法").toString());
     }
