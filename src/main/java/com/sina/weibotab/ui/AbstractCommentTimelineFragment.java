@@ -42,7 +42,7 @@ public abstract class AbstractCommentTimelineFragment extends AbstractBaseFragme
 	public void onActivityCreated(Bundle savedInstanceState) {
 		refreshListView = (PullToRefreshListView) getView().findViewById(
 				R.id.list);
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		refreshListView.setOnRefreshListener(this);
 		adapter = new CommentListAdapter(this, getActivity());
 		listView.setAdapter(adapter);
@@ -52,8 +52,7 @@ public abstract class AbstractCommentTimelineFragment extends AbstractBaseFragme
 			@SuppressWarnings("unchecked")
 			List<Comment> dataList = (List<Comment>) savedInstanceState.getSerializable(KEY_COMMENT_LIST);
 			adapter.addAll(dataList);
-			int position = savedInstanceState.getInt(KEY_COMMENT_POSITION);
-			adapter.setPosition(position);
+			adapter.setPosition(savedInstanceState.getInt(KEY_COMMENT_POSITION));
 		} else {
 			refreshListView.setRefreshing();
 			onTimelineDbUpdate();
@@ -93,7 +92,7 @@ public abstract class AbstractCommentTimelineFragment extends AbstractBaseFragme
 			List<Comment> messageList = commentList.getCommentList();
 			adapter.clear();
 			if(messageList != null && !messageList.isEmpty()){
-				adapter.setPosition(-1);
+				adapter.setPosition(ListView.INVALID_POSITION);
 				adapter.insertAll(0, messageList);
 			}else{
 				adapter.notifyDataSetChanged();
@@ -148,7 +147,7 @@ public abstract class AbstractCommentTimelineFragment extends AbstractBaseFragme
 	
 	@Override
 	protected void onTimelineUpdate(boolean refresh) {
-		adapter.setPosition(-1);
+		adapter.setPosition(ListView.INVALID_POSITION);
 		adapter.notifyDataSetChanged();
 	}
 	
