@@ -59,15 +59,15 @@ public abstract class AbstractThirdBlockFragment extends AbstractBaseFragment
     @Override
     public Animation onCreateAnimation(int transit, boolean enter,
             int nextAnim) {
-        Animation out = null;
+        Animation animation = null;
         if (nextAnim != 0) {
             if (enter) {
                 nextAnim = R.anim.fragment_slide_in;
-                out = AnimationUtils.loadAnimation(getActivity(), nextAnim);
+                animation = AnimationUtils.loadAnimation(getActivity(), nextAnim);
                 isReturning = false;
-                if (out != null) {
-                    out.setAnimationListener(new AnimationEndListener(this));
-                    return out;
+                if (animation != null) {
+                    animation.setAnimationListener(new AnimationEndListener(this));
+                    return animation;
                 }
             }
         } else if(enter){
@@ -75,8 +75,7 @@ public abstract class AbstractThirdBlockFragment extends AbstractBaseFragment
         } else{
             isReturning = false;
         }
-        out = super.onCreateAnimation(transit, enter, nextAnim);
-        return out;
+        return super.onCreateAnimation(transit, enter, nextAnim);
     }
 
     @Override
@@ -107,20 +106,20 @@ public abstract class AbstractThirdBlockFragment extends AbstractBaseFragment
         this.gestureDetector = new GestureDetector(getActivity(),
                 new SwipeBackGestureListener(this));
 
-        final View fragment = getView();
+        final View root = getView();
 
-        fragment.setOnTouchListener(this);
-        fragment.setLongClickable(true);
-        View closeViews = fragment.findViewById(R.id.titleClose);
-        if (closeViews != null) {
-            closeViews.setOnClickListener(this);
+        root.setOnTouchListener(this);
+        root.setLongClickable(true);
+        View closeView = root.findViewById(R.id.titleClose);
+        if (closeView != null) {
+            closeView.setOnClickListener(this);
         }
         
-        backButton = fragment.findViewById(R.id.titleBack);
+        backButton = root.findViewById(R.id.titleBack);
         if (backButton != null) {
             if (savedInstanceState == null) {
                 addBackStackListener(backStackListener);
-                fragment.setOnTouchListener(this);
+                root.setOnTouchListener(this);
             } else {
                 updateBackButton();
             }
