@@ -35,13 +35,13 @@ public class AbstractUserInfoGridFragment extends AbstractBaseFragment
     @Override
     public void onRequestResult(int token, Object result) {
         pullToRefreshGrid.onRefreshComplete();
-        boolean flag = false;
+        boolean clearFirst = false;
         switch (token) {
 
             case REFRESH_CODE :
-                flag = true;
+                clearFirst = true;
             case LOAD_MORE_CODE : {
-                if (flag) {
+                if (clearFirst) {
                     adapter.clear();
                 }
             }
@@ -81,10 +81,8 @@ public class AbstractUserInfoGridFragment extends AbstractBaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_userinfo_grid,
+        return inflater.inflate(R.layout.fragment_userinfo_grid,
                 container, false);
-
-        return rootView;
     }
 
     @Override
