@@ -29,7 +29,7 @@ import java.util.List;
 
 public class AccountSwitchPopupWindow implements StatefulEditor, Callback {
     
-    private Logger logger = LogManager.getLogger(2);
+    private Logger logger = LogManager.getLogger(LogManager.CHANNEL_2);
     AccountManager accountProvider;
     Weibo weibo;
     PopupWindow popupWindow;
@@ -61,8 +61,7 @@ public class AccountSwitchPopupWindow implements StatefulEditor, Callback {
         popupWindow.setHeight(WeiboUtils.dipToPx(context, POPUP_HEIGHT));
         accountAdapter = new SwitchAccountAdapter(this, context);
         
-        View v = LayoutInflater.from(context).inflate(R.layout.view_switch_account , null);
-        setupContent(v);
+        setupContent(LayoutInflater.from(context).inflate(R.layout.view_switch_account , null));
         weibo.submitNoArgs(MSG_GET_ACCOUNTS, this);
         accountProvider = AccountManager.getInstance(context);
         if (savedInstanceState != null)
@@ -99,16 +98,15 @@ public class AccountSwitchPopupWindow implements StatefulEditor, Callback {
     {
         if (imageView != null)
         {
-            ImageRequest imageRequest = new ImageRequest(101, 58, 58, account.getUser().getUserInfo().getProfileImageUrl(), ImageProcessor.createCopyProcessor());
+            ImageRequest imageRequest = new ImageRequest(MSG_REFRESH_ADAPTER, 58, 58, account.getUser().getUserInfo().getProfileImageUrl(), ImageProcessor.createCopyProcessor());
             Bitmap avatar = weibo.getImage(imageRequest, null, this);
-            Bitmap accoutBitmap = avatar;
-            if (accoutBitmap == null)
+            if (avatar == null)
             {
                 imageView.setImageResource(R.drawable.ic_profile_portrait);
             }
             else
             {
-                Drawable roundCornerBitmap = WeiboUtils.createPortraitDrawable(weibo, accoutBitmap);
+                Drawable roundCornerBitmap = WeiboUtils.createPortraitDrawable(weibo, avatar);
                 imageView.setImageDrawable(roundCornerBitmap);
             }
         }
@@ -143,7 +141,7 @@ public class AccountSwitchPopupWindow implements StatefulEditor, Callback {
                 accountAdapter.notifyDataSetChanged();
                 
                 for (int i = 0; i < (placeholderAdded ? listLength - 1 : listLength); ++i ){
-                    requestRemind(((Account) dataList.get(i)).getUser());
+                    requestRemind(dataList.get(i).getUser());
                 }
             }
         }
