@@ -58,19 +58,19 @@ public class ActivityApiServer extends AbstractBaseActivity {
 	}
 
     private void initApiList() {
-		LayoutInflater ll = LayoutInflater.from(this);
-		UITableView tb1 = (UITableView) findViewById(R.id.part1);
-		tb1.clear();
+		LayoutInflater inflater = LayoutInflater.from(this);
+		UITableView table = (UITableView) findViewById(R.id.part1);
+		table.clear();
 		// default as 0  http as 1 212 as 2 80 as 3
-		tb1.addCell(createApiItem(getString(R.string.setting_api_default),ll,0));
-		tb1.addCell(createApiItem(getString(R.string.setting_api_http),ll,1));
-		tb1.addCell(createApiItem(getString(R.string.setting_api_212),ll,2));
-		tb1.addCell(createApiItem(getString(R.string.setting_api_80),ll,3));
-		tb1.commit();
+		table.addCell(createApiItem(getString(R.string.setting_api_default),inflater,0));
+		table.addCell(createApiItem(getString(R.string.setting_api_http),inflater,1));
+		table.addCell(createApiItem(getString(R.string.setting_api_212),inflater,2));
+		table.addCell(createApiItem(getString(R.string.setting_api_80),inflater,3));
+		table.commit();
 	}
 	
-	private TableCell createApiItem(String item, LayoutInflater ll, int id) {
-		RelativeLayout itemView = (RelativeLayout) ll.inflate(R.layout.view_font_size, null);
+	private TableCell createApiItem(String title, LayoutInflater inflater, int id) {
+		RelativeLayout itemView = (RelativeLayout) inflater.inflate(R.layout.view_font_size, null);
 		itemView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT));
 		// set the default installed even the server not equals to the url 
@@ -103,7 +103,7 @@ public class ActivityApiServer extends AbstractBaseActivity {
     	}
 		
 		itemTitle = (TextView) itemView.findViewById(R.id.font_size_title);
-		itemTitle.setText(item);
+		itemTitle.setText(title);
 		
 		switch(id) {
 		case 0:
@@ -126,14 +126,12 @@ public class ActivityApiServer extends AbstractBaseActivity {
 			/* insignificant */
 			break;
 		}
-		final TableCell cell = new TableCell(itemView);
-		
-		return cell;
+		return new TableCell(itemView);
 	}
     
-    final void saveApiServer(String api_server) {
-    	settings.putString2(ActivityProjectModel.API_SERVER_KEY, api_server);
-    	com.sina.weibosdk.SdkConfig.getInstance().set("key.http.api.server", api_server);
+    final void saveApiServer(String apiServer) {
+    	settings.putString2(ActivityProjectModel.API_SERVER_KEY, apiServer);
+    	com.sina.weibosdk.SdkConfig.getInstance().set("key.http.api.server", apiServer);
         NetworkExecutor.getInstance(app).setSdkClient(com.sina.weibosdk.SdkClientFactory.getInstance(app).createClient());
     }
 }
