@@ -69,10 +69,10 @@ public class ActivityLogon extends AbstractBaseActivity implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.register) {
-			Intent it = new Intent();
-			it.setClass(this, ActivityRigister.class);
-			it.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			startActivity(it);
+			Intent intent = new Intent();
+			intent.setClass(this, ActivityRigister.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			startActivity(intent);
 		} else if (v.getId() == R.id.hot_status || v.getId() == R.id.hot_look) {
 			startActivity(new Intent(this, ActivityGuest.class).putExtra(ActivityGuest.EXTRA_FIRST,
 					v.getId() == R.id.hot_look ? R.id.btn_hot_look : R.id.btn_hot_status));
