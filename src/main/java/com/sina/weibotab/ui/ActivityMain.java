@@ -124,10 +124,10 @@ public class ActivityMain extends ActivityThreePanel implements
 
 
 	private void checkOfficialRelation() {
-		User usr = app.getCurrentUser();
-		if (usr != null
+		User user = app.getCurrentUser();
+		if (user != null
 				&& !prefs.getBoolean(
-						"add_official_" + usr.getUid(), false)) {
+						"add_official_" + user.getUid(), false)) {
 			app.submitWithSession(REQUEST_RELATION, this, OFFICIAL_UID);
 		}
 	}
@@ -141,7 +141,7 @@ public class ActivityMain extends ActivityThreePanel implements
 						"key.verify.cpt.code");
 				app.submitWithParams(REQUEST_VERIFY, this, OFFICIAL_UID,
 						captcha[0], captcha[1]);
-			} else if (requestCode == 1001) {
+			} else if (requestCode == ImagePicker.PICK_REQUEST_CODE) {
 				final Uri uri = data.getData();
 				if (uri != null && wallpaperManager.getSelfCount() < 5) {
 					Bitmap bitmap;
@@ -188,8 +188,7 @@ public class ActivityMain extends ActivityThreePanel implements
 
 	@Override
 	public void onBackPressed() {
-		int childNum = fragmentManager.getBackStackEntryCount();
-		if (childNum > 0) {
+		if (fragmentManager.getBackStackEntryCount() > 0) {
 			fragmentManager.popBackStack();
 		} else {
 			if (wallpaperManager.isPopupShowing()) {
@@ -338,9 +337,8 @@ public class ActivityMain extends ActivityThreePanel implements
 		super.onStart();
 		IntentFilter intentFilter = new IntentFilter(KEY_BROADCAST);
 		registerReceiver(wallpaperReceiver, intentFilter);
-		Button backButtonMaybe = (Button) findViewById(R.id.third_block)
+		wallpaperButton = (Button) findViewById(R.id.third_block)
 				.findViewById(R.id.widget_wallpaper);
-		wallpaperButton = backButtonMaybe;
 		hasStarted = true;
 	}
 	
@@ -405,7 +403,7 @@ public class ActivityMain extends ActivityThreePanel implements
 	private Bundle buildFragmentArgs() {
 		Bundle bundle = new Bundle();
 		boolean isWidget = false;
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			Intent intent = getIntent();
 			if (intent != null) {
 				String widgetAction = intent.getAction();
@@ -428,7 +426,7 @@ public class ActivityMain extends ActivityThreePanel implements
 	}
 	
 	private void handleWidgetIntent() {
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			Intent intent = getIntent();
 			if (intent != null) {
 				String widgetAction = intent.getAction();
@@ -495,12 +493,12 @@ public class ActivityMain extends ActivityThreePanel implements
 	public void onResult(int requestCode, Object result) {
 		switch (requestCode) {
 		case REQUEST_RELATION:
-			RelationList rList = (RelationList) result;
-			RelationList.Relation uRelation = (RelationList.Relation) rList
+			RelationList relationList = (RelationList) result;
+			RelationList.Relation relation = relationList
 					.getRelationList().get(0);
 			logger.error(" relation.getRelationList() = "
-					+ uRelation.getResult());
-			if (uRelation.getResult() == 0) {
+					+ relation.getResult());
+			if (relation.getResult() == 0) {
 				showOfficerDialog();
 			}
 
@@ -585,7 +583,7 @@ public class ActivityMain extends ActivityThreePanel implements
 		logger.error("MAIN onPositiveButtonClick" + id);
 		switch (id) {
 		case EXIT_DIALOG_ID:
-			if (Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				Intent intent = new Intent();
 				intent.setClass(app, WeiboAppWidgetService.class);
 				intent.setAction("com.sina.weibotab.widget.error");
@@ -613,9 +611,9 @@ public class ActivityMain extends ActivityThreePanel implements
 	final void checkFirstRun() {
 		try {
 			boolean isFirst = prefs.getBoolean("isFirst", true);
-			PackageInfo pinfo = getApplicationContext().getPackageManager()
+			PackageInfo packageInfo = getApplicationContext().getPackageManager()
 					.getPackageInfo(getPackageName(), 0);
-			String versionCode = String.valueOf(pinfo.versionCode);
+			String versionCode = String.valueOf(packageInfo.versionCode);
 			String configVersionCode = prefs.getString("current_version",
 					null);
 			if (configVersionCode == null) {
