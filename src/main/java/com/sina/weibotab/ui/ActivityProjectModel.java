@@ -70,8 +70,7 @@ public class ActivityProjectModel extends AbstractBaseActivity implements
 		SdkConfig.getInstance().set("key.http.api.server",
 				getString(R.string.url_api_default));
 
-		NetworkExecutor executor = NetworkExecutor.getInstance(app);
-		executor.setSdkClient(SdkClientFactory.getInstance(app).createClient());
+		NetworkExecutor.getInstance(app).setSdkClient(SdkClientFactory.getInstance(app).createClient());
 
 		refreshList();
 	}
@@ -89,7 +88,7 @@ public class ActivityProjectModel extends AbstractBaseActivity implements
 						getString(R.string.url_api_default))));
 		TableItem item;
 		for (Iterator<TableItem> it = part1Items.iterator(); it.hasNext();) {
-			item = (TableItem) it.next();
+			item = it.next();
 			part1.addItem(item);
 		}
 		part1Items.clear();
@@ -100,9 +99,9 @@ public class ActivityProjectModel extends AbstractBaseActivity implements
 	public void onItemClick(int pos, String commandString) {
 		switch (pos) {
 		case 0:
-			Intent i = new Intent().setClass(app, ActivityApiServer.class);
-			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(i);
+			Intent intent = new Intent().setClass(app, ActivityApiServer.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
 			break;
 		default:
 			break;
