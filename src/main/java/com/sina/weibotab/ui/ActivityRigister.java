@@ -74,10 +74,10 @@ public class ActivityRigister extends Activity {
 		if (params != null) {
 			String[] array = params.split("&");
 			for (String parameter : array) {
-				String v[] = parameter.split("=", 2);
-				if (v.length > 1) {
-					paramsBundle.putString(URLDecoder.decode(v[0]),
-							URLDecoder.decode(v[1]));
+				String keyValue[] = parameter.split("=", 2);
+				if (keyValue.length > 1) {
+					paramsBundle.putString(URLDecoder.decode(keyValue[0]),
+							URLDecoder.decode(keyValue[1]));
 				}
 			}
 		}
@@ -87,9 +87,9 @@ public class ActivityRigister extends Activity {
 	public static Bundle parseUrl(String url) {
 		Bundle params = null;
 		try {
-			URL u = new URL(url);
-			params = parseParams(u.getQuery());
-			params.putAll(parseParams(u.getRef()));
+			URL parsedUrl = new URL(url);
+			params = parseParams(parsedUrl.getQuery());
+			params.putAll(parseParams(parsedUrl.getRef()));
 		} catch (MalformedURLException e) {
 			params = new Bundle();
 		}
