@@ -66,12 +66,12 @@ public class BGSelectorHelper {
 	private final int itemWidthInvisible;
 	private final int SELF_BG_PADDING = 9;
 	
-	public BGSelectorHelper(Context ctx) {
-		this.context = ctx;
-		mFileManager = ((Weibo)ctx.getApplicationContext()).getFileManager();
-		mSharePreferenceManager = ((Weibo)ctx.getApplicationContext()).getSharePreferenceManager();
+	public BGSelectorHelper(Context context) {
+		this.context = context;
+		mFileManager = ((Weibo)context.getApplicationContext()).getFileManager();
+		mSharePreferenceManager = ((Weibo)context.getApplicationContext()).getSharePreferenceManager();
 		
-		dm = ctx.getResources().getDisplayMetrics();
+		dm = context.getResources().getDisplayMetrics();
 		itemWidth = applyDPDimension(170);
 		itemHeight = applyDPDimension(110);
 		
@@ -80,7 +80,7 @@ public class BGSelectorHelper {
 		
 		initBackgroundSelector();	
 		
-		mBGLoadingHelper = new BGLoadingHelper(ctx);
+		mBGLoadingHelper = new BGLoadingHelper(context);
 	}
 	
 	public void addSelfBGPic() {
@@ -89,19 +89,19 @@ public class BGSelectorHelper {
 		final ImageView image = new ImageView(context);
 		final String dir = mBGLoadingHelper.getTempPath();
 		final Drawable drawable = Drawable.createFromPath(dir);
-		final BitmapDrawable bd = (BitmapDrawable)drawable;
-		if (bd == null) {
+		final BitmapDrawable bitmapDrawable = (BitmapDrawable)drawable;
+		if (bitmapDrawable == null) {
 			return;
 		}
 		bg_self.add(dir);
 		restoreBGSelfList();
 		image.setTag(dir);
-		Bitmap bm = bd.getBitmap();
+		Bitmap source = bitmapDrawable.getBitmap();
 		image.setBackgroundResource(R.drawable.wallpaper_custom_bg);
 		image.setPadding(applyDPDimension(1), applyDPDimension(7), applyDPDimension(1), applyDPDimension(7));
-		Bitmap temp = Bitmap.createScaledBitmap(bm, itemWidth, itemHeight, false);		
-		bm.recycle();		
-		WeakReference<Bitmap> bitmap = new WeakReference<Bitmap>(temp);
+		Bitmap scaled = Bitmap.createScaledBitmap(source, itemWidth, itemHeight, false);		
+		source.recycle();		
+		WeakReference<Bitmap> bitmap = new WeakReference<Bitmap>(scaled);
 		image.setImageBitmap(bitmap.get());
 		image.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -156,8 +156,8 @@ public class BGSelectorHelper {
 
 	private void configureLinearLayout() {
 		linearLayout = new LinearLayout(context);
-		LinearLayout.LayoutParams LinearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
-		linearLayout.setLayoutParams(LinearParams);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
+		linearLayout.setLayoutParams(layoutParams);
 	}
 	
 	public void createBitmapCacheFile(Uri uri) {
@@ -177,10 +177,10 @@ public class BGSelectorHelper {
         	View child = linearLayout.getChildAt(i);
         	if (child instanceof RelativeLayout) {
 	        	RelativeLayout layout = (RelativeLayout)child;
-	        	final ImageView temp = (ImageView)layout.getChildAt(0);
-	            if(temp != null) {
-	            	String notion = (String)temp.getTag();
-	            	if (notion != null && notion.equals(path)) {
+	        	final ImageView image = (ImageView)layout.getChildAt(0);
+	            if(image != null) {
+	            	String tag = (String)image.getTag();
+	            	if (tag != null && tag.equals(path)) {
 	            		linearLayout.removeView(layout);
 	            		return;
 	            	}
@@ -205,11 +205,11 @@ public class BGSelectorHelper {
 	public ArrayList<String> getBGSelfList() {
 		final ArrayList<String> data = new ArrayList<String>();
 		for (int i = 0; i < 5; i++) {
-			final String temp = mSharePreferenceManager.readStringValue(BG_SELF_LIST+i, null);
-			if (temp == null) {
+			final String path = mSharePreferenceManager.readStringValue(BG_SELF_LIST+i, null);
+			if (path == null) {
 				continue;
 			}
-			data.add(temp);
+			data.add(path);
 		}
 		return data;
 	}
@@ -236,15 +236,15 @@ public class BGSelectorHelper {
 	private void initBackgroundSelector() {
         popupWindow = new PopupWindow(context);
 
-        HorizontalScrollView mScrollView = new HorizontalScrollView(context);
+        HorizontalScrollView scrollView = new HorizontalScrollView(context);
         configureLinearLayout();
         initDefaultBGData();
         initSelfBGData();
         FrameLayout.LayoutParams scrollParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        mScrollView.addView(linearLayout, scrollParams);
+        scrollView.addView(linearLayout, scrollParams);
         
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setContentView(mScrollView);
+        popupWindow.setContentView(scrollView);
         popupWindow.setFocusable(false);
         
         // 点击落在壁纸区域内时拦截事件
@@ -274,14 +274,14 @@ public class BGSelectorHelper {
 	
         int size = bg_default.length;
         for (int i = 0; i < size; i++) { 
-            ImageView mImageView = new ImageView(context);
-            mImageView.setId(i);
+            ImageView imageView = new ImageView(context);
+            imageView.setId(i);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeight);
             params.setMargins(3, 0, 3, 0);
-            mImageView.setLayoutParams(params);
-            mImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            mImageView.setBackgroundResource(smallDrawables[i]);
-            mImageView.setOnClickListener(new View.OnClickListener() {
+            imageView.setLayoutParams(params);
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            imageView.setBackgroundResource(smallDrawables[i]);
+            imageView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -290,7 +290,7 @@ public class BGSelectorHelper {
                     
                 }
             });
-            linearLayout.addView(mImageView);
+            linearLayout.addView(imageView);
         }
 	}
 
@@ -298,13 +298,13 @@ public class BGSelectorHelper {
 		bg_self = getBGSelfList();
 		for(Iterator<String> it = bg_self.iterator(); it.hasNext(); ) {
 			final String tmpDir = it.next();
-			RelativeLayout mImageView = productImage(tmpDir);		
-			if (mImageView == null) {
+			RelativeLayout item = productImage(tmpDir);		
+			if (item == null) {
 				it.remove();
 				continue;
 			}
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeight);
-            linearLayout.addView(mImageView, linearLayout.getChildCount(), params);	//加在add的前面
+            linearLayout.addView(item, linearLayout.getChildCount(), params);	//加在add的前面
         }
 		
         
@@ -312,7 +312,7 @@ public class BGSelectorHelper {
         add.setBackgroundResource(R.drawable.wallpaper_add);
         add.setOnClickListener(new View.OnClickListener() {
             @Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
             	if (getSelfPicSize() < 5) {
             		bgListener.addBGPic();
             	}
@@ -353,16 +353,16 @@ public class BGSelectorHelper {
 			log.e(error);
 			System.gc();
 		}
-		final BitmapDrawable bd = (BitmapDrawable)drawable;
-		if (bd == null) {
+		final BitmapDrawable bitmapDrawable = (BitmapDrawable)drawable;
+		if (bitmapDrawable == null) {
 			return null;
 		}
-		Bitmap bm = bd.getBitmap();
+		Bitmap source = bitmapDrawable.getBitmap();
 		image.setBackgroundResource(R.drawable.wallpaper_custom_bg);
 		
-		Bitmap temp = Bitmap.createScaledBitmap(bm, itemWidth - applyDPDimension(SELF_BG_PADDING), itemHeight - applyDPDimension(SELF_BG_PADDING), false);		
-		bm.recycle();
-		WeakReference<Bitmap> bitmap = new WeakReference<Bitmap>(temp);
+		Bitmap scaled = Bitmap.createScaledBitmap(source, itemWidth - applyDPDimension(SELF_BG_PADDING), itemHeight - applyDPDimension(SELF_BG_PADDING), false);		
+		source.recycle();
+		WeakReference<Bitmap> bitmap = new WeakReference<Bitmap>(scaled);
 		image.setImageBitmap(bitmap.get());
 		image.setPadding(applyDPDimension(SELF_BG_PADDING), applyDPDimension(SELF_BG_PADDING), applyDPDimension(SELF_BG_PADDING), applyDPDimension(SELF_BG_PADDING));
 		image.setOnClickListener(new View.OnClickListener() {
