@@ -83,7 +83,7 @@ class CommentItemView extends RelativeLayout implements StatusItemBinder {
     private void bindPortrait(Comment comment, ListDataAdapter adapter, int position) {
         UserInfo user = comment.getUser();
         if (user != null) {
-            Bitmap avatar = this.fragment.weibo.getImage(new ImageRequest(102, 75, 65, user.getProfileImageUrl(), ImageProcessor.createSmallAvatarProcessor(this.fragment.weibo, user.getVerifiedType())), null, this.fragment.getListener());
+            Bitmap avatar = this.fragment.weibo.getImage(new ImageRequest(AbstractCommentTimelineFragment.REQUEST_CLEAR, 75, 65, user.getProfileImageUrl(), ImageProcessor.createSmallAvatarProcessor(this.fragment.weibo, user.getVerifiedType())), null, this.fragment.getListener());
             if (avatar != null) {
                 if (!((ImageLoadingState) adapter).isLoadingImages()) {
                     this.portraitView.setImageDrawable(WeiboUtils.createPortraitDrawable(this.fragment.weibo, avatar));
@@ -95,25 +95,25 @@ class CommentItemView extends RelativeLayout implements StatusItemBinder {
             this.nameView.setText(comment.getUser().getName());
             String remark = user.getRemark();
             if (dornerix.StringUtils.isEmpty(remark)) {
-                this.remarkView.setVisibility(8);
+                this.remarkView.setVisibility(View.GONE);
             } else {
                 this.remarkView.setText("(" + remark + ")");
-                this.remarkView.setVisibility(0);
+                this.remarkView.setVisibility(View.VISIBLE);
             }
         } else {
             this.portraitView.setImageDrawable(getResources().getDrawable(R.drawable.ic_status_portrait));
             this.portraitView.setOnClickListener(null);
             this.nameView.setText("N/A");
-            this.remarkView.setVisibility(8);
+            this.remarkView.setVisibility(View.GONE);
         }
     }
 
     private void bindText(Comment comment, LastReadIdHolder adapter) {
         String text = comment.getText();
         if (!TextUtils.isEmpty(text)) {
-            Spannable wf_txt = Spannable.Factory.getInstance().newSpannable(text);
-            WeiboUtils.highlightText(getContext(), wf_txt);
-            this.contentView.setText(wf_txt);
+            Spannable spannable = Spannable.Factory.getInstance().newSpannable(text);
+            WeiboUtils.highlightText(getContext(), spannable);
+            this.contentView.setText(spannable);
         } else {
             this.contentView.setText("N/A");
         }
@@ -142,25 +142,25 @@ class CommentItemView extends RelativeLayout implements StatusItemBinder {
         }
     }
 
-    private void bindBackground(int pos, Comment status, CommentListAdapter adapter) {
+    private void bindBackground(int pos, Comment comment, CommentListAdapter adapter) {
         if (pos == adapter.getPosition()) {
             this.containerView.setBackgroundResource(R.drawable.bg_status_slc);
         } else {
             this.containerView.setBackgroundResource(R.drawable.bg_status_nor);
         }
-        this.containerView.setOnClickListener(makeClickListener(status, adapter, pos));
+        this.containerView.setOnClickListener(makeClickListener(comment, adapter, pos));
         this.containerView.setPadding(0, 12, 0, 0);
     }
 
     protected void bindReply(Comment comment) {
         Status replyMsg = comment.getStatus();
         if (replyMsg != null) {
-            Spannable wf_txt = Spannable.Factory.getInstance().newSpannable(replyMsg.getText());
-            WeiboUtils.highlightText(getContext(), wf_txt);
+            Spannable spannable = Spannable.Factory.getInstance().newSpannable(replyMsg.getText());
+            WeiboUtils.highlightText(getContext(), spannable);
             if (replyMsg.getUser() != null) {
-                this.replyText.setText(getResources().getString(R.string.comment_reply_weibo, new Object[]{replyMsg.getUser().getName(), wf_txt}));
+                this.replyText.setText(getResources().getString(R.string.comment_reply_weibo, new Object[]{replyMsg.getUser().getName(), spannable}));
             } else {
-                this.replyText.setText(getResources().getString(R.string.comment_reply_weibo, new Object[]{"", wf_txt}));
+                this.replyText.setText(getResources().getString(R.string.comment_reply_weibo, new Object[]{"", spannable}));
             }
         } else {
             this.replyText.setText("");
