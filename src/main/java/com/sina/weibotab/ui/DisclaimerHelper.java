@@ -26,58 +26,58 @@ public class DisclaimerHelper {
     /**
      * 按类型弹出免责申明；用户已选择不再提醒时直接回调同意。
      * @param context
-     * @param cb callback
+     * @param callback
      * @param warningType
      * @param url
      */
-    public static void show(Context context, DisclaimerCallback cb, String warningType, String url) {
+    public static void show(Context context, DisclaimerCallback callback, String warningType, String url) {
         if (context == null) {
             return;
         }
 
-        SharedPreferences sp = context.getSharedPreferences(PREF_NAME,
+        SharedPreferences prefs = context.getSharedPreferences(PREF_NAME,
                 Context.MODE_PRIVATE);
         if (warningType.equals("WARNING_SPECIAL")) {
             // 特殊处理不再提醒选项
-            if (!sp.getBoolean(KEY_SPECIAL, true)) {
-                if (cb != null) {
-                    cb.onAgree();
+            if (!prefs.getBoolean(KEY_SPECIAL, true)) {
+                if (callback != null) {
+                    callback.onAgree();
                 }
             } else {
                 // alert
-                showDialog(context, cb);
+                showDialog(context, callback);
             }
         }
     }
 
-	private static void showDialog(Context context, DisclaimerCallback cb) {
-		SearchKeyAwareDialog builder = new SearchKeyAwareDialog(context);
+	private static void showDialog(Context context, DisclaimerCallback callback) {
+		SearchKeyAwareDialog dialog = new SearchKeyAwareDialog(context);
 		View view = ((Activity) context).getLayoutInflater().inflate(
 				R.layout.desclaim_layout, null);
 		TextView showMessage = (TextView) view.findViewById(R.id.showmessage);
-		CheckBox cb_pormpt = (CheckBox) view
+		CheckBox notPromptBox = (CheckBox) view
 				.findViewById(R.id.not_prompt_next_time);
 		showMessage.setText(R.string.warning_content);
 		// 设置TextView可滚动的
 		showMessage.setMovementMethod(ScrollingMovementMethod
 				.getInstance());
-		builder.setTitle(R.string.system_warning);
-		builder.setIcon(null);
-		builder.setCancelable(false);
-		builder.setView(view);
-		builder.setOnKeyListener(new BackKeyListener(cb));
+		dialog.setTitle(R.string.system_warning);
+		dialog.setIcon(null);
+		dialog.setCancelable(false);
+		dialog.setView(view);
+		dialog.setOnKeyListener(new BackKeyListener(callback));
 
 		String positive = context.getResources().getString(
 				R.string.warning_agree);
 
-		builder.setButton(context.getResources().getString(
-				R.string.warning_disagree), new NegativeClickListener(cb));
-		builder.setButton2(
+		dialog.setButton(context.getResources().getString(
+				R.string.warning_disagree), new NegativeClickListener(callback));
+		dialog.setButton2(
 				positive,
-				new PositiveClickListener(cb,
-						cb_pormpt, context));
+				new PositiveClickListener(callback,
+						notPromptBox, context));
 
-		builder.show();
+		dialog.show();
 
 	}
     
