@@ -33,8 +33,7 @@ public class FragmentDraftBoxs extends AbstractSettingFragment{
 	}
 	
 	private void loadDrafts() {
-		DraftBoxCallback callback = new DraftBoxCallback(this);
-		weibo.submitWithTopicLoad(REQUEST_LOAD_DRAFTS, callback, getDraftPath());
+		weibo.submitWithTopicLoad(REQUEST_LOAD_DRAFTS, new DraftBoxCallback(this), getDraftPath());
 	}
 	
 	@Override
@@ -64,8 +63,7 @@ public class FragmentDraftBoxs extends AbstractSettingFragment{
 		tableView = (UITableView) getView().findViewById(R.id.part1);
 		for(int i=0; i<drafts.size(); i++){
 			Draft draft = (Draft) drafts.get(i);
-			TableCell tableCell = createDraftItem(factory, draft);
-			tableView.addCell(tableCell);
+			tableView.addCell(createDraftItem(factory, draft));
 		}
 		tableView.commit();
 	}
@@ -74,13 +72,13 @@ public class FragmentDraftBoxs extends AbstractSettingFragment{
 		View view = factory.inflate(R.layout.view_draftbox_item_setting, null);
 		view.setOnClickListener(new DraftEditListener(this, draft));
 		
-		TextView tvContent = (TextView) view.findViewById(R.id.tvContent);
-		tvContent.setText(draft.getContent());
+		TextView contentView = (TextView) view.findViewById(R.id.tvContent);
+		contentView.setText(draft.getContent());
 		
-		ImageView ibImgIndicator = (ImageView) view.findViewById(R.id.ivImgIndicator);
-		ibImgIndicator.setVisibility(draft.getImagePath() == null ? View.INVISIBLE: View.VISIBLE);
-		ImageView ibGeoIndicator = (ImageView) view.findViewById(R.id.ivGeoIndicator);
-		ibGeoIndicator.setVisibility(draft.getLocation() == null ? View.INVISIBLE: View.VISIBLE);
+		ImageView imageIndicator = (ImageView) view.findViewById(R.id.ivImgIndicator);
+		imageIndicator.setVisibility(draft.getImagePath() == null ? View.INVISIBLE: View.VISIBLE);
+		ImageView geoIndicator = (ImageView) view.findViewById(R.id.ivGeoIndicator);
+		geoIndicator.setVisibility(draft.getLocation() == null ? View.INVISIBLE: View.VISIBLE);
 		
 		return new TableCell(view);
 	}
