@@ -60,12 +60,12 @@ public class FragmentAutoReminder extends AbstractSettingFragment implements Ref
 		RelativeLayout view = (RelativeLayout) factory.inflate(R.layout.view_auto_reminder, null);
 		view.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 		
-		TextView tviTitle = (TextView) view.findViewById(R.id.auto_reminder_title);
-		tviTitle.setText(title);
+		TextView titleText = (TextView) view.findViewById(R.id.auto_reminder_title);
+		titleText.setText(title);
 		
 		if (!TextUtils.isEmpty(subtitle)) {
-			TextView tvSubTitle = (TextView) view.findViewById(R.id.auto_reminder_subtitle);
-			tvSubTitle.setText(subtitle);
+			TextView subtitleText = (TextView) view.findViewById(R.id.auto_reminder_subtitle);
+			subtitleText.setText(subtitle);
 		}
 		
 		if(isNotification){
