@@ -22,7 +22,7 @@ public class FragmentFontSize extends AbstractSettingFragment implements Refresh
 	CheckBox smallSizeBox;
 	int savedFontSize;
 	private int originalFontSize;
-	private TextView titleView2;
+	private TextView itemTitleView;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -55,13 +55,13 @@ public class FragmentFontSize extends AbstractSettingFragment implements Refresh
 				factory, 1);
 		TableCell bigItem = createFontSizeItem(getString(R.string.setting_large_size),
 				factory, 2);
-		TableCell darkItem = createFontSizeItem(getString(R.string.setting_max_size),
+		TableCell maxItem = createFontSizeItem(getString(R.string.setting_max_size),
 				factory, 3);
 		
 		tableView.addCell(smallItem);
 		tableView.addCell(standardItem);
 		tableView.addCell(bigItem);
-		tableView.addCell(darkItem);
+		tableView.addCell(maxItem);
 		tableView.commit();
 	}
 	
@@ -71,8 +71,8 @@ public class FragmentFontSize extends AbstractSettingFragment implements Refresh
 				R.layout.view_font_size, null);
 		view.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 
-		titleView2 = (TextView) view.findViewById(R.id.font_size_title);
-		titleView2.setText(title);
+		itemTitleView = (TextView) view.findViewById(R.id.font_size_title);
+		itemTitleView.setText(title);
 		if (savedFontSize == sizeFlag) {
 			CheckBox sizeRadio = (CheckBox) view.findViewById(R.id.font_size);
 			sizeRadio.setChecked(true);
@@ -83,22 +83,22 @@ public class FragmentFontSize extends AbstractSettingFragment implements Refresh
 		
 		switch (sizeFlag) {
 		case 0:
-			titleView2.setTextSize(16);
+			itemTitleView.setTextSize(16);
 			smallSizeBox = (CheckBox) view.findViewById(R.id.font_size);
 			view.setOnClickListener(new FontSizeSmallListener(this));
 			break;
 		case 1:
-			titleView2.setTextSize(18);
+			itemTitleView.setTextSize(18);
 			normalSizeBox = (CheckBox) view.findViewById(R.id.font_size);
 			view.setOnClickListener(new FontSizeMediumListener(this));
 			break;
 		case 2:
-			titleView2.setTextSize(20);
+			itemTitleView.setTextSize(20);
 			largeSizeBox = (CheckBox) view.findViewById(R.id.font_size);
 			view.setOnClickListener(new FontSizeLargeListener(this));
 			break;
 		case 3:
-			titleView2.setTextSize(22);
+			itemTitleView.setTextSize(22);
 			maxSizeBox = (CheckBox) view.findViewById(R.id.font_size);
 			view.setOnClickListener(new FontSizeHugeListener(this));
 			break;
