@@ -1,6 +1,5 @@
 package com.sina.weibotab.ui;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -187,13 +186,13 @@ public class FragmentMainBlockHome extends AbstractMainBlockFragment implements 
         case REQUEST_GROUP_LIST:
             if (groupAdapter != null && result instanceof GroupList) {
                 groupAdapter.clear();
-                List<Group> ls = ((GroupList) result).getLists();
+                List<Group> groups = ((GroupList) result).getLists();
                 Group group = new Group();
                 group.setName("全部分组");
                 group.setId(null);
                 group.setIdStr("");
-                ls.add(0, group);
-                groupAdapter.addAll(ls);
+                groups.add(0, group);
+                groupAdapter.addAll(groups);
             }
             break;
         }
@@ -209,8 +208,7 @@ public class FragmentMainBlockHome extends AbstractMainBlockFragment implements 
         groupPopup.setWidth(WeiboUtils.dipToPx(getActivity(), 197.0F));
         groupPopup.setHeight(WeiboUtils.dipToPx(getActivity(), 425.0F));
 
-        Drawable drawable = getResources().getDrawable(R.drawable.bg_home_friend_group_nor);
-        groupPopup.setBackgroundDrawable(drawable);
+        groupPopup.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_home_friend_group_nor));
 
         groupPopup.setOutsideTouchable(true);
 
