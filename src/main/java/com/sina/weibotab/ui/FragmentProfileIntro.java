@@ -35,21 +35,21 @@ public class FragmentProfileIntro extends AbstractBaseFragment {
 	 * @return TableCell 返回类型
 	 */
 	private TableCell createIntroCell(String tag, String content,
-			LayoutInflater mInflater) {
-		RelativeLayout realentityview = (RelativeLayout) mInflater
+			LayoutInflater inflater) {
+		RelativeLayout cellView = (RelativeLayout) inflater
 				.inflate(R.layout.layout_profile_intro_tableview_cell,
 						null);
-		realentityview.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		cellView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-		TextView tagTextView = (TextView) realentityview
+		TextView tagTextView = (TextView) cellView
 				.findViewById(R.id.intro_cell_tag_name);
 		tagTextView.setText(tag);
 
 		// 显示标签内容的TextView
-		TextView contentTextView = (TextView) realentityview
+		TextView contentTextView = (TextView) cellView
 				.findViewById(R.id.intro_cell_content);
 		contentTextView.setText(content);
-		return new TableCell(realentityview);
+		return new TableCell(cellView);
 	}
 	
 	@Override
@@ -98,7 +98,7 @@ public class FragmentProfileIntro extends AbstractBaseFragment {
 	
 	private void fillProfile(UserInfo profile){
 		
-		LayoutInflater mInflater = LayoutInflater.from(getActivity());
+		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		// 第一部分,包括：v认证，网址
 				UITableView part1 = (UITableView) getView().findViewById(R.id.part1);
 				// 第二部分，包括：性别，地点，博客地址
@@ -117,28 +117,28 @@ public class FragmentProfileIntro extends AbstractBaseFragment {
 					}
 					verifiedImage.setPadding(20, 0, 0, 0);
 					
-					RelativeLayout realentityview = (RelativeLayout) mInflater
+					RelativeLayout cellView = (RelativeLayout) inflater
 							.inflate(R.layout.layout_profile_intro_tableview_cell,
 									null);
-					realentityview.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+					cellView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 					
-					LinearLayout tagLayout = (LinearLayout) realentityview.findViewById(R.id.cell_tag);
+					LinearLayout tagLayout = (LinearLayout) cellView.findViewById(R.id.cell_tag);
 					tagLayout.removeAllViews();
 					tagLayout.addView(verifiedImage);
 					
 					// 显示标签内容的TextView
-					TextView contentTextView = (TextView) realentityview
+					TextView contentTextView = (TextView) cellView
 							.findViewById(R.id.intro_cell_content);
 					contentTextView.setText(profile.getVerifiedReason());
-					cellList.add(new TableCell(realentityview));
+					cellList.add(new TableCell(cellView));
 				}
 				if (!TextUtils.isEmpty(profile.getBlogUrl())) {
 					String blogUrl = profile.getBlogUrl();
-					TableCell tablecell = createIntroCell(
+					TableCell blogCell = createIntroCell(
 							getString(R.string.profile_detail_blog),
-							blogUrl, mInflater);
-					cellList.add(tablecell);
-					WeiboUtils.bindUrlClick(tablecell.getView(), blogUrl, getActivity());
+							blogUrl, inflater);
+					cellList.add(blogCell);
+					WeiboUtils.bindUrlClick(blogCell.getView(), blogUrl, getActivity());
 				}
 				if (cellList.size() > 0) {
 					for (TableCell cell : cellList) {
@@ -151,10 +151,10 @@ public class FragmentProfileIntro extends AbstractBaseFragment {
 
 				cellList.clear();
 				// 性别
-				int thisGender = WeiboUtils.getGenderRes(profile.getGender());
-				String gender = getString(thisGender);
+				int genderRes = WeiboUtils.getGenderRes(profile.getGender());
+				String gender = getString(genderRes);
 				if (!TextUtils.isEmpty(gender)) {
-					cellList.add(createIntroCell(getString(R.string.profile_detail_gender), gender, mInflater));
+					cellList.add(createIntroCell(getString(R.string.profile_detail_gender), gender, inflater));
 				}
 				
 				//地址
@@ -169,17 +169,17 @@ public class FragmentProfileIntro extends AbstractBaseFragment {
 				location = (province + " " + city).trim();
 				}
 				if(!TextUtils.isEmpty(location)){
-					cellList.add(createIntroCell(getString(R.string.profile_detail_location), location, mInflater));
+					cellList.add(createIntroCell(getString(R.string.profile_detail_location), location, inflater));
 				}
 				
-				String blogAdd = "";
+				String blogAddress = "";
 				if (!TextUtils.isEmpty(profile.getDomain()))
-					blogAdd = getString(R.string.profile_blog_addr,profile.getDomain());
+					blogAddress = getString(R.string.profile_blog_addr,profile.getDomain());
 				else
-					blogAdd = getString(R.string.profile_blog_addr,"u/"+ profile.getId());
-				TableCell blogTableCell = createIntroCell(getString(R.string.profile_detail_user_blog), blogAdd,mInflater);
+					blogAddress = getString(R.string.profile_blog_addr,"u/"+ profile.getId());
+				TableCell blogTableCell = createIntroCell(getString(R.string.profile_detail_user_blog), blogAddress,inflater);
 				cellList.add(blogTableCell);
-				WeiboUtils.bindUrlClick(blogTableCell.getView(), blogAdd,getActivity());
+				WeiboUtils.bindUrlClick(blogTableCell.getView(), blogAddress,getActivity());
 
 				if (cellList.size() > 0) {
 					for (TableCell cell : cellList) {
@@ -195,54 +195,54 @@ public class FragmentProfileIntro extends AbstractBaseFragment {
 					description = getString(R.string.no_description);
 				}
 
-				RelativeLayout realentityview = (RelativeLayout) mInflater
+				RelativeLayout cellView = (RelativeLayout) inflater
 						.inflate(R.layout.layout_profile_intro_tableview_cell,
 								null);
-				realentityview.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+				cellView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 				// 显示标签内容的TextView
-				TextView contentTextView = (TextView) realentityview
+				TextView contentTextView = (TextView) cellView
 						.findViewById(R.id.intro_cell_content);
 				
-				TextView tagTextView = (TextView) realentityview
+				TextView tagTextView = (TextView) cellView
 						.findViewById(R.id.intro_cell_tag_name);
 				tagTextView.setText(getString(R.string.profile_detail_self_intro));
 				contentTextView.setSingleLine(false);
 				contentTextView.setText(description);
 
-				part3.addCell(new TableCell(realentityview));
+				part3.addCell(new TableCell(cellView));
 				
 				part3.commit();
 				cellList.clear();
 	}
 	
-	public void updateIntro(UserInfo theNewProfile){
-		userInfo = theNewProfile;
-		LayoutInflater mInflater = LayoutInflater.from(getActivity());
+	public void updateIntro(UserInfo newProfile){
+		userInfo = newProfile;
+		LayoutInflater inflater = LayoutInflater.from(getActivity());
 		if(getView() != null){
 			UITableView part3 = (UITableView) getView().findViewById(R.id.part3);
 			part3.clear();
-			String description = theNewProfile.getDescription();
+			String description = newProfile.getDescription();
 			if (TextUtils.isEmpty(description)) {
 				description = getString(R.string.no_description);
 			}
 			
-			RelativeLayout realentityview = (RelativeLayout) mInflater
+			RelativeLayout cellView = (RelativeLayout) inflater
 					.inflate(R.layout.layout_profile_intro_tableview_cell,
 							null);
-			realentityview.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+			cellView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			
 			// 显示标签内容的TextView
-			TextView contentTextView = (TextView) realentityview
+			TextView contentTextView = (TextView) cellView
 					.findViewById(R.id.intro_cell_content);
-			TextView tagTextView = (TextView) realentityview
+			TextView tagTextView = (TextView) cellView
 					.findViewById(R.id.intro_cell_tag_name);
 			tagTextView.setText(getString(R.string.profile_detail_self_intro));
 			contentTextView.setSingleLine(false);
 			contentTextView.setText(description);
 
 
-			part3.addCell(new TableCell(realentityview));
+			part3.addCell(new TableCell(cellView));
 
 			part3.commit();
 		}
