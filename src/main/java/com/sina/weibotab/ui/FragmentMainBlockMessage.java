@@ -71,7 +71,7 @@ public class FragmentMainBlockMessage extends AbstractMainBlockFragment implemen
     public void onActivityCreated(Bundle savedInstanceState) {
 
         pullToRefreshView = (PullToRefreshListView) getView().findViewById(R.id.list);
-        listView = (ListView) pullToRefreshView.getRefreshableView();
+        listView = pullToRefreshView.getRefreshableView();
 
         pullToRefreshView.setOnRefreshListener(this);
         adapter = new MessageUserAdapter(this, getActivity());
@@ -125,7 +125,7 @@ public class FragmentMainBlockMessage extends AbstractMainBlockFragment implemen
 
     @Override
     protected void onTimelineUpdate(boolean isHome) {
-        adapter.setPosition(-1);
+        adapter.setPosition(ListView.INVALID_POSITION);
         adapter.notifyDataSetChanged();
     }
 
@@ -178,16 +178,16 @@ public class FragmentMainBlockMessage extends AbstractMainBlockFragment implemen
         case REQUEST_LOAD_MORE:
             messageUserList = (MessageUserList) result;
             // drop users that are already shown before appending the new page
-            List<MessageUserList.UserMessage> ls = new ArrayList<MessageUserList.UserMessage>();
-            ls.clear();
+            List<MessageUserList.UserMessage> duplicates = new ArrayList<MessageUserList.UserMessage>();
+            duplicates.clear();
             for (MessageUserList.UserMessage user : (List<MessageUserList.UserMessage>) adapter.getItemsCopy()) {
-                for (MessageUserList.UserMessage user1 : (List<MessageUserList.UserMessage>) messageUserList.getUserMessageList()) {
-                    if (user.getUser().getId().equals(user1.getUser().getId())) {
-                        ls.add(user1);
+                for (MessageUserList.UserMessage fetched : messageUserList.getUserMessageList()) {
+                    if (user.getUser().getId().equals(fetched.getUser().getId())) {
+                        duplicates.add(fetched);
                     }
                 }
             }
-            messageUserList.getUserMessageList().removeAll(ls);
+            messageUserList.getUserMessageList().removeAll(duplicates);
             adapter.addAll(messageUserList.getUserMessageList());
             pullToRefreshView.onRefreshComplete();
             requestUnreadCounts(messageUserList);
@@ -208,7 +208,7 @@ public class FragmentMainBlockMessage extends AbstractMainBlockFragment implemen
     private void requestUnreadCounts(MessageUserList messageUserList) {
         StringBuilder uidBuilder = new StringBuilder();
 
-        for (MessageUserList.UserMessage message : (List<MessageUserList.UserMessage>) messageUserList.getUserMessageList()) {
+        for (MessageUserList.UserMessage message : messageUserList.getUserMessageList()) {
             uidBuilder.append(message.getUser().getId()).append(",");
         }
 
@@ -251,10 +251,10 @@ public class FragmentMainBlockMessage extends AbstractMainBlockFragment implemen
     @Override
     protected void registerActions(IntentFilter intentFilter) {
         super.registerActions(intentFilter);
-        intentFilter.addAction("update_timeline");
-        intentFilter.addAction("update_timeline_net");
-        intentFilter.addAction("update_message_user_list");
-        intentFilter.addAction("update_messagelist");
+        intentFilter.addAction(ACTION_UPDATE_TIMELINE);
+        intentFilter.addAction(ACTION_UPDATE_TIMELINE_NET);
+        intentFilter.addAction(ACTION_UPDATE_MESSAGE_USER_LIST);
+        intentFilter.addAction(ACTION_UPDATE_MESSAGELIST);
     }
 
 }
