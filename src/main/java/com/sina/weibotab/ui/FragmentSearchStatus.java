@@ -36,7 +36,7 @@ public class FragmentSearchStatus extends AbstractStatusTimelineFragment {
 	@Override
 	protected void registerActions(IntentFilter filter){
 		super.registerActions(filter);
-		filter.addAction("update_timeline");
+		filter.addAction(ACTION_UPDATE_TIMELINE);
 	}
 	
 	@Override
