@@ -25,7 +25,6 @@ import com.sina.weibotab.WeiboUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
 public class FragmentMainBlockPlaza extends AbstractMainBlockFragment implements Callback, OnCheckedChangeListener, PositionListener, ScrollLoadHandler {
 	private static final String HOT_WORDS_KEY = null;
@@ -212,7 +211,7 @@ public class FragmentMainBlockPlaza extends AbstractMainBlockFragment implements
 	@Override
 	protected void registerActions(IntentFilter filter) {
 		super.registerActions(filter);
-		filter.addAction("update_timeline_net");
+		filter.addAction(ACTION_UPDATE_TIMELINE_NET);
 	}
 
 	final void showDestroyDialog() {
@@ -388,7 +387,7 @@ public class FragmentMainBlockPlaza extends AbstractMainBlockFragment implements
 		case TOPIC_LIST_REQUEST:
 			if (result instanceof HotTopicList) {
 				hotWords.clear();
-				for (HotTopic topic : (List<HotTopic>) ((HotTopicList) result).getHotTopicList()) {
+				for (HotTopic topic : ((HotTopicList) result).getHotTopicList()) {
 					hotWords.add(topic.getName());
 				}
 				if (topicGroup != null) {
