@@ -29,11 +29,11 @@ import com.sina.weibotab.image.ImageRequest;
 
 public class FragmentMainBlockProfile extends AbstractMainBlockFragment implements OnCheckedChangeListener {
 
-	private static final int FOLLOW_REQUEST = 100;
+	private static final int PROFILE_REQUEST = 100;
 	private static final int REFRESH_REQUEST = 101;
 	private static final String CHECKED_ID_KEY = "checked_id";
 	private static final String USER_INFO_KEY = "key_user_info";
-	private static final int USER_INFO_REQUEST = 400;
+	private static final int PORTRAIT_REQUEST = 400;
 
 	private ImageView portraitView;
 	RadioGroup tabGroup;
@@ -125,8 +125,8 @@ public class FragmentMainBlockProfile extends AbstractMainBlockFragment implemen
 			replaceFragmentInContainer(FragmentUserInfoListMyFans.class, R.id.timeline, args);
 			break;
 		}
-		int fromLeft = this.checkedId == -1 ? R.id.btn_intro : this.checkedId;
-		animateIndicator(getView().findViewById(fromLeft).getLeft(), getView().findViewById(checkedId).getLeft(), (int) 300);
+		int fromId = this.checkedId == -1 ? R.id.btn_intro : this.checkedId;
+		animateIndicator(getView().findViewById(fromId).getLeft(), getView().findViewById(checkedId).getLeft(), 300);
 		this.checkedId = checkedId;
 		loading = false;
 	}
@@ -174,7 +174,7 @@ public class FragmentMainBlockProfile extends AbstractMainBlockFragment implemen
 				break;
 			}
 		}
-		animateIndicator(0, (int) (btnWidth * i), 0);
+		animateIndicator(0, btnWidth * i, 0);
 	}
 
 	@Override
@@ -186,10 +186,10 @@ public class FragmentMainBlockProfile extends AbstractMainBlockFragment implemen
 
 	@Override
 	public void onRequestResult(int requestCode, Object result) {
-		if (requestCode == USER_INFO_REQUEST && userInfo != null) {
+		if (requestCode == PORTRAIT_REQUEST && userInfo != null) {
 			loadPortrait(userInfo);
 		}
-		if (requestCode == FOLLOW_REQUEST && result instanceof UserInfo) {
+		if (requestCode == PROFILE_REQUEST && result instanceof UserInfo) {
 			userInfo = (UserInfo) result;
 			weibo.getCurrentUser().setUserInfo(userInfo);
 			showUserInfo(userInfo);
@@ -209,7 +209,7 @@ public class FragmentMainBlockProfile extends AbstractMainBlockFragment implemen
 	private void requestProfile() {
 		loading = true;
 		if (weibo.getCurrentUser() != null) {
-			weibo.submitWithPair(FOLLOW_REQUEST, getListener(), weibo.getCurrentUser().getUid(), weibo.getCurrentUser().getScreen_name());
+			weibo.submitWithPair(PROFILE_REQUEST, getListener(), weibo.getCurrentUser().getUid(), weibo.getCurrentUser().getScreen_name());
 		}
 	}
 
@@ -223,9 +223,9 @@ public class FragmentMainBlockProfile extends AbstractMainBlockFragment implemen
 	@Override
 	protected void registerActions(IntentFilter filter) {
 		super.registerActions(filter);
-		filter.addAction("update_timeline");
-		filter.addAction("update_timeline_net");
-		filter.addAction("update_account_portrait");
+		filter.addAction(ACTION_UPDATE_TIMELINE);
+		filter.addAction(ACTION_UPDATE_TIMELINE_NET);
+		filter.addAction(ACTION_UPDATE_ACCOUNT_PORTRAIT);
 	}
 
 	private void bindViews() {
@@ -237,7 +237,7 @@ public class FragmentMainBlockProfile extends AbstractMainBlockFragment implemen
 		locationView = (TextView) getView().findViewById(R.id.profile_location);
 		tabGroup = (RadioGroup) getView().findViewById(R.id.profile_button_group);
 		tabGroup.setOnCheckedChangeListener(this);
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			tabGroup.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		editButton.setOnClickListener(new ProfileEditClickListener(this));
@@ -249,10 +249,10 @@ public class FragmentMainBlockProfile extends AbstractMainBlockFragment implemen
 		nameView.setText(user.getName());
 		String location = "";
 		if (!TextUtils.isEmpty(user.getCity()) && !TextUtils.isEmpty(user.getProvince())) {
-			int province = Integer.parseInt(user.getCity());
-			int city1 = Integer.parseInt(user.getProvince());
-			String city = AreaNames.toDisplayString(city1, province);
-			String provinceName = AreaNames.toDisplayString(city1);
+			int cityId = Integer.parseInt(user.getCity());
+			int provinceId = Integer.parseInt(user.getProvince());
+			String city = AreaNames.toDisplayString(provinceId, cityId);
+			String provinceName = AreaNames.toDisplayString(provinceId);
 			location = (provinceName == null ? "" : provinceName) + " " + (city == null ? "" : city);
 		}
 		locationView.setText(location);
@@ -268,31 +268,31 @@ public class FragmentMainBlockProfile extends AbstractMainBlockFragment implemen
 	}
 
 	@Override
-	public void onAccountPortraitUpdate(UserInfo userInfo1) {
-		loadPortrait(userInfo1);
+	public void onAccountPortraitUpdate(UserInfo user) {
+		loadPortrait(user);
 	}
 
-	private void loadPortrait(UserInfo userInfo1) {
-		String url = userInfo1.getProfileImageUrl();
+	private void loadPortrait(UserInfo user) {
+		String url = user.getProfileImageUrl();
 		if (portraitView == null || TextUtils.isEmpty(url)) {
 			return;
 		}
 		if (url.contains("/50/")) {
 			url = url.replace("/50/", "/180/");
 		}
-		Bitmap value = weibo.getImage(new ImageRequest(USER_INFO_REQUEST, 100, 99, url, ImageProcessor.createAvatarProcessor(weibo, userInfo1.getVerifiedType())), null, getListener());
-		if (value == null) {
+		Bitmap portrait = weibo.getImage(new ImageRequest(PORTRAIT_REQUEST, 100, 99, url, ImageProcessor.createAvatarProcessor(weibo, user.getVerifiedType())), null, getListener());
+		if (portrait == null) {
 			portraitView.setImageResource(R.drawable.ic_profile_portrait);
 		} else {
-			portraitView.setImageDrawable(WeiboUtils.createPortraitDrawable(weibo, value));
+			portraitView.setImageDrawable(WeiboUtils.createPortraitDrawable(weibo, portrait));
 		}
 	}
 
 	private void updateTabCounts() {
 		setTabCount((RadioButton) getView().findViewById(R.id.btn_intro), 0, getString(R.string.profile_intro));
-		RadioButton statusCount = (RadioButton) getView().findViewById(R.id.btn_status);
+		RadioButton statusButton = (RadioButton) getView().findViewById(R.id.btn_status);
 		if (userInfo != null) {
-			setTabCount(statusCount, userInfo.getStatusesCount(), getString(R.string.profile_mblog));
+			setTabCount(statusButton, userInfo.getStatusesCount(), getString(R.string.profile_mblog));
 			setTabCount((RadioButton) getView().findViewById(R.id.btn_fav), userInfo.getFavouritesCount(), getString(R.string.profile_favirate));
 			setTabCount((RadioButton) getView().findViewById(R.id.btn_att), userInfo.getFriendsCount(), getString(R.string.profile_attention));
 			setTabCount((RadioButton) getView().findViewById(R.id.btn_fans), userInfo.getFollowersCount(), getString(R.string.profile_fans));
