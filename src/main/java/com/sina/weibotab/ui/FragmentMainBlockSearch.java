@@ -94,11 +94,11 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
     }
 
     /**
-     * @Title: getImageCache
+     * @Title: resetToMyTopics
      * @Description: 返回"我的话题"
      * @return void
      */
-    private void getImageCache(){
+    private void resetToMyTopics(){
         myTopicRadio.setChecked(true);
         topicTitleView.setText("");
         searchTitle = "";
@@ -109,22 +109,22 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
 
     @Override
     protected void onAccountAdd(){
-        getImageCache();
+        resetToMyTopics();
     }
 
     @Override
     protected void onAccountChange(){
-        getImageCache();
+        resetToMyTopics();
     }
 
     @Override
     protected void onAccountDelete(){
-        getImageCache();
+        resetToMyTopics();
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstance){
-        onPullStart();
+        bindViews();
         if (savedInstance != null) {
             topics = (List) savedInstance.getSerializable(KEY_TOPICS);
             modeMyTopics = savedInstance.getBoolean(KEY_MODE);
@@ -151,9 +151,9 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
         super.onActivityCreated(savedInstance);
     }
 
-    private void onPullStart(){
+    private void bindViews(){
         View root = getView();
-        if(10 < Build.VERSION.SDK_INT){
+        if(Build.VERSION_CODES.GINGERBREAD_MR1 < Build.VERSION.SDK_INT){
             root.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         topicGroup = (TopicButtonGroup) root.findViewById(R.id.topic_container);
@@ -181,7 +181,7 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
     @Override
     protected void registerActions(IntentFilter filter){
         super.registerActions(filter);
-        filter.addAction("update_timeline_net");
+        filter.addAction(ACTION_UPDATE_TIMELINE_NET);
     }
 
     private void loadMyTopics(){
@@ -222,7 +222,7 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
     }
 
     private boolean isTopicInList(String searchTitle){
-        List topicNames = (List) extractHotwords(topics);
+        List topicNames = extractHotwords(topics);
         for (String topicName : (List<String>) topicNames) {
             if (searchTitle.equalsIgnoreCase(topicName)) {
                 return true;
@@ -510,11 +510,9 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
      * @return String    返回类型
      */
     private String findTrendId(String topicName){
-        String trendId;
         for(Topic topic : (List<Topic>)topics){
             if(topicName.equalsIgnoreCase(topic.getHotword())){
-                trendId = topic.getTrend_id();
-                return trendId;
+                return topic.getTrend_id();
             }
         }
         return "";
