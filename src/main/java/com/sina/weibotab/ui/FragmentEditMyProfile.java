@@ -97,8 +97,8 @@ public class FragmentEditMyProfile extends AbstractSettingFragment implements Im
 
 	private int calculateNameLength(String nickName) {
 		int len = 0;
-		int l = nickName.length();
-		for (int i = 0; i < l; i++) {
+		int charCount = nickName.length();
+		for (int i = 0; i < charCount; i++) {
 			int codepoint = nickName.codePointAt(i);
 			char ch = (char) codepoint;
 			if (ch > 255) {
@@ -183,10 +183,10 @@ public class FragmentEditMyProfile extends AbstractSettingFragment implements Im
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			Uri uri = null;
-			if (requestCode == 1000) {
+			if (requestCode == CameraCapture.REQUEST_CODE) {
 				if (imageEditor.hasTempFile())
 					uri = imageEditor.getImageUri();
-			} else if (requestCode == 1001) {
+			} else if (requestCode == ImagePicker.PICK_REQUEST_CODE) {
 				uri = data.getData();
 			}
 			if (uri != null && profileImage != null) {
@@ -303,7 +303,7 @@ public class FragmentEditMyProfile extends AbstractSettingFragment implements Im
 			UserInfo userInfo = (UserInfo) object;
 			saveAccountUser(userInfo);
 
-			Intent intent = new Intent("update_account_portrait");
+			Intent intent = new Intent(ACTION_UPDATE_ACCOUNT_PORTRAIT);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("userInfo", userInfo);
 			intent.putExtras(bundle);
@@ -359,9 +359,9 @@ public class FragmentEditMyProfile extends AbstractSettingFragment implements Im
 		UITableView introTableView = (UITableView) getView().findViewById(R.id.part2);
 		List<TableCell> list = new ArrayList<TableCell>(0);
 		
-		final TableCell hintItem = createScreenNameItem(factory, savedInstanceState);
-		hintItem.setClickable(false);
-		list.add(hintItem);
+		final TableCell screenNameItem = createScreenNameItem(factory, savedInstanceState);
+		screenNameItem.setClickable(false);
+		list.add(screenNameItem);
 		for (TableCell cell : list)
 		{
 			tableView.addCell(cell);
