@@ -24,11 +24,11 @@ public abstract class AbstractSettingFragment  extends AbstractBaseFragment{
     @Override
     public void onActivityCreated(Bundle savedInstanceState){ 
         super.onActivityCreated(savedInstanceState);
-        getStatusCount();
+        bindTitleBar();
         initData();
     }
     
-    private void getStatusCount() {
+    private void bindTitleBar() {
     	leftButton = (Button) getView().findViewById(R.id.setting_left_btn);
     	leftButton.setOnClickListener(new SettingFirstClickListener(this));
     	
