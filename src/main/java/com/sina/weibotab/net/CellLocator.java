@@ -286,13 +286,13 @@ public class CellLocator {
 			if(gsmCells.size() > 0){
 				gsmCell = (RequestConfig)gsmCells.get(0);
 				cacheKeyBuffer = new StringBuffer();
-				cacheKeyBuffer.append(gsmCell.getUrl());
+				cacheKeyBuffer.append(gsmCell.getMcc());
 				cacheKeyBuffer.append("#");
-				cacheKeyBuffer.append(gsmCell.getMethod());
+				cacheKeyBuffer.append(gsmCell.getMnc());
 				cacheKeyBuffer.append("#");
-				cacheKeyBuffer.append(gsmCell.getRetries());
+				cacheKeyBuffer.append(gsmCell.getLac());
 				cacheKeyBuffer.append("#");
-				cacheKeyBuffer.append(gsmCell.getRedirects());
+				cacheKeyBuffer.append(gsmCell.getCid());
 				cacheKey = cacheKeyBuffer.toString();
 			}
 			break;
@@ -430,7 +430,7 @@ public class CellLocator {
 		
 		case 1: // GSM
 			if (gsmCells.size() > 0) {
-                ((RequestConfig) gsmCells.get(0)).setMaxRetries(this.signalStrength);
+                ((RequestConfig) gsmCells.get(0)).setSignal(this.signalStrength);
             }
 			break;
 			
@@ -590,29 +590,29 @@ public class CellLocator {
      */
     private RequestConfig buildGsmCell(GsmCellLocation gcl, TelephonyManager tm) {
         String[] mccMnc = NetworkUtils2.getMccMnc(tm);
-        // Mapping used by both builders: setUrl mcc, setMethod mnc, setRetries lac, setRedirects
-        // cid, setMaxRetries signal in dBm, setBody main or nearby.
+        // Mapping used by both builders: setMcc mcc, setMnc mnc, setLac lac, setCid
+        // cid, setSignal signal in dBm, setSource main or nearby.
         RequestConfig cell = new RequestConfig();
-        cell.setUrl(mccMnc[0]); // mcc
-        cell.setMethod(mccMnc[1]); // mnc
-        cell.setRetries(gcl.getLac());
-        cell.setRedirects(gcl.getCid());
-        cell.setMaxRetries(this.signalStrength);
-        cell.setBody("main");
+        cell.setMcc(mccMnc[0]); // mcc
+        cell.setMnc(mccMnc[1]); // mnc
+        cell.setLac(gcl.getLac());
+        cell.setCid(gcl.getCid());
+        cell.setSignal(this.signalStrength);
+        cell.setSource("main");
         return cell;
     }
 
     private RequestConfig buildNeighborCell(NeighboringCellInfo cellInfo, TelephonyManager tm) {
         String[] mccMnc = NetworkUtils2.getMccMnc(tm);
         RequestConfig cell = new RequestConfig();
-        cell.setUrl(mccMnc[0]); // mcc
-        cell.setMethod(mccMnc[1]); // mnc
-        cell.setRetries(cellInfo.getLac());
-        cell.setRedirects(cellInfo.getCid());
+        cell.setMcc(mccMnc[0]); // mcc
+        cell.setMnc(mccMnc[1]); // mnc
+        cell.setLac(cellInfo.getLac());
+        cell.setCid(cellInfo.getCid());
         int signal = cellInfo.getRssi(); // 邻区返回的是RSSI
-        cell.setMaxRetries(NetworkUtils2.asuToDbm(signal));
+        cell.setSignal(NetworkUtils2.asuToDbm(signal));
 
-        cell.setBody("nearby");
+        cell.setSource("nearby");
         return cell;
     }
     

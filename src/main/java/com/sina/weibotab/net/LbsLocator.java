@@ -263,15 +263,15 @@ public class LbsLocator implements ResultConverter {
 	private JSONObject neighborCellToJson(RequestConfig cellTower) {
 		JSONObject object = new JSONObject();
 		try {
-			object.put("cell_id", cellTower.getRedirects());
-			object.put("location_area_code", cellTower.getRetries());
-			object.put("mobile_country_code", cellTower.getUrl().equals("") ? null
-					: cellTower.getUrl());
-			object.put("mobile_network_code", cellTower.getMethod().equals("") ?
+			object.put("cell_id", cellTower.getCid());
+			object.put("location_area_code", cellTower.getLac());
+			object.put("mobile_country_code", cellTower.getMcc().equals("") ? null
+					: cellTower.getMcc());
+			object.put("mobile_network_code", cellTower.getMnc().equals("") ?
 					null
-					: cellTower.getMethod());
-			object.put("signal_strength", cellTower.getMaxRetries());
-			object.put("cell_type", cellTower.getBody());
+					: cellTower.getMnc());
+			object.put("signal_strength", cellTower.getSignal());
+			object.put("cell_type", cellTower.getSource());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

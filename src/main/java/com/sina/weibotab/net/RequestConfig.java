@@ -1,67 +1,67 @@
 package com.sina.weibotab.net;
 
 public class RequestConfig {
-    private String url;
-    private String method;
-    private int retries;
-    private int redirects;
-    private int maxRetries;
-    private String body;
+    private String mcc;
+    private String mnc;
+    private int lac;
+    private int cid;
+    private int signal;
+    private String source;
 
     public RequestConfig() {
-        url = "";
-        method = "";
-        retries = 0;
-        redirects = 0;
-        maxRetries = 10;
-        body = "";
+        mcc = "";
+        mnc = "";
+        lac = 0;
+        cid = 0;
+        signal = 10;
+        source = "";
     }
 
-    public String getUrl() {
-        return url;
+    public String getMcc() {
+        return mcc;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setMcc(String mcc) {
+        this.mcc = mcc;
     }
 
-    public String getMethod() {
-        return method;
+    public String getMnc() {
+        return mnc;
     }
 
-    public void setMethod(String method) {
-        this.method = method;
+    public void setMnc(String mnc) {
+        this.mnc = mnc;
     }
 
-    public int getRetries() {
-        return retries;
+    public int getLac() {
+        return lac;
     }
 
-    public void setRetries(int retries) {
-        this.retries = retries;
+    public void setLac(int lac) {
+        this.lac = lac;
     }
 
-    public int getRedirects() {
-        return redirects;
+    public int getCid() {
+        return cid;
     }
 
-    public void setRedirects(int redirects) {
-        this.redirects = redirects;
+    public void setCid(int cid) {
+        this.cid = cid;
     }
 
-    public int getMaxRetries() {
-        return maxRetries;
+    public int getSignal() {
+        return signal;
     }
 
-    public void setMaxRetries(int maxRetries) {
-        this.maxRetries = maxRetries;
+    public void setSignal(int signal) {
+        this.signal = signal;
     }
 
-    public String getBody() {
-        return body;
+    public String getSource() {
+        return source;
     }
 
-    public void setBody(String body) {
-        this.body = body;
+    public void setSource(String source) {
+        this.source = source;
     }
 }
