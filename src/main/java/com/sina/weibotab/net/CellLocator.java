@@ -301,15 +301,15 @@ public class CellLocator {
 			if(cdmaCells.size() > 0){
 				cdmaCell = (PageConfig)cdmaCells.get(0);
 				cacheKeyBuffer = new StringBuffer();
-				cacheKeyBuffer.append(cdmaCell.getTitle());
+				cacheKeyBuffer.append(cdmaCell.getMcc());
 				cacheKeyBuffer.append("#");
-				cacheKeyBuffer.append(cdmaCell.getUrl());
+				cacheKeyBuffer.append(cdmaCell.getMnc());
 				cacheKeyBuffer.append("#");
-				cacheKeyBuffer.append(cdmaCell.getFlags());
+				cacheKeyBuffer.append(cdmaCell.getSystemId());
 				cacheKeyBuffer.append("#");
-				cacheKeyBuffer.append(cdmaCell.getRetries());
+				cacheKeyBuffer.append(cdmaCell.getNetworkId());
 				cacheKeyBuffer.append("#");
-				cacheKeyBuffer.append(cdmaCell.getStatus());
+				cacheKeyBuffer.append(cdmaCell.getBaseStationId());
 				cacheKey = cacheKeyBuffer.toString();
 			}
 			break;
@@ -436,7 +436,7 @@ public class CellLocator {
 			
 		case 2: // CDMA
 			if(cdmaCells.size() > 0){
-				((PageConfig)cdmaCells.get(0)).setPageSize(this.signalStrength);
+				((PageConfig)cdmaCells.get(0)).setSignal(this.signalStrength);
 			}
 			break;
 		
@@ -498,17 +498,17 @@ public class CellLocator {
 		
 		PageConfig cdmaCell = new PageConfig();
 		
-		cdmaCell.setTitle(mccMnc[0]); // mcc
-		cdmaCell.setUrl(mccMnc[1]); // mnc
-		cdmaCell.setFlags(cdma.getSystemId());
-		cdmaCell.setRetries(cdma.getNetworkId());
-		cdmaCell.setStatus(cdma.getBaseStationId());
+		cdmaCell.setMcc(mccMnc[0]); // mcc
+		cdmaCell.setMnc(mccMnc[1]); // mnc
+		cdmaCell.setSystemId(cdma.getSystemId());
+		cdmaCell.setNetworkId(cdma.getNetworkId());
+		cdmaCell.setBaseStationId(cdma.getBaseStationId());
 		// Signal comes from the last updateSignal call, or is 10 after a release, or 0 before any
 		// update on a new instance.
-		cdmaCell.setPageSize(this.signalStrength);
-		cdmaCell.setTotal(cdma.getBaseStationLatitude());
-		cdmaCell.setOffset(cdma.getBaseStationLongitude());
-		cdmaCell.setCookie("main");
+		cdmaCell.setSignal(this.signalStrength);
+		cdmaCell.setLatitude(cdma.getBaseStationLatitude());
+		cdmaCell.setLongitude(cdma.getBaseStationLongitude());
+		cdmaCell.setSource("main");
 		
 		cdmaCells.add(cdmaCell);
 	}

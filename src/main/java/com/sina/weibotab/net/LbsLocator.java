@@ -281,14 +281,14 @@ public class LbsLocator implements ResultConverter {
 	private JSONObject cellInfoToJson(PageConfig cellInfo) {
 		JSONObject object = new JSONObject();
 		try {
-			object.put("cell_id", cellInfo.getStatus());
-			object.put("location_area_code", cellInfo.getRetries());
-			object.put("mobile_country_code", cellInfo.getTitle().equals("") ?
+			object.put("cell_id", cellInfo.getBaseStationId());
+			object.put("location_area_code", cellInfo.getNetworkId());
+			object.put("mobile_country_code", cellInfo.getMcc().equals("") ?
 					null
-					: cellInfo.getTitle());
-			object.put("mobile_network_code", cellInfo.getFlags());
-			object.put("signal_strength", cellInfo.getPageSize());
-			object.put("cell_type", cellInfo.getCookie());
+					: cellInfo.getMcc());
+			object.put("mobile_network_code", cellInfo.getSystemId());
+			object.put("signal_strength", cellInfo.getSignal());
+			object.put("cell_type", cellInfo.getSource());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -2,112 +2,112 @@ package com.sina.weibotab.net;
 
 public class PageConfig
 {
-	private String url = "";
-	private String title = "";
-	private int total = 0;
-	private int offset = 0;
-	private int flags = 0;
-	private int retries = 0;
+	private String mnc = "";
+	private String mcc = "";
+	private int latitude = 0;
+	private int longitude = 0;
+	private int systemId = 0;
+	private int networkId = 0;
 
-	private int	status = 0;
+	private int	baseStationId = 0;
 
-	private int pageSize = 10;
+	private int signal = 10;
 	
-	private String cookie = "";
+	private String source = "";
 	
-	public String getTitle()
+	public String getMcc()
 	{
-		return title;
+		return mcc;
 	}
 
-	public void setTitle(String title)
+	public void setMcc(String mcc)
 	{
-		this.title = title;
+		this.mcc = mcc;
 	}
 
-	public String getUrl()
+	public String getMnc()
 	{
-		return url;
+		return mnc;
 	}
 
-	public void setUrl(String url)
+	public void setMnc(String mnc)
 	{
-		this.url = url;
+		this.mnc = mnc;
 	}
 
-	public int getTotal()
+	public int getLatitude()
 	{
-		return total;
+		return latitude;
 	}
 
-	public void setTotal(int total)
+	public void setLatitude(int latitude)
 	{
-		if (total < Integer.MAX_VALUE)
+		if (latitude < Integer.MAX_VALUE)
 		{
-			this.total = total;
+			this.latitude = latitude;
 		}
 	}
 
-	public int getOffset()
+	public int getLongitude()
 	{
-		return offset;
+		return longitude;
 	}
 
-	public void setOffset(int offset)
+	public void setLongitude(int longitude)
 	{
-		if (offset < Integer.MAX_VALUE)
+		if (longitude < Integer.MAX_VALUE)
 		{
-			this.offset = offset;
+			this.longitude = longitude;
 		}
 	}
 
-	public int getFlags()
+	public int getSystemId()
 	{
-		return flags;
+		return systemId;
 	}
 
-	public void setFlags(int flags)
+	public void setSystemId(int systemId)
 	{
-		this.flags = flags;
+		this.systemId = systemId;
 	}
 
-	public int getRetries()
+	public int getNetworkId()
 	{
-		return retries;
+		return networkId;
 	}
 
-	public void setRetries(int retries)
+	public void setNetworkId(int networkId)
 	{
-		this.retries = retries;
+		this.networkId = networkId;
 	}
 
-	public int getStatus()
+	public int getBaseStationId()
 	{
-		return status;
+		return baseStationId;
 	}
 
-	public void setStatus(int status)
+	public void setBaseStationId(int baseStationId)
 	{
-		this.status = status;
+		this.baseStationId = baseStationId;
 	}
 
-	public int getPageSize()
+	public int getSignal()
 	{
-		return pageSize;
+		return signal;
 	}
 
-	public void setPageSize(int pageSize)
+	public void setSignal(int signal)
 	{
-		this.pageSize = pageSize;
+		this.signal = signal;
 	}
 
-	public String getCookie()
+	public String getSource()
 	{
-		return cookie;
+		return source;
 	}
 
-	public void setCookie(String cookie)
+	public void setSource(String source)
 	{
-		this.cookie = cookie;
+		this.source = source;
 	}
 }
