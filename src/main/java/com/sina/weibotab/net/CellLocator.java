@@ -245,23 +245,23 @@ public class CellLocator {
      */
     public ReportInfo buildRequest() {
         ReportInfo reportInfo = new ReportInfo();
-        reportInfo.setDeviceId("android");
-        reportInfo.setDeviceModel(telephonyManager.getDeviceId());
+        reportInfo.setPlatform("android");
+        reportInfo.setImei(telephonyManager.getDeviceId());
         reportInfo.setSubscriberId(telephonyManager.getSubscriberId());
 
-        // The first element of getMccMnc goes to setAppVersion and the second to setOsVersion.
+        // The first element of getMccMnc goes to setMcc and the second to setMnc.
         String[] mccMnc = NetworkUtils2.getMccMnc(this.telephonyManager);
-        reportInfo.setAppVersion(mccMnc[0]);
-        reportInfo.setOsVersion(mccMnc[1]);
+        reportInfo.setMcc(mccMnc[0]);
+        reportInfo.setMnc(mccMnc[1]);
 
-        reportInfo.setInterval(cellType);
-        reportInfo.setPriority(NetworkUtils2.getNetworkTypeCode(this.context));
-        reportInfo.setChannel(NetworkUtils2.getNetworkTypeName(this.telephonyManager));
+        reportInfo.setCellType(cellType);
+        reportInfo.setNetworkTypeCode(NetworkUtils2.getNetworkTypeCode(this.context));
+        reportInfo.setRadioType(NetworkUtils2.getNetworkTypeName(this.telephonyManager));
 
         // The tower lists go in as collected so far; any may be empty, for example gsmCells on a
         // CDMA network.
-        reportInfo.addCellList(gsmCells);
-        reportInfo.addSensorList(cdmaCells);
+        reportInfo.addGsmCells(gsmCells);
+        reportInfo.addCdmaCells(cdmaCells);
         reportInfo.addWifiList(wifiSignals);
 
         return reportInfo;

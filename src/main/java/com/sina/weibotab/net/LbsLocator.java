@@ -183,24 +183,24 @@ public class LbsLocator implements ResultConverter {
 			User user = ((Weibo) appContext.getApplicationContext()).getCurrentUser();
 			// a guest has no current user: the lookup then goes without a uid
 			jsonObject.put("uid", user != null ? user.getUid() : null);
-			jsonObject.put("platform", reportInfo.getDeviceId());
+			jsonObject.put("platform", reportInfo.getPlatform());
 			jsonObject
 					.put("home_mobile_country_code",
-							reportInfo.getAppVersion().equals("") ? null
-									: reportInfo.getAppVersion());
+							reportInfo.getMcc().equals("") ? null
+									: reportInfo.getMcc());
 			jsonObject
 					.put("home_mobile_network_code",
-							reportInfo.getOsVersion().equals("") ? null
-									: reportInfo.getOsVersion());
-			jsonObject.put("radio_type", reportInfo.getChannel());
+							reportInfo.getMnc().equals("") ? null
+									: reportInfo.getMnc());
+			jsonObject.put("radio_type", reportInfo.getRadioType());
 			jsonObject.put(
 					"imei_imsi",
-					new StringBuilder(String.valueOf(reportInfo.getDeviceModel())).append("_")
+					new StringBuilder(String.valueOf(reportInfo.getImei())).append("_")
 							.append(reportInfo.getSubscriberId()).toString());
-			int type = reportInfo.getInterval();
+			int type = reportInfo.getCellType();
 			// 2 means a CDMA cell, 1 a GSM cell
 			jsonObject.put("cdma_type", type == 2 ? 1 : 0);
-			jsonObject.put("nettype", reportInfo.getPriority());
+			jsonObject.put("nettype", reportInfo.getNetworkTypeCode());
 
 			Location location = reportInfo.getLocation();
 			if (location != null) {
@@ -208,7 +208,7 @@ public class LbsLocator implements ResultConverter {
 			}
 
 			if (type == 1) {
-				ArrayList<RequestConfig> cellList = reportInfo.getCellList();
+				ArrayList<RequestConfig> cellList = reportInfo.getGsmCells();
 				if (cellList != null && cellList.size() > 0) {
 					JSONArray jsonArray = new JSONArray();
 					for (RequestConfig cellTower : cellList) {
@@ -220,7 +220,7 @@ public class LbsLocator implements ResultConverter {
 				}
 			} else if (type == 2) {
 				ArrayList<PageConfig> cellInfoList = reportInfo
-						.getSensorList();
+						.getCdmaCells();
 				if (cellInfoList != null && cellInfoList.size() > 0) {
 					JSONArray jsonArray = new JSONArray();
 					for (PageConfig cellInfo : cellInfoList) {

@@ -11,55 +11,55 @@ public class ReportInfo
 
 	private ArrayList															wifiList;
 
-	private ArrayList															cellList;
+	private ArrayList															gsmCells;
 
-	private ArrayList															sensorList;
+	private ArrayList															cdmaCells;
 
-	private String																deviceId;
+	private String																platform;
 
-	private String																deviceModel;
+	private String																imei;
 
 	private String																subscriberId;
 
-	private String																osVersion;
+	private String																mnc;
 
-	private String																appVersion;
+	private String																mcc;
 
-	private String																channel;
+	private String																radioType;
 
-	private int																	priority;
+	private int																	networkTypeCode;
 
-	private int																	interval;
+	private int																	cellType;
 
 	public ReportInfo()
 	{
 		wifiList = new ArrayList();
-		cellList = new ArrayList();
-		sensorList = new ArrayList();
-		interval = 9;
-		deviceId = "";
-		deviceModel = "";
+		gsmCells = new ArrayList();
+		cdmaCells = new ArrayList();
+		cellType = 9;
+		platform = "";
+		imei = "";
 		subscriberId = "";
-		osVersion = "";
-		appVersion = "";
-		channel = "";
+		mnc = "";
+		mcc = "";
+		radioType = "";
 	}
 
 	/**
-	 * @param deviceId
-	 *            the deviceId to set
+	 * @param platform
+	 *            the platform to set
 	 */
-	public void setDeviceId(String deviceId)
+	public void setPlatform(String platform)
 	{
-		this.deviceId = deviceId;
+		this.platform = platform;
 	}
 
 	/**
-	 * @return the deviceId
+	 * @return the platform
 	 */
-	public String getDeviceId()
+	public String getPlatform()
 	{
-		return deviceId;
+		return platform;
 	}
 
 	/**
@@ -80,105 +80,105 @@ public class ReportInfo
 	}
 
 	/**
-	 * @param deviceModel
-	 *            the deviceModel to set
+	 * @param imei
+	 *            the imei to set
 	 */
-	public void setDeviceModel(String deviceModel)
+	public void setImei(String imei)
 	{
-		this.deviceModel = deviceModel;
+		this.imei = imei;
 	}
 
 	/**
-	 * @return the deviceModel
+	 * @return the imei
 	 */
-	public String getDeviceModel()
+	public String getImei()
 	{
-		return deviceModel;
+		return imei;
 	}
 
 	/**
-	 * @param osVersion
-	 *            the osVersion to set
+	 * @param mnc
+	 *            the mnc to set
 	 */
-	public void setOsVersion(String osVersion)
+	public void setMnc(String mnc)
 	{
-		this.osVersion = osVersion;
+		this.mnc = mnc;
 	}
 
 	/**
-	 * @return the osVersion
+	 * @return the mnc
 	 */
-	public String getOsVersion()
+	public String getMnc()
 	{
-		return osVersion;
+		return mnc;
 	}
 
 	/**
-	 * @param appVersion
-	 *            the appVersion to set
+	 * @param mcc
+	 *            the mcc to set
 	 */
-	public void setAppVersion(String appVersion)
+	public void setMcc(String mcc)
 	{
-		this.appVersion = appVersion;
+		this.mcc = mcc;
 	}
 
 	/**
-	 * @return the appVersion
+	 * @return the mcc
 	 */
-	public String getAppVersion()
+	public String getMcc()
 	{
-		return appVersion;
+		return mcc;
 	}
 
 	/**
-	 * @param priority
-	 *            the priority to set
+	 * @param networkTypeCode
+	 *            the networkTypeCode to set
 	 */
-	public void setPriority(int priority)
+	public void setNetworkTypeCode(int networkTypeCode)
 	{
-		this.priority = priority;
+		this.networkTypeCode = networkTypeCode;
 	}
 
 	/**
-	 * @return the priority
+	 * @return the networkTypeCode
 	 */
-	public int getPriority()
+	public int getNetworkTypeCode()
 	{
-		return priority;
+		return networkTypeCode;
 	}
 
 	/**
-	 * @param channel
-	 *            the channel to set
+	 * @param radioType
+	 *            the radioType to set
 	 */
-	public void setChannel(String channel)
+	public void setRadioType(String radioType)
 	{
-		this.channel = channel;
+		this.radioType = radioType;
 	}
 
 	/**
-	 * @return the channel
+	 * @return the radioType
 	 */
-	public String getChannel()
+	public String getRadioType()
 	{
-		return channel;
+		return radioType;
 	}
 
 	/**
-	 * @param interval
-	 *            the interval to set
+	 * @param cellType
+	 *            the cellType to set
 	 */
-	public void setInterval(int interval)
+	public void setCellType(int cellType)
 	{
-		this.interval = interval;
+		this.cellType = cellType;
 	}
 
 	/**
-	 * @return the interval
+	 * @return the cellType
 	 */
-	public int getInterval()
+	public int getCellType()
 	{
-		return interval;
+		return cellType;
 	}
 
 	/**
@@ -217,38 +217,38 @@ public class ReportInfo
 	}
 
 	/**
-	 * @param cellList
-	 *            the entries to add to the cellList
+	 * @param gsmCells
+	 *            the entries to add to the gsmCells
 	 */
 	@SuppressWarnings("unchecked")
-	public void addCellList(ArrayList cellList)
+	public void addGsmCells(ArrayList gsmCells)
 	{
-		this.cellList.addAll(cellList);
+		this.gsmCells.addAll(gsmCells);
 	}
 
 	/**
-	 * @return the cellList
+	 * @return the gsmCells
 	 */
-	public ArrayList getCellList()
+	public ArrayList getGsmCells()
 	{
-		return cellList;
+		return gsmCells;
 	}
 
 	/**
-	 * @param sensorList
-	 *            the entries to add to the sensorList
+	 * @param cdmaCells
+	 *            the entries to add to the cdmaCells
 	 */
 	@SuppressWarnings("unchecked")
-	public void addSensorList(ArrayList sensorList)
+	public void addCdmaCells(ArrayList cdmaCells)
 	{
-		this.sensorList.addAll(sensorList);
+		this.cdmaCells.addAll(cdmaCells);
 	}
 
 	/**
-	 * @return the sensorList
+	 * @return the cdmaCells
 	 */
-	public ArrayList getSensorList()
+	public ArrayList getCdmaCells()
 	{
-		return sensorList;
+		return cdmaCells;
 	}
 }
