@@ -1,11 +1,11 @@
 package com.sina.weibotab.net;
 
 class RequestHolder {
-    org.apache.http.client.methods.HttpRequestBase callback;
+    org.apache.http.client.methods.HttpRequestBase request;
     boolean cancelled;
 
     public RequestHolder(org.apache.http.client.methods.HttpRequestBase request) {
-        callback = request;
+        this.request = request;
         cancelled = false;
     }
 }

@@ -11,9 +11,9 @@ class RequestTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        if (holder == null || holder.callback == null ||
+        if (holder == null || holder.request == null ||
                 holder.cancelled)
             return;
-        holder.callback.abort();
+        holder.request.abort();
     }
 }
