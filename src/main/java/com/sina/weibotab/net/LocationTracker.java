@@ -45,7 +45,7 @@ public class LocationTracker {
     /**
      * 启动GPS定位
      */
-    public synchronized void start2() {
+    public synchronized void start() {
         if (!idle) {
             return;
         }

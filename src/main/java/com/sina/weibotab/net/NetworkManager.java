@@ -41,7 +41,7 @@ public class NetworkManager {
         networkReady = false;
         gpsReady = false;
         cellLocator.start();
-        locationTracker.start2();
+        locationTracker.start();
     }
 
     //根据不同来源处理定位结果（2 为 GPS，1 为另一来源）
