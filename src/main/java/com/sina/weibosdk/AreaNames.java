@@ -122,13 +122,13 @@ public class AreaNames {
     /**
      * Fallback source for getDeviceIdentifier when the telephony id is empty.
      */
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifi.getConnectionInfo();
         return wifiInfo.getMacAddress();
     }
 
-    public static String getDeviceId3(Context context) {
+    public static String getDeviceId(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
         return tm.getDeviceId();
@@ -139,12 +139,12 @@ public class AreaNames {
      * or an empty string if neither is available.
      */
     public static String getDeviceIdentifier(Context context) {
-        String id = getDeviceId3(context);
+        String id = getDeviceId(context);
 
         // A null or empty telephony id triggers the wifi lookup; the second check turns a null MAC
         // into "" so this method never returns null.
         if (TextUtils.isEmpty(id))
-            id = getMacAddress2(context);
+            id = getMacAddress(context);
         if (TextUtils.isEmpty(id))
             id = "";
 
