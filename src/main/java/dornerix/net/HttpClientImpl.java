@@ -3,7 +3,7 @@
  * multipart uploads. Settings live in instance fields and a header map that every request copies
  * onto its connection; the constructor seeds a default User-Agent, gzip/deflate Accept-Encoding
  * and keep-alive. All public request methods lead into execute, which on each attempt calls
- * openConnection2 for proxy and timeouts, then prepareRequest for headers, then writes a
+ * openConnection for proxy and timeouts, then prepareRequest for headers, then writes a
  * form-encoded or multipart body built in memory by writeField, writeFileContent and
  * writeBoundaryEnd. Failures leave execute through sneakyThrow, so a checked HttpException reaches
  * callers that never declared it.
@@ -53,7 +53,7 @@ class HttpClientImpl implements Serializable, HttpClient {
 	String proxyUser;
 	String proxyPassword;
 	/**
-	 * Timeouts are in milliseconds; openConnection2 applies them only when positive, so zero or a
+	 * Timeouts are in milliseconds; openConnection applies them only when positive, so zero or a
 	 * negative value leaves the connection's own default.
 	 */
 	private int connectTimeout = 50000;
@@ -246,7 +246,7 @@ class HttpClientImpl implements Serializable, HttpClient {
 	 * Authenticator, which then answers proxy challenges for every connection in the process, not
 	 * only this client's.
 	 */
-	protected HttpURLConnection openConnection2(String url) throws IOException {
+	protected HttpURLConnection openConnection(String url) throws IOException {
 		HttpURLConnection con;
 		if (!StringUtils.isEmpty(proxyHost)) {
 			if (!StringUtils.isEmpty(proxyUser)) {
@@ -304,7 +304,7 @@ class HttpClientImpl implements Serializable, HttpClient {
 				}
 				HttpURLConnection con = null;
 				try {
-					con = openConnection2(url);
+					con = openConnection(url);
 					prepareRequest(url, args, con);
 					// The verb follows the arguments: with null args or an explicit GET the
 					// request is GET unless DELETE was asked for, and any non-null args with
