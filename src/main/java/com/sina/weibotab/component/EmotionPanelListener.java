@@ -4,9 +4,9 @@ public interface EmotionPanelListener {
 
     public abstract void onEmotionSelected(String value);
 
+    public abstract void onSpace();
+
     public abstract void onBackspace();
 
-    public abstract void onPanelOpen();
-
-    public abstract void onPanelClose();
+    public abstract void onKeyboard();
 }

@@ -76,13 +76,13 @@ public class EmotionView extends RelativeLayout implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.space:
-				emotionListener.onBackspace();
+				emotionListener.onSpace();
 				break;
 			case R.id.delete:
-				emotionListener.onPanelOpen();
+				emotionListener.onBackspace();
 				break;
 			case R.id.keyboard:
-				emotionListener.onPanelClose();
+				emotionListener.onKeyboard();
 				break;
 		}
 	}

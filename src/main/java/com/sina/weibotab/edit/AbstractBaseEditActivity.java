@@ -681,7 +681,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 	}
 
 	@Override
-	public void onBackspace() {
+	public void onSpace() {
 		int start = this.editText.getSelectionStart();
 		int end = this.editText.getSelectionEnd();
 
@@ -698,7 +698,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 	}
 
 	@Override
-	public void onPanelOpen() {
+	public void onBackspace() {
 		int start = this.editText.getSelectionStart();
 		int end = this.editText.getSelectionEnd();
 
@@ -719,7 +719,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 	}
 
 	@Override
-	public void onPanelClose() {
+	public void onKeyboard() {
 		this.emotionPanel.setShown(false);
 	}
 
