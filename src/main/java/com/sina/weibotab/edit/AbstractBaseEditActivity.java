@@ -235,19 +235,19 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 				insertLocationButton.setVisibility(View.GONE);
 				this.locationPresenter.startLocating();
 			}
-			if (baseEditState.hasTopic) {
+			if (baseEditState.emotionShown) {
 				emotionCheckBox.performClick();
 			}
-			if (baseEditState.hasVote) {
+			if (baseEditState.topicShown) {
 				this.handler.postDelayed(new ConditionalClickRunnable(this), 500L);
 			}
-			if (baseEditState.hasEmotion) {
+			if (baseEditState.atShown) {
 				this.handler.postDelayed(new PerformClickRunnable(this), 500L);
 			}
 			if (baseEditState.hasPicture) {
 				this.handler.postDelayed(new ClickSecondaryButtonRunnable(this), 500L);
 			}
-			if (baseEditState.isPublic) {
+			if (baseEditState.rotateShown) {
 				showRotateDialog();
 			} else if (baseEditState.image != null) {
 				setImage(baseEditState.image);

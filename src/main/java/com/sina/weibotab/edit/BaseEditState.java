@@ -16,16 +16,16 @@ class BaseEditState implements Parcelable {
 	 * Location信息
 	 * */
 	LocationState location;
-	/** 话题 **/
-	boolean hasTopic;
-	/** 投票 **/
-	boolean hasVote;
-	/** 表情 **/
-	boolean hasEmotion;
+	/** 表情面板 **/
+	boolean emotionShown;
+	/** 话题弹窗 **/
+	boolean topicShown;
+	/** @用户弹窗 **/
+	boolean atShown;
 	/** 图片 **/
 	boolean hasPicture;
-	/**是否选择公开**/
-	boolean isPublic;
+	/**旋转图片对话框**/
+	boolean rotateShown;
 	
 	Bitmap image;
 	
@@ -45,11 +45,11 @@ class BaseEditState implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeSerializable(location);
-		dest.writeInt(hasTopic?1:0);
-		dest.writeInt(hasVote?1:0);
-		dest.writeInt(hasEmotion?1:0);
+		dest.writeInt(emotionShown?1:0);
+		dest.writeInt(topicShown?1:0);
+		dest.writeInt(atShown?1:0);
 		dest.writeInt(hasPicture?1:0);
-		dest.writeInt(isPublic?1:0);
+		dest.writeInt(rotateShown?1:0);
 		// 标记是否写入了图片，读取时按此判断
 		dest.writeInt(image != null?1:0);
 		if(image != null){
@@ -66,11 +66,11 @@ class BaseEditState implements Parcelable {
 	
 	public BaseEditState(Parcel in){
 		location = (LocationState) in.readSerializable();
-		hasTopic = in.readInt() != 0;
-		hasVote = in.readInt() != 0;
-		hasEmotion = in.readInt() != 0;
+		emotionShown = in.readInt() != 0;
+		topicShown = in.readInt() != 0;
+		atShown = in.readInt() != 0;
 		hasPicture = in.readInt() != 0;
-		isPublic = in.readInt() != 0;
+		rotateShown = in.readInt() != 0;
 		if(in.readInt() != 0){
 			image = Bitmap.CREATOR.createFromParcel(in);
 		}
@@ -84,11 +84,11 @@ class BaseEditState implements Parcelable {
 	
  	public BaseEditState(AbstractBaseEditActivity activity) {
 		this.location = activity.locationPresenter.getLocationState();
-		this.hasTopic = activity.emotionPanel.isShown();
-		this.hasVote = activity.topicPopup.isShowing();
-		this.hasEmotion = activity.atUsersPopup.isShowing();
+		this.emotionShown = activity.emotionPanel.isShown();
+		this.topicShown = activity.topicPopup.isShowing();
+		this.atShown = activity.atUsersPopup.isShowing();
 		this.hasPicture = activity.isPicMenuShowing() || activity.isInsertPicDialogShowing();
-		this.isPublic = activity.rotateShowing;
+		this.rotateShown = activity.rotateShowing;
 		
 		this.image = activity.imageEditor.loadBitmap(false, false);
 		this.clearDialogShown = activity.isClearDialogShowing();
