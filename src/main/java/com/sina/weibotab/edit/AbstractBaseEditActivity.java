@@ -96,12 +96,12 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 	protected static final int CODE_COMMENT = 101;
 	protected static final int CODE_REPOST = 102;
 	protected static final int CODE_103 = 103;
-	protected static final int CODE_104 = 104;
-	protected static final int CODE_105 = 105;
+	protected static final int CODE_REPLY_COMMENT = 104;
+	protected static final int CODE_PRIVATE_MESSAGE = 105;
 
-	protected static final int REQUEST_VERIFY_5 = 5;
-	protected static final int REQUEST_VERIFY_6 = 6;
-	protected static final int REQUEST_VERIFY_7 = 7;
+	protected static final int REQUEST_VERIFY_REPOST = 5;
+	protected static final int REQUEST_VERIFY_PRIVATE_MESSAGE = 6;
+	protected static final int REQUEST_VERIFY_REPLY_COMMENT = 7;
 
 	/** 判断是否在编辑状态中 **/
 	public static boolean isEditing = false;
@@ -1145,16 +1145,16 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 			if (code != CODE_SEND) {
 				if (code == CODE_COMMENT) {
 					verifyPage = 4;
-				} else if ((code != CODE_104) && (code != CODE_103)) {
+				} else if ((code != CODE_REPLY_COMMENT) && (code != CODE_103)) {
 					if (code == CODE_REPOST) {
-						verifyPage = REQUEST_VERIFY_5;
-					} else if (code == CODE_105) {
-						verifyPage = REQUEST_VERIFY_6;
+						verifyPage = REQUEST_VERIFY_REPOST;
+					} else if (code == CODE_PRIVATE_MESSAGE) {
+						verifyPage = REQUEST_VERIFY_PRIVATE_MESSAGE;
 					} else {
 						verifyPage = 3;
 					}
 				} else
-					verifyPage = REQUEST_VERIFY_7;
+					verifyPage = REQUEST_VERIFY_REPLY_COMMENT;
 			} else {
 				verifyPage = 3;
 			}
@@ -1196,10 +1196,10 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 		} else if (code == CODE_REPOST) {
 			if (result != null)
 				finishAfterSuccess();
-		} else if (code == CODE_104) {
+		} else if (code == CODE_REPLY_COMMENT) {
 			if (result != null)
 				finishAfterSuccess();
-		} else if (code == CODE_105) {
+		} else if (code == CODE_PRIVATE_MESSAGE) {
 			if (result != null)
 				finishAfterSuccess();
 		} else if (code == DEFAULT_CODE) {

@@ -32,6 +32,6 @@ public class ActivityPrivateMessage extends ActivityBaseEdit {
 
 	@Override
 	protected void submit(String cptId, String cptCode) {
-		sendWithPicture(CODE_105, this, this.uid, "", "", "", getContentText(), 0, cptId, cptCode);
+		sendWithPicture(CODE_PRIVATE_MESSAGE, this, this.uid, "", "", "", getContentText(), 0, cptId, cptCode);
 	}
 }
