@@ -209,7 +209,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 		initComponents(savedInstanceState);
 		initLayout();
 		this.statefulEditors = new ArrayList();
-		onStart2();
+		addEditors();
 		if (savedInstanceState != null) {
 			restoreState(savedInstanceState);
 		}
@@ -291,7 +291,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 		super.onSaveInstanceState(outState);
 	}
 
-	public void onStart2() {
+	public void addEditors() {
 		this.statefulEditors.add(this.atUsersPopup);
 		this.statefulEditors.add(this.draftBoxPopup);
 		this.statefulEditors.add(this.imageEditor);
