@@ -7,7 +7,7 @@ public interface ImageEditor {
 	
 	abstract void restoreState(Bundle savedState);
 	
-	abstract void onStart2();
+	abstract void onStart();
 	
 	abstract void onStop();
 	
