@@ -239,7 +239,7 @@ public class NetworkExecutor implements ClientInfo {
 			if(prelog.equalsIgnoreCase(sb.toString().toLowerCase()))
 				return null;
 			Result result = sdkClient.submitInstallInfo(act, deviceid, devicemodel, networkagency, imsi, gsid, mtype, platform, os, mac, posid, screenInfo, dinfo);
-			mSharePreferenceManager.putString2(UPLOAD_LOG,sb.toString().toLowerCase());
+			mSharePreferenceManager.putString(UPLOAD_LOG,sb.toString().toLowerCase());
 			return result;
 			
 	}

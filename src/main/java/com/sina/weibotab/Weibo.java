@@ -1150,12 +1150,12 @@ public class Weibo extends Application implements WeiboCallback,
 		initSdkWithKey(savedWm);
 		String wm = getWM();
 		if (savedWm == null) {
-			preferences.putString2(WM_KEY, wm);
+			preferences.putString(WM_KEY, wm);
 		} else {
 			if ((wm.equals("3333_1002")) || (wm.equals(savedWm))) {
 				return;
 			}
-			preferences.putString2("weibo_wm", wm);
+			preferences.putString("weibo_wm", wm);
 		}
 	}
 
@@ -1358,13 +1358,13 @@ public class Weibo extends Application implements WeiboCallback,
 			String versionCode = this.preferences
 					.getString("current_version", null);
 			if (null == versionCode) {
-				this.preferences.putString2("current_version",
+				this.preferences.putString("current_version",
 						versionValue);
 				versionCode = versionValue;
 			}
 			if ((isFirst) || versionCode.equals(versionValue)) {
 			}
-			preferences.putBoolean2("isFirst", false);
+			preferences.putBoolean("isFirst", false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

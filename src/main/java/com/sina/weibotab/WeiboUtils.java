@@ -287,7 +287,7 @@ public final class WeiboUtils {
 	}
 
 	public static void setLoggedIn(Context context, boolean loggedIn) {
-		PreferencesHelper.getInstance(context).putBoolean2(KEY_LOGGED_IN, loggedIn);
+		PreferencesHelper.getInstance(context).putBoolean(KEY_LOGGED_IN, loggedIn);
 	}
 
 	public static boolean hasAccount(Context context) {
@@ -296,7 +296,7 @@ public final class WeiboUtils {
 
 	/** 记住最近一次登录的用户名，供登录框联想 */
 	public static void saveAccountData(String userName, Context context) {
-		PreferencesHelper.getInstance(context).putString2(KEY_LAST_USER_NAME, userName);
+		PreferencesHelper.getInstance(context).putString(KEY_LAST_USER_NAME, userName);
 	}
 
 	public static String getCurrentUserName(Context context) {

@@ -26,7 +26,7 @@ public class PreferencesHelper {
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         preferences.edit().putBoolean(key, value).commit();
     }
 
@@ -34,7 +34,7 @@ public class PreferencesHelper {
         return preferences.getBoolean(key, defaultValue);
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         preferences.edit().putString(key, value).commit();
     }
 
@@ -42,7 +42,7 @@ public class PreferencesHelper {
         return preferences.getString(key, defaultValue);
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         preferences.edit().putInt(key, value).commit();
     }
 

@@ -1297,7 +1297,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 				this.locationPresenter.startLocating();
 				this.insertLocationButton.setVisibility(View.GONE);
 			}
-			this.componentManager.putBoolean2(KEY_NOT_HINT_LOCATION, false);
+			this.componentManager.putBoolean(KEY_NOT_HINT_LOCATION, false);
 		} else if (dismissedFlag == DIALOG_PHOTO_HINT) {
 			showKeyboard(false);
 			if (this.emotionPanel.isShown()) {
@@ -1305,7 +1305,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 			}
 			this.handler.removeMessages(0);
 			this.handler.sendEmptyMessageDelayed(0, 200L);
-			this.componentManager.putBoolean2(KEY_NOT_HINT_PICTURE, false);
+			this.componentManager.putBoolean(KEY_NOT_HINT_PICTURE, false);
 		}
 	}
 

@@ -130,7 +130,7 @@ public class ActivityApiServer extends AbstractBaseActivity {
 	}
     
     final void saveApiServer(String apiServer) {
-    	settings.putString2(ActivityProjectModel.API_SERVER_KEY, apiServer);
+    	settings.putString(ActivityProjectModel.API_SERVER_KEY, apiServer);
     	com.sina.weibosdk.SdkConfig.getInstance().set("key.http.api.server", apiServer);
         NetworkExecutor.getInstance(app).setSdkClient(com.sina.weibosdk.SdkClientFactory.getInstance(app).createClient());
     }

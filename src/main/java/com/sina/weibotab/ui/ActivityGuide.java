@@ -28,7 +28,7 @@ public class ActivityGuide extends AbstractBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_pager);
 		((ViewPager) findViewById(R.id.pager)).setAdapter(new GuidePagerAdapter(this, getSupportFragmentManager()));
-		componentManager.putBoolean2(ActivityLogon.KEY_GUIDE_SHOWN, true);
+		componentManager.putBoolean(ActivityLogon.KEY_GUIDE_SHOWN, true);
 		isActive = true;
 	}
 

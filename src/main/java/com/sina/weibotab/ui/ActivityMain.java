@@ -523,11 +523,11 @@ public class ActivityMain extends ActivityThreePanel implements
 	}
 
 	private void saveDefaultIndicator(int indicatorId) {
-		prefs.putInt2(DEFAULT_INDICATOR_KEY, indicatorId);
+		prefs.putInt(DEFAULT_INDICATOR_KEY, indicatorId);
 	}
 
 	private void saveSelfIndicator(String selfPath) {
-		prefs.putString2(SELF_INDICATOR_KEY, selfPath);
+		prefs.putString(SELF_INDICATOR_KEY, selfPath);
 	}
 	
 	private void showExitDialog(){
@@ -570,7 +570,7 @@ public class ActivityMain extends ActivityThreePanel implements
 		case OFFICER_DIALOG_ID:
 			User user = app.getCurrentUser();
 			if (user != null) {
-				prefs.putBoolean2(
+				prefs.putBoolean(
 						"add_official_" + user.getUid(),
 						true);
 			}
@@ -617,7 +617,7 @@ public class ActivityMain extends ActivityThreePanel implements
 			String configVersionCode = prefs.getString("current_version",
 					null);
 			if (configVersionCode == null) {
-				prefs.putString2("current_version", versionCode);
+				prefs.putString("current_version", versionCode);
 				configVersionCode = versionCode;
 			}
 
@@ -625,7 +625,7 @@ public class ActivityMain extends ActivityThreePanel implements
 				configVersionCode.equals(versionCode);
 			}
 			app.submitWithFlag(0, null, isFirst);
-			prefs.putBoolean2("isFirst", false);
+			prefs.putBoolean("isFirst", false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

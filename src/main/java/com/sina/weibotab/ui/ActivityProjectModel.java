@@ -64,7 +64,7 @@ public class ActivityProjectModel extends AbstractBaseActivity implements
 	}
 
 	protected void resetToDefault() {
-		prefs.putString2(API_SERVER_KEY,
+		prefs.putString(API_SERVER_KEY,
 				getString(R.string.url_api_default));
 
 		SdkConfig.getInstance().set("key.http.api.server",

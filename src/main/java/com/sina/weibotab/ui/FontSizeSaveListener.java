@@ -17,7 +17,7 @@ class FontSizeSaveListener implements StartStopListener {
     @Override
     public void onStart() {
         this.fragment.getActivity().finish();
-        this.fragment.appComponent.putInt2(FragmentFontSize.ZOOM_RADIO_KEY, this.fragment.savedFontSize);
+        this.fragment.appComponent.putInt(FragmentFontSize.ZOOM_RADIO_KEY, this.fragment.savedFontSize);
         Intent intent = new Intent().setClass(this.fragment.weibo, ActivityMain.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.fragment.startActivity(intent);

@@ -86,8 +86,8 @@ public class FragmentAutoReminder extends AbstractSettingFragment implements Ref
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		
-		appComponent.putBoolean2("isAutoReminder", autoReminderEnabled);
-		appComponent.putBoolean2("isHaveTones", toneEnabled);
+		appComponent.putBoolean("isAutoReminder", autoReminderEnabled);
+		appComponent.putBoolean("isHaveTones", toneEnabled);
 	}
 
 	@Override
@@ -107,8 +107,8 @@ public class FragmentAutoReminder extends AbstractSettingFragment implements Ref
 
 	@Override
 	protected void initContent() {
-		appComponent.putBoolean2("isAutoReminder", autoReminderEnabled);
-		appComponent.putBoolean2("isHaveTones", toneEnabled);
+		appComponent.putBoolean("isAutoReminder", autoReminderEnabled);
+		appComponent.putBoolean("isHaveTones", toneEnabled);
 		getActivity().onBackPressed();
 	}
 

@@ -106,7 +106,7 @@ public class VersionChecker {
 	}
 
 	public void saveVersion() {
-		preferences.putString2("current_version", remoteVersion);
+		preferences.putString("current_version", remoteVersion);
 	}
 
 	/**

@@ -233,10 +233,10 @@ public class WallpaperPickerPopup {
 	private void persistSelfList() {
 		int size = selfWallpapers.size();
 		for (int i = 0; i < size; ++i)
-			prefs.putString2(SELF_KEY_PREFIX + i,
+			prefs.putString(SELF_KEY_PREFIX + i,
 					(String) selfWallpapers.get(i));
 		for (int i = size; i < 5; ++i)
-			prefs.putString2(SELF_KEY_PREFIX + i, null);
+			prefs.putString(SELF_KEY_PREFIX + i, null);
 	}
 
 	private WallpaperImageStore fileManager;

@@ -33,7 +33,7 @@ public class LocationTest {
 	private LocationManager startLocating(String lbsServer, boolean gps) {
 		Weibo app = (Weibo) RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
-		app.getPreferences().putString2("KEY_LBS_SERVER", lbsServer);
+		app.getPreferences().putString("KEY_LBS_SERVER", lbsServer);
 		User user = new User();
 		user.setUid("1001");
 		Account account = new Account();

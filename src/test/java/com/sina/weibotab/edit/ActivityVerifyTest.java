@@ -39,7 +39,7 @@ public class ActivityVerifyTest {
 
 	@Test
 	public void captchaRoundLogsIn() throws Exception {
-		((Weibo) RuntimeEnvironment.getApplication()).getPreferences().putBoolean2("guide_shown", true);
+		((Weibo) RuntimeEnvironment.getApplication()).getPreferences().putBoolean("guide_shown", true);
 		ActivityLogon logon = Robolectric.buildActivity(ActivityLogon.class).setup().get();
 		((TextView) logon.findViewById(R.id.username)).setText("carol");
 		((TextView) logon.findViewById(R.id.passwd)).setText("carol123");

@@ -75,7 +75,7 @@ public class StartTest {
 	 */
 	public static Intent logInForMain(String user, String password) throws Exception {
 		final Weibo app = (Weibo) RuntimeEnvironment.getApplication();
-		app.getPreferences().putBoolean2(ActivityLogon.KEY_GUIDE_SHOWN, true);
+		app.getPreferences().putBoolean(ActivityLogon.KEY_GUIDE_SHOWN, true);
 		final boolean[] added = new boolean[1];
 		app.registerReceiver(new BroadcastReceiver() {
 			public void onReceive(Context context, Intent intent) {
