@@ -49,14 +49,14 @@ class BitmapLoadCallable implements Callable<Void> {
                 Bitmap cachedBitmap = executor.cacheManager.getCache().loadBitmap(request, callback);
 
                 if (cachedBitmap != null) {
-                    executor.doCallback(callbackRef, request.getWidth(), cachedBitmap, true);
+                    executor.doCallback(callbackRef, request.getRequestCode(), cachedBitmap, true);
                 } else {
-                    executor.doCallback(callbackRef, request.getWidth(), new IOException(), false);
+                    executor.doCallback(callbackRef, request.getRequestCode(), new IOException(), false);
                 }
 
             } catch (IOException e) {
                 e.printStackTrace();
-                executor.doCallback(callbackRef, request.getWidth(), e, false);
+                executor.doCallback(callbackRef, request.getRequestCode(), e, false);
                 throw new InterruptedException();
             }
         }

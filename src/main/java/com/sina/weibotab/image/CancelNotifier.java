@@ -8,7 +8,7 @@ class CancelNotifier implements Runnable {
 	}
 
 	public void run() {
-		this.owner.onCancel(this.owner.request.getWidth(),
+		this.owner.onCancel(this.owner.request.getRequestCode(),
 				this.owner.request.getUrl());
 	}
 }

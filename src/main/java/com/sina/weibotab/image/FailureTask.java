@@ -14,6 +14,6 @@ class FailureTask implements Runnable
 	@Override
 	public void run()
 	{
-		dispatcher.onFailure(dispatcher.request.getWidth(), dispatcher.request.getUrl(), cause);
+		dispatcher.onFailure(dispatcher.request.getRequestCode(), dispatcher.request.getUrl(), cause);
 	}
 }

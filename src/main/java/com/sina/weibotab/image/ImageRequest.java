@@ -5,19 +5,19 @@ import android.text.TextUtils;
 import com.sina.weibotab.Md5Util;
 
 public class ImageRequest {
-	private int width;
+	private int requestCode;
 	private int height;
 	private int cornerRadius;
 	private volatile String cacheKey;
 	private String url;
 	private ImageProcessor processor;
 
-	public ImageRequest(int width, int height, int cornerRadius,
+	public ImageRequest(int requestCode, int height, int cornerRadius,
 			String url, ImageProcessor processor) {
 		if ((TextUtils.isEmpty(url)) || (processor == null)) {
 			throw new IllegalArgumentException();
 		}
-		this.width = width;
+		this.requestCode = requestCode;
 		this.height = height;
 		this.cornerRadius = cornerRadius;
 		this.url = url;
@@ -47,7 +47,7 @@ public class ImageRequest {
 					result = false;
 				} else if (this.cornerRadius != other.cornerRadius) {
 					result = false;
-				} else if (this.width != other.width) {
+				} else if (this.requestCode != other.requestCode) {
 					result = false;
 				} else if (this.url == null) {
 					result = (other.url == null);
@@ -66,8 +66,8 @@ public class ImageRequest {
 		return this.processor;
 	}
 
-	public int getWidth() {
-		return this.width;
+	public int getRequestCode() {
+		return this.requestCode;
 	}
 
 	public int getHeight() {
@@ -89,7 +89,7 @@ public class ImageRequest {
 			processorHash = urlHash;
 		else
 			processorHash = this.processor.hashCode();
-		int hash = 31 * (processorHash + 31) + this.width;
+		int hash = 31 * (processorHash + 31) + this.requestCode;
 		if (this.url != null)
 			urlHash = this.url.hashCode();
 		return hash * 31 + urlHash;
@@ -99,7 +99,7 @@ public class ImageRequest {
 		if (this.cacheKey == null) {
 			String source = (new StringBuilder()).append(this.url)
 					.append(this.processor.hashCode()).append('_')
-					.append(this.width).append('_').append(this.height)
+					.append(this.requestCode).append('_').append(this.height)
 					.append('_').append(this.cornerRadius).toString();
 			int dot = source.lastIndexOf('.');
 			String extension;

@@ -14,6 +14,6 @@ class ResultTask implements Runnable
 	@Override
 	public void run()
 	{
-		dispatcher.onProgress(dispatcher.request.getWidth(), dispatcher.request.getUrl(), progress);
+		dispatcher.onProgress(dispatcher.request.getRequestCode(), dispatcher.request.getUrl(), progress);
 	}
 }

@@ -8,7 +8,7 @@ class SuccessNotifier implements Runnable {
 	}
 
 	public void run() {
-		this.owner.onSuccess(this.owner.request.getWidth(),
+		this.owner.onSuccess(this.owner.request.getRequestCode(),
 				this.owner.request.getUrl());
 	}
 }
