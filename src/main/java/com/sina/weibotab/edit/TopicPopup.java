@@ -52,7 +52,7 @@ public class TopicPopup implements StatefulEditor, Callback {
 
     private static final String KEY_TOPIC_DATA = "key_parcel_topic_data";
 
-    protected Logger theme = LogManager.getLogger(2);
+    protected Logger logger = LogManager.getLogger(2);
 
     private static final int MSG_SAVE_TOPICS = 100;
 
