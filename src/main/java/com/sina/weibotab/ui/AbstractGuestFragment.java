@@ -211,7 +211,7 @@ public class AbstractGuestFragment extends AbstractBaseFragment
     }
 
 	@Override
-	public int getStatusCount() {
+	public int getImageRequestCode() {
 		return CLEAR_CODE;
 	}
 	
@@ -304,7 +304,7 @@ public class AbstractGuestFragment extends AbstractBaseFragment
 	}
 
 	@Override
-	public Callback getImageCache() {
+	public Callback getImageCallback() {
 		return getListener();
 	}
 

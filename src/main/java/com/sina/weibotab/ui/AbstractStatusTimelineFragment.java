@@ -194,12 +194,12 @@ abstract class AbstractStatusTimelineFragment extends AbstractBaseFragment imple
 	}
 
 	@Override
-	public int getStatusCount() {
+	public int getImageRequestCode() {
 		return MSG_REFRESH_TIMELINE;
 	}
 
 	@Override
-    public com.sina.weibotab.Callback getImageCache() {
+    public com.sina.weibotab.Callback getImageCallback() {
         return getListener();
     }
 

@@ -121,12 +121,12 @@ public class AbstractUserInfoGridFragment extends AbstractBaseFragment
     }
 
     @Override
-    public int getStatusCount() {
+    public int getImageRequestCode() {
         return CLEAR_CODE;
     }
 
     @Override
-    public Callback getImageCache() {
+    public Callback getImageCallback() {
         return getListener();
     }
 

@@ -38,12 +38,12 @@ public class FragmentThirdBlockGuestTopic extends
     }
 
     @Override
-    public int getStatusCount() {
+    public int getImageRequestCode() {
         return BLOCK_TYPE;
     }
 
     @Override
-    public Callback getImageCache() {
+    public Callback getImageCallback() {
         return getListener();
     }
 

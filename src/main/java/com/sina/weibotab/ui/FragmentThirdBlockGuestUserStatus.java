@@ -39,12 +39,12 @@ public class FragmentThirdBlockGuestUserStatus extends AbstractThirdBlockFragmen
     }
 
     @Override
-    public int getStatusCount() {
+    public int getImageRequestCode() {
         return CLEAR_CACHE_REQUEST;
     }
 
     @Override
-    public Callback getImageCache() {
+    public Callback getImageCallback() {
         return getListener();
     }
 

@@ -121,7 +121,7 @@ public class FragmentThirdBlockTopic extends AbstractThirdBlockFragment
 	}
 
 	@Override
-	public int getStatusCount() {
+	public int getImageRequestCode() {
 		return TYPE_CODE;
 	}
 
@@ -131,7 +131,7 @@ public class FragmentThirdBlockTopic extends AbstractThirdBlockFragment
 	}
 
 	@Override
-	public Callback getImageCache() {
+	public Callback getImageCallback() {
 		return getListener();
 	}
 

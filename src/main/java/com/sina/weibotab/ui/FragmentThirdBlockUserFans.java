@@ -115,12 +115,12 @@ public class FragmentThirdBlockUserFans extends AbstractThirdBlockFragment
 	}
 
 	@Override
-	public int getStatusCount() {
+	public int getImageRequestCode() {
 		return REFRESH_DONE_CODE;
 	}
 
 	@Override
-	public Callback getImageCache() {
+	public Callback getImageCallback() {
 		return getListener();
 	}
 

@@ -120,12 +120,12 @@ public class FragmentThirdBlockUserFollowers extends AbstractThirdBlockFragment
 	}
 
 	@Override
-	public int getStatusCount() {
+	public int getImageRequestCode() {
 		return REFRESH_DONE_CODE;
 	}
 
 	@Override
-	public Callback getImageCache() {
+	public Callback getImageCallback() {
 		return getListener();
 	}
 

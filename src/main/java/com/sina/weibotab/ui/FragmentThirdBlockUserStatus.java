@@ -44,7 +44,7 @@ public class FragmentThirdBlockUserStatus extends AbstractThirdBlockFragment imp
 	}
 	
 	@Override
-	public Callback getImageCache() {
+	public Callback getImageCallback() {
 		return getListener();
 	}
 	
@@ -143,7 +143,7 @@ public class FragmentThirdBlockUserStatus extends AbstractThirdBlockFragment imp
 	}
 	
 	@Override
-	public int getStatusCount() {
+	public int getImageRequestCode() {
 		return TYPE_CLEAR;
 	}
 

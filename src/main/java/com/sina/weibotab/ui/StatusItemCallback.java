@@ -17,7 +17,7 @@ interface StatusItemCallback {
 
 	void onRepostClick(Status status);
 
-	int getStatusCount();
+	int getImageRequestCode();
 
-	Callback getImageCache();
+	Callback getImageCallback();
 }

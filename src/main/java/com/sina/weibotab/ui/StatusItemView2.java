@@ -54,7 +54,7 @@ class StatusItemView2 extends LinearLayout implements View.OnClickListener, Stat
 
 	public StatusItemView2(Context context, int layoutId, StatusItemCallback callback) {
 		super(context);
-		if (callback == null || callback.getImageCache() == null) {
+		if (callback == null || callback.getImageCallback() == null) {
 			throw new IllegalArgumentException();
 		}
 		this.callback = callback;
@@ -169,16 +169,16 @@ class StatusItemView2 extends LinearLayout implements View.OnClickListener, Stat
 
 	protected void loadPortrait(final UserInfo user, final StatusAdapter2 adapter) {
 		ImageRequest request = new ImageRequest(
-				callback.getStatusCount(),
+				callback.getImageRequestCode(),
 				75, 65,
 				user.getProfileImageUrl(),
 				ImageProcessor.createSmallAvatarProcessor(app, user.getVerifiedType()));
-		Bitmap portrait = app.getCachedImage(request, callback.getImageCache());
+		Bitmap portrait = app.getCachedImage(request, callback.getImageCallback());
 		if (portrait != null) {
 			portraitView.setImageDrawable(WeiboUtils.createPortraitDrawable(app, portrait));
 		} else {
 			if (!adapter.isLoadingImages()) {
-				portrait = app.getImage(request, null, callback.getImageCache());
+				portrait = app.getImage(request, null, callback.getImageCallback());
 				if (portrait != null) {
 					portraitView.setImageDrawable(WeiboUtils.createPortraitDrawable(app, portrait));
 				}
@@ -333,16 +333,16 @@ class StatusItemView2 extends LinearLayout implements View.OnClickListener, Stat
 		}
 		boolean isGif = url.contains(".gif");
 		ImageRequest request = new ImageRequest(
-				callback.getStatusCount(),
+				callback.getImageRequestCode(),
 				75, 65,
 				url,
 				new ThumbnailProcessor());
-		Bitmap photo = app.getCachedImage(request, callback.getImageCache());
+		Bitmap photo = app.getCachedImage(request, callback.getImageCallback());
 		if (photo != null) {
 			imageView.setImageDrawable(WeiboUtils.createThumbnailDrawable(app, photo, isGif));
 		} else {
 			if (!adapter.isLoadingImages()) {
-				photo = app.getImage(request, null, callback.getImageCache());
+				photo = app.getImage(request, null, callback.getImageCallback());
 				if (photo != null) {
 					imageView.setImageDrawable(WeiboUtils.createThumbnailDrawable(app, photo, isGif));
 				} else {
@@ -368,11 +368,11 @@ class StatusItemView2 extends LinearLayout implements View.OnClickListener, Stat
 			boolean isGif = url.contains(".gif");
 			if (!adapter.isLoadingImages()) {
 				ImageRequest request = new ImageRequest(
-						callback.getStatusCount(),
+						callback.getImageRequestCode(),
 						75, 65,
 						url,
 						new ThumbnailProcessor());
-				Bitmap photo = app.getImage(request, null, callback.getImageCache());
+				Bitmap photo = app.getImage(request, null, callback.getImageCallback());
 				if (photo != null) {
 					imageView.setImageDrawable(WeiboUtils.createThumbnailDrawable(app, photo,	isGif));
 				}

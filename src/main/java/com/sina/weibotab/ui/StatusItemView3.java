@@ -37,9 +37,9 @@ class StatusItemView3 extends StatusItemView2 implements BindableItemView {
 		}
 
 		boolean gif = thumbnailUrl.contains(".gif");
-		Bitmap bitmap = app.getImage(new ImageRequest(callback.getStatusCount(),
+		Bitmap bitmap = app.getImage(new ImageRequest(callback.getImageRequestCode(),
 				120, 77, thumbnailUrl, new ThumbnailProcessor()), null,
-				callback.getImageCache());
+				callback.getImageCallback());
 		if (bitmap != null) {
 			imageView.setImageDrawable(WeiboUtils.createThumbnailDrawable(app, bitmap, gif));
 		} else {
@@ -66,10 +66,10 @@ class StatusItemView3 extends StatusItemView2 implements BindableItemView {
 
 	protected void loadPortrait(UserInfo user, PictureMode picture) {
 		Bitmap bitmap = app.getImage(
-				new ImageRequest(callback.getStatusCount(), 75, 65, user
+				new ImageRequest(callback.getImageRequestCode(), 75, 65, user
 						.getProfileImageUrl(), ImageProcessor
 						.createSmallAvatarProcessor(app, user.getVerifiedType())),
-				null, callback.getImageCache());
+				null, callback.getImageCallback());
 
 		if (bitmap != null) {
 			portraitView.setImageDrawable(WeiboUtils.createPortraitDrawable(app, bitmap));

@@ -30,7 +30,7 @@ class UserInfoGridItem extends LinearLayout implements BindableItemView {
 
 	public UserInfoGridItem(Context context, UserInfoListener listener) {
 		super(context);
-		if (listener == null || listener.getImageCache() == null) {
+		if (listener == null || listener.getImageCallback() == null) {
 			throw new IllegalArgumentException();
 		}
 		this.listener = listener;
@@ -78,11 +78,11 @@ class UserInfoGridItem extends LinearLayout implements BindableItemView {
 				portraitUrl = portraitUrl.replace("/50/", "/180/");
 			}
 			Bitmap bitmap = weibo
-					.getImage(new ImageRequest(listener.getStatusCount(), 75,
+					.getImage(new ImageRequest(listener.getImageRequestCode(), 75,
 							65, portraitUrl, ImageProcessor
 									.createAvatarProcessor(weibo,
 											info.getVerifiedType())), null,
-							listener.getImageCache());
+							listener.getImageCallback());
 			portraitView.setClickable(true);
 			if (bitmap != null) {
 				portraitView.setImageDrawable(WeiboUtils.createPortraitDrawable(weibo, bitmap));

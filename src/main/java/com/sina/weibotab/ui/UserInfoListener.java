@@ -4,9 +4,9 @@ import com.sina.weibosdk.entity.UserInfo;
 import com.sina.weibotab.Callback;
 
 interface UserInfoListener {
-	int getStatusCount();
+	int getImageRequestCode();
 
 	void onUserClick(UserInfo userInfo);
 
-	Callback getImageCache();
+	Callback getImageCallback();
 }
