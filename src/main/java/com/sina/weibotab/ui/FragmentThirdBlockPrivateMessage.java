@@ -151,7 +151,7 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
       return (int)Math.ceil((double)count / 2.0D);
    }
 
-   final void getImageCache() {
+   final void loadPortrait() {
       ImageRequest req = new ImageRequest(MSG_LOAD_AVATAR, 75, 65, this.userMessage.getUser().getProfileImageUrl(), ImageProcessor.createSmallAvatarProcessor(this.weibo, this.userMessage.getUser().getVerifiedType()));
       Bitmap portrait = this.weibo.getImage(req, null, this.getListener());
       if(portrait != null) {
@@ -348,7 +348,7 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
    protected void onRequestResult(int action, Object data) {
       switch(action) {
       case MSG_LOAD_AVATAR:
-         this.getImageCache();
+         this.loadPortrait();
          return;
       case MSG_REFRESH_NEW:
       case MSG_LOAD_OLDER:

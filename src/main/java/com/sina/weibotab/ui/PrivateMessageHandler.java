@@ -16,7 +16,7 @@ class PrivateMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			fragment.getImageCache();
+			fragment.loadPortrait();
 			break;
 
 		case 299:
