@@ -15,7 +15,7 @@ class DetailWeiboHandler extends Handler{
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 400:{
-                owner.getStatusCount();
+                owner.addFavorite();
                 break;
             }
 

@@ -641,7 +641,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
                     }
                     break;
                 case REQUEST_ADD_FAVORITE:
-                    getStatusCount();
+                    addFavorite();
                     break;
                 case REQUEST_DEL_FAVORITE:
                     deleteFavorite();
@@ -656,7 +656,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
         WeiboUtils.setKeyboardVisible(weibo, commentEdit, true);
     }
     
-    final void getStatusCount() {
+    final void addFavorite() {
         weibo.submitWithId(REQUEST_ADD_FAVORITE, getListener(), status.getId());
     }
     
@@ -676,7 +676,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
             favButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getStatusCount();
+                    addFavorite();
                 }
             });
         }
