@@ -330,7 +330,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 		new Handler().postDelayed(new ProfileLoadRunnable(this), 200L);
 	}
 
-	protected void getStatusCount() {
+	protected void showNameAndRemark() {
 		//set text for name and remark
 		nameView.setText(userInfo.getName());
 		remark = userInfo.getRemark();
@@ -437,13 +437,13 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 			case TASK_UPDATE_REMARK:
 				argumentUserInfo.setRemark(remark);
 				userInfo.setRemark(remark);
-				getStatusCount();
+				showNameAndRemark();
 				break;
 			case TASK_FOLLOW:
 				userInfo.setFollowing(true);
 				userInfo.setRemark("");
 				showUnfollowButton();
-				getStatusCount();
+				showNameAndRemark();
 				break;
 			case TASK_LOAD_PORTRAIT:
 				loadPortrait();
@@ -452,7 +452,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 				if (result instanceof UserInfo) {
 					userInfo = (UserInfo) result;
 					argumentUserInfo.setRemark(userInfo.getRemark());
-					getStatusCount();
+					showNameAndRemark();
 				}
 				break;
 			case TASK_CHECK_RELATION:
@@ -465,7 +465,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 				blocked = false;
 				userInfo.setFollowing(false);
 				showFollowButton();
-				getStatusCount();
+				showNameAndRemark();
 				break;
 			case TASK_BLOCK:
 				if (result instanceof UserInfo) {

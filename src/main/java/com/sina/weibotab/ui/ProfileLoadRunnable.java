@@ -34,6 +34,6 @@ class ProfileLoadRunnable implements Runnable {
             profile.queryRelation(profile.userInfo.getId());
 		}
 
-        profile.getStatusCount();
+        profile.showNameAndRemark();
 	}
 }
