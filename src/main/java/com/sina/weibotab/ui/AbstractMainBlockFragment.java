@@ -20,7 +20,7 @@ public class AbstractMainBlockFragment extends AbstractBaseFragment {
         super.handleError(token, e);
     }
 	
-	protected int getStatusCount() {
+	protected int getContentLayoutId() {
 		return 0;
 	}
 
@@ -31,7 +31,7 @@ public class AbstractMainBlockFragment extends AbstractBaseFragment {
 	            container, false);
 	    ViewGroup rootContainer = (ViewGroup) rootView;
 	    // 加入正文布局
-        View content = inflater.inflate(getStatusCount(), null);
+        View content = inflater.inflate(getContentLayoutId(), null);
         rootContainer.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 	    return rootView;
 	}

@@ -13,7 +13,7 @@ public class FragmentMainBlockAtMe extends AbstractMainBlockFragment implements 
     private int checkedId = -1;
 
     @Override
-    protected int getStatusCount() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_mainblock_atme;
     }
 

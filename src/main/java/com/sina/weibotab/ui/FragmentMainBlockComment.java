@@ -16,7 +16,7 @@ public class FragmentMainBlockComment extends AbstractMainBlockFragment implemen
     private int checkedId = -1;
 
     @Override
-    protected int getStatusCount() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_mainblock_comment;
     }
 

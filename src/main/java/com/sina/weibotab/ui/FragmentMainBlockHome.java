@@ -42,7 +42,7 @@ public class FragmentMainBlockHome extends AbstractMainBlockFragment implements 
     private ListDataAdapter groupAdapter;
 
     @Override
-    protected int getStatusCount() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_mainblock_home;
     }
 

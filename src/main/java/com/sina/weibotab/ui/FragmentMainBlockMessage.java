@@ -42,7 +42,7 @@ public class FragmentMainBlockMessage extends AbstractMainBlockFragment implemen
     HashMap unreadCounts;
 
     @Override
-    protected int getStatusCount() {
+    protected int getContentLayoutId() {
         return R.layout.fragment_mainblock_message;
     }
 

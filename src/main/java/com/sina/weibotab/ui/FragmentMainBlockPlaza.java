@@ -309,7 +309,7 @@ public class FragmentMainBlockPlaza extends AbstractMainBlockFragment implements
 	}
 
 	@Override
-	protected int getStatusCount() {
+	protected int getContentLayoutId() {
 		return R.layout.fragment_mainblock_plaza;
 	}
 

@@ -143,7 +143,7 @@ public class FragmentMainBlockProfile extends AbstractMainBlockFragment implemen
 	}
 
 	@Override
-	protected int getStatusCount() {
+	protected int getContentLayoutId() {
 		return R.layout.fragment_mainblock_profile;
 	}
 

@@ -89,7 +89,7 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
     private final CompoundButton.OnCheckedChangeListener myTopicCheckListener = new SearchToggleListener(this);
 
     @Override
-    protected int getStatusCount(){
+    protected int getContentLayoutId(){
         return R.layout.fragment_mainblock_search;
     }
 
