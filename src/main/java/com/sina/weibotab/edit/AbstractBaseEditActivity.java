@@ -1273,7 +1273,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 	}
 
 	@Override
-	public void onPositionChanged(int dismissedFlag) {
+	public void onNegativeButtonClick(int dismissedFlag) {
 		if (dismissedFlag == DIALOG_CLEAR_TEXT) {
 		} else if (dismissedFlag == DIALOG_SAVE_DRAFT) {
 			finishAfterDelay();
@@ -1281,7 +1281,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 	}
 
 	@Override
-	public void onPositionRemoved(int dismissedFlag) {
+	public void onPositiveButtonClick(int dismissedFlag) {
 		if (dismissedFlag == DIALOG_CLEAR_TEXT) {
 			setText("");
 			if (supportsDraft()) {

@@ -502,12 +502,12 @@ public abstract class AbstractBaseFragment extends Fragment
 	}
 
 	@Override
-	public void onPositionChanged(int returnCode) {
+	public void onNegativeButtonClick(int returnCode) {
 		
 	}
 
 	@Override
-	public void onPositionRemoved(int returnCode) {
+	public void onPositiveButtonClick(int returnCode) {
 		if(returnCode == REQUEST_OPEN_URL){
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(errorUrl));

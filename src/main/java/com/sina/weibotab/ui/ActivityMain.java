@@ -562,7 +562,7 @@ public class ActivityMain extends ActivityThreePanel implements
 	}
 
 	@Override
-	public void onPositionChanged(int id) {
+	public void onNegativeButtonClick(int id) {
 		logger.error("MAIN onNegativeButtonClick" + id);
 		switch (id) {
 		case EXIT_DIALOG_ID:
@@ -579,7 +579,7 @@ public class ActivityMain extends ActivityThreePanel implements
 	}
 
 	@Override
-	public void onPositionRemoved(int id) {
+	public void onPositiveButtonClick(int id) {
 		logger.error("MAIN onPositiveButtonClick" + id);
 		switch (id) {
 		case EXIT_DIALOG_ID:

@@ -462,11 +462,11 @@ public class FragmentMainBlockPlaza extends AbstractMainBlockFragment implements
 	}
 
 	@Override
-	public void onPositionChanged(int which) {
+	public void onNegativeButtonClick(int which) {
 	}
 
 	@Override
-	public void onPositionRemoved(int which) {
+	public void onPositiveButtonClick(int which) {
 		switch (which) {
 		case DESTROY_DIALOG_REQUEST:
 			destroyFriendship();

@@ -488,12 +488,12 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
     }
 
     @Override
-    public void onPositionChanged(int id){
+    public void onNegativeButtonClick(int id){
         AppLog.e("search onNegativeButtonClick id = " + id);
     }
 
     @Override
-    public void onPositionRemoved(int id){
+    public void onPositiveButtonClick(int id){
         AppLog.e("search onPositiveButtonClick id = " + id);
         if(id == DESTROY_FRIENDSHIP_DIALOG){
             final String trendId = findTrendId(searchTitle);

@@ -947,7 +947,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
     }
     
     @Override
-    public void onPositionRemoved(int requestCode) {
+    public void onPositiveButtonClick(int requestCode) {
         AppLog.e("detail onPositiveButtonClick id = " + requestCode);
         if (requestCode == REQUEST_DELETE_STATUS_DIALOG) {
             deleteStatus();
@@ -959,7 +959,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
     }
     
     @Override
-    public void onPositionChanged(int requestCode) {
+    public void onNegativeButtonClick(int requestCode) {
     }
     
     @Override

@@ -480,11 +480,11 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
    }
 
    @Override
-   public void onPositionChanged(int which) {
+   public void onNegativeButtonClick(int which) {
    }
 
    @Override
-   public void onPositionRemoved(int which) {
+   public void onPositiveButtonClick(int which) {
       if(which == DIALOG_CLEAR_TEXT) {
          this.inputEditText.setText("");
       } else if(which == DIALOG_DELETE_ALL) {

@@ -200,20 +200,20 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 	}
 
 	@Override
-	public void onPositionChanged(int position) {
+	public void onNegativeButtonClick(int id) {
 		/* do nothing now */
 	}
 
 	/**
 	 * handles the confirmation of the black list and unfollow dialogs
 	 *
-	 * @param position id of the confirmed dialog
+	 * @param id id of the confirmed dialog
 	 */
 	@Override
-	public void onPositionRemoved(int position) {
-		if (position == DIALOG_BLACK_CONFIRM) {
+	public void onPositiveButtonClick(int id) {
+		if (id == DIALOG_BLACK_CONFIRM) {
 			blockUser();
-		} else if (position == DIALOG_DESTROY_CONFIRM) {
+		} else if (id == DIALOG_DESTROY_CONFIRM) {
 			unfollowUser();
 		}
 	}

@@ -82,12 +82,12 @@ public class FragmentThirdBlockTopic extends AbstractThirdBlockFragment
 	}
 
 	@Override
-	public void onPositionChanged(int requestCode) {
+	public void onNegativeButtonClick(int requestCode) {
 
 	}
 
 	@Override
-	public void onPositionRemoved(int requestCode) {
+	public void onPositiveButtonClick(int requestCode) {
 		if (requestCode == 100) {
 			handler.removeMessages(TOPIC_DESTROY_CODE);
 			handler.sendEmptyMessageDelayed(TOPIC_DESTROY_CODE, 500L);

@@ -128,12 +128,12 @@ public class FragmentTimelineCommentSent extends AbstractCommentTimelineFragment
 	}
 	
 	@Override
-	public void onPositionChanged(int position) {
+	public void onNegativeButtonClick(int id) {
 	}
 
 	@Override
-	public void onPositionRemoved(int position) {
-		if (position == REQUEST_DELETE_CONFIRM) {
+	public void onPositiveButtonClick(int id) {
+		if (id == REQUEST_DELETE_CONFIRM) {
 			weibo.submitWithUid(REQUEST_DELETE_COMMENT, getListener(), selectedComment.getId());
 		}
 	}

@@ -1,7 +1,7 @@
 package com.sina.weibotab.ui;
 
 public interface PositionListener extends LoadMoreHandler {
-    void onPositionChanged(int position);
+    void onNegativeButtonClick(int id);
 
-    void onPositionRemoved(int position);
+    void onPositiveButtonClick(int id);
 }

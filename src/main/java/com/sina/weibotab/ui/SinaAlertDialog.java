@@ -122,7 +122,7 @@ public class SinaAlertDialog extends AbstractBaseDialogFragment implements
                 listener.onStart();
             }
 			if (callback != null) {
-				callback.onPositionRemoved(id);
+				callback.onPositiveButtonClick(id);
 			}
 			break;
 		case R.id.btn_negative:
@@ -130,7 +130,7 @@ public class SinaAlertDialog extends AbstractBaseDialogFragment implements
                 listener.onStop();
             }
 			if (callback != null) {
-				callback.onPositionChanged(id);
+				callback.onNegativeButtonClick(id);
 			}
 			break;
 		default:
