@@ -1310,12 +1310,12 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 	}
 
 	@Override
-	public boolean canLoadMore() {
+	public boolean hasOpenDialog() {
 		return this.dialogShown;
 	}
 
 	@Override
-	public void loadMore() {
+	public void onDialogDismissed() {
 		this.dialogShown = false;
 	}
 

@@ -516,12 +516,12 @@ public abstract class AbstractBaseFragment extends Fragment
 	}
 
 	@Override
-	public boolean canLoadMore() {
+	public boolean hasOpenDialog() {
 		return errorHandled;
 	}
 
 	@Override
-	public void loadMore() {
+	public void onDialogDismissed() {
 		errorHandled = false;
 	}
 

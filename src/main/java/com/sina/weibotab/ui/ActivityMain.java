@@ -599,12 +599,12 @@ public class ActivityMain extends ActivityThreePanel implements
 	}
 	
 	@Override
-	public boolean canLoadMore() {
+	public boolean hasOpenDialog() {
 		return dialogShowing;
 	}
 
 	@Override
-	public void loadMore() {
+	public void onDialogDismissed() {
 		dialogShowing = false;
 	}
 	

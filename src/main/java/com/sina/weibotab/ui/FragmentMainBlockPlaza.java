@@ -477,12 +477,12 @@ public class FragmentMainBlockPlaza extends AbstractMainBlockFragment implements
 	}
 
 	@Override
-	public boolean canLoadMore() {
+	public boolean hasOpenDialog() {
 		return dialogPending;
 	}
 
 	@Override
-	public void loadMore() {
+	public void onDialogDismissed() {
 		dialogPending = false;
 	}
 

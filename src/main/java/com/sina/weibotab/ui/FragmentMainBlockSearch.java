@@ -519,12 +519,12 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
     }
 
     @Override
-    public boolean canLoadMore(){
+    public boolean hasOpenDialog(){
         return dialogShowing;
     }
 
     @Override
-    public void loadMore(){
+    public void onDialogDismissed(){
         dialogShowing = false;
     }
 

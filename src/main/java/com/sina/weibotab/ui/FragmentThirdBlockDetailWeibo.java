@@ -963,12 +963,12 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
     }
     
     @Override
-    public boolean canLoadMore() {
+    public boolean hasOpenDialog() {
         return dialogShowing;
     }
     
     @Override
-    public void loadMore() {
+    public void onDialogDismissed() {
         dialogShowing = false;
     }
     

@@ -494,12 +494,12 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
    }
 
    @Override
-   public boolean canLoadMore() {
+   public boolean hasOpenDialog() {
       return this.dialogShowing;
    }
 
    @Override
-   public void loadMore() {
+   public void onDialogDismissed() {
       this.dialogShowing = false;
    }
 

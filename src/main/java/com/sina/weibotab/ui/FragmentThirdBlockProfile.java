@@ -98,7 +98,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 	private static final int TASK_UNBLOCK = 700;
 	private static final int TASK_CHECK_RELATION = 401;
 	/**
-	 * set when this fragment shows a dialog, cleared through {@link #loadMore()}
+	 * set when this fragment shows a dialog, cleared through {@link #onDialogDismissed()}
 	 */
 	private boolean dialogShowing = false;
 
@@ -579,12 +579,12 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 	}
 
 	@Override
-	public boolean canLoadMore() {
+	public boolean hasOpenDialog() {
 		return dialogShowing;
 	}
 
 	@Override
-	public void loadMore() {
+	public void onDialogDismissed() {
 		dialogShowing = false;
 	}
 

@@ -300,12 +300,12 @@ public class FragmentThirdBlockTopic extends AbstractThirdBlockFragment
 	}
 
 	@Override
-	public boolean canLoadMore() {
+	public boolean hasOpenDialog() {
 		return destroyPending;
 	}
 
 	@Override
-	public void loadMore() {
+	public void onDialogDismissed() {
 		destroyPending = false;
 	}
 

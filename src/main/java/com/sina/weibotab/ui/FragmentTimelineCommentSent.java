@@ -139,12 +139,12 @@ public class FragmentTimelineCommentSent extends AbstractCommentTimelineFragment
 	}
 
 	@Override
-	public boolean canLoadMore() {
+	public boolean hasOpenDialog() {
 		return deletePending;
 	}
 
 	@Override
-	public void loadMore() {
+	public void onDialogDismissed() {
 		deletePending = false;
 	}
 }

@@ -1,6 +1,6 @@
 package com.sina.weibotab.ui;
 
 public interface LoadMoreHandler {
-	boolean canLoadMore();
-	void loadMore();
+	boolean hasOpenDialog();
+	void onDialogDismissed();
 }

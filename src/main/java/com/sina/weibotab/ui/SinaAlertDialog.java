@@ -106,7 +106,7 @@ public class SinaAlertDialog extends AbstractBaseDialogFragment implements
 	public void onDismiss(DialogInterface dialog) {
 		super.onDismiss(dialog);
 		if (callback != null) {
-			callback.loadMore();
+			callback.onDialogDismissed();
 		}
 	}
 
@@ -177,7 +177,7 @@ public class SinaAlertDialog extends AbstractBaseDialogFragment implements
 
 	private boolean attachCallback(Object host) {
 		boolean attached = false;
-		if (((PositionListener) host).canLoadMore()) {
+		if (((PositionListener) host).hasOpenDialog()) {
 			attached = true;
 			callback = (PositionListener) host;
 		}

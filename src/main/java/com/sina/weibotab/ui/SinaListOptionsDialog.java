@@ -82,7 +82,7 @@ public class SinaListOptionsDialog extends AbstractBaseDialogFragment{
 	public void onDismiss(DialogInterface dialog) {
 		super.onDismiss(dialog);
 		if(loadMoreHandler!=null){
-			loadMoreHandler.loadMore();
+			loadMoreHandler.onDialogDismissed();
 		}
 	}
 
@@ -138,7 +138,7 @@ public class SinaListOptionsDialog extends AbstractBaseDialogFragment{
 	
 	private boolean bindHost(Object host){
 		LoadMoreHandler loadMoreHost = (LoadMoreHandler)host;
-		if(loadMoreHost.canLoadMore()){
+		if(loadMoreHost.hasOpenDialog()){
 			this.loadMoreHandler = loadMoreHost;
 			if(host instanceof ScrollLoadHandler)
 				this.listener = (ScrollLoadHandler)host;
