@@ -1320,7 +1320,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 	}
 
 	@Override
-	public void onScrolled(int dialogId, int position) {
+	public void onListOptionSelected(int dialogId, int position) {
 		if (dialogId == DIALOG_INSERT_PIC_ITEM) {
 			switch (position) {
 			case 0:

@@ -487,7 +487,7 @@ public class FragmentMainBlockPlaza extends AbstractMainBlockFragment implements
 	}
 
 	@Override
-	public void onScrolled(int request, int which) {
+	public void onListOptionSelected(int request, int which) {
 		switch (request) {
 		case MORE_DIALOG_REQUEST:
 			if (topicGroup == null) {

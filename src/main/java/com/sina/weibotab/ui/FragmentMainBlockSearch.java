@@ -529,12 +529,12 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
     }
 
     @Override
-    public void onScrolled(int messageId, int location){
-        switch (messageId) {
+    public void onListOptionSelected(int dialogId, int position){
+        switch (dialogId) {
             case MSG_MORE_OPTIONS:
-                String hotword = moreTopicNames[location];
+                String hotword = moreTopicNames[position];
                 topicGroup.selectTopic(0, hotword);
-                final Topic topic =(Topic) topics.get(location + topicGroup.getButtonCount() - 1);
+                final Topic topic =(Topic) topics.get(position + topicGroup.getButtonCount() - 1);
                 topics.remove(topic);
                 topics.add(0 , topic);
                 break;

@@ -973,7 +973,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
     }
     
     @Override
-    public void onScrolled(int requestCode, int position) {
+    public void onListOptionSelected(int requestCode, int position) {
         if (requestCode == REQUEST_MORE_OPTIONS){
             switch (position) {
                 case 0: {

@@ -504,10 +504,10 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
    }
 
    @Override
-   public void onScrolled(int action, int cursor) {
-      if(action == REQUEST_OPTIONS) {
+   public void onListOptionSelected(int dialogId, int position) {
+      if(dialogId == REQUEST_OPTIONS) {
          Intent intent;
-         switch(cursor) {
+         switch(position) {
          case 0:
             ClipboardManager cmb = (ClipboardManager)this.weibo.getSystemService(Context.CLIPBOARD_SERVICE);
             cmb.setText(this.messageResult);
@@ -517,7 +517,7 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
             break;
          default:
             intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(WeiboUtils.resolveUrl(this.messageUrls[cursor - 1])));
+            intent.setData(Uri.parse(WeiboUtils.resolveUrl(this.messageUrls[position - 1])));
             this.startActivity(intent);
          }
       }

@@ -589,7 +589,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 	}
 
 	@Override
-	public void onScrolled(int requestCode, int position) {
+	public void onListOptionSelected(int requestCode, int position) {
 		if (requestCode == REQUEST_OPTIONS)
 			switch (position) {
 				case 0:

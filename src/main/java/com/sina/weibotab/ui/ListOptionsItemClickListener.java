@@ -16,7 +16,7 @@ class ListOptionsItemClickListener implements AdapterView.OnItemClickListener {
 			dialog.clickListener.onIndexSelected(pos);
 		}
 		if (dialog.listener != null) {
-			dialog.listener.onScrolled(dialog.selectedId, pos);
+			dialog.listener.onListOptionSelected(dialog.selectedId, pos);
 		}
 		dialog.dismiss();
 	}

@@ -1,5 +1,5 @@
 package com.sina.weibotab.ui;
 
 public interface ScrollLoadHandler extends LoadMoreHandler {
-	void onScrolled(int pos, int total);
+	void onListOptionSelected(int dialogId, int position);
 }
