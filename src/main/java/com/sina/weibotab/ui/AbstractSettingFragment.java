@@ -44,12 +44,12 @@ public abstract class AbstractSettingFragment  extends AbstractBaseFragment{
     protected abstract void initData();
     
     /**
-     * 方法描述：初始化界面内容
+     * 方法描述：标题栏左侧按钮被点击
      */
-    protected abstract void initContent();
+    protected abstract void onLeftButtonClick();
     
     /**
-     * 方法描述：添加监听器
+     * 方法描述：标题栏右侧按钮被点击
      */
-    protected abstract void initListeners();
+    protected abstract void onRightButtonClick();
 }

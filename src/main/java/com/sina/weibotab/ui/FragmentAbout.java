@@ -35,11 +35,11 @@ public class FragmentAbout extends AbstractSettingFragment {
 	}
 
 	@Override
-	protected void initContent() {
+	protected void onLeftButtonClick() {
 		getActivity().onBackPressed();
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void onRightButtonClick() {
 	}
 }

@@ -70,12 +70,12 @@ public class FragmentAccountManager extends AbstractSettingFragment {
 	}
 
 	@Override
-	protected void initContent() {
+	protected void onLeftButtonClick() {
 		getActivity().onBackPressed();
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void onRightButtonClick() {
 		replaceFragmentInContainer(FragmentAddAccount.class, R.id.setting_container, true);
 	}
 }

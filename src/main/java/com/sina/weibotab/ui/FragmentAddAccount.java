@@ -53,12 +53,12 @@ public class FragmentAddAccount extends AbstractSettingFragment {
 	}
 
 	@Override
-	protected void initContent() {
+	protected void onLeftButtonClick() {
 		getActivity().onBackPressed();
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void onRightButtonClick() {
 		String username = usernameEdit.getText().toString().trim();
 		String password = passwordEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(username)) {

@@ -106,14 +106,14 @@ public class FragmentAutoReminder extends AbstractSettingFragment implements Ref
 	}
 
 	@Override
-	protected void initContent() {
+	protected void onLeftButtonClick() {
 		appComponent.putBoolean("isAutoReminder", autoReminderEnabled);
 		appComponent.putBoolean("isHaveTones", toneEnabled);
 		getActivity().onBackPressed();
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void onRightButtonClick() {
 		
 	}
 }

@@ -95,12 +95,12 @@ public class FragmentDraftBoxs extends AbstractSettingFragment{
 	}
 
 	@Override
-	protected void initContent() {
+	protected void onLeftButtonClick() {
 		getActivity().onBackPressed();
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void onRightButtonClick() {
 		
 	}
 

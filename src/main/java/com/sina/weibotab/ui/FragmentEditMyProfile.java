@@ -415,7 +415,7 @@ public class FragmentEditMyProfile extends AbstractSettingFragment implements Im
 	}
 
 	@Override
-	protected void initContent() {
+	protected void onLeftButtonClick() {
         imageEditor.deleteImage();
 		
 		WeiboUtils.setKeyboardVisible(weibo, screenNameEdit, false);
@@ -433,7 +433,7 @@ public class FragmentEditMyProfile extends AbstractSettingFragment implements Im
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void onRightButtonClick() {
 		WeiboUtils.setKeyboardVisible(weibo, selfIntroEdit, false);
 		WeiboUtils.setKeyboardVisible(weibo, screenNameEdit, false);
 		String name = screenNameEdit.getText().toString();

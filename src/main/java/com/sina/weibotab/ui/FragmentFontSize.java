@@ -131,7 +131,7 @@ public class FragmentFontSize extends AbstractSettingFragment implements Refresh
     }
 
 	@Override
-	protected void initContent() {
+	protected void onLeftButtonClick() {
 		getActivity().onBackPressed();
 	}
 
@@ -142,7 +142,7 @@ public class FragmentFontSize extends AbstractSettingFragment implements Refresh
 	}
 
 	@Override
-	protected void initListeners() {
+	protected void onRightButtonClick() {
 		if (originalFontSize == savedFontSize) {
 			getActivity().onBackPressed();
 		} else {

@@ -66,13 +66,13 @@ public class FragmentSetting extends AbstractSettingFragment implements
     }
 
     @Override
-    protected void initContent() {
+    protected void onLeftButtonClick() {
         AppLog.e("setting left btn");
         getActivity().onBackPressed();
     }
 
     @Override
-    protected void initListeners() {
+    protected void onRightButtonClick() {
         AppLog.e("setting right btn");
 
     }

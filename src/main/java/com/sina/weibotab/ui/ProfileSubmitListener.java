@@ -16,7 +16,7 @@ class ProfileSubmitListener implements TextView.OnEditorActionListener {
         if (actionID != EditorInfo.IME_ACTION_SEND) {
             return false;
         }
-        this.fragment.initListeners();
+        this.fragment.onRightButtonClick();
         return true;
     }
 }

@@ -10,6 +10,6 @@ class SettingFirstClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		fragment.initContent();
+		fragment.onLeftButtonClick();
 	}
 }

@@ -10,6 +10,6 @@ class SettingSecondClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		fragment.initListeners();
+		fragment.onRightButtonClick();
 	}
 }
