@@ -16,15 +16,15 @@ class ItemFilter extends Filter {
     protected FilterResults performFiltering(CharSequence prefix) {
         FilterResults results = new FilterResults();
 
-        if (adapter.filteredItems == null) {
+        if (adapter.originalItems == null) {
             synchronized (adapter.lock) {
-                adapter.filteredItems = new ArrayList(adapter.items);
+                adapter.originalItems = new ArrayList(adapter.items);
             }
         }
 
         if (prefix == null || prefix.length() == 0) {
             synchronized (adapter.lock) {
-                ArrayList list = new ArrayList(adapter.filteredItems);
+                ArrayList list = new ArrayList(adapter.originalItems);
                 results.values = list;
                 results.count = list.size();
             }
@@ -33,7 +33,7 @@ class ItemFilter extends Filter {
 
             ArrayList items;
             synchronized (adapter.lock) {
-                items = new ArrayList(adapter.filteredItems);
+                items = new ArrayList(adapter.originalItems);
             }
             int count = items.size();
 

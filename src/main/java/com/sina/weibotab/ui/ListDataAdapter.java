@@ -40,7 +40,7 @@ public abstract class ListDataAdapter extends BaseAdapter implements Iterable {
     /** List of items currently displayed */
     List items;
     /** Unfiltered copy of the items, created when filtering starts */
-    ArrayList filteredItems;
+    ArrayList originalItems;
 
     /** Context */
     private Context context;
@@ -75,10 +75,10 @@ public abstract class ListDataAdapter extends BaseAdapter implements Iterable {
     }
 
     public void add(Object object) {
-        if (filteredItems != null) {
+        if (originalItems != null) {
             synchronized (lock) {
-                if (!filteredItems.contains(object)) {
-                    filteredItems.add(object);
+                if (!originalItems.contains(object)) {
+                    originalItems.add(object);
                     if (notifyEnabled) {
                         super.notifyDataSetChanged();
                     }
@@ -95,9 +95,9 @@ public abstract class ListDataAdapter extends BaseAdapter implements Iterable {
     }
 
     public void addAll(Collection newItems) {
-        if (filteredItems != null) {
+        if (originalItems != null) {
             synchronized (lock) {
-                replaceContents(filteredItems, newItems);
+                replaceContents(originalItems, newItems);
                 if (notifyEnabled) {
                     super.notifyDataSetChanged();
                 }
@@ -111,9 +111,9 @@ public abstract class ListDataAdapter extends BaseAdapter implements Iterable {
     }
 
     public void insertAll(int index, Collection newItems) {
-        if (filteredItems != null) {
+        if (originalItems != null) {
             synchronized (lock) {
-                insertInto(filteredItems, index, newItems);
+                insertInto(originalItems, index, newItems);
                 if (notifyEnabled) {
                     super.notifyDataSetChanged();
                 }
@@ -141,9 +141,9 @@ public abstract class ListDataAdapter extends BaseAdapter implements Iterable {
     }
 
     public void clear() {
-        if (filteredItems != null) {
+        if (originalItems != null) {
             synchronized (lock) {
-                filteredItems.clear();
+                originalItems.clear();
                 if (notifyEnabled) {
                     super.notifyDataSetChanged();
                 }
@@ -206,10 +206,10 @@ public abstract class ListDataAdapter extends BaseAdapter implements Iterable {
     }
 
     public void insert(Object object, int index) {
-        if (filteredItems != null) {
+        if (originalItems != null) {
             synchronized (lock) {
-                if (!filteredItems.contains(object)) {
-                    filteredItems.add(index, object);
+                if (!originalItems.contains(object)) {
+                    originalItems.add(index, object);
                     if (notifyEnabled) {
                         super.notifyDataSetChanged();
                     }
@@ -250,9 +250,9 @@ public abstract class ListDataAdapter extends BaseAdapter implements Iterable {
     }
 
     public void removeAt(int index) {
-        if (filteredItems != null) {
+        if (originalItems != null) {
             synchronized (lock) {
-                filteredItems.remove(index);
+                originalItems.remove(index);
                 if (notifyEnabled) {
                     super.notifyDataSetChanged();
                 }
@@ -266,9 +266,9 @@ public abstract class ListDataAdapter extends BaseAdapter implements Iterable {
     }
 
     public void remove(Object object) {
-        if (filteredItems != null) {
+        if (originalItems != null) {
             synchronized (lock) {
-                filteredItems.remove(object);
+                originalItems.remove(object);
                 if (notifyEnabled) {
                     super.notifyDataSetChanged();
                 }
@@ -282,9 +282,9 @@ public abstract class ListDataAdapter extends BaseAdapter implements Iterable {
     }
 
     public void removeAll(Collection objects) {
-        if (filteredItems != null) {
+        if (originalItems != null) {
             synchronized (lock) {
-                filteredItems.removeAll(objects);
+                originalItems.removeAll(objects);
                 if (notifyEnabled) {
                     super.notifyDataSetChanged();
                 }
@@ -305,10 +305,10 @@ public abstract class ListDataAdapter extends BaseAdapter implements Iterable {
     }
 
     public void set(int index, Object item) {
-        if (filteredItems != null) {
+        if (originalItems != null) {
             synchronized (lock) {
-                if (!filteredItems.contains(item)) {
-                    filteredItems.set(index, item);
+                if (!originalItems.contains(item)) {
+                    originalItems.set(index, item);
                     if (notifyEnabled) {
                         super.notifyDataSetChanged();
                     }
@@ -325,9 +325,9 @@ public abstract class ListDataAdapter extends BaseAdapter implements Iterable {
     }
 
     public void retainAll(Collection objects) {
-        if (filteredItems != null) {
+        if (originalItems != null) {
             synchronized (lock) {
-                filteredItems.retainAll(objects);
+                originalItems.retainAll(objects);
                 if (notifyEnabled) {
                     super.notifyDataSetChanged();
                 }
@@ -352,9 +352,9 @@ public abstract class ListDataAdapter extends BaseAdapter implements Iterable {
     }
 
     public void sort(Comparator comparator) {
-        if (filteredItems != null) {
+        if (originalItems != null) {
             synchronized (lock) {
-                Collections.sort(filteredItems, comparator);
+                Collections.sort(originalItems, comparator);
             }
         }
         Collections.sort(items, comparator);
