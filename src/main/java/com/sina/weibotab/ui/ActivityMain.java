@@ -148,7 +148,7 @@ public class ActivityMain extends ActivityThreePanel implements
 					wallpaperManager.prepareCapture(uri.getPath());
 					wallpaperManager.setImage(uri);
 					try {
-						bitmap = wallpaperManager.getBitmap2();
+						bitmap = wallpaperManager.getBitmap();
 					} catch (IllegalStateException e) {
 						return;
 					}

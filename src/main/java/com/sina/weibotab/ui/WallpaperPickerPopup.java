@@ -163,7 +163,7 @@ public class WallpaperPickerPopup {
 			fileManager.deleteImage();
 	}
 
-	public Bitmap getBitmap2() {
+	public Bitmap getBitmap() {
 		return fileManager.loadBitmap();
 	}
 
