@@ -85,8 +85,8 @@ class FileImageCache extends BaseImageCache {
 				BitmapFactory.decodeFile(cacheFile.getAbsolutePath(),
 						options);
 				int sampleSize = calculateSampleSize(options,
-						request.getHeight(),
-						request.getCornerRadius());
+						request.getWidth(),
+						request.getHeight());
 				options.inJustDecodeBounds = false;
 				options.inSampleSize = sampleSize;
 				options.inPurgeable = true;

@@ -6,20 +6,20 @@ import com.sina.weibotab.Md5Util;
 
 public class ImageRequest {
 	private int requestCode;
+	private int width;
 	private int height;
-	private int cornerRadius;
 	private volatile String cacheKey;
 	private String url;
 	private ImageProcessor processor;
 
-	public ImageRequest(int requestCode, int height, int cornerRadius,
+	public ImageRequest(int requestCode, int width, int height,
 			String url, ImageProcessor processor) {
 		if ((TextUtils.isEmpty(url)) || (processor == null)) {
 			throw new IllegalArgumentException();
 		}
 		this.requestCode = requestCode;
+		this.width = width;
 		this.height = height;
-		this.cornerRadius = cornerRadius;
 		this.url = url;
 
 		this.processor = processor;
@@ -43,9 +43,9 @@ public class ImageRequest {
 				} else if (!this.processor.equals(other.processor)) {
 					return false;
 				}
-				if (this.height != other.height) {
+				if (this.width != other.width) {
 					result = false;
-				} else if (this.cornerRadius != other.cornerRadius) {
+				} else if (this.height != other.height) {
 					result = false;
 				} else if (this.requestCode != other.requestCode) {
 					result = false;
@@ -70,12 +70,12 @@ public class ImageRequest {
 		return this.requestCode;
 	}
 
-	public int getHeight() {
-		return this.height;
+	public int getWidth() {
+		return this.width;
 	}
 
-	public int getCornerRadius() {
-		return this.cornerRadius;
+	public int getHeight() {
+		return this.height;
 	}
 
 	public String getUrl() {
@@ -99,8 +99,8 @@ public class ImageRequest {
 		if (this.cacheKey == null) {
 			String source = (new StringBuilder()).append(this.url)
 					.append(this.processor.hashCode()).append('_')
-					.append(this.requestCode).append('_').append(this.height)
-					.append('_').append(this.cornerRadius).toString();
+					.append(this.requestCode).append('_').append(this.width)
+					.append('_').append(this.height).toString();
 			int dot = source.lastIndexOf('.');
 			String extension;
 			if (dot > -1 && dot + 1 < source.length() - 1
