@@ -53,7 +53,7 @@ public class Inflater {
      */
     private static final int NUM_LIT_LEN_CODES = 287;
     /**
-     * Serves both as the size of DIST_EXTRA_BITS and as the highest symbol of the fixed distance
+     * Serves both as the size of LENGTH_EXTRA_BITS and as the highest symbol of the fixed distance
      * table, giving 32 symbols 0..31 there.
      */
     private static final int NUM_DIST_CODES = 30 + 1;
@@ -71,34 +71,34 @@ public class Inflater {
      * Extra-bit counts that inflate reads after a distance code, indexed by that code; codes 0..3
      * take none.
      */
-    private static final int[] LENGTH_EXTRA_BITS = new int[30];
+    private static final int[] DIST_EXTRA_BITS = new int[30];
     static {
-        LENGTH_EXTRA_BITS[4] = 1;
-        LENGTH_EXTRA_BITS[5] = 1;
-        LENGTH_EXTRA_BITS[6] = 2;
-        LENGTH_EXTRA_BITS[7] = 2;
-        LENGTH_EXTRA_BITS[8] = 3;
-        LENGTH_EXTRA_BITS[9] = 3;
-        LENGTH_EXTRA_BITS[10] = 4;
-        LENGTH_EXTRA_BITS[11] = 4;
-        LENGTH_EXTRA_BITS[12] = 5;
-        LENGTH_EXTRA_BITS[13] = 5;
-        LENGTH_EXTRA_BITS[14] = 6;
-        LENGTH_EXTRA_BITS[15] = 6;
-        LENGTH_EXTRA_BITS[16] = 7;
-        LENGTH_EXTRA_BITS[17] = 7;
-        LENGTH_EXTRA_BITS[18] = 8;
-        LENGTH_EXTRA_BITS[19] = 8;
-        LENGTH_EXTRA_BITS[20] = 9;
-        LENGTH_EXTRA_BITS[21] = 9;
-        LENGTH_EXTRA_BITS[22] = 10;
-        LENGTH_EXTRA_BITS[23] = 10;
-        LENGTH_EXTRA_BITS[24] = 11;
-        LENGTH_EXTRA_BITS[25] = 11;
-        LENGTH_EXTRA_BITS[26] = 12;
-        LENGTH_EXTRA_BITS[27] = 12;
-        LENGTH_EXTRA_BITS[28] = 13;
-        LENGTH_EXTRA_BITS[29] = 13;
+        DIST_EXTRA_BITS[4] = 1;
+        DIST_EXTRA_BITS[5] = 1;
+        DIST_EXTRA_BITS[6] = 2;
+        DIST_EXTRA_BITS[7] = 2;
+        DIST_EXTRA_BITS[8] = 3;
+        DIST_EXTRA_BITS[9] = 3;
+        DIST_EXTRA_BITS[10] = 4;
+        DIST_EXTRA_BITS[11] = 4;
+        DIST_EXTRA_BITS[12] = 5;
+        DIST_EXTRA_BITS[13] = 5;
+        DIST_EXTRA_BITS[14] = 6;
+        DIST_EXTRA_BITS[15] = 6;
+        DIST_EXTRA_BITS[16] = 7;
+        DIST_EXTRA_BITS[17] = 7;
+        DIST_EXTRA_BITS[18] = 8;
+        DIST_EXTRA_BITS[19] = 8;
+        DIST_EXTRA_BITS[20] = 9;
+        DIST_EXTRA_BITS[21] = 9;
+        DIST_EXTRA_BITS[22] = 10;
+        DIST_EXTRA_BITS[23] = 10;
+        DIST_EXTRA_BITS[24] = 11;
+        DIST_EXTRA_BITS[25] = 11;
+        DIST_EXTRA_BITS[26] = 12;
+        DIST_EXTRA_BITS[27] = 12;
+        DIST_EXTRA_BITS[28] = 13;
+        DIST_EXTRA_BITS[29] = 13;
     }
 
     /**
@@ -142,30 +142,30 @@ public class Inflater {
      * Extra-bit counts that inflate reads after a length symbol, indexed by symbol - 257; symbol
      * 266 gives index 9 and one extra bit.
      */
-    private static final int[] DIST_EXTRA_BITS = new int[NUM_DIST_CODES];
+    private static final int[] LENGTH_EXTRA_BITS = new int[NUM_DIST_CODES];
     static {
-        DIST_EXTRA_BITS[8] = 1;
-        DIST_EXTRA_BITS[9] = 1;
-        DIST_EXTRA_BITS[10] = 1;
-        DIST_EXTRA_BITS[11] = 1;
-        DIST_EXTRA_BITS[12] = 2;
-        DIST_EXTRA_BITS[13] = 2;
-        DIST_EXTRA_BITS[14] = 2;
-        DIST_EXTRA_BITS[15] = 2;
-        DIST_EXTRA_BITS[16] = 3;
-        DIST_EXTRA_BITS[17] = 3;
-        DIST_EXTRA_BITS[18] = 3;
-        DIST_EXTRA_BITS[19] = 3;
-        DIST_EXTRA_BITS[20] = 4;
-        DIST_EXTRA_BITS[21] = 4;
-        DIST_EXTRA_BITS[22] = 4;
-        DIST_EXTRA_BITS[23] = 4;
-        DIST_EXTRA_BITS[24] = 5;
-        DIST_EXTRA_BITS[25] = 5;
-        DIST_EXTRA_BITS[26] = 5;
-        DIST_EXTRA_BITS[27] = 5;
-        DIST_EXTRA_BITS[NUM_DIST_CODES - 2] = 99;
-        DIST_EXTRA_BITS[NUM_DIST_CODES - 1] = 99;
+        LENGTH_EXTRA_BITS[8] = 1;
+        LENGTH_EXTRA_BITS[9] = 1;
+        LENGTH_EXTRA_BITS[10] = 1;
+        LENGTH_EXTRA_BITS[11] = 1;
+        LENGTH_EXTRA_BITS[12] = 2;
+        LENGTH_EXTRA_BITS[13] = 2;
+        LENGTH_EXTRA_BITS[14] = 2;
+        LENGTH_EXTRA_BITS[15] = 2;
+        LENGTH_EXTRA_BITS[16] = 3;
+        LENGTH_EXTRA_BITS[17] = 3;
+        LENGTH_EXTRA_BITS[18] = 3;
+        LENGTH_EXTRA_BITS[19] = 3;
+        LENGTH_EXTRA_BITS[20] = 4;
+        LENGTH_EXTRA_BITS[21] = 4;
+        LENGTH_EXTRA_BITS[22] = 4;
+        LENGTH_EXTRA_BITS[23] = 4;
+        LENGTH_EXTRA_BITS[24] = 5;
+        LENGTH_EXTRA_BITS[25] = 5;
+        LENGTH_EXTRA_BITS[26] = 5;
+        LENGTH_EXTRA_BITS[27] = 5;
+        LENGTH_EXTRA_BITS[NUM_DIST_CODES - 2] = 99;
+        LENGTH_EXTRA_BITS[NUM_DIST_CODES - 1] = 99;
     }
 
     /**
@@ -464,19 +464,19 @@ public class Inflater {
                         // decompressed data.
                         int codeIndex = symbol - 257;
                         int length = LENGTH_BASE[codeIndex];
-                        int numExtraBits = DIST_EXTRA_BITS[codeIndex];
+                        int numExtraBits = LENGTH_EXTRA_BITS[codeIndex];
                         if (numExtraBits > 0) {
                             // Get additional bits from stream to add to the length.
                             length += readBits(in, numExtraBits);
                         }
                         // Distance code 4 gives base 5 and one extra bit from
-                        // LENGTH_EXTRA_BITS[4], so distance 5 or 6.
+                        // DIST_EXTRA_BITS[4], so distance 5 or 6.
                         int distCode = decodeSymbol(in, currentDistTree);
                         if (distCode >= DIST_BASE.length) {
                             throw new IllegalArgumentException("Invalid distance code");
                         }
                         int subDistance = DIST_BASE[distCode];
-                        numExtraBits = LENGTH_EXTRA_BITS[distCode];
+                        numExtraBits = DIST_EXTRA_BITS[distCode];
                         if (numExtraBits > 0) {
                             subDistance += readBits(in, numExtraBits);
                         }
