@@ -74,7 +74,7 @@ public class Weibo extends Application implements WeiboCallback,
 	public float getDensity() {
 		return getResources().getDisplayMetrics().density;
 	}
-	public void requestTask(int requestId,
+	public void checkForUpdate(int requestId,
 			Callback callback) {
 		
 
@@ -90,7 +90,7 @@ public class Weibo extends Application implements WeiboCallback,
 			Callback callback) {
 	}
 
-	public void submitRefresh(int requestId, Callback callback) {
+	public void clearCache(int requestId, Callback callback) {
 		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
 				callback);
 		this.executor.execute(new ClearCacheTask(this, callbackRef,

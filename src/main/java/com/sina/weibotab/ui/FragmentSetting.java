@@ -98,7 +98,7 @@ public class FragmentSetting extends AbstractSettingFragment implements
                     cacheProgressDialog.setMessage(getResources().getString(R.string.setting_cache_clearing));
                     cacheProgressDialog.setCanceledOnTouchOutside(false);
                     cacheProgressDialog.show();
-                    weibo.submitRefresh(OPT_CLEAR_CACHE, getListener());
+                    weibo.clearCache(OPT_CLEAR_CACHE, getListener());
                 } else {
                     AppLog.e("quit");
                     showQuitDialog();

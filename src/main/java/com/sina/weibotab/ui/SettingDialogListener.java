@@ -11,7 +11,7 @@ class SettingDialogListener implements StartStopListener {
     public void onStart() {
         owner.logger.error("onPositiveButtonClick");
         owner.logger.error("onPositiveButtonClick = " + owner.weibo);
-        owner.weibo.requestTask(101, owner.getListener());
+        owner.weibo.checkForUpdate(101, owner.getListener());
         owner.checkUpdateDialog.dismiss();
     }
 }
