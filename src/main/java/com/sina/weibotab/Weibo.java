@@ -111,7 +111,7 @@ public class Weibo extends Application implements WeiboCallback,
 		}
 	}
 
-	public void submitWithKeyword(int requestId,
+	public void createBlack(int requestId,
 			Callback callback, String userId) {
 		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
 				callback);
@@ -119,7 +119,7 @@ public class Weibo extends Application implements WeiboCallback,
 				userId, requestId));
 	}
 
-	public void submitStatusUpdate(int requestId,
+	public void createComment(int requestId,
 			Callback callback, String text,
 			String secondText, boolean flag, boolean secondFlag,
 			String thirdText, String fourthText) {
@@ -131,7 +131,7 @@ public class Weibo extends Application implements WeiboCallback,
 				flag, secondFlag, thirdText, fourthText));
 	}
 
-	public void submitWithId(int requestId,
+	public void createFavorite(int requestId,
 			Callback callback, String statusId) {
 		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
 				callback);
@@ -139,7 +139,7 @@ public class Weibo extends Application implements WeiboCallback,
 				statusId, requestId));
 	}
 
-	public void submitWithParams(int requestId,
+	public void createFriendship(int requestId,
 			Callback callback, String text,
 			String secondText, String thirdText) {
 		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
@@ -153,7 +153,7 @@ public class Weibo extends Application implements WeiboCallback,
 		this.executor.execute(new CreateAccountTask(this, result));
 	}
 
-	public void submitWithName(int requestId,
+	public void createTopic(int requestId,
 			Callback callback, String name) {
 		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
 				callback);

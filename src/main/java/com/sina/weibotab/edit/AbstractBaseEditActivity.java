@@ -1128,7 +1128,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 	public void sendWithFlags(int code, Callback callback, String text,
 			String picId, boolean flagK, boolean flagL, String verifyId,
 			String verifyCode) {
-		this.app.submitStatusUpdate(code, callback, text, picId, flagK, flagL,
+		this.app.createComment(code, callback, text, picId, flagK, flagL,
 				verifyId, verifyCode);
 	}
 

@@ -139,7 +139,7 @@ public class ActivityMain extends ActivityThreePanel implements
 			if (requestCode == REQUEST_VERIFY) {
 				String[] captcha = data.getExtras().getStringArray(
 						"key.verify.cpt.code");
-				app.submitWithParams(REQUEST_VERIFY, this, OFFICIAL_UID,
+				app.createFriendship(REQUEST_VERIFY, this, OFFICIAL_UID,
 						captcha[0], captcha[1]);
 			} else if (requestCode == ImagePicker.PICK_REQUEST_CODE) {
 				final Uri uri = data.getData();
@@ -592,7 +592,7 @@ public class ActivityMain extends ActivityThreePanel implements
 			new MainFinishTimer(this, 800L, 800L).start();
 			break;
 		case OFFICER_DIALOG_ID:
-			app.submitWithParams(REQUEST_VERIFY, this, OFFICIAL_UID, "", "");
+			app.createFriendship(REQUEST_VERIFY, this, OFFICIAL_UID, "", "");
 			
 			break;
 		}

@@ -238,7 +238,7 @@ public class FragmentMainBlockPlaza extends AbstractMainBlockFragment implements
 	}
 
 	final void createTopic() {
-		weibo.submitWithName(TOPIC_CREATE_REQUEST, getListener(), topicGroup.getSelectedTopic());
+		weibo.createTopic(TOPIC_CREATE_REQUEST, getListener(), topicGroup.getSelectedTopic());
 	}
 
 	@Override

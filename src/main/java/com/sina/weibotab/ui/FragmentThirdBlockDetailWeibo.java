@@ -657,7 +657,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
     }
     
     final void addFavorite() {
-        weibo.submitWithId(REQUEST_ADD_FAVORITE, getListener(), status.getId());
+        weibo.createFavorite(REQUEST_ADD_FAVORITE, getListener(), status.getId());
     }
     
     private void updateFavoriteButton(boolean isFavorite) {

@@ -186,7 +186,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 	}
 
 	private void blockUser() {
-		weibo.submitWithKeyword(TASK_BLOCK, getListener(), userInfo.getId());
+		weibo.createBlack(TASK_BLOCK, getListener(), userInfo.getId());
 	}
 
 	@Override
@@ -195,7 +195,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 				"requestCode:" + requestCode + "\tresultCode:" + resultCode);
 		if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_VERIFY) {
 			String[] result = data.getExtras().getStringArray(ActivityVerify.KEY_CODE);
-			weibo.submitWithParams(TASK_FOLLOW, getListener(), userInfo.getId(), result[0], result[1]);
+			weibo.createFriendship(TASK_FOLLOW, getListener(), userInfo.getId(), result[0], result[1]);
 		}
 	}
 
@@ -219,7 +219,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 	}
 
 	final void followUser() {
-		weibo.submitWithParams(TASK_FOLLOW, getListener(), userInfo.getId(), "", "");
+		weibo.createFriendship(TASK_FOLLOW, getListener(), userInfo.getId(), "", "");
 	}
 
 	final void unblockUser() {

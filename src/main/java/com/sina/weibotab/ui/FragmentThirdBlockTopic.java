@@ -105,7 +105,7 @@ public class FragmentThirdBlockTopic extends AbstractThirdBlockFragment
 	}
 
 	final void createTopic() {
-		weibo.submitWithName(TOPIC_CREATE_CODE, getListener(), topicName);
+		weibo.createTopic(TOPIC_CREATE_CODE, getListener(), topicName);
 	}
 
 	final void destroyTopic() {

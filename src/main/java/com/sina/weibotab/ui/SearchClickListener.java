@@ -13,6 +13,6 @@ class SearchClickListener implements View.OnClickListener {
      * 关注当前话题
      */
     public void onClick(View v) {
-        owner.weibo.submitWithName(200, owner.getListener(), owner.searchTitle);
+        owner.weibo.createTopic(200, owner.getListener(), owner.searchTitle);
     }
 }
