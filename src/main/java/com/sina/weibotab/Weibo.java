@@ -149,7 +149,7 @@ public class Weibo extends Application implements WeiboCallback,
 				requestId));
 	}
 
-	public void submitPayload(Object result) {
+	public void createAccount(Object result) {
 		this.executor.execute(new CreateAccountTask(this, result));
 	}
 
@@ -167,7 +167,7 @@ public class Weibo extends Application implements WeiboCallback,
 				flag));
 	}
 
-	public void submitWithAccount(int requestId,
+	public void deleteAccount(int requestId,
 			Callback callback, Account account) {
 		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
 				callback);
@@ -469,7 +469,7 @@ public class Weibo extends Application implements WeiboCallback,
 		return this.dataProvider.getCurrentAccount();
 	}
 
-	public void submitNoArgs(int requestId,
+	public void restoreAccountList(int requestId,
 			Callback callback) {
 
 		WeakReference callbackRef = new WeakReference(callback);

@@ -100,7 +100,7 @@ public class LocalDataTest {
 		assertArrayEquals(new int[] {1, 0}, activeFlags("ann", "bob"));
 
 		Result deleted = new Result();
-		app.submitWithAccount(203, deleted, ann);
+		app.deleteAccount(203, deleted, ann);
 		await(() -> deleted.value != null);
 		assertEquals(1, rows(AccountColumns.CONTENT_URI));
 		assertEquals("bob", accounts.getCurrentAccount().getUsername());
@@ -144,7 +144,7 @@ public class LocalDataTest {
 		Result login = new Result();
 		app.submitWithFourStrings(1, login, name, password, "", "");
 		await(() -> login.value != null);
-		app.submitPayload(login.value);
+		app.createAccount(login.value);
 		await(() -> rows(AccountColumns.CONTENT_URI) == 1);
 		return (User) ((Object[]) login.value)[2];
 	}
@@ -152,7 +152,7 @@ public class LocalDataTest {
 	/** What the launcher does: reads the stored accounts and makes the active one current. */
 	private Account restoreAccounts() throws Exception {
 		Result restored = new Result();
-		app.submitNoArgs(1, restored);
+		app.restoreAccountList(1, restored);
 		await(() -> restored.value != null);
 		accounts.restoreAccounts((ArrayList) restored.value);
 		return accounts.getCurrentAccount();

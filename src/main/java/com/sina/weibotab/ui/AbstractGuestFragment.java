@@ -95,7 +95,7 @@ public class AbstractGuestFragment extends AbstractBaseFragment
     		Object[] userData = (Object[]) result;
     		WeiboUtils.saveAccountData((String) userData[0], getActivity());
     		
-			weibo.submitPayload(result);
+			weibo.createAccount(result);
     		ActivityLogon.instance.finish();
 			startActivity(new Intent().setClass(weibo, ActivityMain.class));
     		this.getActivity().finish();

@@ -62,7 +62,7 @@ public class AccountSwitchPopupWindow implements StatefulEditor, Callback {
         accountAdapter = new SwitchAccountAdapter(this, context);
         
         setupContent(LayoutInflater.from(context).inflate(R.layout.view_switch_account , null));
-        weibo.submitNoArgs(MSG_GET_ACCOUNTS, this);
+        weibo.restoreAccountList(MSG_GET_ACCOUNTS, this);
         accountProvider = AccountManager.getInstance(context);
         if (savedInstanceState != null)
         {
@@ -73,7 +73,7 @@ public class AccountSwitchPopupWindow implements StatefulEditor, Callback {
     
     public void show(View view){
         anchorView = view;
-        weibo.submitNoArgs(MSG_GET_ACCOUNTS, this);
+        weibo.restoreAccountList(MSG_GET_ACCOUNTS, this);
         setShown(true);
         popupWindow.setClippingEnabled(false);
         popupWindow.setBackgroundDrawable(weibo.getResources().getDrawable(R.drawable.bg_switch_account));

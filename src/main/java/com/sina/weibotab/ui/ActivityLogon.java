@@ -103,7 +103,7 @@ public class ActivityLogon extends AbstractBaseActivity implements View.OnClickL
 		loginButton.setEnabled(true);
 		Object[] userData = (Object[]) result;
 		WeiboUtils.saveAccountData((String) userData[0], this);
-		app.submitPayload(result);
+		app.createAccount(result);
 		if (componentManager.getBoolean(KEY_GUIDE_SHOWN, false)) {
 			startActivity(new Intent().setClass(app, ActivityMain.class));
 		} else {

@@ -26,7 +26,7 @@ public class ActivitySplash extends AbstractBaseActivity {
 		setContentView(R.layout.activity_splash);
 		context = this;
 		handler = new SplashHandler(this);
-		app.submitNoArgs(REQUEST_ACCOUNTS, this);
+		app.restoreAccountList(REQUEST_ACCOUNTS, this);
 	}
 
 	@Override

@@ -17,6 +17,6 @@ class DeleteAccountConfirmListener implements StartStopListener {
 
     @Override
     public void onStart() {
-        this.owner.manager.weibo.submitWithAccount(203, this.owner.manager.getListener(), this.accountStore);
+        this.owner.manager.weibo.deleteAccount(203, this.owner.manager.getListener(), this.accountStore);
     }
 }

@@ -78,7 +78,7 @@ public class FragmentAddAccount extends AbstractSettingFragment {
 		if (requestCode == LOGIN_CODE) {
 			rightButton.setEnabled(true);
 			WeiboUtils.saveAccountData((String) ((Object[]) result)[0], getActivity());
-			weibo.submitPayload(result);
+			weibo.createAccount(result);
 			getActivity().onBackPressed();
 		}
 	}

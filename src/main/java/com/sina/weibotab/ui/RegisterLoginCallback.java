@@ -23,7 +23,7 @@ class RegisterLoginCallback implements Callback {
         Object[] loginResponse = {"", "",
                 (User) array[2]};
         owner.activity.app
-                .submitPayload(loginResponse);
+                .createAccount(loginResponse);
         owner.activity.startActivity(new Intent().setClass(owner.activity.app, ActivityMain.class));
         owner.activity.finish();
 	}

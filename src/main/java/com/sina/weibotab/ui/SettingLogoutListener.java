@@ -11,7 +11,7 @@ class SettingLogoutListener implements StartStopListener{
     public void onStart() {// 退出当前用户
         ActivityMain.selectedGroup = null;
         ActivityMain.ALL_GROUP_NAME = "全部分组";
-        owner.weibo.submitWithAccount(0, owner.getListener(), owner.weibo.getAccount());
+        owner.weibo.deleteAccount(0, owner.getListener(), owner.weibo.getAccount());
         owner.getActivity().finish();
     }
 }

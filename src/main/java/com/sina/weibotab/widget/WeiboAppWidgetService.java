@@ -91,7 +91,7 @@ public class WeiboAppWidgetService extends RemoteViewsService implements Callbac
 
 		if (!isLoggedIn()) {
 			// wait until the user data request has answered
-			((Weibo) getApplicationContext()).submitNoArgs(REQUEST_USER_DATA, this);
+			((Weibo) getApplicationContext()).restoreAccountList(REQUEST_USER_DATA, this);
 			try {
 				dataLatch.await();
 
