@@ -161,10 +161,10 @@ public class Weibo extends Application implements WeiboCallback,
 				name, requestId));
 	}
 
-	public void submitWithFlag(int requestId,
-			Callback callback, boolean flag) {
+	public void submitInstallInfo(int requestId,
+			Callback callback, boolean isNewInstall) {
 		this.executor.execute(new LogoutTask(this, requestId, callback,
-				flag));
+				isNewInstall));
 	}
 
 	public void deleteAccount(int requestId,

@@ -624,7 +624,7 @@ public class ActivityMain extends ActivityThreePanel implements
 			if (!isFirst) {
 				configVersionCode.equals(versionCode);
 			}
-			app.submitWithFlag(0, null, isFirst);
+			app.submitInstallInfo(0, null, isFirst);
 			prefs.putBoolean("isFirst", false);
 		} catch (Exception e) {
 			e.printStackTrace();
