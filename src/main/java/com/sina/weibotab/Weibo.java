@@ -175,7 +175,7 @@ public class Weibo extends Application implements WeiboCallback,
 				account, requestId));
 	}
 
-	public void submitWithUid(int requestId,
+	public void destroyComment(int requestId,
 			Callback callback, String commentId) {
 
 		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
@@ -184,7 +184,7 @@ public class Weibo extends Application implements WeiboCallback,
 				commentId, requestId, callback));
 	}
 
-	public void submitWithQuery(int requestId,
+	public void deleteFavorite(int requestId,
 			Callback callback, String favoriteId) {
 
 		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
@@ -221,7 +221,7 @@ public class Weibo extends Application implements WeiboCallback,
 				favoriteId));
 	}
 
-	public void submitWithExtras(int requestId,
+	public void destroyBatchMessage(int requestId,
 			Callback callback, String text, int number,
 			String secondText, String thirdText) {
 	
@@ -232,7 +232,7 @@ public class Weibo extends Application implements WeiboCallback,
 				thirdText, requestId));
 	}
 
-	public void submitWithLabel(int requestId,
+	public void destroyBlack(int requestId,
 			Callback callback, String userId) {
 	
 		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
@@ -241,7 +241,7 @@ public class Weibo extends Application implements WeiboCallback,
 				callbackRef, userId, requestId));
 	}
 
-	public void submitWithTitle(int requestId,
+	public void destroyFriendship(int requestId,
 			Callback callback, String userId) {
 	
 		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
@@ -250,7 +250,7 @@ public class Weibo extends Application implements WeiboCallback,
 				callbackRef, userId, requestId));
 	}
 
-	public void submitWithHint(int requestId,
+	public void destroyStatus(int requestId,
 			Callback callback, String statusId) {
 	
 		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
@@ -270,7 +270,7 @@ public class Weibo extends Application implements WeiboCallback,
 				statusId));
 	}
 
-	public void submitWithValue(int requestId,
+	public void destroyTopic(int requestId,
 			Callback callback, String topicId) {
 	
 		WeakReference<Callback> callbackRef = new WeakReference<Callback>(

@@ -71,7 +71,7 @@ public class FragmentMainBlockPlaza extends AbstractMainBlockFragment implements
 	private void destroyFriendship() {
 		String trendId = findTrendId(topicGroup.getSelectedTopic());
 		if (!TextUtils.isEmpty(trendId)) {
-			weibo.submitWithValue(TOPIC_DESTROY_REQUEST, getListener(), trendId);
+			weibo.destroyTopic(TOPIC_DESTROY_REQUEST, getListener(), trendId);
 		}
 	}
 

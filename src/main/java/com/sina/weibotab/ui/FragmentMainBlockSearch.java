@@ -498,7 +498,7 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
         if(id == DESTROY_FRIENDSHIP_DIALOG){
             final String trendId = findTrendId(searchTitle);
             if(!TextUtils.isEmpty(trendId)){
-                weibo.submitWithValue(REQUEST_FRIENDSHIP_CHANGE, getListener(), trendId);
+                weibo.destroyTopic(REQUEST_FRIENDSHIP_CHANGE, getListener(), trendId);
             }
         }
     }

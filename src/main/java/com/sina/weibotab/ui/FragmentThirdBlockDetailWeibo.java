@@ -493,11 +493,11 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
     }
     
     private void deleteFavorite() {
-        weibo.submitWithQuery(REQUEST_DEL_FAVORITE, getListener(), status.getId());
+        weibo.deleteFavorite(REQUEST_DEL_FAVORITE, getListener(), status.getId());
     }
     
     private void deleteStatus() {
-        weibo.submitWithHint(REQUEST_DELETE_STATUS, getListener(), status.getId());
+        weibo.destroyStatus(REQUEST_DELETE_STATUS, getListener(), status.getId());
     }
     
     private void setComment(Comment comment) {
@@ -952,7 +952,7 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
         if (requestCode == REQUEST_DELETE_STATUS_DIALOG) {
             deleteStatus();
         } else if (requestCode == REQUEST_DELETE_COMMENT_DIALOG) {
-            weibo.submitWithUid(REQUEST_DELETE_COMMENT, getListener(),comment.getId());
+            weibo.destroyComment(REQUEST_DELETE_COMMENT, getListener(),comment.getId());
         } else if (requestCode == REQUEST_PORTRAIT_REFRESH) {
             deleteFavorite();
         } 

@@ -131,7 +131,7 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
          verifyVal = new String[]{"", ""};
       }
 
-      this.weibo.submitWithExtras(MSG_DELETE_USER, this.getListener(), this.userMessage.getUser().getId(), 0, verifyVal[0], verifyVal[1]);
+      this.weibo.destroyBatchMessage(MSG_DELETE_USER, this.getListener(), this.userMessage.getUser().getId(), 0, verifyVal[0], verifyVal[1]);
    }
 
    @Override

@@ -223,11 +223,11 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 	}
 
 	final void unblockUser() {
-		weibo.submitWithLabel(TASK_UNBLOCK, getListener(), userInfo.getId());
+		weibo.destroyBlack(TASK_UNBLOCK, getListener(), userInfo.getId());
 	}
 
 	private void unfollowUser() {
-		weibo.submitWithTitle(TASK_UNFOLLOW, getListener(), userInfo.getId());
+		weibo.destroyFriendship(TASK_UNFOLLOW, getListener(), userInfo.getId());
 	}
 
 	@Override

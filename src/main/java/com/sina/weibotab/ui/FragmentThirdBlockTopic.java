@@ -111,7 +111,7 @@ public class FragmentThirdBlockTopic extends AbstractThirdBlockFragment
 	final void destroyTopic() {
 		String id = findTrendId(topicName);
 		if (!TextUtils.isEmpty(id)) {
-			weibo.submitWithValue(TOPIC_DESTROY_CODE, getListener(), id);
+			weibo.destroyTopic(TOPIC_DESTROY_CODE, getListener(), id);
 		}
 	}
 

@@ -134,7 +134,7 @@ public class FragmentTimelineCommentSent extends AbstractCommentTimelineFragment
 	@Override
 	public void onPositiveButtonClick(int id) {
 		if (id == REQUEST_DELETE_CONFIRM) {
-			weibo.submitWithUid(REQUEST_DELETE_COMMENT, getListener(), selectedComment.getId());
+			weibo.destroyComment(REQUEST_DELETE_COMMENT, getListener(), selectedComment.getId());
 		}
 	}
 
