@@ -32,7 +32,7 @@ class CreateBlackTask extends PriorityTask {
 
         try {
             final UserInfo values = weibo.network.createBlack(userId);
-            weibo.submitByString(userId);
+            weibo.refreshFollowers(userId);
             weibo.deliverResult(listenerRef, requestId, values, true);
         } catch (WeiboException e) {
             weibo.deliverResult(listenerRef, requestId, e, false);

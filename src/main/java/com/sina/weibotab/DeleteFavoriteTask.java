@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
  * 删除收藏任务。
  * <p>
  * 调用 weibo.network.deleteFavorite 删除指定收藏。
- * 成功后向回调分发 Favorite 对象，并调用 submitWithSource。 优先级 0。
+ * 成功后向回调分发 Favorite 对象，并调用 refreshFavorites。 优先级 0。
  */
 class DeleteFavoriteTask extends PriorityTask {
 
@@ -36,7 +36,7 @@ class DeleteFavoriteTask extends PriorityTask {
     /**
      * 执行删除收藏。
      * <p>
-     * 成功后分发 Favorite 对象给回调，并调用 submitWithSource。
+     * 成功后分发 Favorite 对象给回调，并调用 refreshFavorites。
      */
     @Override
     public void run() {
@@ -45,7 +45,7 @@ class DeleteFavoriteTask extends PriorityTask {
         try {
             Favorite favorite = weibo.network.deleteFavorite(favoriteId);
             weibo.deliverResult(callerRef, requestId, favorite, true);
-            weibo.submitWithSource(favoriteId);
+            weibo.refreshFavorites(favoriteId);
         } catch (WeiboException e) {
             weibo.deliverResult(callerRef, requestId, e, false);
         } catch (Exception e) {

@@ -13,7 +13,7 @@ import com.sina.weibotab.provider.StatusProvider;
 /**
  * 删除状态缓存任务。
  * <p>
- * 删除本地数据库 7 张表中与指定 ID 关联的记录， 调用 submitWithCode / submitWithMode，并发送刷新广播。 优先级 50。
+ * 删除本地数据库 7 张表中与指定 ID 关联的记录， 调用 deleteCommentByMeCacheForStatus / deleteCommentToMeCacheForStatus，并发送刷新广播。 优先级 50。
  */
 class DeleteStatusCacheTask extends PriorityTask {
 
@@ -36,7 +36,7 @@ class DeleteStatusCacheTask extends PriorityTask {
     /**
      * 执行删除状态缓存。
      * <p>
-     * 依次删除 7 张表中的记录，调用 submitWithCode / submitWithMode 并发送刷新广播。 任何异常被 catch 并打印堆栈。
+     * 依次删除 7 张表中的记录，调用 deleteCommentByMeCacheForStatus / deleteCommentToMeCacheForStatus 并发送刷新广播。 任何异常被 catch 并打印堆栈。
      */
     @Override
     public void run() {
@@ -55,8 +55,8 @@ class DeleteStatusCacheTask extends PriorityTask {
                     "id",
                     new String[]{ statusId });
 
-            weibo.submitWithCode(statusId);
-            weibo.submitWithMode(statusId);
+            weibo.deleteCommentByMeCacheForStatus(statusId);
+            weibo.deleteCommentToMeCacheForStatus(statusId);
 
             Intent intent = new Intent("update_timeline_db");
             intent.putExtra("isPop", true);

@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 /**
  * 删除评论任务。
  * <p>
- * 调用 weibo.network.destroyComment 删除指定评论，然后调用 submitWithTag。
+ * 调用 weibo.network.destroyComment 删除指定评论，然后调用 deleteCommentCache。
  * 优先级 50。
  */
 class DestroyCommentTask extends PriorityTask {
@@ -38,7 +38,7 @@ class DestroyCommentTask extends PriorityTask {
     /**
      * 执行删除评论。
      * <p>
-     * 成功后分发 Comment 对象给回调并调用 submitWithTag；如果回调为 FragmentTimelineCommentSent 实例，额外调用 sendTimelineUpdateBroadcast。
+     * 成功后分发 Comment 对象给回调并调用 deleteCommentCache；如果回调为 FragmentTimelineCommentSent 实例，额外调用 sendTimelineUpdateBroadcast。
      */
     @Override
     public void run() {
@@ -47,7 +47,7 @@ class DestroyCommentTask extends PriorityTask {
         try {
             Comment comment = weibo.network.destroyComment(commentId);
             weibo.deliverResult(callerRef, requestId, comment, true);
-            weibo.submitWithTag(commentId);
+            weibo.deleteCommentCache(commentId);
             if (listener instanceof FragmentTimelineCommentSent)
                 weibo.sendTimelineUpdateBroadcast();
         } catch (WeiboException e) {

@@ -34,7 +34,7 @@ class DestroyFriendshipTask extends PriorityTask {
     /**
      * 执行取消关注。
      * <p>
-     * 成功后分发 UserInfo 给回调，并调用 submitByString。
+     * 成功后分发 UserInfo 给回调，并调用 refreshFollowers。
      */
     @Override
     public void run() {
@@ -43,7 +43,7 @@ class DestroyFriendshipTask extends PriorityTask {
         try {
             UserInfo response = weibo.network.destroyFriendship(userId);
             weibo.deliverResult(callerRef, requestId, response, true);
-            weibo.submitByString(userId);
+            weibo.refreshFollowers(userId);
         } catch (WeiboException e) {
             weibo.deliverResult(callerRef, requestId, e, false);
         } catch (Exception e) {

@@ -34,7 +34,7 @@ class DestroyStatusTask extends PriorityTask {
     /**
      * 执行删除微博。
      * <p>
-     * 成功后分发 Status 对象给回调，并调用 submitCleanup。
+     * 成功后分发 Status 对象给回调，并调用 deleteStatusCache。
      */
     @Override
     public void run() {
@@ -43,7 +43,7 @@ class DestroyStatusTask extends PriorityTask {
         try {
             Status status = weibo.network.destroyStatus(statusId);
             weibo.deliverResult(callerRef, requestId, status, true);
-            weibo.submitCleanup(statusId);
+            weibo.deleteStatusCache(statusId);
         } catch (WeiboException e) {
             weibo.deliverResult(callerRef, requestId, e, false);
         } catch (Exception e) {

@@ -193,18 +193,18 @@ public class Weibo extends Application implements WeiboCallback,
 				callbackRef, favoriteId, requestId));
 	}
 
-	public void submitByString(String userId) {
+	public void refreshFollowers(String userId) {
 		this.executor.execute(new RefreshFollowersTask(this,
 				userId));
 	}
 
-	public void submitCleanup(String statusId) {
+	public void deleteStatusCache(String statusId) {
 
 		this.executor.execute(new DeleteStatusCacheTask(this,
 				statusId));
 	}
 
-	public void submitWithTag(String commentId) {
+	public void deleteCommentCache(String commentId) {
 		this.executor.execute(new DeleteCommentCacheTask(this,
 				commentId));
 	}
@@ -215,7 +215,7 @@ public class Weibo extends Application implements WeiboCallback,
 		sendBroadcast(intent);
 	}
 
-	public void submitWithSource(String favoriteId) {
+	public void refreshFavorites(String favoriteId) {
 
 		this.executor.execute(new RefreshFavoritesTask(this,
 				favoriteId));
@@ -259,12 +259,12 @@ public class Weibo extends Application implements WeiboCallback,
 				callbackRef, statusId, requestId));
 	}
 
-	public void submitWithCode(String statusId) {
+	public void deleteCommentByMeCacheForStatus(String statusId) {
 		this.executor.execute(new DeleteCommentFromCacheTask(this,
 				statusId));
 	}
 
-	public void submitWithMode(String statusId) {
+	public void deleteCommentToMeCacheForStatus(String statusId) {
 
 		this.executor.execute(new DeleteMessageFromCacheTask(this,
 				statusId));

@@ -134,7 +134,7 @@ public class LocalDataTest {
 		app.timelineStore.insert(app, list, AtMeTable.CONTENT_URI);
 		await(() -> rows(HomeAllColumns.CONTENT_URI) == 2 && rows(AtMeTable.CONTENT_URI) == 2);
 
-		app.submitCleanup("7");
+		app.deleteStatusCache("7");
 		await(() -> rows(HomeAllColumns.CONTENT_URI) == 1 && rows(AtMeTable.CONTENT_URI) == 1);
 		assertEquals("kept", homeTimeline(true, 0).getStatusList().get(0).getText());
 	}
