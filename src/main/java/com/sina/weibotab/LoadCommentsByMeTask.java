@@ -45,7 +45,7 @@ class LoadCommentsByMeTask extends PriorityTask {
         } catch (EmptyResultException e) {
             weibo.deliverResult(listenerRef, requestId, e, false);
             weibo.logger.error("从数据库中加载getCommentsByMe为空 从网路加载");
-            weibo.notifyCount(requestId, auth, page, count, sinceId, maxId);
+            weibo.requestCommentsByMe(requestId, auth, page, count, sinceId, maxId);
         } catch (Exception e) {
             weibo.deliverResult(listenerRef, requestId, e, false);
         }

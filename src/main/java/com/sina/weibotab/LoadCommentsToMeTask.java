@@ -45,7 +45,7 @@ class LoadCommentsToMeTask extends PriorityTask {
         } catch (EmptyResultException e) {
             weibo.deliverResult(listenerRef, requestId, e, false);
             weibo.logger.error("从数据库中加载getCommentsToMe为空 从网路加载");
-            weibo.notifyError(requestId, auth, page, count, sinceId, maxId);
+            weibo.requestCommentsToMe(requestId, auth, page, count, sinceId, maxId);
         } catch (Exception e) {
             weibo.deliverResult(listenerRef, requestId, e, false);
         }

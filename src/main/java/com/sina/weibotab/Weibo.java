@@ -397,13 +397,13 @@ public class Weibo extends Application implements WeiboCallback,
 					page, count, sinceId, maxId);
 		} else {
 			logger.error("getCommentsByMe from NET!");
-			notifyCount(requestId, callback,
+			requestCommentsByMe(requestId, callback,
 					page, count, sinceId, maxId);
 		}
 	}
 
 	@Override
-	public void notifyCount(int requestId,
+	public void requestCommentsByMe(int requestId,
 			Callback callback, int page, int count,
 			String sinceId, String maxId) {
 
@@ -427,20 +427,20 @@ public class Weibo extends Application implements WeiboCallback,
 				count, sinceId, maxId));
 	}
 
-	public void fetchCommentsTimeline(boolean fromDb, int requestId,
+	public void fetchCommentsToMe(boolean fromDb, int requestId,
 			Callback callback, int page, int count,
 			String sinceId, String maxId) {
 		if (fromDb) {
 			submitCommentsTimeline(requestId, callback,
 					page, count, sinceId, maxId);
 		} else {
-			notifyError(requestId, callback, page, count,
+			requestCommentsToMe(requestId, callback, page, count,
 					sinceId, maxId);
 		}
 	}
 
 	@Override
-	public void notifyError(int requestId, Callback callback,
+	public void requestCommentsToMe(int requestId, Callback callback,
 			int page, int count, String sinceId,
 			String maxId) {
 

@@ -90,7 +90,7 @@ public interface WeiboCallback {
             int extra
     );
 
-    void notifyCount(
+    void requestCommentsByMe(
             int requestCode,
             Callback listener,
             int page,
@@ -99,7 +99,7 @@ public interface WeiboCallback {
             String maxId
     );
 
-    void notifyError(
+    void requestCommentsToMe(
             int requestCode,
             Callback listener,
             int page,

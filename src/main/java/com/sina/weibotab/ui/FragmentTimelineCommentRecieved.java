@@ -56,7 +56,7 @@ public class FragmentTimelineCommentRecieved extends AbstractCommentTimelineFrag
 	}
 	
 	private void loadReceivedComments(boolean isFirst) {
-		weibo.fetchCommentsTimeline(isFirst, REQUEST_REFRESH,
+		weibo.fetchCommentsToMe(isFirst, REQUEST_REFRESH,
 				getListener(), 1, 20, null, null);
 	}
 
@@ -71,7 +71,7 @@ public class FragmentTimelineCommentRecieved extends AbstractCommentTimelineFrag
 		if (adapter.getCount() > 2) {
 			maxId = ((Comment)adapter.getItem(adapter.getCount() - 1)).getId();
 		}
-		weibo.fetchCommentsTimeline(false, REQUEST_LOAD_MORE,
+		weibo.fetchCommentsToMe(false, REQUEST_LOAD_MORE,
 				getListener(), 0, 20, "0", maxId);
 	}
 	
