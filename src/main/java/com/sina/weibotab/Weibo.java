@@ -566,7 +566,7 @@ public class Weibo extends Application implements WeiboCallback,
 		return user;
 	}
 
-	public void submitWithPaging(int requestId,
+	public void fetchHotCommentDaily(int requestId,
 			Callback callback, int number, int secondNumber,
 			int thirdNumber, int fourthNumber) {
 		WeakReference callbackRef = new WeakReference(
@@ -577,7 +577,7 @@ public class Weibo extends Application implements WeiboCallback,
 						thirdNumber, fourthNumber));
 	}
 
-	public void submitWithLocation(int requestId,
+	public void fetchHotStatusNearby(int requestId,
 			Callback callback, double latitude,
 			double longitude, int number, int secondNumber, int thirdNumber,
 			long longValue, long secondLongValue, int fourthNumber) {
@@ -590,7 +590,7 @@ public class Weibo extends Application implements WeiboCallback,
 				secondLongValue, fourthNumber));
 	}
 
-	public void submitWithCounts(int requestId,
+	public void fetchHotStatusDaily(int requestId,
 			Callback callback, int number, int secondNumber,
 			int thirdNumber, int fourthNumber, int fifthNumber) {
 
@@ -603,7 +603,7 @@ public class Weibo extends Application implements WeiboCallback,
 						thirdNumber, fourthNumber, fifthNumber));
 	}
 
-	public void submitWithToggle(int requestId,
+	public void fetchHourlyTopicList(int requestId,
 			Callback callback, boolean flag, int number) {
 
 		WeakReference callbackRef = new WeakReference(
@@ -916,7 +916,7 @@ public class Weibo extends Application implements WeiboCallback,
 		this.executor.execute(new CachedTimelineTask(this, callbackRef, requestId, callback, uid, page, count, feature));
 	}
 
-	public void submitWithPage(int requestId,
+	public void fetchPublicTimeline(int requestId,
 			Callback callback, int page, int count) {
 		WeakReference callbackRef = new WeakReference(callback);
 		this.executor.execute(new PublicTimelineTask(this, callbackRef, requestId, callback, page, count));
@@ -954,7 +954,7 @@ public class Weibo extends Application implements WeiboCallback,
 				filterBySource));
 	}
 
-	public void submitWithOptions(int requestId,
+	public void fetchTopicList(int requestId,
 			Callback callback, String text, int number,
 			boolean flag, int secondNumber) {
 		WeakReference callbackRef = new WeakReference(

@@ -79,7 +79,7 @@ public class TopicPopup implements StatefulEditor, Callback {
         app = (Weibo) ctx.getApplicationContext();
 
         contentView = LayoutInflater.from(ctx).inflate(R.layout.view_add_topic, null);
-        app.submitWithToggle(MSG_HOT_TOPICS, this, false, 10);
+        app.fetchHourlyTopicList(MSG_HOT_TOPICS, this, false, 10);
         loadTopics();
     }
 

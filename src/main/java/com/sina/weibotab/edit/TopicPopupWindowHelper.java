@@ -74,7 +74,7 @@ public class TopicPopupWindowHelper implements Callback, AbstractBaseEditActivit
         mRecentAdapter = new AddTopicAdapter(context);
         weibo = (Weibo) context.getApplicationContext();
         view = LayoutInflater.from(context).inflate(R.layout.view_add_topic, null);
-        weibo.submitWithToggle(GET_HOT_TOPIC_HOURLY, this, false, 10);
+        weibo.fetchHourlyTopicList(GET_HOT_TOPIC_HOURLY, this, false, 10);
         getRecentlyData();
     }
 

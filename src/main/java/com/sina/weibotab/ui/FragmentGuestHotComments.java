@@ -21,12 +21,12 @@ public class FragmentGuestHotComments extends AbstractGuestFragment{
 	@Override
 	public void onPullStart() {
 		weibo.initSdkWithUser(weibo.createDefaultUser());
-		weibo.submitWithPaging(REFRESH_CODE, getListener(), 20, page = 1, 0, 0);
+		weibo.fetchHotCommentDaily(REFRESH_CODE, getListener(), 20, page = 1, 0, 0);
 	}
 
 	@Override
 	public void onPullEnd() {
 		weibo.initSdkWithUser(weibo.createDefaultUser());
-		weibo.submitWithPaging(LOAD_MORE_CODE, getListener(), 20, ++page, 0, 0);
+		weibo.fetchHotCommentDaily(LOAD_MORE_CODE, getListener(), 20, ++page, 0, 0);
 	}
 }

@@ -31,7 +31,7 @@ public class FragmentGuestHotTopic extends AbstractBaseFragment {
 		list.setAdapter(topicAdapter);
 		list.setOnItemClickListener(new TopicItemListener(this));
 		weibo.initSdkWithUser(weibo.createDefaultUser());
-		weibo.submitWithToggle(REQUEST_HOT_TOPICS, getListener(), false, 25);
+		weibo.fetchHourlyTopicList(REQUEST_HOT_TOPICS, getListener(), false, 25);
 	}
 
 	@Override

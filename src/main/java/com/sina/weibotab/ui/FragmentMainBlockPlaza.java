@@ -167,14 +167,14 @@ public class FragmentMainBlockPlaza extends AbstractMainBlockFragment implements
 	}
 
 	private void requestMyTopics() {
-		weibo.submitWithOptions(TOPIC_CONTENT_REQUEST, getListener(), weibo.getCurrentUser().getUid(), 1, true, 25);
+		weibo.fetchTopicList(TOPIC_CONTENT_REQUEST, getListener(), weibo.getCurrentUser().getUid(), 1, true, 25);
 	}
 
 	private void resetTopics() {
 		titleText.setText("");
 		checkedTopic = "";
 		myTopics = null;
-		weibo.submitWithToggle(TOPIC_LIST_REQUEST, getListener(), false, 25);
+		weibo.fetchHourlyTopicList(TOPIC_LIST_REQUEST, getListener(), false, 25);
 		requestMyTopics();
 	}
 
@@ -246,7 +246,7 @@ public class FragmentMainBlockPlaza extends AbstractMainBlockFragment implements
 		bindViews();
 		if (savedInstanceState == null) {
 			((RadioButton) getView().findViewById(R.id.btn_HotTopic)).setChecked(true);
-			weibo.submitWithToggle(TOPIC_LIST_REQUEST, getListener(), false, 25);
+			weibo.fetchHourlyTopicList(TOPIC_LIST_REQUEST, getListener(), false, 25);
 			requestMyTopics();
 		} else {
 			checkedId = savedInstanceState.getInt(CHECKED_ID_KEY);

@@ -185,7 +185,7 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
     }
 
     private void loadMyTopics(){
-        weibo.submitWithOptions(REQUEST_MY_TOPICS, getListener(), weibo.getAccount().getUid(), 1, true, 25);
+        weibo.fetchTopicList(REQUEST_MY_TOPICS, getListener(), weibo.getAccount().getUid(), 1, true, 25);
     }
 
     void handleSearchMessage(Message message){
@@ -379,7 +379,7 @@ public class FragmentMainBlockSearch extends AbstractMainBlockFragment implement
             case REQUEST_FRIENDSHIP_CHANGE:
                 if (result instanceof Result) {
                     if (modeMyTopics) {
-                        weibo.submitWithOptions(REQUEST_MY_TOPICS, getListener(), weibo.getAccount().getUid(), 1, true, 25);
+                        weibo.fetchTopicList(REQUEST_MY_TOPICS, getListener(), weibo.getAccount().getUid(), 1, true, 25);
                     } else {
                         removeTopic(searchTitle);
                         topicGroup.removeTopic(searchTitle);

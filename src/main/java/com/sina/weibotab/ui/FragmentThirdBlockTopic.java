@@ -126,7 +126,7 @@ public class FragmentThirdBlockTopic extends AbstractThirdBlockFragment
 	}
 
 	private void loadTopics() {
-		weibo.submitWithOptions(TOPIC_LIST_CODE, getListener(), weibo
+		weibo.fetchTopicList(TOPIC_LIST_CODE, getListener(), weibo
 				.getAccount().getUid(), 1, true, 25);
 	}
 

@@ -21,17 +21,17 @@ public class FragmentTimelineStatusHotForward extends AbstractStatusTimelineFrag
 	@Override
     public void onPullStart() {
     	pageIndex = 1;
-    	weibo.submitWithCounts(MSG_REFRESH_TOP, getListener(), 0, 10, 1, 0, 240);
+    	weibo.fetchHotStatusDaily(MSG_REFRESH_TOP, getListener(), 0, 10, 1, 0, 240);
     }
 
     @Override
     public void onPullEnd() {
-    	weibo.submitWithCounts(MSG_LOAD_MORE, getListener(), 0, 10, ++pageIndex, 0, 240);
+    	weibo.fetchHotStatusDaily(MSG_LOAD_MORE, getListener(), 0, 10, ++pageIndex, 0, 240);
     }
     
     @Override
 	protected void onTimelineDbUpdate() {
-    	weibo.submitWithCounts(MSG_REFRESH_TOP, getListener(), 0, 10, 1, 0, 240);
+    	weibo.fetchHotStatusDaily(MSG_REFRESH_TOP, getListener(), 0, 10, 1, 0, 240);
 	}
 	
     @Override

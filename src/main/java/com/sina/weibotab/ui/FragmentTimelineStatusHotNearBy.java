@@ -12,20 +12,20 @@ public class FragmentTimelineStatusHotNearBy extends AbstractStatusTimelineFragm
 	
 	@Override
     public void onPullStart() {
-    	weibo.submitWithLocation(MSG_REFRESH_TOP, getListener(), latitude,
+    	weibo.fetchHotStatusNearby(MSG_REFRESH_TOP, getListener(), latitude,
     			longitude, 500, pageIndex = 1, 50, 0L, 0L, 0);
     }
 
     @Override
     public void onPullEnd() {
-    	weibo.submitWithLocation(MSG_LOAD_MORE, getListener(), latitude,
+    	weibo.fetchHotStatusNearby(MSG_LOAD_MORE, getListener(), latitude,
     			longitude, 500, ++pageIndex, 50, 0L, 0L, 0);
     }
     
     @Override
 	protected void onTimelineDbUpdate() {
     	if (latitude != null && longitude != null) {
-    		weibo.submitWithLocation(MSG_REFRESH_TOP, getListener(), latitude,
+    		weibo.fetchHotStatusNearby(MSG_REFRESH_TOP, getListener(), latitude,
     				longitude, 500, pageIndex = 1, 50, 0L, 0L, 0);
     	}
 	}

@@ -13,18 +13,18 @@ public class FragmentTimelineStatusHotPublic extends AbstractStatusTimelineFragm
 
     @Override
     protected void onTimelineDbUpdate() {
-        weibo.submitWithPage(MSG_REFRESH_TOP, getListener(), 1, 50);
+        weibo.fetchPublicTimeline(MSG_REFRESH_TOP, getListener(), 1, 50);
     }
 
     @Override
     public void onPullStart() {
         pageIndex = 1;
-        weibo.submitWithPage(MSG_REFRESH_TOP, getListener(), 1, 50);
+        weibo.fetchPublicTimeline(MSG_REFRESH_TOP, getListener(), 1, 50);
     }
 
     @Override
     public void onPullEnd() {
-        weibo.submitWithPage(MSG_LOAD_MORE, getListener(), ++pageIndex, 50);
+        weibo.fetchPublicTimeline(MSG_LOAD_MORE, getListener(), ++pageIndex, 50);
     }
     
     @Override
