@@ -739,7 +739,7 @@ public class Weibo extends Application implements WeiboCallback,
 				secondNumber, thirdNumber, fourthNumber));
 	}
 
-	public void submitWithCount(int requestId,
+	public void fetchMessageCountList(int requestId,
 			Callback callback, String uids, int number) {
 		WeakReference callbackRef = new WeakReference(
 				callback);
@@ -751,7 +751,7 @@ public class Weibo extends Application implements WeiboCallback,
 				number));
 	}
 
-	private void submitRangeRequest(int requestId,
+	private void submitMessageUserList(int requestId,
 			Callback callback, int number, int secondNumber,
 			int thirdNumber, int fourthNumber) {
 		WeakReference callbackRef = new WeakReference(
@@ -1000,11 +1000,11 @@ public class Weibo extends Application implements WeiboCallback,
 				uid, screenName, requestId));
 	}
 
-	public void fetchByPage(boolean fromDb, int requestId,
+	public void fetchMessageUserList(boolean fromDb, int requestId,
 			Callback callback, int number,
 			int secondNumber, int thirdNumber, int fourthNumber) {
 		if (fromDb) {
-			submitRangeRequest(requestId, callback, number, secondNumber,
+			submitMessageUserList(requestId, callback, number, secondNumber,
 					thirdNumber, fourthNumber);
 		} else {
 			requestMessageUserList(requestId, callback, number, secondNumber,
@@ -1277,7 +1277,7 @@ public class Weibo extends Application implements WeiboCallback,
 				requestId, callback, keyword, page, count));
 	}
 
-	public void submitWithArchive(int requestId,
+	public void sendPrivateMessage(int requestId,
 			Callback callback, String text,
 			String secondText, String thirdText, String fourthText,
 			String fifthText, int number, String sixthText,

@@ -1121,7 +1121,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 	public void sendWithPicture(int code, Callback callback, String text,
 			String picPath, String picId, String verifyId, String verifyFlag,
 			int something, String verifyToken, String verifyCode) {
-		this.app.submitWithArchive(code, callback, text, picPath, picId,
+		this.app.sendPrivateMessage(code, callback, text, picPath, picId,
 				verifyId, verifyFlag, something, verifyToken, verifyCode);
 	}
 

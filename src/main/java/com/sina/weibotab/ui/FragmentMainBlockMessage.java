@@ -50,21 +50,21 @@ public class FragmentMainBlockMessage extends AbstractMainBlockFragment implemen
     protected void onAccountAdd() {
         super.onAccountAdd();
         adapter.clear();
-        weibo.fetchByPage(true, REQUEST_REFRESH, getListener(), pageSize, 0, 0, 0);
+        weibo.fetchMessageUserList(true, REQUEST_REFRESH, getListener(), pageSize, 0, 0, 0);
     }
 
     @Override
     protected void onAccountChange() {
         super.onAccountChange();
         adapter.clear();
-        weibo.fetchByPage(true, REQUEST_REFRESH, getListener(), pageSize, 0, 0, 0);
+        weibo.fetchMessageUserList(true, REQUEST_REFRESH, getListener(), pageSize, 0, 0, 0);
     }
 
     @Override
     protected void onAccountDelete() {
         super.onAccountDelete();
         adapter.clear();
-        weibo.fetchByPage(true, REQUEST_REFRESH, getListener(), pageSize, 0, 0, 0);
+        weibo.fetchMessageUserList(true, REQUEST_REFRESH, getListener(), pageSize, 0, 0, 0);
     }
 
     @Override
@@ -132,23 +132,23 @@ public class FragmentMainBlockMessage extends AbstractMainBlockFragment implemen
     @Override
     protected void onTimelineDbUpdate() {
         pullToRefreshView.setRefreshing();
-        weibo.fetchByPage(true, REQUEST_REFRESH, getListener(), pageSize, 0, 0, 0);
+        weibo.fetchMessageUserList(true, REQUEST_REFRESH, getListener(), pageSize, 0, 0, 0);
     }
 
     @Override
     protected void onTimelineNetUpdate() {
         pullToRefreshView.setHeaderRefreshing(true);
-        weibo.fetchByPage(false, REQUEST_REFRESH, getListener(), pageSize, 0, 0, 0);
+        weibo.fetchMessageUserList(false, REQUEST_REFRESH, getListener(), pageSize, 0, 0, 0);
     }
 
     @Override
     public void onPullStart() {
-        weibo.fetchByPage(false, REQUEST_REFRESH, getListener(), pageSize, 0, 0, 0);
+        weibo.fetchMessageUserList(false, REQUEST_REFRESH, getListener(), pageSize, 0, 0, 0);
     }
 
     @Override
     public void onPullEnd() {
-        weibo.fetchByPage(false, REQUEST_LOAD_MORE, getListener(), 40, 0, 0, 0);
+        weibo.fetchMessageUserList(false, REQUEST_LOAD_MORE, getListener(), 40, 0, 0, 0);
     }
 
     @Override
@@ -214,14 +214,14 @@ public class FragmentMainBlockMessage extends AbstractMainBlockFragment implemen
 
         if (uidBuilder.length() != 0) {
             String uids = uidBuilder.toString().substring(0, uidBuilder.toString().length() - 1);
-            weibo.submitWithCount(REQUEST_UNREAD_COUNT, getListener(), uids, 2);
+            weibo.fetchMessageCountList(REQUEST_UNREAD_COUNT, getListener(), uids, 2);
         }
     }
 
     @Override
     public void onMessageListUpdate() {
         adapter.setPosition(-2);
-        weibo.fetchByPage(true, REQUEST_REFRESH, getListener(), pageSize, 0, 0, 0);
+        weibo.fetchMessageUserList(true, REQUEST_REFRESH, getListener(), pageSize, 0, 0, 0);
     }
 
     private void applyUnreadCounts(MessageCountList messageCountList) {
@@ -245,7 +245,7 @@ public class FragmentMainBlockMessage extends AbstractMainBlockFragment implemen
 
     @Override
     protected void onMessageUserListUpdate() {
-        weibo.fetchByPage(false, REQUEST_REFRESH, getListener(), pageSize, 0, 0, 0);
+        weibo.fetchMessageUserList(false, REQUEST_REFRESH, getListener(), pageSize, 0, 0, 0);
     }
 
     @Override

@@ -445,7 +445,7 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
       } else if(this.userMessage.getUser().getId() == null) {
          this.weibo.showToastRes(R.string.private_message_getUid_fail);
       } else {
-         this.weibo.submitWithArchive(MSG_SEND_MESSAGE, this.getListener(), this.userMessage.getUser().getId(), "", "", "", this.inputEditText.getText().toString(), 0, verifyVal[0], verifyVal[1]);
+         this.weibo.sendPrivateMessage(MSG_SEND_MESSAGE, this.getListener(), this.userMessage.getUser().getId(), "", "", "", this.inputEditText.getText().toString(), 0, verifyVal[0], verifyVal[1]);
       }
    }
 
