@@ -922,7 +922,7 @@ public class Weibo extends Application implements WeiboCallback,
 		this.executor.execute(new PublicTimelineTask(this, callbackRef, requestId, callback, page, count));
 	}
 
-	public void submitWithCredential(int requestId,
+	public void fetchSingleStatus(int requestId,
 			Callback callback, String statusId) {
 
 		WeakReference callbackRef = new WeakReference(
@@ -931,7 +931,7 @@ public class Weibo extends Application implements WeiboCallback,
 				callbackRef, statusId, requestId));
 	}
 
-	public void submitWithSearch(int requestId,
+	public void fetchStatusComments(int requestId,
 			Callback callback, String statusId, int page,
 			int count, String sinceId, String maxId,
 			int filterByAuthor, int filterBySource) {
@@ -942,7 +942,7 @@ public class Weibo extends Application implements WeiboCallback,
 				sinceId, maxId, filterByAuthor, filterBySource));
 	}
 
-	public void submitWithSearchAlt(int requestId,
+	public void fetchStatusForwards(int requestId,
 			Callback callback, String statusId, int page,
 			int count, String sinceId, String maxId,
 			int filterByAuthor, int filterBySource) {

@@ -815,17 +815,17 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
     }
     
     private void requestComments() {
-        weibo.submitWithSearch(REQUEST_STATUS_LIST, getListener(), status.getId(),
+        weibo.fetchStatusComments(REQUEST_STATUS_LIST, getListener(), status.getId(),
                 0, 25, "", "", 0, 0);
     }
     
     private void requestForwards() {
-        weibo.submitWithSearchAlt(REQUEST_STATUS_LIST, getListener(), status.getId(),
+        weibo.fetchStatusForwards(REQUEST_STATUS_LIST, getListener(), status.getId(),
                 0, 25, "", "", 0, 0);
     }
     
     final void requestStatusDetail() {
-        weibo.submitWithCredential(REQUEST_STATUS_DETAIL, getListener(), status.getId());
+        weibo.fetchSingleStatus(REQUEST_STATUS_DETAIL, getListener(), status.getId());
     }
     
     private void loadPortrait() {
@@ -938,10 +938,10 @@ public class FragmentThirdBlockDetailWeibo extends AbstractThirdBlockFragment
     @Override
     public void onPullEnd() {
         if (radioGroup.getCheckedRadioButtonId() == R.id.btn_comment) {
-            weibo.submitWithSearch(REQUEST_COMMENT_LIST, getListener(),
+            weibo.fetchStatusComments(REQUEST_COMMENT_LIST, getListener(),
                     status.getId(), 0, 25, "", lastCommentId, 0, 0);
         } else {
-            weibo.submitWithSearchAlt(REQUEST_COMMENT_LIST, getListener(),
+            weibo.fetchStatusForwards(REQUEST_COMMENT_LIST, getListener(),
                     status.getId(), 0, 25, "", lastForwardId, 0, 0);
         }
     }
