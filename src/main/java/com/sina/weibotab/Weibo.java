@@ -335,7 +335,7 @@ public class Weibo extends Application implements WeiboCallback,
 				count, sinceId, maxId));
 	}
 
-	public void submitWithSession(int requestId,
+	public void fetchBatchFriendsRelation(int requestId,
 			Callback callback, String uids) {
 
 		WeakReference callbackRef = new WeakReference(
@@ -980,7 +980,7 @@ public class Weibo extends Application implements WeiboCallback,
 				callbackRef, requestId, callback, user));
 	}
 
-	public void submitWithTwoStrings(int requestId,
+	public void fetchFriendGroups(int requestId,
 			Callback callback, String uid, String secondText,
 			int number) {
 		WeakReference callbackRef = new WeakReference(
@@ -990,7 +990,7 @@ public class Weibo extends Application implements WeiboCallback,
 				secondText, number));
 	}
 
-	public void submitWithPair(int requestId,
+	public void fetchUserInfo(int requestId,
 			Callback callback, String uid,
 			String screenName) {
 

@@ -128,7 +128,7 @@ public class ActivityMain extends ActivityThreePanel implements
 		if (user != null
 				&& !prefs.getBoolean(
 						"add_official_" + user.getUid(), false)) {
-			app.submitWithSession(REQUEST_RELATION, this, OFFICIAL_UID);
+			app.fetchBatchFriendsRelation(REQUEST_RELATION, this, OFFICIAL_UID);
 		}
 	}
 	

@@ -326,7 +326,7 @@ public class FragmentEditMyProfile extends AbstractSettingFragment implements Im
 
 	private void requestAccountUpdate() {
 		if (null != weibo.getCurrentUser()) {
-			weibo.submitWithPair(REQUEST_UPDATE_ACCOUNT, getListener(),
+			weibo.fetchUserInfo(REQUEST_UPDATE_ACCOUNT, getListener(),
 					weibo.getCurrentUser().getUid(),
 					weibo.getCurrentUser().getScreen_name());
 		}

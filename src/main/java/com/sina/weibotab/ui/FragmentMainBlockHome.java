@@ -161,7 +161,7 @@ public class FragmentMainBlockHome extends AbstractMainBlockFragment implements 
 
     @Override
     public void onRefresh() {
-        weibo.submitWithTwoStrings(REQUEST_GROUP_LIST, getListener(), weibo.getAccount().getUid(), "", 0);
+        weibo.fetchFriendGroups(REQUEST_GROUP_LIST, getListener(), weibo.getAccount().getUid(), "", 0);
     }
 
     @Override

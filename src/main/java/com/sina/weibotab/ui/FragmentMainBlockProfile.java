@@ -209,14 +209,14 @@ public class FragmentMainBlockProfile extends AbstractMainBlockFragment implemen
 	private void requestProfile() {
 		loading = true;
 		if (weibo.getCurrentUser() != null) {
-			weibo.submitWithPair(PROFILE_REQUEST, getListener(), weibo.getCurrentUser().getUid(), weibo.getCurrentUser().getScreen_name());
+			weibo.fetchUserInfo(PROFILE_REQUEST, getListener(), weibo.getCurrentUser().getUid(), weibo.getCurrentUser().getScreen_name());
 		}
 	}
 
 	private void requestRefresh() {
 		loading = true;
 		if (weibo.getCurrentUser() != null) {
-			weibo.submitWithPair(REFRESH_REQUEST, getListener(), weibo.getCurrentUser().getUid(), weibo.getCurrentUser().getScreen_name());
+			weibo.fetchUserInfo(REFRESH_REQUEST, getListener(), weibo.getCurrentUser().getUid(), weibo.getCurrentUser().getScreen_name());
 		}
 	}
 

@@ -236,7 +236,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 	}
 
 	void queryRelation(String id) {
-		weibo.submitWithSession(TASK_CHECK_RELATION, getListener(), id);
+		weibo.fetchBatchFriendsRelation(TASK_CHECK_RELATION, getListener(), id);
 	}
 
 	private void applyRelation(RelationList.Relation relation) {
@@ -280,7 +280,7 @@ public class FragmentThirdBlockProfile extends AbstractThirdBlockFragment implem
 		super.onActivityCreated(savedInstanceState);
 		initViews();
 		if (savedUserBundle == null) {
-			weibo.submitWithPair(TASK_REFRESH_USER, getListener(), userInfo.getId(), userInfo.getScreenName());
+			weibo.fetchUserInfo(TASK_REFRESH_USER, getListener(), userInfo.getId(), userInfo.getScreenName());
 			((RadioButton) getView().findViewById(R.id.btn_intro)).setChecked(true);
 		} else {
 			firstTime = savedUserBundle.getBoolean(KEY_FIRST_TIME);
