@@ -962,7 +962,7 @@ public class Weibo extends Application implements WeiboCallback,
 		this.executor.execute(new TopicListTask(this, callbackRef, requestId, callback, text, number, flag, secondNumber));
 	}
 
-	public void submitLoad(int requestId,
+	public void fetchUnreadCount(int requestId,
 			Callback callback) {
 
 		WeakReference callbackRef = new WeakReference(
@@ -971,7 +971,7 @@ public class Weibo extends Application implements WeiboCallback,
 				callbackRef, requestId, callback));
 	}
 
-	public void submitWithUser(int requestId,
+	public void fetchUnreadCountForUser(int requestId,
 			Callback callback, User user) {
 
 		WeakReference callbackRef = new WeakReference(
@@ -1012,7 +1012,7 @@ public class Weibo extends Application implements WeiboCallback,
 		}
 	}
 
-	public void submitBlank(int requestId,
+	public void fetchCaptcha(int requestId,
 			Callback callback) {
 
 		WeakReference callbackRef = new WeakReference(
@@ -1417,7 +1417,7 @@ public class Weibo extends Application implements WeiboCallback,
 		new Thread(new ShowErrorPageTask(this, throwable)).start();
 	}
 
-	public void submitForShortUrl(int requestId,
+	public void fetchShortUrlInfo(int requestId,
 			Callback callback, String url) {
 
 		WeakReference callbackRef = new WeakReference(

@@ -42,7 +42,7 @@ public class ActivityVerify extends AbstractBaseActivity implements View.OnClick
 		findViewById(R.id.verified_update).setOnClickListener(this);
 		findViewById(R.id.verified_confirm).setOnClickListener(this);
 		findViewById(R.id.verified_cancle).setOnClickListener(this);
-		app.submitBlank(REQUEST_CAPTCHA, this);
+		app.fetchCaptcha(REQUEST_CAPTCHA, this);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class ActivityVerify extends AbstractBaseActivity implements View.OnClick
 		switch (v.getId()) {
 		case R.id.verified_update:
 			codeInput.setText("");
-			app.submitBlank(REQUEST_CAPTCHA, this);
+			app.fetchCaptcha(REQUEST_CAPTCHA, this);
 			break;
 		case R.id.verified_confirm:
 			String code = codeInput.getText().toString().trim();

@@ -207,7 +207,7 @@ public class AccountSwitchPopupWindow implements StatefulEditor, Callback {
     }
     
     private void requestRemind(User user) {
-        weibo.submitWithUser(MSG_REMIND, this, user);
+        weibo.fetchUnreadCountForUser(MSG_REMIND, this, user);
     }
     
 

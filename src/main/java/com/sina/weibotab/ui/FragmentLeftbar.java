@@ -59,14 +59,14 @@ public class FragmentLeftbar extends AbstractBaseFragment implements View.OnClic
 		} else {
 			select(savedInstanceState.getInt(KEY_CHECKED_ID));
 		}
-		weibo.submitLoad(REQUEST_REMIND, getListener());
+		weibo.fetchUnreadCount(REQUEST_REMIND, getListener());
 		handler.sendEmptyMessageDelayed(REQUEST_REMIND, REMIND_INTERVAL_MS);
 	}
 
 	@Override
 	public boolean handleMessage(Message msg) {
 		if (appComponent.getBoolean("isAutoReminder", true)) {
-			weibo.submitLoad(REQUEST_REMIND, getListener());
+			weibo.fetchUnreadCount(REQUEST_REMIND, getListener());
 		}
 		handler.sendEmptyMessageDelayed(REQUEST_REMIND, REMIND_INTERVAL_MS);
 		return true;
@@ -122,7 +122,7 @@ public class FragmentLeftbar extends AbstractBaseFragment implements View.OnClic
 			break;
 		case R.id.btn_refresh:
 			weibo.sendBroadcast(new Intent(ACTION_UPDATE_TIMELINE_NET));
-			weibo.submitLoad(REQUEST_REMIND, getListener());
+			weibo.fetchUnreadCount(REQUEST_REMIND, getListener());
 			break;
 		case R.id.btn_compose:
 			startActivity(new Intent(getActivity(), ActivityBaseEdit.class));
@@ -188,7 +188,7 @@ public class FragmentLeftbar extends AbstractBaseFragment implements View.OnClic
 	@Override
 	protected void onAccountChange() {
 		super.onAccountChange();
-		weibo.submitLoad(REQUEST_REMIND, getListener());
+		weibo.fetchUnreadCount(REQUEST_REMIND, getListener());
 	}
 
 	private static void setCount(TextView badge, int count) {

@@ -107,7 +107,7 @@ public class TopicsTest {
 	@Test
 	public void shortUrlInfoComesBackFromTheService() throws Exception {
 		final Object[] got = new Object[1];
-		((Weibo) RuntimeEnvironment.getApplication()).submitForShortUrl(1, new Callback() {
+		((Weibo) RuntimeEnvironment.getApplication()).fetchShortUrlInfo(1, new Callback() {
 			public void onResult(int id, Object result) { got[0] = result; }
 			public void onError(int id, Throwable e) { got[0] = e; }
 			public boolean isEnabled() { return true; }
