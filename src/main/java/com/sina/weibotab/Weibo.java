@@ -1043,7 +1043,7 @@ public class Weibo extends Application implements WeiboCallback,
 		return true;
 	}
 
-	public void submitWithFourStrings(int requestId,
+	public void login(int requestId,
 			Callback callback, String username, String password,
 			String thirdText, String fourthText) {
 
@@ -1171,7 +1171,7 @@ public class Weibo extends Application implements WeiboCallback,
 			this.toneManager.playSound(soundId);
 	}
 
-	public void submitAfterSdkReset(int requestId,
+	public void loginWithGsid(int requestId,
 			Callback callback, String text, String secondText,
 			String thirdText, String fourthText) {
 		network.resetSDKConfig();

@@ -142,7 +142,7 @@ public class LocalDataTest {
 	/** Signs in through the stand-in server and stores the account as the login screen does. */
 	private User signIn(String name, String password) throws Exception {
 		Result login = new Result();
-		app.submitWithFourStrings(1, login, name, password, "", "");
+		app.login(1, login, name, password, "", "");
 		await(() -> login.value != null);
 		app.createAccount(login.value);
 		await(() -> rows(AccountColumns.CONTENT_URI) == 1);

@@ -57,7 +57,7 @@ public class WeiboTaskTest {
 	@Test
 	public void loginResultReachesTheCallbackOnTheMainThread() throws Exception {
 		Recorder callback = new Recorder();
-		weibo.submitWithFourStrings(7, callback, "alice", "alice123", "", "");
+		weibo.login(7, callback, "alice", "alice123", "", "");
 		await(callback);
 		User user = (User) ((Object[]) callback.result)[2];
 		assertEquals("1001", user.getUid());

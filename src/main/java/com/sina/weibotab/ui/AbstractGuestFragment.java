@@ -237,7 +237,7 @@ public class AbstractGuestFragment extends AbstractBaseFragment
 		}
 		clearButton.setVisibility(View.INVISIBLE);
 		clearPasswordButton.setVisibility(View.INVISIBLE);
-		weibo.submitWithFourStrings(LOGIN_CODE, getListener(), username, password,"","");
+		weibo.login(LOGIN_CODE, getListener(), username, password,"","");
 	}
 	
 	final void openRegister() {
@@ -290,7 +290,7 @@ public class AbstractGuestFragment extends AbstractBaseFragment
         	String password = passwordField.getText().toString();
         	String[] vericode = data.getExtras().getStringArray("key.verify.cpt.code");
 
-        	weibo.submitWithFourStrings(LOGIN_CODE, 
+        	weibo.login(LOGIN_CODE, 
     				getListener(),username, password,vericode[0],vericode[1]);
         }
 		

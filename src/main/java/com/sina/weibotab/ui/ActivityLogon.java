@@ -95,7 +95,7 @@ public class ActivityLogon extends AbstractBaseActivity implements View.OnClickL
 			return;
 		}
 		loginButton.setEnabled(false);
-		app.submitWithFourStrings(LOGIN_CODE, this, username, password, "", "");
+		app.login(LOGIN_CODE, this, username, password, "", "");
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class ActivityLogon extends AbstractBaseActivity implements View.OnClickL
 		if (resultCode == Activity.RESULT_OK && requestCode == VERIFY_CODE) {
 			String[] vericode = data.getExtras().getStringArray("key.verify.cpt.code");
 			loginButton.setEnabled(false);
-			app.submitWithFourStrings(LOGIN_CODE, this, usernameEdit.getText().toString().trim(),
+			app.login(LOGIN_CODE, this, usernameEdit.getText().toString().trim(),
 					passwordEdit.getText().toString().trim(), vericode[0], vericode[1]);
 		}
 	}

@@ -70,7 +70,7 @@ public class FragmentAddAccount extends AbstractSettingFragment {
 			return;
 		}
 		rightButton.setEnabled(false);
-		weibo.submitWithFourStrings(LOGIN_CODE, getListener(), username, password, "", "");
+		weibo.login(LOGIN_CODE, getListener(), username, password, "", "");
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class FragmentAddAccount extends AbstractSettingFragment {
 		if (resultCode == Activity.RESULT_OK && requestCode == VERIFY_CODE) {
 			String[] code = data.getExtras().getStringArray("key.verify.cpt.code");
 			rightButton.setEnabled(false);
-			weibo.submitWithFourStrings(LOGIN_CODE, getListener(), usernameEdit.getText().toString().trim(),
+			weibo.login(LOGIN_CODE, getListener(), usernameEdit.getText().toString().trim(),
 					passwordEdit.getText().toString().trim(), code[0], code[1]);
 		}
 	}

@@ -86,7 +86,7 @@ class RegisterWebViewClient extends WebViewClient {
             } else {
                 Weibo app = (Weibo) activity
                         .getApplication();
-                app.submitAfterSdkReset(111, loginCallback, uid, gsid, "", "");
+                app.loginWithGsid(111, loginCallback, uid, gsid, "", "");
 
             }
             activity.app.showToast("新用户注册成功");
