@@ -1183,7 +1183,7 @@ public class Weibo extends Application implements WeiboCallback,
 				requestId));
 	}
 
-	public void submitWithFlags(int requestId,
+	public void replyComment(int requestId,
 			Callback callback, String text,
 			String secondText, String thirdText, int number,
 			boolean flag, boolean secondFlag, String fourthText,
@@ -1197,7 +1197,7 @@ public class Weibo extends Application implements WeiboCallback,
 				requestId));
 	}
 
-	public void submitWithMixed(int requestId,
+	public void report(int requestId,
 			Callback callback, String statusId,
 			String secondText, int number, String thirdText,
 			int secondNumber) {
@@ -1209,7 +1209,7 @@ public class Weibo extends Application implements WeiboCallback,
 				requestId));
 	}
 
-	public void submitWithMixedAlt(int requestId,
+	public void repost(int requestId,
 			Callback callback, String text,
 			String secondText, int number, String thirdText,
 			int secondNumber, String fourthText, String fifthText) {

@@ -1114,7 +1114,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 	public void sendReply(int code, Callback callback, String text,
 			String reply, int position, String verifyId, int verifyFlag,
 			String verifyToken, String verifyCode) {
-		this.app.submitWithMixedAlt(code, callback, text, reply, position, verifyId,
+		this.app.repost(code, callback, text, reply, position, verifyId,
 				verifyFlag, verifyToken, verifyCode);
 	}
 

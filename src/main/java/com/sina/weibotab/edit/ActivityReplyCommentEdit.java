@@ -29,7 +29,7 @@ public class ActivityReplyCommentEdit extends ActivityRepostEdit {
 
 	@Override
 	protected void submit(String cptId, String cptCode) {
-		this.app.submitWithFlags(CODE_REPLY_COMMENT, this, this.status.getId(), this.comment.getId(),
+		this.app.replyComment(CODE_REPLY_COMMENT, this, this.status.getId(), this.comment.getId(),
 				getContentText(), 0, false, false, cptId, cptCode);
 	}
 }

@@ -100,7 +100,7 @@ public class ReportDialog implements Callback {
     }
 
     final void submitReport() {
-        weibo.submitWithMixed(REPORT_REQUEST_ID, this, targetId, contentEdit.getText().toString(), 1, targetId, 3);
+        weibo.report(REPORT_REQUEST_ID, this, targetId, contentEdit.getText().toString(), 1, targetId, 3);
     }
 
     public void show(View parent, String text) {

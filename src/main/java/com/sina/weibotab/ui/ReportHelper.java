@@ -144,7 +144,7 @@ public class ReportHelper implements Callback {
     }
 
     private void sendReportReason() {
-        mContext.submitWithMixed(ID_REPORT, this, status_id, mEdit.getText().toString(), 1, status_id, 3);
+        mContext.report(ID_REPORT, this, status_id, mEdit.getText().toString(), 1, status_id, 3);
     }
 
     public void showInCenter(View anchor, String remark) {
