@@ -1291,7 +1291,7 @@ public class Weibo extends Application implements WeiboCallback,
 				number, sixthText, seventhText));
 	}
 
-	private void submitWithCoords(int requestId,
+	private void updateStatusWithoutPicture(int requestId,
 			Callback callback, String content, double latitude,
 			double longitude, String secondText, String thirdText,
 			int number) {
@@ -1302,14 +1302,14 @@ public class Weibo extends Application implements WeiboCallback,
 				latitude, longitude, secondText, thirdText));
 	}
 
-	public void fetchWithCoords(int requestId,
+	public void updateStatus(int requestId,
 			Callback callback, String content, String picPath,
 			double latitude, double longitude, String thirdText,
 			String fourthText, int number) {
 		if (picPath == null) {
-			submitWithCoords(requestId, callback, content, latitude, longitude, thirdText, fourthText, number);
+			updateStatusWithoutPicture(requestId, callback, content, latitude, longitude, thirdText, fourthText, number);
 		} else {
-			submitWithCoordsPair(requestId, callback, content, picPath, latitude, longitude, thirdText, fourthText, number);
+			updateStatusWithPicture(requestId, callback, content, picPath, latitude, longitude, thirdText, fourthText, number);
 		}
 	}
 
@@ -1370,7 +1370,7 @@ public class Weibo extends Application implements WeiboCallback,
 		}
 	}
 
-	private void submitWithCoordsPair(int requestId,
+	private void updateStatusWithPicture(int requestId,
 			Callback callback, String content, String picPath,
 			double latitude, double longitude, String thirdText,
 			String fourthText, int number) {

@@ -1107,7 +1107,7 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 	public void sendWithLocation(int code, Callback callback, String text,
 			String reply, double latitude, double longitude, int position,
 			String verifyId, String verifyCode) {
-		this.app.fetchWithCoords(code, callback, text, reply, latitude,
+		this.app.updateStatus(code, callback, text, reply, latitude,
 				longitude, verifyId, verifyCode, 0);
 	}
 
