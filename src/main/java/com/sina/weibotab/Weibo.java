@@ -1222,7 +1222,7 @@ public class Weibo extends Application implements WeiboCallback,
 				fifthText));
 	}
 
-	public void submitWithTopicLoad(int requestId,
+	public void loadListFromFile(int requestId,
 			Callback callback, String fileName) {
 		WeakReference callbackRef = new WeakReference(
 				callback);
@@ -1231,7 +1231,7 @@ public class Weibo extends Application implements WeiboCallback,
 				fileName, requestId));
 	}
 
-	public void submitWithList(int requestId,
+	public void saveListToFile(int requestId,
 			Callback callback, List list, String fileName) {
 		WeakReference callbackRef = new WeakReference(
 				callback);
@@ -1240,7 +1240,7 @@ public class Weibo extends Application implements WeiboCallback,
 				fileName, list, requestId));
 	}
 
-	public void submitWithOrigin(int requestId,
+	public void saveLargeImage(int requestId,
 			Callback callback, String imageUrl) {
 
 		WeakReference callbackRef = new WeakReference(

@@ -248,11 +248,11 @@ public class DraftBoxPopup implements StatefulEditor, Callback, IndexSelectListe
     }
 
     private void loadDrafts() {
-        app.submitWithTopicLoad(REQUEST_LOAD, this, buildDraftFilePath());
+        app.loadListFromFile(REQUEST_LOAD, this, buildDraftFilePath());
     }
 
     public void saveDrafts() {
-        app.submitWithList(REQUEST_SAVE, this, drafts, buildDraftFilePath());
+        app.saveListToFile(REQUEST_SAVE, this, drafts, buildDraftFilePath());
         notifyCount();
     }
 

@@ -340,11 +340,11 @@ public class DraftManager implements Callback, AbstractBaseEditActivity.IStateRe
 	}
 	
 	private void restoreDraftsData() {
-		weibo.submitWithTopicLoad(OPT_RESTORE_DRAFT_DATA, this, generateDraftPath());
+		weibo.loadListFromFile(OPT_RESTORE_DRAFT_DATA, this, generateDraftPath());
 	}
 	
 	public void saveDraftsData(){
-		weibo.submitWithList(OPT_SAVE_DRAFT_DATA, this, drafts, generateDraftPath());		
+		weibo.saveListToFile(OPT_SAVE_DRAFT_DATA, this, drafts, generateDraftPath());		
 		update();
 	}
 	

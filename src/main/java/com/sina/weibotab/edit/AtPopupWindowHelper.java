@@ -310,11 +310,11 @@ public class AtPopupWindowHelper implements Callback, AbstractBaseEditActivity.I
     }
 
     public void saveData(List<String> data) {
-    	weibo.submitWithList(OPT_SAVE_AT_DATA, this, data, generateAtPath());
+    	weibo.saveListToFile(OPT_SAVE_AT_DATA, this, data, generateAtPath());
     }
     
     public void restoreData() {
-    	weibo.submitWithTopicLoad(OPT_RESTORE_AT_DATA, this, generateAtPath());
+    	weibo.loadListFromFile(OPT_RESTORE_AT_DATA, this, generateAtPath());
     }
     
     @Override

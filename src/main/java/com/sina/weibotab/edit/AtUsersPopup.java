@@ -215,12 +215,12 @@ public class AtUsersPopup implements StatefulEditor,Callback {
 	}
 	
 	public void saveHistoryList(List historyList) {
-		weibo.submitWithList(REQUEST_SAVE, this,
+		weibo.saveListToFile(REQUEST_SAVE, this,
 				historyList, getCacheFilePath());
 	}
 
 	public void loadHistory() {
-		weibo.submitWithTopicLoad(REQUEST_LOAD, this,
+		weibo.loadListFromFile(REQUEST_LOAD, this,
 				getCacheFilePath());
 	}
 

@@ -229,10 +229,10 @@ public class TopicPopup implements StatefulEditor, Callback {
     }
     
     public void saveTopics(List topics) {
-        app.submitWithList(MSG_SAVE_TOPICS, this, topics, getTopicFilePath());
+        app.saveListToFile(MSG_SAVE_TOPICS, this, topics, getTopicFilePath());
     }
     
     public void loadTopics() {
-        app.submitWithTopicLoad(MSG_LOAD_TOPICS, this, getTopicFilePath());
+        app.loadListFromFile(MSG_LOAD_TOPICS, this, getTopicFilePath());
     }
 }

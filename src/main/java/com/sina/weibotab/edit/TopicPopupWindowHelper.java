@@ -315,11 +315,11 @@ public class TopicPopupWindowHelper implements Callback, AbstractBaseEditActivit
     }
 
     public void saveRecentlyData(List<String> data) {
-        weibo.submitWithList(OPT_SAVE_TOPIC_DATA, this, data, generateTopicPath());
+        weibo.saveListToFile(OPT_SAVE_TOPIC_DATA, this, data, generateTopicPath());
     }
 
     public void getRecentlyData() {
-        weibo.submitWithTopicLoad(OPT_RESTORE_TOPIC_DATA, this, generateTopicPath());
+        weibo.loadListFromFile(OPT_RESTORE_TOPIC_DATA, this, generateTopicPath());
     }
 
 }

@@ -33,7 +33,7 @@ public class FragmentDraftBoxs extends AbstractSettingFragment{
 	}
 	
 	private void loadDrafts() {
-		weibo.submitWithTopicLoad(REQUEST_LOAD_DRAFTS, new DraftBoxCallback(this), getDraftPath());
+		weibo.loadListFromFile(REQUEST_LOAD_DRAFTS, new DraftBoxCallback(this), getDraftPath());
 	}
 	
 	@Override

@@ -275,7 +275,7 @@ public class FragmentSetting extends AbstractSettingFragment implements
     }
 
     private void openDraftBox() {
-        weibo.submitWithTopicLoad(OPT_LOAD_DRAFT, new DraftBoxResultCallback(this), getDraftPath());
+        weibo.loadListFromFile(OPT_LOAD_DRAFT, new DraftBoxResultCallback(this), getDraftPath());
     }
 
     private String getDraftPath() {

@@ -15,7 +15,7 @@ class ImageBrowserHandler extends Handler {
 		switch(msg.what){
 			case 100:// save
 				if(browser.app != null){
-					browser.app.submitWithOrigin(100, browser, browser.urls[2]);
+					browser.app.saveLargeImage(100, browser, browser.urls[2]);
 				}
 				break;
 		}

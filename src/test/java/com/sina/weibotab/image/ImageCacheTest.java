@@ -91,7 +91,7 @@ public class ImageCacheTest {
         }, null, url);
         assertTrue(awaitDelivery() instanceof Bitmap);
 
-        app.submitWithOrigin(100, callback, url);
+        app.saveLargeImage(100, callback, url);
         File saved = new File((String) awaitDelivery());
 
         assertArrayEquals(Files.readAllBytes(ImageLoader.getInstance(app).getCacheFile(url).toPath()),
