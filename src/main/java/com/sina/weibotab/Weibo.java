@@ -1313,7 +1313,7 @@ public class Weibo extends Application implements WeiboCallback,
 		}
 	}
 
-	public void submitWithThreeStrings(int requestId,
+	public void updateUserInfo(int requestId,
 			Callback callback, String text, String secondText,
 			String thirdText) {
 		WeakReference callbackRef = new WeakReference(
@@ -1323,7 +1323,7 @@ public class Weibo extends Application implements WeiboCallback,
 				secondText, thirdText));
 	}
 
-	public void submitRefreshAll(int requestId,
+	public void postNavigatorBlog(int requestId,
 			Callback callback) {
 		WeakReference callbackRef = new WeakReference(
 				callback);
@@ -1331,7 +1331,7 @@ public class Weibo extends Application implements WeiboCallback,
 				callbackRef, requestId, callback));
 	}
 
-	public void submitWithPairAlt(int requestId,
+	public void updateUserRemark(int requestId,
 			Callback callback, String userId,
 			String remark) {
 		WeakReference callbackRef = new WeakReference(
@@ -1341,7 +1341,7 @@ public class Weibo extends Application implements WeiboCallback,
 				remark));
 	}
 
-	public void submitWithOffset(int requestId,
+	public void updateUserPortrait(int requestId,
 			Callback callback, String text, int number) {
 		WeakReference callbackRef = new WeakReference(
 				callback);
@@ -1400,7 +1400,7 @@ public class Weibo extends Application implements WeiboCallback,
 		return config;
 	}
 
-	public void submitWithRemote(int requestId,
+	public void sendCrashLog(int requestId,
 			Callback callback, String logPath) {
 
 		WeakReference callbackRef = new WeakReference(

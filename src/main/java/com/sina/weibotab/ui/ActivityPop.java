@@ -47,7 +47,7 @@ public class ActivityPop extends AbstractBaseActivity {
 				config.set("key.weibosdk.gsid", intent.getStringExtra(EXTRA_GSID));
 				config.set("key.weibosdk.s", intent.getStringExtra(EXTRA_SIGN));
 				System.out.println("WebiboTab popCrash:" + exceptionText);
-				app.submitWithRemote(pid, this, URLEncoder.encode(exceptionText));
+				app.sendCrashLog(pid, this, URLEncoder.encode(exceptionText));
 				
 			} else {
 				setContentView(R.layout.activity_pop);

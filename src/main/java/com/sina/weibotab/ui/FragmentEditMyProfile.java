@@ -448,13 +448,13 @@ public class FragmentEditMyProfile extends AbstractSettingFragment implements Im
 			weibo.showToastRes(R.string.please_enter_less);
 		} else {
 			if (imageEditor != null && imageEditor.hasImage()) {
-				weibo.submitWithOffset(REQUEST_SAVE_IMAGE, getListener(), imageEditor.getTempPath(), 1);
+				weibo.updateUserPortrait(REQUEST_SAVE_IMAGE, getListener(), imageEditor.getTempPath(), 1);
 				isSavingImage = true;
 			} else {
 				isSavingImage = false;
 			}
 			showSaveProgress();
-			weibo.submitWithThreeStrings(REQUEST_UPDATE_USER, getListener(), null, description, name);
+			weibo.updateUserInfo(REQUEST_UPDATE_USER, getListener(), null, description, name);
 		}
 	}
 	

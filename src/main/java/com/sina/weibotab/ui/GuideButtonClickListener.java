@@ -25,7 +25,7 @@ class GuideButtonClickListener implements View.OnClickListener {
 			fragment.guide.progressDialog.setMessage(fragment.getResources().getString(R.string.post_weibo));
 			fragment.guide.progressDialog.setCanceledOnTouchOutside(false);
 			fragment.guide.progressDialog.show();
-			fragment.guide.app.submitRefreshAll(1, postCallback);
+			fragment.guide.app.postNavigatorBlog(1, postCallback);
 		} else {
 			fragment.startActivity(new Intent().setClass(fragment.guide.app, ActivityMain.class));
 			fragment.guide.finish();

@@ -22,6 +22,6 @@ class PopShareClickListener implements View.OnClickListener {
     	sdkConfig.set("key.weibosdk.gsid", intent.getStringExtra("gsid"));
     	sdkConfig.set("key.weibosdk.s", intent.getStringExtra("s"));
         String exceptionString = URLEncoder.encode(pop.exceptionText);
-		pop.app.submitWithRemote(pop.pid, pop, exceptionString);
+		pop.app.sendCrashLog(pop.pid, pop, exceptionString);
 	}
 }

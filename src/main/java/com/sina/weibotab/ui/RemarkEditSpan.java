@@ -96,7 +96,7 @@ class RemarkEditSpan extends ClickableSpan implements PopupWindow.OnDismissListe
 			e.printStackTrace();
 		}
 
-        profile.weibo.submitWithPairAlt(300,
+        profile.weibo.updateUserRemark(300,
                 profile.getListener(), profile.userInfo.getId(), profile.remark);
         WeiboUtils.setKeyboardVisible(profile.weibo,
                 FragmentThirdBlockProfile.focusedEditText, false);
