@@ -1249,7 +1249,7 @@ public class Weibo extends Application implements WeiboCallback,
 				imageUrl, requestId));
 	}
 
-	public void submitWithRanges(int requestId,
+	public void searchAtUsers(int requestId,
 			Callback callback, String keyword, int count,
 			int page, int range) {
 		WeakReference callbackRef = new WeakReference(
@@ -1259,7 +1259,7 @@ public class Weibo extends Application implements WeiboCallback,
 				range));
 	}
 
-	public void submitWithWindow(int requestId,
+	public void searchStatuses(int requestId,
 			Callback callback, String keyword, int page,
 			int count) {
 		WeakReference callbackRef = new WeakReference(
@@ -1268,7 +1268,7 @@ public class Weibo extends Application implements WeiboCallback,
 				requestId, callback, keyword, page, count));
 	}
 
-	public void submitWithWindowAlt(int requestId,
+	public void searchUsers(int requestId,
 			Callback callback, String keyword, int page,
 			int count) {
 		WeakReference callbackRef = new WeakReference(

@@ -68,9 +68,9 @@ public class WeiboTaskTest {
 	public void searchDeliversToALiveCallbackAndNotToAGoneOne() throws Exception {
 		Recorder gone = new Recorder();
 		gone.enabled = false;
-		weibo.submitWithWindowAlt(1, gone, "鲍勃", 1, 20);
+		weibo.searchUsers(1, gone, "鲍勃", 1, 20);
 		Recorder live = new Recorder();
-		weibo.submitWithWindowAlt(1, live, "鲍勃", 1, 20);
+		weibo.searchUsers(1, live, "鲍勃", 1, 20);
 		await(live);
 		assertEquals("1002", ((UserInfoList) live.result).getUsers().get(0).getId());
 		assertNull(gone.result);

@@ -78,7 +78,7 @@ public class AtPopupWindowHelper implements Callback, AbstractBaseEditActivity.I
 	        switch (msg.what) {
 	        case DATA_REFRESH:
 	            if (weibo != null) {
-                    weibo.submitWithRanges(OPT_SEARCH_AT_USERS, AtPopupWindowHelper.this, currentlyKey, DataMaxLength, 0, 2);
+                    weibo.searchAtUsers(OPT_SEARCH_AT_USERS, AtPopupWindowHelper.this, currentlyKey, DataMaxLength, 0, 2);
 	            }
                 break;
 	        }

@@ -16,7 +16,7 @@ class AtSearchHandler extends Handler {
 			// delayed search for the typed keyword
 			case 333:
 				if (owner.weibo != null)
-					owner.weibo.submitWithRanges(102,
+					owner.weibo.searchAtUsers(102,
 							owner, owner.keyword, 50,
 							0, 2);
 				break;

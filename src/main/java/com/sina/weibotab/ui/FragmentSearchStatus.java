@@ -18,19 +18,19 @@ public class FragmentSearchStatus extends AbstractStatusTimelineFragment {
 	
 	@Override
 	protected void onTimelineDbUpdate(){
-		weibo.submitWithWindow(MSG_REFRESH_TOP, getListener(), keyword, 1, 25);
+		weibo.searchStatuses(MSG_REFRESH_TOP, getListener(), keyword, 1, 25);
 	}
 
 
 	@Override
 	public void onPullStart() {
 		pageIndex = 1;
-		weibo.submitWithWindow(MSG_REFRESH_TOP, getListener(), keyword, 1, 25);
+		weibo.searchStatuses(MSG_REFRESH_TOP, getListener(), keyword, 1, 25);
 	}
 
 	@Override
 	public void onPullEnd() {
-		weibo.submitWithWindow(MSG_LOAD_MORE, getListener(), keyword, ++pageIndex, 25);
+		weibo.searchStatuses(MSG_LOAD_MORE, getListener(), keyword, ++pageIndex, 25);
 	}
 	
 	@Override

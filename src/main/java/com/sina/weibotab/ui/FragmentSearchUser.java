@@ -26,12 +26,12 @@ public class FragmentSearchUser extends AbstractUserInfoGridFragment {
 	@Override
 	public void onPullStart() {
 		page = 1;
-		weibo.submitWithWindowAlt(REFRESH_CODE, getListener(), queryText, 1,24);
+		weibo.searchUsers(REFRESH_CODE, getListener(), queryText, 1,24);
 	}
 
 	@Override
 	public void onPullEnd() {
-		weibo.submitWithWindowAlt(LOAD_MORE_CODE, getListener(), queryText, ++page,24);
+		weibo.searchUsers(LOAD_MORE_CODE, getListener(), queryText, ++page,24);
 	}
 	
 	@Override

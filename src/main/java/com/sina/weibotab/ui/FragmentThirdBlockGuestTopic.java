@@ -175,13 +175,13 @@ public class FragmentThirdBlockGuestTopic extends
 
     private void requestFirstPage() {
         weiboApp.initSdkWithUser(weiboApp.createDefaultUser());
-        weiboApp.submitWithWindow(FIRST_PAGE_REQUEST, getListener(), topic, 0,
+        weiboApp.searchStatuses(FIRST_PAGE_REQUEST, getListener(), topic, 0,
                 25);
     }
 
     private void requestNextPage() {
         weiboApp.initSdkWithUser(weiboApp.createDefaultUser());
-        weiboApp.submitWithWindow(NEXT_PAGE_REQUEST, getListener(), topic,
+        weiboApp.searchStatuses(NEXT_PAGE_REQUEST, getListener(), topic,
                 ++page, 25);
     }
 

@@ -163,7 +163,7 @@ public class FragmentThirdBlockTopic extends AbstractThirdBlockFragment
 	}
 
 	private void loadNextPage() {
-		weibo.submitWithWindow(
+		weibo.searchStatuses(
 				LOAD_MORE_CODE, getListener(), topicName, ++page, 25);
 	}
 
@@ -382,7 +382,7 @@ public class FragmentThirdBlockTopic extends AbstractThirdBlockFragment
 
 	private void refresh() {
 		page = 0;
-		weibo.submitWithWindow(REFRESH_CODE, getListener(), topicName, 0,
+		weibo.searchStatuses(REFRESH_CODE, getListener(), topicName, 0,
 				25);
 	}
 
