@@ -695,7 +695,7 @@ public class Weibo extends Application implements WeiboCallback,
 		return point;
 	}
 
-	public void submitWithIdOnly(int requestId, Callback callback) {
+	public void fetchCellWifiLocation(int requestId, Callback callback) {
 		WeakReference callbackRef = new WeakReference(callback);
 		this.executor.execute(new CellWifiLocationTask(this,
 				callbackRef, requestId));
