@@ -1136,11 +1136,11 @@ public class Weibo extends Application implements WeiboCallback,
 		return preferences;
 	}
 
-	public ImageUtils getSessionTracker() {
+	public ImageUtils getImageUtils() {
 		return sessionTracker;
 	}
 
-	public TempFileManager getComponentManager() {
+	public TempFileManager getTempFileManager() {
 		return componentManager;
 	}
 

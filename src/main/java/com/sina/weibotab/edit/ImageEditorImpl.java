@@ -32,8 +32,8 @@ public class ImageEditorImpl implements StatefulEditor {
     private boolean flag= false;
     public ImageEditorImpl(Context context,  Bundle savedState){
     	this.resolver = context.getContentResolver();
-        storage = ((Weibo)context.getApplicationContext()).getComponentManager();
-        imageHelper =  ((Weibo)context.getApplicationContext()).getSessionTracker();
+        storage = ((Weibo)context.getApplicationContext()).getTempFileManager();
+        imageHelper =  ((Weibo)context.getApplicationContext()).getImageUtils();
         initPaths();
         initImage(context, savedState);
     }

@@ -70,8 +70,8 @@ public class RotateImageDialog extends AlertDialog implements View.OnClickListen
     private void initView(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.view_rotate_image, null);
-        imageLoader = ((Weibo) context.getApplicationContext()).getSessionTracker();
-        fileHelper = ((Weibo) context.getApplicationContext()).getComponentManager();
+        imageLoader = ((Weibo) context.getApplicationContext()).getImageUtils();
+        fileHelper = ((Weibo) context.getApplicationContext()).getTempFileManager();
         imageView = (ImageView) layout.findViewById(R.id.ivImage);
         deleteButton = (ImageView) layout.findViewById(R.id.delete);
         deleteButton.setOnClickListener(this);

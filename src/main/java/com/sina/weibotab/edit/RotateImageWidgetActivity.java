@@ -90,8 +90,8 @@ public class RotateImageWidgetActivity extends Activity implements
 		Bundle argument = getIntent().getExtras();
 		String srcPath = argument.getString("bmp");
 		imageFile = new File(srcPath);
-		imageProcessor = ((Weibo) getApplicationContext()).getSessionTracker();
-		fileHelper = ((Weibo) getApplicationContext()).getComponentManager();
+		imageProcessor = ((Weibo) getApplicationContext()).getImageUtils();
+		fileHelper = ((Weibo) getApplicationContext()).getTempFileManager();
 		initViews();
 		if (savedInstanceState != null) {
 			restoreState(savedInstanceState);

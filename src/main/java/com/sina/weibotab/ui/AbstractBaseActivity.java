@@ -70,7 +70,7 @@ public abstract class AbstractBaseActivity extends FragmentActivity implements C
         componentManager = app.getPreferences();
         app.onActivityCreated(this);
         attached = true;
-        pageComponent = app.getComponentManager();
+        pageComponent = app.getTempFileManager();
 
         super.onCreate(savedInstanceState);
     }

@@ -31,8 +31,8 @@ final class WallpaperImageStore {
 
     WallpaperImageStore(Context context) {
 	this.context = context;
-	storage = ((Weibo) context.getApplicationContext()).getComponentManager();
-	compressor = ((Weibo) context.getApplicationContext()).getSessionTracker();
+	storage = ((Weibo) context.getApplicationContext()).getTempFileManager();
+	compressor = ((Weibo) context.getApplicationContext()).getImageUtils();
     }
 
     public void prepareFile(String suffix) {

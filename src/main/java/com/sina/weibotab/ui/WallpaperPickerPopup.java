@@ -54,7 +54,7 @@ public class WallpaperPickerPopup {
 	public WallpaperPickerPopup(Context context) {
 		this.context = context;
 		this.pictureStore = ((Weibo) context.getApplicationContext())
-				.getComponentManager();
+				.getTempFileManager();
 		this.prefs = ((Weibo) context.getApplicationContext()).getPreferences();
 		this.metrics = context.getResources().getDisplayMetrics();
 		this.thumbWidth = dpToPx(135.0F + 35);
