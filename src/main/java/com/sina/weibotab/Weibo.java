@@ -120,15 +120,15 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	public void createComment(int requestId,
-			Callback callback, String text,
-			String secondText, boolean flag, boolean secondFlag,
-			String thirdText, String fourthText) {
+			Callback callback, String statusId,
+			String content, boolean isComment, boolean commentOri,
+			String cptId, String cptCode) {
 
 		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
 				callback);
 		this.executor.execute(new CommentCreateTask(this, callbackRef,
-				requestId, callback, text, secondText,
-				flag, secondFlag, thirdText, fourthText));
+				requestId, callback, statusId, content,
+				isComment, commentOri, cptId, cptCode));
 	}
 
 	public void createFavorite(int requestId,
@@ -140,12 +140,12 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	public void createFriendship(int requestId,
-			Callback callback, String text,
-			String secondText, String thirdText) {
+			Callback callback, String uid,
+			String cptId, String cptCode) {
 		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
 				callback);
 		this.executor.execute(new CreateFriendshipTask(this,
-				callbackRef, text, secondText, thirdText,
+				callbackRef, uid, cptId, cptCode,
 				requestId));
 	}
 
@@ -222,13 +222,13 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	public void destroyBatchMessage(int requestId,
-			Callback callback, String text, int number,
+			Callback callback, String friendId, int number,
 			String secondText, String thirdText) {
 	
 		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
 				callback);
 		this.executor.execute(new DestroyBatchMessageTask(this,
-				callbackRef, text, number, secondText,
+				callbackRef, friendId, number, secondText,
 				thirdText, requestId));
 	}
 
