@@ -567,49 +567,49 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	public void fetchHotCommentDaily(int requestId,
-			Callback callback, int number, int secondNumber,
-			int thirdNumber, int fourthNumber) {
+			Callback callback, int count, int page,
+			int cid, int from1) {
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		this.executor
 				.execute(new FetchHotCommentDailyTask(this, callbackRef,
-						requestId, callback, number, secondNumber,
-						thirdNumber, fourthNumber));
+						requestId, callback, count, page,
+						cid, from1));
 	}
 
 	public void fetchHotStatusNearby(int requestId,
 			Callback callback, double latitude,
-			double longitude, int number, int secondNumber, int thirdNumber,
-			long longValue, long secondLongValue, int fourthNumber) {
+			double longitude, int posid, int page, int thirdNumber,
+			long appcode, long count, int communityId) {
 		WeakReference callbackRef = new WeakReference(
 				callback);
 
 		this.executor.execute(new FetchHotStatusNearbyTask(this,
 				callbackRef, requestId, callback, latitude,
-				longitude, number, secondNumber, thirdNumber, longValue,
-				secondLongValue, fourthNumber));
+				longitude, posid, page, thirdNumber, appcode,
+				count, communityId));
 	}
 
 	public void fetchHotStatusDaily(int requestId,
-			Callback callback, int number, int secondNumber,
-			int thirdNumber, int fourthNumber, int fifthNumber) {
+			Callback callback, int cid, int listType,
+			int page, int appcode, int chkNum) {
 
 		WeakReference callbackRef = new WeakReference(
 				callback);
 
 		this.executor
 				.execute(new HotStatusDailyTask(this, callbackRef,
-						requestId, callback, number, secondNumber,
-						thirdNumber, fourthNumber, fifthNumber));
+						requestId, callback, cid, listType,
+						page, appcode, chkNum));
 	}
 
 	public void fetchHourlyTopicList(int requestId,
-			Callback callback, boolean flag, int number) {
+			Callback callback, boolean detail, int number) {
 
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		this.executor.execute(new HourlyTopicListTask(this,
-				callbackRef, requestId, callback, flag,
+				callbackRef, requestId, callback, detail,
 				number));
 	}
 
@@ -956,10 +956,10 @@ public class Weibo extends Application implements WeiboCallback,
 
 	public void fetchTopicList(int requestId,
 			Callback callback, String text, int number,
-			boolean flag, int secondNumber) {
+			boolean isPay, int count) {
 		WeakReference callbackRef = new WeakReference(
 				callback);
-		this.executor.execute(new TopicListTask(this, callbackRef, requestId, callback, text, number, flag, secondNumber));
+		this.executor.execute(new TopicListTask(this, callbackRef, requestId, callback, text, number, isPay, count));
 	}
 
 	public void fetchUnreadCount(int requestId,
