@@ -706,41 +706,41 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	public void fetchStatusesByStore(boolean fromDb, int requestId,
-			Callback callback, String text, int number,
-			int secondNumber, String secondText, String thirdText,
+			Callback callback, String uid, int number,
+			int secondNumber, String sinceId, String thirdText,
 			int thirdNumber) {
 		if (fromDb) {
-			this.timelineStore.getUserTimeline(requestId, callback, text,
-					number, secondNumber, secondText, thirdText, thirdNumber);
+			this.timelineStore.getUserTimeline(requestId, callback, uid,
+					number, secondNumber, sinceId, thirdText, thirdNumber);
 		} else {
-			requestMessageList(requestId, callback, text, number, secondNumber,
-					secondText, thirdText, thirdNumber);
+			requestMessageList(requestId, callback, uid, number, secondNumber,
+					sinceId, thirdText, thirdNumber);
 		}
 	}
 
 	@Override
 	public void requestMessageList(int requestId,
-			Callback callback, String text, int number,
-			int secondNumber, String secondText, String thirdText,
+			Callback callback, String uid, int count,
+			int secondNumber, String sinceId, String maxId,
 			int thirdNumber) {
 		WeakReference callbackRef = new WeakReference(callback);
 		this.executor.execute(new MessageListTask(this,
-				callbackRef, requestId, callback, text,
-				number, secondNumber, secondText, thirdText, thirdNumber));
+				callbackRef, requestId, callback, uid,
+				count, secondNumber, sinceId, maxId, thirdNumber));
 	}
 
 	@Override
 	public void requestMessageUserList(int requestId,
-			Callback callback, int number, int secondNumber,
-			int thirdNumber, int fourthNumber) {
+			Callback callback, int count, int page,
+			int type, int pageType) {
 		WeakReference callbackRef = new WeakReference(callback);
 		this.executor.execute(new MessageUserListTask(this,
-				callbackRef, requestId, callback, number,
-				secondNumber, thirdNumber, fourthNumber));
+				callbackRef, requestId, callback, count,
+				page, type, pageType));
 	}
 
 	public void fetchMessageCountList(int requestId,
-			Callback callback, String uids, int number) {
+			Callback callback, String uids, int from) {
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		if (isCallbackInvalid(callbackRef)) {
@@ -748,20 +748,20 @@ public class Weibo extends Application implements WeiboCallback,
 		}
 		this.executor.execute(new MessageCountListTask(this,
 				callbackRef, requestId, callback, uids,
-				number));
+				from));
 	}
 
 	private void submitMessageUserList(int requestId,
-			Callback callback, int number, int secondNumber,
-			int thirdNumber, int fourthNumber) {
+			Callback callback, int count, int page,
+			int type, int pageType) {
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		if (isCallbackInvalid(callbackRef)) {
 			return;
 		}
 		this.executor.execute(new DbMessageUserListTask(this,
-				callbackRef, requestId, callback, number,
-				secondNumber, thirdNumber, fourthNumber));
+				callbackRef, requestId, callback, count,
+				page, type, pageType));
 	}
 
 	public void fetchMyFansList(boolean fromDb, int requestId,
@@ -1001,14 +1001,14 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	public void fetchMessageUserList(boolean fromDb, int requestId,
-			Callback callback, int number,
-			int secondNumber, int thirdNumber, int fourthNumber) {
+			Callback callback, int count,
+			int page, int type, int pageType) {
 		if (fromDb) {
-			submitMessageUserList(requestId, callback, number, secondNumber,
-					thirdNumber, fourthNumber);
+			submitMessageUserList(requestId, callback, count, page,
+					type, pageType);
 		} else {
-			requestMessageUserList(requestId, callback, number, secondNumber,
-					thirdNumber, fourthNumber);
+			requestMessageUserList(requestId, callback, count, page,
+					type, pageType);
 		}
 	}
 
