@@ -765,34 +765,34 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	public void fetchMyFansList(boolean fromDb, int requestId,
-			Callback callback, String text, int number,
-			int secondNumber, int thirdNumber, int fourthNumber) {
+			Callback callback, String uid, int page,
+			int count, int pageType, int from1) {
 		if (fromDb) {
 			logger.error("getMyFansList from DB!!");
-			submitMyFansList(requestId, callback, text,
-					number, secondNumber, thirdNumber, fourthNumber);
+			submitMyFansList(requestId, callback, uid,
+					page, count, pageType, from1);
 		} else {
 			logger.error("getMyFansList from NET!!");
-			requestMyFansList(requestId, callback, text,
-					number, secondNumber, thirdNumber, fourthNumber);
+			requestMyFansList(requestId, callback, uid,
+					page, count, pageType, from1);
 		}
 	}
 
 	@Override
 	public void requestMyFansList(int requestId,
-			Callback callback, String text, int number,
-			int secondNumber, int thirdNumber, int fourthNumber) {
+			Callback callback, String uid, int page,
+			int count, int pageType, int from1) {
 
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		this.executor.execute(new FansFetchTask(this, callbackRef,
-				requestId, callback, text, number, secondNumber,
-				thirdNumber, fourthNumber));
+				requestId, callback, uid, page, count,
+				pageType, from1));
 	}
 
 	private void submitMyFansList(int requestId,
-			Callback callback, String text, int number,
-			int secondNumber, int thirdNumber, int fourthNumber) {
+			Callback callback, String uid, int page,
+			int count, int pageType, int from1) {
 
 		WeakReference callbackRef = new WeakReference(
 				callback);
@@ -801,71 +801,71 @@ public class Weibo extends Application implements WeiboCallback,
 			return;
 		}
 		this.executor.execute(new FansCacheTask(this, callbackRef,
-				requestId, callback, text, number, secondNumber,
-				thirdNumber, fourthNumber));
+				requestId, callback, uid, page, count,
+				pageType, from1));
 	}
 
 	public void fetchMyFavTimeline(boolean fromDb, int requestId,
-			Callback callback, int number, int secondNumber, int thirdNumber) {
+			Callback callback, int page, int count, int thirdNumber) {
 		if (fromDb) {
 			logger.error("getMyFavTimeline from DB!!");
-			submitMyFavTimeline(requestId, callback, number, secondNumber, thirdNumber);
+			submitMyFavTimeline(requestId, callback, page, count, thirdNumber);
 		} else {
 			logger.error("getMyFavTimeline from NET!!");
-			requestMyFavTimeline(requestId, callback, number, secondNumber,
+			requestMyFavTimeline(requestId, callback, page, count,
 					thirdNumber);
 		}
 	}
 
 	@Override
 	public void requestMyFavTimeline(int requestId,
-			Callback callback, int number, int secondNumber, int thirdNumber) {
+			Callback callback, int page, int count, int thirdNumber) {
 
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		this.executor.execute(new FavFetchTask(this, callbackRef,
-				requestId, callback, number, secondNumber, thirdNumber));
+				requestId, callback, page, count, thirdNumber));
 	}
 
 	private void submitMyFavTimeline(int requestId,
-			Callback callback, int number, int secondNumber, int thirdNumber) {
+			Callback callback, int page, int count, int thirdNumber) {
 		WeakReference callbackRef = new WeakReference(
 				callback);
 
 		if (isCallbackInvalid(callbackRef)) {
 			return;
 		}
-		this.executor.execute(new FavCacheTask(this, callbackRef, requestId, callback, number, secondNumber, thirdNumber));
+		this.executor.execute(new FavCacheTask(this, callbackRef, requestId, callback, page, count, thirdNumber));
 	}
 
 	public void fetchMyFollowersList(boolean fromDb, int requestId,
-			Callback callback, String text, int number,
-			int secondNumber, int thirdNumber, int fourthNumber) {
+			Callback callback, String uid, int page,
+			int count, int pageType, int from1) {
 		if (fromDb) {
 			logger.error("getMyFollowersList from DB!!");
-			submitMyFollowersList(requestId, callback, text, number, secondNumber, thirdNumber, fourthNumber);
+			submitMyFollowersList(requestId, callback, uid, page, count, pageType, from1);
 		} else {
 			logger.error("getMyFollowersList from NET!!");
-			requestMyFollowersList(requestId, callback, text,
-					number, secondNumber, thirdNumber, fourthNumber);
+			requestMyFollowersList(requestId, callback, uid,
+					page, count, pageType, from1);
 		}
 	}
 
 	@Override
 	public void requestMyFollowersList(int requestId,
-			Callback callback, String text, int number,
-			int secondNumber, int thirdNumber, int fourthNumber) {
+			Callback callback, String uid, int page,
+			int count, int pageType, int from1) {
 
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		this.executor.execute(new FollowersFetchTask(this,
-				callbackRef, requestId, callback, text,
-				number, secondNumber, thirdNumber, fourthNumber));
+				callbackRef, requestId, callback, uid,
+				page, count, pageType, from1));
 	}
 
 	private void submitMyFollowersList(int requestId,
-			Callback callback, String text, int number,
-			int secondNumber, int thirdNumber, int fourthNumber) {
+			Callback callback, String uid, int page,
+			int count, int pageType, int from1) {
 
 		WeakReference callbackRef = new WeakReference(
 				callback);
@@ -874,8 +874,8 @@ public class Weibo extends Application implements WeiboCallback,
 			return;
 		}
 		this.executor.execute(new FollowersCacheTask(this,
-				callbackRef, requestId, callback, text,
-				number, secondNumber, thirdNumber, fourthNumber));
+				callbackRef, requestId, callback, uid,
+				page, count, pageType, from1));
 	}
 
 	public void fetchMyTimeline(boolean fromDb, int requestId,
