@@ -1045,12 +1045,12 @@ public class Weibo extends Application implements WeiboCallback,
 
 	public void login(int requestId,
 			Callback callback, String username, String password,
-			String thirdText, String fourthText) {
+			String cptId, String cptCode) {
 
 		WeakReference callbackRef = new WeakReference(callback);
 		this.executor.execute(new LoginTask(this, callbackRef, username,
-				password, requestId, callback, thirdText,
-				fourthText));
+				password, requestId, callback, cptId,
+				cptCode));
 	}
 
 	boolean isValidUser(User user) {
@@ -1172,14 +1172,14 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	public void loginWithGsid(int requestId,
-			Callback callback, String text, String secondText,
-			String thirdText, String fourthText) {
+			Callback callback, String uid, String gsid,
+			String cptId, String cptCode) {
 		network.resetSDKConfig();
 		
 		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
 				callback);
 		executor.execute(new GsidLoginTask(this, callbackRef,
-				secondText, text, thirdText, fourthText,
+				gsid, uid, cptId, cptCode,
 				requestId));
 	}
 
