@@ -1184,42 +1184,42 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	public void replyComment(int requestId,
-			Callback callback, String text,
-			String secondText, String thirdText, int number,
-			boolean flag, boolean secondFlag, String fourthText,
-			String fifthText) {
+			Callback callback, String statusId,
+			String commentId, String content, int commentOri,
+			boolean isComment, boolean withoutMention, String cptId,
+			String cptCode) {
 		
 		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
 				callback);
 		executor.execute(new ReplyCommentTask(this, callbackRef,
-				text, secondText, thirdText, number,
-				flag, secondFlag, fourthText, fifthText,
+				statusId, commentId, content, commentOri,
+				isComment, withoutMention, cptId, cptCode,
 				requestId));
 	}
 
 	public void report(int requestId,
 			Callback callback, String statusId,
-			String secondText, int number, String thirdText,
-			int secondNumber) {
+			String reasonText, int from, String remark,
+			int reportType) {
 		
 		WeakReference callbackRef = new WeakReference<Callback>(
 				callback);
-		executor.execute(new ReportTask(this, statusId, secondText,
-				number, thirdText, secondNumber, callbackRef,
+		executor.execute(new ReportTask(this, statusId, reasonText,
+				from, remark, reportType, callbackRef,
 				requestId));
 	}
 
 	public void repost(int requestId,
-			Callback callback, String text,
-			String secondText, int number, String thirdText,
-			int secondNumber, String fourthText, String fifthText) {
+			Callback callback, String status,
+			String statusId, int isComment, String reason,
+			int withoutMention, String cptId, String cptCode) {
 		
 		WeakReference<Callback> callbackRef = new WeakReference<Callback>(
 				callback);
 		executor.execute(new RepostTask(this, callbackRef,
-				requestId, callback, text, secondText,
-				number, thirdText, secondNumber, fourthText,
-				fifthText));
+				requestId, callback, status, statusId,
+				isComment, reason, withoutMention, cptId,
+				cptCode));
 	}
 
 	public void loadListFromFile(int requestId,
@@ -1278,38 +1278,38 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	public void sendPrivateMessage(int requestId,
-			Callback callback, String text,
-			String secondText, String thirdText, String fourthText,
-			String fifthText, int number, String sixthText,
-			String seventhText) {
+			Callback callback, String uid,
+			String reminder, String skey, String gsid,
+			String text, int state, String cptId,
+			String cptCode) {
 
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		executor.execute(new SendPrivateMessageTask(this,
-				callbackRef, requestId, callback, text,
-				secondText, thirdText, fourthText, fifthText,
-				number, sixthText, seventhText));
+				callbackRef, requestId, callback, uid,
+				reminder, skey, gsid, text,
+				state, cptId, cptCode));
 	}
 
 	private void updateStatusWithoutPicture(int requestId,
 			Callback callback, String content, double latitude,
-			double longitude, String secondText, String thirdText,
-			int number) {
+			double longitude, String cptId, String cptCode,
+			int type) {
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		executor.execute(new UpdateStatusTask(this, callbackRef,
-				requestId, callback, content, number,
-				latitude, longitude, secondText, thirdText));
+				requestId, callback, content, type,
+				latitude, longitude, cptId, cptCode));
 	}
 
 	public void updateStatus(int requestId,
 			Callback callback, String content, String picPath,
-			double latitude, double longitude, String thirdText,
-			String fourthText, int number) {
+			double latitude, double longitude, String cptId,
+			String cptCode, int type) {
 		if (picPath == null) {
-			updateStatusWithoutPicture(requestId, callback, content, latitude, longitude, thirdText, fourthText, number);
+			updateStatusWithoutPicture(requestId, callback, content, latitude, longitude, cptId, cptCode, type);
 		} else {
-			updateStatusWithPicture(requestId, callback, content, picPath, latitude, longitude, thirdText, fourthText, number);
+			updateStatusWithPicture(requestId, callback, content, picPath, latitude, longitude, cptId, cptCode, type);
 		}
 	}
 
@@ -1372,14 +1372,14 @@ public class Weibo extends Application implements WeiboCallback,
 
 	private void updateStatusWithPicture(int requestId,
 			Callback callback, String content, String picPath,
-			double latitude, double longitude, String thirdText,
-			String fourthText, int number) {
+			double latitude, double longitude, String cptId,
+			String cptCode, int type) {
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		executor.execute(new UpdateStatusWithLocationTask(this,
 				callbackRef, requestId, callback, content,
-				picPath, latitude, longitude, number,
-				thirdText, fourthText));
+				picPath, latitude, longitude, type,
+				cptId, cptCode));
 	}
 
 	private JSONObject cachedConfig;
