@@ -981,13 +981,13 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	public void fetchFriendGroups(int requestId,
-			Callback callback, String uid, String secondText,
-			int number) {
+			Callback callback, String uid, String sort,
+			int visibility) {
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		this.executor.execute(new FriendGroupTask(this,
 				callbackRef, requestId, callback, uid,
-				secondText, number));
+				sort, visibility));
 	}
 
 	public void fetchUserInfo(int requestId,
@@ -1314,13 +1314,13 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	public void updateUserInfo(int requestId,
-			Callback callback, String text, String secondText,
-			String thirdText) {
+			Callback callback, String profileImageUrl, String description,
+			String name) {
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		executor.execute(new UpdateUserInfoTask(this,
-				callbackRef, requestId, callback, text,
-				secondText, thirdText));
+				callbackRef, requestId, callback, profileImageUrl,
+				description, name));
 	}
 
 	public void postNavigatorBlog(int requestId,
@@ -1342,12 +1342,12 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	public void updateUserPortrait(int requestId,
-			Callback callback, String text, int number) {
+			Callback callback, String picPath, int type) {
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		executor.execute(new UpdateUserPortraitTask(this,
-				callbackRef, requestId, callback, text,
-				number));
+				callbackRef, requestId, callback, picPath,
+				type));
 	}
 
 	private void checkVersionOnStart() {
