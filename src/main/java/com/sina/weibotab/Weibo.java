@@ -701,7 +701,7 @@ public class Weibo extends Application implements WeiboCallback,
 				callbackRef, requestId));
 	}
 
-	public AccountManager getDataProvider() {
+	public AccountManager getAccountManager() {
 		return this.dataProvider;
 	}
 

@@ -51,7 +51,7 @@ public class LocalDataTest {
 					field.set(null, null);
 				}
 		app.onCreate();
-		accounts = app.getDataProvider();
+		accounts = app.getAccountManager();
 	}
 
 	/** Callback that keeps what the task delivered. */

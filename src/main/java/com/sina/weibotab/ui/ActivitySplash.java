@@ -31,7 +31,7 @@ public class ActivitySplash extends AbstractBaseActivity {
 
 	@Override
 	public void onResult(int requestCode, Object result) {
-		AccountManager accounts = app.getDataProvider();
+		AccountManager accounts = app.getAccountManager();
 		if (result != null) {
 			accounts.restoreAccounts((ArrayList) result);
 		}

@@ -495,7 +495,7 @@ public class WeiboAppWidgetService extends RemoteViewsService implements Callbac
 	public void onResult(int id, Object data) {
 		if (id == REQUEST_USER_DATA) {
 			if (data != null) {
-				((Weibo) getApplicationContext()).getDataProvider().restoreAccounts((ArrayList) data);
+				((Weibo) getApplicationContext()).getAccountManager().restoreAccounts((ArrayList) data);
 			}
 			dataLatch.countDown();
 		}

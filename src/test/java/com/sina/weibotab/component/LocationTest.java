@@ -38,7 +38,7 @@ public class LocationTest {
 		user.setUid("1001");
 		Account account = new Account();
 		account.setUser(user);
-		app.getDataProvider().addAccount(account);
+		app.getAccountManager().addAccount(account);
 		LocationManager device = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(device).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
 		new LocationPresenter(app, new LocationCallback() {

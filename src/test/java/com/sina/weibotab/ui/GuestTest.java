@@ -42,7 +42,7 @@ public class GuestTest {
 		guest.findViewById(R.id.guest_btn_login).performClick();
 		nextStarted(guest, ActivityMain.class);
 		assertTrue(logon.isFinishing() && guest.isFinishing());
-		waitFor(() -> guest.app.getDataProvider().isValidAccount(guest.app.getAccount()));
+		waitFor(() -> guest.app.getAccountManager().isValidAccount(guest.app.getAccount()));
 	}
 
 	@Test

@@ -124,13 +124,13 @@ public class SettingsTest {
 		((TextView) add.getView().findViewById(R.id.passwd)).setText("bob123");
 		add.getView().findViewById(R.id.setting_right_btn).performClick();
 		// account_add goes out after the account is stored, and closes the settings pages
-		waitAdvancing(() -> main.app.getDataProvider().getAccounts().size() == 2 && in(main, R.id.setting_container) == null);
+		waitAdvancing(() -> main.app.getAccountManager().getAccounts().size() == 2 && in(main, R.id.setting_container) == null);
 		ViewGroup list = (ViewGroup) openPage(main, R.id.part1, "帐号管理", FragmentAccountManager.class).getView().findViewById(R.id.account_list_view);
 		assertEquals("爱丽丝", text(list.getChildAt(0), R.id.account_list_name));
 		assertEquals("鲍勃", text(list.getChildAt(1), R.id.account_list_name));
 		list.getChildAt(1).findViewById(R.id.account_list_delete).performClick();
 		confirm();
-		waitAdvancing(() -> main.app.getDataProvider().getAccounts().size() == 1 && in(main, R.id.setting_container) == null);
+		waitAdvancing(() -> main.app.getAccountManager().getAccounts().size() == 1 && in(main, R.id.setting_container) == null);
 		assertEquals("alice", main.app.getAccount().getUsername());
 	}
 
@@ -247,7 +247,7 @@ public class SettingsTest {
 		confirm();
 		assertTrue(main.isFinishing());
 		nextStarted(main, ActivityLogon.class);
-		assertTrue(main.app.getDataProvider().getAccounts().isEmpty());
+		assertTrue(main.app.getAccountManager().getAccounts().isEmpty());
 	}
 
 	@Test

@@ -85,7 +85,7 @@ public class StartTest {
 		Intent main = nextStarted(logIn(user, password), ActivityMain.class);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return app.getDataProvider().isValidAccount(app.getAccount()) && added[0];
+				return app.getAccountManager().isValidAccount(app.getAccount()) && added[0];
 			}
 		});
 		return main;
