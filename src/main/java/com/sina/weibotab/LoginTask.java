@@ -18,13 +18,13 @@ class LoginTask extends PriorityTask {
 
     private final Callback listener;
 
-    private final String captchaCode;
+    private final String cptId;
 
-    private final String captchaId;
+    private final String cptCode;
 
     LoginTask(Weibo weibo, WeakReference reference, String username,
-            String password, int requestId, Callback listener, String captchaCode,
-            String captchaId) {
+            String password, int requestId, Callback listener, String cptId,
+            String cptCode) {
         super(weibo);
         this.weibo = weibo;
         this.reference = reference;
@@ -32,8 +32,8 @@ class LoginTask extends PriorityTask {
         this.password = password;
         this.requestId = requestId;
         this.listener = listener;
-        this.captchaCode = captchaCode;
-        this.captchaId = captchaId;
+        this.cptId = cptId;
+        this.cptCode = cptCode;
     }
 
     @Override
@@ -50,7 +50,7 @@ class LoginTask extends PriorityTask {
                 weibo.logger.error("username = " + username);
                 weibo.logger.error("password = ***");
                 User newUser = weibo.network.login(requestId, listener, username, password,
-                        captchaCode, captchaId);
+                        cptId, cptCode);
                 weibo.logger.error("newUser = " + newUser.getScreen_name());
                 weibo.network.initSDKConfig(newUser);
 

@@ -586,8 +586,8 @@ public class NetworkExecutor implements ClientInfo {
 	}
 
 	public User login(int requestCode, final Callback callback,
-			String username, String skey, String gsid,String code) throws WeiboException {
-		return sdkClient.login(username, skey, false, calculateSKey(username+skey),gsid,code);
+			String username, String password, String cpt_id,String cpt_code) throws WeiboException {
+		return sdkClient.login(username, password, false, calculateSKey(username+password),cpt_id,cpt_code);
 	}
 
 	public User login(String username, String skey,String code) {
