@@ -13,23 +13,23 @@ class GsidLoginTask extends PriorityTask {
 
     private final String gsid;
 
-    private final String username;
+    private final String uid;
 
-    private final String password;
+    private final String cptId;
 
-    private final String captchaCode;
+    private final String cptCode;
 
     private final int requestId;
 
     GsidLoginTask(Weibo weibo, WeakReference reference, String gsid,
-            String username, String password, String captchaCode, int requestId) {
+            String uid, String cptId, String cptCode, int requestId) {
         super(weibo);
         this.weibo = weibo;
         this.reference = reference;
         this.gsid = gsid;
-        this.username = username;
-        this.password = password;
-        this.captchaCode = captchaCode;
+        this.uid = uid;
+        this.cptId = cptId;
+        this.cptCode = cptCode;
         this.requestId = requestId;
     }
 
@@ -43,7 +43,7 @@ class GsidLoginTask extends PriorityTask {
         if (!weibo.isCallbackInvalid(reference)) {
             try {
                 SdkConfig.getInstance().set("key.weibosdk.gsid", gsid);
-                User newUser = weibo.network.login(username, password, captchaCode);
+                User newUser = weibo.network.login(uid, cptId, cptCode);
                 newUser.setGsid(gsid);
                 weibo.network.initSDKConfig(newUser);
 

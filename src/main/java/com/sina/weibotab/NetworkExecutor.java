@@ -590,10 +590,10 @@ public class NetworkExecutor implements ClientInfo {
 		return sdkClient.login(username, password, false, calculateSKey(username+password),cpt_id,cpt_code);
 	}
 
-	public User login(String username, String skey,String code) {
+	public User login(String uid, String cpt_id,String cpt_code) {
 		User user = null;
 		try {
-			user = sdkClient.login(null, null, false, calculateSKey(username),skey,code);
+			user = sdkClient.login(null, null, false, calculateSKey(uid),cpt_id,cpt_code);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
