@@ -18,22 +18,22 @@ class UpdateUserInfoTask extends PriorityTask {
 
     private final Callback token;
 
-    private final String name;
+    private final String profileImageUrl;
 
     private final String description;
 
-    private final String url;
+    private final String name;
 
     UpdateUserInfoTask(Weibo weibo, WeakReference reference, int requestId,
-            Callback token, String name, String description, String url) {
+            Callback token, String profileImageUrl, String description, String name) {
         super(weibo);
         this.weibo = weibo;
         this.reference = reference;
         this.requestId = requestId;
         this.token = token;
-        this.name = name;
+        this.profileImageUrl = profileImageUrl;
         this.description = description;
-        this.url = url;
+        this.name = name;
     }
 
     @Override
@@ -48,7 +48,7 @@ class UpdateUserInfoTask extends PriorityTask {
 
         try {
             UserInfo result = weibo.network.updateUserInfo(requestId, token,
-                    name, description, url);
+                    profileImageUrl, description, name);
             result = weibo.network.getUsersShow(result.getId(),
                     result.getScreenName());
             weibo.dataProvider.updateAccountInfo(result);
