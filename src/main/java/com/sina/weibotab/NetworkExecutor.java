@@ -601,8 +601,8 @@ public class NetworkExecutor implements ClientInfo {
 	}
 
 	public Comment replyComment(String id, String cid, String content, int comment_ori, boolean is_comment,
-			boolean without_mention, String longtitude, String laitude) throws WeiboException {
-		return sdkClient.replyComment(id, cid, content, comment_ori, is_comment, without_mention, longtitude, laitude);
+			boolean without_mention, String cpt_id, String cpt_code) throws WeiboException {
+		return sdkClient.replyComment(id, cid, content, comment_ori, is_comment, without_mention, cpt_id, cpt_code);
 	}
 
 	public Result report(String id, String reasonText, int from,

@@ -11,38 +11,38 @@ class ReplyCommentTask extends PriorityTask {
 
     private final WeakReference reference;
 
-    private final String commentId;
-
-    private final String text;
-
     private final String statusId;
 
-    private final int commentType;
+    private final String commentId;
 
-    private final boolean replyFlag;
+    private final String content;
 
-    private final boolean commentOriginal;
+    private final int commentOri;
 
-    private final String uid;
+    private final boolean isComment;
 
-    private final String extra;
+    private final boolean withoutMention;
+
+    private final String cptId;
+
+    private final String cptCode;
 
     private final int requestId;
 
-    ReplyCommentTask(Weibo weibo, WeakReference reference, String commentId, String text,
-            String statusId, int commentType, boolean replyFlag,
-            boolean commentOriginal, String uid, String extra, int requestId) {
+    ReplyCommentTask(Weibo weibo, WeakReference reference, String statusId, String commentId,
+            String content, int commentOri, boolean isComment,
+            boolean withoutMention, String cptId, String cptCode, int requestId) {
         super(weibo);
         this.weibo = weibo;
         this.reference = reference;
-        this.commentId = commentId;
-        this.text = text;
         this.statusId = statusId;
-        this.commentType = commentType;
-        this.replyFlag = replyFlag;
-        this.commentOriginal = commentOriginal;
-        this.uid = uid;
-        this.extra = extra;
+        this.commentId = commentId;
+        this.content = content;
+        this.commentOri = commentOri;
+        this.isComment = isComment;
+        this.withoutMention = withoutMention;
+        this.cptId = cptId;
+        this.cptCode = cptCode;
         this.requestId = requestId;
     }
 
@@ -55,8 +55,8 @@ class ReplyCommentTask extends PriorityTask {
     public void run() {
         if (!weibo.isCallbackInvalid(reference)) {
             try {
-                Comment result = weibo.network.replyComment(commentId, text, statusId, commentType,
-                        replyFlag, commentOriginal, uid, extra);
+                Comment result = weibo.network.replyComment(statusId, commentId, content, commentOri,
+                        isComment, withoutMention, cptId, cptCode);
                 weibo.deliverResult(reference, requestId, result, true);
             } catch (WeiboException e) {
                 weibo.deliverResult(reference, requestId, e, false);
