@@ -611,9 +611,9 @@ public class NetworkExecutor implements ClientInfo {
 	}
 
 	public Status repostStatus(int requestCode, final Callback callback, String status,
-			String id, int is_comment, String reason, int without_mention, String longtitude,
-			String laitude) throws WeiboException {
-		return sdkClient.repostStatus(status, id, is_comment, reason, without_mention, longtitude, laitude);
+			String id, int is_comment, String reason, int without_mention, String cpt_id,
+			String cpt_code) throws WeiboException {
+		return sdkClient.repostStatus(status, id, is_comment, reason, without_mention, cpt_id, cpt_code);
 	}
 
 	/**

@@ -15,35 +15,35 @@ class RepostTask extends PriorityTask {
 
     private final Callback listener;
 
-    private final String statusId;
+    private final String status;
 
-    private final String text;
+    private final String statusId;
 
     private final int isComment;
 
-    private final String source;
+    private final String reason;
 
-    private final int flags;
+    private final int withoutMention;
 
-    private final String extra;
+    private final String cptId;
 
-    private final String extra2;
+    private final String cptCode;
 
     RepostTask(Weibo weibo, WeakReference reference, int requestId,
-            Callback listener, String statusId, String text, int isComment, String source,
-            int flags, String extra, String extra2) {
+            Callback listener, String status, String statusId, int isComment, String reason,
+            int withoutMention, String cptId, String cptCode) {
         super(weibo);
         this.weibo = weibo;
         this.reference = reference;
         this.requestId = requestId;
         this.listener = listener;
+        this.status = status;
         this.statusId = statusId;
-        this.text = text;
         this.isComment = isComment;
-        this.source = source;
-        this.flags = flags;
-        this.extra = extra;
-        this.extra2 = extra2;
+        this.reason = reason;
+        this.withoutMention = withoutMention;
+        this.cptId = cptId;
+        this.cptCode = cptCode;
     }
 
     @Override
@@ -55,8 +55,8 @@ class RepostTask extends PriorityTask {
     public void run() {
         if (!weibo.isCallbackInvalid(reference)) {
             try {
-                Status result = weibo.network.repostStatus(requestId, listener, statusId,
-                        text, isComment, source, flags, extra, extra2);
+                Status result = weibo.network.repostStatus(requestId, listener, status,
+                        statusId, isComment, reason, withoutMention, cptId, cptCode);
                 weibo.deliverResult(reference, requestId, result, true);
             } catch (WeiboException e) {
                 weibo.deliverResult(reference, requestId, e, false);
