@@ -10,27 +10,27 @@ class CommentCreateTask extends PriorityTask {
 	private final WeakReference reference;
 	private final int mode;
 	private final Callback callback;
+	private final String statusId;
 	private final String content;
-	private final String replyId;
-	private final boolean forward;
-	private final boolean commentOrigin;
-	private final String imageUrl;
-	private final String location;
+	private final boolean isComment;
+	private final boolean commentOri;
+	private final String cptId;
+	private final String cptCode;
 
 	CommentCreateTask(Weibo app, WeakReference reference, int mode,
-			Callback callback, String content, String replyId, boolean forward,
-			boolean commentOrigin, String imageUrl, String location) {
+			Callback callback, String statusId, String content, boolean isComment,
+			boolean commentOri, String cptId, String cptCode) {
 		super(app);
 		this.app = app;
 		this.reference = reference;
 		this.mode = mode;
 		this.callback = callback;
+		this.statusId = statusId;
 		this.content = content;
-		this.replyId = replyId;
-		this.forward = forward;
-		this.commentOrigin = commentOrigin;
-		this.imageUrl = imageUrl;
-		this.location = location;
+		this.isComment = isComment;
+		this.commentOri = commentOri;
+		this.cptId = cptId;
+		this.cptCode = cptCode;
 	}
 
 	@Override
@@ -44,8 +44,8 @@ class CommentCreateTask extends PriorityTask {
 			Comment comment;
 			try {
 				comment = app.network.createComment(mode, callback,
-						content, replyId, forward, commentOrigin, imageUrl,
-						location);
+						statusId, content, isComment, commentOri, cptId,
+						cptCode);
 				app.deliverResult(reference, mode, comment, true);
 			} catch (WeiboException e) {
 				app.deliverResult(reference, mode, e, false);

@@ -281,9 +281,9 @@ public class NetworkExecutor implements ClientInfo {
 	}
 
 	public Comment createComment(int requestCode,final Callback callback,
-			String statusId, String content, boolean is_comment, boolean comment_ori, String longtitude,
-			String laitude) throws WeiboException {
-		return sdkClient.createComment(statusId, content, is_comment, comment_ori, longtitude, laitude);
+			String statusId, String content, boolean is_comment, boolean comment_ori, String cpt_id,
+			String cpt_code) throws WeiboException {
+		return sdkClient.createComment(statusId, content, is_comment, comment_ori, cpt_id, cpt_code);
 	}
 
 	public Favorite createFavorite(String id) throws WeiboException {
