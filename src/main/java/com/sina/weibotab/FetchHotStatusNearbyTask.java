@@ -10,17 +10,17 @@ class FetchHotStatusNearbyTask extends PriorityTask {
     private final double latitude;
     private final double longitude;
     private final int range;
-    private final int count;
     private final int page;
-    private final long startTime;
-    private final long endTime;
+    private final int number;
+    private final long appcode;
+    private final long count;
     private final Callback auth;
     private final int requestId;
-    private final int sortType;
+    private final int communityId;
 
     FetchHotStatusNearbyTask(Weibo weibo, WeakReference listenerRef, int requestId, Callback auth,
-                             double latitude, double longitude, int range, int count, int page,
-                             long startTime, long endTime, int sortType) {
+                             double latitude, double longitude, int range, int page, int number,
+                             long appcode, long count, int communityId) {
         super(weibo);
         this.weibo = weibo;
         this.listenerRef = listenerRef;
@@ -29,11 +29,11 @@ class FetchHotStatusNearbyTask extends PriorityTask {
         this.latitude = latitude;
         this.longitude = longitude;
         this.range = range;
-        this.count = count;
         this.page = page;
-        this.startTime = startTime;
-        this.endTime = endTime;
-        this.sortType = sortType;
+        this.number = number;
+        this.appcode = appcode;
+        this.count = count;
+        this.communityId = communityId;
     }
 
     @Override
@@ -49,9 +49,9 @@ class FetchHotStatusNearbyTask extends PriorityTask {
 
         try {
             StatusList values =
-                    weibo.network.fetchHotStatusNearby(requestId, auth, longitude, latitude, count,
-                            page, range, startTime,
-                            endTime, sortType);
+                    weibo.network.fetchHotStatusNearby(requestId, auth, longitude, latitude, page,
+                            number, range, appcode,
+                            count, communityId);
             weibo.deliverResult(listenerRef, requestId, values, true);
         } catch (WeiboException e) {
             weibo.deliverResult(listenerRef, requestId, e, false);
