@@ -15,24 +15,24 @@ class FansFetchTask extends PriorityTask{
 	private final WeakReference reference;
 	private final int mode;
 	private final Callback callback;
-	private final String screenName;
-	private final int offset;
+	private final String uid;
+	private final int page;
 	private final int count;
-	private final int sinceId;
-	private final int maxId;
+	private final int pageType;
+	private final int from1;
 	
-	FansFetchTask(Weibo app,WeakReference reference,int mode ,Callback callback,String screenName,
-			int offset , int count,int sinceId,int maxId){
+	FansFetchTask(Weibo app,WeakReference reference,int mode ,Callback callback,String uid,
+			int page , int count,int pageType,int from1){
 		super(app);
 		this.app = app;
 		this.reference = reference;
 		this.mode = mode;
 		this.callback = callback;
-		this.screenName = screenName;
-		this.offset = offset;
+		this.uid = uid;
+		this.page = page;
 		this.count = count;
-		this.sinceId = sinceId;
-		this.maxId = maxId;
+		this.pageType = pageType;
+		this.from1 = from1;
 	}
 
 	@Override
@@ -45,7 +45,7 @@ class FansFetchTask extends PriorityTask{
 		if(!app.isCallbackInvalid(reference)){
 			try{
 				app.logger.error("getMyFansList 网络请求开始");
-				UserInfoList userInfoList = app.network.fetchMyFansList(mode, callback, screenName, offset, sinceId, count, maxId);
+				UserInfoList userInfoList = app.network.fetchMyFansList(mode, callback, uid, page, pageType, count, from1);
 				app.logger.error("getMyFansList 网络请求结束");
 				if(mode==100&&userInfoList.getTotalNumber()!=0){
 					app.logger.error("向数据库里加载getMyFansList信息流数据");

@@ -9,25 +9,25 @@ class FollowersCacheTask extends PriorityTask{
 	private final WeakReference reference;
 	private final int mode;
 	private final Callback callback;
-	private final String screenName;
-	private final int offset;
+	private final String uid;
+	private final int page;
 	private final int count;
-	private final int sinceId;
-	private final int maxId;
+	private final int pageType;
+	private final int from1;
 
 	FollowersCacheTask(Weibo app,WeakReference reference, int mode,
-			Callback callback, String screenName, int offset, int count,int sinceId,
-			int maxId) {
+			Callback callback, String uid, int page, int count,int pageType,
+			int from1) {
 		super(app);
 		this.app = app;
 		this.reference = reference;
 		this.mode = mode;
 		this.callback = callback;
-		this.screenName = screenName;
-		this.offset = offset;
+		this.uid = uid;
+		this.page = page;
 		this.count = count;
-		this.sinceId = sinceId;
-		this.maxId = maxId;
+		this.pageType = pageType;
+		this.from1 = from1;
 	}
 
 	@Override
@@ -40,12 +40,12 @@ class FollowersCacheTask extends PriorityTask{
 		if (!app.isCallbackInvalid(reference)) {
 			UserInfoList list;
 			try {
-				list = app.timelineStore.getMyFollowersList(mode, callback, screenName, offset, count, sinceId, maxId);
+				list = app.timelineStore.getMyFollowersList(mode, callback, uid, page, count, pageType, from1);
 				app.deliverResult(reference, mode, list, true);
 			} catch (EmptyResultException e) {
 				app.deliverResult(reference, mode, e, false);
 				app.logger.error("从数据库中加载getMyFollowersList为空 从网路加载");
-				app.requestMyFollowersList(mode, callback, screenName, offset, count, sinceId, maxId); 
+				app.requestMyFollowersList(mode, callback, uid, page, count, pageType, from1); 
 			} catch (Exception e){
 				app.deliverResult(reference, mode, e, false);
 			}
