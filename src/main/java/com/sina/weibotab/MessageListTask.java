@@ -13,30 +13,30 @@ class MessageListTask extends PriorityTask {
     private final WeakReference listenerRef;
     private final int requestId;
     private final Callback listener;
-    private final String keyword;
-    private final int pageSize;
-    private final int pageNumber;
-    private final String sinceTag;
-    private final String maxTag;
-    private final int flags;
+    private final String uid;
+    private final int count;
+    private final int appcode;
+    private final String sinceId;
+    private final String maxId;
+    private final int page;
 
     final Weibo weibo;
 
     MessageListTask(final Weibo weibo, WeakReference listenerRef, int requestId,
-            Callback listener, String keyword, int pageSize, int pageNumber,
-            String sinceTag, String maxTag, int flags) {
+            Callback listener, String uid, int count, int appcode,
+            String sinceId, String maxId, int page) {
         super(weibo);
         this.weibo = weibo;
 
         this.listenerRef = listenerRef;
         this.requestId = requestId;
         this.listener = listener;
-        this.keyword = keyword;
-        this.pageSize = pageSize;
-        this.pageNumber = pageNumber;
-        this.sinceTag = sinceTag;
-        this.maxTag = maxTag;
-        this.flags = flags;
+        this.uid = uid;
+        this.count = count;
+        this.appcode = appcode;
+        this.sinceId = sinceId;
+        this.maxId = maxId;
+        this.page = page;
     }
 
     @Override
@@ -49,8 +49,8 @@ class MessageListTask extends PriorityTask {
         if (!this.weibo.isCallbackInvalid(listenerRef)) {
             try {
                 MessageList result = this.weibo.network.fetchMessageList(requestId,
-                        listener, keyword, pageSize, pageNumber, sinceTag, maxTag,
-                        flags);
+                        listener, uid, count, appcode, sinceId, maxId,
+                        page);
                 this.weibo.deliverResult(listenerRef, requestId, result, true);
             } catch (WeiboException e) {
                 this.weibo.deliverResult(listenerRef, requestId, e, false);

@@ -721,12 +721,12 @@ public class Weibo extends Application implements WeiboCallback,
 	@Override
 	public void requestMessageList(int requestId,
 			Callback callback, String uid, int count,
-			int secondNumber, String sinceId, String maxId,
-			int thirdNumber) {
+			int appcode, String sinceId, String maxId,
+			int page) {
 		WeakReference callbackRef = new WeakReference(callback);
 		this.executor.execute(new MessageListTask(this,
 				callbackRef, requestId, callback, uid,
-				count, secondNumber, sinceId, maxId, thirdNumber));
+				count, appcode, sinceId, maxId, page));
 	}
 
 	@Override

@@ -37,12 +37,12 @@ public interface WeiboCallback {
     void requestMessageList(
             int requestCode,
             Callback listener,
-            String id,
-            int page,
+            String uid,
             int count,
+            int appcode,
             String sinceId,
             String maxId,
-            int type
+            int page
     );
 
     void requestMyFollowersList(
