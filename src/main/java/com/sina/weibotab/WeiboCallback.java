@@ -84,10 +84,10 @@ public interface WeiboCallback {
     void requestMessageUserList(
             int requestCode,
             Callback listener,
-            int page,
             int count,
+            int page,
             int type,
-            int extra
+            int pageType
     );
 
     void requestCommentsByMe(
