@@ -13,28 +13,28 @@ class HotStatusDailyTask extends PriorityTask {
     private final WeakReference listenerRef;
     private final int requestId;
     private final Callback listener;
-    private final int pageSize;
-    private final int pageNumber;
-    private final int fromId;
-    private final int toId;
-    private final int count;
+    private final int cid;
+    private final int listType;
+    private final int page;
+    private final int appcode;
+    private final int chkNum;
 
     final Weibo weibo;
 
     HotStatusDailyTask(final Weibo weibo, WeakReference listenerRef,
-            int requestId, Callback listener, int pageSize, int pageNumber,
-            int fromId, int toId, int count) {
+            int requestId, Callback listener, int cid, int listType,
+            int page, int appcode, int chkNum) {
         super(weibo);
         this.weibo = weibo;
 
         this.listenerRef = listenerRef;
         this.requestId = requestId;
         this.listener = listener;
-        this.pageSize = pageSize;
-        this.pageNumber = pageNumber;
-        this.fromId = fromId;
-        this.toId = toId;
-        this.count = count;
+        this.cid = cid;
+        this.listType = listType;
+        this.page = page;
+        this.appcode = appcode;
+        this.chkNum = chkNum;
     }
 
     @Override
@@ -47,8 +47,8 @@ class HotStatusDailyTask extends PriorityTask {
         if (!this.weibo.isCallbackInvalid(listenerRef)) {
             try {
                 HotStatusList result = this.weibo.network.fetchHotStatusDaily(
-                        requestId, listener, pageSize, pageNumber, toId, fromId,
-                        count);
+                        requestId, listener, cid, listType, appcode, page,
+                        chkNum);
                 this.weibo.deliverResult(listenerRef, requestId, result, true);
             } catch (WeiboException e) {
                 this.weibo.deliverResult(listenerRef, requestId, e, false);
