@@ -13,20 +13,20 @@ class HourlyTopicListTask extends PriorityTask {
     private final WeakReference listenerRef;
     private final int requestId;
     private final Callback listener;
-    private final boolean unreadOnly;
+    private final boolean detail;
     private final int count;
 
     final Weibo weibo;
 
     HourlyTopicListTask(final Weibo weibo, WeakReference listenerRef,
-            int requestId, Callback listener, boolean unreadOnly, int count) {
+            int requestId, Callback listener, boolean detail, int count) {
         super(weibo);
         this.weibo = weibo;
 
         this.listenerRef = listenerRef;
         this.requestId = requestId;
         this.listener = listener;
-        this.unreadOnly = unreadOnly;
+        this.detail = detail;
         this.count = count;
     }
 
@@ -40,7 +40,7 @@ class HourlyTopicListTask extends PriorityTask {
         if (!this.weibo.isCallbackInvalid(listenerRef)) {
             try {
                 HotTopicList result = this.weibo.network.fetchHourlyTopicList(
-                        requestId, listener, unreadOnly, count);
+                        requestId, listener, detail, count);
                 this.weibo.deliverResult(listenerRef, requestId, result, true);
             } catch (WeiboException e) {
                 this.weibo.deliverResult(listenerRef, requestId, e, false);
