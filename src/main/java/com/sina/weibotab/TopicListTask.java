@@ -15,24 +15,24 @@ class TopicListTask extends PriorityTask {
 
     private final Callback listener;
 
-    private final String keyword;
+    private final String uid;
 
-    private final int page;
+    private final int exactMatch;
 
-    private final boolean isHot;
+    private final boolean isPay;
 
     private final int count;
 
     TopicListTask(Weibo weibo, WeakReference reference, int requestId
-            , Callback listener, String keyword, int page, boolean isHot, int count) {
+            , Callback listener, String uid, int exactMatch, boolean isPay, int count) {
         super(weibo);
         this.weibo = weibo;
         this.reference = reference;
         this.requestId = requestId;
         this.listener = listener;
-        this.keyword = keyword;
-        this.page = page;
-        this.isHot = isHot;
+        this.uid = uid;
+        this.exactMatch = exactMatch;
+        this.isPay = isPay;
         this.count = count;
     }
 
@@ -46,7 +46,7 @@ class TopicListTask extends PriorityTask {
         if (!weibo.isCallbackInvalid(reference)) {
             try {
                 TopicList result = weibo.network.fetchTopicList(requestId, listener,
-                        keyword, page, isHot, count);
+                        uid, exactMatch, isPay, count);
                 weibo.deliverResult(reference, requestId, result, true);
             } catch (WeiboException e) {
                 weibo.deliverResult(reference, requestId, e, false);
