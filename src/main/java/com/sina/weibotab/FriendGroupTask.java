@@ -17,20 +17,20 @@ class FriendGroupTask extends PriorityTask {
 
     private final String uid;
 
-    private final String cursor;
+    private final String sort;
 
-    private final int count;
+    private final int visibility;
 
     FriendGroupTask(Weibo weibo, WeakReference reference, int requestId, Callback listener,
-            String uid, String cursor, int count) {
+            String uid, String sort, int visibility) {
         super(weibo);
         this.weibo = weibo;
         this.reference = reference;
         this.requestId = requestId;
         this.listener = listener;
         this.uid = uid;
-        this.cursor = cursor;
-        this.count = count;
+        this.sort = sort;
+        this.visibility = visibility;
     }
 
     @Override
@@ -43,7 +43,7 @@ class FriendGroupTask extends PriorityTask {
         if (!weibo.isCallbackInvalid(reference)) {
             try {
                 GroupList result = weibo.network.fetchUserFriendGroup(requestId, listener,
-                        uid, cursor, count);
+                        uid, sort, visibility);
                 weibo.deliverResult(reference, requestId, result, true);
             } catch (WeiboException e) {
                 weibo.deliverResult(reference, requestId, e, false);
