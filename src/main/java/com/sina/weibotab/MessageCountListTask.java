@@ -14,12 +14,12 @@ class MessageCountListTask extends PriorityTask {
     private final int requestId;
     private final Callback listener;
     private final String uids;
-    private final int count;
+    private final int from;
 
     final Weibo weibo;
 
     MessageCountListTask(final Weibo weibo, WeakReference listenerRef, int requestId,
-            Callback listener, String uids, int count) {
+            Callback listener, String uids, int from) {
         super(weibo);
         this.weibo = weibo;
 
@@ -27,7 +27,7 @@ class MessageCountListTask extends PriorityTask {
         this.requestId = requestId;
         this.listener = listener;
         this.uids = uids;
-        this.count = count;
+        this.from = from;
     }
 
     @Override
@@ -40,7 +40,7 @@ class MessageCountListTask extends PriorityTask {
         if (!this.weibo.isCallbackInvalid(listenerRef)) {
             try {
                 MessageCountList result = this.weibo.network.fetchcountBatchMessageList(
-                        requestId, listener, uids, count);
+                        requestId, listener, uids, from);
                 this.weibo.deliverResult(listenerRef, requestId, result, true);
             } catch (WeiboException e) {
                 this.weibo.deliverResult(listenerRef, requestId, e, false);
