@@ -9,20 +9,20 @@ class FavCacheTask extends PriorityTask {
 	private final WeakReference reference;
 	private final int mode;
 	private final Callback callback;
-	private final int offset;
+	private final int page;
 	private final int count;
-	private final int sinceId;
+	private final int id;
 
 	FavCacheTask(Weibo app, WeakReference reference, int mode,
-			Callback callback, int offset, int count, int sinceId) {
+			Callback callback, int page, int count, int id) {
 		super(app);
 		this.app = app;
 		this.reference = reference;
 		this.mode = mode;
 		this.callback = callback;
-		this.offset = offset;
+		this.page = page;
 		this.count = count;
-		this.sinceId = sinceId;
+		this.id = id;
 	}
 
 	@Override
@@ -34,12 +34,12 @@ class FavCacheTask extends PriorityTask {
 	public void run() {
 		if (!app.isCallbackInvalid(reference)) {
 			try {
-				FavoritesList list = app.timelineStore.getMyFavTimeline(mode, callback,offset, count, sinceId);
+				FavoritesList list = app.timelineStore.getMyFavTimeline(mode, callback,page, count, id);
 				app.deliverResult(reference, mode, list, true);
 			} catch (EmptyResultException e) {
 				app.deliverResult(reference, mode, e, false);
 				app.logger.error("从数据库中加载getMyFavTimeline为空 从网路加载");
-				app.requestMyFavTimeline(mode, callback, offset, count, sinceId);
+				app.requestMyFavTimeline(mode, callback, page, count, id);
 			} catch(Exception e){
 				app.deliverResult(reference, mode, e, false);
 			}

@@ -12,20 +12,20 @@ class FavFetchTask extends PriorityTask {
 	private final WeakReference reference;
 	private final int mode;
 	private final Callback callback;
-	private final int offset;
+	private final int page;
 	private final int count;
-	private final int sinceId;
+	private final int id;
 
 	FavFetchTask(Weibo app, WeakReference reference, int mode,
-			Callback callback, int offset, int count, int sinceId) {
+			Callback callback, int page, int count, int id) {
 		super(app);
 		this.app = app;
 		this.reference = reference;
 		this.mode = mode;
 		this.callback = callback;
-		this.offset = offset;
+		this.page = page;
 		this.count = count;
-		this.sinceId = sinceId;
+		this.id = id;
 	}
 
 	@Override
@@ -38,7 +38,7 @@ class FavFetchTask extends PriorityTask {
 		if (!app.isCallbackInvalid(reference)) {
 			try {
 				app.logger.error("getMyFavTimeline 网络请求开始");
-				FavoritesList favoritesList = app.network.fetchMyFavTimeline(mode, callback, count, offset, sinceId);
+				FavoritesList favoritesList = app.network.fetchMyFavTimeline(mode, callback, count, page, id);
 				app.logger.error("getMyFavTimeline 网络请求结束");
 				if (mode == 100 && favoritesList.getTotal_number() != 0) {
 					app.logger.error("存储getMyFavTimeline信息流数据到数据库");
