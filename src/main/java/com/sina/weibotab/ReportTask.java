@@ -11,27 +11,27 @@ class ReportTask extends PriorityTask {
 
     private final String statusId;
 
-    private final String content;
+    private final String reasonText;
 
-    private final int type;
+    private final int from;
 
-    private final String source;
+    private final String remark;
 
-    private final int flags;
+    private final int reportType;
 
     private final WeakReference reference;
 
     private final int requestId;
 
-    ReportTask(Weibo weibo, String statusId, String content, int type, String source, int flags,
+    ReportTask(Weibo weibo, String statusId, String reasonText, int from, String remark, int reportType,
                                           WeakReference reference, int requestId) {
         super(weibo);
         this.weibo = weibo;
         this.statusId = statusId;
-        this.content = content;
-        this.type = type;
-        this.source = source;
-        this.flags = flags;
+        this.reasonText = reasonText;
+        this.from = from;
+        this.remark = remark;
+        this.reportType = reportType;
         this.reference = reference;
         this.requestId = requestId;
     }
@@ -44,7 +44,7 @@ class ReportTask extends PriorityTask {
     @Override
     public void run() {
         try {
-            Result result = weibo.network.report(statusId, content, type, source, flags);
+            Result result = weibo.network.report(statusId, reasonText, from, remark, reportType);
             weibo.deliverResult(reference, requestId, result, true);
         } catch (WeiboException e) {
             weibo.deliverResult(reference, requestId, e, false);
