@@ -654,9 +654,9 @@ public class NetworkExecutor implements ClientInfo {
 	public Message sendPrivateMSg(int requestCode,
 			final Callback callback, String uid, String reminder,
 			String skey, String gsid, String text,
-			int state, String longitude, String latitude)
+			int state, String cpt_id, String cpt_code)
 			throws WeiboException {
-		return sdkClient.sendPrivateMSg(uid, reminder, skey, gsid, text, state, longitude, latitude);
+		return sdkClient.sendPrivateMSg(uid, reminder, skey, gsid, text, state, cpt_id, cpt_code);
 	}
 
 	public Result setUnreadRemind(String num, String unreadType)

@@ -15,40 +15,40 @@ class SendPrivateMessageTask extends PriorityTask {
 
     private final Callback token;
 
-    private final String recipient;
+    private final String uid;
 
-    private final String content;
+    private final String reminder;
 
-    private final String attachPath;
+    private final String skey;
 
-    private final String source;
+    private final String gsid;
 
-    private final String title;
+    private final String text;
 
-    private final int flag;
+    private final int state;
 
-    private final String tag;
+    private final String cptId;
 
-    private final String extra;
+    private final String cptCode;
 
     SendPrivateMessageTask(Weibo weibo, WeakReference reference, int requestId,
-            Callback token, String recipient, String content,
-            String attachPath, String source, String title, int flag,
-            String tag, String extra) {
+            Callback token, String uid, String reminder,
+            String skey, String gsid, String text, int state,
+            String cptId, String cptCode) {
         super(weibo);
 
         this.weibo = weibo;
         this.reference = reference;
         this.requestId = requestId;
         this.token = token;
-        this.recipient = recipient;
-        this.content = content;
-        this.attachPath = attachPath;
-        this.source = source;
-        this.title = title;
-        this.flag = flag;
-        this.tag = tag;
-        this.extra = extra;
+        this.uid = uid;
+        this.reminder = reminder;
+        this.skey = skey;
+        this.gsid = gsid;
+        this.text = text;
+        this.state = state;
+        this.cptId = cptId;
+        this.cptCode = cptCode;
     }
 
     @Override
@@ -63,8 +63,8 @@ class SendPrivateMessageTask extends PriorityTask {
 
         try {
             Message message = weibo.network.sendPrivateMSg(requestId, token,
-                    recipient, content, attachPath, source, title, flag, tag,
-                    extra);
+                    uid, reminder, skey, gsid, text, state, cptId,
+                    cptCode);
 
             weibo.deliverResult(reference, requestId, message, true);
         } catch (WeiboException e) {
