@@ -666,14 +666,14 @@ public class NetworkExecutor implements ClientInfo {
 
 	public Status updateStatus(int requestCode, final Callback callback,
 			String status, int type, double mapLongitude, double mapLatitude,
-			String longitude, String laitude) throws WeiboException {
-		return sdkClient.updateStatus(status, type, mapLongitude, mapLatitude,"",0, longitude,laitude);
+			String cpt_id, String cpt_code) throws WeiboException {
+		return sdkClient.updateStatus(status, type, mapLongitude, mapLatitude,"",0, cpt_id,cpt_code);
 	}
 
 	public Status updateStatus(int requestCode, final Callback callback,
 			String status,String imageUri, double mapLongitude,
-			double mapLatitude, int type, String longitude, String laitude) throws WeiboException {
-		return sdkClient.updateStatus(status, imageUri, mapLongitude, mapLatitude, type, longitude, laitude);
+			double mapLatitude, int type, String cpt_id, String cpt_code) throws WeiboException {
+		return sdkClient.updateStatus(status, imageUri, mapLongitude, mapLatitude, type, cpt_id, cpt_code);
 	}
 
 	public ShorturlList getShorturlInfo(int requestCode, Callback callback,

@@ -23,13 +23,13 @@ class UpdateStatusTask extends PriorityTask {
 
     private final double longitude;
 
-    private final String picPath;
+    private final String cptId;
 
-    private final String extra;
+    private final String cptCode;
 
     UpdateStatusTask(Weibo weibo, WeakReference reference, int requestId,
             Callback token, String content, int type, double latitude,
-            double longitude, String picPath, String extra) {
+            double longitude, String cptId, String cptCode) {
         super(weibo);
 
         this.weibo = weibo;
@@ -40,8 +40,8 @@ class UpdateStatusTask extends PriorityTask {
         this.type = type;
         this.latitude = latitude;
         this.longitude = longitude;
-        this.picPath = picPath;
-        this.extra = extra;
+        this.cptId = cptId;
+        this.cptCode = cptCode;
     }
 
     @Override
@@ -56,7 +56,7 @@ class UpdateStatusTask extends PriorityTask {
 
         try {
             Status status = weibo.network.updateStatus(requestId, token,
-                    content, type, longitude, latitude, picPath, extra);
+                    content, type, longitude, latitude, cptId, cptCode);
 
             weibo.deliverResult(reference, requestId, status, true);
         } catch (WeiboException e) {

@@ -22,16 +22,16 @@ class UpdateStatusWithLocationTask extends PriorityTask {
 
     private final double longitude;
 
-    private final int visibility;
+    private final int type;
 
-    private final String source;
+    private final String cptId;
 
-    private final String extra;
+    private final String cptCode;
 
     UpdateStatusWithLocationTask(Weibo weibo, WeakReference reference,
             int requestId, Callback token, String content, String picPath,
-            double latitude, double longitude, int visibility,
-            String source, String extra) {
+            double latitude, double longitude, int type,
+            String cptId, String cptCode) {
         super(weibo);
 
         this.weibo = weibo;
@@ -42,9 +42,9 @@ class UpdateStatusWithLocationTask extends PriorityTask {
         this.picPath = picPath;
         this.latitude = latitude;
         this.longitude = longitude;
-        this.visibility = visibility;
-        this.source = source;
-        this.extra = extra;
+        this.type = type;
+        this.cptId = cptId;
+        this.cptCode = cptCode;
     }
 
     @Override
@@ -59,8 +59,8 @@ class UpdateStatusWithLocationTask extends PriorityTask {
 
         try {
             Status status = weibo.network.updateStatus(requestId, token,
-                    content, picPath, longitude, latitude, visibility, source,
-                    extra);
+                    content, picPath, longitude, latitude, type, cptId,
+                    cptCode);
 
             weibo.deliverResult(reference, requestId, status, true);
         } catch (WeiboException e) {
