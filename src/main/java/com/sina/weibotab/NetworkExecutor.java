@@ -290,9 +290,9 @@ public class NetworkExecutor implements ClientInfo {
 		return sdkClient.createFavorite(id);
 	}
 
-	public UserInfo createFriendship(String uid, String user_id, String screen_name)
+	public UserInfo createFriendship(String uid, String cpt_id, String cpt_code)
 			throws WeiboException {
-		return sdkClient.createFriendship(uid, user_id, screen_name);
+		return sdkClient.createFriendship(uid, cpt_id, cpt_code);
 	}
 
 	public Topic createTopic(String name) throws WeiboException {
