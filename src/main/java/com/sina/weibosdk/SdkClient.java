@@ -320,7 +320,7 @@ public class SdkClient {
 		return RelationList.fromJson(getArray("friendships/relation_batch", params("uids", uids)));
 	}
 
-	/** 关注 uid; NetworkExecutor 的 user_id/screen_name 两个参数带的是验证码 */
+	/** 关注 uid; cpt_id/cpt_code 为验证码 */
 	public UserInfo createFriendship(String uid, String cpt_id, String cpt_code) throws WeiboException {
 		return UserInfo.fromJson(post("friendships/create", params("uid", uid, "cpt_id", cpt_id, "cpt_code", cpt_code)));
 	}
