@@ -1118,18 +1118,18 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 				verifyFlag, verifyToken, verifyCode);
 	}
 
-	public void sendWithPicture(int code, Callback callback, String text,
-			String picPath, String picId, String verifyId, String verifyFlag,
-			int something, String verifyToken, String verifyCode) {
-		this.app.sendPrivateMessage(code, callback, text, picPath, picId,
-				verifyId, verifyFlag, something, verifyToken, verifyCode);
+	public void sendWithPicture(int code, Callback callback, String uid,
+			String reminder, String skey, String gsid, String text,
+			int state, String cptId, String cptCode) {
+		this.app.sendPrivateMessage(code, callback, uid, reminder, skey,
+				gsid, text, state, cptId, cptCode);
 	}
 
-	public void sendWithFlags(int code, Callback callback, String text,
-			String picId, boolean flagK, boolean flagL, String verifyId,
-			String verifyCode) {
-		this.app.createComment(code, callback, text, picId, flagK, flagL,
-				verifyId, verifyCode);
+	public void sendWithFlags(int code, Callback callback, String statusId,
+			String content, boolean isComment, boolean commentOri, String cptId,
+			String cptCode) {
+		this.app.createComment(code, callback, statusId, content, isComment, commentOri,
+				cptId, cptCode);
 	}
 
 	@Override
