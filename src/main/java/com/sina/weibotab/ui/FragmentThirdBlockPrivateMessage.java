@@ -316,13 +316,13 @@ public class FragmentThirdBlockPrivateMessage extends AbstractThirdBlockFragment
 
    @Override
    public void onPullStart() {
-      String sinceId = "0";
+      String maxId = "0";
       if(this.adapter.getCount() > 0) {
          Message firstMessage = (Message)this.adapter.getItem(0);
-         sinceId = firstMessage.getId();
+         maxId = firstMessage.getId();
       }
 
-      this.weibo.requestMessageList(MSG_REFRESH_NEW, this.getListener(), this.userMessage.getUser().getId(), 25, 0, "0", sinceId, 0);
+      this.weibo.requestMessageList(MSG_REFRESH_NEW, this.getListener(), this.userMessage.getUser().getId(), 25, 0, "0", maxId, 0);
    }
 
    @Override
