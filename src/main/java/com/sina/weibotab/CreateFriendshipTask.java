@@ -13,20 +13,20 @@ class CreateFriendshipTask extends PriorityTask {
 
     private final String uid;
 
-    private final String screenName;
+    private final String cptId;
 
-    private final String token;
+    private final String cptCode;
 
     private final int requestId;
 
     CreateFriendshipTask(Weibo weibo, WeakReference reference, String uid,
-            String screenName, String token, int requestId) {
+            String cptId, String cptCode, int requestId) {
         super(weibo);
         this.weibo = weibo;
         this.reference = reference;
         this.uid = uid;
-        this.screenName = screenName;
-        this.token = token;
+        this.cptId = cptId;
+        this.cptCode = cptCode;
         this.requestId = requestId;
     }
 
@@ -39,7 +39,7 @@ class CreateFriendshipTask extends PriorityTask {
     public void run() {
         if (!weibo.isCallbackInvalid(reference)) {
             try {
-                UserInfo result = weibo.network.createFriendship(uid, screenName, token);
+                UserInfo result = weibo.network.createFriendship(uid, cptId, cptCode);
                 weibo.deliverResult(reference, requestId, result, true);
                 // 本地用户数据更新
                 weibo.refreshAccountInfo();
