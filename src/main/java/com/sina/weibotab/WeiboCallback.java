@@ -8,11 +8,11 @@ public interface WeiboCallback {
     void requestMyFansList(
             int requestCode,
             Callback listener,
-            String id,
+            String uid,
             int page,
             int count,
-            int type,
-            int extra
+            int pageType,
+            int from1
     );
 
     void requestAtMeTimeline(
@@ -48,11 +48,11 @@ public interface WeiboCallback {
     void requestMyFollowersList(
             int requestCode,
             Callback listener,
-            String id,
+            String uid,
             int page,
             int count,
-            int type,
-            int extra
+            int pageType,
+            int from1
     );
 
     void requestMyTimeline(
@@ -78,7 +78,7 @@ public interface WeiboCallback {
             Callback listener,
             int page,
             int count,
-            int type
+            int id
     );
 
     void requestMessageUserList(
