@@ -819,12 +819,12 @@ public class Weibo extends Application implements WeiboCallback,
 
 	@Override
 	public void requestMyFavTimeline(int requestId,
-			Callback callback, int page, int count, int thirdNumber) {
+			Callback callback, int page, int count, int id) {
 
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		this.executor.execute(new FavFetchTask(this, callbackRef,
-				requestId, callback, page, count, thirdNumber));
+				requestId, callback, page, count, id));
 	}
 
 	private void submitMyFavTimeline(int requestId,
