@@ -1104,18 +1104,18 @@ public abstract class AbstractBaseEditActivity extends AbstractBaseActivity impl
 		hideKeyboard();
 	}
 
-	public void sendWithLocation(int code, Callback callback, String text,
-			String reply, double latitude, double longitude, int position,
-			String verifyId, String verifyCode) {
-		this.app.updateStatus(code, callback, text, reply, latitude,
-				longitude, verifyId, verifyCode, 0);
+	public void sendWithLocation(int code, Callback callback, String content,
+			String picPath, double latitude, double longitude, int type,
+			String cptId, String cptCode) {
+		this.app.updateStatus(code, callback, content, picPath, latitude,
+				longitude, cptId, cptCode, 0);
 	}
 
-	public void sendReply(int code, Callback callback, String text,
-			String reply, int position, String verifyId, int verifyFlag,
-			String verifyToken, String verifyCode) {
-		this.app.repost(code, callback, text, reply, position, verifyId,
-				verifyFlag, verifyToken, verifyCode);
+	public void sendReply(int code, Callback callback, String status,
+			String statusId, int isComment, String reason, int withoutMention,
+			String cptId, String cptCode) {
+		this.app.repost(code, callback, status, statusId, isComment, reason,
+				withoutMention, cptId, cptCode);
 	}
 
 	public void sendWithPicture(int code, Callback callback, String uid,
