@@ -12,25 +12,25 @@ class DbMessageUserListTask extends PriorityTask {
     private final WeakReference listenerRef;
     private final int requestId;
     private final Callback listener;
-    private final int pageSize;
-    private final int pageNumber;
-    private final int fromId;
-    private final int toId;
+    private final int count;
+    private final int page;
+    private final int type;
+    private final int pageType;
 
     final Weibo weibo;
 
     DbMessageUserListTask(final Weibo weibo, WeakReference listenerRef, int requestId,
-            Callback listener, int pageSize, int pageNumber, int fromId, int toId) {
+            Callback listener, int count, int page, int type, int pageType) {
         super(weibo);
         this.weibo = weibo;
 
         this.listenerRef = listenerRef;
         this.requestId = requestId;
         this.listener = listener;
-        this.pageSize = pageSize;
-        this.pageNumber = pageNumber;
-        this.fromId = fromId;
-        this.toId = toId;
+        this.count = count;
+        this.page = page;
+        this.type = type;
+        this.pageType = pageType;
     }
 
     @Override
@@ -45,13 +45,13 @@ class DbMessageUserListTask extends PriorityTask {
 
                 this.weibo.logger.error("从数据库中加载getMessageUserList");
                 MessageUserList result = this.weibo.timelineStore.getMessageUserList(requestId,
-                        listener, pageSize, pageNumber, fromId, toId);
+                        listener, count, page, type, pageType);
                 this.weibo.deliverResult(listenerRef, requestId, result, true);
             } catch (EmptyResultException emptyException) {
                 this.weibo.deliverResult(listenerRef, requestId, emptyException, false);
                 this.weibo.logger.error("从数据库中加载getMessageUserList为空 从网路加载");
-                this.weibo.requestMessageUserList(requestId, listener, pageSize, pageNumber,
-                        fromId, toId);
+                this.weibo.requestMessageUserList(requestId, listener, count, page,
+                        type, pageType);
             } catch (Exception e) {
                 this.weibo.deliverResult(listenerRef, requestId, e, false);
             }

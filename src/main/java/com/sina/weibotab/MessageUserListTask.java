@@ -18,25 +18,25 @@ class MessageUserListTask extends PriorityTask {
     private final WeakReference listenerRef;
     private final int requestId;
     private final Callback listener;
-    private final int pageSize;
-    private final int pageNumber;
-    private final int fromId;
-    private final int toId;
+    private final int count;
+    private final int page;
+    private final int type;
+    private final int pageType;
 
     final Weibo weibo;
 
     MessageUserListTask(final Weibo weibo, WeakReference listenerRef, int requestId,
-            Callback listener, int pageSize, int pageNumber, int fromId, int toId) {
+            Callback listener, int count, int page, int type, int pageType) {
         super(weibo);
         this.weibo = weibo;
 
         this.listenerRef = listenerRef;
         this.requestId = requestId;
         this.listener = listener;
-        this.pageSize = pageSize;
-        this.pageNumber = pageNumber;
-        this.fromId = fromId;
-        this.toId = toId;
+        this.count = count;
+        this.page = page;
+        this.type = type;
+        this.pageType = pageType;
     }
 
     @Override
@@ -50,7 +50,7 @@ class MessageUserListTask extends PriorityTask {
             try {
                 this.weibo.logger.error("getMessageUserList 网络请求开始");
                 MessageUserList result = this.weibo.network.fetchMessageUserList(requestId,
-                        listener, pageSize, pageNumber, fromId, toId);
+                        listener, count, page, type, pageType);
                 this.weibo.logger.error("getMessageUserList 网络请求结束");
                 if (requestId == 100
                         && result.getTotal_number() != 0) {
