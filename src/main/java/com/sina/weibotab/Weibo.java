@@ -579,14 +579,14 @@ public class Weibo extends Application implements WeiboCallback,
 
 	public void fetchHotStatusNearby(int requestId,
 			Callback callback, double latitude,
-			double longitude, int posid, int page, int thirdNumber,
+			double longitude, int posid, int page, int number,
 			long appcode, long count, int communityId) {
 		WeakReference callbackRef = new WeakReference(
 				callback);
 
 		this.executor.execute(new FetchHotStatusNearbyTask(this,
 				callbackRef, requestId, callback, latitude,
-				longitude, posid, page, thirdNumber, appcode,
+				longitude, posid, page, number, appcode,
 				count, communityId));
 	}
 
