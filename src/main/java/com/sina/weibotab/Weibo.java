@@ -604,13 +604,13 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	public void fetchHourlyTopicList(int requestId,
-			Callback callback, boolean detail, int number) {
+			Callback callback, boolean detail, int count) {
 
 		WeakReference callbackRef = new WeakReference(
 				callback);
 		this.executor.execute(new HourlyTopicListTask(this,
 				callbackRef, requestId, callback, detail,
-				number));
+				count));
 	}
 
 	// Posts the content to the url and returns the response body, or "" when the status is not 200.
