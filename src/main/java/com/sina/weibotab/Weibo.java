@@ -806,14 +806,14 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	public void fetchMyFavTimeline(boolean fromDb, int requestId,
-			Callback callback, int page, int count, int thirdNumber) {
+			Callback callback, int page, int count, int id) {
 		if (fromDb) {
 			logger.error("getMyFavTimeline from DB!!");
-			submitMyFavTimeline(requestId, callback, page, count, thirdNumber);
+			submitMyFavTimeline(requestId, callback, page, count, id);
 		} else {
 			logger.error("getMyFavTimeline from NET!!");
 			requestMyFavTimeline(requestId, callback, page, count,
-					thirdNumber);
+					id);
 		}
 	}
 
@@ -828,14 +828,14 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	private void submitMyFavTimeline(int requestId,
-			Callback callback, int page, int count, int thirdNumber) {
+			Callback callback, int page, int count, int id) {
 		WeakReference callbackRef = new WeakReference(
 				callback);
 
 		if (isCallbackInvalid(callbackRef)) {
 			return;
 		}
-		this.executor.execute(new FavCacheTask(this, callbackRef, requestId, callback, page, count, thirdNumber));
+		this.executor.execute(new FavCacheTask(this, callbackRef, requestId, callback, page, count, id));
 	}
 
 	public void fetchMyFollowersList(boolean fromDb, int requestId,
