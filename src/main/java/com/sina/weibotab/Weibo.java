@@ -955,11 +955,11 @@ public class Weibo extends Application implements WeiboCallback,
 	}
 
 	public void fetchTopicList(int requestId,
-			Callback callback, String text, int number,
+			Callback callback, String uid, int exactMatch,
 			boolean isPay, int count) {
 		WeakReference callbackRef = new WeakReference(
 				callback);
-		this.executor.execute(new TopicListTask(this, callbackRef, requestId, callback, text, number, isPay, count));
+		this.executor.execute(new TopicListTask(this, callbackRef, requestId, callback, uid, exactMatch, isPay, count));
 	}
 
 	public void fetchUnreadCount(int requestId,
