@@ -8,8 +8,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 
 public class FileCache
 {
@@ -149,7 +151,19 @@ public class FileCache
 				FileInputStream is = new FileInputStream(file);
 				try
 				{
-				ObjectInputStream ois = new ObjectInputStream(is);
+				ObjectInputStream ois = new ObjectInputStream(is)
+				{
+					//只读回应用自己和JDK基本的类型
+					@Override
+					protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+					{
+						if (!desc.getName().matches("(\\[+L)?(java\\.lang|java\\.util|com\\.sina\\.weibotab)\\..*|\\[+[ZBCSIJFD]"))
+						{
+							throw new InvalidClassException(desc.getName());
+						}
+						return super.resolveClass(desc);
+					}
+				};
 				try
 				{
 					data = ois.readObject();
