@@ -70,7 +70,7 @@ public class VersionChecker {
 
 		try {
 			StringBuilder builder = new StringBuilder(preferences.getString(KEY_UPDATE_SERVER,
-					"http://update.example/")).append("interface/f/ttt/v2/getlatestversion.php?from=");
+					"https://update.example/")).append("interface/f/ttt/v2/getlatestversion.php?from=");
 			builder.append(from).append("&wm=").append(wm);
 
 			client = new DefaultHttpClient();

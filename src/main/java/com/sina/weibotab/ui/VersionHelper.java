@@ -59,7 +59,7 @@ public class VersionHelper {
 		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			StringBuilder sb = new StringBuilder(
-					"http://update-server.example/interface/f/ttt/v2/getlatestversion.php?from=");
+					"https://update-server.example/interface/f/ttt/v2/getlatestversion.php?from=");
 			sb.append(this.from).append("&wm=").append(this.channel);
 			
 			HttpParams httpParameters = client.getParams();
