@@ -1,7 +1,7 @@
 /*
  * Pairs one RequestTask with the connection it uses and a back reference to the TaskRegistry that
- * created it. Storing a connection disconnects it at once, so getConnection returns either an
- * already disconnected connection or null if none was set.
+ * created it. Storing a connection disconnects the one it replaces; getConnection returns the
+ * connection last set, or null if none was set.
  */
 package com.sina.weibosdk.task;
 
@@ -31,8 +31,10 @@ class TaskEntry {
     }
 
     public void setConnection(HttpURLConnection conn) {
+        if (connection != null) {
+            connection.disconnect();        // Close the replaced connection
+        }
         this.connection = conn;
-        connection.disconnect();        // Close the connection
     }
 
     public HttpURLConnection getConnection() {
