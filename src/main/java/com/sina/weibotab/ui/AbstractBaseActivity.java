@@ -92,9 +92,9 @@ public abstract class AbstractBaseActivity extends FragmentActivity implements C
         if (error instanceof WeiboApiException) {
             if (((WeiboApiException)error).isAccountException()) {
                 errorUrl = ((WeiboApiException)error).getErrMessage().getErrurl();
-                // The dialog keeps the title, message and URL of the first account error; later
-                // errors update errorUrl but show that same dialog again.
-                if (accountDialog == null) {
+                // A dialog still shown keeps its error; otherwise a new one shows this error's
+                // message and URL.
+                if (accountDialog == null || !accountDialog.isAdded()) {
                     accountDialog = new SinaAlertCommonDialog(getResources().getString(R.string.account_exception),
                             ((WeiboApiException)error).getErrMessage().getErrmsg(), errorUrl);
                 }

@@ -240,7 +240,7 @@ public abstract class AbstractBaseFragment extends Fragment
 		if (t instanceof WeiboApiException) {
 			if(((WeiboApiException)t).isAccountException()){
 				errorUrl = ((WeiboApiException)t).getErrMessage().getErrurl();
-				if(accountDialog == null){
+				if(accountDialog == null || !accountDialog.isAdded()){
 					accountDialog = new SinaAlertCommonDialog(getResources().getString(
 							R.string.account_exception), ((WeiboApiException)t).getErrMessage()
 							.getErrmsg(), errorUrl);

@@ -13,12 +13,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sina.weibosdk.SdkClient;
+import com.sina.weibosdk.SdkClientFactory;
+import com.sina.weibosdk.SdkConfig;
+import com.sina.weibosdk.exception.WeiboApiException;
 import com.sina.weibotab.R;
 import com.sina.weibotab.Weibo;
 
@@ -125,6 +130,47 @@ public class StartTest {
 			}
 		});
 		assertNull(shadowOf(logon).getNextStartedActivity());
+	}
+
+	/** Closes the account-problem dialog over the screen and gives the message it showed. */
+	private static String closeAccountDialog(FragmentActivity screen) {
+		shadowOf(Looper.getMainLooper()).idle();
+		SinaAlertCommonDialog dialog = (SinaAlertCommonDialog) screen.getSupportFragmentManager().findFragmentByTag("accountExceptionDialog");
+		String message = ((TextView) dialog.getView().findViewById(R.id.alert_text)).getText().toString();
+		dialog.getView().findViewById(R.id.btn_negative).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return message;
+	}
+
+	@Test
+	public void eachAccountProblemShowsItsOwnMessage() throws Exception {
+		SdkConfig.getInstance().set("key.weibosdk.gsid", "");
+		SdkClient client = SdkClientFactory.getInstance(RuntimeEnvironment.getApplication()).createClient();
+		WeiboApiException locked = null, expired = null;
+		try {
+			client.login("dave", "dave123", false, "", null, null);
+		} catch (WeiboApiException e) {
+			locked = e;
+		}
+		try {
+			client.fetchFriendsTimeline("", 1, 20, 0, "0", "0");
+		} catch (WeiboApiException e) {
+			expired = e;
+		}
+		final ActivityLogon logon = logIn("dave", "dave123");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return logon.getSupportFragmentManager().findFragmentByTag("accountExceptionDialog") != null;
+			}
+		});
+		assertEquals(locked.getMessage(), closeAccountDialog(logon));
+		logon.onError(0, expired);
+		assertEquals(expired.getMessage(), closeAccountDialog(logon));
+		AbstractBaseFragment home = (AbstractBaseFragment) logInToMain("alice", "alice123").getSupportFragmentManager().findFragmentById(R.id.timeline);
+		home.handleError(0, locked);
+		closeAccountDialog(home.getActivity());
+		home.handleError(0, expired);
+		assertEquals(expired.getMessage(), closeAccountDialog(home.getActivity()));
 	}
 
 	@Test
