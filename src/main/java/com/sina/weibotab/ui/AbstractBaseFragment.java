@@ -461,6 +461,7 @@ public abstract class AbstractBaseFragment extends Fragment
 			return;
 		}
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.add(fragment, null);
 		transaction.addToBackStack(null);
 		try {
 			transaction.commit();
