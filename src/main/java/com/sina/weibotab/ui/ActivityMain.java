@@ -422,6 +422,7 @@ public class ActivityMain extends ActivityThreePanel implements
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		handleWidgetIntent();
 	}
 	

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.sina.weibosdk.SdkClient;
 import com.sina.weibosdk.SdkClientFactory;
+import com.sina.weibosdk.entity.Status;
 import com.sina.weibotab.R;
 import com.sina.weibotab.Weibo;
 import com.sina.weibotab.edit.ActivityWeiboAppWidget;
@@ -36,11 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The home-screen widget: Robolectric's AppWidgetManager is the home screen, the test hosts the widget's list. */
@@ -201,13 +204,17 @@ public class WidgetTest {
 	public void statusOpensInTheMainScreen() throws Exception {
 		logInForMain("alice", "alice123");
 		placeWidget();
-		String first = client().fetchFriendsTimeline("", 1, 20, 0, "0", "0").getStatusList().get(0).getId();
+		List<Status> statuses = client().fetchFriendsTimeline("", 1, 20, 0, "0", "0").getStatusList();
 		tap(1);
 		Intent open = nextActivity();
 		assertEquals(ActivityMain.class.getName(), open.getComponent().getClassName());
-		ActivityMain main = Robolectric.buildActivity(ActivityMain.class, open).setup().get();
+		ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class, open).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(main.getSupportFragmentManager().findFragmentByTag(first) instanceof FragmentThirdBlockDetailWeibo);
+		assertTrue(main.get().getSupportFragmentManager().findFragmentByTag(statuses.get(0).getId()) instanceof FragmentThirdBlockDetailWeibo);
+		tap(2); // the main screen is running: the row's intent comes as a new intent
+		main.newIntent(nextActivity());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(main.get().getSupportFragmentManager().findFragmentByTag(statuses.get(1).getId()) instanceof FragmentThirdBlockDetailWeibo);
 	}
 
 	@Test
