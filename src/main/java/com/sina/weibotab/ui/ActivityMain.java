@@ -301,13 +301,7 @@ public class ActivityMain extends ActivityThreePanel implements
 			}
 			ft.commit() ;
 		} else {
-			if(savedInstanceState.getParcelable(WALL_PAPER_KEY) != null){
-				if (wallpaperFront != null && !wallpaperFront.isRecycled()) {
-					wallpaperFront.recycle();
-				}
-				wallpaperFront = savedInstanceState.getParcelable(WALL_PAPER_KEY);
-				wallpaperView0.setImageBitmap(wallpaperFront);
-			}
+			restoreBackground();
 			if(savedInstanceState.getBoolean(EXIT_DIALOG_KEY)){
 				showExitDialog();
 			}
@@ -478,12 +472,6 @@ public class ActivityMain extends ActivityThreePanel implements
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		if (showingFirst) {
-			outState.putParcelable(WALL_PAPER_KEY, wallpaperBack);
-		} else {
-			outState.putParcelable(WALL_PAPER_KEY, wallpaperFront);
-		}
-
 		outState.putBoolean(EXIT_DIALOG_KEY, isExitDialogVisible());
 		outState.putBoolean(OFFICER_DIALOG_KEY, isOfficerDialogVisible());
 		outState.putBoolean(WALL_PAPER_SHOW_KEY, wallpaperShowing);

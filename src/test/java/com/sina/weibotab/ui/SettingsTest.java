@@ -6,6 +6,7 @@ import static com.sina.weibotab.ui.DetailTest.waitForToast;
 import static com.sina.weibotab.ui.PeopleTest.in;
 import static com.sina.weibotab.ui.PeopleTest.openBlock;
 import static com.sina.weibotab.ui.PeopleTest.text;
+import static com.sina.weibotab.ui.StartTest.logInForMain;
 import static com.sina.weibotab.ui.StartTest.logInToMain;
 import static com.sina.weibotab.ui.StartTest.nextStarted;
 import static com.sina.weibotab.ui.StartTest.waitFor;
@@ -18,14 +19,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
 import com.sina.weibosdk.SdkClient;
 import com.sina.weibosdk.SdkConfig;
@@ -41,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -289,7 +296,8 @@ public class SettingsTest {
 
 	@Test
 	public void wallpapersBuiltInAndFromTheGalleryAreKeptAcrossStarts() throws Exception {
-		ActivityMain main = logInToMain("alice", "alice123");
+		ActivityController<ActivityMain> controller = Robolectric.buildActivity(ActivityMain.class, logInForMain("alice", "alice123")).setup();
+		ActivityMain main = controller.get();
 		main.findViewById(R.id.widget_wallpaper).performClick();
 		assertTrue(main.wallpaperManager.isPopupShowing());
 		ViewGroup thumbs = (ViewGroup) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
@@ -301,6 +309,13 @@ public class SettingsTest {
 		File png = new File(main.getCacheDir(), "wallpaper.png");
 		Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
 		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+		Bundle state = new Bundle(); // a rotation: the saved state must fit a binder transaction (1 MB)
+		controller.saveInstanceState(state);
+		Parcel parcel = Parcel.obtain();
+		state.writeToParcel(parcel, 0);
+		assertTrue(parcel.dataSize() < 1024 * 1024);
+		ImageView shown = (ImageView) ((ViewSwitcher) controller.recreate().get().findViewById(R.id.viewswitcher_button)).getCurrentView();
+		assertEquals(64, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth()); // the picked picture, from the preferences
 		ActivityMain again = Robolectric.buildActivity(ActivityMain.class).setup().get();
 		assertEquals(1, again.wallpaperManager.getSelfCount());
 		assertEquals(-1, again.app.getPreferences().getInt("background_image_default_indicator", 0));
