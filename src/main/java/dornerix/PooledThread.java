@@ -29,6 +29,7 @@ class PooledThread extends Thread
 			} catch (InterruptedException e)
 			{				
 				Logger.error(e);				
+				interrupt();
 			}
 		}
 	}

@@ -20,6 +20,7 @@ class PooledThread extends Thread {
                 }
             } catch (InterruptedException e) {
                 dornerix.Logger.error(e);
+                interrupt();
                 continue;
             }
             // the pool has stopped and no task is left
