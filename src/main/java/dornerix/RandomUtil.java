@@ -1,7 +1,7 @@
 /*
- * Helpers drawing numbers from one shared java.util.Random, each reseeding it from the current
- * time in milliseconds before drawing. The boolean, byte, double and Gaussian helpers are instance
- * methods, so they need a RandomUtil object, yet still use the same static generator.
+ * Helpers drawing numbers from one shared java.util.Random, seeded once. The boolean, byte, double
+ * and Gaussian helpers are instance methods, so they need a RandomUtil object, yet still use the
+ * same static generator.
  */
 package dornerix;
 
@@ -12,7 +12,6 @@ public final class RandomUtil {
     static Random random = new Random();
 
     public static int randomInt() {
-        random.setSeed(System.currentTimeMillis());
         return random.nextInt();        
     }
     
@@ -20,7 +19,6 @@ public final class RandomUtil {
      * @return a number in range [0,num)
      */
     public static int randomIntBelow(int num) {
-        random.setSeed(System.currentTimeMillis());
         return random.nextInt(num);
     }
     
@@ -29,12 +27,10 @@ public final class RandomUtil {
      */
     public static int randomIntInRange(int fromNum, int toNum) {
         Checks.checkArgument(fromNum < toNum);
-        random.setSeed(System.currentTimeMillis());
         return random.nextInt(toNum - fromNum) + fromNum;
     }
  
     public static long randomLong() {
-        random.setSeed(System.currentTimeMillis());
         return random.nextLong();        
     }
     
@@ -43,7 +39,6 @@ public final class RandomUtil {
      */
     public static long randomLongBelow(long num) {
         Checks.checkArgument(num > 0);
-        random.setSeed(System.currentTimeMillis());
         // The remainder of a signed long lies in (-num, num), and Math.abs folds it into [0, num);
         // for num 5 a draw of -7 gives -2, then 2.
         return Math.abs(random.nextLong() % num);
@@ -51,7 +46,6 @@ public final class RandomUtil {
  
     public static long randomLongInRange(long fromNum, long toNum) {
         Checks.checkArgument(fromNum < toNum);
-        random.setSeed(System.currentTimeMillis());
         // Same half-open range as randomIntInRange, built from randomLongBelow applied to the
         // width.
         return randomLongBelow(toNum - fromNum) + fromNum;
@@ -61,27 +55,22 @@ public final class RandomUtil {
      * 产生一个在[0.0, 1.0)之间的数.
      */
     public static float randomFloat() {
-        random.setSeed(System.currentTimeMillis());
         return random.nextFloat();
     }
     
     public boolean randomBoolean() {
-        random.setSeed(System.currentTimeMillis());
         return random.nextBoolean();        
     }
     
     public void fillRandomBytes(byte[] buf) {
-        random.setSeed(System.currentTimeMillis());
         random.nextBytes(buf);
     }
 
     public double randomDouble() {
-        random.setSeed(System.currentTimeMillis());
         return random.nextDouble();
     }
     
     public double randomGaussian() {
-        random.setSeed(System.currentTimeMillis());
         return random.nextGaussian();
     } 
 }
