@@ -230,14 +230,10 @@ public class BaseHttpClient extends AbstractRequest {
 						throw new WeiboException("HTTP status " + httpResponse.getStatusLine().getStatusCode());
 					}
 			}
-		}  catch (IOException e) {// 非最后一次尝试时不抛出，直接返回当前结果
-			if (i >= retryCount) {
-				throw new WeiboIOException(e);
-			}
+		}  catch (IOException e) {// 网络异常抛给调用者
+			throw new WeiboIOException(e);
 		} catch (WeiboIOException e) {
-			if (i >= retryCount) {
-				throw e;
-			}
+			throw e;
 		} catch (WeiboApiException e) {
 			throw e;
 		} catch (Exception e) {
