@@ -210,7 +210,7 @@ public class Logger {
 
     private static void write(int level, String tag, String message) {
         if (stream == null)
-            throw new IllegalStateException("Maybe you havn't opened logger file!");
+            return; // no logger file opened: the message goes to the log only
         try {
             final StringBuilder builder = new StringBuilder();
             switch (level) {
