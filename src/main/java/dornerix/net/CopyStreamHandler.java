@@ -1,6 +1,5 @@
 /*
- * Default StreamHandler: copies with IOHelper.copy and logs an IOException instead of throwing it,
- * so callers see no failure.
+ * Default StreamHandler: copies with IOHelper.copy, logs an IOException and throws it on.
  */
 package dornerix.net;
 
@@ -13,11 +12,12 @@ import dornerix.Logger;
 
 class CopyStreamHandler implements StreamHandler{
 
-	public void copy(InputStream in, OutputStream out) {
+	public void copy(InputStream in, OutputStream out) throws IOException {
 		try {
 			IOHelper.copy(in, out);
 		} catch (IOException e) {
 			Logger.error("", e);
+			throw e;
 		}
 	}
 

@@ -9,9 +9,9 @@ package dornerix.net;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
+import java.io.IOException;
 import java.util.List;
 
 import dornerix.CloseUtils;
@@ -84,7 +84,8 @@ public class FileCache {
 
 	/**
 	 * Returns the absolute path of the cached file, or null when a partial file already exists for
-	 * url or the rename fails. A non-200 response throws the client's HttpException out of get.
+	 * url or the copy or the rename fails. A non-200 response throws the client's HttpException out
+	 * of get.
 	 */
 	public String download(String url) {
 		
@@ -95,17 +96,19 @@ public class FileCache {
 		} else if (!isPartial(url)){
 		
 			HttpResponse res = get(url);
+			boolean copied = false;
 			try {
 				if(handler == null) { handler = StreamHandler.DEFAULT; }
 				handler.copy(res.getStream(), new BufferedOutputStream(new FileOutputStream(partial)));	
-			} catch (FileNotFoundException e) { Logger.error("", e);}
+				copied = true;
+			} catch (IOException e) { Logger.error("", e);}
 			CloseUtils.release(res);
 			
 			dst = getCompletePath(url);
 			File partialFile = new File(partial), completeFile = new File(dst);
 			// The file gets its final name only after the copy, so isCompleted does not see it
 			// while it is being written.
-			if(!partialFile.renameTo(completeFile)) {
+			if(!copied || !partialFile.renameTo(completeFile)) {
 				dst = null;
 			}
 			// Removes the partial path whether or not the rename succeeded.
