@@ -721,7 +721,7 @@ public final class ClassEx {
 
         sb.append("\n%1$s ProtectionDomain: ").append(clazz.getProtectionDomain());
 
-        return String.format(sb.toString(), formatter);
+        return sb.toString().replace("%1$s", formatter);
     }
 
     static Class getNativeType(Class clazz) {

@@ -632,7 +632,7 @@ final public class ClassUtils {
 
 		sb.append("\n%1$s ProtectionDomain: ").append(cls.getProtectionDomain());
 
-		return String.format(sb.toString(), tabs);
+		return sb.toString().replace("%1$s", tabs);
 
 	}
 
