@@ -29,6 +29,7 @@ public class AudioController {
             recorder.setOutputFile(filePath);
             recorder.prepare();
             recorder.start();
+            callback.onRecordingStarted();
         } catch (IllegalStateException e) {
             e.printStackTrace();
             releaseRecorder();
@@ -46,11 +47,13 @@ public class AudioController {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     releasePlayer();
+                    callback.onPlayingStopped();
                 }
             });
             player.setDataSource(filePath);
             player.prepare();
             player.start();
+            callback.onPlayingStarted();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             releasePlayer();
@@ -71,6 +74,7 @@ public class AudioController {
                 e.printStackTrace();
             }
             releaseRecorder();
+            callback.onRecordingStopped();
         }
     }
 
@@ -78,6 +82,7 @@ public class AudioController {
         if(null != player){
             player.stop();
             releasePlayer();
+            callback.onPlayingStopped();
         }
     }
 
