@@ -29,8 +29,8 @@ public class ThreadPool extends ThreadGroup
 		{
 			running = false;
 			taskQueue.clear();
-			// Interrupting the group breaks workers out of wait; with the queue emptied and
-			// running false, take then returns null and each worker exits.
+			// Interrupting the group breaks workers out of wait and each worker exits; with the
+			// queue emptied and running false, take would return null as well.
 			interrupt();
 		}
 	}
