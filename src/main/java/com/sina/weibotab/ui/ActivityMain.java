@@ -46,7 +46,6 @@ public class ActivityMain extends ActivityThreePanel implements
 	private static final String DEFAULT_INDICATOR_KEY = "background_image_default_indicator";
 	private static final String EXIT_DIALOG_KEY = "key_exit_dialog";
 	private static final String OFFICER_DIALOG_KEY = "key_officer_dialog";
-	private static final String WALL_PAPER_KEY = "key_wall_paper";
 	private static final String WALL_PAPER_SHOW_KEY = "key_wall_paper_show";
 	private static final int EXIT_DIALOG_ID = 700;
 	private static final int OFFICER_DIALOG_ID = 701;
