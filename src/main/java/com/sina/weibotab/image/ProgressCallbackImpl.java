@@ -36,7 +36,7 @@ class ProgressCallbackImpl implements IProgressCallback {
 		handler.post(new Runnable(){
 			@Override
 			public void run() {
-				onFinish(request.getId(), request.getUrl());
+				onFinish(request.getRequestCode(), request.getUrl());
 			}
 		});
 	}
@@ -97,7 +97,7 @@ class ProgressCallbackImpl implements IProgressCallback {
 		handler.postAtFrontOfQueue(new Runnable(){
 			@Override
 			public void run() {
-				onStart(request.getId(), request.getUrl());
+				onStart(request.getRequestCode(), request.getUrl());
 			}
 		});
 	}
@@ -107,7 +107,7 @@ class ProgressCallbackImpl implements IProgressCallback {
 		handler.post(new Runnable(){
 			@Override
 			public void run() {
-				onError(request.getId(), request.getUrl(), e);
+				onError(request.getRequestCode(), request.getUrl(), e);
 			}
 		});
 		
@@ -120,7 +120,7 @@ class ProgressCallbackImpl implements IProgressCallback {
 		handler.post(new Runnable(){
 			@Override
 			public void run() {
-				onUpdateProgress(request.getId(), request.getUrl(), progress);
+				onUpdateProgress(request.getRequestCode(), request.getUrl(), progress);
 			}
 		});
 	}
