@@ -432,7 +432,7 @@ public class NetWorkModel {
 
 	public void sendGetAttachmentInfo() {
 
-		String _url = host + sixinInfor + "?source=" + getHttpMessage().appkey + "&fid=" + "207179848";
+		String _url = host + sixinInfor + "?source=" + getHttpMessage().appkey + "&fid=" + URLEncoder.encode(getHttpMessage().fid);
 
 		String userpass = getHttpMessage().username
 				+ ":" + getHttpMessage().psw;
@@ -559,7 +559,7 @@ public class NetWorkModel {
 			case V_DISK_UPLOAD_STATE_REPOST:
 
 				String _fid = "";
-				String _uid = "1000000001";
+				String _uid = getHttpMessage().uid;
 
 				if ((loopMessage.get("EntityUploadBack") != null)) {
 					EntityUploadBack entity = (EntityUploadBack) loopMessage

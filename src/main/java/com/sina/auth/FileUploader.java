@@ -141,7 +141,7 @@ public class FileUploader {
     }
 
     public void fetchAttachmentInfo() {
-        String url = "https://file.api.weibo.com/" + this.infoPath + "?source=" + this.getParams().extra + "&fid=207179848";
+        String url = "https://file.api.weibo.com/" + this.infoPath + "?source=" + this.getParams().extra + "&fid=" + URLEncoder.encode(this.getParams().fid);
         String upInfo = this.getParams().url + ":" + this.getParams().sessionKey;
         String auth = "Basic " + new String(Base64.encode(upInfo.getBytes(), Base64.NO_WRAP));
         Hashtable headers =  new Hashtable();
@@ -214,7 +214,7 @@ public class FileUploader {
                             fids = ((UploadBackInfo)entity.get("EntityUploadBack")).fid;
                         }
     
-                        HttpResult repostResult = this.requestRepost(fids, "YOUR_UID");
+                        HttpResult repostResult = this.requestRepost(fids, this.getParams().uid);
                         if (repostResult.status == 3) {
                             this.running = false;
                             this.callback.onTokenReady();

@@ -23,6 +23,10 @@ public class Request {
 
     public String fileName = ""; // 上传文件的名称
 
+    public String fid = ""; // 要查询信息的附件id
+
+    public String uid = ""; // 附件转发给的用户id
+
     public String url; // 请求的url
 
     public byte[] data; // 上传文件的数据
