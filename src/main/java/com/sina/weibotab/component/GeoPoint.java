@@ -29,11 +29,9 @@ public class GeoPoint implements Serializable {
     @Override
     public int hashCode() {
 
-        org.apache.commons.lang3.builder.HashCodeBuilder builder = new org.apache.commons.lang3.builder.HashCodeBuilder();
-
-        builder.append(getLatitude()).append(getLongitude());
-
-        return builder.toHashCode();
+        // equals takes points less than 0.001 apart as one, and such points chain across any grid,
+        // so every point shares one hash code
+        return getClass().hashCode();
 
     }
 

@@ -18,6 +18,8 @@ import com.sina.weibotab.provider.Account;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.util.Collections;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +73,11 @@ public class LocationTest {
 		waitForPosition(() -> shadowOf(device).simulateLocation(fix));
 		assertEquals(31.2397, got[0].getLatitude(), 1e-9);
 		assertEquals(121.4998, got[0].getLongitude(), 1e-9);
+		GeoPoint nearby = new GeoPoint();
+		nearby.setLatitude(31.2399);
+		nearby.setLongitude(121.4998);
+		assertEquals(got[0], nearby);
+		assertTrue("a point equal to the fix is found among hashed ones", new HashSet<GeoPoint>(Collections.singleton(got[0])).contains(nearby));
 	}
 
 	@Test
