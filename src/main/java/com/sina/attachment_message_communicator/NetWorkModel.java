@@ -580,10 +580,18 @@ public class NetWorkModel {
 				} else {
 
 					if (repostResult.responseState == 1) {
-						handleDiskUploadResponse(V_DISK_UPLOAD_STATE_REPOST,
+						Hashtable jsonData = handleDiskUploadResponse(V_DISK_UPLOAD_STATE_REPOST,
 								repostResult);
 
-						dataListener.onDataSuccess();
+						// 返回的错误信息（带state）表示转发失败
+						if (jsonData.get("state") == null) {
+							dataListener.onDataSuccess();
+						} else {
+							isStateOn = false;
+							dataListener.onDataFailed(jsonData.get(ERR_MSG) != null
+									? jsonData.get(ERR_MSG).toString()
+									: repostResult.responseContent);
+						}
 					} else {
 						isStateOn = false;
 						dataListener.onDataFailed(repostResult.responseContent);

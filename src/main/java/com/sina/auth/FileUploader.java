@@ -219,8 +219,14 @@ public class FileUploader {
                             this.running = false;
                             this.callback.onTokenReady();
                         } else if (repostResult.status == 1) {
-                            this.parseResponse(4, repostResult);
-                            this.callback.onTokenFailed();
+                            Hashtable repostEntity = this.parseResponse(4, repostResult);
+                            // an error reply (it carries "state") means the repost failed
+                            if (repostEntity.get("state") == null) {
+                                this.callback.onTokenFailed();
+                            } else {
+                                this.running = false;
+                                this.callback.onToken(repostEntity.get("err_msg") != null ? repostEntity.get("err_msg").toString() : repostResult.body);
+                            }
                         } else if (repostResult.status == 2) {
                             this.running = false;
                             this.callback.onToken(repostResult.body);
@@ -662,7 +668,7 @@ public class FileUploader {
                     }
 
                     if (!json.isNull("err_msg")) {
-                        result.put("err_code", json.optString("err_msg"));
+                        result.put("err_msg", json.optString("err_msg"));
                     }
                     result.put("state", Integer.valueOf(response.status));
                 }
